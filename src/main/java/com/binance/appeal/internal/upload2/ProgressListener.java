@@ -1,0 +1,7 @@
+package com.binance.appeal.internal.upload2;
+
+public interface ProgressListener {
+
+    void onProgress(long bytes, long contentLength, boolean done);
+
+}

@@ -1,0 +1,3 @@
+package com.binance.aquarius.http.exception
+
+class PeerReplacedCertPublicKeyException(message: String?) : CertificateUnVerifyException(message)

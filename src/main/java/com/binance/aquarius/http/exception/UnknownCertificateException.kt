@@ -1,0 +1,3 @@
+package com.binance.aquarius.http.exception
+
+class UnknownCertificateException(message: String?) : CertificateUnVerifyException(message)

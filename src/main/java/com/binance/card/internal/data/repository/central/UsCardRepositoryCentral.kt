@@ -1,0 +1,13 @@
+package com.binance.card.internal.data.repository.central
+
+import com.binance.card.internal.repository.card.CardStateRepository
+import com.binance.card.internal.repository.card.impl.CardStateRepositoryImpl
+
+object UsCardRepositoryCentral {
+    /**
+     * Created on first access, then shared; Kotlin lazy initialization is synchronized by default.
+     */
+    val cardRepo: CardStateRepository by lazy {
+        CardStateRepositoryImpl()
+    }
+}

@@ -1,0 +1,43 @@
+package com.binance.dev.account.api
+
+import com.binance.base.net.response.ApiResponse
+import com.binance.dev.base.net.ApiHostManager
+import com.binance.dev.base.net.BncHttpClient
+import com.binance.dev.base.net.tag.RequestTags
+import com.binance.dev.pojo.OpenOrder
+import com.binance.dev.user.api.SecurityRecordApi
+import com.google.gson.reflect.TypeToken
+import net.sydalor.Response
+import io.reactivex.q
+
+/**
+ * As the SecurityRecordApi implementation, getSecurityRecords here returns open orders from the
+ * streamer order endpoint.
+ */
+class OpenOrdersApi : SecurityRecordApi {
+    companion object {
+        private const val openOrdersUrl =
+            "/exchange-api/v1/private/streamer/order/get-open-orders"
+    }
+
+    private var pendingHeaders: String? = null
+
+    // The tag only applies to the next request.
+    private fun clearPendingHeaders() {
+        pendingHeaders = null
+    }
+
+    override fun getSecurityRecords(symbol: String, accountType: String): q<ApiResponse<List<OpenOrder>>> {
+        val http = BncHttpClient.getInstance()
+        val url = ApiHostManager.buildUrl(openOrdersUrl)
+        val tags = RequestTags.createTagMap(pendingHeaders)
+        clearPendingHeaders()
+        val params = mutableMapOf<String, String?>()
+        params["symbol"] = symbol
+        params["accountType"] = accountType
+        val type = object : TypeToken<Response<List<OpenOrder>>>() {}.type
+        // symbol and accountType are sent as GET query parameters. Tags are taken before
+        // pendingHeaders is cleared.
+        return http.requestGet(url, tags, params, type)
+    }
+}

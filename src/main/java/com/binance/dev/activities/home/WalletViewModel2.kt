@@ -1,0 +1,31 @@
+package com.binance.dev.activities.home
+
+import com.binance.dev.base.baseext.BaseViewModel
+import com.binance.dev.base.extensions.applySchedulers
+import com.binance.dev.base.net.observer.BaseObserver
+import com.binance.dev.data.livedata.ListLiveData
+import com.binance.dev.netext.repository.central.RepositoryCentral
+import com.binance.dev.pojo.Order
+
+class WalletViewModel2 : BaseViewModel() {
+
+    val balances = ListLiveData()
+
+    /**
+     * 通过钱包获取代币
+     * @param accountType 钱包种类
+     */
+    fun loadCoins(accountType: String) {
+        // When getOrders returns null, the ?.let skips the load entirely and no error is posted.
+        RepositoryCentral.instance.orderRepo.getOrders("", accountType)?.applySchedulers()?.let {
+            it.e0(object : BaseObserver<List<Order>?>() {
+                override fun onError(e: Throwable) { postError(e) }
+                // A null list is stored as an empty mutable list, so this path never sets balances
+                // to null.
+                override fun onNext(t: List<Order>?) { balances.value = t.orEmpty().toMutableList() }
+            }).apply {
+                autoDispose(this)
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.binance.dev.activities.home.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.binance.dev.R
+import com.binance.dev.activities.home.view.OrderItemView
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
+import com.binance.dev.pojo.Order
+
+/**
+ * Lists open orders. A null click listener leaves rows with no tap action.
+ */
+class OpenOrdersAdapter(
+    private val context: Context,
+    private val orderClickListener: ((Order) -> Unit)?
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * The owner replaces or edits this list; the adapter never notifies itself, so each change
+     * needs a notify call.
+     */
+    var orders: MutableList<Order> = mutableListOf()
+
+    inner class OrderViewHolder(
+        context: Context,
+        parent: ViewGroup
+    ) : RecyclerView.ViewHolder(
+        LayoutInflater.from(context)
+            .inflate(R.layout.viewholder_item_trade_order, parent, false)
+    ) {
+        val orderItemView: OrderItemView? = this.itemView.findViewById(R.id.openOrderItem)
+    }
+
+    override fun getItemCount(): Int {
+        return orders.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is OrderViewHolder) {
+            // A position past the end leaves the row unbound instead of throwing.
+            if (position < orders.size) {
+                holder.orderItemView?.bindOrder(orders[position])
+            }
+        }
+
+        // The handler is set again on every bind, so a recycled row uses its newest position.
+        holder.itemView.subscribeClickAction {
+            orderClickListener?.invoke(orders[position])
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return OrderViewHolder(context, parent)
+    }
+}

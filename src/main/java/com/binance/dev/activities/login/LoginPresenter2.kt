@@ -1,0 +1,167 @@
+package com.binance.dev.activities.login
+
+import android.content.Context
+import com.binance.base.net.RequestFailedException
+import com.binance.datacentral.DataCentral
+import com.binance.dev.base.net.observer.BaseObserver
+import com.binance.dev.base.storage.setDeviceIdForEmail
+import com.binance.dev.base.storage.setEmail
+import com.binance.dev.base.storage.setToken
+import com.binance.dev.base.storage.setUserId
+import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.geetest.GeetestPlugin
+import com.binance.dev.netext.repository.central.RepositoryCentral
+import com.binance.dev.pojo.UserLogin
+import com.binance.dev.pushreport.PushReporter
+import com.binance.launcher.sdk.pojo.UserDetail
+import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import storage.prefs.SharedPreferenceManager
+import org.json.JSONException
+import org.json.JSONObject
+
+class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
+
+    private val geetestDialog: GeetestPlugin = GeetestPlugin()
+    private var isRequesting = false
+
+    override fun login(email: String, password: String) {
+        // Filled by onChallengeReceived and read when the dialog result arrives, so the request
+        // sends the last challenge received before then. It stays empty if none arrived.
+        var encrypt = ""
+        // Falls back to an empty string when the view is gone or resolves nothing.
+        val pubKey = view?.resolveString(email)?:""
+        geetestDialog.startCustomVerification(object : GeetestPlugin.GeetestCallback{
+            override fun onDialogResult(result: String?) {
+                BinanceLogger.logWarning("Loginnnnnnn","onDialogResult")
+                // A null, empty or whitespace-only result goes straight to the failure branch.
+                if(!result.isNullOrBlank()) {
+                    try {
+                        val jsonObject = JSONObject(result)
+                        // optString yields "" for missing keys, so absent fields reach the request
+                        // as empty strings. Only text that is not a JSON object reaches the
+                        // JSONException branch.
+                        val challenge = jsonObject.optString("geetest_challenge")
+                        val validate = jsonObject.optString("geetest_validate")
+                        val seccode = jsonObject.optString("geetest_seccode")
+                        geetestDialog.showSuccess()
+                        // A result that arrives while a request is in flight still shows success
+                        // but starts no second request.
+                        if(isRequesting)
+                            return
+                        val disp = RepositoryCentral.instance.authRepo.loginWithToken(
+                            pubKey, email.trim(), password, challenge, seccode, validate,
+                            encrypt, "gt"
+                        )
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(object : BaseObserver<UserLogin>(){
+                                override fun onFailure(e: Throwable) {
+                                    isRequesting = false
+                                    view?.hideLoading()
+                                    if (e is RequestFailedException){
+                                        // This code shows the countdown, like an unverified email
+                                        // does, and is not reported as login_fail.
+                                        when(e.errorCode){
+                                            "200001005" ->{
+                                                view?.showCountdown(email.trim(),2)
+                                            }
+                                            else ->{
+                                                view?.showError(e)
+                                                PushReporter.reportAction("login_fail")
+                                            }
+                                        }
+                                    } else {
+                                        view?.showError(e)
+                                        PushReporter.reportAction("login_fail")
+                                    }
+                                }
+
+                                override fun onSuccess(t: UserLogin?) {
+                                    isRequesting = false
+                                    view?.hideLoading()
+                                    t?.let {
+                                        // Unverified accounts stop here; nothing is stored or
+                                        // published.
+                                        if(!it.emailVerified){
+                                            view?.showCountdown(email.trim(),2)
+                                            return
+                                        }
+                                        // Login completes here only when neither gauth nor
+                                        // mobileSecurity is set. Otherwise the credentials and
+                                        // token go to the view for the next step.
+                                        if(!it.gauth && !it.mobileSecurity){
+                                            BinanceLogger.logWarning("Loginnnnnnn","success")
+                                            // Storage failures are swallowed, so user detail is
+                                            // still published and success still reported.
+                                            kotlin.runCatching {
+                                                val instance: SharedPreferenceManager = SharedPreferenceManager.getInstance()
+                                                instance.setUserId(t.userId)
+                                                instance.setToken(t.token)
+                                                instance.setEmail(email.trim())
+                                                instance.setDeviceIdForEmail(email.trim(), t.currentDeviceId)
+                                            }
+                                            DataCentral.getInstance().apply {
+                                                this.getOrCreate(UserDetailsLiveData::class.java)?.apply {
+                                                    // Keeps any current UserDetail and overwrites only
+                                                    // these three fields.
+                                                    val userDetail = (currentValue ?: UserDetail()).apply {
+                                                        this.email = email
+                                                        gauth = t.gauth
+                                                        mobileSecurity = t.mobileSecurity
+                                                    }
+                                                    publish(userDetail)
+                                                }
+                                            }
+                                            BinanceLogger.logWarning("Loginnnnnnn","showSuccess")
+                                            view?.onLoginSuccess()
+                                            view?.showPasswordError()
+                                            view?.onRefresh()
+                                        }else{
+                                            view?.showLoginResult(email,password,t.token,t.gauth,t.mobileSecurity)
+                                        }
+                                    }?:run {
+                                        view?.showEmptyLoginResult()
+                                    }
+                                }
+                            })
+                        // isRequesting is set only after the subscription exists. Both onFailure
+                        // and onSuccess clear it again.
+                        geetestDialog.dismissDialog()
+                        view?.showLoading()
+                        // Adding the disposable to the view ties the request to the view's
+                        // lifetime. With no view, the request is not tracked.
+                        view?.disposables?.add(disp)
+                        isRequesting = true
+
+                    } catch (e: JSONException) {
+                        geetestDialog.showFailure()
+                    }
+                }else{
+                    geetestDialog.showFailure()
+                }
+            }
+
+            override fun onChallengeReceived(challenge: String?) {
+                encrypt = challenge.orEmpty()
+            }
+
+        })
+    }
+
+    override fun initialize(ctx: Context) {
+        geetestDialog.init(ctx, view)
+    }
+
+    override fun loadCaptcha() {
+        // Later callbacks reach the view through safe calls, so they become no-ops.
+        view = null
+        geetestDialog.destroy()
+    }
+
+    override fun onDestroy() {
+        geetestDialog.changeDialogLayout()
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.binance.dev.activities.main
+
+import com.binance.dev.base.net.factory.GsonFactory
+import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
+import com.binance.market.sdk.pojo.MarketPairInWss
+import com.binance.market.sdk.viewmodel.MarketViewModel
+import com.google.gson.reflect.TypeToken
+import okhttp3.OkHttpClient
+
+class GlobalMarketWebSocketWorker(socketClient: OkHttpClient, private val viewModel: MarketViewModel) :
+    BaseAppWebSocketWorkerImpl(socketClient) {
+    override val tag: String
+        get() = GlobalMarketWebSocketWorker::class.java.simpleName
+
+
+    override fun onOpen() {
+    }
+
+    /**
+     * Each message must be a JSON array of market pairs. A parse or update failure is logged, and
+     * that message is dropped without closing the socket.
+     */
+    override fun onMessage(msg: String) {
+        try {
+            val goodsType = MarketPairListType().type
+            val goods: List<MarketPairInWss> =
+                GsonFactory.exposeGson.fromJson(msg, goodsType)
+            viewModel.updateMarketsFromWss(goods)
+        } catch (e: Exception) {
+            BinanceLogger.logError("tag", e.toString())
+        }
+    }
+
+    /**
+     * Subclassing TypeToken keeps the List element type at runtime for Gson.
+     */
+    class MarketPairListType : TypeToken<List<MarketPairInWss>>()
+
+    override fun onClosing() {
+    }
+
+    override fun onClosed() {
+    }
+
+    override fun ensureConnectionAlive() {
+        // Reconnects only once a non-empty url has been set.
+        if (url != null && url!!.isNotEmpty()) {
+            connect()
+        }
+    }
+}

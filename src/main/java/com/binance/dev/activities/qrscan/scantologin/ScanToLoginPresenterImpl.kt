@@ -1,0 +1,85 @@
+package com.binance.dev.activities.qrscan.scantologin
+
+import com.binance.base.net.BncNetworkException
+import com.binance.dev.base.net.ApiResponse
+import com.binance.dev.base.net.observer.BaseObserver
+import com.binance.dev.netext.repository.central.RepositoryCentral
+
+class ScanToLoginPresenterImpl(mView: ScanLoginView) :
+    ScanLoginPresenter {
+
+    /**
+     * Blocks a second request while one is pending. It is set only once a subscription exists and
+     * is cleared in both callbacks.
+     */
+    private var inFlight = false
+    private val view: ScanLoginView = mView
+    private val expiredErrorCode = "024016"
+
+    private fun handleError(e: Throwable) {
+        when (e) {
+            is BncNetworkException -> {
+                // Only this error code goes to the expired/rescan view. Other codes go to
+                // showError. Throwables that are not BncNetworkException leave the view as it was.
+                if (e.errorCode == expiredErrorCode)
+                    view.showQrResult(e.tip) else view.showError(e.tip)
+            }
+        }
+    }
+
+    override fun confirmLogin(qrCode: String) {
+        if (inFlight) return
+        RepositoryCentral.instance.authRepo.scanQrLogin(qrCode)
+            ?.d0(io.reactivex.k0.a.c())?.P(io.reactivex.e0.c.a.a())
+            ?.e0(object : BaseObserver<ApiResponse>() {
+                override fun onNext(response: ApiResponse) {
+                    inFlight = false
+                    view.hideProgressDialog()
+                    view.showScanner()
+                }
+
+                override fun onError(e: Throwable) {
+                    inFlight = false
+                    view.hideProgressDialog()
+                    // Disables the button before handleError swaps in the result or error view.
+                    view.showLoginSuccess()
+                    handleError(e)
+                }
+            })
+            ?.let {
+                // If the repository returns null, this block is skipped: inFlight stays false and
+                // the view does not change.
+                inFlight = true
+                view.disposables?.b(it)
+                view.showLoginSuccess()
+                view.showProgressDialog()
+            }
+    }
+
+    override fun cancelLogin(qrCode: String) {
+        if (inFlight) return
+        RepositoryCentral.instance.authRepo.confirmQrLogin(qrCode)
+            ?.d0(io.reactivex.k0.a.c())?.P(io.reactivex.e0.c.a.a())
+            ?.e0(object : BaseObserver<ApiResponse>() {
+                override fun onNext(response: ApiResponse) {
+                    inFlight = false
+                    view.onRetry()
+                    view.showScanner()
+                    view.onRefresh()
+                }
+
+                override fun onError(e: Throwable) {
+                    inFlight = false
+                    view.onRetry()
+                    view.showScanner()
+                    handleError(e)
+                }
+            })
+            ?.let {
+                inFlight = true
+                view.disposables?.b(it)
+                view.showLoginSuccess()
+                view.onResumeUi()
+            }
+    }
+}

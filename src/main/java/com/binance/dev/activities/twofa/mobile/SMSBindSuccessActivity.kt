@@ -1,0 +1,50 @@
+package com.binance.dev.activities.twofa.mobile
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import com.binance.dev.R
+import com.binance.dev.base.activity.BaseAppActivity
+import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.lottie.AnimationResource
+import com.binance.dev.kyc.api.KycApiService
+import com.binance.us.hydrogen.utils.ActivityUtils
+import di.core.service.locator.ServiceLocator
+
+class SMSBindSuccessActivity : BaseAppActivity() {
+    override val tag = javaClass.simpleName
+
+    override val hasToolbar2 = false
+    override val layoutId = R.layout.activity_sms_result
+
+    override val navigationBarColor = R.color.grey_1000
+    override val statusBarColor = R.color.grey_1000
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        findViewById<ImageView>(R.id.logo)?.let {
+            AnimationLoader.loadAnimation(it, AnimationResource(R.raw.result_success))
+        }
+
+        findViewById<Button>(R.id.confirmBt)?.setOnClickListener {
+            ActivityUtils.startIntent(
+                this,
+                ServiceLocator.getService(KycApiService::class.java).getKycLaunchIntent(this)
+            )
+            // Finishing after starting KYC means going back from it does not return to this
+            // success screen.
+            finish()
+        }
+    }
+
+    /**
+     * Back does nothing here, so the confirm button is the only way off this screen.
+     */
+    override fun onBackPressed() {
+        // disable back press
+    }
+
+    override fun initListeners(savedInstanceState: Bundle?) {
+    }
+}

@@ -1,0 +1,217 @@
+package com.binance.dev.activities.twofa.verify
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
+import com.binance.dev.R
+import com.binance.dev.activities.login.LoginCache
+import com.binance.dev.base.activity.BaseViewModelActivity
+import com.binance.dev.base.util.view.click.subscribeClickAction
+import com.binance.dev.data.beans.Login2FAResultBean
+import com.binance.launcher.api.LauncherApi
+import common.framework.core.bus.EventBus
+import common.framework.core.service.ServiceLocator
+import common.framework.event.auth.AuthRequestEvent
+import common.ui.widget.radio.RadioGroupHelper
+
+/**
+ * Hosts the login 2FA step. authType decides the choices offered, and the result returns to the
+ * caller through setResult.
+ */
+class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
+    override val viewModelClass: Class<VerifyViewModel>
+        get() = VerifyViewModel::class.java
+    override val pageName: String
+        get() = TAG
+    override val hasToolbar2: Boolean
+        get() = mFullHeight
+    override val layoutId: Int
+        get() = R.layout.activity_login_2fa
+    override val navigationBarColor: Int
+        get() = statusBarColor
+    override val statusBarColor: Int
+        get() = R.color.grey_1000
+
+    private var TAG = LoginTwoFaActivity::class.java.simpleName
+    private var mFullHeight = false
+
+    private lateinit var tvTitle: TextView
+    private lateinit var radioGroup: RadioGroup
+
+    private var authType = -1
+    private var email = ""
+    private var token = ""
+    private var loginCache: LoginCache = LoginCache()
+
+    /**
+     * The extra keys written here must match the ones read back in initListeners.
+     */
+    companion object Launcher {
+        fun start(
+                activity: Activity,
+                requestCode: Int,
+                authType: Int,
+                email: String,
+                token: String,
+                loginCache: LoginCache
+        ) {
+            val intent = Intent(activity, LoginTwoFaActivity::class.java)
+            intent.putExtra("bundle_auth_type", authType)
+            intent.putExtra("bundle_email", email)
+            intent.putExtra("bundle_token", token)
+            // LoginCache is read back with getParcelableExtra, so it travels as a Parcelable.
+            intent.putExtra("EXTRA_LOGIN_CACHE", loginCache)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        tvTitle = findViewById(R.id.tv_title)
+        radioGroup = findViewById(R.id.radio_group)
+        findViewById<View>(R.id.iv_back).subscribeClickAction(disposables) { finish() }
+    }
+
+    override fun initListeners(savedInstanceState: Bundle?) {
+        // Missing extras fall back to authType -1, empty strings and a new LoginCache. With -1, no
+        // branch below matches, so no fragment is shown.
+        intent?.apply {
+            authType = getIntExtra("bundle_auth_type", -1)
+            email = getStringExtra("bundle_email") ?: ""
+            token = getStringExtra("bundle_token") ?: ""
+            loginCache = getParcelableExtra<LoginCache>("EXTRA_LOGIN_CACHE") ?: LoginCache()
+        }
+        when (authType) {
+            // 0 offers both methods through the radio group, with the Google item preselected.
+            0 -> {
+                radioGroup.isVisible = true
+                RadioGroupHelper(LayoutInflater.from(this), radioGroup)
+                        .setItems(
+                                listOf(
+                                        RadioGroupHelper.RadioItem(
+                                                getString(R.string.login_2fa_title_gu),
+                                                true
+                                        ) { showGoogleFragment() },
+                                        RadioGroupHelper.RadioItem(
+                                                getString(R.string.login_2fa_title_sms),
+                                                false,
+                                        ) { showSmsFragment() }
+                                )
+                        )
+
+                // Shows the fragment for the preselected item right away, so the container matches
+                // the radio state on first display.
+                showGoogleFragment()
+            }
+            // 1 and 2 hide the choice and show a fixed title with a single method.
+            1 -> {
+                tvTitle.isVisible = true
+                tvTitle.text = getString(R.string.login_2fa_title)
+                showGoogleFragment()
+            }
+
+            2 -> {
+                tvTitle.isVisible = true
+                tvTitle.text = getString(R.string.login_2fa_title)
+                showSmsFragment()
+            }
+        }
+
+        viewModel.resultLiveData.observe(this, Observer(::onTwo2FALoginResult))
+
+        // The verify fragment's submission arrives as an AuthRequestEvent. Its type and code are
+        // sent along with the cached credentials.
+        EventBus
+                .getStickyEvent(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java)
+                .observe(
+                        this,
+                        Observer { event ->
+                            doLogin(event.type, event.code)
+                        }
+                )
+    }
+
+    /**
+     * Credentials come from loginCache, not from the email and token extras. Only the email is
+     * trimmed, so the password is sent exactly as cached.
+     */
+    private fun doLogin(type: String, code: String) {
+        viewModel.submitVerifyCode(
+                email = loginCache.email.trim(),
+                password = loginCache.password,
+                otherAuthType = type,
+                token = loginCache.token,
+                code = code,
+                gauth = loginCache.gauth,
+                mobileSecurity = loginCache.mobileSecurity,
+                deviceInfo = loginCache.deviceInfo
+        )
+    }
+
+    private fun showGoogleFragment() {
+        val verifyFragment = ServiceLocator.getApi(LauncherApi::class.java).getVerifyFragmentClass()
+        // Using replace means switching radio items swaps one fragment for the other instead of
+        // stacking them. commitAllowingStateLoss avoids an exception when this runs after state is
+        // saved, but the change may then be lost.
+        supportFragmentManager
+                .beginTransaction()
+                .replace(
+                        R.id.container,
+                        verifyFragment,
+                        Bundle().apply {
+                            // The Google mode passes no email or token. The SMS mode does.
+                            putString("bundle_auth_type", "GOOGLE")
+                            putBoolean("bundle_full_height", true)
+                        }
+                )
+                .commitAllowingStateLoss()
+    }
+
+    private fun showSmsFragment() {
+        val verifyFragment = ServiceLocator.getApi(LauncherApi::class.java).getVerifyFragmentClass()
+        supportFragmentManager
+                .beginTransaction()
+                .replace(
+                        R.id.container,
+                        verifyFragment,
+                        Bundle().apply {
+                            putString("bundle_auth_type", "SMS")
+                            putString("bundle_email", email)
+                            putString("bundle_token", token)
+                            putBoolean("bundle_full_height", true)
+                        }
+                )
+                .commitAllowingStateLoss()
+    }
+
+    private fun onTwo2FALoginResult(result: Login2FAResultBean) {
+        // Failures other than the code below leave the page open, so the user can enter a new
+        // code.
+        when {
+            result.success -> { // 验证成功
+                val intent = Intent().apply {
+                    putExtra("TWO_FA_LOGIN_RESULT", result.success)
+                    putExtra("TWO_FA_LOGIN_RESULT_ERROR_CODE", result.errorCode)
+                }
+                setResult(Activity.RESULT_OK, intent)
+                finish()
+            }
+
+            // This branch also returns RESULT_OK, but with TWO_FA_LOGIN_RESULT false. Callers must
+            // check that extra rather than the result code alone.
+            result.errorCode == "200002040" -> { // 该错误码同样结束页面并返回结果
+                val intent = Intent().apply {
+                    putExtra("TWO_FA_LOGIN_RESULT", result.success)
+                    putExtra("TWO_FA_LOGIN_RESULT_ERROR_CODE", result.errorCode)
+                }
+                setResult(Activity.RESULT_OK, intent)
+                finish()
+            }
+        }
+    }
+}

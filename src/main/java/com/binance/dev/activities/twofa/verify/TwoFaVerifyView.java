@@ -1,0 +1,12 @@
+package com.binance.dev.activities.twofa.verify;
+
+import com.binance.dev.base.baseext.BaseView;
+
+public interface TwoFaVerifyView extends BaseView {
+    void showLoading();
+    void showCodeSent();
+    /**
+     * The countdown length is passed in seconds as a long.
+     */
+    void startCountdown(long seconds);
+}

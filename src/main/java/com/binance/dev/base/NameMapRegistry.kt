@@ -1,0 +1,62 @@
+package com.binance.dev.base
+
+import com.binance.dev.base.common.NoticeItem
+import com.binance.dev.base.net.factory.GsonFactory
+import com.binance.dev.base.util.AppLogger
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Holds a name-to-description map loaded from JSON and a separate name list set through setList.
+ * The two are independent.
+ */
+object NameMapRegistry {
+    private val disabledActivityMap: MutableMap<String, String> = LinkedHashMap<String, String>()
+    private val disabledActivitySet: MutableList<String> = ArrayList<String>()
+    fun isListed(name: String): Boolean {
+        return disabledActivitySet.contains(name)
+    }
+
+    fun loadFromJson(world: String) {
+        AppLogger.logWarning("GrimReaper", "beReady->$world")
+        var us: List<NoticeItem> = ArrayList()
+        try {
+            us = GsonFactory.getExposed()
+                .fromJson<List<NoticeItem>>(world, object : TypeToken<List<NoticeItem>>() {
+                }.getType())
+        } catch (ignored: Throwable) {
+        }
+        // Malformed JSON, null or an empty list all leave the current map unchanged.
+        if (us == null || us.isEmpty()) return
+        val map: MutableMap<String, String> = LinkedHashMap()
+        for (item in us) {
+            // A duplicate name keeps its last description, at the position where it first
+            // appeared.
+            map.put(item.getDisabledActivity(), item.getDescription())
+        }
+        replaceMap(map)
+    }
+
+    fun hasMapping(name: String): Boolean {
+        return disabledActivityMap.containsKey(name)
+    }
+
+    fun getMapped(name: String): String {
+        // An unknown name returns "". Use hasMapping to tell it apart from a mapped empty
+        // description.
+        return disabledActivityMap[name] ?: ""
+    }
+
+    fun setList(names: List<String>) {
+        disabledActivitySet.clear()
+        disabledActivitySet.addAll(names)
+    }
+
+    /**
+     * Replaces the whole map rather than merging into it.
+     */
+    private fun replaceMap(map: Map<String, String>) {
+        disabledActivityMap.clear()
+        disabledActivityMap.putAll(map)
+        AppLogger.logWarning("GrimReaper", "letWhoDies->$map")
+    }
+}

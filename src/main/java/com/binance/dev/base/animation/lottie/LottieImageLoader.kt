@@ -1,0 +1,24 @@
+package com.binance.dev.base.animation.lottie
+
+import android.widget.ImageView
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
+
+open class LottieImageLoader : AnimationLoader() {
+    override fun applyAnimation(image: ImageView, resource: AnimationResource) {
+        // The drawable is attached to the view before it has a composition; the listener sets the
+        // composition when onResult is called.
+        val drawable = LottieDrawable()
+        LottieCompositionFactory.g(image.context, resource.resId)
+            .f(ComposeListener(drawable))
+        image.setImageDrawable(drawable)
+    }
+
+    override fun clearAnimation(image: ImageView, resource: AnimationResource) {
+        // Same flow as applyAnimation, but with LoopComposeListener.
+        val drawable = LottieDrawable()
+        LottieCompositionFactory.g(image.context, resource.resId)
+            .f(LoopComposeListener(drawable))
+        image.setImageDrawable(drawable)
+    }
+}

@@ -1,0 +1,77 @@
+package com.binance.dev.base.net.tag
+
+import com.binance.dev.base.storage.getApiVerifiedDomains
+import com.binance.dev.base.storage.isUsHybridEnabled
+import com.binance.dev.base.storage.saveApiVerifiedDomains
+import com.binance.dev.base.util.AppInfo
+import com.binance.dev.base.util.BinanceLogger
+import storage.prefs.SharedPreferenceManager
+import java.net.MalformedURLException
+import java.net.URL
+
+/**
+ *
+ * us-hybrid
+ * to verify the target url by  the  domain
+ *
+ *
+ */
+object VerifiedDomainRule {
+    /**
+     * Read once, on first access; later changes to the preference apply only through
+     * setVerifiedDomains.
+     */
+    private val verifiedDomainsPref = SharedPreferenceManager.getInstance()
+        .getApiVerifiedDomains().toList()
+
+    /**
+     * A non-empty stored list wins; otherwise the three built-in hosts are used.
+     */
+    private var verifiedDomains: List<String> =
+        if (verifiedDomainsPref.isNotEmpty()) {
+            BinanceLogger.logDebug("us-hybrid", "ApiVerifiedDomainsRule===> sp-mApiVerifiedDomains=$verifiedDomainsPref")
+            verifiedDomainsPref
+        } else
+            listOf("www.exchange.example", "dev.exchange.example", "qa1.exchange.example")
+
+    /**
+     * change the domains that need verify
+     * @param domains the domain of api
+     */
+    fun setVerifiedDomains(domains: List<String>?) {
+        // A null or empty list is ignored, so the verified set can never become empty.
+        if (domains != null)
+            if (domains.isNotEmpty()) {
+                SharedPreferenceManager.getInstance()
+                    .saveApiVerifiedDomains(domains)
+                verifiedDomains = domains.toMutableList()
+            }
+    }
+
+    /**
+     * to check whether the host of the url is a verified domain
+     * @param url api link
+     * @return whether the host is verified
+     */
+    fun isVerifiedUrl(url: String): Boolean {
+        // In debug builds with the us-hybrid preference on, every URL counts as verified.
+        try {
+            // when debug
+            if (AppInfo.debugEnabled() && SharedPreferenceManager.getInstance()
+                    .isUsHybridEnabled()
+            ) return true
+
+            val targetUrl = URL(url)
+            BinanceLogger.logDebug(
+                "us-hybrid",
+                "ApiVerifiedDomainsRule====>contains=${verifiedDomains.contains(targetUrl.host)} url=$url VerifiedList$verifiedDomains"
+            )
+            return verifiedDomains.contains(targetUrl.host)
+        } catch (e: MalformedURLException) {
+            e.printStackTrace()
+        }
+
+        // A malformed URL counts as unverified.
+        return false
+    }
+}

@@ -1,0 +1,52 @@
+package com.binance.dev.base.util.loginstate
+
+import android.content.Context
+import com.binance.dev.base.storage.getToken
+import com.binance.dev.base.storage.getUserId
+import com.binance.launcher.api.LauncherApi
+import service.locator.ServiceLocator
+import storage.prefs.SharedPreferenceManager
+
+object LoginStateHelper {
+
+    /**
+     * Reads the stored values on every call. It always returns LoggedIn, with isLogin false when
+     * either value is empty.
+     */
+    fun getLoginState(): LoginState.LoggedIn {
+        val userId = getUserId(SharedPreferenceManager.getInstance())
+        val token = getToken(SharedPreferenceManager.getInstance())
+        return LoginState.LoggedIn(
+            isLogin = userId.isNotEmpty() && token.isNotEmpty(),
+            userId = userId,
+            token = token
+        )
+    }
+
+    /**
+     * SDK的登录状态
+     */
+    fun isSdkLoggedIn(): Boolean {
+        val launcherApi = ServiceLocator.ServiceLoader.getService(LauncherApi::class.java)
+        return launcherApi.isLogin()
+    }
+
+    /**
+     * SDK是否已开启
+     */
+    fun isSdkEnabled(context: Context): Boolean {
+        val launcherApi = ServiceLocator.ServiceLoader.getService(LauncherApi::class.java)
+        return launcherApi.isEnabled(context)
+    }
+
+    /**
+     * 设置SDK是否开启
+     * @param sdkEnabled 是否开启 SDK
+     */
+    fun setSdkEnabled(context: Context, sdkEnabled: Boolean = false) {
+        val launcherApi = ServiceLocator.ServiceLoader.getService(LauncherApi::class.java)
+        // If sdkEnabled is omitted it defaults to false, so a bare call turns the SDK off.
+        launcherApi.setEnabled(context, sdkEnabled)
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.binance.dev.notification
+
+import com.binance.base.net.NetworkHelper
+import com.binance.datacentral.TaggedLiveData
+import com.binance.dev.base.common.BootConfig
+import com.binance.dev.base.net.observer.NetCallback
+import com.binance.dev.base.util.AppInfo
+import com.binance.dev.netext.repository.central.RepositoryCentral
+
+/**
+ * Publishes the boot config from the common repository, starting a load from onStart.
+ */
+class CommonDataLiveData : TaggedLiveData<BootConfig>() {
+
+
+    private var loading = false
+
+    override fun onStart() {
+        // Skip while a request is still in flight so repeated starts don't issue parallel loads.
+        if (loading) return
+        RepositoryCentral.commonRepo
+            .loadBootConfig()
+            .d0(io.reactivex.k0.a.c())
+            .P(io.reactivex.e0.c.a.a())
+            .e0(object : NetCallback<BootConfig>() {
+                override fun onFailure(e: Throwable) {
+                    loading = false;
+                }
+
+                override fun onResponse(bootConfigApiResponse: NetworkHelper.ApiResponse<BootConfig>?) {
+                    loading = false;
+                    // A 304 response is only published when debugging is enabled
+                    if (bootConfigApiResponse?.data != null && (AppInfo.debugEnabled || bootConfigApiResponse.code != 304)) {
+                        publish(bootConfigApiResponse.data)
+                    }
+                }
+            })
+        loading = true
+    }
+
+    override fun isEmpty(): Boolean {
+        // Counts as empty until a value has been published.
+        return this.getValue() === null
+    }
+}

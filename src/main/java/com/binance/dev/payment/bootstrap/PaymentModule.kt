@@ -1,0 +1,26 @@
+package com.binance.dev.payment.bootstrap
+
+import android.app.Application
+import com.binance.dev.payment.impl.UsPaymentApiImpl
+import com.binance.payment.api.PaymentNavigator
+import framework.core.service.module.ServiceModule
+import framework.core.service.module.provider.ServiceProvider
+
+/**
+ * Serves PaymentNavigator lookups through PaymentApiProvider.
+ */
+class PaymentModule : ServiceModule() {
+    override fun registerServices(application: Application) {
+        bindService(PaymentNavigator::class.java, PaymentApiProvider())
+    }
+
+    private class PaymentApiProvider : ServiceProvider<PaymentNavigator>() {
+        /**
+         * Returns a UsPaymentApiImpl on every call, so the nullable return type never yields null
+         * here.
+         */
+        override fun create(): PaymentNavigator? {
+            return UsPaymentApiImpl()
+        }
+    }
+}

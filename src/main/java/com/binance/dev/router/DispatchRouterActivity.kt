@@ -1,0 +1,134 @@
+package com.binance.dev.router
+
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.Observer
+import com.binance.dev.activities.register.RegisterActivity
+import com.binance.dev.base.activity.BaseAppActivity
+import com.binance.dev.base.common.AppState
+import com.binance.dev.base.common.DeepLinkDispatcher
+import com.binance.dev.base.common.DeepLinkRoute
+import com.binance.dev.base.icons.isBinanceUsUrl
+import com.binance.dev.base.icons.isRegistrationPath
+import com.binance.dev.base.icons.isUniversalLink
+import com.binance.dev.base.util.loginstate.LoginStateHelper
+import com.binance.dev.kyc.api.KycApiService
+import com.binance.dev.kyc.api.USNewKYCStatusBean
+import com.binance.dev.kyc.status.UsKycStatusResource
+import com.binance.launcher.sdk.pojo.UserDetail
+import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
+import com.binance.us.hydrogen.utils.ActivityUtils
+import core.base.service.locator.ServiceLocator
+
+class DispatchRouterActivity : BaseAppActivity() {
+    private var simpleName = javaClass.simpleName
+    private var layoutResId = 0
+    private var showBackButton = false
+    /**
+     * Holds stage ids 1 (user detail) and 2 (KYC status). Because it is a set, repeated emissions
+     * from one source count once.
+     */
+    private val completedStages = LinkedHashSet<Int>()
+
+    private val firstStageObserver = Observer<UserDetail> { onStageReady(1) }
+    private val secondStageObserver = Observer<USNewKYCStatusBean> { onStageReady(2) }
+
+
+    private fun dispatchDeepLinkIntent() {
+        val uri = intent.data
+        uri?.let {
+            DeepLinkDispatcher.dispatchDeepLink(it, this)
+        }
+        finish()
+    }
+
+    private fun goHome() {
+        DeepLinkRoute.DEEP_LINK_ROUTE_HOME.dispatchDeepLink(this)
+        finish()
+    }
+
+    private fun routeHomeOrRegister() {
+        if (LoginStateHelper.isSdkLoggedIn()) {
+            DeepLinkRoute.DEEP_LINK_ROUTE_HOME.dispatchDeepLink(this)
+        } else {
+            AppState.appReady = false
+            ActivityUtils.openActivity(this, RegisterActivity::class.java)
+        }
+        finish()
+    }
+
+    private fun removeObservers() {
+        withServiceLocator { dca ->
+            dca.getViewModel(UserDetailsLiveData::class.java)?.removeObserver(firstStageObserver)
+            val kycResource =
+                dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).kycFragmentClass) as UsKycStatusResource?
+            kycResource?.removeObserver(secondStageObserver)
+        }
+    }
+
+    // Routing continues only after both observed sources have emitted
+    private fun onStageReady(stage: Int) {
+        completedStages.add(stage)
+        // A size of 2 means both sources have emitted at least once. Observers are removed first
+        // so later emissions cannot route again.
+        if (completedStages.size == 2) {
+            removeObservers()
+            // Universal links that are not registration paths go to their own target. Other
+            // Binance US URLs go home.
+            if (isUniversalLink(intent.data) && !isRegistrationPath(intent.data)) {
+                dispatchDeepLinkIntent()
+            } else if (isBinanceUsUrl(intent.data)) {
+                goHome()
+            }
+        }
+    }
+
+
+    override fun hasToolbar2(): Boolean {
+        return showBackButton
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutResId
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // No UI setup required for this router-only Activity.
+    }
+
+    override fun getPageName(): String? {
+        return simpleName
+    }
+
+    /**
+     * Both sources must emit before onStageReady routes. If either view model is null, its stage
+     * never completes and no routing happens here.
+     */
+    override fun initBeforeCreate() {
+        withServiceLocator { dca ->
+            dca.getViewModel(UserDetailsLiveData::class.java)?.observe(
+                this@DispatchRouterActivity,
+                firstStageObserver
+            )
+
+            val kycResource =
+                dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).kycFragmentClass) as UsKycStatusResource?
+
+            kycResource?.observe(this@DispatchRouterActivity, secondStageObserver)
+        }
+    }
+
+    override fun initListeners(savedInstanceState: Bundle?) {
+
+        // Registration links route at once without waiting for the stages. Other recognised links
+        // wait for both stages, and unrecognised schemes go home at once.
+        if (isUniversalLink(intent.data) || isBinanceUsUrl(intent.data)) {
+            if (isRegistrationPath(intent.data)) {
+                routeHomeOrRegister()
+            }
+        } else {
+            Log.d("DispatchRouter", "DeepLink schema not recognized")
+            goHome()
+        }
+    }
+}

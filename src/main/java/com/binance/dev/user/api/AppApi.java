@@ -1,0 +1,67 @@
+package com.binance.dev.user.api;
+
+import com.binance.base.net.response.ApiResponse;
+import com.binance.dev.activities.home.HomeData;
+import com.binance.dev.activities.noticecenter.NotificationItemBean;
+import com.binance.dev.pojo.DeviceLog;
+import com.binance.dev.pojo.NofiticationsSwitch;
+import com.binance.dev.pojo.UserDevice;
+import com.binance.dev.risk.cybersource.model.SessionResult;
+import com.binance.dev.update.model.UpdateCheckResult;
+
+import io.reactivex.q;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public interface AppApi {
+  /**
+   * Wildcard value type lets callers pass maps with mixed value types.
+   */
+  q<ApiResponse<NofiticationsSwitch>> updateNotificationSwitch(
+          Map<String, ? extends Object> params);
+
+  q<ApiResponse<UpdateCheckResult>> checkUpdate();
+
+  q<ApiResponse<Integer>> getUnreadCount();
+
+  /**
+   * Paging uses ints, unlike the String paging in SecurityRecordApi.
+   */
+  q<ApiResponse<List<NotificationItemBean>>> getNotifications(
+          int page, int rows);
+
+  q<ApiResponse<List<UserDevice>>> getDevices();
+
+  /**
+   * The outer ApiResponse is the imported one; the qualified inner type is a different class with
+   * the same name.
+   */
+  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> setPushEnabled(
+          boolean enabled);
+
+  q<ApiResponse<List<DeviceLog>>> getDeviceLogs(
+          String deviceId, String type);
+
+  q<ApiResponse<String>> updateDeviceName(
+          String deviceId, String name);
+
+  q<ApiResponse<NofiticationsSwitch>> getNotificationSwitch(
+          Map<String, ? extends Object> params);
+
+  q<ApiResponse<HomeData>> getHomeData();
+
+  q<ApiResponse<Boolean>> checkFlag(
+          String key);
+
+  q<ApiResponse<String>> getRegion();
+
+  q<ApiResponse<SessionResult>> getSessionInfo();
+
+  /**
+   * Requires an ArrayList specifically; a plain List will not compile here.
+   */
+  q<ApiResponse<Boolean>> markRead(
+          ArrayList<String> ids);
+}

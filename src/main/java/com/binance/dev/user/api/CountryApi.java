@@ -1,0 +1,21 @@
+package com.binance.dev.user.api;
+
+import com.binance.base.net.response.ApiResponse;
+import com.binance.dev.pojo.CheckServerUpgradeBean;
+import com.binance.launcher.sdk.pojo.CountryCode;
+
+import io.reactivex.q;
+
+import java.util.List;
+
+public interface CountryApi {
+  q<ApiResponse<List<CountryCode>>> getCountryCodes();
+
+  /**
+   * Returns a single String for the given country, not a list.
+   */
+  q<ApiResponse<String>> getCountryDialCode(
+          String country);
+
+  q<ApiResponse<CheckServerUpgradeBean>> checkServerUpgrade();
+}

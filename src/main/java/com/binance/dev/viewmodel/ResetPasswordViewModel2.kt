@@ -1,0 +1,134 @@
+package com.binance.dev.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.binance.aquarius.http.EncryptUtils
+import com.binance.datacentral.DataCentral
+import com.binance.dev.R
+import com.binance.dev.base.extensions.applySchedulers
+import com.binance.dev.base.net.ApiResponse
+import com.binance.dev.base.net.observer.BaseObserver
+import com.binance.dev.base.util.AppInfo
+import com.binance.dev.netext.repository.central.RepositoryCentral
+import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
+
+class ResetPasswordViewModel2 : CountryCodeViewModel() {
+
+    private val message: MutableLiveData<String> = MutableLiveData()
+
+    private var loading2: Boolean = false
+    private var submitting: Boolean = false
+    private var email: String = ""
+
+    fun getMessage(): LiveData<String> {
+        return message
+    }
+
+    fun sendSmsCode() {
+        // loading2 stays true until ResendCodeObserver clears it in onError or onSuccess, so
+        // repeated calls while a request is in flight do nothing.
+        if (loading2) return
+        applySchedulers(RepositoryCentral.userRepo.commonRepo)
+            ?.also { observable ->
+                val observer = ResendCodeObserver()
+                observable.subscribe(observer)
+                autoDispose(observer)
+            }
+            ?: return
+
+        // This is set only after subscribing. If the observable is null, the early return leaves
+        // both the flag and the progress indicator unchanged.
+        loading2 = true
+        showProgress()
+    }
+
+
+
+    fun resetPassword(password: String, smsCode: String) {
+        // email is filled in by onDefaultCountryFound. While it is blank nothing is sent, because
+        // the password is encrypted together with it.
+        if (submitting || email.isBlank()) return
+        RepositoryCentral.securityRepo.unbindGAuth(
+            EncryptUtils.encryptPassword(email, password),
+            smsCode
+        )
+            ?.let { applySchedulers(it) }
+            ?.also { observable ->
+                val observer = ResetPasswordObserver()
+                observable.subscribe(observer)
+                autoDispose(observer)
+            }
+            ?: return
+
+        submitting = true
+        showProgress()
+    }
+
+    override fun onDefaultCountryFound() {
+        val liveData: UserDetailsLiveData? = DataCentral.dataCentral.getOrCreate()
+        liveData?.value?.also {
+            val currentRegion = it.mobileCode
+            email = it.email
+            // The country lookup ignores case. If no country matches, or its mobileCode is empty,
+            // the selected region stays as it was.
+            if (currentRegion.isNotEmpty() && countries.isNotEmpty()) {
+                val code =
+                    countries.firstOrNull { it.code.equals(currentRegion, true) }?.mobileCode
+                        ?: ""
+                if (code.isNotEmpty()) selectRegion(currentRegion, code)
+            }
+            // The mobile number is posted even when no region could be selected.
+            message.value = it.mobileNo
+        }
+    }
+
+    private inner class ResendCodeObserver : BaseObserver<ApiResponse>() {
+
+        override fun onError(e: Throwable) {
+            loading2 = false
+            hideProgress()
+            postError(e)
+        }
+
+        override fun onSuccess(response: ApiResponse) {
+            loading2 = false
+            hideProgress()
+            postResult(CountryCodeLoaded())
+            postMessage(AppInfo.getString(R.string.success))
+        }
+
+    }
+
+    private inner class ResetPasswordObserver : BaseObserver<ApiResponse>() {
+
+        override fun onError(e: Throwable) {
+            // Each observer clears its own flag before hiding progress, so the next request is
+            // allowed whichever way this one ended.
+            submitting = false
+            hideProgress()
+            postError(e)
+        }
+
+        override fun onSuccess(response: ApiResponse) {
+            submitting = false
+            hideProgress()
+            DataCentral
+                .dataCentral
+                .getOrCreate<UserDetailsLiveData>()
+                ?.apply {
+                    // The cleared fields are republished so observers of UserDetailsLiveData see
+                    // them. If value is null, nothing is published.
+                    value?.also {
+                        it.mobileSecurity = false
+                        it.mobileCode = ""
+                        it.mobileNo = ""
+                        publish(it)
+                    }
+                }
+            postResult(CountryCodeFailed())
+
+        }
+
+    }
+
+}

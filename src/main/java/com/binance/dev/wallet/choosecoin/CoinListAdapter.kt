@@ -1,0 +1,130 @@
+package com.binance.dev.wallet.choosecoin
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.binance.dev.wallet.main.CoinDisplayHelper
+import com.binance.dev.wallet.main.CoinViewHolder
+import com.binance.dev.wallet.main.WalletCoinViewItem.AssetItem
+import java.util.LinkedList
+
+/**
+ * One adapter instance handles clicks for every row and finds the row through the index stored in
+ * itemView.tag.
+ */
+class CoinListAdapter constructor(private val context: Context, private val action: Int)
+  : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
+  private val coins = mutableListOf<AssetItem>()
+  private val itemBinder = CoinDisplayHelper(context)
+
+  private var listener: OnCoinSelectedListener? = null
+
+  internal class CoinNameComparator : Comparator<AssetItem> {
+    override fun compare(first: AssetItem, second: AssetItem): Int {
+      // Compares only the first character, so "BTC" and "BNB" are equal, and an empty assetCode
+      // throws.
+      return compareValues(first.assetCode[0], second.assetCode[0])
+    }
+  }
+
+  /**
+   * Enabled coins are sorted and then pushed to the front one at a time with addFirst, which
+   * reverses them: [BTC, ETH] ends as [ETH, BTC, …].
+   */
+  private fun prioritizeSelected(input: List<AssetItem>): LinkedList<AssetItem> {
+    // Move enabled coins to the front of the list.
+    val selected = input.filter { it.isEnabled }.toMutableList()
+    if (selected.size > 1) {
+      selected.sortWith(CoinNameComparator())
+    }
+    val listOfAll = LinkedList(input)
+    for (item in selected) {
+      listOfAll.remove(item)
+      listOfAll.addFirst(item)
+    }
+    return listOfAll
+  }
+
+  fun setCoins(listCoins: List<AssetItem>) {
+    coins.clear()
+    coins.addAll(prioritizeSelected(listCoins))
+    notifyDataSetChanged()
+  }
+
+  fun setOnCoinSelectedListener(listener: OnCoinSelectedListener) {
+    this.listener = listener
+  }
+
+  override fun getItemCount(): Int {
+    return coins.size
+  }
+
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    if (holder is CoinViewHolder && coins.size > i) {
+      val coin = coins[i]
+      itemBinder.loadLogo(holder.logo, coin.logoUrl)
+      itemBinder.bindFundName(holder.fundName, holder.fundCode, coin.assetName, coin.assetCode)
+      if (action == 1) {
+        val precision = coin.assetDigit.toIntOrNull()
+        itemBinder.bindAmounts(holder.fundAmount, holder.fundsInUsd, coin.assetCode,
+            coin.totalAmount, coin.totalUsdAmount, coin.isEnabled, precision)
+      } else {
+        holder.fundAmount?.visibility = View.GONE
+        holder.fundsInUsd?.visibility = View.GONE
+      }
+      // Rows that cannot be chosen show the suspend view and hide the amounts. Other actions leave
+      // suspend as the recycled holder had it.
+      when (action) {
+        1 -> {
+          if (coin.isFavorite) {
+            holder.suspend?.visibility = View.GONE
+          } else {
+            holder.suspend?.visibility = View.VISIBLE
+            holder.fundAmount?.visibility = View.GONE
+            holder.fundsInUsd?.visibility = View.GONE
+          }
+        }
+        2, 3 -> {
+          if (coin.isHidden) {
+            holder.suspend?.visibility = View.GONE
+          } else {
+            holder.suspend?.visibility = View.VISIBLE
+            holder.fundAmount?.visibility = View.GONE
+            holder.fundsInUsd?.visibility = View.GONE
+          }
+        }
+      }
+      // onClick reads this index. notifyDataSetChanged rebinds every row, so the indexes match the
+      // new list.
+      holder.itemView.tag = i
+    }
+  }
+
+  override fun onClick(v: View?) {
+    val position = v?.tag as Int
+    // Action 1 accepts only favourite coins, and actions 2 and 3 only hidden ones, which are the
+    // rows shown without suspend. The cast throws if the view has no index tag.
+    if (position < coins.size && (action != 1
+            || coins[position].isFavorite)) {
+      if (action == 3
+          || action == 2) {
+        if (!coins[position].isHidden) {
+          return
+        }
+      }
+      listener?.onCoinSelected(coins[position])
+    }
+  }
+
+  override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
+    return CoinViewHolder(context, parent).also {
+      it.itemView.setOnClickListener(this)
+    }
+  }
+
+  interface OnCoinSelectedListener {
+    fun onCoinSelected(coinInfo: AssetItem)
+  }
+
+}

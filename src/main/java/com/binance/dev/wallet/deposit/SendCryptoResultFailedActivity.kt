@@ -1,0 +1,57 @@
+package com.binance.dev.wallet.deposit
+
+import android.os.Bundle
+import android.widget.ImageView
+import com.binance.dev.base.activity.BaseAppActivity
+import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.lottie.AnimationResource
+import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.wallet.R
+import io.reactivex.functions.Consumer
+
+class SendCryptoResultFailedActivity : BaseAppActivity() {
+    private var layoutResId = R.layout.activity_send_crypto_result_failed
+    private var screenName: String = SendCryptoResultFailedActivity::class.java.simpleName
+    private var isAutoFinish = false
+
+    override fun getStatusBarColor(): Int {
+        return R.color.grey_1000
+    }
+
+    override fun getNavigationBarColor(): Int {
+        return R.color.grey_1000
+    }
+
+    override fun getPageName(): String? {
+        return screenName
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutResId
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // Back and retry both just close this screen.
+        ViewClickUtil.subscribeClick(
+            findViewById(R.id.tv_back),
+            consumer = Consumer { finish() })
+        ViewClickUtil.subscribeClick(
+            findViewById(R.id.tv_try),
+            consumer = Consumer { finish() })
+
+        AnimationLoader.loadAnimation(
+            findViewById<ImageView>(R.id.ivLogo),
+            AnimationResource(R.raw.result_failed)
+        )
+    }
+
+    override fun initListeners(savedInstanceState: Bundle?) {
+    }
+
+    /**
+     * isAutoFinish is never changed, so this always returns false.
+     */
+    override fun hasToolbar2(): Boolean {
+        return isAutoFinish
+    }
+}

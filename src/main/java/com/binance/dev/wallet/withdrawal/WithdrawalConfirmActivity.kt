@@ -1,0 +1,109 @@
+package com.binance.dev.wallet.withdrawal
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import com.binance.dev.base.activity.BaseAppActivity
+import com.binance.dev.base.baseext.loading.hideProgressDialog
+import com.binance.dev.base.baseext.loading.showProgressDialog
+import com.binance.dev.base.extensions.addFocusChangeListener
+import com.binance.dev.base.net.NetworkErrorHandler
+import com.binance.dev.base.net.observer.BaseObserver
+import com.binance.dev.wallet.R
+import com.binance.dev.wallet.fiat.FiatPaymentApi
+import com.binance.dev.wallet.balance.WalletDetailActivity
+import com.binance.us.hydrogen.utils.ActivityUtils
+import com.components.basic.edittext.USWidgetEditText
+
+class WithdrawalConfirmActivity : BaseAppActivity() {
+
+
+    private var confirmButton: Button? = null
+    private lateinit var edtVerificationCode: USWidgetEditText
+    private var confirmId = ""
+    private var baseAsset = ""
+
+    override val tag: String = javaClass.simpleName
+
+    override val hasToolbar2: Boolean = true
+
+    override val layoutId: Int = R.layout.activity_withdrawal_confirm
+
+    override val statusBarColor: Int = R.color.grey_900
+
+    override fun setUpViews(savedInstanceState: Bundle?) {
+
+        setToolbarTitle(getString(R.string.confirm_withdrawal))
+
+        confirmButton = findViewById(R.id.btnSubmit)
+        edtVerificationCode = findViewById(R.id.edtVerificationCode)
+
+        // confirmId is copied from the field only when its focus changes, so the button state
+        // follows that copy rather than each keystroke.
+        edtVerificationCode.editText!!.addFocusChangeListener {
+            confirmId = edtVerificationCode.getText()
+            updateSubmitState()
+        }
+
+        confirmButton?.setOnClickListener {
+            // This repeats the enabled-state rule, so an empty id never reaches the request.
+            if (confirmId.isNotEmpty()) {
+                submitConfirm(confirmId)
+            }
+        }
+
+    }
+
+    override fun initListeners(savedInstanceState: Bundle?) {
+        // The button starts disabled because confirmId is empty until the field first changes
+        // focus.
+        updateSubmitState()
+        if (intent != null) {
+            // A missing extra leaves baseAsset empty; it is passed on as "bundle_code" after a
+            // successful confirm.
+            this.baseAsset = intent.getStringExtra("bundle_base_asset") ?: ""
+        }
+    }
+
+    private fun updateSubmitState() {
+        confirmButton?.isEnabled = confirmId.isNotEmpty()
+    }
+
+    private fun submitConfirm(confirmId: String) {
+
+
+        FiatPaymentApi.confirmWithdraw(confirmId)
+            ?.d0(io.reactivex.k0.a.c())
+            ?.P(io.reactivex.e0.c.a.a())
+            ?.e0(WithdrawCallback())
+            ?.also {
+                // The progress dialog is shown only when a subscription was returned, so every
+                // show has a matching hide in WithdrawCallback.
+                showProgressDialog()
+                disposables?.add(it)
+            }
+    }
+
+    private inner class WithdrawCallback : BaseObserver<String?>() {
+        override fun onSuccess(bean: String?) {
+            hideProgressDialog()
+            // Only a body reading "true", in any letter case, counts as success; null or any other
+            // text shows the failure toast.
+            if (bean != null && java.lang.Boolean.parseBoolean(bean)) {
+                val intent = Intent(this@WithdrawalConfirmActivity, WalletDetailActivity::class.java)
+                intent.putExtra("bundle_code", baseAsset)
+                ActivityUtils.startIntent(this@WithdrawalConfirmActivity, intent)
+                // Finishing here keeps back navigation from returning to this confirm screen.
+                finish()
+            } else {
+                showToast("failed")
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            hideProgressDialog()
+            NetworkErrorHandler.handleError(this@WithdrawalConfirmActivity, e)
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.binance.imageloader.glide
+
+import android.graphics.Bitmap
+import com.binance.imageloader.ImageLoaderOptions
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+
+/**
+ * Passes a bitmap request's result to options.callback. Drops the url's progress listener once the
+ * load ends, either way.
+ */
+internal class BitmapLoadListener(
+    private val options: ImageLoaderOptions,
+    private val model: Any
+) : RequestListener<Bitmap> {
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: Target<Bitmap>,
+        isFirstResource: Boolean
+    ): Boolean {
+        // A null exception becomes an empty message.
+        options.callback?.onError(e?.message ?: "")
+        // 清除进度监听
+        if (this.model is String) {
+            // this.model is the model given at build time, not Glide's parameter. Only a String
+            // url has a registered progress listener.
+            ProgressInterceptor.unregisterListener(this.model)
+        }
+        return true
+    }
+
+    override fun onResourceReady(
+        resource: Bitmap,
+        model: Any?,
+        target: Target<Bitmap>,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
+        options.callback?.onSuccess()
+        // 清除进度监听
+        if (this.model is String) {
+            ProgressInterceptor.unregisterListener(this.model)
+        }
+
+        return true
+    }
+}

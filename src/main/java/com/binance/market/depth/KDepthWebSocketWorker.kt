@@ -1,0 +1,189 @@
+package com.binance.market.depth
+
+import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+
+class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDepthLiveData: DepthLiveData):
+        BaseAppWebSocketWorkerImpl(socketClient), KDepthSocketWorker {
+    private var depthView: DepthView? = mView
+    private var symbol = ""
+    private val depthLiveData: DepthLiveData = mDepthLiveData
+
+    private var firstUpdateId: Long = 0
+    private var lastUpdateId: Long = 0
+
+    private val tag: String = KDepthWebSocketWorker::class.java.simpleName
+
+    override fun getTag(): String {
+        return tag
+    }
+
+    override fun setSymbol(symbol: String) {
+        this.symbol = symbol
+    }
+
+    fun getSymbol(): String {
+        return symbol
+    }
+
+    override fun ensureConnectionAlive() {
+        // Connects only when not running, allowed to connect, and both url and symbol are set.
+        if (!isRunning && shouldConnect) {
+            if (url.isNullOrEmpty() || symbol.isEmpty()) {
+                return
+            }
+            connect()
+        }
+    }
+
+    /**
+     * Every (re)open reloads the snapshot so later diffs apply to a fresh base.
+     */
+    override fun onOpen() {
+        depthView?.refreshDepth()
+    }
+
+    /**
+     * A missing "s", "e", "U" or "u" field throws inside the try, and the message is logged and
+     * dropped.
+     */
+    override fun onMessage(text: String) {
+        try {
+            val message = JSONObject(text)
+            val messageSymbol = message.getString("s")
+            if (symbol.isEmpty() || messageSymbol.isEmpty()) {
+                return
+            }
+
+            // Updates for another symbol, compared ignoring case, are discarded.
+            if (!symbol.equals(messageSymbol, true)) {
+                BinanceLogger.instance.logWarning("handleWssData", "diff market $messageSymbol $symbol, drop!")
+                return
+            }
+
+            when (message.getString("e")) {
+                "depthUpdate" -> {
+                    val data = depthLiveData.value
+                    // Diffs apply only on top of an existing snapshot; without one they are
+                    // ignored.
+                    data?.let { depthData ->
+                        val previousUpdateId = depthData.timestamp ?: 0L
+
+                        firstUpdateId = message.getLong("U")
+                        lastUpdateId = message.getLong("u")
+                        BinanceLogger.instance.logDebug(
+                            tag,
+                            "last $previousUpdateId head $firstUpdateId tail $lastUpdateId"
+                        )
+
+                        val sequence =
+                            DepthFetcher.checkSequence(previousUpdateId, firstUpdateId, lastUpdateId)
+                        // When checkSequence's first value is false the event is ignored. When its
+                        // second is false a fresh snapshot is requested instead of merging.
+                        if (!sequence.first) {
+                            return
+                        }
+                        if (sequence.second) {
+                            // update asks
+                            val ofAsks = message.getJSONArray("a")
+                            val filteredAsks: ArrayList<ArrayList<String>> = ArrayList()
+                            val removeAsks: ArrayList<ArrayList<String>> = ArrayList()
+                            // Each entry is [price, quantity]. An existing level with the exact
+                            // same price string is removed and re-added only if the quantity is
+                            // non-zero. So ["100.5","0"] deletes level 100.5 and ["100.5","2"]
+                            // replaces it.
+                            if (ofAsks.length() > 0) {
+                                for (i in 0 until ofAsks.length()) {
+                                    val of = ofAsks.getJSONArray(i)
+                                    val ask = ArrayList<String>()
+                                    ask.add(of.getString(0))
+                                    ask.add(of.getString(1))
+                                    for (oldAsk in depthData.asksList) {
+                                        if (oldAsk[0] == ask[0]) {
+                                            removeAsks.add(oldAsk)
+                                        }
+                                    }
+                                    if (ask[1].toDouble() != 0.0) {
+                                        filteredAsks.add(ask)
+                                    }
+                                }
+                            }
+                            depthData.asksList.removeAll(removeAsks)
+                            depthData.asksList.addAll(filteredAsks)
+
+                            // update bids
+                            val ofBids = message.getJSONArray("b")
+                            val filteredBids: ArrayList<ArrayList<String>> = ArrayList()
+                            val removeBids: ArrayList<ArrayList<String>> = ArrayList()
+                            if (ofBids.length() > 0) {
+                                for (i in 0 until ofBids.length()) {
+                                    val of = ofBids.getJSONArray(i)
+                                    val bid = ArrayList<String>()
+                                    bid.add(of.getString(0))
+                                    bid.add(of.getString(1))
+                                    for (oldBid in depthData.bidsList) {
+                                        if (oldBid[0] == bid[0]) {
+                                            removeBids.add(oldBid)
+                                        }
+                                    }
+                                    if (bid[1].toDouble() != 0.0) {
+                                        filteredBids.add(bid)
+                                    }
+                                }
+                            }
+                            depthData.bidsList.removeAll(removeBids)
+                            depthData.bidsList.addAll(filteredBids)
+
+                            // The next event's continuity is checked against this id.
+                            depthData.timestamp = this.lastUpdateId
+
+                            // Bids are ordered highest price first and asks lowest first, so the
+                            // best prices lead both lists.
+                            depthData.bidsList.sortWith(BidComparator)
+                            depthData.asksList.sortWith(AskComparator)
+
+                            // The same mutated instance is posted. postValue delivers it on the
+                            // main thread.
+                            depthLiveData.postValue(depthData)
+                        } else {
+                            if (symbol.isNotEmpty()) {
+                                depthView?.refreshDepth()
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            BinanceLogger.instance.logDefault(e.toString())
+        }
+    }
+
+    override fun onClosing() {
+
+    }
+
+    override fun onClosed() {
+
+    }
+
+    private object BidComparator :
+        Comparator<ArrayList<String>> {
+        override fun compare(lhs: ArrayList<String>, rhs: ArrayList<String>): Int =
+            if (lhs[0].toDouble() >= rhs[0].toDouble()) -1 else 1
+    }
+
+    private object AskComparator :
+        Comparator<ArrayList<String>> {
+        override fun compare(lhs: ArrayList<String>, rhs: ArrayList<String>): Int =
+            if (lhs[0].toDouble() >= rhs[0].toDouble()) 1 else -1
+    }
+
+    override fun ensureRelease() {
+        // The view reference is dropped before the base release so it is not held past destroy.
+        depthView = null
+        super.ensureRelease()
+    }
+
+}

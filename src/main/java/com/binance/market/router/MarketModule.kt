@@ -1,0 +1,18 @@
+package com.binance.market.router
+
+import android.app.Application
+import com.binance.market.api.ModuleNavigator
+import core.service.module.registry.ServiceModule
+import core.service.module.registry.provider.ServiceProvider
+
+class MarketModule: ServiceModule() {
+
+    override fun onInit(application: Application) {
+        // Registers a provider, so the router is built by create() and not at init.
+        registerService(ModuleNavigator::class.java, NavigatorProvider())
+    }
+
+    class NavigatorProvider: ServiceProvider<ModuleNavigator>() {
+        override fun create(): ModuleNavigator = MarketRouter()
+    }
+}

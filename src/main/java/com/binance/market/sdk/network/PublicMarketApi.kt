@@ -1,0 +1,59 @@
+package com.binance.market.sdk.network
+
+import com.binance.base.net.NetworkHelper
+import com.binance.dev.base.net.ApiHostManager
+import com.binance.dev.base.net.BncHttpClient
+import com.binance.dev.base.net.tag.RequestTags
+import com.binance.market.sdk.pojo.MarketPair
+import com.google.gson.reflect.TypeToken
+import io.reactivex.q
+import net.sydalor.Response
+
+/**
+ * The tag is one-shot: withTag sets it, and the next request reads it into its tag map, then
+ * clears it, so later requests go untagged.
+ */
+object PublicMarketApi {
+
+    private var tag: String? = null
+
+    private fun clearTag(){
+        tag = null
+    }
+
+    fun getProducts(): q<NetworkHelper.ApiResponse<List<MarketPair>?>> {
+        val s = ApiHostManager.buildUrl("/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart")
+        return BncHttpClient.getInstance().request(s,
+                RequestTags.createTagMap(tag).also { clearTag() },
+                type = ProductsType().type)
+
+    }
+
+    fun getWssUrl(): q<NetworkHelper.ApiResponse<String?>> {
+        return BncHttpClient.getInstance().request(ApiHostManager.buildUrl("/exchange-api/v1/public/mbxgateway/info/get-wssurl"),
+                RequestTags.createTagMap(tag).also { clearTag() },
+                type = WssUrlType().type)
+    }
+
+    fun getServerTime(): q<NetworkHelper.ApiResponse<String?>> {
+        return BncHttpClient.getInstance().request(ApiHostManager.buildUrl("/exchange-api/v1/public/mbxgateway/info/get-servertime"),
+                RequestTags.createTagMap(tag).also { clearTag() },
+                type = ServerTimeType().type)
+    }
+
+    /**
+     * TypeToken subclasses keep the generic arguments at runtime so Gson can parse the nested
+     * Response types.
+     */
+    class ProductsType: TypeToken<Response<List<MarketPair?>?>>()
+    class WssUrlType: TypeToken<Response<String>>()
+    class ServerTimeType: TypeToken<Response<String>>()
+
+    /**
+     * Returns this object for chaining, e.g. withTag("x").getProducts().
+     */
+    fun withTag(tag: String): PublicMarketApi {
+        PublicMarketApi.tag = tag
+        return this
+    }
+}

@@ -1,0 +1,39 @@
+package com.binance.skylinef.plugin
+
+import org.json.JSONObject
+
+data class MacdDescription(
+    val difColor: Int,
+    val demColor: Int,
+    val macdColor: Int,
+    val difWidth: Double,
+    val demWidth: Double,
+    val difName: String,
+    val demName: String,
+    val macdName: String,
+    val x: Int,
+    val y: Int,
+    val z: Int
+) {
+    /**
+     * Keys repeat the property names, x, y and z included. put throws JSONException for a NaN or
+     * infinite width.
+     */
+    fun toJson(): JSONObject {
+        val json = JSONObject()
+
+        json.put("difColor", difColor)
+        json.put("demColor", demColor)
+        json.put("macdColor", macdColor)
+        json.put("difWidth", difWidth)
+        json.put("demWidth", demWidth)
+        json.put("difName", difName)
+        json.put("demName", demName)
+        json.put("macdName", macdName)
+        json.put("x", x)
+        json.put("y", y)
+        json.put("z", z)
+
+        return json
+    }
+}

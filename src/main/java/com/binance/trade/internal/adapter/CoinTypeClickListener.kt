@@ -1,0 +1,13 @@
+package com.binance.trade.internal.adapter
+
+import android.view.View
+
+internal class CoinTypeClickListener(val text:String, val adapter: CoinTypeAdapter) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Sends the same part the tick compares, so "ABC XYZ" selects "XYZ".
+        var selection = if(text.contains(" ")) text.substring(text.indexOf(" "), text.length).trim() else text
+
+        adapter.onCoinTypeSelected?.invoke(selection)
+
+    }
+}

@@ -1,0 +1,78 @@
+package com.binance.trade.internal.fragment.openhistory
+
+import com.binance.dev.base.net.NetworkErrorHandler
+import com.binance.dev.base.net.observer.BaseObserver
+import com.binance.trade.internal.orderapi.OrderApi
+import com.binance.trade.internal.repository.pojo.TradeOrder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Loads one page of filtered trade orders into the view. It allows at most one request in flight
+ * at a time.
+ */
+class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
+    private var inFlight = false
+
+    override fun fetchOrders(
+        accountType: String,
+        userId: String,
+        token: String,
+        filter: OrderHistoryFilterModel,
+        showNoMore: Boolean,
+        showLoading: Boolean,
+    ) {
+        // While a request is pending, later calls are dropped, not queued. onStart sets the flag
+        // and both result paths clear it.
+        if (inFlight) return
+        // "All" means no restriction on the asset
+        OrderApi.getFilteredTradeOrders(
+            accountType,
+            filter.page.toString(),
+            filter.rows.toString(),
+            if (filter.baseAsset.equals("All", true)) "" else filter.baseAsset,
+            if (filter.quoteAsset.equals("All", true)) "" else filter.quoteAsset,
+            "",
+            filter.direction,
+            filter.start.toString(),
+            filter.end.toString(),
+            filter.status,
+            "",
+            "",
+            filter.isHideCancel
+        )?.let { observable ->
+            val subscription = observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : BaseObserver<List<TradeOrder>>() {
+                    override fun onNext(orders: List<TradeOrder>?) {
+                        view?.stopLoading()
+                        view?.hideLoading()
+                        inFlight = false
+                        // A null result is shown as an empty list. showNoMore is passed through
+                        // unchanged.
+                        view?.showOrders(orders?.toList().orEmpty(), showNoMore)
+                    }
+
+                    override fun onStart() {
+                        super.onStart()
+                        if (showLoading)
+                            view?.stopLoadingIfShown()
+                        inFlight = true
+                    }
+
+                    // The loading indicators are cleared here too. Without that, a failed request
+                    // would leave the spinner showing.
+                    override fun onError(e: Throwable) {
+                        inFlight = false
+                        view?.apply {
+                            stopLoading()
+                            hideLoading()
+                            NetworkErrorHandler.instance.handleError(this, e)
+                        }
+                    }
+                })
+            addDisposable(subscription)
+        }
+    }
+}

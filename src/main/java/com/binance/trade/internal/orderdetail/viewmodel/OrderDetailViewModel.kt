@@ -1,0 +1,141 @@
+package com.binance.trade.internal.orderdetail.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.binance.dev.base.baseext.BaseViewModel
+import com.binance.dev.base.extensions.applySchedulers
+import com.binance.dev.base.net.observer.BaseObserver
+import com.binance.trade.internal.orderapi.OrderApi
+import com.binance.trade.internal.orderdetail.OrderDetailsViewState
+import com.binance.trade.internal.repository.pojo.TradeDetail
+import com.binance.trade.internal.repository.pojo.TradeOrder
+import io.reactivex.disposables.CompositeDisposable
+
+class OrderDetailViewModel : BaseViewModel() {
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.d()
+        super.onCleared()
+    }
+
+    private val detailsState = MutableLiveData<OrderDetailsViewState>()
+    private val order = MutableLiveData<TradeOrder>()
+
+    fun getOrder() = order
+    fun getDetailsState(): LiveData<OrderDetailsViewState> = detailsState
+    fun loadTradeDetails(
+        accountType: String,
+        userId: String,
+        orderId: String,
+        symbol: String,
+        end: String,
+    ) {
+        // Calls are ignored while a request is in flight. A null state counts as idle.
+        val loading = detailsState.value?.loading ?: false
+        if (loading) {
+            return
+        }
+
+        // Replaces any earlier data or error, so only the loading flag is set while the request
+        // runs.
+        detailsState.value = OrderDetailsViewState(
+            loading = true
+        )
+
+        // When applySchedulers returns null, nothing is subscribed and the state stays loading, so
+        // later calls return early.
+        applySchedulers(
+            OrderApi.getUserTradeDetails(
+                accountType,
+                orderId,
+                symbol,
+                userId,
+                "0",
+                end
+            )
+        )?.also {
+            val observer = object : BaseObserver<List<TradeDetail>>() {
+                override fun onResult(body: List<TradeDetail>?) {
+                    onDetailsLoaded(body)
+                }
+
+                override fun onFailure(e: Throwable) {
+                    postError(e)
+                    // Publishing a state without loading lets a later call start a new request.
+                    detailsState.value = OrderDetailsViewState(error = e)
+                }
+
+                private fun onDetailsLoaded(body: List<TradeDetail>?) {
+                    // A null body stays null data rather than an empty list; loading is cleared
+                    // either way.
+                    detailsState.value = OrderDetailsViewState(
+                        tradeDetailsData = body
+                    )
+                }
+            }
+            it.e0(observer)
+            autoDispose(observer)
+        }
+    }
+
+    fun loadOrder(id: String, symbol: String) {
+        applySchedulers(
+            OrderApi.getOpenOrders(
+                id,
+                symbol
+            )
+        )?.also {
+            val observer = object : BaseObserver<List<TradeOrder>>() {
+                override fun onResult(body: List<TradeOrder>?) {
+                    onOrderLoaded(body)
+                }
+
+                override fun onFailure(e: Throwable) {
+                    postError(e)
+                }
+
+                private fun onOrderLoaded(list: List<TradeOrder>?) {
+                    // A null or empty list leaves the current order untouched; otherwise only the
+                    // first entry is published.
+                    list.orEmpty().takeIf { it.isNotEmpty() }?.also {
+                        getOrder().value = list?.get(0) ?: TradeOrder()
+                    }
+                }
+            }
+            it.e0(observer)
+            autoDispose(observer)
+        }
+    }
+
+    fun loadMainOrder(id: String, symbol: String) {
+        applySchedulers(
+            OrderApi.getTradeOrders(
+                id,
+                symbol,
+                "MAIN"
+            )
+        )?.also {
+            val observer = object : BaseObserver<List<TradeOrder>>() {
+                override fun onResult(body: List<TradeOrder>?) {
+                    onOrderLoaded(body)
+                }
+
+                override fun onFailure(e: Throwable) {
+                    postError(e)
+                    // Unlike loadOrder, a failure here still publishes an empty TradeOrder, so
+                    // observers always receive a value.
+                    getOrder().value = TradeOrder()
+                }
+
+                private fun onOrderLoaded(list: List<TradeOrder>?) {
+                    list.orEmpty().takeIf { it.isNotEmpty() }?.also {
+                        getOrder().value = list?.get(0) ?: TradeOrder()
+                    }
+                }
+            }
+            it.e0(observer)
+            autoDispose(observer)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.jallelor.sdk.if_.overlay;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * This adds no fields. Bounds and style are read by StyledShape.
+ */
+public class Rectangle extends StyledShape {
+
+    public Rectangle(JSONObject json) throws JSONException {
+        super(json);
+    }
+}

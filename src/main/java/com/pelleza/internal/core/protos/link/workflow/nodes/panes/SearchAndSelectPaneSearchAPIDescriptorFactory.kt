@@ -1,0 +1,68 @@
+package com.pelleza.internal.core.protos.link.workflow.nodes.panes
+
+import com.pelleza.internal.SearchAPIExtraHeadersAccessor
+import com.pelleza.internal.SearchAPIExtraHeadersSetter
+import com.pelleza.internal.SearchAPIPostBodyAccessor
+import com.pelleza.internal.SearchAPIPostBodyQueryReplacementTokenAccessor
+import com.pelleza.internal.SearchAPIPostBodyQueryReplacementTokenSetter
+import com.pelleza.internal.SearchAPIPostBodySetter
+import com.pelleza.internal.SearchAPIResponseResultItemKeyPathMappingAccessor
+import com.pelleza.internal.SearchAPIResponseResultItemKeyPathMappingSetter
+import com.pelleza.internal.SearchAPIResponseResultsJsonKeyAccessor
+import com.pelleza.internal.SearchAPIResponseResultsJsonKeySetter
+import com.pelleza.internal.SearchAPIUrlPathAccessor
+import com.pelleza.internal.SearchAPIUrlPathSetter
+import pbandk.FieldDescriptor
+import pbandk.MessageDescriptor
+
+/**
+ * Describes SearchAPI: four string fields and two string-to-string maps. Numbers 1 to 6 are wire
+ * tags and the camelCase names are JSON keys, so renaming or renumbering any of them breaks
+ * messages encoded before the change.
+ */
+object SearchAndSelectPaneSearchAPIDescriptorFactory : () -> MessageDescriptor<SearchAndSelectPane.Rendering.SearchAPI> {
+  /**
+   * extra_headers (tag 4) and response_result_item_key_path_mapping (tag 6) are maps, so their
+   * pairs travel as the ExtraHeadersEntry and ResponseResultItemKeyPathMappingEntry messages
+   * described separately. A map holds no duplicate keys, so a key repeated on the wire keeps only
+   * one value. The key and value types of each Map must stay in step with those entry descriptors.
+   */
+  override fun invoke() =
+      MessageDescriptor<SearchAndSelectPane.Rendering.SearchAPI>(messageCompanion = SearchAndSelectPane.Rendering.SearchAPI,
+          messageClass = SearchAndSelectPane.Rendering.SearchAPI::class,
+          fields = listOf(FieldDescriptor(
+              number = 1, name = "url_path", jsonName = "urlPath",
+              type = FieldDescriptor.Type.Primitive.String(),
+              messageDescriptor = SearchAPIUrlPathAccessor(SearchAndSelectPane.Rendering.SearchAPI),
+              value = SearchAPIUrlPathSetter),
+              FieldDescriptor(
+                  number = 2, name = "post_body", jsonName = "postBody",
+                  type = FieldDescriptor.Type.Primitive.String(),
+                  messageDescriptor = SearchAPIPostBodyAccessor(SearchAndSelectPane.Rendering.SearchAPI),
+                  value = SearchAPIPostBodySetter),
+              FieldDescriptor(
+                  number = 3, name = "post_body_query_replacement_token",
+                  jsonName = "postBodyQueryReplacementToken",
+                  type = FieldDescriptor.Type.Primitive.String(),
+                  messageDescriptor = SearchAPIPostBodyQueryReplacementTokenAccessor(SearchAndSelectPane.Rendering.SearchAPI),
+                  value = SearchAPIPostBodyQueryReplacementTokenSetter),
+              FieldDescriptor(
+                  number = 4, name = "extra_headers", jsonName = "extraHeaders",
+                  type = FieldDescriptor.Type.Map(keyType = FieldDescriptor.Type.Primitive.String(),
+                      valueType = FieldDescriptor.Type.Primitive.String()),
+                  messageDescriptor = SearchAPIExtraHeadersAccessor(SearchAndSelectPane.Rendering.SearchAPI),
+                  value = SearchAPIExtraHeadersSetter),
+              FieldDescriptor(
+                  number = 5, name = "response_results_json_key",
+                  jsonName = "responseResultsJsonKey",
+                  type = FieldDescriptor.Type.Primitive.String(),
+                  messageDescriptor = SearchAPIResponseResultsJsonKeyAccessor(SearchAndSelectPane.Rendering.SearchAPI),
+                  value = SearchAPIResponseResultsJsonKeySetter),
+              FieldDescriptor(
+                  number = 6, name = "response_result_item_key_path_mapping",
+                  jsonName = "responseResultItemKeyPathMapping",
+                  type = FieldDescriptor.Type.Map(keyType = FieldDescriptor.Type.Primitive.String(),
+                      valueType = FieldDescriptor.Type.Primitive.String()),
+                  messageDescriptor = SearchAPIResponseResultItemKeyPathMappingAccessor(SearchAndSelectPane.Rendering.SearchAPI),
+                  value = SearchAPIResponseResultItemKeyPathMappingSetter)))
+}
