@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import app.annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 
 @ApiModelMarker
 data class UserDevice(

@@ -3,7 +3,7 @@ package com.binance.market.marketdetail
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import annotations.model.ApiModelMarker
+import model.annotations.ApiModelMarker
 import com.binance.market.sdk.pojo.MarketPair
 
 @Keep

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.Expose
-import lib.annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 
 @Keep
 @ApiModelMarker

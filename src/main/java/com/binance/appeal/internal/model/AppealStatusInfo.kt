@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.google.gson.annotations.Expose
-import lib.annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 
 /**
  * UsAppealApiServiceImpl maps stat to dialogs: 4 mismatch, 5 or 6 under review, 7 rejected, 8

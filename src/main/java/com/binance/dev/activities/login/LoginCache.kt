@@ -2,7 +2,7 @@ package com.binance.dev.activities.login
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 
 @ApiModelMarker
 data class LoginCache(

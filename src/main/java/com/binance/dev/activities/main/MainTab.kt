@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import annotations.model.ApiModelMarker
+import model.annotations.ApiModelMarker
 import com.binance.dev.R
 import com.binance.dev.activities.home.fragment.HomeScreenFragment
 import com.binance.dev.activities.main.account.AccountFragment

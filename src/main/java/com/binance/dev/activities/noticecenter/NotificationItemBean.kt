@@ -3,7 +3,7 @@ package com.binance.dev.activities.noticecenter
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 import com.google.gson.annotations.Expose
 
 @Keep

@@ -3,7 +3,7 @@ package com.binance.dev.kyc.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 
 @Keep
 @ApiModelMarker

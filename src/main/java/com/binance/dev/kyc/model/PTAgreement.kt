@@ -2,7 +2,7 @@ package com.binance.dev.kyc.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 import com.google.gson.annotations.Expose
 
 @ApiModelMarker

@@ -2,7 +2,7 @@ package com.ixrerex.nv.models.automation
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.model.ApiModelMarker
+import model.annotations.ApiModelMarker
 import java.io.Serializable
 import java.util.Date
 

@@ -7,7 +7,7 @@ import com.binance.dev.base.extensions.getOneMonthBefore
 import com.binance.dev.base.extensions.getOneWeekBefore
 import com.binance.dev.base.extensions.getThreeMonthsBefore
 import com.binance.dev.base.extensions.getUnixTimeStampEnd
-import common.annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 import java.util.Calendar
 
 @ApiModelMarker

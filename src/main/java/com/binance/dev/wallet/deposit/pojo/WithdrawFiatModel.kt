@@ -2,7 +2,7 @@ package com.binance.dev.wallet.deposit.pojo
 
 import android.os.Parcel
 import android.os.Parcelable
-import api.annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 
 @ApiModelMarker
 class WithdrawFiatModel(

@@ -2,7 +2,7 @@ package com.binance.dev.wallet.repository.pojo
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.api.ApiModelMarker
+import model.annotations.ApiModelMarker
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

@@ -2,7 +2,7 @@ package com.binance.ocbs.data.repository.pojo
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 
 @ApiModelMarker
 data class OcbsTradeConfirmInfoBean(

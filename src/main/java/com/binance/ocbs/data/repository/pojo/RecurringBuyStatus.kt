@@ -3,7 +3,7 @@ package com.binance.ocbs.data.repository.pojo
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.annotations.ApiModelMarker
+import model.annotations.ApiModelMarker
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

@@ -2,7 +2,7 @@ package com.binance.trade.internal.fragment.openhistory
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.model.ApiModelMarker
+import model.annotations.ApiModelMarker
 import com.binance.dev.base.extensions.getOneDayBefore
 import com.binance.dev.base.extensions.getOneMonthBefore
 import com.binance.dev.base.extensions.getOneWeekBefore
