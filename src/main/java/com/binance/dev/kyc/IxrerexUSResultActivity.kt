@@ -7,7 +7,7 @@ import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.animation.AnimationLoader
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.launcher.api.LauncherApi
-import platform.service.core.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Pending-verification screen. Its only exit is the confirm button, which opens the launcher and

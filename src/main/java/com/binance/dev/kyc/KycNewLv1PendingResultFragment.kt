@@ -9,7 +9,7 @@ import com.binance.dev.base.animation.AnimationLoader
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.launcher.api.LauncherApi
 import com.gyf.immersionbar.ImmersionBar
-import platform.service.core.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Fragment version of the pending-result screen. It forces grey_1000 system bars while visible and

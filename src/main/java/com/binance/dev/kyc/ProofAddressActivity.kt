@@ -13,7 +13,7 @@ import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.ClickBinder.subscribeClick
 import com.binance.launcher.api.LauncherApi
 import com.components.basic.dialogs.BncCommonDialog
-import d.b.d.b.b.b
+import module.core.service.api.ServiceLocator
 
 /**
  * Proof-of-address upload screen. A RESULT_OK from the camera or PDF flow replaces the content
@@ -149,7 +149,7 @@ class ProofAddressActivity : BaseAppActivity() {
       setActionListener {
         // b.b is passed LauncherApi::class.java, and onAddressProofSubmitted is called on the
         // result before the screen closes.
-        b.b(LauncherApi::class.java).onAddressProofSubmitted(this@ProofAddressActivity)
+        ServiceLocator.getService(LauncherApi::class.java).onAddressProofSubmitted(this@ProofAddressActivity)
         finishActivity()
       }
     }

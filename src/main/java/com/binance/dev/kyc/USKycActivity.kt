@@ -14,7 +14,7 @@ import com.binance.dev.kyc.model.BasicKYCForm
 import com.binance.launcher.api.LauncherApi
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.google.firebase.analytics.FirebaseAnalytics
-import service.base.core.module.loader.ServiceLoader
+import module.core.service.api.ServiceLocator
 
 @SuppressLint("Registered")
 class USKycActivity : BaseAppActivity(), KycView {
@@ -161,7 +161,7 @@ class USKycActivity : BaseAppActivity(), KycView {
 
     override fun onSubmitFailed() {
         // Hands off to LauncherApi first, then finishes this flow.
-        ServiceLoader.getService(LauncherApi::class.java)
+        ServiceLocator.getService(LauncherApi::class.java)
             .launch(this)
         closeFlow()
     }

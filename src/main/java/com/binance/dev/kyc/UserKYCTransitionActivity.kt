@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.service.core.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.baseext.progress.hideProgressDialog
 import com.binance.dev.base.baseext.progress.showProgressDialog
@@ -34,7 +34,7 @@ import com.binance.us.hydrogen.utils.ActivityUtils
  */
 class UserKYCTransitionActivity : BaseAppActivity() {
 
-    private val kycService: KycApiService = ServiceLocator.ServiceLoader.getService(KycApiService::class.java)
+    private val kycService: KycApiService = ServiceLocator.getService(KycApiService::class.java)
 
     private var processingContainer: LinearLayout? = null      // R.id.kycProcessingContainer
     private var stepsTipsView: TextView? = null               // R.id.stepsTips
@@ -116,7 +116,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
     override fun onDestroy() {
         withServiceLocator { dataCache ->
             val vm = dataCache.getViewModel(
-                ServiceLocator.ServiceLoader.getService(KycApiService::class.java).getKycFragmentClass()
+                ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             ) as UsKycStatusResource?
             vm?.removeObserver(FunctionObserverWrapper<USNewKYCStatusBean?> { profileStatus(it) })
         }
@@ -137,7 +137,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
     private fun registerObserver() {
         withServiceLocator { dataCache ->
             val vm = dataCache.getViewModel(
-                ServiceLocator.ServiceLoader.getService(KycApiService::class.java).getKycFragmentClass()
+                ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             ) as UsKycStatusResource?
             vm?.observe(this@UserKYCTransitionActivity, FunctionObserverWrapper<USNewKYCStatusBean?> { bean ->
                 profileStatus(bean)
@@ -148,7 +148,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
     private fun refreshData() {
         withServiceLocator { dataCache ->
             dataCache.destroyViewModel(
-                ServiceLocator.ServiceLoader.getService(KycApiService::class.java).getKycFragmentClass()
+                ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             )
         }
     }
@@ -251,7 +251,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
     private fun skipKycAndBroadcast() {
         // The launcher is notified and in-process receivers of "bc_kyc_skip" get the broadcast
         // before this screen finishes.
-        ServiceLocator.ServiceLoader.getService(LauncherApi::class.java).onKycSkipped(this)
+        ServiceLocator.getService(LauncherApi::class.java).onKycSkipped(this)
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("bc_kyc_skip"))
         finishWithTransition()
     }
@@ -400,7 +400,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
 
     /** Opens the launcher intent with the boolean tag set. */
     private fun openLauncherAfterKyc() {
-        val intent = ServiceLocator.ServiceLoader
+        val intent = ServiceLocator
             .getService(LauncherApi::class.java)
             .createLauncherIntent(this)
         intent.putExtra("bundle_boolean_tag", true)

@@ -13,6 +13,6 @@ class LauncherModule : ServiceModule() {
 
     override fun registerServices(application: Application) {
         // 注册相关 Api
-        registerProvider(LauncherApi::class.java, LauncherApiProvider())
+        registerService(LauncherApi::class.java, LauncherApiProvider())
     }
 }

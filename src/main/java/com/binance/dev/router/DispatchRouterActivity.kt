@@ -18,7 +18,7 @@ import com.binance.dev.kyc.status.UsKycStatusResource
 import com.binance.launcher.sdk.pojo.UserDetail
 import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 import com.binance.us.hydrogen.utils.ActivityUtils
-import core.base.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 class DispatchRouterActivity : BaseAppActivity() {
     private var simpleName = javaClass.simpleName

@@ -26,7 +26,7 @@ import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 import com.binance.payment.api.PaymentCardInfo
 import com.binance.payment.api.PaymentNavigator
 import com.binance.payment.api.data.CardListLiveData
-import core.base.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import storage.prefs.SharedPreferenceManager
 
 class AccountDataViewModel : BaseViewModel() {

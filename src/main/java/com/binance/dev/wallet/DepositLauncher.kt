@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.wallet.main.DepositSendCryptoActivity
 import com.binance.dev.wallet.main.DepositSendFiatActivity
-import platform.common.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 object DepositLauncher {
 
@@ -18,13 +18,13 @@ object DepositLauncher {
         // Fiat deposits go through tryAuthKycFiat and all others through tryAuthKycBasic. Both are
         // called with isDeposit = true.
         val tryAuthKyc = if (isFiat) {
-            ServiceLocator.get(KycApiService::class.java).tryAuthKycFiat(
+            ServiceLocator.getService(KycApiService::class.java).tryAuthKycFiat(
                 isDeposit = true,
                 activity.supportFragmentManager,
                 activity
             )
         } else {
-            ServiceLocator.get(KycApiService::class.java).tryAuthKycBasic(
+            ServiceLocator.getService(KycApiService::class.java).tryAuthKycBasic(
                 isDeposit = true,
                 activity.supportFragmentManager,
                 activity

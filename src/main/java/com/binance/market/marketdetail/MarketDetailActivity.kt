@@ -47,7 +47,7 @@ import com.binance.market.view.MarketTopFloatBar
 import com.binance.skylinef.plugin.Candle
 import com.binance.skylinef.plugin.ChartPluginRegistry
 import com.binance.trade.api.TradeNavigator
-import core.service.router.locator.api.ServiceLocator
+import module.core.service.api.ServiceLocator
 import ui.widget.radio.buttons.RadioButtonsInflater
 import java.util.Locale
 
@@ -311,7 +311,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
         viewModel.selectedPair.value?.let { pair ->
             when (pair.quoteAsset.toUpperCase(Locale.US)) {
                 "USD" -> {
-                    if (ServiceLocator.load(KycApiService::class.java).tryAuthKycAdvance(
+                    if (ServiceLocator.getService(KycApiService::class.java).tryAuthKycAdvance(
                             true,
                             supportFragmentManager, this@MarketDetailActivity
                         )
@@ -321,7 +321,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
                 }
 
                 else -> {
-                    if (ServiceLocator.load(KycApiService::class.java).tryAuthKycBasic(
+                    if (ServiceLocator.getService(KycApiService::class.java).tryAuthKycBasic(
                             true,
                             supportFragmentManager,
                             this@MarketDetailActivity
@@ -336,7 +336,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
     }
 
     private fun openTradePage(isBuy: Boolean, pair: MarketPair) {
-        startActivity(ServiceLocator.load(TradeNavigator::class.java).getTradeIntent(this).apply {
+        startActivity(ServiceLocator.getService(TradeNavigator::class.java).getTradeIntent(this).apply {
             // The first value is 200 for buy and 201 for sell.
             putExtra("bundle_data", TradeBean(
                 if (isBuy) 200 else 201,
@@ -415,7 +415,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
             it.putBoolean("bundle_order_need_show_loading", false)
         }
         supportFragmentManager.beginTransaction().replace(
-            R.id.openOrdersContainer, ServiceLocator.load(TradeNavigator::class.java).getHomeFragmentClass(), bundle
+            R.id.openOrdersContainer, ServiceLocator.getService(TradeNavigator::class.java).getHomeFragmentClass(), bundle
         ).commit()
     }
 

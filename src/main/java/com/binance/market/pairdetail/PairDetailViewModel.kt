@@ -18,7 +18,7 @@ import com.binance.market.sdk.pojo.MarketPair
 import com.binance.market.sdk.pojo.MarketTradeHistory
 import com.binance.market.sdk.util.PortfolioHelper
 import com.binance.us.hydrogen.utils.ActivityUtils
-import service.locator.core.base.api.ServiceLocator
+import module.core.service.api.ServiceLocator
 import java.util.Locale
 
 /**

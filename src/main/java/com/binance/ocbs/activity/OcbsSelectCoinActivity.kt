@@ -20,7 +20,7 @@ import com.binance.ocbs.activity.factory.CoinSelectViewModelFactory
 import com.binance.ocbs.activity.viewmodel.CoinSelectViewModel
 import com.binance.ocbs.viewmodel.CoinListLiveData
 import com.components.basic.searchview.BncSearchView
-import dev.base.di.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -67,7 +67,7 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
             coinAdapter = CoinSelectAdapter(this@OcbsSelectCoinActivity, tradeDirection).apply {
                 setListener(object : CoinSelectAdapter.OnCoinClickListener {
                     override fun onCoinClick(asset: String) {
-                        val kycService = ServiceLocator.ServiceLoader.load(KycApiService::class.java)
+                        val kycService = ServiceLocator.getService(KycApiService::class.java)
                         // If tryAuthKycFiat returns false, the trade screen is not opened.
                         if (!kycService.tryAuthKycFiat(
                                 true, supportFragmentManager,

@@ -39,7 +39,7 @@ import com.binance.ocbs.fragment.ResultViewModel
 import com.binance.ocbs.viewmodel.CoinListLiveData
 import com.binance.payment.api.PaymentNavigator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import service.loader.core.api.impl.ServiceLoader
+import module.core.service.api.ServiceLocator
 
 class OcbsTradeActivity : BaseAppActivity(), MessageView {
 
@@ -205,7 +205,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
 
     fun openPaymentActivity(paymentBankAccountId: String) {
         // The payment screen replaces this flow, which ends with RESULT_OK.
-        startActivity(ServiceLoader.getService(PaymentNavigator::class.java).createPaymentIntent(this, paymentBankAccountId))
+        startActivity(ServiceLocator.getService(PaymentNavigator::class.java).createPaymentIntent(this, paymentBankAccountId))
         finishWithResult()
     }
 
@@ -259,7 +259,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                 // screen returns.
                 supportFragmentManager.popBackStack()
                 currentFragment?.also {
-                    val navigator = ServiceLoader.getService(PaymentNavigator::class.java)
+                    val navigator = ServiceLocator.getService(PaymentNavigator::class.java)
                     // If the picker is already detached, no card screen is opened.
                     val activity = fragment.activity ?: return
                     val intent = navigator.createCardIntent(activity)

@@ -28,7 +28,7 @@ import com.binance.ocbs.data.repository.pojo.TitledItem
 import com.binance.ocbs.data.repository.pojo.TradeResultState
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.gyf.immersionbar.ImmersionBar
-import service.base.di.core.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 class OcbsTradeResultFragment : BaseAppFragment() {
 
@@ -98,7 +98,7 @@ class OcbsTradeResultFragment : BaseAppFragment() {
         // activity finishes.
         bindStatus(resultStatusBuilder.build {
             ActivityUtils.startIntent(
-                activity!!, ServiceLocator.get(WalletNavigator::class.java)
+                activity!!, ServiceLocator.getService(WalletNavigator::class.java)
                     .newWebIntent(context as Activity, it)
             )
             activity?.finish()

@@ -3,8 +3,8 @@ package com.binance.ocbs.module
 import android.app.Application
 import com.binance.ocbs.api.TradeJumper
 import com.binance.ocbs.trade.OcbsTradeNavigator
-import core.base.module.service.ServiceModule
-import core.base.module.service.factory.ServiceFactory
+import core.platform.service.module.ServiceModule
+import core.platform.service.module.provider.ServiceProvider
 
 /**
  * Module for OCBS services.
@@ -18,10 +18,10 @@ class OcbsModule : ServiceModule() {
      *
      * @param application The application instance.
      */
-    override fun initModule(application: Application) {
+    override fun registerServices(application: Application) {
         // The binding holds a factory, not an instance. Each create() returns a fresh navigator,
         // which holds no state and reads the repository from the shared instance on each access.
-        bindService(
+        registerService(
             TradeJumper::class.java,
             OcbsNavigatorFactory()
         )
@@ -30,7 +30,7 @@ class OcbsModule : ServiceModule() {
     /**
      * Factory class for creating `TradeJumper` instances for OCBS.
      */
-    class OcbsNavigatorFactory : ServiceFactory<TradeJumper>() {
+    class OcbsNavigatorFactory : ServiceProvider<TradeJumper>() {
 
         /**
          * Creates a new `TradeJumper` instance.

@@ -3,7 +3,7 @@ package com.binance.appeal.internal.impl
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.service.locator.core.ServiceLocator
+import module.core.service.api.ServiceLocator
 import com.binance.appeal.api.AppealDialogContent
 import com.binance.appeal.api.AppealLauncher
 import com.binance.appeal.internal.R
@@ -37,7 +37,7 @@ class UsAppealApiServiceImpl : AppealLauncher {
                     // Only this dialog has an action, which launches through the LauncherApi
                     // service from ServiceLocator.
                     4 -> showAppealStatusDialog(context.supportFragmentManager, AppealDialogContent.MismatchContent {
-                        (ServiceLocator.ServiceLoader.getService(
+                        (ServiceLocator.getService(
                             LauncherApi::class.java
                         ) as LauncherApi).launch(context= context)})
 

@@ -21,7 +21,7 @@ import com.binance.dev.kyc.api.KycApiService
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.components.basic.dialogs.BncCommonDialog
 import com.components.basic.keyboard.DigitalKeyboard
-import service.base.module.core.loader.ServiceLoader
+import module.core.service.api.ServiceLocator
 import java.util.regex.Pattern
 
 class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
@@ -321,7 +321,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
             if (success == true) {
                 ActivityUtils.startIntent(
                     this,
-                    ServiceLoader.getService(KycApiService::class.java).getKycAdvanceIntent(this)
+                    ServiceLocator.getService(KycApiService::class.java).getKycAdvanceIntent(this)
                 )
             }
         }

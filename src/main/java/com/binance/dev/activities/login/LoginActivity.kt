@@ -32,7 +32,7 @@ import com.binance.dev.kyc.status.UsKycStatusResource
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.components.basic.edittext.EditTextUtils
 import com.components.basic.edittext.USWidgetEditText
-import component.service.core.api.loader.ServiceLoader
+import module.core.service.api.ServiceLocator
 
 import java.util.Locale
 
@@ -208,7 +208,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
     private fun removeKycObserver() {
         withServiceLocator {
             (it.getViewModel(
-                ServiceLoader.load(KycApiService::class.java).getKycFragmentClass()
+                ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             ) as UsKycStatusResource?)?.removeObserver(obs)
         }
     }
@@ -218,7 +218,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
         withServiceLocator {
             clearViewModel(UsKycStatusResource::class.java)
             (it.getViewModel(
-                ServiceLoader.load(KycApiService::class.java).getKycFragmentClass()
+                ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             ) as UsKycStatusResource?)?.observe(this@LoginActivity, obs)
         }
 

@@ -57,8 +57,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import framework.core.app.base.context.ContextHolder
-import framework.core.module.event.MessageBus
-import framework.core.module.service.locator.ServiceLocator
+import lib.event.bus.core.EventBus
+import module.core.service.api.ServiceLocator
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
@@ -508,7 +508,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         }
         viewModel.fetchSecurityStatus()
         // The count from this bus drives the orders badge after the first fetch.
-        MessageBus.get(OpenOrdersEvent::class.java.name, OpenOrdersEvent::class.java).observe(this) {
+        EventBus.instance.channel(OpenOrdersEvent::class.java.name, OpenOrdersEvent::class.java).observe(this) {
             handleOpenOrdersEvent(it)
         }
         tryFetchRemoteConfig()
@@ -523,7 +523,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
             dca.register(LauncherStatusData::class.java)
             dca.register(MarketUserData::class.java)
             dca.register(LauncherCommonData::class.java)
-            dca.register(ServiceLocator.get(KycApiService::class.java).getKycDataClass())
+            dca.register(ServiceLocator.getService(KycApiService::class.java).getKycDataClass())
         }
     }
 
@@ -549,7 +549,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
     private fun fetchOpenOrders() {
         addOverlay {
-            ServiceLocator.get(TradeNavigator::class.java).fetchOpenOrderCount { number, _ ->
+            ServiceLocator.getService(TradeNavigator::class.java).fetchOpenOrderCount { number, _ ->
                 if (number != null && number.toInt() > 0) {
                     updateOrderBadge(number.toInt())
                 }
@@ -590,7 +590,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
     private fun showTwoFactorPrompt(boot: User2FABean) {
         // Any failure, including one from the KYC service, skips the prompt without a message.
         try {
-            val kycLevel = ServiceLocator.get(KycApiService::class.java)
+            val kycLevel = ServiceLocator.getService(KycApiService::class.java)
                 .getKycLevel(viewModel.getKycStatus().value)
             if (kycLevel.value >= KYCLevel.UNDO.value) {
                 if (boot.isEnabled2FA()) {
@@ -606,7 +606,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                         ResUtils.getString(R.string.home_2fa_dialog_right_content),
                         null,
                         {
-                            ServiceLocator.get(LauncherApi::class.java).openTwoFactorSetup(this@MainActivity)
+                            ServiceLocator.getService(LauncherApi::class.java).openTwoFactorSetup(this@MainActivity)
                         }
                     )
                     dialog.setRightBtnColor(R.color.grey_0)

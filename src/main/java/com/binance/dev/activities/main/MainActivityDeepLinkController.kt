@@ -11,7 +11,7 @@ import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.wallet.api.WalletNavigator
 import com.binance.ocbs.api.TradeJumper
 import com.binance.us.hydrogen.utils.ActivityUtils
-import library.base.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Controller for handling deep links in MainActivity

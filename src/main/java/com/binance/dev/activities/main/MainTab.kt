@@ -12,7 +12,7 @@ import com.binance.dev.activities.main.account.AccountFragment
 import com.binance.dev.wallet.api.WalletNavigator
 import com.binance.market.api.ModuleNavigator
 import com.binance.trade.api.TradeNavigator
-import library.base.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * MainTab enum

@@ -2,7 +2,7 @@ package com.binance.dev.activities.main
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.base.module.service.ServiceLocator
+import module.core.service.api.ServiceLocator
 import storage.prefs.SharedPreferenceManager
 import com.binance.base.net.RequestFailedException
 import com.binance.base.net.bean.ApiResponse
@@ -64,7 +64,7 @@ class MainViewModel : BaseViewModel() {
      * Source of the US KYC status.
      */
     private val kycStatusSource: LiveData<USNewKYCStatusBean>? =
-        getDataSource(ServiceLocator.get(KycApiService::class.java).getKycFragmentClass())
+        getDataSource(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass())
     /**
      * One shared object, so the same instance is added in init and removed in onCleared.
      */
@@ -129,9 +129,9 @@ class MainViewModel : BaseViewModel() {
         NameMapRegistry.setList(
             arrayListOf(
                 HomeScreenFragment::class.java.javaClass.simpleName,
-                ServiceLocator.get(ModuleNavigator::class.java).getFragmentClass().javaClass.simpleName,
-                ServiceLocator.get(WalletNavigator::class.java).getHomeFragmentClass().javaClass.simpleName,
-                ServiceLocator.get(TradeNavigator::class.java).getSpotFragmentClass().javaClass.simpleName,
+                ServiceLocator.getService(ModuleNavigator::class.java).getFragmentClass().javaClass.simpleName,
+                ServiceLocator.getService(WalletNavigator::class.java).getHomeFragmentClass().javaClass.simpleName,
+                ServiceLocator.getService(TradeNavigator::class.java).getSpotFragmentClass().javaClass.simpleName,
                 AccountFragment::class.java.javaClass.simpleName,
                 MainActivity::class.java.javaClass.simpleName
             )

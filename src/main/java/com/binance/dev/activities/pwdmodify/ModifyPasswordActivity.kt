@@ -18,8 +18,8 @@ import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.components.basic.dialogs.BncCommonDialog
 import com.components.basic.edittext.USWidgetEditText
-import core.common.bus.live.EventBus
-import core.common.events.auth.AuthRequestEvent
+import lib.event.bus.core.EventBus
+import common.bus.event.auth.AuthRequestEvent
 import storage.prefs.SharedPreferenceManager
 
 class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
@@ -173,7 +173,7 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
 
         // The 2FA fragment reports its code through this bus event. Blank codes are ignored, so
         // the password change is only submitted once a non-blank code arrives.
-        EventBus.getLiveData(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java)
+        EventBus.instance.channel(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java)
             .observe(this, Observer { event ->
                 if (event.code.trim().isNotEmpty()) {
                     // Any authType other than "GOOGLE", including an empty one, is sent as "SMS".

@@ -8,8 +8,8 @@ import com.binance.dev.base.storage.clearLoginInfo
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import sdk.common.auth.event.AuthResultEvent
-import sdk.common.event.bus.EventBus
+import common.bus.event.auth.AuthResultEvent
+import lib.event.bus.core.EventBus
 import storage.prefs.SharedPreferenceManager
 
 /**
@@ -61,10 +61,10 @@ class ModifyPasswordPresenter(private val view: PasswordModifyView) : PasswordMo
                         (e as? BncNetworkException)?.errorCode
                     )
                     // Failures go out on the event bus under the AuthResultEvent class name.
-                    EventBus.subject(
+                    EventBus.instance.channel(
                         AuthResultEvent::class.java.name,
                         AuthResultEvent::class.java
-                    ).onNext(event)
+                    ).post(event)
                 }
             }
             it.subscribeWith(disposable)

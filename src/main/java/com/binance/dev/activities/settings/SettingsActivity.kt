@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.binance.dev.R
 import com.binance.dev.activities.about.AboutActivity
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.datachannel.ServiceLocator
+import com.binance.dev.base.viewmodel.ViewModelAgent
 import com.binance.dev.base.storage.campaign
 import com.binance.dev.base.storage.darkMode
 import com.binance.dev.base.storage.logSessionId
@@ -68,7 +68,7 @@ class SettingsActivity : BaseAppActivity() {
      */
     override fun _openDataChannel() {
         super._openDataChannel()
-        this.withServiceLocator { dca: ServiceLocator ->
+        this.withServiceLocator { dca: ViewModelAgent ->
             (dca.getViewModel(NotificationSwitchLiveData::class.java) as NotificationSwitchLiveData?)?.observe(this,
                 { nofiticationsSwitch: NofiticationsSwitch? ->
                     if (nofiticationsSwitch != null) {

@@ -10,7 +10,7 @@ import com.binance.dev.base.fragment.BaseViewModelFragment
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.widgets.TwoFAAuthView
-import common.bus.core.channel.EventBus
+import lib.event.bus.core.EventBus
 import common.bus.event.auth.AuthRequestEvent
 import common.bus.event.auth.AuthResultEvent
 
@@ -47,12 +47,12 @@ class TwoFAAuthFragment : BaseViewModelFragment<VerifyViewModel>() {
         // tagged with the current authType.
         authView?.setOnCodeInputListener { code: String? ->
             authView?.clearError()
-            EventBus.getSubject(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java)
+            EventBus.instance.channel(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java)
                 .post(AuthRequestEvent(code
                         ?: "", authType))
         }
         // Results with a null or empty message are ignored entirely.
-        EventBus.getSubject(AuthResultEvent::class.java.name, AuthResultEvent::class.java).observe(this, Observer { event: AuthResultEvent ->
+        EventBus.instance.channel(AuthResultEvent::class.java.name, AuthResultEvent::class.java).observe(this, Observer { event: AuthResultEvent ->
             if (!event.message.isNullOrEmpty()) {
                 // Code-related errors are shown inside the auth view, others as a toast
                 if ("200001038" == event.code || "024022" == event.code || "200001013" == event.code || "200001016" == event.code) {

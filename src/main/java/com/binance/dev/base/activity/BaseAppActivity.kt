@@ -23,7 +23,7 @@ import com.binance.dev.base.util.LocaleContextWrapper
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.launcher.api.LauncherApi
 import com.components.basic.dialogs.BncCommonDialog
-import shared.core.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import storage.prefs.SharedPreferenceManager
 import java.util.Locale
 

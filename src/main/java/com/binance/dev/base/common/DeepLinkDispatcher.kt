@@ -8,7 +8,7 @@ import com.binance.dev.base.icons.isLoginNotRequired
 import com.binance.dev.base.icons.parseUniversalUrl
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.launcher.api.LauncherApi
-import module.service.core.api.loader.ServiceLoader
+import module.core.service.api.ServiceLocator
 
 // DeepLink 分发工具
 // 统一处理入口：解析后暂存并分发
@@ -36,7 +36,7 @@ private fun routeDeepLink(uri: Uri, context: Context, inForeground: Boolean) {
     // lets the link through. Failing both, only the SDK state changes.
     val isApp = AppState.isAppReady
     if (isApp) {
-        ServiceLoader.load(LauncherApi::class.java).handlePendingDeepLink()
+        ServiceLocator.getService(LauncherApi::class.java).handlePendingDeepLink()
     } else if (LoginStateHelper.isSdkLoggedIn() || uri.isLoginNotRequired()) {
         // In the foreground a local broadcast replaces a new launch.
         if (inForeground) {
@@ -44,7 +44,7 @@ private fun routeDeepLink(uri: Uri, context: Context, inForeground: Boolean) {
                 Intent("bc_deeplink_jump")
             )
         } else {
-            ServiceLoader.load(LauncherApi::class.java).launch(context)
+            ServiceLocator.getService(LauncherApi::class.java).launch(context)
         }
     } else {
         // 未登录且页面需要登录

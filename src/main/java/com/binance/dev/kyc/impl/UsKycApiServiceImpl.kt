@@ -27,7 +27,7 @@ import com.binance.dev.kyc.model.toKycLevel
 import com.binance.dev.kyc.status.UsKycStatusResource
 import com.binance.launcher.api.LauncherApi
 import com.components.basic.dialogs.BncCommonDialog
-import dev.base.di.service.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Each dialog field holds the last dialog shown, so a repeat request while it is still visible is
@@ -251,7 +251,7 @@ class UsKycApiServiceImpl : KycApiService {
     ): Boolean {
         // Only the login state is checked; when logged out, the dialog's enable button starts
         // login and the call reports false.
-        if (!ServiceLocator.get(LauncherApi::class.java).isLogin()) {
+        if (!ServiceLocator.getService(LauncherApi::class.java).isLogin()) {
             show2FaCheckDialog(laterAction, activity, fragmentManager)
             return false
         }
@@ -268,7 +268,7 @@ class UsKycApiServiceImpl : KycApiService {
             AppInfo.instance.getString(R.string.action_enable),
             { laterAction.invoke() },
             {
-                val launcherApi = ServiceLocator.get(LauncherApi::class.java)
+                val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
                 launcherApi.login(activity)
             }
         ).apply { setRightBtnColor(R.color.grey_0) }
@@ -285,7 +285,7 @@ class UsKycApiServiceImpl : KycApiService {
             AppInfo.instance.getString(R.string.action_verify_now),
             { laterAction.invoke() },
             {
-                val service = ServiceLocator.get(KycApiService::class.java)
+                val service = ServiceLocator.getService(KycApiService::class.java)
                 activity.startActivity(service.getKycFiatIntent(activity))
             }
         ).apply { setRightBtnColor(R.color.grey_0) }

@@ -3,15 +3,15 @@ package com.binance.dev.payment.bootstrap
 import android.app.Application
 import com.binance.dev.payment.impl.UsPaymentApiImpl
 import com.binance.payment.api.PaymentNavigator
-import framework.core.service.module.ServiceModule
-import framework.core.service.module.provider.ServiceProvider
+import core.platform.service.module.ServiceModule
+import core.platform.service.module.provider.ServiceProvider
 
 /**
  * Serves PaymentNavigator lookups through PaymentApiProvider.
  */
 class PaymentModule : ServiceModule() {
     override fun registerServices(application: Application) {
-        bindService(PaymentNavigator::class.java, PaymentApiProvider())
+        registerService(PaymentNavigator::class.java, PaymentApiProvider())
     }
 
     private class PaymentApiProvider : ServiceProvider<PaymentNavigator>() {

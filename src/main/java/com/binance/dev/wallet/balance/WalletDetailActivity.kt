@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.di.service.ServiceLocator
+import module.core.service.api.ServiceLocator
 import com.binance.datacentral.DataCentral
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.extensions.toArrayList
@@ -159,7 +159,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
                     // Request code 3 must match the check in onActivityResult, which removes the
                     // item on return.
                     val buyId = infoBean?.recurringBuyId ?: return@setupList
-                    val intent = ServiceLocator.instance.getService(WalletNavigator::class.java)
+                    val intent = ServiceLocator.getService(WalletNavigator::class.java)
                         .newWithdrawIntent(this)
                         .apply {
                             // This key must match the one read back in onActivityResult.
@@ -195,7 +195,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
     }
 
     private fun goRecurringBuy(recurringTypeOrder: Int) = checkKycThen {
-        ServiceLocator.instance.getService(TradeJumper::class.java).jumpToTradeByType(
+        ServiceLocator.getService(TradeJumper::class.java).jumpToTradeByType(
             this, true, asset!!.asset, recurringTypeOrder
         )
         // Set after the jump so that returning to this screen reloads the asset state.
@@ -203,7 +203,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
     }
 
     private fun checkKycThen(goToTradeAction: () -> Unit) {
-        val kycApi = ServiceLocator.instance.getService(KycApiService::class.java)
+        val kycApi = ServiceLocator.getService(KycApiService::class.java)
         val tryFiat = kycApi.tryAuthKycFiat(true, supportFragmentManager, this)
         if (tryFiat) {
             goToTradeAction()
@@ -211,7 +211,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
     }
 
     private fun goToTrade(isBuy: Boolean, isRecurringBuy: Boolean) = checkKycThen {
-        ServiceLocator.instance.getService(TradeJumper::class.java)
+        ServiceLocator.getService(TradeJumper::class.java)
             .jumpToTrade(this, isBuy, asset!!.asset, isRecurringBuy)
         // After a buy, needsInitialLoad is set, so onResume reloads on return. After a sell it
         // stays false.
@@ -361,7 +361,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
                     // Type 10 opens the trade order. The symbol loses its slash, so "BTC/USDT"
                     // becomes "BTCUSDT".
                     10 -> {
-                        val tradeApi = ServiceLocator.instance.getService(TradeNavigator::class.java)
+                        val tradeApi = ServiceLocator.getService(TradeNavigator::class.java)
                         tradeApi.openTrade(
                             this,
                             details.orderId,

@@ -21,7 +21,7 @@ import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.ocbs.api.TradeJumper
 import com.binance.ocbs.api.data.repository.pojo.RecurringConfigResponse
 import com.binance.ocbs.api.data.repository.pojo.RecurringTypeBean
-import platform.core.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -35,7 +35,7 @@ class WalletDetailViewModel(
 ) : BaseViewModel() {
 
     private val ocbsRepo by lazy {
-        ServiceLocator.instance.getService(TradeJumper::class.java).repository
+        ServiceLocator.getService(TradeJumper::class.java).repository
     }
 
     //利用成员变量排重，避免重复请求。

@@ -21,7 +21,7 @@ import com.binance.dev.wallet.viewstate.ChooseFundsViewState
 import com.binance.launcher.api.LauncherApi
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.components.basic.searchview.BncSearchView
-import di.core.service.api.ServiceLocator
+import module.core.service.api.ServiceLocator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -77,7 +77,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
 
   private fun requireLogin() {
     if (!commonConfig.isLoggedIn()) {
-      ServiceLocator.ServiceLoader.load(LauncherApi::class.java).launchLogin(this)
+      ServiceLocator.getService(LauncherApi::class.java).launchLogin(this)
     }
   }
 

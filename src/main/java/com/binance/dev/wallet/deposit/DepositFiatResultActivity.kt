@@ -17,7 +17,7 @@ import com.binance.dev.wallet.repository.pojo.PaymentStatus
 import com.binance.dev.wallet.repository.pojo.WireDepositResultBean
 import com.binance.dev.wallet.repository.pojo.getStatus
 import com.binance.launcher.api.LauncherApi
-import core.router.service.lookup.api.SchemeRouter
+import module.core.service.api.ServiceLocator
 import io.reactivex.functions.Consumer
 
 /**
@@ -115,7 +115,7 @@ class DepositFiatResultActivity : BaseAppActivity() {
     private fun finishFlow() {
         finish()
         LauncherApi::class.java.let {
-            SchemeRouter.get(it).route(this)
+            ServiceLocator.getService(it).route(this)
         }
     }
 }

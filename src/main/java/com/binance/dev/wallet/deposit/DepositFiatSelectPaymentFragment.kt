@@ -17,7 +17,7 @@ import com.binance.dev.wallet.repository.pojo.PayMethod
 import com.binance.dev.wallet.repository.pojo.WalletPayMethod
 import com.binance.dev.wallet.viewmodel.WireDepositViewModel
 import com.binance.payment.api.PaymentNavigator
-import core.router.service.lookup.api.SchemeRouter
+import module.core.service.api.ServiceLocator
 
 /**
  * Lists the linked payment methods for a deposit. A choice is written into the hosting activity's
@@ -51,7 +51,7 @@ class DepositFiatSelectPaymentFragment : BaseAppFragment() {
         ViewClickUtil.subscribeClickAction(addLayout, disposables, {
             (activity as DepositSendFiatActivity).goBack()
             PaymentNavigator::class.java.let {
-                val intent = SchemeRouter.get(it).createCardIntent(activity!!)
+                val intent = ServiceLocator.getService(it).createCardIntent(activity!!)
                 // Tells the card screen that the add started from the deposit flow.
                 intent.putExtra("add_paymethod_from", "add_paymethod_from_deposit")
                 startActivityForResult(intent, 100)

@@ -12,7 +12,7 @@ import com.binance.launcher.api.LauncherApi
 import com.binance.launcher.sdk.pojo.Network
 import com.components.basic.dialogs.BncCommonDialog
 import com.components.basic.edittext.USWidgetEditText
-import lib.core.di.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import java.util.regex.Pattern
 
 /**

@@ -16,7 +16,7 @@ import com.binance.dev.wallet.R
 import com.binance.dev.wallet.balance.WalletDetailActivity
 import com.binance.launcher.api.LauncherApi
 import com.binance.us.hydrogen.utils.ActivityUtils
-import d.b.d.b.b.b
+import module.core.service.api.ServiceLocator
 
 class SendFiatPendingResultActivity : BaseAppActivity() {
 
@@ -59,7 +59,7 @@ class SendFiatPendingResultActivity : BaseAppActivity() {
         // Tapping the phrase opens the support center through LauncherApi.
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val launcherApi = b.b(LauncherApi::class.java)
+                val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
                 ActivityUtils.startIntent(this@SendFiatPendingResultActivity, launcherApi.toSupportCenter(this@SendFiatPendingResultActivity))
             }
 

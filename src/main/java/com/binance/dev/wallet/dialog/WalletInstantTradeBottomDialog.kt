@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.core.di.service.ServiceLocator
+import module.core.service.api.ServiceLocator
 import com.binance.dev.base.dialog.BaseBottomSheetDialog
 import com.binance.dev.wallet.R
 import com.binance.ocbs.api.TradeJumper
@@ -15,7 +15,7 @@ class WalletInstantTradeBottomDialog(
 ) : BaseBottomSheetDialog() {
   private var layoutId = R.layout.instant_trade_variants
   private val tradeApi =
-    ServiceLocator.ServiceLoader.getService(TradeJumper::class.java)
+    ServiceLocator.getService(TradeJumper::class.java)
 
   override fun getLayoutResId(): Int = layoutId
 

@@ -2,15 +2,15 @@ package com.binance.dev.wallet.impl
 
 import android.app.Application
 import com.binance.dev.wallet.api.WalletNavigator
-import platform.common.service.locator.ServiceModule
-import platform.common.service.locator.provider.ServiceProvider
+import core.platform.service.module.ServiceModule
+import core.platform.service.module.provider.ServiceProvider
 
 class WalletModule : ServiceModule() {
 
-    override fun onCreate(application: Application) {
+    override fun registerServices(application: Application) {
         // A provider is registered, not an instance. WalletApiImpl is built only when the
         // provider's create() runs.
-        register(WalletNavigator::class.java, WalletApiProvider())
+        registerService(WalletNavigator::class.java, WalletApiProvider())
     }
 
     private class WalletApiProvider : ServiceProvider<WalletNavigator>() {

@@ -22,7 +22,7 @@ import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 import com.binance.payment.api.PaymentNavigator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import lib.core.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Deposit / Send Fiat 统一入口，根据 action 进入不同 Fragment

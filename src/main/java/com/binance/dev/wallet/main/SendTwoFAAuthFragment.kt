@@ -15,9 +15,9 @@ import com.binance.dev.wallet.deposit.pojo.WithdrawCryptoModel
 import com.binance.dev.wallet.deposit.pojo.WithdrawFiatModel
 import com.binance.launcher.api.LauncherApi
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
-import lib.base.auth.event.AuthRequestEvent
-import lib.base.core.bus.EventBus
-import lib.base.core.service.locator.ServiceLocator
+import common.bus.event.auth.AuthRequestEvent
+import lib.event.bus.core.EventBus
+import module.core.service.api.ServiceLocator
 import lib.widget.titlebar.tab.item.RadioItem
 
 /**
@@ -109,11 +109,11 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
         })
         // The channel is keyed by the event class name. Every event observed while this fragment
         // is active triggers a submission.
-        EventBus.getChannel(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java).observe(this, Observer {
+        EventBus.instance.channel(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java).observe(this, Observer {
             if (isFiat) {
-                submitFiatWithdraw(it.getAuthType(), it.getAuthCode())
+                submitFiatWithdraw(it.authType, it.code)
             } else {
-                submitCryptoWithdraw(it.getAuthType(), it.getAuthCode())
+                submitCryptoWithdraw(it.authType, it.code)
             }
         })
     }
@@ -171,7 +171,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
         if (null == smsFragmentClass) {
             // SMS and Google load the same fragment class. Only the bundle_auth_type argument
             // tells them apart, and the lookup is cached after first use.
-            smsFragmentClass = ServiceLocator.load(LauncherApi::class.java).authFragmentClass
+            smsFragmentClass = ServiceLocator.getService(LauncherApi::class.java).authFragmentClass
         }
         childFragmentManager.beginTransaction().replace(
             R.id.fragmentContainer, smsFragmentClass!!, Bundle().apply {
@@ -185,7 +185,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
 
     private fun showGoogleAuthFragment() {
         if (null == googleFragmentClass) {
-            googleFragmentClass = ServiceLocator.load(LauncherApi::class.java).authFragmentClass
+            googleFragmentClass = ServiceLocator.getService(LauncherApi::class.java).authFragmentClass
         }
         childFragmentManager.beginTransaction().replace(
             R.id.fragmentContainer, googleFragmentClass!!, Bundle().apply {

@@ -42,7 +42,7 @@ import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.launcher.sdk.viewmodel.CoinListLiveData
 import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 import com.binance.us.hydrogen.utils.ActivityUtils
-import di.core.deps.base.service.ServiceLoader
+import module.core.service.api.ServiceLocator
 import kotlin.math.abs
 
 class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
@@ -173,7 +173,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
         joinCardView?.setOnClickListener {
             // Clicks do nothing until the first card state has been observed.
             cardState?.let {
-                 ServiceLoader.load(CardJoinNavigator::class.java).openJoinCard(activity,it)
+                 ServiceLocator.getService(CardJoinNavigator::class.java).openJoinCard(activity,it)
             }
         }
 
@@ -313,7 +313,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
                         if (asset != null) {
                             ActivityUtils.startIntent(
                                 context!!,
-                                ServiceLoader.load(WalletNavigator::class.java).newWebIntent(
+                                ServiceLocator.getService(WalletNavigator::class.java).newWebIntent(
                                     activity!!, asset
                                 )
                             )

@@ -10,8 +10,8 @@ import com.binance.launcher.sdk.pojo.Withdraw
 import com.binance.launcher.sdk.repository.central.LauncherRepositoryCentral
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import shared.bus.core.api.EventBus
-import shared.bus.events.api.AuthResultEvent
+import lib.event.bus.core.EventBus
+import common.bus.event.auth.AuthResultEvent
 
 /**
  * Successful results arrive through LiveData; failures are broadcast as AuthResultEvent on the

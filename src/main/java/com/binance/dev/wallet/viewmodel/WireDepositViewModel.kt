@@ -25,7 +25,7 @@ import com.binance.launcher.sdk.pojo.CoinNetWorksDetail
 import com.binance.launcher.sdk.repository.central.LauncherRepositoryCentral
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Each load posts its result to one LiveData field; progress is shown when a request starts and
@@ -130,7 +130,7 @@ class WireDepositViewModel : BaseViewModel() {
         forterToken: String? = null
     ) {
         // The launcher id is read once, at call time, and goes with this request.
-        val launcherId = ServiceLocator.ServiceLoader.get(LauncherApi::class.java).getLauncherId()
+        val launcherId = ServiceLocator.getService(LauncherApi::class.java).getLauncherId()
         FiatPaymentApi.instance.applyCharge(
             amount,
             coin,
@@ -167,7 +167,7 @@ class WireDepositViewModel : BaseViewModel() {
     ) {
         // The launcher id is read once, at call time, and goes with this request.
         val launcherId =
-            ServiceLocator.ServiceLoader.get(LauncherApi::class.java).getLauncherId()
+            ServiceLocator.getService(LauncherApi::class.java).getLauncherId()
         FiatPaymentApi.instance.applyChargeBasic(
             amount,
             coin,
@@ -203,7 +203,7 @@ class WireDepositViewModel : BaseViewModel() {
                     override fun onSuccess(t: WireDepositDetailsBean?) {
                         wireTemplate.value = t?.wireTemplate
                         hideProgress()
-                        ServiceLocator.ServiceLoader.get(KycApiService::class.java).reset()
+                        ServiceLocator.getService(KycApiService::class.java).reset()
                     }
 
                     override fun onFailure(e: Throwable) {

@@ -25,7 +25,7 @@ import com.binance.market.sdk.pojo.TradeBean
 import com.binance.market.sdk.watchlist.WssUrlLoader
 import com.binance.trade.api.TradeNavigator
 import io.reactivex.schedulers.Schedulers
-import module.core.service.registry.api.ServiceRegistry
+import module.core.service.api.ServiceLocator
 import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirstOrNull
@@ -171,7 +171,7 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
     private fun checkKycAndUpdateOffset(height: Int) {
         val host = activity ?: return
         if (marketPair == null) return
-        val signApi: KycApiService = ServiceRegistry.get(KycApiService::class.java)
+        val signApi: KycApiService = ServiceLocator.getService(KycApiService::class.java)
         // The offset update only goes ahead when the check returns true; the quote asset is
         // compared with "USD" regardless of case.
         signApi.checkKycBasicOrAdvanceCombine(
@@ -186,7 +186,7 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
         // Placing an order needs the SDK login state and a market pair.
         if (!LoginStateHelper.isSdkEnabled(activity) || marketPair == null) return
         val fragmentActivity = this@BookFragment.activity ?: return
-        val signApi: KycApiService = ServiceRegistry.get(KycApiService::class.java)
+        val signApi: KycApiService = ServiceLocator.getService(KycApiService::class.java)
         signApi.checkKycBasicOrAdvanceCombine(
                 true, marketPair!!.quoteAsset.toUpperCase(Locale.US) == "USD",
                 fragmentActivity.supportFragmentManager, fragmentActivity
@@ -195,14 +195,14 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
     }
 
     private fun startUpdateOffsetActivity(context: FragmentActivity, offset: Int) {
-        val intent = ServiceRegistry.get(TradeNavigator::class.java).getTradeIntent(context)
+        val intent = ServiceLocator.getService(TradeNavigator::class.java).getTradeIntent(context)
         intent.putExtra("bundle_offset", offset)
         intent.putExtra("bundle_action", "action_update_offset")
         context.startActivity(intent)
     }
 
     private fun startTradeActivity(isBuyItem: Boolean, price: String) {
-        val intent = ServiceRegistry.get(TradeNavigator::class.java).getTradeIntent(activity!!)
+        val intent = ServiceLocator.getService(TradeNavigator::class.java).getTradeIntent(activity!!)
         val side = if (isBuyItem) 200 else 201
         intent.putExtra("bundle_data", TradeBean(side, marketPair!!, 100, price))
         intent.putExtra("bundle_action", "action_update_data")

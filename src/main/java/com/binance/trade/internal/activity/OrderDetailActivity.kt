@@ -31,7 +31,7 @@ import com.binance.trade.internal.repository.pojo.TradeDetail
 import com.binance.trade.internal.repository.pojo.TradeOrder
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.google.gson.Gson
-import app.core.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
@@ -348,7 +348,7 @@ class OrderDetailActivity : BaseAppActivity() {
             override fun onClick(v: View) {
                     // Without a symbol the markets button does nothing.
                     if(symbol.isNotEmpty()){
-                        val intent = ServiceLocator.Registry.getService(ModuleNavigator::class.java).createIntent(
+                        val intent = ServiceLocator.getService(ModuleNavigator::class.java).createIntent(
                             this@OrderDetailActivity
                         )
                         intent.putExtra("bundle_symbol",symbol)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
-import app.module.service.locator.api.ServiceLocator
+import module.core.service.api.ServiceLocator
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.extensions.setTradeTypeFrom
 import com.binance.dev.base.util.FormatUtils

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.module.service.ServiceLocator
+import module.core.service.api.ServiceLocator
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.recycler.InflatedViewHolder

@@ -17,7 +17,7 @@ import com.binance.dev.wallet.api.WalletNavigator
 import com.binance.imageloader.ImageLoaderOptions
 import com.binance.imageloader.loadUrl
 import com.binance.us.hydrogen.utils.ActivityUtils
-import service.locator.core.api.ServiceLocator
+import module.core.service.api.ServiceLocator
 import java.util.Locale
 
 class HomeAdapter2(val context: Context, private val items: MutableList<CoinState> = mutableListOf()) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

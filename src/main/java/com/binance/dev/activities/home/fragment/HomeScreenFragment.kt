@@ -30,7 +30,7 @@ import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.components.basic.pulltorefresh.PtrFrameLayout
 import com.components.basic.pulltorefresh.PtrHandler
-import service.locator.core.api.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * 首页主页面，展示总资产

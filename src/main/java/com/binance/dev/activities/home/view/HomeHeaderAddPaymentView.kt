@@ -12,7 +12,7 @@ import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.payment.api.PaymentNavigator
 import com.binance.us.hydrogen.utils.ActivityUtils
-import core.base.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Header shown to offer adding a payment card. Padding is 16dp on the sides, 32dp on top and 20dp
@@ -37,10 +37,10 @@ class HomeHeaderAddPaymentView(context: Context) : LinearLayout(context) {
                 val activity = context
                 // A false result stops here, so the card screen opens only after tryAuthKycFiat
                 // returns true.
-                if (!loader.get(KycApiService::class.java).tryAuthKycFiat(true, activity.supportFragmentManager, activity)) {
+                if (!loader.getService(KycApiService::class.java).tryAuthKycFiat(true, activity.supportFragmentManager, activity)) {
                     return@subscribeClickAction
                 }
-                ActivityUtils.startIntent(activity, loader.get(PaymentNavigator::class.java).createCardIntent(activity))
+                ActivityUtils.startIntent(activity, loader.getService(PaymentNavigator::class.java).createCardIntent(activity))
             }
         }
     }

@@ -10,7 +10,7 @@ import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.util.DensityUtil
 import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.ocbs.api.TradeJumper
-import core.base.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Buy header with the same padding as the other header states.
@@ -32,7 +32,7 @@ class HomeHeaderBuyView(context: Context) : LinearLayout(context) {
             if (context is BaseAppActivity) {
                 val loader = ServiceLocator
                 val activity = context
-                loader.get(TradeJumper::class.java).jumpToTradeSimple(activity, true)
+                loader.getService(TradeJumper::class.java).jumpToTradeSimple(activity, true)
             }
         }
     }

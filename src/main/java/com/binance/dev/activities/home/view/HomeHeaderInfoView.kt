@@ -18,7 +18,7 @@ import com.binance.dev.base.util.DensityUtil
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.wallet.api.WalletNavigator
-import core.base.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import storage.prefs.SharedPreferenceManager
 import kotlin.math.abs
 
@@ -63,7 +63,7 @@ class HomeHeaderInfoView(
         changeTimeView = findViewById(R.id.tv_change_time)
 
         ocbsEnterView.subscribeClickAction {
-            ServiceLocator.get(WalletNavigator::class.java).showFragment(fragment.childFragmentManager)
+            ServiceLocator.getService(WalletNavigator::class.java).showFragment(fragment.childFragmentManager)
         }
 
         noticeCenterView.subscribeClickAction { context.startActivity(Intent(context, NoticeCenterActivity::class.java)) }

@@ -10,7 +10,7 @@ import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.base.util.DensityUtil
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.us.hydrogen.utils.ActivityUtils
-import di.service.core.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 /**
  * Home header that prompts the next verification step. Texts and button state are chosen once,

@@ -21,8 +21,8 @@ import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.pojo.Order
 import com.binance.trade.api.TradeNavigator
 import com.google.gson.Gson
-import core.base.common.bus.EventBus
-import core.base.common.service.ServiceLocator
+import lib.event.bus.core.EventBus
+import module.core.service.api.ServiceLocator
 
 /**
  * Home section for open orders. It is fed both by the wallet view model's balances and by
@@ -62,7 +62,7 @@ class OpenOrdersViewHolder(
         // when the fragment has no activity.
         ordersAdapter = OpenOrdersAdapter(itemView .context) { order ->
             parentFragment.activity?.let { activityP ->
-                ServiceLocator.get(TradeNavigator::class.java).openTrade(activityP, order.symbol, order.side, true, Gson().toJson(order))
+                ServiceLocator.getService(TradeNavigator::class.java).openTrade(activityP, order.symbol, order.side, true, Gson().toJson(order))
             }
         }
         dataList.adapter = ordersAdapter
@@ -73,7 +73,7 @@ class OpenOrdersViewHolder(
             updateOrders(list)
         })
 
-        EventBus.getInstance().getLiveData(
+        EventBus.instance.channel(
             OpenOrdersEvent::class.java.name,
             OpenOrdersEvent::class.java
         )

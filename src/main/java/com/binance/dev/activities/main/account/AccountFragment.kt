@@ -51,7 +51,7 @@ import com.binance.payment.api.PaymentCardInfo
 import com.binance.payment.api.PaymentNavigator
 import com.components.basic.dialogs.BncCommonDialog
 import com.binance.us.hydrogen.utils.ActivityUtils
-import module.service.locator.api.ServiceLocator
+import module.core.service.api.ServiceLocator
 import kotlin.properties.Delegates
 import java.util.Locale
 
@@ -235,9 +235,9 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
         withViewModelAgent {
             showLoading()
             it.destroyViewModel(UserDetailsLiveData::class.java)
-            ServiceLocator.loader.run {
-                it.destroyViewModel(get(KycApiService::class.java).kycFragmentClass)
-                it.destroyViewModel(get(PaymentNavigator::class.java).cardActivityClass)
+            ServiceLocator.run {
+                it.destroyViewModel(getService(KycApiService::class.java).kycFragmentClass)
+                it.destroyViewModel(getService(PaymentNavigator::class.java).cardActivityClass)
             }
             it.resetViewModel(UserFeesLiveData::class.java)
         }
@@ -400,7 +400,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
 
     private fun bindKycStatus(kycStatus: USNewKYCStatusBean?) {
         levelView?.isVisible = true
-        val kycApi = ServiceLocator.loader[KycApiService::class.java]
+        val kycApi = ServiceLocator.getService(KycApiService::class.java)
         val statusInfo = kycApi.getKycStatusDisplay(requireContext(), kycStatus)
         levelView?.text = statusInfo.first
         // The high nibble marks a clickable level, 0x11 marks the selected state
@@ -429,7 +429,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
         }
         refLayout?.setOnClickListener {
             activity?.let { activity ->
-                if (ServiceLocator.loader[KycApiService::class.java]
+                if (ServiceLocator.getService(KycApiService::class.java)
                         .tryAuthKycAdvance(false, activity.supportFragmentManager, activity)
                 ) {
                     BardActivity.launcher.open(activity, ReferralDetailsUrl.referralDetailsUrl)
@@ -449,7 +449,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
             // Opens KYC review only for an activated level, as set in bindKycStatus.
             if (appContext != null && levelView?.isActivated == true && activity != null) {
                 startActivity(
-                    ServiceLocator.loader[KycApiService::class.java].getKycReviewIntent(
+                    ServiceLocator.getService(KycApiService::class.java).getKycReviewIntent(
                         requireContext()
                     )
                 )
@@ -511,7 +511,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
                     )
                     "/account/referral" -> {
                         activity?.let {
-                            if (ServiceLocator.loader[KycApiService::class.java]
+                            if (ServiceLocator.getService(KycApiService::class.java)
                                     .tryAuthKycAdvance(false, it.supportFragmentManager, it)
                             ) {
                                 BardActivity.launcher.open(it, ReferralDetailsUrl.referralDetailsUrl)
@@ -521,8 +521,8 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
                     "/account/kyc-landingpage" -> activity?.run {
                         // The review screen opens only when KYC is not rejected. A rejected user
                         // sees nothing.
-                        if (!ServiceLocator.loader[KycApiService::class.java].isKycRejected)
-                            startActivity(ServiceLocator.loader[KycApiService::class.java].getKycReviewIntent(this))
+                        if (!ServiceLocator.getService(KycApiService::class.java).isKycRejected)
+                            startActivity(ServiceLocator.getService(KycApiService::class.java).getKycReviewIntent(this))
                     }
                     "/account/paymethods" -> {
                         startAddPayMethod()
@@ -538,11 +538,11 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
             if (appContext != null) {
                 // Adding a card needs the SDK enabled and a passing fiat KYC check.
                 if (LoginStateHelper.isSdkEnabled(act)) {
-                    with(ServiceLocator.loader) {
-                        val kycResult = get(KycApiService::class.java)
+                    with(ServiceLocator) {
+                        val kycResult = getService(KycApiService::class.java)
                             .tryAuthKycFiat(true, act.supportFragmentManager, act)
                         if (kycResult) {
-                            ActivityUtils.startIntent(requireContext(), get(PaymentNavigator::class.java).createCardIntent(requireContext()))
+                            ActivityUtils.startIntent(requireContext(), getService(PaymentNavigator::class.java).createCardIntent(requireContext()))
                         }
                     }
                 }
@@ -618,7 +618,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
             AppInfo.instance.getString2(R.string.delete),
             rightClickListener = {
                 showLoading()
-                ServiceLocator.loader[PaymentNavigator::class.java]
+                ServiceLocator.getService(PaymentNavigator::class.java)
                     .checkPaymentStatus(paymentInfo.paymentid) { _, error ->
                         dismissLoading()
                         // Only failures get handling here. A successful check just dismisses the

@@ -3,7 +3,7 @@ package com.binance.dev.activities.main.account
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import app.base.module.service.ServiceLocator
+import module.core.service.api.ServiceLocator
 import com.binance.dev.R
 import com.binance.dev.base.dialog.BaseBottomSheetDialog
 import com.binance.payment.api.PaymentNavigator
@@ -18,7 +18,7 @@ class AccountReAuthBottomDialog(
 ) : BaseBottomSheetDialog() {
     override fun getLayoutResId() = R.layout.account_reauth_bottom_dialog
     private val paymentService: PaymentNavigator =
-        ServiceLocator.get(PaymentNavigator::class.java)
+        ServiceLocator.getService(PaymentNavigator::class.java)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

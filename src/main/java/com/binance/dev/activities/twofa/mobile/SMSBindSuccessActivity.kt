@@ -10,7 +10,7 @@ import com.binance.dev.base.animation.AnimationLoader
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.us.hydrogen.utils.ActivityUtils
-import di.core.service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 
 class SMSBindSuccessActivity : BaseAppActivity() {
     override val tag = javaClass.simpleName

@@ -15,9 +15,9 @@ import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.util.view.click.subscribeClickAction
 import com.binance.dev.data.beans.Login2FAResultBean
 import com.binance.launcher.api.LauncherApi
-import common.framework.core.bus.EventBus
-import common.framework.core.service.ServiceLocator
-import common.framework.event.auth.AuthRequestEvent
+import lib.event.bus.core.EventBus
+import module.core.service.api.ServiceLocator
+import common.bus.event.auth.AuthRequestEvent
 import common.ui.widget.radio.RadioGroupHelper
 
 /**
@@ -127,11 +127,11 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
         // The verify fragment's submission arrives as an AuthRequestEvent. Its type and code are
         // sent along with the cached credentials.
         EventBus
-                .getStickyEvent(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java)
+                .instance.channel(AuthRequestEvent::class.java.name, AuthRequestEvent::class.java)
                 .observe(
                         this,
                         Observer { event ->
-                            doLogin(event.type, event.code)
+                            doLogin(event.authType, event.code)
                         }
                 )
     }
@@ -154,7 +154,7 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
     }
 
     private fun showGoogleFragment() {
-        val verifyFragment = ServiceLocator.getApi(LauncherApi::class.java).getVerifyFragmentClass()
+        val verifyFragment = ServiceLocator.getService(LauncherApi::class.java).getVerifyFragmentClass()
         // Using replace means switching radio items swaps one fragment for the other instead of
         // stacking them. commitAllowingStateLoss avoids an exception when this runs after state is
         // saved, but the change may then be lost.
@@ -173,7 +173,7 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
     }
 
     private fun showSmsFragment() {
-        val verifyFragment = ServiceLocator.getApi(LauncherApi::class.java).getVerifyFragmentClass()
+        val verifyFragment = ServiceLocator.getService(LauncherApi::class.java).getVerifyFragmentClass()
         supportFragmentManager
                 .beginTransaction()
                 .replace(

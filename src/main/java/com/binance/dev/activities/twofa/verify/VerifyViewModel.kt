@@ -1,8 +1,8 @@
 package com.binance.dev.activities.twofa.verify
 
 import androidx.lifecycle.MutableLiveData
-import app.core.bus.live.EventBus
-import app.core.event.auth.AuthResultEvent
+import lib.event.bus.core.EventBus
+import common.bus.event.auth.AuthResultEvent
 import storage.prefs.SharedPreferenceManager
 import com.binance.base.net.BncNetworkException
 import com.binance.datacentral.DataCentral
@@ -62,7 +62,7 @@ class VerifyViewModel : BaseViewModel() {
                 // Every other error goes to the app-wide AuthResultEvent bus, including
                 // non-network errors, whose code is null.
                 if (errorCode != "200002040") {
-                    EventBus.get(
+                    EventBus.instance.channel(
                         AuthResultEvent::class.java.name,
                         AuthResultEvent::class.java
                     )

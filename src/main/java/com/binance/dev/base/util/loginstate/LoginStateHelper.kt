@@ -4,7 +4,7 @@ import android.content.Context
 import com.binance.dev.base.storage.getToken
 import com.binance.dev.base.storage.getUserId
 import com.binance.launcher.api.LauncherApi
-import service.locator.ServiceLocator
+import module.core.service.api.ServiceLocator
 import storage.prefs.SharedPreferenceManager
 
 object LoginStateHelper {
@@ -27,7 +27,7 @@ object LoginStateHelper {
      * SDK的登录状态
      */
     fun isSdkLoggedIn(): Boolean {
-        val launcherApi = ServiceLocator.ServiceLoader.getService(LauncherApi::class.java)
+        val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
         return launcherApi.isLogin()
     }
 
@@ -35,7 +35,7 @@ object LoginStateHelper {
      * SDK是否已开启
      */
     fun isSdkEnabled(context: Context): Boolean {
-        val launcherApi = ServiceLocator.ServiceLoader.getService(LauncherApi::class.java)
+        val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
         return launcherApi.isEnabled(context)
     }
 
@@ -44,7 +44,7 @@ object LoginStateHelper {
      * @param sdkEnabled 是否开启 SDK
      */
     fun setSdkEnabled(context: Context, sdkEnabled: Boolean = false) {
-        val launcherApi = ServiceLocator.ServiceLoader.getService(LauncherApi::class.java)
+        val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
         // If sdkEnabled is omitted it defaults to false, so a bare call turns the SDK off.
         launcherApi.setEnabled(context, sdkEnabled)
     }

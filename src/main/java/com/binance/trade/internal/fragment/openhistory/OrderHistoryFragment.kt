@@ -175,10 +175,10 @@ class OrderHistoryFragment : BaseAppFragment(), OpenHistoryView {
         this.lastUserId = LoginStateHelper.getLoginState().userId
         loadOrders(false, isShowLoadingDialog = true)
 
-        val eventBus = EventBus
+        val eventBus = EventBus.instance
 
         eventBus
-            .get(
+            .channel(
                 OrdersHistoryEvent::class.java.name,
                 OrdersHistoryEvent::class.java
             )

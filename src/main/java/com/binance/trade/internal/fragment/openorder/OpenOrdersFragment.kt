@@ -21,7 +21,7 @@ import com.binance.trade.internal.widget.OpenOrderListView
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.components.basic.dialogs.BncCommonDialog
 import com.google.gson.Gson
-import event.bus.live.core.EventBus
+import lib.event.bus.core.EventBus
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -189,8 +189,8 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
         // Only the unfiltered fragment, with an empty symbol, publishes the count, so a per-symbol
         // list does not overwrite the total seen by other listeners.
         if (symbol.isEmpty()) {
-            EventBus.instance.getChannel(OpenOrdersEvent::class.java.name, OpenOrdersEvent::class.java)
-                .publish(OpenOrdersEvent(count, openOrders = openOrders))
+            EventBus.instance.channel(OpenOrdersEvent::class.java.name, OpenOrdersEvent::class.java)
+                .post(OpenOrdersEvent(count, openOrders = openOrders))
         }
     }
 
@@ -270,7 +270,7 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
             }
         )
 
-        EventBus.instance.getChannel(OpenOrdersEvent::class.java.name, OpenOrdersEvent::class.java)
+        EventBus.instance.channel(OpenOrdersEvent::class.java.name, OpenOrdersEvent::class.java)
             .observe(this, Observer {
                 // Marks the refresh so the next list update also schedules a delayed reload.
                 if (it.needRefreshOpenOrder) {
