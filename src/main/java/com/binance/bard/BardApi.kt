@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import com.binance.bard.bridge.BaseJSPlugin
+import com.binance.bard.bridge.JSPlugin as BaseJSPlugin
 import com.binance.bard.model.PageItem
-import com.binance.bard.template.IPluginRegister
+import com.binance.bard.callback.ResultListener as IPluginRegister
 import com.binance.bard.util.AppContextProvider
 
 private const val TAG = "BardApi"
@@ -20,8 +20,8 @@ object BardApi {
      * Bridge plugins held by the Bard config; the map is created there on first access.
      */
     private val bridgePlugins: MutableMap<String, BaseJSPlugin>
-        get() = with(Bard.getInstance().config()) {
-            getBridges() ?: mutableMapOf<String, BaseJSPlugin>().also { Bard.getInstance().config().bridges = it }
+        get() = with(BardSdk.getInstance().config) {
+            getBridges() ?: mutableMapOf<String, BaseJSPlugin>().also { BardSdk.getInstance().config.bridges = it }
         }
 
     class PluginComparator<T> : Comparator<T> {

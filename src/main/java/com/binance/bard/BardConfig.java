@@ -33,11 +33,26 @@ public class BardConfig {
 		return debug;
 	}
 
+	/**
+	 * The SDK version put into the user agent (" BNC/<version>"); the app sets it as the config name.
+	 */
+	public String getSdkVersion() {
+		return name;
+	}
+
+	/**
+	 * How many WebViews the pool pre-creates and keeps idle.
+	 */
+	public int getPoolSize() {
+		return poolSize;
+	}
+
 	private String name;
 	protected Map<String, JSPlugin> bridges;
 	private int cacheVersion = 1;
 	private String dataDirectorySuffix;
 	private boolean debug;
+	private int poolSize = 1;
 
 	public static final class Builder {
 		String name;

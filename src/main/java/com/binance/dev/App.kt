@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Process
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
-import com.binance.bard.Bard
+import com.binance.bard.BardSdk
 import com.binance.bard.BardConfig
 import com.binance.bard.webpolicy.PolicyRegistry
 import com.binance.bard.webview.WebViewPool
@@ -362,7 +362,7 @@ abstract class App : Application(), BaseViewCallback {
         // A RuntimeException from init, warm-up or the data directory setup is caught and startup
         // continues. The policy monitor below is still installed.
         try {
-            Bard.getInstance().init(instance, configList)
+            BardSdk.getInstance().init(instance, configList)
             WebViewPool.getInstance().warmUp()
             configureWebView(context)
         } catch (e: RuntimeException) {
@@ -376,7 +376,7 @@ abstract class App : Application(), BaseViewCallback {
                         WhiteListRule()
                 )
         )
-        Bard.getInstance().setMonitor(monitor)
+        BardSdk.getInstance().setMonitor(monitor)
     }
 
     private fun initCrashlytics() {

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import com.binance.bard.BardSdk;
-import com.binance.bard.utils.context.AppContextProvider;
+import com.binance.bard.util.AppContextProvider;
 
 /**
  * A singleton pool of BardWebViews built on MutableContextWrapper, so a view can take another base

@@ -13,7 +13,7 @@ import com.binance.bard.bridge.BridgeEvent
 import com.binance.bard.bridge.JSPluginHost
 import com.binance.bard.webview.BardChromeClient
 import com.binance.bard.webview.BardWebView
-import com.binance.bard.webview.BardWebViewPool
+import com.binance.bard.webview.WebViewPool
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.baseext.loading.showProgressDialog
 import com.binance.dev.base.net.tag.VerifiedDomainRule
@@ -125,7 +125,7 @@ class BardActivity : BaseAppActivity() {
         HybridActivitySetup.setUp(this)
         webViewContainer = findViewById(R.id.webview_container)
 
-        mWebView = BardWebViewPool.getInstance().webView
+        mWebView = WebViewPool.getInstance().obtain()
         mWebView.bindActivity(this)
 
         val isAnimationLoadStyle =
@@ -264,7 +264,7 @@ class BardActivity : BaseAppActivity() {
         // 先清空容器，再释放 WebView
         webViewContainer?.removeAllViews()
 
-        BardWebViewPool.getInstance().release(mWebView)
+        WebViewPool.getInstance().release(mWebView)
     }
 
     override fun onPause() {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.annotation.RequiresApi
 import com.binance.bard.webview.BardWebView
 import com.binance.bard.webview.BardWebViewClient
-import com.binance.bard.webview.BardWebViewPool
+import com.binance.bard.webview.WebViewPool
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.util.ExceptionReporter
 
@@ -43,7 +43,7 @@ class WebViewActivity :
         HybridActivitySetup.setUp(this)
         BardVerifyConfig.setCheckVerifyList(true)
         webViewContainer = findViewById(R.id.webView_container)
-        mWebView = BardWebViewPool.getInstance().webView
+        mWebView = WebViewPool.getInstance().obtain()
         mWebView.bindActivity(this)
         mWebView.setStandaloneMode(true)
 
@@ -82,7 +82,7 @@ class WebViewActivity :
         // 先清空容器，再释放 WebView
         webViewContainer?.removeAllViews()
 
-        BardWebViewPool.getInstance().release(mWebView)
+        WebViewPool.getInstance().release(mWebView)
     }
 
     override fun onPause() {

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import com.binance.bard.webview.BardChromeClient
 import com.binance.bard.webview.BardWebView
-import com.binance.bard.webview.BardWebViewPool
+import com.binance.bard.webview.WebViewPool
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.storage.getToken
@@ -47,7 +47,7 @@ internal class InviteActivity : BaseAppActivity() {
         val config = HybridConfig
         config.setEnabled(true)
 
-        mWebView = BardWebViewPool.getInstance().webView
+        mWebView = WebViewPool.getInstance().obtain()
         mWebView.bindActivity(this)
 
 
@@ -91,7 +91,7 @@ internal class InviteActivity : BaseAppActivity() {
         super.onDestroy()
         // Detach first so the pooled view has no parent when it is handed out again.
         webViewContainer?.removeAllViews()
-        BardWebViewPool.getInstance().release(mWebView)
+        WebViewPool.getInstance().release(mWebView)
     }
 
     override fun onPause() {
