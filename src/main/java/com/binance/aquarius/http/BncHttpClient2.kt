@@ -67,11 +67,11 @@ class BncHttpClient2(config: HttpClientConfig) : RetrofitClient(config) {
                 try {
                     // isWrapperResponse 为 true 时按 ResponseWrapper 解析（code 为 0 表示成功），不校验签名
                     if (!isWrapperResponse) {
-                        val gsonResponse: Response
+                        val gsonResponse: Response<*>
                         val `set-cookie`: String?
-                        val networkResponse = response.raw().networkResponse()
+                        val networkResponse = response.raw().networkResponse
                         val code =
-                            if (networkResponse != null) networkResponse.code()
+                            if (networkResponse != null) networkResponse.code
                             else response.code()
                         if (code == 304) {
                             gsonResponse = gson.fromJson(response.body(), type)
@@ -84,7 +84,7 @@ class BncHttpClient2(config: HttpClientConfig) : RetrofitClient(config) {
                             val sigResult = SignatureUtils.checkSignature(response)
                             if (sigResult == 1) {
                                 val resp = result.response()!!
-                                val url = resp.raw().request().url().toString()
+                                val url = resp.raw().request.url.toString()
                                 // 检查是否在动态配置接口白名单中
                                 if (UrlWhitelist.isDynamicConfigUrl(url)) {
                                     return@concatMap Observable.error(
@@ -100,7 +100,7 @@ class BncHttpClient2(config: HttpClientConfig) : RetrofitClient(config) {
                                     if (response.headers().names().contains("set-cookie")) {
                                         response.headers().get("set-cookie").toString()
                                     } else ""
-                                if (gsonResponse.isSuccess) {
+                                if (gsonResponse.success) {
                                     if (gsonResponse.data != null)
                                         Observable.just(ApiResponse(gsonResponse.data as R, code, `set-cookie`))
                                     else Observable.empty()
@@ -115,7 +115,7 @@ class BncHttpClient2(config: HttpClientConfig) : RetrofitClient(config) {
                         }
                     } else {
                         val responseData =
-                            gson.fromJson<ResponseWrapper>(response.body(), type)
+                            gson.fromJson<ResponseWrapper<*>>(response.body(), type)
                         if (responseData.code == 0) {
                             if (responseData.data != null) Observable.just(
                                 ApiResponse<R>(responseData.data as R, response.code())
@@ -160,7 +160,7 @@ class BncHttpClient2(config: HttpClientConfig) : RetrofitClient(config) {
         isWrapperResponse: Boolean
     ): Observable<ApiResponse<R>> {
         val text = jsonText ?: ""
-        return handleResult(httpRequestService.postBody(url, header ?: emptyMap(), text), type, isWrapperResponse)
+        return handleResult(httpRequestService.postJson(url, header ?: emptyMap(), text), type, isWrapperResponse)
     }
 
     fun <R> post(
@@ -171,7 +171,7 @@ class BncHttpClient2(config: HttpClientConfig) : RetrofitClient(config) {
         isWrapperResponse: Boolean
     ): Observable<ApiResponse<R>> {
         return handleResult(
-            httpRequestService.post(url, header ?: emptyMap(), params ?: emptyMap()),
+            httpRequestService.postForm(url, header ?: emptyMap(), params ?: emptyMap()),
             type,
             isWrapperResponse
         )

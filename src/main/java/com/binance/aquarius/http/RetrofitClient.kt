@@ -2,7 +2,7 @@ package com.binance.aquarius.http
 
 import com.binance.aquarius.http.interceptor.CertificatePinInterceptor
 import com.binance.aquarius.http.interceptor.HeaderInterceptor
-import com.binance.aquarius.http.interceptor.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.security.KeyStore
@@ -17,7 +17,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
-class RetrofitClient(private var config: HttpClientConfig) {
+open class RetrofitClient(private var config: HttpClientConfig) {
 
     private lateinit var mRetrofit: Retrofit
     private lateinit var mGson: Gson

@@ -87,7 +87,7 @@ public class SignatureUtils {
             return 1;
         }
         try {
-            final String publicKey = RsaPublicKeyHolder.instance.getPublicKey();
+            final String publicKey = RsaPublicKeyHolder.INSTANCE.getPublicKey();
             final String digest = decryptRsa(publicKey, encryptedDigest);
             final String hexDigest = sha256Hex(String.valueOf(response.body()));
             if (hexDigest != null && hexDigest.equals(digest)) {

@@ -1,7 +1,7 @@
 package com.binance.dev.metrics
 
 import android.annotation.SuppressLint
-import com.binance.base.net.result.NetResult
+import com.binance.base.net.response.ApiResponse as NetResult
 import com.binance.dev.base.net.ApiResponse
 import com.binance.dev.base.net.callback.NetCallback
 import com.binance.dev.netext.repository.central.RepositoryCentral

@@ -1,6 +1,6 @@
 package com.binance.dev.notification
 
-import com.binance.base.net.NetworkHelper
+import com.binance.base.net.response.ApiResponse
 import com.binance.datacentral.TaggedLiveData
 import com.binance.dev.base.common.BootConfig
 import com.binance.dev.base.net.observer.NetCallback
@@ -27,7 +27,7 @@ class CommonDataLiveData : TaggedLiveData<BootConfig>() {
                     loading = false;
                 }
 
-                override fun onResponse(bootConfigApiResponse: NetworkHelper.ApiResponse<BootConfig>?) {
+                override fun onResponse(bootConfigApiResponse: ApiResponse<BootConfig>?) {
                     loading = false;
                     // A 304 response is only published when debugging is enabled
                     if (bootConfigApiResponse?.data != null && (AppInfo.debugEnabled || bootConfigApiResponse.code != 304)) {

@@ -1,7 +1,7 @@
 package com.binance.market.repository
 
-import com.binance.base.net.NetworkHelper.ApiResponse
-import com.binance.base.net.NetworkHelper.ResponseWrapper
+import com.binance.base.net.response.ApiResponse
+import com.binance.base.net.response.ResponseWrapper
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BlankResp
 import com.binance.dev.base.net.BncHttpClient

@@ -4,7 +4,7 @@ import com.binance.appeal.internal.model.AppealCreateData;
 import com.binance.appeal.internal.model.AppealCreateResponse;
 import com.binance.appeal.internal.model.AppealStatusInfo;
 import com.binance.appeal.internal.model.FileUploadData;
-import com.binance.base.net.model.ApiResponse;
+import com.binance.base.net.response.ApiResponse;
 
 import io.reactivex.q;
 

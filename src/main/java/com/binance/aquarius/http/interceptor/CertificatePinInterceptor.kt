@@ -45,9 +45,9 @@ internal class CertificatePinInterceptor(
         }
         try {
             val handshake = response.handshake
-            if (handshake?.d() != null && handshake.d().isNotEmpty()) {
-                val certificate = handshake.d().first()
-                val host = response.E().d("Host")
+            if (handshake?.peerCertificates != null && handshake.peerCertificates.isNotEmpty()) {
+                val certificate = handshake.peerCertificates.first()
+                val host = response.request.header("Host")
                 if (host != null) {
                     val certByteArray = certificate.encoded
                     val x509Certificate = CertificateUtils.parseCertificate(certByteArray)

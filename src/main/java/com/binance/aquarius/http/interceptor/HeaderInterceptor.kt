@@ -8,7 +8,7 @@ class HeaderInterceptor(private val headers: Map<String, String>) : Interceptor 
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
         headers.forEach {
-            builder.a(it.key, it.value)
+            builder.addHeader(it.key, it.value)
         }
 
         return chain.proceed(builder.build())

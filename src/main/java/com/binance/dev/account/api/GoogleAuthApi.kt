@@ -1,6 +1,6 @@
 package com.binance.dev.account.api
 
-import com.binance.base.net.model.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.dev.user.api.GAuthApi
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BlankResp

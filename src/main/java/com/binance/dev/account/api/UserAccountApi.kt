@@ -1,6 +1,6 @@
 package com.binance.dev.account.api
 
-import com.binance.base.net.model.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.dev.user.api.AppApi
 import com.binance.dev.activities.home.HomeData
 import com.binance.dev.activities.noticecenter.NotificationItemBean

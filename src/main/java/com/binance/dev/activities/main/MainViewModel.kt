@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.base.module.service.ServiceLocator
 import storage.prefs.SharedPreferenceManager
 import com.binance.base.net.RequestFailedException
-import com.binance.base.net.bean.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.dev.R
 import com.binance.dev.activities.home.fragment.HomeScreenFragment
 import com.binance.dev.activities.main.account.AccountFragment

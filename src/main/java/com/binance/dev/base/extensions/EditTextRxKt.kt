@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import com.binance.base.net.NetworkHelper.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.net.observer.BaseObserver
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

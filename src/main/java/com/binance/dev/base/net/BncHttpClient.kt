@@ -1,10 +1,10 @@
 package com.binance.dev.base.net
 
-import com.binance.aquarius.http.AquariusHttpClient
+import com.binance.aquarius.http.BncHttpClient2 as AquariusHttpClient
 import com.binance.aquarius.http.ClientHolder
 import com.binance.aquarius.http.HttpClientConfig
 import com.binance.base.net.NetworkErrorListener
-import com.binance.base.net.model.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.AccountUtils

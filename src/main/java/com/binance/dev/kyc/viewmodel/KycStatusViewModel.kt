@@ -1,7 +1,7 @@
 package com.binance.dev.kyc.viewmodel
 
 import androidx.lifecycle.LiveData
-import com.binance.base.net.NetworkHelper.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.datacentral.DataCentral
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.common.SingleEventLiveData

@@ -1,6 +1,6 @@
 package com.binance.launcher.sdk.viewmodel
 
-import com.binance.base.net.NetworkHelper
+import com.binance.base.net.response.ApiResponse
 import com.binance.datacentral.TaggedLiveData
 import com.binance.dev.base.extensions.toArrayList
 import com.binance.dev.base.net.callback.ResponseCallbackAdapter
@@ -28,7 +28,7 @@ class AssetOverviewLiveData : TaggedLiveData<UserAssets?>() {
         val assetList = launcherRepo.configRepo.getAssets()
         val valuation = launcherRepo.configRepo.getAssetValuation()
         val change24h = launcherRepo.configRepo.getDailyChange()?.T(
-            NetworkHelper.ApiResponse(AssetChange())
+            ApiResponse(AssetChange())
         )
         if (loading || assetList == null || valuation == null || change24h == null) {
             return
@@ -67,10 +67,10 @@ class AssetOverviewLiveData : TaggedLiveData<UserAssets?>() {
      * keep their old values. Missing data gives an empty asset list, an empty total and null daily
      * change.
      */
-    object AssetOverviewCombiner : Function3<NetworkHelper.ApiResponse<List<Asset>>, NetworkHelper.ApiResponse<UserAssetSummary>, NetworkHelper.ApiResponse<AssetChange>, UserAssets> {
-        override fun apply(assetsResponse: NetworkHelper.ApiResponse<List<Asset>>,
-                           summaryResponse: NetworkHelper.ApiResponse<UserAssetSummary>,
-                           dailyChangeResponse: NetworkHelper.ApiResponse<AssetChange>): UserAssets {
+    object AssetOverviewCombiner : Function3<ApiResponse<List<Asset>>, ApiResponse<UserAssetSummary>, ApiResponse<AssetChange>, UserAssets> {
+        override fun apply(assetsResponse: ApiResponse<List<Asset>>,
+                           summaryResponse: ApiResponse<UserAssetSummary>,
+                           dailyChangeResponse: ApiResponse<AssetChange>): UserAssets {
             assetsResponse.data?.run {
                 forEach { asset ->
                     asset.totalAmount = CalculatorScience.plus(asset.free, asset.withdrawing, asset.locked, asset.freeze, asset.ipoable, asset.ipoing, asset.storage).toString()

@@ -1,6 +1,6 @@
 package com.binance.launcher.sdk.viewmodel
 
-import com.binance.base.net.NetworkHelper
+import com.binance.base.net.response.ApiResponse
 import com.binance.datacentral.TaggedLiveData
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.launcher.sdk.pojo.UserWssData
@@ -56,12 +56,12 @@ class ConfigLiveData : TaggedLiveData<UserWssData?>() {
      * otherwise throws IOException. The code and message come from the url response.
      */
     object ConfigCombiner :
-        BiFunction<NetworkHelper.ApiResponse<String>, NetworkHelper.ApiResponse<String>, NetworkHelper.ApiResponse<UserWssData>> {
+        BiFunction<ApiResponse<String>, ApiResponse<String>, ApiResponse<UserWssData>> {
         @Throws(IOException::class)
         override fun apply(
-            url: NetworkHelper.ApiResponse<String>,
-            key: NetworkHelper.ApiResponse<String>
-        ): NetworkHelper.ApiResponse<UserWssData> {
+            url: ApiResponse<String>,
+            key: ApiResponse<String>
+        ): ApiResponse<UserWssData> {
             return if (!url.data
                     .isNullOrBlank()
                 && !key.data.isNullOrBlank()
@@ -70,7 +70,7 @@ class ConfigLiveData : TaggedLiveData<UserWssData?>() {
                 result.keyGenTime = System.currentTimeMillis()
                 result.wssUrl = url.data!!
                 result.key = key.data!!
-                NetworkHelper.ApiResponse(result, url.code, url.message)
+                ApiResponse(result, url.code, url.setCookie)
             } else {
                 throw IOException(
                     "Miss data url: ${url.data}, key: ${key.data}"

@@ -1,6 +1,6 @@
 package com.binance.market.sdk.network
 
-import com.binance.base.net.NetworkHelper
+import com.binance.base.net.response.ApiResponse as NetResponse
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.ApiResponse
 import com.binance.dev.base.net.BncHttpClient
@@ -19,7 +19,7 @@ object PortfolioApi {
         tag = null
     }
 
-    fun addPortfolio(symbol: String): q<NetworkHelper.ApiResponse<ApiResponse>> {
+    fun addPortfolio(symbol: String): q<NetResponse<ApiResponse>> {
         val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/add")
         return BncHttpClient.getInstance().requestIfLoggedIn(s,
                 RequestTags.createTagMap(tag).also { clearTag() },
@@ -31,7 +31,7 @@ object PortfolioApi {
     /**
      * Removes several symbols at once under the key "symbols"; add takes a single "symbol".
      */
-    fun deletePortfolio(symbols: ArrayList<String>): q<NetworkHelper.ApiResponse<ApiResponse?>> {
+    fun deletePortfolio(symbols: ArrayList<String>): q<NetResponse<ApiResponse?>> {
         val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/del")
         return BncHttpClient.getInstance().requestIfLoggedIn(s,
                 RequestTags.createTagMap(tag).also { clearTag() },
@@ -43,7 +43,7 @@ object PortfolioApi {
     /**
      * The returned list may hold null entries.
      */
-    fun getPortfolio(): q<NetworkHelper.ApiResponse<List<String?>?>> {
+    fun getPortfolio(): q<NetResponse<List<String?>?>> {
         val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/get")
         return BncHttpClient.getInstance().requestIfLoggedIn(s,
                 RequestTags.createTagMap(tag).also { clearTag() },

@@ -1,6 +1,6 @@
 package com.binance.market.sdk.network
 
-import com.binance.base.net.NetworkHelper
+import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
@@ -21,7 +21,7 @@ object PublicMarketApi {
         tag = null
     }
 
-    fun getProducts(): q<NetworkHelper.ApiResponse<List<MarketPair>?>> {
+    fun getProducts(): q<ApiResponse<List<MarketPair>?>> {
         val s = ApiHostManager.buildUrl("/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart")
         return BncHttpClient.getInstance().request(s,
                 RequestTags.createTagMap(tag).also { clearTag() },
@@ -29,13 +29,13 @@ object PublicMarketApi {
 
     }
 
-    fun getWssUrl(): q<NetworkHelper.ApiResponse<String?>> {
+    fun getWssUrl(): q<ApiResponse<String?>> {
         return BncHttpClient.getInstance().request(ApiHostManager.buildUrl("/exchange-api/v1/public/mbxgateway/info/get-wssurl"),
                 RequestTags.createTagMap(tag).also { clearTag() },
                 type = WssUrlType().type)
     }
 
-    fun getServerTime(): q<NetworkHelper.ApiResponse<String?>> {
+    fun getServerTime(): q<ApiResponse<String?>> {
         return BncHttpClient.getInstance().request(ApiHostManager.buildUrl("/exchange-api/v1/public/mbxgateway/info/get-servertime"),
                 RequestTags.createTagMap(tag).also { clearTag() },
                 type = ServerTimeType().type)

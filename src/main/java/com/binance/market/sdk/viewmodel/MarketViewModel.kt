@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.binance.base.net.NetworkHelper.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.net.callback.NetCallback
 import com.binance.dev.base.util.FormatUtils

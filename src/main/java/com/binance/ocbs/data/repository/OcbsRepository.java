@@ -1,6 +1,6 @@
 package com.binance.ocbs.data.repository;
 
-import com.binance.base.net.model.ApiResponse;
+import com.binance.base.net.response.ApiResponse;
 import com.binance.ocbs.data.repository.pojo.OcbsPayMethodBean;
 import com.binance.ocbs.data.repository.pojo.OcbsQuoteBean;
 import com.binance.ocbs.data.repository.pojo.OcbsSelectorBean;

@@ -1,6 +1,6 @@
 package com.binance.card.internal.data.remote
 
-import com.binance.base.net.model.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.card.api.CardStateBean
 import com.binance.card.internal.data.CardStateDataSource
 import com.binance.dev.base.net.ApiHostManager

@@ -1,6 +1,6 @@
 package com.binance.dev.base.net.observer
 
-import com.binance.base.net.NetworkHelper.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import io.reactivex.observers.c
 
 abstract class NetCallback<T> : c<ApiResponse<T>>() {

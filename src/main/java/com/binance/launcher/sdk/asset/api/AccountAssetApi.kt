@@ -1,6 +1,6 @@
 package com.binance.launcher.sdk.asset.api
 
-import com.binance.base.net.model.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags

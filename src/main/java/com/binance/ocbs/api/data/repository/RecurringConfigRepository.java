@@ -1,6 +1,6 @@
 package com.binance.ocbs.api.data.repository;
 
-import com.binance.base.net.model.ApiResponse;
+import com.binance.base.net.response.ApiResponse;
 import com.binance.ocbs.api.data.repository.pojo.RecurringConfigResponse;
 
 import io.reactivex.q;

@@ -1,6 +1,6 @@
 package com.binance.ocbs.data.repository.central
 
-import com.binance.base.net.NetworkHelper.ApiResponse
+import com.binance.base.net.response.ApiResponse
 import com.binance.ocbs.data.repository.pojo.OcbsPayMethodBean
 import com.binance.ocbs.data.repository.pojo.PaymentCardInfo
 import io.reactivex.functions.Function
