@@ -11,6 +11,26 @@ object DataCentral {
 
     fun getDataCentral(): DataCentral = this
 
+    /** The form most callers use to reach this registry. */
+    val instance: DataCentral
+        get() = this
+
+    /**
+     * Nothing to set up: the registry and its default config exist once this object is loaded.
+     * Callers call it before reaching the registry.
+     */
+    fun ensureInitialized() {}
+
+    /** Drops every registered instance, so the next getOrCreate builds a fresh one. */
+    fun clear() {
+        registry.clear()
+    }
+
+    /** The registered instance of the class, or null; never creates one. */
+    operator fun <T : Emptyable> get(clazz: Class<T>): T? = getOrCreate(clazz, false)
+
+    inline fun <reified T : Emptyable> getOrCreate(): T? = getOrCreate(T::class.java)
+
     /**
      * Matching entries that are not a LiveStateSource are skipped, and every entry stays
      * registered.

@@ -2,7 +2,7 @@ package com.binance.heimerdinger;
 
 import android.util.SparseArray;
 
-import com.binance.heimerdinger.network.DurationUtils;
+import com.binance.heimerdinger.network.DurationChecks;
 import com.binance.heimerdinger.delay.DelayPolicy;
 import com.binance.heimerdinger.delay.FixedDelay;
 import com.binance.heimerdinger.scheduler.ListCallback;
@@ -116,7 +116,7 @@ public class MonitorConfig {
          * The value is stored in milliseconds, so 2 MINUTES is stored as 120000.
          */
         public MonitorConfigBuilder setBenchmarkInterval(long val, TimeUnit unit) {
-            this.benchmarkInterval = DurationUtils.toMillis("Benchmark interval time",val,unit);
+            this.benchmarkInterval = DurationChecks.checkDuration("Benchmark interval time",val,unit);
             return this;
         }
 
@@ -126,7 +126,7 @@ public class MonitorConfig {
         }
 
         public MonitorConfigBuilder setE2eTimeout(long val, TimeUnit unit) {
-            this.e2eTimeout = DurationUtils.toMillis("e2e timeout",val,unit);
+            this.e2eTimeout = DurationChecks.checkDuration("e2e timeout",val,unit);
             return this;
         }
 

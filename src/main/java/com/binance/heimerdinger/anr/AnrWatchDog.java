@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 
 import com.binance.heimerdinger.MonitorManager;
-import com.binance.heimerdinger.process.ProcessLogger;
+import com.binance.heimerdinger.cpu.ProcessLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class AnrWatchDog extends Thread {
             try {
                 Thread.sleep(interval);
             } catch (java.lang.Exception e) {
-                com.dianping.logan.a.h("ANRWatchdog Interrupted: " + e.getMessage(), 3);
+                com.dianping.logan.Logan.w("ANRWatchdog Interrupted: " + e.getMessage(), 3);
                 break;
             }
             // Now we can check if a block was detected

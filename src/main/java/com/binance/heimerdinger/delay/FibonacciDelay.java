@@ -34,7 +34,7 @@ public class FibonacciDelay implements DelayPolicy{
         }
         // With maxIndex 4 the multipliers run 1, 2, 3, 5, then restart at 1; the last term used is
         // fibonacci(maxIndex + 1).
-        return fibonacci(++index) * MonitorManager.getInstance().getConfig().getInterval();
+        return fibonacci(++index) * MonitorManager.getInstance().getConfig().getBenchmarkInterval();
 	}
 
 }

@@ -10,6 +10,6 @@ public class FixedDelay implements DelayPolicy {
     @Override
     public long nextDelay() {
         // Every poll waits the same interval, read from the config on each call.
-        return MonitorManager.getInstance().getConfig().getInterval();
+        return MonitorManager.getInstance().getConfig().getBenchmarkInterval();
     }
 }

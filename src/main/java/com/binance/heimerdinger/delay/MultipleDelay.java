@@ -17,6 +17,6 @@ public class MultipleDelay implements DelayPolicy {
 
     @Override
     public long nextDelay() {
-        return multiplier * MonitorManager.getInstance().getConfig().getInterval();
+        return multiplier * MonitorManager.getInstance().getConfig().getBenchmarkInterval();
     }
 }

@@ -24,7 +24,7 @@ public class NetworkDataCache extends BaseListLoader<NetworkData> {
     private boolean logEnabled;
 
     public NetworkDataCache() {
-        this.logEnabled = MonitorManager.getInstance().getConfig().isNetworkLogEnabled();
+        this.logEnabled = MonitorManager.getInstance().getConfig().isDebug();
         this.items = Collections.synchronizedList(new ArrayList<NetworkData>());
         this.pending = Collections.synchronizedList(new ArrayList<NetworkData>());
     }

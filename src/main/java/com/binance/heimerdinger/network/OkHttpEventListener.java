@@ -44,7 +44,7 @@ public class OkHttpEventListener extends EventListener {
      * FACTORY creates one instance per call, so all fields hold a single call's state.
      */
     private OkHttpEventListener(long callId) {
-        debugLog = MonitorManager.getInstance().getConfig().isDebugLogEnabled();
+        debugLog = MonitorManager.getInstance().getConfig().isDebug();
         // May be null. reportCall() skips delivery in that case.
         dataSink = MonitorManager.getInstance().getProcessor(11);
         this.callId = callId;
@@ -69,7 +69,7 @@ public class OkHttpEventListener extends EventListener {
     private void reportCall() {
         // Both the end and the failure paths report.
         data.costTime = System.currentTimeMillis() - data.startTime;
-        if (data.costTime > MonitorManager.getInstance().getConfig().getSlowRequestThreshold()) {
+        if (data.costTime > MonitorManager.getInstance().getConfig().getE2eTimeout()) {
             // code marks only slowness against the configured threshold, whatever the HTTP status:
             // -10000 when slower, otherwise 200.
             data.code = -10000;

@@ -38,7 +38,7 @@ public final class ScheduleThread
         }
         loader.onLoadingChanged(isLoading);
         if (loader.isLoaded()) {
-            DelayPolicy delayPolicy = MonitorManager.getInstance().getConfig().getDelayPolicy(requestId);
+            DelayPolicy delayPolicy = MonitorManager.getInstance().getConfig().getReporter(requestId);
             handler.sendEmptyMessageDelayed(requestId, delayPolicy.nextDelay());
         }
     }
@@ -53,7 +53,7 @@ public final class ScheduleThread
             return;
         }
         if (!loader.isLoaded()) {
-            DelayPolicy delayPolicy = MonitorManager.getInstance().getConfig().getDelayPolicy(requestId);
+            DelayPolicy delayPolicy = MonitorManager.getInstance().getConfig().getReporter(requestId);
             handler.sendEmptyMessageDelayed(requestId, delayPolicy.nextDelay());
             // Marked loaded once the first poll is queued, so later refresh calls keep the cycle
             // going.
@@ -71,7 +71,7 @@ public final class ScheduleThread
         if (loader == null) {
             return false;
         }
-        final ListCallback callback  = MonitorManager.getInstance().getConfig().getCallback(requestId);
+        final ListCallback callback  = MonitorManager.getInstance().getConfig().getFilter(requestId);
         if (callback == null) {
             return false;
         }

@@ -29,12 +29,12 @@ internal class BitmapLoadListener(
             // url has a registered progress listener.
             ProgressInterceptor.unregisterListener(this.model)
         }
-        return true
+        return false
     }
 
     override fun onResourceReady(
         resource: Bitmap,
-        model: Any?,
+        model: Any,
         target: Target<Bitmap>,
         dataSource: DataSource,
         isFirstResource: Boolean
@@ -45,6 +45,6 @@ internal class BitmapLoadListener(
             ProgressInterceptor.unregisterListener(this.model)
         }
 
-        return true
+        return false
     }
 }

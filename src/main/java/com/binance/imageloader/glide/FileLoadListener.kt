@@ -30,12 +30,12 @@ class FileLoadListener(
             // url has a registered progress listener.
             ProgressInterceptor.unregisterListener(this.model)
         }
-        return true
+        return false
     }
 
     override fun onResourceReady(
         resource: File,
-        model: Any?,
+        model: Any,
         target: Target<File>,
         dataSource: DataSource,
         isFirstResource: Boolean
@@ -46,6 +46,6 @@ class FileLoadListener(
             ProgressInterceptor.unregisterListener(this.model)
         }
 
-        return true
+        return false
     }
 }

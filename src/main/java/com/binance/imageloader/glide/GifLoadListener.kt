@@ -30,12 +30,12 @@ class GifLoadListener(
             // url has a registered progress listener.
             ProgressInterceptor.unregisterListener(this.model)
         }
-        return true
+        return false
     }
 
     override fun onResourceReady(
         resource: GifDrawable,
-        model: Any?,
+        model: Any,
         target: Target<GifDrawable>,
         dataSource: DataSource,
         isFirstResource: Boolean
@@ -46,6 +46,6 @@ class GifLoadListener(
             ProgressInterceptor.unregisterListener(this.model)
         }
 
-        return true
+        return false
     }
 }

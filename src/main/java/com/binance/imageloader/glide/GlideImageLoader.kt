@@ -88,12 +88,12 @@ class GlideImageLoader(val authHeaders: Map<String, String>) : ImageLoader {
                                     // so other models have nothing to remove.
                                     ProgressInterceptor.unregisterListener(model)
                                 }
-                                return true
+                                return false
                             }
 
                             override fun onResourceReady(
                                 resource: Drawable,
-                                requestModel: Any?,
+                                requestModel: Any,
                                 target: Target<Drawable>,
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
@@ -103,7 +103,7 @@ class GlideImageLoader(val authHeaders: Map<String, String>) : ImageLoader {
                                 if (model is String) {
                                     ProgressInterceptor.unregisterListener(model)
                                 }
-                                return true
+                                return false
                             }
                         })
                     }

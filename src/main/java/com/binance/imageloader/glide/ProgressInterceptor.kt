@@ -42,12 +42,12 @@ object ProgressInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        val body = response.body()
+        val body = response.body
         return response.newBuilder()
             .body(
                 body?.let {
                     // A response without a body is passed on unchanged.
-                    ProgressResponseBody(request.url(), body, listener)
+                    ProgressResponseBody(request.url, body, listener)
                 }
             )
             .build()

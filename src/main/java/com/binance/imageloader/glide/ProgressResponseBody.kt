@@ -7,8 +7,8 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
 import okio.Source
+import okio.buffer
 
 // 用于跟踪下载进度的自定义 ResponseBody
 class ProgressResponseBody(
@@ -64,7 +64,7 @@ class ProgressResponseBody(
         // The source is built once and reused, so all reads share one counter.
         if (bufferedSource == null) {
             val source = responseBody.source()
-            bufferedSource = Okio.buffer(wrapSource(source))
+            bufferedSource = wrapSource(source).buffer()
         }
         return bufferedSource!!
     }
