@@ -17,7 +17,7 @@ import cn.jiguang.privates.push.cache.Sp;
 import cn.jiguang.privates.push.helper.JCoreHelper;
 import cn.jiguang.privates.push.helper.Logger;
 
-import com.google.firebase.c;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 public final class FcmHelper {
@@ -82,10 +82,10 @@ public final class FcmHelper {
     public static void register(Context context) {
         Logger.d("FcmPushHelper", "register");
         initialize(context);
-        c.m(context);
+        FirebaseApp.initializeApp(context);
         // Runs only when every check in initialize passed.
         if (supported) {
-            FirebaseMessaging.g().r(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }
     }
 

@@ -155,7 +155,7 @@ public class ThirdPushDispatchAction extends JDispatchAction {
                 String token = Sp.get(appContext, Key.ThirdPush_RegID(platformType));
                 Logger.d("ThirdPushManager", "uploadRegIdAfterLogin platforms:" + platforms + ",token:" + token);
                 if (!TextUtils.isEmpty(token)) {
-                  manager.uploadRegId(appContext, platformType, token, false);
+                  manager.uploadToken(appContext, platformType, token, false);
                 }
               }
             }

@@ -81,9 +81,9 @@ abstract class AbBinanceJpushReceiver : BroadcastReceiver() {
         }
     }
 
-    abstract fun onMessage(context: Context, message: CustomMessage)
+    abstract fun onMessage(context: Context?, message: CustomMessage)
 
-    abstract fun onRegister(context: Context, registrationId: String)
+    abstract fun onRegister(context: Context?, registrationId: String)
 
     abstract fun onNotifyMessageOpened(
         context: Context,
@@ -91,10 +91,10 @@ abstract class AbBinanceJpushReceiver : BroadcastReceiver() {
     )
 
     abstract fun onNotifyMessageArrived(
-        context: Context,
+        context: Context?,
         message: NotificationMessage
     )
 
-    abstract fun onConnected(context: Context, isConnected: Boolean)
+    abstract fun onConnected(context: Context?, isConnected: Boolean)
 
 }

@@ -144,7 +144,7 @@ class AppJPushMessageReceiver : JPushMessageReceiver() {
                     i?.addCategory(Intent.CATEGORY_LAUNCHER)
                     i?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     if (i != null) {
-                        ActivityLauncher.instance.startActivitySafely(context, i)
+                        ActivityLauncher.startActivitySafely(context, i)
                     }
                 } else {
                     // Extras are a JSON string. Malformed JSON throws, and the catch block still
@@ -192,7 +192,7 @@ class AppJPushMessageReceiver : JPushMessageReceiver() {
                 j?.addCategory(Intent.CATEGORY_LAUNCHER)
                 j?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 if (j != null) {
-                    ActivityLauncher.instance.startActivitySafely(context, j)
+                    ActivityLauncher.startActivitySafely(context, j)
                 }
             } finally {
                 PushLog.d(TAG, "PushLog: [onNotifyMessageOpened] finally")

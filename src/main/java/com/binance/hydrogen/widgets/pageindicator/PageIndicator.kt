@@ -29,7 +29,7 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : View(context, attr
   }
 
   interface IndicatorDrawer {
-    fun draw(canvas: Canvas, paint: Paint, index: Int, selected: Boolean)
+    fun draw(canvas: Canvas?, paint: Paint, index: Int, selected: Boolean)
   }
 
   var drawIndicatorLister: IndicatorDrawer? = null
@@ -118,9 +118,9 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : View(context, attr
       // Any style other than 0, 1 or 2 leaves no drawer, so indicators get bounds and colors but
       // no shape.
       drawIndicatorLister = when (styled.getInt(R.styleable.PageIndicator_arc_indicator_style, -1)) {
-        0 -> PageIndicatorShapes.instance.getPillShape()
-        1 -> PageIndicatorShapes.instance.getDiamondShape()
-        2 -> PageIndicatorShapes.instance.getRectShape()
+        0 -> PageIndicatorShapes.pillShape
+        1 -> PageIndicatorShapes.diamondShape
+        2 -> PageIndicatorShapes.rectShape
         else -> null
       }
       styled.recycle()
@@ -327,7 +327,7 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : View(context, attr
    * them.
    */
   private val animRect = Rect()
-  override fun onDraw(canvas: Canvas?) {
+  override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     for (i in 0 until indicatorCount) {
       paint.style = Paint.Style.FILL

@@ -37,7 +37,7 @@ public class FcmMessageService extends FirebaseMessagingService {
         Logger.dd("FcmMessageService", "收到通知 title:" + title
             + ",content:" + content + ",clickAction:" + action);
         if (TextUtils.isEmpty(title)) {
-            title = FcmHelper.getDefaultTitle(this);
+            title = FcmHelper.getAppLabel(this);
         }
 
         //前台通知设置的通知小图标
@@ -60,8 +60,8 @@ public class FcmMessageService extends FirebaseMessagingService {
         if (fcmSmallIcon == 0) {
             Logger.vv("FcmMessageService", "did not config fcm icon meta");
             // If the default is also 0, the icon stays 0.
-            if (FcmHelper.getDefaultSmallIcon(this) != 0) {
-                fcmSmallIcon = FcmHelper.getDefaultSmallIcon(this);
+            if (FcmHelper.getAppIcon(this) != 0) {
+                fcmSmallIcon = FcmHelper.getAppIcon(this);
             }
         }
 
@@ -178,7 +178,7 @@ public class FcmMessageService extends FirebaseMessagingService {
                     final NotificationManager nm =
                             (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     nm.notify(notificationId, rtn);
-                    FcmHelper.reportNotificationAction(this, jMsgExtra, "", notificationId,
+                    FcmHelper.handleMessage(this, jMsgExtra, "", notificationId,
                         "action_notification_arrived");
                 } catch (Throwable te) {
                     Logger.ww("FcmMessageService", "#unexcepted - action handleNotification error:"
