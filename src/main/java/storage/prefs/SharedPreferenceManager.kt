@@ -10,13 +10,12 @@ class SharedPreferenceManager(
     mode: Int
 ) {
 
-    private val helper = SharedPrefsHelper(
+    val helper = SharedPrefsHelper(
         context = context,
         fileName = filename,
         mode = mode
     )
 
-    fun getHelper(): SharedPrefsHelper = helper
     companion object {
         @Volatile
         private var isInitialized = false
@@ -28,6 +27,7 @@ class SharedPreferenceManager(
          * This throws UninitializedPropertyAccessException if initialize has not run yet.
          */
         @MainThread
+        @JvmStatic
         fun getInstance(): SharedPreferenceManager = mInstance
 
         /**

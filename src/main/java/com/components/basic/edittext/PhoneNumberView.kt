@@ -60,7 +60,7 @@ class PhoneNumberView @JvmOverloads constructor(
         // The listener is looked up when confirm fires, so one set after construction is still
         // used.
         findViewById<AlignFloatingAndMessageEditText>(R.id.prefix).setListener {
-            setConfirmAction {
+            onClick {
                 if (this@PhoneNumberView::mListener.isInitialized) {
                     mListener.getConfirmAction()?.invoke()
                 }
@@ -95,7 +95,7 @@ class PhoneNumberView @JvmOverloads constructor(
     }
 
     fun getNumberContent(): String {
-        return findViewById<AlignFloatingAndMessageEditText>(R.id.number).getContent()
+        return findViewById<AlignFloatingAndMessageEditText>(R.id.number).getTextContent()
     }
 
     fun getNumberView(): USWidgetEditText {
@@ -109,11 +109,11 @@ class PhoneNumberView @JvmOverloads constructor(
     fun getPrefixContent(): String {
         var prefix = ""
         findViewById<AlignFloatingAndMessageEditText>(R.id.prefix).apply {
-            if (this.getContent() != emptyCountryCode && this.getContent().contains('+')) {
-                if (this.getContent().contains('+')) {
-                    prefix = this.getContent().substring(this.getContent().indexOf('+'))
+            if (this.getTextContent() != emptyCountryCode && this.getTextContent().contains('+')) {
+                if (this.getTextContent().contains('+')) {
+                    prefix = this.getTextContent().substring(this.getTextContent().indexOf('+'))
                 } else {
-                    prefix = this.getContent()
+                    prefix = this.getTextContent()
                 }
             }
         }
@@ -210,7 +210,7 @@ class PhoneNumberView @JvmOverloads constructor(
     }
 
     fun setNumberContent(content: String) {
-        findViewById<AlignFloatingAndMessageEditText>(R.id.number)?.setContent(content)
+        findViewById<AlignFloatingAndMessageEditText>(R.id.number)?.setText(content)
     }
 
     /**
