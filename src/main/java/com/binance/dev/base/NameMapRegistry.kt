@@ -1,6 +1,6 @@
 package com.binance.dev.base
 
-import com.binance.dev.base.common.NoticeItem
+import com.binance.dev.base.common.Item
 import com.binance.dev.base.net.factory.GsonFactory
 import com.binance.dev.base.util.AppLogger
 import com.google.gson.reflect.TypeToken
@@ -18,10 +18,10 @@ object NameMapRegistry {
 
     fun loadFromJson(world: String) {
         AppLogger.logWarning("GrimReaper", "beReady->$world")
-        var us: List<NoticeItem> = ArrayList()
+        var us: List<Item> = ArrayList()
         try {
-            us = GsonFactory.getExposed()
-                .fromJson<List<NoticeItem>>(world, object : TypeToken<List<NoticeItem>>() {
+            us = GsonFactory.getExposeGson()
+                .fromJson<List<Item>>(world, object : TypeToken<List<Item>>() {
                 }.getType())
         } catch (ignored: Throwable) {
         }
@@ -31,7 +31,7 @@ object NameMapRegistry {
         for (item in us) {
             // A duplicate name keeps its last description, at the position where it first
             // appeared.
-            map.put(item.getDisabledActivity(), item.getDescription())
+            map.put(item.name ?: "", item.lastWords ?: "")
         }
         replaceMap(map)
     }

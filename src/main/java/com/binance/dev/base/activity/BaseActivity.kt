@@ -28,7 +28,7 @@ import com.binance.dev.base.baseext.BaseView
 import com.binance.dev.base.dialog.ForbidProgressDialog
 import com.binance.dev.base.dialog.LoadingDialog
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.LimitErrorDialog
 import com.binance.dev.base.viewmodel.ViewModelAgent
 import com.binance.heimerdinger.fps.FpsMonitor
@@ -356,7 +356,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
         disposables = CompositeDisposable()
         initData()
         // initialize toolbar if user has toolbar.
-        if (hasToolbar()) {
+        if (hasToolbar2()) {
             initToolbar()
         }
         if (isSlideFromRight()) {
@@ -404,7 +404,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
                     }
                 })
         } catch (e: Exception) {
-            BinanceLogger.instance.logDefault(e.toString())
+            AppLogger.instance.logDefault(e.toString())
         }
     }
 
@@ -422,7 +422,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
         selfReceiver?.let {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(it)
         }
-        disposables?.d()
+        disposables?.dispose()
         super.onDestroy()
     }
 
@@ -433,7 +433,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
     /**
      * Whether the layout contains a toolbar with the id toolbar.
      */
-    abstract fun hasToolbar(): Boolean
+    abstract fun hasToolbar2(): Boolean
 
     override fun onResume() {
         // Frame monitoring starts under getPageName() before super.onResume.
@@ -636,6 +636,6 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
     }
 
     protected fun withServiceLocator(action: (viewModelAgent: ViewModelAgent) -> Unit) {
-        action(ViewModelAgent.instance.from(this))
+        action(ViewModelAgent.forActivity(this))
     }
 }

@@ -8,13 +8,12 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.binance.dev.base.NameCallback
-import com.binance.dev.base.NameCallback.NameCallbackHelper
 import com.binance.dev.base.R
 import com.binance.dev.base.baseext.BaseViewCallback
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.icons.isLoginNotRequired
 import com.binance.dev.base.net.NetworkErrorHandler
-import com.binance.dev.base.storage.getSavedLanguage
+import com.binance.dev.base.storage.getLanguage
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.AppStyle
@@ -37,7 +36,10 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
     protected val appState: AppState
         get() = AppState
 
-    protected fun getAppInfo(): String = AppInfo.get()
+    protected val commonConfig: AppState
+        get() = AppState
+
+    protected fun getAppInfo(): String = AppInfo.getVersionName()
 
     /**
      * Builds a dialog from the tip resolved for the throwable; the tip also forms the fragment
@@ -70,14 +72,14 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
         super.onLocalReceive(context, intent)
         if ("bc_deeplink_jump" == intent?.action) {
             val pendingUri: Uri? = appState.pendingUri
-            if (pendingUri == null || !isLoginNotRequired(pendingUri)) {
+            if (pendingUri == null || !pendingUri.isLoginNotRequired()) {
                 if (!LoginStateHelper.isSdkLoggedIn()) {
                     // The SDK is turned off and the launcher is not started.
                     LoginStateHelper.setSdkEnabled(this, false)
                     return
                 }
             }
-            ServiceLocator.getService(LauncherApi::class.java).start(this)
+            ServiceLocator.getService(LauncherApi::class.java).startMainActivity(this)
         }
     }
 
@@ -87,7 +89,7 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
      */
     override fun attachBaseContext(context: Context?) {
         if (context != null) {
-            val language = getSavedLanguage(SharedPreferenceManager.getInstance())
+            val language = SharedPreferenceManager.getInstance().getLanguage()
             val locale = Locale(language)
             super.attachBaseContext(LocaleContextWrapper.wrapWithLocale(context, locale))
         } else {
@@ -159,7 +161,7 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
                                 showToast(message)
                             }
                         } catch (e: Exception) {
-                            AppLogger.logError(pageName, e.toString())
+                            AppLogger.logError(getPageName(), e.toString())
                         }
                         sendBroadcastAction("bc_user_logout")
                     }
@@ -211,7 +213,7 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
      * The list is checked by simple class name, so renaming the class changes the result.
      */
     open fun isWhitelisted(whoYouAre: String): Boolean {
-        return NameCallbackHelper.isNameListed(this, whoYouAre)
+        return isNameListed(whoYouAre)
     }
 
     open fun finishIfNotWhitelisted() {
@@ -224,6 +226,6 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
      * Called from onResume with the simple class name of this activity.
      */
     open fun trackScreen(whoYouAre: String) {
-        NameCallbackHelper.notifyIfMapped(this, whoYouAre)
+        notifyIfMapped(whoYouAre)
     }
 }

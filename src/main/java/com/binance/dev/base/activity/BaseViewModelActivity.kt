@@ -11,7 +11,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel> : BaseAppActivity() {
   /**
    * The ViewModel class, provided by the subclass.
    */
-  abstract val viewModelClass: Class<T>
+  abstract fun getViewModelClass(): Class<T>
 
   /**
    * Factory for the ViewModel; the default factory is used when null.
@@ -25,7 +25,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel> : BaseAppActivity() {
   protected val viewModel: T by lazy {
     // A factory from the subclass takes precedence; otherwise the activity's default factory is
     // used. It is read once, on first access.
-    ViewModelProvider(this, viewModelFactory ?: defaultViewModelProviderFactory).get(viewModelClass)
+    ViewModelProvider(this, viewModelFactory ?: defaultViewModelProviderFactory).get(getViewModelClass())
   }
 
   override fun onStart() {

@@ -24,7 +24,7 @@ interface BaseView {
   /**
    * Show toast.
    */
-  fun showToast(message: String)
+  fun showToast(message: String?)
 
   /**
    * Handle error.
@@ -40,7 +40,7 @@ interface BaseView {
   /**
    * Navigate to the given route with extras.
    */
-  fun routeTo(route: String, extras: String)
+  fun routeTo(route: String?, extras: String?)
 
   /**
    * Handle a new intent.
@@ -50,7 +50,7 @@ interface BaseView {
   /**
    * Handle a result for the given request code.
    */
-  fun onResult(requestCode: Int, data: Any?)
+  fun onResult(requestCode: Int, data: Any)
 
   fun onResumeUi()
 

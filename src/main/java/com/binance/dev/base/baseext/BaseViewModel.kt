@@ -11,7 +11,7 @@ import com.binance.datacentral.Emptyable
 import com.binance.datacentral.asMetaOperator
 import com.binance.dev.base.common.SingleEventLiveData
 import com.binance.dev.base.util.AppLogger
-import com.binance.dev.base.util.ContextUtil
+import com.binance.dev.base.util.AppContext
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -32,7 +32,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * The manager is taken from the application context when the ViewModel is constructed.
      */
-    private val localBroadcastManager = LocalBroadcastManager.getInstance(ContextUtil.getContext())
+    private val localBroadcastManager = LocalBroadcastManager.getInstance(AppContext.context)
     /**
      * Created on first use; onCleared creates it even if nothing was ever added.
      */
@@ -95,7 +95,7 @@ abstract class BaseViewModel : ViewModel() {
                     intentF.addAction(filter)
                 }
             }
-            LocalBroadcastManager.getInstance(ContextUtil.getContext()).registerReceiver(this.receiver!!, intentF)
+            LocalBroadcastManager.getInstance(AppContext.context).registerReceiver(this.receiver!!, intentF)
         } catch (e: Exception) {
             AppLogger.logDefault(e.toString())
         }

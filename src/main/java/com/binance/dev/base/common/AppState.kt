@@ -13,6 +13,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
 object AppState {
+    val instance: AppState get() = this
     /** 应用是否已经就绪 */
     var isAppReady = false
 

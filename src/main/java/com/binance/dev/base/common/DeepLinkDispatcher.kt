@@ -14,7 +14,7 @@ import module.core.service.api.ServiceLocator
 // 统一处理入口：解析后暂存并分发
 fun Uri.dispatchDeepLink(context: Context, inForeground: Boolean = false) {
     val urlString = this.toString()
-    val universalUrl = parseUniversalUrl(urlString)
+    val universalUrl = urlString.parseUniversalUrl()
     // Stored before routing so whichever path runs can read it from AppState; a non-null value
     // also sets isDeepLinkHandled.
     AppState.pendingUri = universalUrl
@@ -23,9 +23,9 @@ fun Uri.dispatchDeepLink(context: Context, inForeground: Boolean = false) {
 
 fun String.dispatchDeepLink(
     context: Context,
-    inForeground: Boolean
+    inForeground: Boolean = false
 ) {
-    val universalUrl = parseUniversalUrl(this)
+    val universalUrl = this.parseUniversalUrl()
     AppState.pendingUri = universalUrl
     routeDeepLink(universalUrl, context, inForeground)
 }
@@ -36,7 +36,7 @@ private fun routeDeepLink(uri: Uri, context: Context, inForeground: Boolean) {
     // lets the link through. Failing both, only the SDK state changes.
     val isApp = AppState.isAppReady
     if (isApp) {
-        ServiceLocator.getService(LauncherApi::class.java).handlePendingDeepLink()
+        ServiceLocator.getService(LauncherApi::class.java).openMainFromContext(context)
     } else if (LoginStateHelper.isSdkLoggedIn() || uri.isLoginNotRequired()) {
         // In the foreground a local broadcast replaces a new launch.
         if (inForeground) {
@@ -44,7 +44,7 @@ private fun routeDeepLink(uri: Uri, context: Context, inForeground: Boolean) {
                 Intent("bc_deeplink_jump")
             )
         } else {
-            ServiceLocator.getService(LauncherApi::class.java).launch(context)
+            ServiceLocator.getService(LauncherApi::class.java).openMainFromContext(context)
         }
     } else {
         // 未登录且页面需要登录

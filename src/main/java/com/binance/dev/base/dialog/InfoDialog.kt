@@ -20,8 +20,7 @@ class InfoDialog(context: Context) : BaseDialog(context) {
         understandView?.setOnClickListener { dismiss() }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_subspend
+    override fun getLayoutId(): Int = R.layout.dialog_subspend
 
     /**
      * Copies title and prompt into the views once; assigning them after this runs does not update

@@ -8,7 +8,7 @@ import com.binance.dev.base.R
 import com.binance.dev.base.fragment.BaseCenterVerticalDialogFragment
 
 class SimpleContentDialog : BaseCenterVerticalDialogFragment() {
-    override fun getLogTag(): String = dialogTag
+    override val logTag: String get() = dialogTag
     override fun getLayoutId(): Int = layoutResId
 
     private val dialogTag = this::class.java.name

@@ -86,7 +86,7 @@ fun <T> Observable<ApiResponse<T>>?.subscribeWithCallback(callBack: (T?, Throwab
     val observer = this?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     if (observer != null) {
         val result = object : BaseObserver<T>() {
-            override fun onNext(t: T) {
+            override fun onSuccess(t: T?) {
                 callBack.invoke(t, null)
             }
 

@@ -108,7 +108,7 @@ fun formatLegalName(
             )
             agreementText.setSpan(
                 AbsoluteSizeSpan(
-                    DensityUtil.toPx(
+                    DensityUtil.sp(
                         context,
                         18F
                     )

@@ -15,7 +15,7 @@ abstract class BaseAppDialogFragment : SimpleDialogFragment() {
 
     protected open fun initBeforeCreate() {}
 
-    override fun onError(e: Throwable) {
+    open fun onError(e: Throwable) {
         NetworkErrorHandler.instance.handleError(this, e)
     }
 

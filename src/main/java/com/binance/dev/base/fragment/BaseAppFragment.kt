@@ -19,7 +19,7 @@ abstract class BaseAppFragment : SimpleFragment() {
     /**
      * Errors go to the shared NetworkErrorHandler instead of per-screen handling.
      */
-    override fun onError2(e: Throwable) {
+    open fun onError2(e: Throwable) {
         NetworkErrorHandler.instance.handleError(this, e)
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.WindowManager
 import com.binance.dev.base.R
-import com.binance.dev.base.util.screenWidth
+import com.binance.dev.base.util.DensityUtil
 
 /**
  * 居中垂直
@@ -43,6 +43,6 @@ abstract class BaseCenterVerticalDialogFragment : BaseAppDialogFragment() {
     override fun onStart() {
         super.onStart()
         // Width is 80% of screen width, so 1080 px gives 864 px. It is re-applied on every start.
-        dialog?.window?.setLayout((appContext!!.screenWidth() * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+        dialog?.window?.setLayout((DensityUtil.getScreenWidth(appContext!!) * 0.8).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
     }
 }

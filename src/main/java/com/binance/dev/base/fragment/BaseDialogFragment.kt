@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.binance.dev.base.baseext.BaseView
 import com.binance.dev.base.dialog.LoadingDialog
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.LimitErrorDialog
 import io.reactivex.disposables.CompositeDisposable
 
@@ -90,7 +90,7 @@ abstract class BaseDialogFragment : DialogFragment(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
-        BinanceLogger.instance.logWarning(logTag, "onAttach")
+        AppLogger.instance.logWarning(logTag, "onAttach")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,8 +4,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.binance.dev.base.baseext.BaseViewModel
-import com.binance.dev.base.baseext.hideProgressDialog
-import com.binance.dev.base.baseext.showProgressDialog
 import kotlin.LazyThreadSafetyMode
 
 /**

@@ -13,8 +13,8 @@ import com.binance.dev.base.util.AppLogger
  */
 abstract class SimpleDialogFragment : BaseDialogFragment() {
 
-    abstract fun isNoTitle(): Boolean
-    abstract fun getBackgroundRes(): Int
+    abstract val isNoTitle: Boolean
+    abstract val backgroundRes: Int
     abstract fun getLayoutId(): Int
     abstract fun initViews(rootView: View, argument: Bundle?)
     abstract fun initData(settings: Bundle?)
@@ -25,12 +25,12 @@ abstract class SimpleDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         AppLogger.logWarning(logTag, "onCreateView")
-        if (isNoTitle()) {
+        if (isNoTitle) {
             // A window feature must be requested before content is set, so this runs in
             // onCreateView before the view is returned.
             dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         }
-        dialog?.window?.setBackgroundDrawableResource(getBackgroundRes())
+        dialog?.window?.setBackgroundDrawableResource(backgroundRes)
         return inflater.inflate(getLayoutId(), container, false)
     }
 

@@ -4,6 +4,7 @@ import com.binance.dev.base.util.Logger2
 import com.dianping.logan.Logan
 
 object ApiHostManager {
+    val instance: ApiHostManager get() = this
     var host = "www.exchange.example"
     var baseUrl = "https://$host"
 

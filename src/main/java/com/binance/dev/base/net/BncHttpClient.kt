@@ -7,7 +7,7 @@ import com.binance.base.net.NetworkErrorListener
 import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppLogger
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.google.gson.JsonIOException
 import io.reactivex.Observable
 import java.lang.reflect.Type
@@ -38,7 +38,7 @@ class BncHttpClient private constructor() {
             : Observable<ApiResponse<R>> {
         // The token is sent as the request parameter x-token, not as a header. Any x-token the
         // caller supplied is overwritten.
-        val loginState = AccountUtils.LoginStateHelper.getLoginState()
+        val loginState = LoginStateHelper.getLoginState()
         return if (loginState.isLogin) {
             // Params are copied, so the caller's map is never modified. Null params become an
             // empty map.
@@ -56,7 +56,7 @@ class BncHttpClient private constructor() {
                     headers: Map<String, String>? = null,
                     type: Type, jsonFlag: Boolean = false)
             : Observable<ApiResponse<R>> {
-        return aquariusHttpClient.get(requestPath, params, headers, type, jsonFlag)
+        return aquariusHttpClient.get(requestPath, headers, params, type, jsonFlag)
     }
 
     /**
@@ -87,7 +87,7 @@ class BncHttpClient private constructor() {
                         headers: Map<String, String>? = null,
                         type: Type, jsonFlag: Boolean = false)
             : Observable<ApiResponse<R>> {
-        return aquariusHttpClient.post(requestPath, params, headers, type, jsonFlag)
+        return aquariusHttpClient.post(requestPath, headers, params, type, jsonFlag)
 
     }
 
@@ -107,7 +107,7 @@ class BncHttpClient private constructor() {
         // Null params and a serialization failure both send an empty string as the body. A failure
         // is only logged and never reaches the subscriber.
         val json = try {
-            params?.let { aquariusHttpClient.getGson().toJson(it) } ?: ""
+            params?.let { aquariusHttpClient.gson.toJson(it) } ?: ""
         } catch (e: JsonIOException) {
             AppLogger.logError(mTag, "toJson error because JsonIOException $e, url is $requestPath, ")
             ""
@@ -145,7 +145,7 @@ class BncHttpClient private constructor() {
 
     /**指定错误回调的处理类，用于集中处理HTTP错误*/
     fun setResponseHandler(handler: NetworkErrorListener) {
-        aquariusHttpClient.setErrorHandler(handler)
+        aquariusHttpClient.registerErrorHandler(handler)
     }
 
     /**
@@ -159,7 +159,7 @@ class BncHttpClient private constructor() {
             : Observable<ApiResponse<R>> {
         // When logged out no request is made. The empty Observable completes without emitting, so
         // subscribers only get onComplete.
-        val loginState = AccountUtils.LoginStateHelper.getLoginState()
+        val loginState = LoginStateHelper.getLoginState()
         return if (loginState.isLogin) {
             val tempParams = params?.toMutableMap() ?: mutableMapOf()
             tempParams["x-token"] = loginState.token
@@ -171,7 +171,7 @@ class BncHttpClient private constructor() {
                                   headers: Map<String, String>? = null,
                                   type: Type, jsonFlag: Boolean = false)
             : Observable<ApiResponse<R>> {
-        val loginState = AccountUtils.LoginStateHelper.getLoginState()
+        val loginState = LoginStateHelper.getLoginState()
         return if (loginState.isLogin) {
             val tempParams = params?.toMutableMap() ?: mutableMapOf()
             tempParams["x-token"] = loginState.token
@@ -184,7 +184,7 @@ class BncHttpClient private constructor() {
                                   headers: Map<String, Any>? = null,
                                   type: Type, jsonFlag: Boolean = false)
             : Observable<ApiResponse<R>> {
-        val loginState = AccountUtils.LoginStateHelper.getLoginState()
+        val loginState = LoginStateHelper.getLoginState()
         return if (loginState.isLogin) {
             val tempParams = params?.toMutableMap() ?: mutableMapOf()
             tempParams["x-token"] = loginState.token
@@ -199,7 +199,7 @@ class BncHttpClient private constructor() {
     fun <R> requestRawIfLoggedIn(requestPath: String, params: Map<String, String>? = null,
                                  headers: String? = null, type: Type, jsonFlag: Boolean = false)
             : Observable<ApiResponse<R>>? {
-        val loginState = AccountUtils.LoginStateHelper.getLoginState()
+        val loginState = LoginStateHelper.getLoginState()
         return if (loginState.isLogin) {
             val tempParams = params?.toMutableMap() ?: mutableMapOf()
             tempParams["x-token"] = loginState.token
@@ -215,7 +215,7 @@ class BncHttpClient private constructor() {
      * Resolved on first use. An instance exists only after init has called
      * ClientHolder.initialize, so the holder is ready by then.
      */
-    private val aquariusHttpClient: AquariusHttpClient by lazy { ClientHolder.getClient() }
+    private val aquariusHttpClient: AquariusHttpClient by lazy { ClientHolder.client }
 
     /**
      * return a Singleton of BncHttpClient
@@ -244,7 +244,7 @@ class BncHttpClient private constructor() {
             // everything uninitialized and init can be retried.
             require(config.baseUrl.isNotBlank()) { "Config base url should not be empty" }
             // Certificate checking requires at least one CN and public key pair.
-            require(!config.isCertVerifyEnable || config.certCnAndPublicKeyPairs.isNotEmpty()) {
+            require(!config.certVerifyEnable || config.certCnAndPublicKeyPairs.isNotEmpty()) {
                 "If certVerifyEnable is true, certCnAndPublicKeyPairs should not be both empty"
             }
             ClientHolder.initialize(config)
@@ -259,6 +259,8 @@ class BncHttpClient private constructor() {
         fun getOrCreate() = instance ?: init(HttpConfigProvider.createConfig(AppContext.application)).let {
             instance!!
         }
+
+        fun getInstance() = getOrCreate()
     }
 
 }

@@ -3,11 +3,11 @@ package com.binance.dev.base.net
 import android.content.Context
 import android.os.Build
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.storage.getEmail
-import com.binance.dev.base.storage.getStoredLanguage
+import com.binance.dev.base.storage.email
+import com.binance.dev.base.storage.getLanguage
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.DataOSUtil
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.util.DeviceIdUtils
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.util.os.DeviceInfoUtil
 import storage.prefs.SharedPreferenceManager
 import java.util.HashMap
@@ -17,7 +17,7 @@ object CommonHeaders {
     // app language
     private fun getLanguageCode(): String {
         val langCode =
-            SharedPreferenceManager.getInstance().getStoredLanguage()
+            SharedPreferenceManager.getInstance().getLanguage()
         // A stored language equal to Locale.SIMPLIFIED_CHINESE.language is sent as "cn"; any other
         // code passes through unchanged.
         return if (langCode == Locale.SIMPLIFIED_CHINESE.language) "cn" else langCode
@@ -32,13 +32,13 @@ object CommonHeaders {
         map["versionCode"] = AppInfo.getVersionCode().toString()
         map["versionName"] = AppInfo.getVersionName()
         map["buildSdkInt"] = Build.VERSION.SDK_INT.toString()
-        map["imei"] = DataOSUtil.getIMEI(context)
+        map["imei"] = DeviceIdUtils.getDeviceId(context)
         map["os"] = Build.BRAND + "_" + Build.DEVICE
         map["lang"] = getLanguageCode()
         // device-info is added only while logged in, so logged-out requests never carry it.
-        if (AccountUtils.isLoginedState()) {
+        if (LoginStateHelper.getLoginState().isLogin) {
             val deviceInfo = DeviceInfoUtil.toEncodedJson(
-                context, SharedPreferenceManager.getInstance().getEmail(),
+                context, SharedPreferenceManager.getInstance().email,
                 GsonFactory.getExposeGson()
             )
             map["device-info"] = deviceInfo

@@ -10,21 +10,21 @@ import com.binance.aquarius.http.exception.PeerReplacedCertPublicKeyException
 import com.binance.aquarius.http.exception.UnknownCertificateException
 import com.binance.dev.base.net.factory.GsonFactory
 import com.binance.dev.base.net.tag.CommonHeaderInterceptor
-import com.binance.dev.base.storage.ConfigStorage
-import com.binance.dev.base.storage.getConnectTimeout
-import com.binance.dev.base.storage.getEmail
+import com.binance.dev.base.storage.getDomainList
+import com.binance.dev.base.storage.optConnectTimeout
+import com.binance.dev.base.storage.email
 import com.binance.dev.base.storage.getLanguage
-import com.binance.dev.base.storage.getReadTimeout
+import com.binance.dev.base.storage.optResTimeout
 import com.binance.dev.base.storage.getTrackCert
-import com.binance.dev.base.storage.getUuid
-import com.binance.dev.base.storage.getWriteTimeout
+import com.binance.dev.base.storage.getUniqueId
+import com.binance.dev.base.storage.optReqTimeout
 import com.binance.dev.base.storage.setTrackCert
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.FormatUtils
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.util.os.DeviceInfoUtil
-import com.binance.heimerdinger.network.MonitorEventListener
+import com.binance.heimerdinger.network.OkHttpEventListener
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.dianping.logan.Logan
 import java.util.Locale
@@ -44,7 +44,7 @@ object HttpConfigProvider {
         override fun handle(prophecy: OperationResult): ViewState {
             //1. 判断证书校验是否开启
             //2. 如果是证书问题则进行log
-            val certVerifyTrackEnable = getTrackCert(SharedPreferenceManager.getInstance())
+            val certVerifyTrackEnable = SharedPreferenceManager.getInstance().getTrackCert()
             // With tracking off nothing is logged and the stored flag is left as it is.
             if (!certVerifyTrackEnable) {
                 return ViewState.Initial
@@ -75,7 +75,7 @@ object HttpConfigProvider {
             }
             // Any result handled while tracking is on clears the flag, so at most one report is
             // made each time the flag is set.
-            setTrackCert(SharedPreferenceManager.getInstance(), false)
+            SharedPreferenceManager.getInstance().setTrackCert(false)
             AppLogger.logWarning("ProphetPeek", "track cert verify failed")
             Logan.w("track cert verify failed", 3)
             return ViewState.Initial
@@ -93,13 +93,13 @@ object HttpConfigProvider {
         headers["lang"] = getLanguageCode()
         headers["clienttype"] = "android"
         //版本号
-        headers["versioncode"] = AppInfo.versionCode.toString()
-        headers["versionname"] = AppInfo.versionName
-        headers["BNC-UUID"] = getUuid(SharedPreferenceManager.getInstance())
+        headers["versioncode"] = AppInfo.getVersionCode().toString()
+        headers["versionname"] = AppInfo.getVersionName()
+        headers["BNC-UUID"] = SharedPreferenceManager.getInstance().getUniqueId()
         headers["BNC-Time-Zone"] = TimeZone.getDefault().id
-        if (AccountUtils.LoginStateHelper.isSdkLoggedIn()) {
+        if (LoginStateHelper.isSdkLoggedIn()) {
             headers["device-info"] = DeviceInfoUtil.toEncodedJson(context,
-                    getEmail(SharedPreferenceManager.getInstance()), GsonFactory.exposeGson)
+                    SharedPreferenceManager.getInstance().email, GsonFactory.getExposeGson())
         }
         return headers
     }
@@ -112,15 +112,15 @@ object HttpConfigProvider {
     }
 
     fun createConfig(context: Context): HttpClientConfig {
-        val connectTimeout = parseTimeout(getConnectTimeout(SharedPreferenceManager.getInstance()), 15)
-        val readTimeout = parseTimeout(getReadTimeout(SharedPreferenceManager.getInstance()), 15)
-        val writeTimeout = parseTimeout(getWriteTimeout(SharedPreferenceManager.getInstance()), 15)
+        val connectTimeout = parseTimeout(SharedPreferenceManager.getInstance().optConnectTimeout(), 15)
+        val readTimeout = parseTimeout(SharedPreferenceManager.getInstance().optResTimeout(), 15)
+        val writeTimeout = parseTimeout(SharedPreferenceManager.getInstance().optReqTimeout(), 15)
         AppLogger.logDebug("okhttpBncHttpConfig", "timeout = $connectTimeout $writeTimeout $readTimeout ")
         //add http cache
         val cache = Cache(context.cacheDir, (10 * 1024 * 1024).toLong())
         // Pins from the stored domains are added after the two built-in ones. The list is
         // therefore never empty and passes the certificate check in init.
-        certPins.addAll(ConfigStorage.getDomainList().map { it.name to it.key })
+        certPins.addAll(getDomainList().map { it.name to it.key })
         // Only TLS 1.2 is offered, and certificate verification is switched on with the pins
         // above.
         return HttpClientConfig.newBuilder()
@@ -135,16 +135,16 @@ object HttpConfigProvider {
                 .addInterceptor(RequestTagInterceptor())
                 .setCertVerifyEnable(true)
                 .addInterceptor(ChuckerInterceptor(context))
-                .setEventListenerFactory(MonitorEventListener.FACTORY)
+                .setEventListenerFactory(OkHttpEventListener.FACTORY)
                 .setCertCnAndPublicKeyPairs(certPins)
-                .setGson(GsonFactory.exposeGson)
+                .setGson(GsonFactory.getExposeGson())
                 .setCache(cache)
                 .setProphet(CertErrorHandler())
                 .build()
     }
 
     fun getLanguageCode(): String {
-        val language = getLanguage(SharedPreferenceManager.getInstance())
+        val language = SharedPreferenceManager.getInstance().getLanguage()
         return when (language) {
             // Simplified Chinese maps to cn. Every other or unset language maps to en.
             Locale.SIMPLIFIED_CHINESE.language -> {

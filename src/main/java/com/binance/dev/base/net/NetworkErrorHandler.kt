@@ -7,10 +7,11 @@ import com.binance.base.net.RequestFailedException
 import com.binance.base.net.ResponseSyntaxException
 import com.binance.dev.base.R
 import com.binance.dev.base.baseext.BaseView
-import com.binance.dev.base.util.ContextUtil
+import com.binance.dev.base.util.AppContext
 import java.net.SocketTimeoutException
 
 object NetworkErrorHandler {
+    val instance: NetworkErrorHandler get() = this
 
     /**
      * 从异常中获取其中的错误信息，
@@ -21,7 +22,7 @@ object NetworkErrorHandler {
         return if (e.tip.isBlank()) {
             // With a blank tip, the user sees the localized request-failed text formatted with
             // e.errorCode.
-            ContextUtil.getContext().getString(
+            AppContext.context.getString(
                 R.string.format_network_request_failed,
                 e.errorCode
             )

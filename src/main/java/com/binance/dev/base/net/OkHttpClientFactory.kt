@@ -1,11 +1,14 @@
 package com.binance.dev.base.net
 
-import com.binance.aquarius.http.interceptor.HttpLoggingInterceptor
+import com.binance.dev.base.storage.optConnectTimeout
+import com.binance.dev.base.storage.optReqTimeout
+import com.binance.dev.base.storage.optResTimeout
 import com.binance.dev.base.net.tag.CommonHeaderInterceptor
 import com.binance.dev.base.util.AppLogger
-import com.binance.heimerdinger.network.MonitorEventListener
+import com.binance.heimerdinger.network.OkHttpEventListener
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import storage.prefs.SharedPreferenceManager
 
 object OkHttpClientFactory {
@@ -34,16 +37,16 @@ object OkHttpClientFactory {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         val builder = OkHttpClient.Builder()
         val aquariusContext = OkHttpClientFactory
-        val connectTimeout = aquariusContext.parseTimeout(com.binance.dev.base.storage.getConnectTimeout(SharedPreferenceManager.getInstance()), 30)
-        val readTimeout = aquariusContext.parseTimeout(com.binance.dev.base.storage.getReadTimeout(SharedPreferenceManager.getInstance()), 30)
-        val writeTimeout = aquariusContext.parseTimeout(com.binance.dev.base.storage.getWriteTimeout(SharedPreferenceManager.getInstance()), 30)
+        val connectTimeout = aquariusContext.parseTimeout(SharedPreferenceManager.getInstance().optConnectTimeout(), 30)
+        val readTimeout = aquariusContext.parseTimeout(SharedPreferenceManager.getInstance().optResTimeout(), 30)
+        val writeTimeout = aquariusContext.parseTimeout(SharedPreferenceManager.getInstance().optReqTimeout(), 30)
         AppLogger.logDebug("okhttp+config ", "timeout = $connectTimeout $readTimeout $writeTimeout ")
-        builder.e(connectTimeout, TimeUnit.SECONDS)
-        builder.M(writeTimeout, TimeUnit.SECONDS)
-        builder.P(readTimeout, TimeUnit.SECONDS)
-        builder.eventListenerFactory(MonitorEventListener.FACTORY)
-        builder.a(CommonHeaderInterceptor(headerMaps))
-        builder.a(loggingInterceptor)
+        builder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
+        builder.writeTimeout(writeTimeout, TimeUnit.SECONDS)
+        builder.readTimeout(readTimeout, TimeUnit.SECONDS)
+        builder.eventListenerFactory(OkHttpEventListener.FACTORY)
+        builder.addInterceptor(CommonHeaderInterceptor(headerMaps))
+        builder.addInterceptor(loggingInterceptor)
         return builder.build()
     }
 

@@ -1,6 +1,6 @@
 package com.binance.dev.base.storage
 
-import com.binance.dev.base.util.AppUtil
+import com.binance.dev.base.util.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import storage.prefs.SharedPreferenceManager
@@ -80,6 +80,12 @@ fun SharedPreferenceManager.setInstallTime(value: String) {
     getStore().putString(getInstallTimeKey(), value)
 }
 
+/**
+ * Debug switch: when on (debug builds only), host allow-lists are bypassed.
+ */
+fun isBypassEnabled(prefManager: SharedPreferenceManager): Boolean =
+    prefManager.getStore().getBoolean("bypassEnabled", false)
+
 fun SharedPreferenceManager.getJsEnableMagicalJourney() =
     getStore().getBoolean(getJsEnableMagicalJourneyKey(), false)
 
@@ -98,7 +104,7 @@ fun SharedPreferenceManager.clearApiVerifiedDomains() {
 fun SharedPreferenceManager.getLanguage(): String {
     val strLanguage = getLanguageKey()
     // Falls back to the device locale's language when no choice has been saved.
-    return getStore().getString(strLanguage, AppUtil.getLocale().language) ?: AppUtil.getLocale().language
+    return getStore().getString(strLanguage, AppInfo.locale.language) ?: AppInfo.locale.language
 }
 
 fun SharedPreferenceManager.setLanguage(value: String) {

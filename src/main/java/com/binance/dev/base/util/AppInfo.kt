@@ -11,6 +11,7 @@ import storage.prefs.SharedPreferenceManager
 import java.util.Locale
 
 object AppInfo {
+    val instance: AppInfo get() = this
 
     /**
      * These are fallbacks returned when the package manager lookup throws.

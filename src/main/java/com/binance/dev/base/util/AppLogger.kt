@@ -2,6 +2,7 @@ package com.binance.dev.base.util
 
 /** Logging entry points; the bodies are intentionally empty, so nothing is written. */
 object AppLogger {
+    val instance: AppLogger get() = this
 
     /**
      * Delegates to logError with tag "AppLog", so it also writes nothing.

@@ -54,7 +54,7 @@ class BarcodeDecoder {
         val pixels = IntArray(width * height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val source = RGBLuminanceSource(width, height, pixels)
-        return BinaryBitmap(com.google.zxing.common.i_2(source))
+        return BinaryBitmap(com.google.zxing.common.HybridBinarizer(source))
     }
 
     /**

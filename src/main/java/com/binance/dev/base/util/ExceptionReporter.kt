@@ -4,6 +4,7 @@ import com.dianping.logan.Logan
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object ExceptionReporter {
+    val instance: ExceptionReporter get() = this
     fun reportMessage(message: String) {
         val exception = RuntimeException(message)
         reportThrowable(exception)

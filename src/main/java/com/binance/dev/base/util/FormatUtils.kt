@@ -13,6 +13,7 @@ import kotlin.math.log10
  * default or the input) instead of being thrown.
  */
 object FormatUtils {
+    val instance: FormatUtils get() = this
     private fun createFormat(pattern: String): DecimalFormat {
         val formatSymbols = DecimalFormatSymbols.getInstance(Locale.ENGLISH)
         return DecimalFormat(pattern, formatSymbols).apply {

@@ -5,6 +5,7 @@ import com.binance.dev.base.R
 import com.components.basic.dialogs.BncCommonDialog
 
 object LimitErrorDialog {
+    val instance: LimitErrorDialog get() = this
     /**
      * Holds the text of each limit dialog on screen, so the same message is never stacked twice.
      */

@@ -1,6 +1,7 @@
 package com.binance.dev.base.util
 
 object NumericUtils {
+    val instance: NumericUtils get() = this
     /**
      * Accepts anything Double.parseDouble accepts, including "NaN" and "1e3".
      */

@@ -3,6 +3,7 @@ package com.binance.dev.base.util
 import android.content.res.Resources
 
 object SystemBarUtils {
+    val instance: SystemBarUtils get() = this
     /**
      * The result is in pixels: the platform dimen when it exists, otherwise 24dp times the density
      * (72 at density 3).

@@ -8,6 +8,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 object TimeUtil {
+    val instance: TimeUtil get() = this
 
     /**
      * These formatters are shared singletons. SimpleDateFormat holds mutable state, so calls must

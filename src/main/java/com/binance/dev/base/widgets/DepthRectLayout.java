@@ -31,7 +31,7 @@ public class DepthRectLayout extends RelativeLayout {
         // A progress of 0 or below draws nothing. The stored value never exceeds 100.
         if (progress > 0) {
             canvas.save();
-            int radius = DensityUtil.dp2px(getContext(), 3f);
+            int radius = DensityUtil.dp(getContext(), 3f);
             if (reserve) { // left edge
                 // Example: progress 40 and contentWidth 200 give right = 80.
                 double right = progress / 100f * contentWidth;
@@ -61,7 +61,7 @@ public class DepthRectLayout extends RelativeLayout {
         rect.left = getPaddingLeft();
         if (getContext() != null) {
             // The bar starts at half the top padding plus 1dp.
-            rect.top = (getPaddingTop() / 2) + DensityUtil.dp2px(getContext(), 1f);
+            rect.top = (getPaddingTop() / 2) + DensityUtil.dp(getContext(), 1f);
         } else {
             rect.top = getPaddingTop() / 2;
         }

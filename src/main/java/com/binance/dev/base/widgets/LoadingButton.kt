@@ -37,7 +37,7 @@ class LoadingButton @JvmOverloads constructor(
         gravity = Gravity.CENTER
         orientation = HORIZONTAL
         // 58dp horizontal padding on both sides.
-        setPadding(DensityUtil.dp2px(context, 58f), 0, DensityUtil.dp2px(context, 58f), 0)
+        setPadding(DensityUtil.dp(context, 58f), 0, DensityUtil.dp(context, 58f), 0)
 
         textView = view.findViewById(R.id.tv_content)
         progressBar = view.findViewById(R.id.progress)
@@ -90,7 +90,7 @@ class LoadingButton @JvmOverloads constructor(
             // Without text the spinner needs no end margin; with text 8dp separates them.
             params.marginEnd = 0
         } else {
-            params.marginEnd = DensityUtil.dp2px(context, 8f)
+            params.marginEnd = DensityUtil.dp(context, 8f)
         }
 
         progressBar.layoutParams = params

@@ -10,6 +10,6 @@ import com.airbnb.lottie.LottieListener
 internal class ComposeListener(private val drawable: LottieDrawable) : LottieListener<LottieComposition> {
     override fun onResult(result: LottieComposition) {
         drawable.setComposition(result)
-        drawable.y()
+        drawable.playAnimation()
     }
 }

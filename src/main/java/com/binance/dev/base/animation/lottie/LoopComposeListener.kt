@@ -11,7 +11,7 @@ internal class LoopComposeListener(private val drawable: LottieDrawable) : Lotti
     override fun onResult(result: LottieComposition) {
         drawable.setComposition(result)
         // -1：无限循环
-        drawable.C(-1)
-        drawable.y()
+        drawable.repeatCount = LottieDrawable.INFINITE
+        drawable.playAnimation()
     }
 }

@@ -9,16 +9,16 @@ open class LottieImageLoader : AnimationLoader() {
         // The drawable is attached to the view before it has a composition; the listener sets the
         // composition when onResult is called.
         val drawable = LottieDrawable()
-        LottieCompositionFactory.g(image.context, resource.resId)
-            .f(ComposeListener(drawable))
+        LottieCompositionFactory.fromRawRes(image.context, resource.resId)
+            .addListener(ComposeListener(drawable))
         image.setImageDrawable(drawable)
     }
 
     override fun clearAnimation(image: ImageView, resource: AnimationResource) {
         // Same flow as applyAnimation, but with LoopComposeListener.
         val drawable = LottieDrawable()
-        LottieCompositionFactory.g(image.context, resource.resId)
-            .f(LoopComposeListener(drawable))
+        LottieCompositionFactory.fromRawRes(image.context, resource.resId)
+            .addListener(LoopComposeListener(drawable))
         image.setImageDrawable(drawable)
     }
 }

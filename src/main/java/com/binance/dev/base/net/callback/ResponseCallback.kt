@@ -1,9 +1,9 @@
 package com.binance.dev.base.net.callback
 
 import androidx.annotation.CallSuper
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
-abstract class ResponseCallback<T> : c<T>() {
+abstract class ResponseCallback<T> : DisposableObserver<T>() {
 
     private var noItems: Boolean = true
 
@@ -11,33 +11,35 @@ abstract class ResponseCallback<T> : c<T>() {
     override fun onNext(t: T) {
         noItems = false
         prepare()
-        onResult(t)
+        onSuccess(t)
     }
 
-    abstract fun onResult(result: T?)
+    abstract fun onSuccess(result: T?)
 
-    abstract fun prepare()
+    open fun prepare() {}
 
-    abstract fun finish()
+    open fun onFinished() {}
+
+    open fun onEmpty() = onSuccess(null)
 
     @CallSuper
     override fun onError(e: Throwable) {
-        // prepare() runs first on every path, so finish() always follows a matching prepare().
+        // prepare() runs first on every path, so onFinished() always follows a matching prepare().
         prepare()
-        handleError(e)
-        finish()
+        onFailure(e)
+        onFinished()
     }
 
-    abstract fun handleError(e: Throwable)
+    open fun onFailure(e: Throwable) {}
 
     @CallSuper
     override fun onComplete() {
-        // An empty stream still gets one onResult(null), so a subclass always sees a result before
-        // finish().
+        // An empty stream still gets one onEmpty(), so a subclass always sees a result before
+        // onFinished().
         if (noItems) {
             prepare()
-            onResult(null)
+            onEmpty()
         }
-        finish()
+        onFinished()
     }
 }

@@ -12,6 +12,7 @@ import java.io.IOException
  * Json Tool for parsing and covering response
  */
 object GsonFactory {
+    val instance: GsonFactory get() = this
     private var gson: Gson? = null
     private var exposeGson: Gson? = null
     /**

@@ -1,20 +1,20 @@
 package com.binance.dev.base.net.observer
 
 import com.binance.base.net.response.ApiResponse
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
-abstract class BaseObserver<T> : c<ApiResponse<T>>() {
+abstract class BaseObserver<T> : DisposableObserver<ApiResponse<T>>() {
 
     private var noItems: Boolean = true
 
     override fun onNext(t: ApiResponse<T>) {
         noItems = false
         // Only the payload is passed on; the rest of the ApiResponse is dropped here.
-        onData(t.data)
+        onSuccess(t.data)
     }
 
     override fun onError(e: Throwable) {
-        handleError(e)
+        onFailure(e)
         if (!isDisposed) {
             dispose()
         }
@@ -23,14 +23,14 @@ abstract class BaseObserver<T> : c<ApiResponse<T>>() {
     override fun onComplete() {
         // An empty stream reports null data once, then the subscription is disposed.
         if (noItems) {
-            onData(null)
+            onSuccess(null)
         }
         if (!isDisposed) {
             dispose()
         }
     }
 
-    abstract fun onData(data: T?)
+    abstract fun onSuccess(data: T?)
 
-    abstract fun handleError(e: Throwable)
+    open fun onFailure(e: Throwable) {}
 }

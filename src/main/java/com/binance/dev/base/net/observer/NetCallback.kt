@@ -1,21 +1,21 @@
 package com.binance.dev.base.net.observer
 
 import com.binance.base.net.response.ApiResponse
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
-abstract class NetCallback<T> : c<ApiResponse<T>>() {
+abstract class NetCallback<T> : DisposableObserver<ApiResponse<T>>() {
 
     private var noItems: Boolean = true
 
     override fun onNext(t: ApiResponse<T>) {
         noItems = false
-        onResponse(t)
+        onSuccess(t)
     }
 
     override fun onError(e: Throwable) {
         // The error is handled before disposing, so handleError() still runs while the
         // subscription is live.
-        handleError(e)
+        onFailure(e)
         if (!isDisposed) {
             dispose()
         }
@@ -25,14 +25,14 @@ abstract class NetCallback<T> : c<ApiResponse<T>>() {
         // A stream that completes without any item reports a null response exactly once before the
         // subscription is disposed.
         if (noItems) {
-            onResponse(null)
+            onSuccess(null)
         }
         if (!isDisposed) {
             dispose()
         }
     }
 
-    abstract fun onResponse(response: ApiResponse<T>?)
+    abstract fun onSuccess(response: ApiResponse<T>?)
 
-    abstract fun handleError(e: Throwable)
+    open fun onFailure(e: Throwable) {}
 }

@@ -1,9 +1,9 @@
 package com.binance.dev.base.net.tag
 
-import com.binance.dev.base.storage.getCampaign
-import com.binance.dev.base.storage.getMedia
-import com.binance.dev.base.storage.getSource
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.storage.campaign
+import com.binance.dev.base.storage.media
+import com.binance.dev.base.storage.source
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.MarketingHeaderEncoder
 import storage.prefs.SharedPreferenceManager
 import okhttp3.CacheControl
@@ -45,9 +45,9 @@ class CommonHeaderInterceptor(private val headers: Map<String, String>) : Interc
 
         // marketing
         val pref = SharedPreferenceManager.getInstance()
-        val source = pref.getSource()
-        val campaign = pref.getCampaign()
-        val media = pref.getMedia()
+        val source = pref.source
+        val campaign = pref.campaign
+        val media = pref.media
         // The header is added when at least one of the three values is non-empty.
         if (source.isNotEmpty() || campaign.isNotEmpty() || media.isNotEmpty()) {
             val encoder = MarketingHeaderEncoder.create()
@@ -56,7 +56,7 @@ class CommonHeaderInterceptor(private val headers: Map<String, String>) : Interc
             val marketingRaw = "$source,$media,$campaign"
             val marketingHeader = encoder.encode(marketingRaw.toByteArray())
             builder.addHeader("BNC-Marketing", marketingHeader)
-            BinanceLogger.logWarning("appsflyer", "marketHeader = $marketingHeader")
+            AppLogger.logWarning("appsflyer", "marketHeader = $marketingHeader")
         }
 
         return chain.proceed(builder.build())

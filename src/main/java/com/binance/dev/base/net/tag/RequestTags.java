@@ -2,8 +2,9 @@ package com.binance.dev.base.net.tag;
 
 import java.util.Map;
 
-import kotlin.collections.k0;
-import kotlin.text.l;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 public final class RequestTags {
 
@@ -14,9 +15,9 @@ public final class RequestTags {
     }
 
     /** tagValue 有效时返回只含 internalRequestTag 的 Map，否则返回空 Map */
-    public final Map<String, String> createTagMap(String tagValue) {
-        // A null tagValue never reaches l.A and takes the same branch as a value l.A accepts. The
+    public static Map<String, String> createTagMap(String tagValue) {
+        // A null tagValue never reaches isBlank and takes the same branch as a blank value. The
         // key is always internalRequestTag.
-        return (tagValue == null || l.A(tagValue)) ? k0.h() : k0.c(kotlin.l.a("internalRequestTag", tagValue));
+        return (tagValue == null || StringsKt.isBlank(tagValue)) ? MapsKt.emptyMap() : MapsKt.mapOf(TuplesKt.to("internalRequestTag", tagValue));
     }
 }

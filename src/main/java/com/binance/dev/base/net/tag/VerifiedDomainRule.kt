@@ -1,10 +1,10 @@
 package com.binance.dev.base.net.tag
 
-import com.binance.dev.base.storage.getApiVerifiedDomains
-import com.binance.dev.base.storage.isUsHybridEnabled
-import com.binance.dev.base.storage.saveApiVerifiedDomains
+import com.binance.dev.base.storage.isBypassEnabled
+import com.binance.dev.base.storage.optApiVerifiedDomains
+import com.binance.dev.base.storage.setApiVerifiedDomains
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import storage.prefs.SharedPreferenceManager
 import java.net.MalformedURLException
 import java.net.URL
@@ -22,14 +22,14 @@ object VerifiedDomainRule {
      * setVerifiedDomains.
      */
     private val verifiedDomainsPref = SharedPreferenceManager.getInstance()
-        .getApiVerifiedDomains().toList()
+        .optApiVerifiedDomains().toList()
 
     /**
      * A non-empty stored list wins; otherwise the three built-in hosts are used.
      */
     private var verifiedDomains: List<String> =
         if (verifiedDomainsPref.isNotEmpty()) {
-            BinanceLogger.logDebug("us-hybrid", "ApiVerifiedDomainsRule===> sp-mApiVerifiedDomains=$verifiedDomainsPref")
+            AppLogger.logDebug("us-hybrid", "ApiVerifiedDomainsRule===> sp-mApiVerifiedDomains=$verifiedDomainsPref")
             verifiedDomainsPref
         } else
             listOf("www.exchange.example", "dev.exchange.example", "qa1.exchange.example")
@@ -43,7 +43,7 @@ object VerifiedDomainRule {
         if (domains != null)
             if (domains.isNotEmpty()) {
                 SharedPreferenceManager.getInstance()
-                    .saveApiVerifiedDomains(domains)
+                    .setApiVerifiedDomains(domains)
                 verifiedDomains = domains.toMutableList()
             }
     }
@@ -57,12 +57,11 @@ object VerifiedDomainRule {
         // In debug builds with the us-hybrid preference on, every URL counts as verified.
         try {
             // when debug
-            if (AppInfo.debugEnabled() && SharedPreferenceManager.getInstance()
-                    .isUsHybridEnabled()
+            if (AppInfo.debugEnabled && isBypassEnabled(SharedPreferenceManager.getInstance())
             ) return true
 
             val targetUrl = URL(url)
-            BinanceLogger.logDebug(
+            AppLogger.logDebug(
                 "us-hybrid",
                 "ApiVerifiedDomainsRule====>contains=${verifiedDomains.contains(targetUrl.host)} url=$url VerifiedList$verifiedDomains"
             )

@@ -1,8 +1,8 @@
 package com.binance.dev.base.util.loginstate
 
 import android.content.Context
-import com.binance.dev.base.storage.getToken
-import com.binance.dev.base.storage.getUserId
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.storage.userId
 import com.binance.launcher.api.LauncherApi
 import module.core.service.api.ServiceLocator
 import storage.prefs.SharedPreferenceManager
@@ -14,8 +14,8 @@ object LoginStateHelper {
      * either value is empty.
      */
     fun getLoginState(): LoginState.LoggedIn {
-        val userId = getUserId(SharedPreferenceManager.getInstance())
-        val token = getToken(SharedPreferenceManager.getInstance())
+        val userId = SharedPreferenceManager.getInstance().userId
+        val token = SharedPreferenceManager.getInstance().token
         return LoginState.LoggedIn(
             isLogin = userId.isNotEmpty() && token.isNotEmpty(),
             userId = userId,
@@ -28,7 +28,7 @@ object LoginStateHelper {
      */
     fun isSdkLoggedIn(): Boolean {
         val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
-        return launcherApi.isLogin()
+        return launcherApi.isLoggedIn()
     }
 
     /**
@@ -36,7 +36,7 @@ object LoginStateHelper {
      */
     fun isSdkEnabled(context: Context): Boolean {
         val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
-        return launcherApi.isEnabled(context)
+        return launcherApi.requireLogin(context)
     }
 
     /**
@@ -46,7 +46,7 @@ object LoginStateHelper {
     fun setSdkEnabled(context: Context, sdkEnabled: Boolean = false) {
         val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
         // If sdkEnabled is omitted it defaults to false, so a bare call turns the SDK off.
-        launcherApi.setEnabled(context, sdkEnabled)
+        launcherApi.startGuideLogin(context, sdkEnabled)
     }
 
 }
