@@ -26,7 +26,7 @@ fun getCachePolicyKey(): String = "webviewCachePolicy"
  */
 fun getStore(): SharedPrefsHelper {
     return store ?: createStore(SharedPreferenceManager,
-            AppContext.getContext(),"binance-config",0).also { store = it }
+            AppContext.context,"binance-config",0).also { store = it }
 }
 
 private fun createStore(
@@ -47,7 +47,7 @@ fun <T> getBean(
     if (str == null || str.isEmpty()) {
         return null
     }
-    return GsonFactory.get().fromJson(str, type)
+    return GsonFactory.getGson().fromJson(str, type)
 }
 
 fun putBean(
@@ -55,8 +55,8 @@ fun putBean(
     key: String,
     value: Any
 ) {
-    val str = GsonFactory.get().toJson(value)
-    sp.putString2(key, str)
+    val str = GsonFactory.getGson().toJson(value)
+    sp.putString(key, str)
 }
 
 fun getDomainList(): List<DomainInfo> {

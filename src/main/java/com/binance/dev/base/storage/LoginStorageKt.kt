@@ -37,7 +37,7 @@ fun isGestureEnable(prefManager: SharedPreferenceManager): Boolean = hasKey(pref
 fun isTouchIdEnable(prefManager: SharedPreferenceManager): Boolean = prefManager.getTouchIdEnable()
 
 fun clearGesturePassword(prefManager: SharedPreferenceManager) {
-    prefManager.helper.remove2(gestureKey())
+    prefManager.helper.remove(gestureKey())
 }
 
 fun isServerUpgradeDue(): Boolean {

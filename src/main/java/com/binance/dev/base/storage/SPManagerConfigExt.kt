@@ -4,6 +4,12 @@ import com.binance.dev.base.util.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import storage.prefs.SharedPreferenceManager
+import storage.prefs.SharedPrefsHelper
+
+/**
+ * The preferences file of this manager, which the extensions below read and write.
+ */
+fun SharedPreferenceManager.getStore(): SharedPrefsHelper = helper
 
 fun SharedPreferenceManager.getAlertFilterEnabled(): Boolean {
     return this.getStore().getBoolean(getAlertFilterEnabledKey())

@@ -33,10 +33,16 @@ internal fun serverUpgradeStatusKey(): String = "serverUpgradeStatus"
 
 internal fun serverUpgradeTimeKey(): String = "serverUpgradeTime"
 
+internal fun userConfigKey(): String = "userConfig"
+
+internal fun accountConfigKey(): String = "accountConfig"
+
+internal fun loginConfigKey(): String = "loginConfig"
+
 var SharedPreferenceManager.userId: String
-    get() = getSSBNString(userIdKey(), "") ?: ""
+    get() = securityGetString(userIdKey(), "") ?: ""
     set(value) {
-        putSSBNString(userIdKey(), value)
+        securityPutString(userIdKey(), value)
     }
 
 val SharedPreferenceManager.media: String get() = helper.getString(mediaKey(), "") ?: ""
@@ -47,9 +53,9 @@ val SharedPreferenceManager.campaign: String get() = helper.getString(campaignKe
 
 val SharedPreferenceManager.favSymbols: String
     get() {
-        // Each user has a separate entry. For user id "42", the key is ssbnKey("favSymbols42"). An
-        // empty user id falls back to ssbnKey("favSymbols").
-        return helper.getString(ssbnKey(favSymbolsKey() + userId), "") ?: ""
+        // Each user has a separate entry. For user id "42", the key is "favSymbols42".md5(). An
+        // empty user id falls back to "favSymbols".md5().
+        return helper.getString((favSymbolsKey() + userId).md5(), "") ?: ""
     }
 
 /**
@@ -60,39 +66,39 @@ val SharedPreferenceManager.localFavSymbols: String
 
 // Device ids are kept per e-mail address under a derived key.
 fun SharedPreferenceManager.getDeviceId(email: String): String {
-    return getSSBNString(ssbnKey(deviceIdKey() + email), "", true) ?: ""
+    return securityGetString((deviceIdKey() + email).md5(), "", true) ?: ""
 }
 
 fun SharedPreferenceManager.setDeviceId(email: String, value: String) {
-    putSSBNString(ssbnKey(deviceIdKey() + email), value, true)
+    securityPutString((deviceIdKey() + email).md5(), value, true)
 }
 
 var SharedPreferenceManager.token: String
-    get() = getSSBNString(tokenKey(), "") ?: ""
+    get() = securityGetString(tokenKey(), "") ?: ""
     set(value) {
-        putSSBNString(tokenKey(), value)
+        securityPutString(tokenKey(), value)
     }
 
-val SharedPreferenceManager.email: String get() = getSSBNString(emailKey(), "") ?: ""
+val SharedPreferenceManager.email: String get() = securityGetString(emailKey(), "") ?: ""
 
-val SharedPreferenceManager.gesturePassword: String get() = getSSBNString(gestureKey(), "", true) ?: ""
+val SharedPreferenceManager.gesturePassword: String get() = securityGetString(gestureKey(), "", true) ?: ""
 
 fun SharedPreferenceManager.getTouchIdEnable(): Boolean = helper.getBoolean(touchIdKey())
 
 fun SharedPreferenceManager.setEmail(value: String) {
-    putSSBNString(emailKey(), value)
+    securityPutString(emailKey(), value)
 }
 
 fun SharedPreferenceManager.setTouchIdEnable(value: Boolean) {
     // The new value is logged before it is stored.
     Logan.w("setTouchIdEnable " + value, 2)
-    helper.putBoolean2(touchIdKey(), value)
+    helper.putBoolean(touchIdKey(), value)
 }
 
 val SharedPreferenceManager.serverUpgradeStatus: Boolean get() = helper.getBoolean(serverUpgradeStatusKey(), false)
 
 fun SharedPreferenceManager.setServerUpgradeStatus(value: Boolean) {
-    helper.putBoolean2(serverUpgradeStatusKey(), value)
+    helper.putBoolean(serverUpgradeStatusKey(), value)
 }
 
 /**
@@ -102,22 +108,22 @@ fun SharedPreferenceManager.setServerUpgradeStatus(value: Boolean) {
 val SharedPreferenceManager.serverUpgradeTime: Long get() = helper.getLong(serverUpgradeTimeKey(), 0)
 
 fun SharedPreferenceManager.setServerUpgradeTime(value: Long) {
-    helper.putLong2(serverUpgradeTimeKey(), value)
+    helper.putLong(serverUpgradeTimeKey(), value)
 }
 
 fun SharedPreferenceManager.setGesturePassword(value: String) {
-    putSSBNString(gestureKey(), value, true)
+    securityPutString(gestureKey(), value, true)
 }
 
 fun SharedPreferenceManager.setFavSymbols(value: String) {
     // This is written under the user id at call time. Setting it before the user id is stored puts
     // it under the shared empty-id key.
-    helper.putString2(ssbnKey(favSymbolsKey() + userId), value)
+    helper.putString((favSymbolsKey() + userId).md5(), value)
 }
 
 /**
  * Unlike favSymbols, this single entry is shared by every user.
  */
 fun SharedPreferenceManager.setLocalFavSymbols(value: String) {
-    helper.putString2(localFavSymbolsKey(), value)
+    helper.putString(localFavSymbolsKey(), value)
 }

@@ -10,5 +10,5 @@ internal fun getTrackCertKey(): String = "trackCert"
 fun SharedPreferenceManager.getTrackCert(): Boolean = helper.getBoolean(getTrackCertKey(), true)
 
 fun SharedPreferenceManager.setTrackCert(value: Boolean) {
-    helper.putBoolean2(getTrackCertKey(), value)
+    helper.putBoolean(getTrackCertKey(), value)
 }

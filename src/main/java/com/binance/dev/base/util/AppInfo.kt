@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import com.binance.dev.base.storage.saveAppLanguage
+import com.binance.dev.base.storage.setLanguage
 import storage.prefs.SharedPreferenceManager
 import java.util.Locale
 
@@ -66,7 +66,7 @@ object AppInfo {
         val ctx = AppContext.context
         try {
             // The installed package value wins. Any failure keeps the value from setVersionInfo.
-            name = ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName
+            name = ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: name
         } catch (th: Throwable) {
         }
         return name
@@ -101,7 +101,7 @@ object AppInfo {
     var language: String = Locale.US.language
         set(appLanguage) {
             field = appLanguage
-            saveAppLanguage(SharedPreferenceManager.getInstance(), field)
+            SharedPreferenceManager.getInstance().setLanguage(field)
         }
 
     /**

@@ -46,7 +46,7 @@ object FileUtils {
      */
     fun encodeBase64(byteArray: ByteArray): String {
         return try {
-            Base64Util.getEncoder().encodeToString(byteArray)
+            java.util.Base64.getEncoder().encodeToString(byteArray)
         } catch (excp: Exception) {
             ""
         }

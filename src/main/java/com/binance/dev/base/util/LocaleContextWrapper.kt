@@ -17,7 +17,7 @@ object LocaleContextWrapper {
     fun wrapWithLocale(context: Context, newLocale: Locale): ContextWrapper {
         val res: Resources = context.resources
         val configuration: Configuration = res.configuration
-        configuration.fontScale = getFontScale(SharedPreferenceManager.getInstance())
+        configuration.fontScale = SharedPreferenceManager.getInstance().getFontScale()
         // A failure here is reported and wrapping continues with the configuration locale.
         try {
             Locale.setDefault(newLocale)

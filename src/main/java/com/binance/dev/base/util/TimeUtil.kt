@@ -93,9 +93,9 @@ object TimeUtil {
             val time = date.toLong()
             // Today is tested before yesterday. Anything older falls through to the date-only
             // form.
-            if (time.isToday()) {
+            if (isToday(time)) {
                 formatToday(date)
-            } else if (time.isYesterday()) {
+            } else if (isYesterday(time)) {
                 formatYesterday(date)
             } else {
                 englishDateFormat.timeZone = TimeZone.getDefault()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.binance.dev.base.R
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 
 /**
  * Four shortcut views report 25, 50, 75 or 100 to onClick.
@@ -38,16 +38,16 @@ class TradePercentView constructor(
         seventyFivePercentView = findViewById(R.id.tvSeventyFivePercent)
         hundredPercentView = findViewById(R.id.tvHundredPercent)
 
-        ViewClickUtil.subscribeClickAction(twentyFivePercentView) {
+        twentyFivePercentView.subscribeClickAction {
             onClick?.invoke(25)
         }
-        ViewClickUtil.subscribeClickAction(halfPercentView) {
+        halfPercentView.subscribeClickAction {
             onClick?.invoke(50)
         }
-        ViewClickUtil.subscribeClickAction(seventyFivePercentView) {
+        seventyFivePercentView.subscribeClickAction {
             onClick?.invoke(75)
         }
-        ViewClickUtil.subscribeClickAction(hundredPercentView) {
+        hundredPercentView.subscribeClickAction {
             onClick?.invoke(100)
         }
 

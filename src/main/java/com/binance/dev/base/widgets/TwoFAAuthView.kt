@@ -63,14 +63,14 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
             inputOverlay?.let {
                 ViewClickUtil.subscribeClick(
                     it,
-                    callBack = { pasteClipboardCode() }
+                    action = { pasteClipboardCode() }
                 )
             }
 
             pasteView?.let {
                 // The lambda receives a value only when the clipboard holds a six-digit code. That
                 // code is then typed into the keyboard before openSettingsPage is called.
-                ViewClickUtil.subscribeClick(it, callBack = {
+                ViewClickUtil.subscribeClick(it, action = {
                     pasteClipboardCode {
                         it?.let {
                             typeToKeyboard(it)
@@ -91,7 +91,7 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
             })
 
             // A tap anywhere else on the view hides the paste icon.
-            ViewClickUtil.subscribeClick(this, callBack = {
+            ViewClickUtil.subscribeClick(this, action = {
                 pasteView?.let { if (it.visibility == View.VISIBLE) pasteView.visibility = View.GONE }
             })
         }
@@ -176,14 +176,14 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
     fun performResend(requestCode: (() -> Unit)?) {
         countDownText?.let {
             ViewClickUtil.subscribeClick(it,
-                callBack = { disableResendAndRun(requestCode) }
+                action = { disableResendAndRun(requestCode) }
             )
         }
         countDownText?.performClick()
     }
 
     fun setOnCodeInputListener(b: ((String) -> Unit)?) {
-        inputView?.setOnInputListener(object : DigitInputListener {
+        inputView?.setOnInputListener(object : DigitInputListener() {
             override fun input(s: String?) {
                 // Fires only when the value reaches six characters and differs from the last
                 // reported value, so repeated notifications of one code don't resubmit it. A null

@@ -120,9 +120,9 @@ class SecureStorage private constructor() {
         private const val TAG_BITS = 128
         private const val KEY_BITS = 256
 
-        private val instance by lazy { SecureStorage() }
+        private val INSTANCE = SecureStorage()
 
         @JvmStatic
-        fun getInstance(): SecureStorage = instance
+        fun getInstance(): SecureStorage = INSTANCE
     }
 }

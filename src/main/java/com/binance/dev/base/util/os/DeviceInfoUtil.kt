@@ -183,19 +183,19 @@ object DeviceInfoUtil {
         try {
             // The install time is resolved once and then persisted. If firstInstallTime is 0, the
             // current time is stored instead, and later calls reuse it.
-            var installTime: String? = getInstallTime(SharedPreferenceManager.getInstance())
+            var installTime: String? = SharedPreferenceManager.getInstance().getInstallTime()
             if (TextUtils.isEmpty(installTime)) {
                 val firstInstallTime = getFirstInstallTime(context)
                 if (firstInstallTime > 0) {
                     // 获取成功，使用安装时间戳
                     installTime = firstInstallTime.toString()
-                    setInstallTime(SharedPreferenceManager.getInstance(), installTime)
+                    SharedPreferenceManager.getInstance().setInstallTime(installTime)
                 } else {
                     installTime = System.currentTimeMillis().toString()
-                    setInstallTime(SharedPreferenceManager.getInstance(), installTime)
+                    SharedPreferenceManager.getInstance().setInstallTime(installTime)
                 }
             }
-            val deviceId = getDeviceId(SharedPreferenceManager.getInstance(), email)
+            val deviceId = SharedPreferenceManager.getInstance().getDeviceId(email)
 
             // 设备屏幕分辨率
             deviceInfo.screenResolution = DensityUtil.getScreenWidth(context).toString() + "*" + DensityUtil.getScreenHeight(context).toString()
@@ -204,11 +204,11 @@ object DeviceInfoUtil {
             // 设备品牌型号
             deviceInfo.brandModel = Build.BRAND + Build.MODEL
             // 设备当前系统语言
-            deviceInfo.systemLang = HttpConfigProvider.instance.getLanguageCode()
+            deviceInfo.systemLang = HttpConfigProvider.getLanguageCode()
             try {
                 // SimpleDateFormat formats in its own default time zone, not the calendar's. The
                 // result is the device offset, for example "GMT+0800".
-                val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), AppInfo.instance.getLocale())
+                val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"), AppInfo.instance.locale)
                 val date = calendar.time
                 deviceInfo.timezone = "GMT" + SimpleDateFormat("Z", Locale.US).format(date)
             } catch (e: Exception) {
