@@ -28,7 +28,7 @@ class IxrerexUSResultActivity : BaseAppActivity() {
         findViewById<Button>(R.id.confirmBt).setOnClickListener {
             // The launcher is started before finish() so the app still has a screen in the
             // foreground.
-            ServiceLocator.getService(LauncherApi::class.java).launch(this)
+            ServiceLocator.getService(LauncherApi::class.java).openMainFromContext(this)
             finish()
         }
     }

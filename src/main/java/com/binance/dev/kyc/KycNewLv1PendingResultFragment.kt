@@ -45,7 +45,7 @@ class KycNewLv1PendingResultFragment : BaseKYCSettingFragment() {
         root.findViewById<Button>(R.id.confirmBt).setOnClickListener {
             // When the fragment is detached, the click does nothing.
             activity?.let { ctx ->
-                ServiceLocator.getService(LauncherApi::class.java).launch(ctx)
+                ServiceLocator.getService(LauncherApi::class.java).openMainFromContext(ctx)
                 ctx.finish()
             }
         }

@@ -147,9 +147,8 @@ class ProofAddressActivity : BaseAppActivity() {
         AppInfo.getString2(R.string.got_it)
     ).apply {
       setActionListener {
-        // b.b is passed LauncherApi::class.java, and onAddressProofSubmitted is called on the
-        // result before the screen closes.
-        ServiceLocator.getService(LauncherApi::class.java).onAddressProofSubmitted(this@ProofAddressActivity)
+        // The launcher opens the main screen before this screen closes.
+        ServiceLocator.getService(LauncherApi::class.java).startMainActivity(this@ProofAddressActivity)
         finishActivity()
       }
     }

@@ -162,7 +162,7 @@ class USKycActivity : BaseAppActivity(), KycView {
     override fun onSubmitFailed() {
         // Hands off to LauncherApi first, then finishes this flow.
         ServiceLocator.getService(LauncherApi::class.java)
-            .launch(this)
+            .openMainFromContext(this)
         closeFlow()
     }
 

@@ -251,7 +251,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
     private fun skipKycAndBroadcast() {
         // The launcher is notified and in-process receivers of "bc_kyc_skip" get the broadcast
         // before this screen finishes.
-        ServiceLocator.getService(LauncherApi::class.java).onKycSkipped(this)
+        ServiceLocator.getService(LauncherApi::class.java).startMainActivity(this)
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("bc_kyc_skip"))
         finishWithTransition()
     }
@@ -398,11 +398,11 @@ class UserKYCTransitionActivity : BaseAppActivity() {
         }
     }
 
-    /** Opens the launcher intent with the boolean tag set. */
+    /** Opens mobile binding from the launcher, with the boolean tag (next step) set. */
     private fun openLauncherAfterKyc() {
         val intent = ServiceLocator
             .getService(LauncherApi::class.java)
-            .createLauncherIntent(this)
+            .bindMobileIntent(this)
         intent.putExtra("bundle_boolean_tag", true)
         ActivityUtils.startIntent(this, intent)
     }

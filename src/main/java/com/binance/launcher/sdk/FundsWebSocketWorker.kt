@@ -1,9 +1,9 @@
 package com.binance.launcher.sdk
 
 import com.binance.datacentral.DataCentral
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.loginstate.LoginStateHelper
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.launcher.sdk.viewmodel.ConfigLiveData
@@ -49,7 +49,7 @@ class FundsWebSocketWorker(socketClient: OkHttpClient) : BaseAppWebSocketWorkerI
         if (!LoginStateHelper.isSdkLoggedIn()) return
         if (System.currentTimeMillis() - lastUpdateTime > 40 * 60 * 1000) {
             disconnect()
-            resetViewModel(ConfigLiveData::class.java)
+            clearViewModel(ConfigLiveData::class.java)
             return
         }
         super.connect()
@@ -101,7 +101,7 @@ class FundsWebSocketWorker(socketClient: OkHttpClient) : BaseAppWebSocketWorkerI
                 }
             }
         } catch (e: Exception) {
-            BinanceLogger.logError("handleMoneyData", e.toString())
+            AppLogger.logError("handleMoneyData", e.toString())
         }
     }
 }

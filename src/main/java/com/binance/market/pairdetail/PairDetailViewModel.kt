@@ -73,7 +73,7 @@ class PairDetailViewModel: BaseViewModel() {
     fun openAlert(context: Context) {
         val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
         // The alert screen opens only for a logged-in user; otherwise this does nothing here.
-        if (launcherApi.checkLogin(context)) {
+        if (launcherApi.requireLogin(context)) {
             val intent = Intent(context, AlertActivity::class.java)
             intent.putExtra("bundle_symbol", symbol)
             ActivityUtils.startIntent(context, intent)

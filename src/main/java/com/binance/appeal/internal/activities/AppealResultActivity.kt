@@ -31,7 +31,7 @@ class AppealResultActivity : BaseAppActivity() {
     ) {
       // Opens the main screen through the launcher service, then closes this result page so it
       // does not stay on the back stack.
-      ServiceLocator.getService(LauncherApi::class.java).openMain(this)
+      ServiceLocator.getService(LauncherApi::class.java).startMainActivity(this)
       this@AppealResultActivity.finish()
     }
   }

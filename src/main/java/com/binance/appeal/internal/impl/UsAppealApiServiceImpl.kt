@@ -39,7 +39,7 @@ class UsAppealApiServiceImpl : AppealLauncher {
                     4 -> showAppealStatusDialog(context.supportFragmentManager, AppealDialogContent.MismatchContent {
                         (ServiceLocator.getService(
                             LauncherApi::class.java
-                        ) as LauncherApi).launch(context= context)})
+                        ) as LauncherApi).openMainFromContext(context= context)})
 
                     // Both codes share the same under-review dialog.
                     5, 6 -> showAppealStatusDialog(context.supportFragmentManager, AppealDialogContent.UnderReviewContent())

@@ -606,7 +606,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                         ResUtils.getString(R.string.home_2fa_dialog_right_content),
                         null,
                         {
-                            ServiceLocator.getService(LauncherApi::class.java).openTwoFactorSetup(this@MainActivity)
+                            ServiceLocator.getService(LauncherApi::class.java).openSecurity(this@MainActivity)
                         }
                     )
                     dialog.setRightBtnColor(R.color.grey_0)

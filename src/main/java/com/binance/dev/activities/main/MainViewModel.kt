@@ -179,8 +179,8 @@ class MainViewModel : BaseViewModel() {
         // zip emits only after both requests emit, pairing their results. If either request fails,
         // the combined stream fails.
         Observable.zip(
-            LauncherRepositoryCentral.repository.getUserAssetSummary(),
-            LauncherRepositoryCentral.repository.getUserDetail(),
+            LauncherRepositoryCentral.configRepo.getBtcValuation(),
+            LauncherRepositoryCentral.configRepo.getUserDetail(),
             ZipUserCombiner
         )
             .subscribeOn(Schedulers.io())

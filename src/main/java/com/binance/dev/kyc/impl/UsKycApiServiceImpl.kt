@@ -249,9 +249,9 @@ class UsKycApiServiceImpl : KycApiService {
         activity: Activity,
         laterAction: () -> Unit
     ): Boolean {
-        // Only the login state is checked; when logged out, the dialog's enable button starts
-        // login and the call reports false.
-        if (!ServiceLocator.getService(LauncherApi::class.java).isLogin()) {
+        // Only the 2FA state is checked; without 2FA, the dialog's enable button opens the
+        // security screen and the call reports false.
+        if (!ServiceLocator.getService(LauncherApi::class.java).isLauncherFlagEnabled()) {
             show2FaCheckDialog(laterAction, activity, fragmentManager)
             return false
         }
@@ -269,7 +269,7 @@ class UsKycApiServiceImpl : KycApiService {
             { laterAction.invoke() },
             {
                 val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
-                launcherApi.login(activity)
+                launcherApi.openSecurity(activity)
             }
         ).apply { setRightBtnColor(R.color.grey_0) }
         // Non-null here because it was assigned just above.

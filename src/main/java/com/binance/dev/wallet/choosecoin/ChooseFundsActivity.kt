@@ -77,7 +77,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
 
   private fun requireLogin() {
     if (!commonConfig.isLoggedIn()) {
-      ServiceLocator.getService(LauncherApi::class.java).launchLogin(this)
+      ServiceLocator.getService(LauncherApi::class.java).startGuideLogin(this)
     }
   }
 

@@ -115,7 +115,7 @@ class DepositFiatResultActivity : BaseAppActivity() {
     private fun finishFlow() {
         finish()
         LauncherApi::class.java.let {
-            ServiceLocator.getService(it).route(this)
+            ServiceLocator.getService(it).startMainActivity(this)
         }
     }
 }

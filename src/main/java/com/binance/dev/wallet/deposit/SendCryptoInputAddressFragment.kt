@@ -50,7 +50,7 @@ class SendCryptoInputAddressFragment : BaseAppFragment() {
       onIconClick {
         val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
         // the picked address comes back in onActivityResult with request code 100
-        startActivityForResult(launcherApi.createScanIntent(activity!!), 100)
+        startActivityForResult(launcherApi.qrScanIntent(activity!!), 100)
       }
       afterTextChanged {
         address = it?.toString() ?: ""

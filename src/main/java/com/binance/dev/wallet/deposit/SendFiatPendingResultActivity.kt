@@ -60,7 +60,7 @@ class SendFiatPendingResultActivity : BaseAppActivity() {
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
-                ActivityUtils.startIntent(this@SendFiatPendingResultActivity, launcherApi.toSupportCenter(this@SendFiatPendingResultActivity))
+                ActivityUtils.startIntent(this@SendFiatPendingResultActivity, launcherApi.helpSupportIntent(this@SendFiatPendingResultActivity))
             }
 
         }, tipStr.indexOf("Customer Support"), tipStr.indexOf("Customer Support") + 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -171,7 +171,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
         if (null == smsFragmentClass) {
             // SMS and Google load the same fragment class. Only the bundle_auth_type argument
             // tells them apart, and the lookup is cached after first use.
-            smsFragmentClass = ServiceLocator.getService(LauncherApi::class.java).authFragmentClass
+            smsFragmentClass = ServiceLocator.getService(LauncherApi::class.java).getTwoFaFragmentClass()
         }
         childFragmentManager.beginTransaction().replace(
             R.id.fragmentContainer, smsFragmentClass!!, Bundle().apply {
@@ -185,7 +185,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
 
     private fun showGoogleAuthFragment() {
         if (null == googleFragmentClass) {
-            googleFragmentClass = ServiceLocator.getService(LauncherApi::class.java).authFragmentClass
+            googleFragmentClass = ServiceLocator.getService(LauncherApi::class.java).getTwoFaFragmentClass()
         }
         childFragmentManager.beginTransaction().replace(
             R.id.fragmentContainer, googleFragmentClass!!, Bundle().apply {

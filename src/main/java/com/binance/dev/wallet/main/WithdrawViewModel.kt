@@ -34,8 +34,8 @@ class WithdrawViewModel : BaseViewModel() {
     ) {
         // Note the repository takes amount before asset. When it returns null, nothing subscribes
         // and no progress is shown.
-        LauncherRepositoryCentral.repository
-            .withdraw(amount, asset, address, optType, addressTag, verifyCode, sameAddress, network)
+        LauncherRepositoryCentral.configRepo
+            .applyWithdraw(amount, asset, address, optType, addressTag, verifyCode, sameAddress, network)
             ?.applySchedulers()
             ?.let {
                 object : BaseObserver<Withdraw>() {

@@ -130,7 +130,7 @@ class WireDepositViewModel : BaseViewModel() {
         forterToken: String? = null
     ) {
         // The launcher id is read once, at call time, and goes with this request.
-        val launcherId = ServiceLocator.getService(LauncherApi::class.java).getLauncherId()
+        val launcherId = ServiceLocator.getService(LauncherApi::class.java).getAccessToken()
         FiatPaymentApi.instance.applyCharge(
             amount,
             coin,
@@ -167,7 +167,7 @@ class WireDepositViewModel : BaseViewModel() {
     ) {
         // The launcher id is read once, at call time, and goes with this request.
         val launcherId =
-            ServiceLocator.getService(LauncherApi::class.java).getLauncherId()
+            ServiceLocator.getService(LauncherApi::class.java).getAccessToken()
         FiatPaymentApi.instance.applyChargeBasic(
             amount,
             coin,
@@ -249,7 +249,7 @@ class WireDepositViewModel : BaseViewModel() {
      * 重置地址
      */
     fun resetAddress(coin: String, resetAddressStatus: String) {
-        LauncherRepositoryCentral.repository.resetAddress(coin, resetAddressStatus)
+        LauncherRepositoryCentral.configRepo.resetDepositAddress(coin, resetAddressStatus)
             ?.applySchedulers()
             ?.subscribeWith(object : BaseObserver<AddressUS?>() {
                 override fun onSuccess(t: AddressUS?) {
@@ -302,7 +302,7 @@ class WireDepositViewModel : BaseViewModel() {
      * 获取币种网络详情
      */
     fun loadNetworkDetail(coin: String) {
-        LauncherRepositoryCentral.repository.getCoinNetworksDetail(coin)
+        LauncherRepositoryCentral.configRepo.getCoinNetworks(coin)
             ?.applySchedulers()
             ?.subscribeWith(object : BaseObserver<CoinNetWorksDetail?>() {
                 override fun onSuccess(t: CoinNetWorksDetail?) {
@@ -329,7 +329,7 @@ class WireDepositViewModel : BaseViewModel() {
      */
     fun loadCoinDetail(asset: String) {
         // No progress is shown, and a failure leaves coinDetail and networkList unchanged.
-        LauncherRepositoryCentral.repository.getCoinDetail(asset)
+        LauncherRepositoryCentral.configRepo.getCoinDetail(asset)
             ?.applySchedulers()
             ?.subscribeWith(object : BaseObserver<CoinDetail?>() {
                 override fun onSuccess(t: CoinDetail?) {
@@ -352,7 +352,7 @@ class WireDepositViewModel : BaseViewModel() {
     fun generateAddress(coin: String, network: String, sameAddress: Boolean) {
         // The sameAddress argument is sent, not the property of the same name, and the property is
         // not updated.
-        LauncherRepositoryCentral.repository.generateAddress(
+        LauncherRepositoryCentral.configRepo.getDepositAddress(
             coin,
             true,
             network,

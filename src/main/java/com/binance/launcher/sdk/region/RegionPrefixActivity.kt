@@ -133,7 +133,7 @@ class RegionPrefixActivity : BaseAppActivity() {
 
         recyclerView?.layoutManager = layoutManager
 
-        prefixAdapter = PrefixAdapter(this, this.getEnvironmentName())
+        prefixAdapter = PrefixAdapter(this, AppInfo.instance.language)
         prefixAdapter?.setListener(object : PrefixAdapter.PrefixSelectListener {
             override fun onPrefixSelected(code: String, mobileCode: String, cn: String, en: String) {
                 // The caller reads the result by these keys: "bundle_data" holds the code,
@@ -252,7 +252,7 @@ class RegionPrefixActivity : BaseAppActivity() {
         } catch (e: Exception) {
             // Any setup exception is logged under the page name and swallowed, so setup stops at
             // the failing step.
-            Log.e(pageName, e.toString())
+            Log.e(getPageName(), e.toString())
         }
     }
 

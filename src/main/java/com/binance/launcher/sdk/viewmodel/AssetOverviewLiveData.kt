@@ -4,14 +4,14 @@ import com.binance.base.net.response.ApiResponse
 import com.binance.datacentral.TaggedLiveData
 import com.binance.dev.base.extensions.toArrayList
 import com.binance.dev.base.net.callback.ResponseCallbackAdapter
-import com.binance.dev.base.util.CalculatorScience
+import com.binance.dev.base.util.StringDecimalMath
 import com.binance.launcher.sdk.pojo.Asset
 import com.binance.launcher.sdk.pojo.AssetChange
 import com.binance.launcher.sdk.pojo.UserAssetSummary
 import com.binance.launcher.sdk.pojo.UserAssets
 import com.binance.launcher.sdk.repository.central.LauncherRepositoryCentral
 import io.reactivex.functions.Function3
-import io.reactivex.q
+import io.reactivex.Observable
 
 class AssetOverviewLiveData : TaggedLiveData<UserAssets?>() {
     private var loading = false
@@ -24,19 +24,19 @@ class AssetOverviewLiveData : TaggedLiveData<UserAssets?>() {
      * All three sources are needed. If any is null, or a load is already running, nothing starts.
      */
     override fun onStart() {
-        val launcherRepo = LauncherRepositoryCentral.repository
-        val assetList = launcherRepo.configRepo.getAssets()
-        val valuation = launcherRepo.configRepo.getAssetValuation()
-        val change24h = launcherRepo.configRepo.getDailyChange()?.T(
+        val launcherRepo = LauncherRepositoryCentral
+        val assetList = launcherRepo.configRepo.getUserAssetList()
+        val valuation = launcherRepo.configRepo.getBtcValuation()
+        val change24h = launcherRepo.configRepo.getUserBaseDetail()?.onErrorReturnItem(
             ApiResponse(AssetChange())
         )
         if (loading || assetList == null || valuation == null || change24h == null) {
             return
         }
-        q.n0(assetList, valuation, change24h, AssetOverviewCombiner)
-                .d0(io.reactivex.k0.a.c())
-                .P(io.reactivex.e0.c.a.a())
-                .e0(object : ResponseCallbackAdapter<UserAssets?>() {
+        Observable.zip(assetList, valuation, change24h, AssetOverviewCombiner)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : ResponseCallbackAdapter<UserAssets?>() {
                     override fun onSuccess(userAssets: UserAssets?) {
                         loading = false
                         userAssets?.run { publish(this) }
@@ -73,7 +73,7 @@ class AssetOverviewLiveData : TaggedLiveData<UserAssets?>() {
                            dailyChangeResponse: ApiResponse<AssetChange>): UserAssets {
             assetsResponse.data?.run {
                 forEach { asset ->
-                    asset.totalAmount = CalculatorScience.plus(asset.free, asset.withdrawing, asset.locked, asset.freeze, asset.ipoable, asset.ipoing, asset.storage).toString()
+                    asset.totalAmount = StringDecimalMath.sumSeven(asset.free, asset.withdrawing, asset.locked, asset.freeze, asset.ipoable, asset.ipoing, asset.storage).toString()
                     val assetDetail = summaryResponse.data
                             ?.assetDetails?.find { detail -> detail.asset == asset.asset }
                     assetDetail?.run {
@@ -83,10 +83,10 @@ class AssetOverviewLiveData : TaggedLiveData<UserAssets?>() {
                 }
             }
             return UserAssets(
-                    totalAsset = summaryResponse.data?.totalBtc ?: "",
+                    totalInUSDValue = summaryResponse.data?.totalBtc ?: "",
                     assets = assetsResponse.data?.toArrayList() ?: arrayListOf(),
-                    change24hAmount = dailyChangeResponse.data?.amount,
-                    change24hPercentage = dailyChangeResponse.data?.percentage
+                    dailyChangeAmount = dailyChangeResponse.data?.amount,
+                    dailyChangePercentage = dailyChangeResponse.data?.percentage
             )
         }
 

@@ -15,10 +15,10 @@ class CoinListLiveData : TaggedLiveData<List<Coin>>() {
      */
     override fun onStart() {
         if (loading) return
-        LauncherRepositoryCentral.repository.configRepo
-                .getCoinList()
-                .d0(io.reactivex.k0.a.c())
-                .P(io.reactivex.e0.c.a.a()).e0(object : BaseObserver<List<Coin>>() {
+        LauncherRepositoryCentral.configRepo
+                .getAllCoins()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(object : BaseObserver<List<Coin>>() {
                     override fun onSuccess(list: List<Coin>?) {
                         loading = false
                         list?.run {

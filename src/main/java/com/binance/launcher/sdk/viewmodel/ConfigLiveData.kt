@@ -6,7 +6,7 @@ import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.launcher.sdk.pojo.UserWssData
 import com.binance.launcher.sdk.repository.central.LauncherRepositoryCentral
 import io.reactivex.functions.BiFunction
-import io.reactivex.q
+import io.reactivex.Observable
 import java.io.IOException
 
 class ConfigLiveData : TaggedLiveData<UserWssData?>() {
@@ -22,15 +22,15 @@ class ConfigLiveData : TaggedLiveData<UserWssData?>() {
      */
     private fun loadConfig() {
         if (loading) return
-        val launcherRepo = LauncherRepositoryCentral.repository
+        val launcherRepo = LauncherRepositoryCentral
         val wsUrl =
             launcherRepo.configRepo.getWssUrl()
         val listenKey =
-            launcherRepo.configRepo.getListenKey("MAIN")
+            launcherRepo.configRepo.createListenKey("MAIN")
         listenKey?.run {
-            q.o0(wsUrl, listenKey, ConfigCombiner)
-                .d0(io.reactivex.k0.a.c())
-                .P(io.reactivex.e0.c.a.a())
+            Observable.zip(wsUrl, listenKey, ConfigCombiner)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<UserWssData?>() {
                     override fun onSuccess(wssData: UserWssData?) {
                         wssData?.run { publish(this) }

@@ -5,7 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.binance.datacentral.TaggedLiveData
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.util.AppContext
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.launcher.sdk.pojo.UserDetail
 import com.binance.launcher.sdk.repository.central.LauncherRepositoryCentral
 
@@ -34,13 +34,13 @@ class UserDetailsLiveData : TaggedLiveData<UserDetail?>() {
      */
     override fun onStart() {
         if (loading) return
-        LauncherRepositoryCentral.repository.configRepo.getUserDetail()
+        LauncherRepositoryCentral.configRepo.getUserDetail()
             ?.run {
-                d0(io.reactivex.k0.a.c())
+                subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     ?.run {
-                        P(io.reactivex.e0.c.a.a())
+                        observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             ?.run {
-                                e0(object : BaseObserver<UserDetail?>() {
+                                subscribeWith(object : BaseObserver<UserDetail?>() {
                                     override fun onSuccess(userDetail: UserDetail?) {
                                         loading = false
                                         if (userDetail == null) {
@@ -56,7 +56,7 @@ class UserDetailsLiveData : TaggedLiveData<UserDetail?>() {
                                         loading = false
                                         broadcastError(e)
                                         release()// 最后的错误处理
-                                        BinanceLogger.logError(
+                                        AppLogger.logError(
                                             javaClass.simpleName,
                                             e.toString()
                                         )

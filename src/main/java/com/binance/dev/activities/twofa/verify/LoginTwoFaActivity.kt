@@ -154,7 +154,7 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
     }
 
     private fun showGoogleFragment() {
-        val verifyFragment = ServiceLocator.getService(LauncherApi::class.java).getVerifyFragmentClass()
+        val verifyFragment = ServiceLocator.getService(LauncherApi::class.java).getTwoFaFragmentClass()
         // Using replace means switching radio items swaps one fragment for the other instead of
         // stacking them. commitAllowingStateLoss avoids an exception when this runs after state is
         // saved, but the change may then be lost.
@@ -173,7 +173,7 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
     }
 
     private fun showSmsFragment() {
-        val verifyFragment = ServiceLocator.getService(LauncherApi::class.java).getVerifyFragmentClass()
+        val verifyFragment = ServiceLocator.getService(LauncherApi::class.java).getTwoFaFragmentClass()
         supportFragmentManager
                 .beginTransaction()
                 .replace(

@@ -15,7 +15,7 @@ import com.binance.launcher.sdk.pojo.UserAssetSummary
 import com.binance.launcher.sdk.pojo.UserDetail
 import com.binance.launcher.sdk.pojo.Withdraw
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable
 import net.sydalor.Response
 
 /**
@@ -56,12 +56,12 @@ class AccountAssetApi : AssetApi {
     /**
      * 获取用户资产变化
      */
-    override fun getUserBaseDetail(): q<ApiResponse<AssetChange>> {
+    override fun getUserBaseDetail(): Observable<ApiResponse<AssetChange>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val path = ApiHostManager.getInstance().buildUrl(userAssetChangePath)
+        val path = ApiHostManager.instance.buildUrl(userAssetChangePath)
         // The signature is read into the tag map before it is cleared, so it applies to this
         // request only; swapping these two lines would always send null.
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         // The anonymous TypeToken subclass keeps the full generic type Response<AssetChange> at
         // runtime, which erasure would otherwise lose when parsing the body.
@@ -74,19 +74,19 @@ class AccountAssetApi : AssetApi {
     /**
      * 获取所有币种列表
      */
-    override fun getAllCoins(): q<ApiResponse<List<Coin>>> {
+    override fun getAllCoins(): Observable<ApiResponse<List<Coin>>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(allAssetPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(allAssetPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<List<Coin>>>() {}.type
         return bncHttpClient.request(url, tags, null, type)
     }
 
-    override fun createListenKey(accountType: String): q<ApiResponse<String>> {
+    override fun createListenKey(accountType: String): Observable<ApiResponse<String>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(userStreamStartPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(userStreamStartPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         // accountType is sent as the only body field, and no check is made on its value.
         val map = mapOf("accountType" to accountType)
@@ -95,10 +95,10 @@ class AccountAssetApi : AssetApi {
         return bncHttpClient.requestPost(url, tags, map, type)
     }
 
-    override fun getWssUrl(): q<ApiResponse<String>> {
+    override fun getWssUrl(): Observable<ApiResponse<String>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(wsUrlPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(wsUrlPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<String>>() {}.type
         return bncHttpClient.request(url, tags, null, type)
@@ -116,10 +116,10 @@ class AccountAssetApi : AssetApi {
         verifyCode: String,
         sameAddress: String,
         network: String
-    ): q<ApiResponse<Withdraw>> {
+    ): Observable<ApiResponse<Withdraw>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(withdrawApplyPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(withdrawApplyPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
 
         // The name field is always sent as an empty string. All other values are passed through
@@ -143,10 +143,10 @@ class AccountAssetApi : AssetApi {
     /**
      * 获取用户余额列表
      */
-    override fun getUserAssetList(): q<ApiResponse<List<Asset>>> {
+    override fun getUserAssetList(): Observable<ApiResponse<List<Asset>>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(userAssetPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(userAssetPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<List<Asset>>>() {}.type
         // This posts an empty map, while getUserDetail posts null for the same no-parameter case.
@@ -156,10 +156,10 @@ class AccountAssetApi : AssetApi {
     /**
      * 获取估值BTC的用户资产
      */
-    override fun getBtcValuation(): q<ApiResponse<UserAssetSummary>> {
+    override fun getBtcValuation(): Observable<ApiResponse<UserAssetSummary>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(btcValuationPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(btcValuationPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<UserAssetSummary>>() {}.type
         return bncHttpClient.requestPost(url, tags, mapOf(), type)
@@ -173,18 +173,17 @@ class AccountAssetApi : AssetApi {
         isAgreement: Boolean,
         network: String,
         sameAddress: Boolean
-    ): q<ApiResponse<AddressUS>> {
+    ): Observable<ApiResponse<AddressUS>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(depositAddressPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(depositAddressPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
 
-        // The Booleans are put in the map as they are, so this map's value type is Any and not
-        // String.
+        // The Booleans are sent as "true" or "false".
         val params = hashMapOf(
             "coin" to coin,
-            "isAgreement" to isAgreement,
-            "sameAddress" to sameAddress,
+            "isAgreement" to isAgreement.toString(),
+            "sameAddress" to sameAddress.toString(),
             "network" to network
         )
 
@@ -195,10 +194,10 @@ class AccountAssetApi : AssetApi {
     /**
      * 获取币种详情
      */
-    override fun getCoinDetail(asset: String): q<ApiResponse<CoinDetail>> {
+    override fun getCoinDetail(asset: String): Observable<ApiResponse<CoinDetail>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(assetDetailPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(assetDetailPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
 
         val params = mapOf("asset" to asset)
@@ -209,10 +208,10 @@ class AccountAssetApi : AssetApi {
     /**
      * 获取用户详情
      */
-    override fun getUserDetail(): q<ApiResponse<UserDetail>> {
+    override fun getUserDetail(): Observable<ApiResponse<UserDetail>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(userBaseDetailPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(userBaseDetailPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<UserDetail>>() {}.type
         return bncHttpClient.requestPost(url, tags, null, type)
@@ -221,10 +220,10 @@ class AccountAssetApi : AssetApi {
     /**
      * 重置充值地址
      */
-    override fun resetDepositAddress(coin: String, resetAddressStatus: String): q<ApiResponse<AddressUS>> {
+    override fun resetDepositAddress(coin: String, resetAddressStatus: String): Observable<ApiResponse<AddressUS>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(resetAddressPath)
-        val tags = RequestTags.getInstance().createTagMap(pendingSignature)
+        val url = ApiHostManager.instance.buildUrl(resetAddressPath)
+        val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
 
         val params = hashMapOf(
@@ -239,9 +238,9 @@ class AccountAssetApi : AssetApi {
     /**
      * 获取币种网络配置
      */
-    override fun getCoinNetworks(coin: String): q<ApiResponse<CoinNetWorksDetail>> {
+    override fun getCoinNetworks(coin: String): Observable<ApiResponse<CoinNetWorksDetail>> {
         val bncHttpClient = BncHttpClient.getInstance()
-        val url = ApiHostManager.getInstance().buildUrl(networkConfigPath)
+        val url = ApiHostManager.instance.buildUrl(networkConfigPath)
 
         // No tag map is built here and pendingSignature is not cleared, so a signature set before
         // this call stays pending for the next request that reads it.
