@@ -74,7 +74,7 @@ class LauncherApiImpl : LauncherApi {
     override fun isLauncherFlagEnabled(): Boolean {
         DataCentral.ensureInitialized()
         return DataCentral.getOrCreate(UserDetailsLiveData::class.java)
-            ?.currentValue
+            ?.getCurrentValue()
             ?.isAnyAuthEnabled ?: false
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.binance.dev.activities.register.RegisterActivity
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.common.AppState
-import com.binance.dev.base.common.DeepLinkDispatcher
+import com.binance.dev.base.common.dispatchDeepLink
 import com.binance.dev.base.common.DeepLinkRoute
 import com.binance.dev.base.icons.isBinanceUsUrl
 import com.binance.dev.base.icons.isRegistrationPath
@@ -30,14 +30,14 @@ class DispatchRouterActivity : BaseAppActivity() {
      */
     private val completedStages = LinkedHashSet<Int>()
 
-    private val firstStageObserver = Observer<UserDetail> { onStageReady(1) }
+    private val firstStageObserver = Observer<UserDetail?> { onStageReady(1) }
     private val secondStageObserver = Observer<USNewKYCStatusBean> { onStageReady(2) }
 
 
     private fun dispatchDeepLinkIntent() {
         val uri = intent.data
         uri?.let {
-            DeepLinkDispatcher.dispatchDeepLink(it, this)
+            it.dispatchDeepLink(this)
         }
         finish()
     }
@@ -51,7 +51,7 @@ class DispatchRouterActivity : BaseAppActivity() {
         if (LoginStateHelper.isSdkLoggedIn()) {
             DeepLinkRoute.DEEP_LINK_ROUTE_HOME.dispatchDeepLink(this)
         } else {
-            AppState.appReady = false
+            AppState.isAppReady = false
             ActivityUtils.openActivity(this, RegisterActivity::class.java)
         }
         finish()
@@ -75,9 +75,9 @@ class DispatchRouterActivity : BaseAppActivity() {
             removeObservers()
             // Universal links that are not registration paths go to their own target. Other
             // Binance US URLs go home.
-            if (isUniversalLink(intent.data) && !isRegistrationPath(intent.data)) {
+            if (intent.data.isUniversalLink() && !intent.data.isRegistrationPath()) {
                 dispatchDeepLinkIntent()
-            } else if (isBinanceUsUrl(intent.data)) {
+            } else if (intent.data.isBinanceUsUrl()) {
                 goHome()
             }
         }
@@ -96,7 +96,7 @@ class DispatchRouterActivity : BaseAppActivity() {
         // No UI setup required for this router-only Activity.
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return simpleName
     }
 
@@ -122,8 +122,8 @@ class DispatchRouterActivity : BaseAppActivity() {
 
         // Registration links route at once without waiting for the stages. Other recognised links
         // wait for both stages, and unrecognised schemes go home at once.
-        if (isUniversalLink(intent.data) || isBinanceUsUrl(intent.data)) {
-            if (isRegistrationPath(intent.data)) {
+        if (intent.data.isUniversalLink() || intent.data.isBinanceUsUrl()) {
+            if (intent.data.isRegistrationPath()) {
                 routeHomeOrRegister()
             }
         } else {
