@@ -512,7 +512,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
                 view.background = ColorDrawable(
                     AppInfo.instance.getColor(R.color.centralToastBackground)
                 )
-                view.findViewById<TextView>(R.id.snackbar_text).setTextColor(
+                view.findViewById<TextView>(R.id.snackbar_text)?.setTextColor(
                     AppInfo.instance.getColor(R.color.grey_0)
                 )
                 if (view is CoordinatorLayout) {

@@ -65,19 +65,19 @@ object AppState {
      * fresh common headers.
      */
     private val httpClientInstance: OkHttpClient
-        get() = httpClient ?: OkHttpClientFactory.instance
-            .createClient(CommonHeaders.instance.buildCommonHeaders(AppContext.context))
+        get() = httpClient ?: OkHttpClientFactory
+            .createClient(CommonHeaders.buildCommonHeaders(AppContext.context))
             .also { httpClient = it }
 
     /**
      * Cached like httpClientInstance and built on it, not on the BncHttpClient client below.
      */
     val retrofitInstance: Retrofit
-        get() = retrofit ?: RetrofitFactory.instance
+        get() = retrofit ?: RetrofitFactory
             .createRetrofit(
                 baseUrl = ApiHostManager.baseUrl,
                 gson = GsonFactory.instance.getExposeGson(),
-                client = httpClientInstance
+                okHttpClient = httpClientInstance
             )
             .also { retrofit = it }
 

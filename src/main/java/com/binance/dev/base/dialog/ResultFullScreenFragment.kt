@@ -9,18 +9,13 @@ import androidx.annotation.RawRes
 import androidx.fragment.app.FragmentActivity
 import com.binance.dev.base.R
 import com.binance.dev.base.activity.BaseActivity
-import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.loadAnimation
 import com.binance.dev.base.animation.lottie.AnimationResource
-import com.binance.dev.base.extensions.getAction
-import com.binance.dev.base.extensions.getAltAction
-import com.binance.dev.base.extensions.getIconId
-import com.binance.dev.base.extensions.getTips
-import com.binance.dev.base.extensions.getTitle
-import com.binance.dev.base.extensions.setAction
-import com.binance.dev.base.extensions.setAltAction
-import com.binance.dev.base.extensions.setIconId
-import com.binance.dev.base.extensions.setTips
-import com.binance.dev.base.extensions.setTitle
+import com.binance.dev.base.extensions.action
+import com.binance.dev.base.extensions.altAction
+import com.binance.dev.base.extensions.iconId
+import com.binance.dev.base.extensions.tips
+import com.binance.dev.base.extensions.title
 import com.binance.dev.base.fragment.BaseAppFragment
 import com.gyf.immersionbar.ImmersionBar
 
@@ -40,15 +35,15 @@ class ResultFullScreenFragment : BaseAppFragment() {
         altActionView = view.findViewById(R.id.btnAltAction)
         animationView = view.findViewById(R.id.lottieAnimationView)
         arguments?.let {
-            titleView?.text = it.getTitle()
+            titleView?.text = it.title
             // Lets clickable spans in the tips text react to taps.
             subtitleView?.movementMethod = LinkMovementMethod.getInstance()
-            subtitleView?.text = it.getTips()
-            actionView?.text = it.getAction()
-            altActionView?.text = it.getAltAction()
+            subtitleView?.text = it.tips
+            actionView?.text = it.action
+            altActionView?.text = it.altAction
             animationView?.let { animCallBack ->
-                val resource = AnimationResource(it.getIconId())
-                AnimationLoader.loadAnimation(animCallBack, resource)
+                val resource = AnimationResource(it.iconId)
+                animCallBack.loadAnimation(resource)
             }
         }
         actionView?.setOnClickListener {
@@ -74,11 +69,11 @@ class ResultFullScreenFragment : BaseAppFragment() {
         // grey_1000 is used when there is no activity.
         savedStatusBarColor =
             act?.let {
-                (it as BaseActivity).statusBarColor
+                (it as BaseActivity).getStatusBarColor()
             } ?: R.color.grey_1000
         savedNavigationBarColor =
             act?.let {
-                (it as BaseActivity).navigationBarColor
+                (it as BaseActivity).getNavigationBarColor()
             } ?: R.color.grey_1000
         act?.let {
             ImmersionBar.with(it)
@@ -115,7 +110,7 @@ class ResultFullScreenFragment : BaseAppFragment() {
     private var savedStatusBarColor = R.color.grey_1000
     private var savedNavigationBarColor = R.color.grey_1000
 
-    companion object {
+    companion object factory {
 
         /**
          * altAction defaults to an empty string, giving the alt button an empty label.
@@ -123,11 +118,11 @@ class ResultFullScreenFragment : BaseAppFragment() {
         fun newInstance(@RawRes iconId: Int, title: String, tips: CharSequence, action: String, altAction: String = ""): ResultFullScreenFragment {
             return ResultFullScreenFragment().apply {
                 arguments = Bundle().apply {
-                    setIconId(iconId)
-                    setTitle(title)
-                    setTips(tips)
-                    setAction(action)
-                    setAltAction(altAction)
+                    this.iconId = iconId
+                    this.title = title
+                    this.tips = tips
+                    this.action = action
+                    this.altAction = altAction
                 }
             }
         }

@@ -15,7 +15,7 @@ abstract class BaseAppDialogFragment : SimpleDialogFragment() {
 
     protected open fun initBeforeCreate() {}
 
-    open fun onError(e: Throwable) {
+    override fun handleThrowable(e: Throwable) {
         NetworkErrorHandler.instance.handleError(this, e)
     }
 

@@ -19,7 +19,7 @@ abstract class BaseAppFragment : SimpleFragment() {
     /**
      * Errors go to the shared NetworkErrorHandler instead of per-screen handling.
      */
-    open fun onError2(e: Throwable) {
+    override fun handleThrowable(e: Throwable) {
         NetworkErrorHandler.instance.handleError(this, e)
     }
 

@@ -87,6 +87,15 @@ abstract class BaseDialogFragment : DialogFragment(),
         }
     }
 
+    override fun onRetry() {
+    }
+
+    override fun onRefresh() {
+    }
+
+    override fun onResumeUi() {
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context

@@ -65,7 +65,7 @@ abstract class BaseFragment : Fragment(), BaseView {
             val snack = Snackbar.make(root, message, Snackbar.LENGTH_SHORT)
             // The colours override the default Snackbar style.
             snack.view.background = ColorDrawable(AppInfo.getColor(R.color.centralToastBackground))
-            snack.view.findViewById<TextView>(R.id.snackbar_text).setTextColor(AppInfo.getColor(R.color.grey_0))
+            snack.view.findViewById<TextView>(R.id.snackbar_text)?.setTextColor(AppInfo.getColor(R.color.grey_0))
             // Both branches stretch the bar to full width and pin it to the bottom.
             if (snack.view is CoordinatorLayout) {
                 val params = CoordinatorLayout.LayoutParams(snack.view.layoutParams)
@@ -105,6 +105,9 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onRetry() {
 
+    }
+
+    override fun onRefresh() {
     }
 
     fun withViewModelAgent(action: ViewModelAgent.() -> Unit) {

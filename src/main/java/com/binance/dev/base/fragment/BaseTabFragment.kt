@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.tabs.ext.setTabFixedSpace
+import app.ui.tabs.setTabFixedSpace
 import com.binance.dev.base.R
 import com.components.basic.searchview.BncSearchView
 import com.google.android.material.tabs.TabLayout

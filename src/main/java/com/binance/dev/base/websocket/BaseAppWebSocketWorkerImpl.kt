@@ -194,6 +194,7 @@ abstract class BaseAppWebSocketWorkerImpl(private val socketClient: OkHttpClient
 
                                 onClosing()
                             }
+                            else -> {}
                         }
 
                         if (requestMore) {

@@ -7,9 +7,8 @@ import io.reactivex.disposables.Disposable
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
-import okhttp3.internal.ws.RealWebSocket
 import okio.ByteString
-import java.security.SecureRandom
+import java.util.concurrent.TimeUnit
 
 class WebSocketClient(
     private val request: Request,
@@ -40,10 +39,8 @@ class WebSocketClient(
         emitter.setDisposable(disposable)
 
         // ping interval in milliseconds
-        webSocket = RealWebSocket(request, listener, SecureRandom(), 300000L)
-            .also {
-                it.connect(client)
-            }
+        webSocket = client.newBuilder().pingInterval(300000L, TimeUnit.MILLISECONDS).build()
+            .newWebSocket(request, listener)
     }, BackpressureStrategy.BUFFER)
 
     /**

@@ -8,7 +8,7 @@ abstract class ResponseCallback<T> : DisposableObserver<T>() {
     private var noItems: Boolean = true
 
     @CallSuper
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         noItems = false
         prepare()
         onSuccess(t)
