@@ -52,7 +52,7 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
         try {
             val commonDialog = BncCommonDialog(
                 errorTip,
-                positiveText = getString(R.string.ok)
+                leftButtonText = getString(R.string.ok)
             )
             commonDialog.show(supportFragmentManager, "errorDialog-$errorTip")
         } catch (e: Throwable) {
@@ -195,7 +195,7 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
                     getString(R.string.try_again_later),
                     lastWords,
                     getString(R.string.ok),
-                    onPositiveClick = { finishIfNotWhitelisted() }
+                    leftClickListener = { finishIfNotWhitelisted() }
                 )
             commonDialog.isCancelable = false
             commonDialog.dialog?.setCanceledOnTouchOutside(false)

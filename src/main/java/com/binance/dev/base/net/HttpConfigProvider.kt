@@ -50,7 +50,7 @@ object HttpConfigProvider {
                 return ViewState.Initial
             }
             if (prophecy is OperationResult.OccurException) {
-                val exception = prophecy.exception
+                val exception = prophecy.e
                 val certErrorMessage = when (exception) {
                     is CertificateOutDateException -> {
                         "证书过期"

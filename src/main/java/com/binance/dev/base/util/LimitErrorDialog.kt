@@ -23,10 +23,9 @@ object LimitErrorDialog {
         try {
             BncCommonDialog(
                 title = title,
-                info = message,
-                leftValue = AppContext.context.resources.getString(R.string.ok),
-                clickLeft = { removeMessage(message) },
-                singleButton = true
+                content = message,
+                leftButtonText = AppContext.context.resources.getString(R.string.ok),
+                leftClickListener = { removeMessage(message) }
             ).apply {
                 // Back presses and outside taps are blocked because only the OK button removes the
                 // message from the shown set.

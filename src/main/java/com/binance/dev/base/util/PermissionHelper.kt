@@ -40,11 +40,11 @@ object PermissionHelper {
         val dialog =
             BncCommonDialog(
                 title = AppInfo.getString2(R.string.file_permission_title),
-                info = AppInfo.getString2(R.string.file_permission_content),
-                leftValue = AppInfo.getString2(R.string.file_permission_left_bt),
-                rightValue = AppInfo.getString2(R.string.file_permission_right_bt),
-                clickLeft = { cancelHook?.invoke() },
-                clickRight = { ActivityUtils.startIntent(activity, SettingsIntents.appDetailsIntent(activity))
+                content = AppInfo.getString2(R.string.file_permission_content),
+                leftButtonText = AppInfo.getString2(R.string.file_permission_left_bt),
+                rightButtonText = AppInfo.getString2(R.string.file_permission_right_bt),
+                leftClickListener = { cancelHook?.invoke() },
+                rightClickListener = { ActivityUtils.startIntent(activity, SettingsIntents.appDetailsIntent(activity))
                 }
             )
                 .apply {

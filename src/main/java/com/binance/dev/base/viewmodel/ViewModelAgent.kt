@@ -18,7 +18,7 @@ class ViewModelAgent : ViewModel() {
      * Every agent reads the same DataCentral.instance, so models fetched here are not scoped to
      * the fragment or activity that obtained the agent.
      */
-    private val agent: DataCentral = DataCentral.instance.dataCentral
+    private val agent: DataCentral = DataCentral.getDataCentral()
 
     /**
      * Returns null when the store yields nothing. A model that reports empty has its meta operator

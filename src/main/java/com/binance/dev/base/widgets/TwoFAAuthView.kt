@@ -80,7 +80,7 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                 })
             }
 
-            keyboard?.setKeyBoardItemClickListener(object :
+            keyboard?.keyBoardItemClickListener = object :
                 DigitalKeyboard.OnKeyClickListener {
                 override fun onKeyClick(editString: String) {
                     previousInput = editString
@@ -88,7 +88,7 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                     // unstripped length for the check in the input listener.
                     inputView?.setText(editString.replace(".", ""))
                 }
-            })
+            }
 
             // A tap anywhere else on the view hides the paste icon.
             ViewClickUtil.subscribeClick(this, action = {
@@ -99,7 +99,7 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
     private fun typeToKeyboard(content: String) {
         // insert content to keyboard
-        keyboard?.setText2(content)
+        keyboard?.setInputText(content)
     }
 
     private fun openSettingsPage() {

@@ -1,0 +1,35 @@
+package ui.radio.tab.group
+
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
+
+/**
+ * Fills a RadioGroup with one text tab per [RadioItem]. The item marked selected starts checked
+ * (without its callback); checking another tab later runs that tab's callback.
+ */
+class RadioTabBinder(private val inflater: LayoutInflater, private val radioGroup: RadioGroup) {
+
+    class RadioItem(val text: String, val selected: Boolean, val onSelected: () -> Unit)
+
+    fun bindItems(items: List<RadioItem>) {
+        radioGroup.setOnCheckedChangeListener(null)
+        radioGroup.removeAllViews()
+        items.forEach { item ->
+            val tab = RadioButton(inflater.context).apply {
+                id = View.generateViewId()
+                text = item.text
+                buttonDrawable = null
+                gravity = Gravity.CENTER
+                tag = item
+            }
+            radioGroup.addView(tab)
+            if (item.selected) radioGroup.check(tab.id)
+        }
+        radioGroup.setOnCheckedChangeListener { group, checkedId ->
+            (group.findViewById<View>(checkedId)?.tag as? RadioItem)?.onSelected?.invoke()
+        }
+    }
+}
