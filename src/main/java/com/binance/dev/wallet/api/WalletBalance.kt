@@ -5,10 +5,10 @@ import storage.prefs.SharedPreferenceManager
 /**
  * The balance is shown by default while the key has never been written.
  */
-fun SharedPreferenceManager.getShowBalance() = getPreferences().getBoolean(showBalanceKey(), true)
+fun SharedPreferenceManager.getShowBalance() = helper.getBoolean(showBalanceKey(), true)
 
 fun SharedPreferenceManager.setShowBalance(value: Boolean) {
-  getPreferences().putBoolean(showBalanceKey(), value)
+  helper.putBoolean(showBalanceKey(), value)
 }
 
 fun showBalanceKey() = "showBalance"
