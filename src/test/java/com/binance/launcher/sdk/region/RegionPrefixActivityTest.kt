@@ -1,12 +1,11 @@
 package com.binance.launcher.sdk.region
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.binance.dev.base.util.AppContext
+import com.binance.dev.base.TestApp
 import com.binance.launcher.sdk.R
 import com.binance.launcher.sdk.pojo.CountryCode
 import org.junit.Assert.assertEquals
@@ -17,9 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import storage.prefs.SharedPreferenceManager
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
 class RegionPrefixActivityTest {
     private val countries = arrayListOf(
         CountryCode("美国", "US", "USA", "United States", "1"),
@@ -28,12 +29,9 @@ class RegionPrefixActivityTest {
         CountryCode("英国", "GB", "GBR", "United Kingdom", "44")
     )
 
+    /** Frames wait for the clock: the screens' frame monitor asks for the next frame in every frame. */
     @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        SharedPreferenceManager.initialize(app, "binance-sp", Context.MODE_PRIVATE)
-    }
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
     private fun RecyclerView.laidOut() = apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
