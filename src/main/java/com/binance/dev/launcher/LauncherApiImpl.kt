@@ -68,7 +68,7 @@ class LauncherApiImpl : LauncherApi {
     }
 
     override fun logout() {
-        App.getInstance().launchUnlockScreen()
+        App.instance.launchUnlockScreen()
     }
 
     override fun isLauncherFlagEnabled(): Boolean {
