@@ -25,7 +25,7 @@ import com.binance.launcher.sdk.pojo.Coin
 import com.binance.launcher.sdk.pojo.UserAssets
 import com.binance.launcher.sdk.pojo.UserWssData
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
-import com.binance.launcher.sdk.viewmodel.CoinsLiveData
+import com.binance.launcher.sdk.viewmodel.CoinListLiveData as CoinsLiveData
 import com.binance.launcher.sdk.viewmodel.ConfigLiveData
 import storage.prefs.SharedPreferenceManager
 import kotlinx.coroutines.launch

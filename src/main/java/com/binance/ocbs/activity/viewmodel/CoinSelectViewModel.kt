@@ -8,7 +8,7 @@ import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.launcher.sdk.pojo.Asset
 import com.binance.launcher.sdk.pojo.Coin
 import com.binance.launcher.sdk.pojo.UserAssets
-import com.binance.launcher.sdk.viewmodel.AllCoinsLiveData
+import com.binance.launcher.sdk.viewmodel.CoinListLiveData as AllCoinsLiveData
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.ocbs.activity.coinlist.state.OcbsCoinListViewState
 import com.binance.ocbs.data.repository.pojo.OcbsCoinToSelectBean
