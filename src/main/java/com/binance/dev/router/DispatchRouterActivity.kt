@@ -61,7 +61,7 @@ class DispatchRouterActivity : BaseAppActivity() {
         withServiceLocator { dca ->
             dca.getViewModel(UserDetailsLiveData::class.java)?.removeObserver(firstStageObserver)
             val kycResource =
-                dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).kycFragmentClass) as UsKycStatusResource?
+                dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()) as UsKycStatusResource?
             kycResource?.removeObserver(secondStageObserver)
         }
     }
@@ -112,7 +112,7 @@ class DispatchRouterActivity : BaseAppActivity() {
             )
 
             val kycResource =
-                dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).kycFragmentClass) as UsKycStatusResource?
+                dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()) as UsKycStatusResource?
 
             kycResource?.observe(this@DispatchRouterActivity, secondStageObserver)
         }
