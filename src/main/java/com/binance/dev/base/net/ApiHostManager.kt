@@ -6,6 +6,7 @@ import com.dianping.logan.Logan
 object ApiHostManager {
     val instance: ApiHostManager get() = this
     var host = "www.exchange.example"
+    @JvmField
     var baseUrl = "https://$host"
 
     fun buildUrl(link: String) = "$baseUrl$link"

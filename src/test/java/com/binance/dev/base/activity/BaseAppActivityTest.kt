@@ -12,12 +12,14 @@ import com.binance.uikit.R as UiR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,10 @@ class BaseAppActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The frame monitor started on resume re-posts itself every frame: frames only on demand. */
+    @Before
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
     @Test
     fun loadingDialogShowsAndHides() {
@@ -54,7 +60,7 @@ class BaseAppActivityTest {
         val activity = Robolectric.buildActivity(DemoActivity::class.java).setup().get()
 
         activity.fail(RequestFailedException("x").apply { setTip("Too many requests") })
-        idle()
+        activity.supportFragmentManager.executePendingTransactions()
 
         val dialog = activity.supportFragmentManager.findFragmentByTag("errorDialog-Too many requests") as BncCommonDialog
         assertEquals("Too many requests", dialog.requireView().findViewById<TextView>(UiR.id.tvAlert).text.toString())
@@ -66,7 +72,7 @@ class BaseAppActivityTest {
         val activity = Robolectric.buildActivity(DemoActivity::class.java).setup().get()
         idle()
 
-        val dialog = activity.supportFragmentManager.fragments.single() as BncCommonDialog
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<BncCommonDialog>().single()
         val view = dialog.requireView()
         assertEquals("Under maintenance", view.findViewById<TextView>(UiR.id.tvAlertContent).text.toString())
         view.findViewById<TextView>(UiR.id.leftButton).performClick()
