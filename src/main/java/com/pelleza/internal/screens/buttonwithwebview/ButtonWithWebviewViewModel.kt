@@ -38,13 +38,13 @@ internal class ButtonWithWebviewViewModel(
      * Built once on first use and reused for every later tap.
      */
     private val buttonTapAction: Actions by lazy {
-        Actions(Action.ButtonTap(ButtonTapAction.getDefaultInstance()))
+        Actions(Action.ButtonTap(ButtonTapAction.defaultInstance))
     }
     private val secondaryButtonTapAction: Actions by lazy {
-        Actions(Action.SecondaryButtonTap(SecondaryButtonTapAction.getDefaultInstance()))
+        Actions(Action.SecondaryButtonTap(SecondaryButtonTapAction.defaultInstance))
     }
     private val exitAction: Actions by lazy {
-        Actions(Action.Exit(ExitAction.getDefaultInstance()))
+        Actions(Action.Exit(ExitAction.defaultInstance))
     }
 
     /**
@@ -67,7 +67,7 @@ internal class ButtonWithWebviewViewModel(
                 // have it when those events go out.
                 renderingRelay.accept(buttonWithWebview)
                 events = buttonWithWebview.events
-                sendOnAppearEvents(events?.onAppear)
+                sendEvents(events?.onAppear)
             } else {
                 // Any other rendering type ends loading here, leaving events null.
                 throw InvalidParameterException(

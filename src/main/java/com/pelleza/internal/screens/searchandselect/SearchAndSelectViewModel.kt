@@ -4,10 +4,10 @@ import android.util.Base64
 import androidx.lifecycle.viewModelScope
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.pelleza.internal.ApiResult
-import com.pelleza.internal.BasePaneViewModel
 import com.pelleza.internal.LinkComponentImpl
 import com.pelleza.internal.Logger
 import com.pelleza.internal.PaneHostComponent
+import com.pelleza.internal.PaneViewModel
 import com.pelleza.internal.SearchAndSelectComponent
 import com.pelleza.internal.WorkflowApi
 import com.pelleza.internal.core.protos.link.workflow.nodes.panes.ListItem
@@ -35,7 +35,7 @@ import pbandk.ByteArr
 internal class SearchAndSelectViewModel(
     modelId: String,
     paneHostComponent: PaneHostComponent
-) : BasePaneViewModel(modelId, paneHostComponent) {
+) : PaneViewModel(modelId, paneHostComponent) {
 
     /**
      * Set only once the coroutine in init has loaded the pane. Reading it earlier, for example
@@ -53,7 +53,7 @@ internal class SearchAndSelectViewModel(
     lateinit var workflowApi: WorkflowApi
 
     @Inject
-    lateinit var json: e.a<Json>
+    lateinit var json: dagger.Lazy<Json>
 
     init {
         ((paneHostComponent.paneComponentBuilder() as LinkComponentImpl.PaneComponentBuilderImpl).build() as SearchAndSelectComponent).inject(this)
@@ -68,7 +68,7 @@ internal class SearchAndSelectViewModel(
 
             renderingRelay.accept(searchAndSelect)
             events = searchAndSelect.events
-            sendEvent(events?.onAppear)
+            sendEvents(events?.onAppear)
         }
     }
 
@@ -118,7 +118,7 @@ internal class SearchAndSelectViewModel(
                         // The mapped keys "id", "image", "image_missing_color", "title" and
                         // "subtitle" feed the item. Missing text values become "".
                         ListItem(
-                            instanceName = get("id") as? String ?: "",
+                            id = get("id") as? String ?: "",
                             image = (get("image") as? String)?.let {
                                 // The image value is read as Base64 and turned into raw bytes.
                                 // With no image value, image stays null.
@@ -136,8 +136,8 @@ internal class SearchAndSelectViewModel(
                                 )
                             },
                             imageMissingColor = (get("image_missing_color") as? String) ?: "",
-                            title = LocalizedString((get("title") as? String) ?: ""),
-                            subtitle = LocalizedString((get("subtitle") as? String) ?: "")
+                            title = LocalizedString(LocalizedString.KeyOrTranslation.Translation((get("title") as? String) ?: "")),
+                            subtitle = LocalizedString(LocalizedString.KeyOrTranslation.Translation((get("subtitle") as? String) ?: ""))
                         )
                     }
                 } ?: listOf()
@@ -188,12 +188,12 @@ internal class SearchAndSelectViewModel(
         val exitAction = SearchAndSelectPane.Actions.Action.Exit(SearchAndSelectPane.Actions.ExitAction.defaultInstance)
     }
 
-    override fun exit() = submitAction(DefaultActions.exitAction, null)
+    override fun onExit() = submitAction(DefaultActions.exitAction, null)
 
     fun submitAction(action: SearchAndSelectPane.Actions.Action<*>, sdkEvent: SDKEvent?) =
-        submitPaneOutput(
+        sendOutput(
             paneNodeId = pane.paneNodeId,
-            paneOutput =
+            output =
             PaneOutput.Output.SearchAndSelect(SearchAndSelectPane.Actions(action)),
             sdkEvents = listOfNotNull(sdkEvent)
         )

@@ -1,7 +1,7 @@
 package com.pelleza.internal.core.protos.link.api
 
 import com.pelleza.internal.core.protos.link.workflow.nodes.panes.PaneRendering
-import com.pelleza.internal.mergeWith
+import com.pelleza.internal.protoMergeImpl
 import pbandk.FieldDescriptor
 import pbandk.ListWithSize
 import pbandk.Message
@@ -20,7 +20,7 @@ data class LinkWorkflowNextResponse(
         get() = Companion.descriptor
 
     override fun plus(other: Message?): LinkWorkflowNextResponse =
-        mergeWith(other)
+        protoMergeImpl(other)
 
     /**
      * The size is computed once on first access; this is sound because every property is a
@@ -69,7 +69,7 @@ data class LinkWorkflowNextResponse(
          * Lazy because each field descriptor points back to this descriptor; numbers and names
          * must match the wire schema.
          */
-        val descriptor: pbandk.MessageDescriptor<LinkWorkflowNextResponse> by lazy {
+        override val descriptor: pbandk.MessageDescriptor<LinkWorkflowNextResponse> by lazy {
             pbandk.MessageDescriptor(
                 messageClass = LinkWorkflowNextResponse::class,
                 messageCompanion = this,

@@ -2,7 +2,7 @@ package com.pelleza.internal.core.protos.link.workflow.primitives
 
 import com.pelleza.internal.AccountFilterEntryFieldSetter
 import com.pelleza.internal.LinkConfigurationFieldSetter
-import com.pelleza.internal.MessageMerger
+import com.pelleza.internal.protoMergeImpl
 import com.pelleza.internal.RepeatedAccountSubtypeFieldSetter
 import com.pelleza.internal.UserFieldSetter
 import kotlin.jvm.internal.Ref
@@ -36,10 +36,10 @@ data class LinkConfiguration(
     override val unknownFields: Map<Int, pbandk.UnknownField> = emptyMap()
 ) : pbandk.Message {
     /**
-     * Merging is delegated to MessageMerger. The result is typed as LinkConfiguration, so callers
+     * Merging is delegated to protoMergeImpl. The result is typed as LinkConfiguration, so callers
      * can chain merges without casting.
      */
-    override operator fun plus(other: pbandk.Message?): LinkConfiguration = MessageMerger.protoMergeImpl(this, other)
+    override operator fun plus(other: pbandk.Message?): LinkConfiguration = protoMergeImpl(other)
 
     override val descriptor get() = LinkConfiguration.descriptor
 
@@ -122,7 +122,7 @@ data class LinkConfiguration(
          * already encoded. messageDescriptor is a lambda so that it reads descriptor after this
          * lazy block has finished; reading it directly in here would recurse into the initializer.
          */
-        val descriptor: pbandk.MessageDescriptor<LinkConfiguration> by lazy {
+        override val descriptor: pbandk.MessageDescriptor<LinkConfiguration> by lazy {
             val fieldsList = mutableListOf<pbandk.FieldDescriptor<LinkConfiguration, *>>()
             fieldsList.add(pbandk.FieldDescriptor(
                 messageDescriptor = { descriptor },
@@ -290,7 +290,7 @@ data class LinkConfiguration(
         val subtypes: List<String> = emptyList(),
         override val unknownFields: Map<Int, pbandk.UnknownField> = emptyMap()
     ) : pbandk.Message {
-        override operator fun plus(other: pbandk.Message?): RepeatedAccountSubtype = MessageMerger.protoMergeImpl(this, other)
+        override operator fun plus(other: pbandk.Message?): RepeatedAccountSubtype = protoMergeImpl(other)
 
         override val descriptor get() = RepeatedAccountSubtype.descriptor
 
@@ -310,7 +310,7 @@ data class LinkConfiguration(
                 return RepeatedAccountSubtype(ListWithSize.Builder.fixed(subtypes.element), unknownFields)
             }
 
-            val descriptor: pbandk.MessageDescriptor<RepeatedAccountSubtype> by lazy {
+            override val descriptor: pbandk.MessageDescriptor<RepeatedAccountSubtype> by lazy {
                 val fieldsList = mutableListOf<pbandk.FieldDescriptor<RepeatedAccountSubtype, *>>()
                 fieldsList.add(pbandk.FieldDescriptor(
                     messageDescriptor = { descriptor },
@@ -341,7 +341,7 @@ data class LinkConfiguration(
         override val value: RepeatedAccountSubtype? = null,
         override val unknownFields: Map<Int, pbandk.UnknownField> = emptyMap()
     ) : pbandk.Message, Map.Entry<String, RepeatedAccountSubtype?> {
-        override operator fun plus(other: pbandk.Message?): AccountFilterEntry = MessageMerger.protoMergeImpl(this, other)
+        override operator fun plus(other: pbandk.Message?): AccountFilterEntry = protoMergeImpl(other)
 
         override val descriptor get() = AccountFilterEntry.descriptor
 
@@ -363,7 +363,7 @@ data class LinkConfiguration(
                 return AccountFilterEntry(key.element, value.element, unknownFields)
             }
 
-            val descriptor: pbandk.MessageDescriptor<AccountFilterEntry> by lazy {
+            override val descriptor: pbandk.MessageDescriptor<AccountFilterEntry> by lazy {
                 val fieldsList = mutableListOf<pbandk.FieldDescriptor<AccountFilterEntry, *>>()
                 fieldsList.add(pbandk.FieldDescriptor(
                     messageDescriptor = { descriptor },
@@ -402,7 +402,7 @@ data class LinkConfiguration(
         val phoneNumber: String = "",
         override val unknownFields: Map<Int, pbandk.UnknownField> = emptyMap()
     ) : pbandk.Message {
-        override operator fun plus(other: pbandk.Message?): User = MessageMerger.protoMergeImpl(this, other)
+        override operator fun plus(other: pbandk.Message?): User = protoMergeImpl(other)
 
         override val descriptor get() = User.descriptor
 
@@ -426,7 +426,7 @@ data class LinkConfiguration(
                 return User(legalName.element, emailAddress.element, phoneNumber.element, unknownFields)
             }
 
-            val descriptor: pbandk.MessageDescriptor<User> by lazy {
+            override val descriptor: pbandk.MessageDescriptor<User> by lazy {
                 val fieldsList = mutableListOf<pbandk.FieldDescriptor<User, *>>()
                 fieldsList.add(pbandk.FieldDescriptor(
                     messageDescriptor = { descriptor },

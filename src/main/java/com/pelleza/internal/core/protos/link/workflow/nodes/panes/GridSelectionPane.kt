@@ -92,7 +92,7 @@ public data class GridSelectionPane(
                 // numbers.
                 return Rendering(institution, headerAsset, header, selection, button, events, unknownFields)
             }
-            override val descriptor: pbandk.MessageDescriptor<Rendering> by lazy(RenderingDescriptor)
+            override val descriptor: pbandk.MessageDescriptor<Rendering> by lazy(GridSelectionRenderingDescriptor)
         }
 
         /**
@@ -232,7 +232,7 @@ public data class GridSelectionPane(
                 }
                 return Actions(action, unknownFields)
             }
-            override val descriptor: pbandk.MessageDescriptor<Actions> by lazy(ActionsDescriptor)
+            override val descriptor: pbandk.MessageDescriptor<Actions> by lazy(GridSelectionActionsDescriptor)
         }
 
         /**
@@ -310,7 +310,7 @@ public data class GridSelectionPane(
                     val unknownFields = u.readMessage(this) { _, _ -> }
                     return ExitAction(unknownFields)
                 }
-                override val descriptor: pbandk.MessageDescriptor<ExitAction> by lazy(ExitActionDescriptor)
+                override val descriptor: pbandk.MessageDescriptor<ExitAction> by lazy(GridSelectionExitActionDescriptor)
             }
         }
     }

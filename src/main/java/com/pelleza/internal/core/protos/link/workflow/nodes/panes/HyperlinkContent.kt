@@ -1,6 +1,6 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
-import com.pelleza.internal.MessageMerger
+import com.pelleza.internal.protoMergeImpl
 import kotlin.jvm.internal.Ref
 import pbandk.FieldDescriptor
 import pbandk.Message
@@ -19,7 +19,7 @@ public data class HyperlinkContent(
   val action: LocalAction? = null,
   override val unknownFields: Map<Int, UnknownField> = emptyMap(),
 ) : Message {
-  public override operator fun plus(other: Message?): HyperlinkContent = MessageMerger.mergeHyperlinkContent(this, other)
+  public override operator fun plus(other: Message?): HyperlinkContent = protoMergeImpl(other)
 
   /**
    * Computed once on first access, then reused.

@@ -1,12 +1,12 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
-import com.pelleza.internal.MessageMerger
+import com.pelleza.internal.protoMergeImpl
 
 data class LocalizedString(
     val keyOrTranslation: KeyOrTranslation<*>? = null,
     override val unknownFields: Map<Int, pbandk.UnknownField> = emptyMap()
 ) : pbandk.Message {
-    override operator fun plus(other: pbandk.Message?): LocalizedString = MessageMerger.protoMergeImpl(this, other)
+    override operator fun plus(other: pbandk.Message?): LocalizedString = protoMergeImpl(other)
     override val descriptor: pbandk.MessageDescriptor<LocalizedString> get() = Companion.descriptor
     /**
      * Computed once per instance and reused, which holds only because every property is a val.

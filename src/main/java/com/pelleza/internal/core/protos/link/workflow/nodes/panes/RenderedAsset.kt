@@ -9,7 +9,7 @@ import pbandk.MessageDescriptor
 import pbandk.UnknownField
 import pbandk.wkt.Timestamp
 
-internal data class RenderedAsset(
+data class RenderedAsset(
   val id: String = "",
   val expiry: Timestamp? = null,
   val dimensions: Dimensions? = null,

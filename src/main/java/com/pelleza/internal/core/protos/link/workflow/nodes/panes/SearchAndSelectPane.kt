@@ -1,6 +1,6 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
-import com.pelleza.internal.MessageMerger
+import com.pelleza.internal.protoMergeImpl
 import pbandk.FieldDescriptor
 import pbandk.ListWithSize
 import pbandk.Message
@@ -29,10 +29,10 @@ data class SearchAndSelectPane(
     override val protoSize by lazy { super.protoSize }
 
     /**
-     * Merging goes through MessageMerger, and other may be null. The result is always typed as
+     * Merging goes through protoMergeImpl, and other may be null. The result is always typed as
      * this class.
      */
-    override operator fun plus(other: Message?): SearchAndSelectPane = MessageMerger.merge(this, other)
+    override operator fun plus(other: Message?): SearchAndSelectPane = protoMergeImpl(other)
 
     /**
      * Singular message fields are null when absent from the input. initialItems is empty rather
@@ -51,7 +51,7 @@ data class SearchAndSelectPane(
 
         override val protoSize by lazy { super.protoSize }
 
-        override operator fun plus(other: Message?): Rendering = MessageMerger.merge(this, other)
+        override operator fun plus(other: Message?): Rendering = protoMergeImpl(other)
 
         // Proto3 string fields default to "", so an unset value and an explicitly empty one decode
         // the same way. Callers cannot tell them apart.
@@ -68,7 +68,7 @@ data class SearchAndSelectPane(
 
             override val protoSize by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): SearchAPI = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): SearchAPI = protoMergeImpl(other)
 
             // Implements Map.Entry so decoded entries can be added straight into the map builder.
             // Key as field 1 and value as field 2 is the protobuf map-entry layout, and changing
@@ -82,7 +82,7 @@ data class SearchAndSelectPane(
 
                 override val protoSize by lazy { super.protoSize }
 
-                override operator fun plus(other: Message?): ExtraHeadersEntry = MessageMerger.merge(this, other)
+                override operator fun plus(other: Message?): ExtraHeadersEntry = protoMergeImpl(other)
 
                 companion object Companion : Message.Companion<ExtraHeadersEntry> {
                     val defaultInstance by lazy { ExtraHeadersEntry() }
@@ -144,7 +144,7 @@ data class SearchAndSelectPane(
 
                 override val protoSize by lazy { super.protoSize }
 
-                override operator fun plus(other: Message?): ResponseResultItemKeyPathMappingEntry = MessageMerger.merge(this, other)
+                override operator fun plus(other: Message?): ResponseResultItemKeyPathMappingEntry = protoMergeImpl(other)
 
                 companion object Companion : Message.Companion<ResponseResultItemKeyPathMappingEntry> {
                     val defaultInstance by lazy { ResponseResultItemKeyPathMappingEntry() }
@@ -296,7 +296,7 @@ data class SearchAndSelectPane(
 
             override val protoSize by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): Events = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): Events = protoMergeImpl(other)
 
             companion object Companion : Message.Companion<Events> {
                 val defaultInstance by lazy { Events() }
@@ -464,7 +464,7 @@ data class SearchAndSelectPane(
 
         override val protoSize by lazy { super.protoSize }
 
-        override operator fun plus(other: Message?): Actions = MessageMerger.merge(this, other)
+        override operator fun plus(other: Message?): Actions = protoMergeImpl(other)
 
         /**
          * Derived views over action. At most one of the three is non-null at a time, and all are
@@ -500,7 +500,7 @@ data class SearchAndSelectPane(
 
             override val protoSize by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): SubmitAction = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): SubmitAction = protoMergeImpl(other)
 
             companion object Companion : Message.Companion<SubmitAction> {
                 val defaultInstance by lazy { SubmitAction() }
@@ -546,7 +546,7 @@ data class SearchAndSelectPane(
 
             override val protoSize by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): TapNoResultsAction = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): TapNoResultsAction = protoMergeImpl(other)
 
             companion object Companion : Message.Companion<TapNoResultsAction> {
                 val defaultInstance by lazy { TapNoResultsAction() }
@@ -579,7 +579,7 @@ data class SearchAndSelectPane(
 
             override val protoSize by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): ExitAction = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): ExitAction = protoMergeImpl(other)
 
             companion object Companion : Message.Companion<ExitAction> {
                 val defaultInstance by lazy { ExitAction() }

@@ -1,6 +1,6 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
-import com.pelleza.internal.MessageMerger
+import com.pelleza.internal.protoMergeImpl
 import pbandk.Message
 import pbandk.MessageDecoder
 import pbandk.MessageDescriptor
@@ -14,9 +14,9 @@ data class SelectionListItem(
     override val unknownFields: Map<Int, UnknownField> = emptyMap()
 ) : Message {
     /**
-     * Merging is delegated to MessageMerger.
+     * Merging is delegated to protoMergeImpl.
      */
-    override operator fun plus(other: Message?): SelectionListItem = MessageMerger.protoMergeImpl(this, other)
+    override operator fun plus(other: Message?): SelectionListItem = protoMergeImpl(other)
     override val descriptor: MessageDescriptor<SelectionListItem> get() = Companion.descriptor
     /**
      * Computed once on first read, which holds because the instance is immutable.

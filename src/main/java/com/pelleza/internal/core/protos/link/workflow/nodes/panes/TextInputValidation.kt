@@ -1,6 +1,6 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
-import com.pelleza.internal.MessageMerger
+import com.pelleza.internal.protoMergeImpl
 
 import pbandk.ListWithSize
 import pbandk.Message
@@ -27,7 +27,7 @@ data class TextInputValidation(
     override val protoSize: Int by lazy { super.protoSize }
 
     // Merges the fields of another message into a copy of this one
-    override operator fun plus(other: Message?): TextInputValidation = MessageMerger.merge(this, other)
+    override operator fun plus(other: Message?): TextInputValidation = protoMergeImpl(other)
 
     /**
      * One check paired with the error shown when it fails. Either part may be null when its field
@@ -59,7 +59,7 @@ data class TextInputValidation(
 
         override val protoSize: Int by lazy { super.protoSize }
 
-        override operator fun plus(other: Message?): Rule = MessageMerger.merge(this, other)
+        override operator fun plus(other: Message?): Rule = protoMergeImpl(other)
 
         // Holds whichever single validation kind the rule carries
         sealed class Validation<V> constructor(
@@ -88,7 +88,7 @@ data class TextInputValidation(
 
             override val protoSize: Int by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): Value = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): Value = protoMergeImpl(other)
 
             companion object : Message.Companion<Value> {
                 // Built lazily once and shared by every caller that asks for the default.
@@ -126,10 +126,9 @@ data class TextInputValidation(
                     var maximum: Long? = null
                     val unknownFields = u.readMessage(this) { fieldNumber, fieldValue ->
                         when (fieldNumber) {
-                            // The decoder hands over the wrapper message, and only its inner Long
-                            // is kept.
-                            1 -> minimum = (fieldValue as Int64Value).value
-                            2 -> maximum = (fieldValue as Int64Value).value
+                            // The decoder hands over the wrapper's inner Long.
+                            1 -> minimum = fieldValue as Long
+                            2 -> maximum = fieldValue as Long
                         }
                     }
                     return Value(minimum, maximum, unknownFields)
@@ -148,7 +147,7 @@ data class TextInputValidation(
 
             override val protoSize: Int by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): Length = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): Length = protoMergeImpl(other)
 
             companion object : Message.Companion<Length> {
                 val defaultInstance: Length by lazy { Length() }
@@ -206,7 +205,7 @@ data class TextInputValidation(
 
             override val protoSize: Int by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): Regex = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): Regex = protoMergeImpl(other)
 
             companion object : Message.Companion<Regex> {
                 val defaultInstance: Regex by lazy { Regex() }
@@ -252,7 +251,7 @@ data class TextInputValidation(
 
             override val protoSize: Int by lazy { super.protoSize }
 
-            override operator fun plus(other: Message?): Equality = MessageMerger.merge(this, other)
+            override operator fun plus(other: Message?): Equality = protoMergeImpl(other)
 
             companion object : Message.Companion<Equality> {
                 val defaultInstance: Equality by lazy { Equality() }

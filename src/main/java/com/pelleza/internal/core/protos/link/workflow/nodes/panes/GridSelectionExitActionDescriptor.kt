@@ -8,6 +8,6 @@ import pbandk.MessageDescriptor
 /**
  * Empty field list: ExitAction carries no data, and any decoded fields stay unknown.
  */
-internal object ExitActionDescriptor : Function0<MessageDescriptor<ExitAction>> {
+internal object GridSelectionExitActionDescriptor : Function0<MessageDescriptor<ExitAction>> {
     override operator fun invoke(): MessageDescriptor<ExitAction> = MessageDescriptor<ExitAction>(ExitAction::class, ExitAction.Companion, emptyList<FieldDescriptor<ExitAction, *>>())
 }
