@@ -39,10 +39,7 @@ data class LinkPublicKeyConfiguration(
         fun setPublicKey(publicKey: String) = apply { this.publicKey = publicKey }
         fun logLevel(logLevel: LinkLogLevel?) = apply { this.logLevel = logLevel }
 
-        /** A token or a public key is required. */
-        fun build(): LinkPublicKeyConfiguration {
-            require(!token.isNullOrEmpty() || !publicKey.isNullOrEmpty()) { "A link token or a public key is required" }
-            return LinkPublicKeyConfiguration(clientName, products, environment, webhook, userEmailAddress, userLegalName, token, publicKey, logLevel)
-        }
+        fun build(): LinkPublicKeyConfiguration =
+            LinkPublicKeyConfiguration(clientName, products, environment, webhook, userEmailAddress, userLegalName, token, publicKey, logLevel)
     }
 }

@@ -13,8 +13,7 @@ class LinkTokenConfiguration(val token: String, val logLevel: LinkLogLevel?) {
             this.token = token
         }
 
-        fun build(): LinkTokenConfiguration =
-            LinkTokenConfiguration(token?.takeIf { it.isNotEmpty() } ?: throw IllegalArgumentException("A link token is required"), logLevel)
+        fun build(): LinkTokenConfiguration = LinkTokenConfiguration(token.orEmpty(), logLevel)
     }
 
     internal fun toPublicKeyConfiguration(): LinkPublicKeyConfiguration =
