@@ -10,11 +10,11 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.ixrerex.jallelor.R
-import ixrerex.jallelor.c.a.*
+import ixrerex.jallelor.c.q.*
 import javax.security.auth.Destroyable
 
 /**
- * Steps a MotionLayout through the states in a, one transition per completion. Views must be bound
+ * Steps a MotionLayout through the states in q, one transition per completion. Views must be bound
  * with a(MotionLayout, Boolean) before a() can start anything.
  */
 class c(@JvmField var a: Context?) : MotionLayout.TransitionListener, Destroyable {
@@ -53,9 +53,9 @@ class c(@JvmField var a: Context?) : MotionLayout.TransitionListener, Destroyabl
      * Current step. Each completed transition advances it and starts the next one.
      */
     @JvmField
-    var f: a = START
+    var f: q = START
 
-    enum class a {
+    enum class q {
         START,
         APPEAR,
         ALIGN,

@@ -8,7 +8,8 @@ import com.google.android.gms.tasks.Task
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.Text
 import com.google.mlkit.vision.text.TextRecognition
-import com.binance.clairvoyance.TextRecognizer
+import com.google.mlkit.vision.text.TextRecognizer
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -21,7 +22,7 @@ object TextRecognizerHelper {
     /**
      * One client is created with the object and shared by every call.
      */
-    private val client: TextRecognizer = TextRecognition.getClient()
+    private val client: TextRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
     // 识别完成后在 activity 的生命周期内回调结果
     suspend fun recognizeText(
@@ -72,7 +73,7 @@ object TextRecognizerHelper {
         private val continuation: Continuation<RecognitionResult>
     ) : OnCompleteListener<Text> {
         override fun onComplete(task: Task<Text>) {
-            if (task.r()) {
+            if (task.isSuccessful) {
                 continuation.resume(RecognitionResult.Success(task.result.text))
             } else {
                 continuation.resume(RecognitionResult.Failure(task.exception))
@@ -84,7 +85,7 @@ object TextRecognizerHelper {
         private val continuation: Continuation<RecognitionResult>
     ) : OnCompleteListener<Text> {
         override fun onComplete(task: Task<Text>) {
-            if (task.r()) {
+            if (task.isSuccessful) {
                 continuation.resume(RecognitionResult.Success(task.result.text))
             } else {
                 continuation.resume(RecognitionResult.Failure(task.exception))

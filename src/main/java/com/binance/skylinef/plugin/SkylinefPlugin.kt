@@ -29,11 +29,11 @@ class SkylinefPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     /**
      * channel handlers
      */
-    private val viewportHandler = IndicatorChannel()
-    private val candleChannelHandler = CandleChannel()
-    private val indicatorSettingsHandler = ChartStyleChannel()
-    private val themeHandler = FloatingWindowStyle()
-    private val chartSettingsHandler = CloseStyle()
+    val viewportHandler = IndicatorChannel()
+    val candleChannelHandler = CandleChannel()
+    val indicatorSettingsHandler = ChartStyleChannel()
+    val themeHandler = FloatingWindowStyle()
+    val chartSettingsHandler = CloseStyle()
 
     /**
      * receives the candle of showCandle calls
@@ -88,26 +88,6 @@ class SkylinefPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
      */
     fun setCandleHandler(handler: ChartPluginRegistry?) {
         candleHandler = handler
-    }
-
-    fun getCandleChannelHandler(): CandleChannel {
-        return candleChannelHandler
-    }
-
-    fun getChartSettingsHandler(): CloseStyle {
-        return chartSettingsHandler
-    }
-
-    fun getIndicatorSettingsHandler(): ChartStyleChannel {
-        return indicatorSettingsHandler
-    }
-
-    fun getThemeHandler(): FloatingWindowStyle {
-        return themeHandler
-    }
-
-    fun getViewportHandler(): IndicatorChannel {
-        return viewportHandler
     }
 
     /**

@@ -32,4 +32,13 @@ class CandleChannel : ChannelBridge() {
         channel.invokeMethod(setCandlesMethod, candles)
     }
 
+    private val flushCandlesMethod = "flushCandles"
+
+    /**
+     * Asks the chart to draw the candles given by setCandles.
+     */
+    fun flushCandles() {
+        channel.invokeMethod(flushCandlesMethod, null)
+    }
+
 }

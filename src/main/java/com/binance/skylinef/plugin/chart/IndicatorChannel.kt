@@ -34,7 +34,7 @@ class IndicatorChannel : ChannelBridge() {
         demCycle: Int,
         macdCycle: Int
     ) {
-        // Named arguments map difName to difTitle and so on, so reordering MacdDescription's
+        // Named arguments tie each value to its parameter, so reordering MacdDescription's
         // parameters does not shift values.
         channel.invokeMethod(
             macdKey,
@@ -42,14 +42,14 @@ class IndicatorChannel : ChannelBridge() {
                 difColor = difColor,
                 demColor = demColor,
                 macdColor = macdColor,
-                difSize = difSize,
-                demSize = demSize,
-                difTitle = difName,
-                demTitle = demName,
-                macdTitle = macdName,
-                difCycle = difCycle,
-                demCycle = demCycle,
-                macdCycle = macdCycle,
+                difWidth = difSize,
+                demWidth = demSize,
+                difName = difName,
+                demName = demName,
+                macdName = macdName,
+                x = difCycle,
+                y = demCycle,
+                z = macdCycle,
             ).toJson()
         )
     }
@@ -80,12 +80,12 @@ class IndicatorChannel : ChannelBridge() {
                 kColor = kColor,
                 dColor = dColor,
                 jColor = jColor,
-                kSize = kSize,
-                dSize = dSize,
-                jSize = jSize,
-                kTitle = kName,
-                dTitle = dName,
-                jTitle = jName,
+                kWidth = kSize,
+                dWidth = dSize,
+                jWidth = jSize,
+                kName = kName,
+                dName = dName,
+                jName = jName,
                 cycle = cycle
             ).toJson()
         )
