@@ -96,7 +96,7 @@ class Backend {
         "/exchange-api/v1/private/mbxgateway/user-stream/start" to ::listenKey,
         "/gateway-api/v1/public/fiatpayment/us-app/check-server-upgrade" to
             { _ -> mapOf("upgrade" to upgrade, "upgradeStartTime" to upgradeStartTime) },
-        "/gateway-api/v1/public/country/list" to { _ -> countries }
+        "/gateway-api/v1/public/country/list" to { _ -> countries },
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
