@@ -8,8 +8,6 @@ import com.binance.dev.base.util.AppContext
 import com.binance.imageloader.ImageLoader2
 import com.binance.imageloader.ImageLoaderConfig
 import com.binance.imageloader.glide.GlideImageLoader
-import com.binance.heimerdinger.MonitorConfig
-import com.binance.heimerdinger.MonitorManager
 import com.binance.hydrogen.storage.security.SecureStorage
 import com.binance.launcher.api.LauncherApi
 import core.platform.service.module.ServiceModule
@@ -25,8 +23,6 @@ class TestApp : Application(), BaseViewCallback {
     override fun onCreate() {
         super.onCreate()
         AppContext.init(this)
-        MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().setEnabled(false).build())
-        MonitorManager.getInstance().start()
         ImageLoader2.init(this, ImageLoaderConfig(GlideImageLoader(CommonHeaders.getRefererHeaders())))
         SharedPreferenceManager.initialize(this, "test-sp", Context.MODE_PRIVATE)
         SecureStorage.getInstance().initKeyStore(true)

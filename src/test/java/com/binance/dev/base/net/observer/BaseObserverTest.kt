@@ -1,5 +1,6 @@
 package com.binance.dev.base.net.observer
 
+import android.os.HandlerThread
 import com.binance.aquarius.http.RsaPublicKeyHolder
 import com.binance.base.net.RequestFailedException
 import com.binance.dev.base.TestApp
@@ -8,6 +9,8 @@ import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.storage.userId
+import com.binance.heimerdinger.MonitorConfig
+import com.binance.heimerdinger.MonitorManager
 import com.binance.stub.backend.Backend
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
@@ -43,6 +46,9 @@ class BaseObserverTest {
 
     @Before
     fun pointTheAppAtTheBackend() {
+        // the app starts its monitors before any request (the network monitor sees every call)
+        MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().setEnabled(false).build())
+        MonitorManager.getInstance().start()
         ApiHostManager.baseUrl = backend.baseUrl
         RsaPublicKeyHolder.publicKey = backend.publicKeyBase64
         AppState.reset()
@@ -54,6 +60,13 @@ class BaseObserverTest {
         backend.shutdown()
         ApiHostManager.baseUrl = shippedHost
         RsaPublicKeyHolder.publicKey = shippedKey
+        // the monitors are set up once per process: undo it for the next test that sets them up
+        val monitors = MonitorManager.getInstance()
+        MonitorManager::class.java.getDeclaredField("scheduleThread").apply { isAccessible = true }.let {
+            (it.get(monitors) as HandlerThread).quitSafely()
+            it.set(monitors, null)
+        }
+        MonitorManager::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(monitors, false)
     }
 
     private fun login(password: String) = Recorder().also {
