@@ -38,6 +38,7 @@ class FundsWebSocketWorkerTest {
     fun tearDown() {
         worker.disconnect()
         backend.shutdown()
+        stopMonitors()
         ApiHostManager.baseUrl = shippedHost
         RsaPublicKeyHolder.publicKey = shippedKey
     }

@@ -6,6 +6,7 @@ import com.binance.dev.base.TestApp
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.launcher.sdk.awaitValue
 import com.binance.launcher.sdk.loginOnThisDevice
+import com.binance.launcher.sdk.stopMonitors
 import com.binance.stub.backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ class AssetOverviewLiveDataTest {
     @After
     fun tearDown() {
         backend.shutdown()
+        stopMonitors()
         ApiHostManager.baseUrl = shippedHost
         RsaPublicKeyHolder.publicKey = shippedKey
     }
