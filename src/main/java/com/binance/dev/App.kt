@@ -30,7 +30,7 @@ import com.binance.dev.base.storage.setServerUpgradeTime
 import com.binance.dev.base.storage.storedUniqueId
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppUtil
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.ExceptionReporter
 import com.binance.dev.base.util.timer.TimeKeeper
 import com.binance.dev.bridge.LoggedUserInfoBridge
@@ -181,14 +181,14 @@ abstract class App : Application(), BaseViewCallback {
                         MonitorManager.getInstance().disable(33)
                         PortfolioHelper.loadFromDisk()
                     }
-                    BinanceLogger.logWarning("MainApp",
+                    AppLogger.logWarning("MainApp",
                             "app enter foreground")
                 } else {
                     FpsMonitor.stop()
 
                     PortfolioHelper.saveToDisk()
                     Logan.a()
-                    BinanceLogger.logWarning("MainApp",
+                    AppLogger.logWarning("MainApp",
                             "app enter background")
                 }
             }
@@ -199,13 +199,13 @@ abstract class App : Application(), BaseViewCallback {
                     checkServerUpgrade {
                         lockIfRequired()
                     }
-                    BinanceLogger.logWarning("MainApp",
+                    AppLogger.logWarning("MainApp",
                             "user enter foreground")
                 } else {
                     // This is recomputed on every exit, so a Touch ID or gesture setting changed
                     // during the session applies on the next return.
                     updateSessionState()
-                    BinanceLogger.logWarning("MainApp",
+                    AppLogger.logWarning("MainApp",
                             "user enter background")
                 }
             }
@@ -243,7 +243,7 @@ abstract class App : Application(), BaseViewCallback {
      * onComplete defaults to a no-op for callers that only want the upgrade check.
      */
     private fun checkServerUpgrade(onComplete: () -> Unit = {}) {
-        RepositoryCentral.instance.fetchServerUpgrade()
+        RepositoryCentral.fetchServerUpgrade()
                 .applySchedulers()
                 ?.e0(object : BaseObserver<CheckServerUpgradeBean>() {
                     override fun onSuccess(checkServerUpgradeBean: CheckServerUpgradeBean?) {
@@ -415,7 +415,7 @@ abstract class App : Application(), BaseViewCallback {
         Logan.init(config.build())
         Logan.setDebug(false)
         Logan.setOnLoganProtocolStatus { cmd, code ->
-            BinanceLogger.logWarning("MainApp",
+            AppLogger.logWarning("MainApp",
                     "clogan > cmd : $cmd | code : $code")
         }
     }

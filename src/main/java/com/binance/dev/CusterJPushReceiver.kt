@@ -5,7 +5,7 @@ import android.content.Intent
 import cn.jiguang.privates.push.api.CustomMessage
 import cn.jiguang.privates.push.api.NotificationMessage
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.storage.getUserId
+import com.binance.dev.base.storage.userId
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.pushreport.PushReporter
 import com.binance.hydrogen.push.PushLog
@@ -37,7 +37,7 @@ class CusterJPushReceiver : AbBinanceJpushReceiver() {
         // result) all fall back to feedback without a trace id or channel.
         message.notificationExtras?.takeIf { it.isNotBlank() }?.let {
             try {
-                val pushExtra = GsonFactory.exposeGson.fromJson<JPushExtra>(
+                val pushExtra = GsonFactory.getExposeGson().fromJson<JPushExtra>(
                         message.notificationExtras,
                         object : TypeToken<JPushExtra>() {}.type)
                 PushReporter.reportFeedback("received", message.msgId,
@@ -66,7 +66,7 @@ class CusterJPushReceiver : AbBinanceJpushReceiver() {
 
         // The alias is set only for a logged-in user, and context must be non-null on that path.
         if (LoginStateHelper.isSdkLoggedIn()) {
-            JPushHelper.setAlias(context!!, SharedPreferenceManager.getInstance().getUserId())
+            JPushHelper.setAlias(context!!, SharedPreferenceManager.getInstance().userId)
         }
         // This is reported on every registration, whether or not the user is logged in.
         PushReporter.reportAction("change_regid")

@@ -42,7 +42,7 @@ class UpgradeServerActivity : BaseAppActivity() {
 
 
     private fun checkServerUpgrade() {
-        applySchedulers(RepositoryCentral.instance.getConfigRepo().checkServerUpgrade())
+        RepositoryCentral.configRepo.checkServerUpgrade().applySchedulers()
             ?.subscribeWith(object: BaseObserver<CheckServerUpgradeBean?>() {
                 // On a request failure, this screen is left only when the stored state says no
                 // upgrade is due.

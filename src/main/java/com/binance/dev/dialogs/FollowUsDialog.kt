@@ -12,7 +12,7 @@ import com.binance.dev.base.util.AppInstallChecker
  * Each row tries the native app first, falls back to the web page, then closes the sheet.
  */
 class FollowUsDialog: BaseBottomSheetDialog() {
-   override var layoutRes: Int = R.layout.follow_us_layout
+   override fun getLayoutResId(): Int = R.layout.follow_us_layout
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)

@@ -3,7 +3,7 @@ package com.binance.dev.geetest
 import android.content.Context
 import com.binance.dev.base.baseext.BaseView
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.getAppLanguage
+import com.binance.dev.base.storage.getLanguage
 import com.binance.dev.base.util.AppLogger
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.pojo.GeetestCode
@@ -34,15 +34,15 @@ class GeetestPlugin {
      * verification.
      */
     private fun loadChallenge() {
-        var d = RepositoryCentral.securityRepo.loadGeetestCode()
-            .d0(io.reactivex.k0.a.c())
-            .P(io.reactivex.e0.c.a.a())
-            .e0(object : BaseObserver<GeetestCode?>() {
-                override fun onRequestFailed(e: Throwable) {
+        var d = RepositoryCentral.securityRepo.getGAuthStatus()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(object : BaseObserver<GeetestCode?>() {
+                override fun onFailure(e: Throwable) {
                     resetChallenge()
-                    host?.handleError(e)
+                    host?.handleThrowable(e)
                 }
-                override fun onDataLoaded(t: GeetestCode?) {
+                override fun onSuccess(t: GeetestCode?) {
                     t?.also {
                         try {
 
@@ -68,7 +68,7 @@ class GeetestPlugin {
                 }
             })
             // With no host, the subscription is not added to any disposables.
-            host?.disposables?.b(d)
+            host?.disposables?.add(d)
     }
 
     /**
@@ -106,7 +106,7 @@ class GeetestPlugin {
         this.config = GT3ConfigBean().apply {
             setPattern(1)
             setCanceledOnTouchOutside(false)
-            setLang(getAppLanguage(SharedPreferenceManager.getInstance()))
+            setLang(SharedPreferenceManager.getInstance().getLanguage())
             setTimeout(10000)
             setWebviewTimeout(10000)
 

@@ -3,10 +3,10 @@ package com.binance.dev.metrics
 import android.annotation.SuppressLint
 import com.binance.base.net.response.ApiResponse as NetResult
 import com.binance.dev.base.net.ApiResponse
-import com.binance.dev.base.net.callback.NetCallback
+import com.binance.dev.base.net.observer.NetCallback
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.heimerdinger.MonitorManager
-import com.binance.heimerdinger.fps.BlockSample
+import com.binance.heimerdinger.fps.FrameData as BlockSample
 import com.binance.heimerdinger.scheduler.ListCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -18,7 +18,7 @@ class BlockDataReporter : ListCallback<BlockSample> {
             blockSample.startTime,
             blockSample.skippedFrames,
             blockSample.frameDuration,
-            blockSample.stackTrace2,
+            blockSample.stackTrace,
             blockSample.cpuStat,
             blockSample.pageName,
             type = "BLOCK"
@@ -36,8 +36,8 @@ class BlockDataReporter : ListCallback<BlockSample> {
                 frameDataList.add(toBlockData(it))
             }
             // 上报卡顿数据
-            val monitorRepo = RepositoryCentral.getMonitorRepo()
-            monitorRepo.reportData(mapOf("data-list" to frameDataList))
+            val monitorRepo = RepositoryCentral.monitorRepo
+            monitorRepo.postEvent(mapOf("data-list" to frameDataList))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BlockDataCallback())
@@ -49,7 +49,7 @@ class BlockDataReporter : ListCallback<BlockSample> {
             MonitorManager.getInstance().enable(33)
         }
 
-        override fun onResponse(response: NetResult<ApiResponse?>?) {
+        override fun onSuccess(response: NetResult<ApiResponse?>?) {
             MonitorManager.getInstance().enable(33)
         }
     }

@@ -3,7 +3,7 @@ package com.binance.dev.metrics
 import android.annotation.SuppressLint
 import com.binance.base.net.response.ApiResponse as NetResult
 import com.binance.dev.base.net.ApiResponse
-import com.binance.dev.base.net.callback.NetCallback
+import com.binance.dev.base.net.observer.NetCallback
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.heimerdinger.MonitorManager
 import com.binance.heimerdinger.fps.FpsSample
@@ -40,8 +40,8 @@ class FpsDataReporter : ListCallback<FpsSample> {
             if (dataExposeList.isEmpty()) {
                 return
             }
-            val monitorRepo = RepositoryCentral.getMonitorRepo()
-            monitorRepo.reportData(mapOf("data-list" to dataExposeList))
+            val monitorRepo = RepositoryCentral.monitorRepo
+            monitorRepo.postEvent(mapOf("data-list" to dataExposeList))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FpsDataCallback())
@@ -56,7 +56,7 @@ class FpsDataReporter : ListCallback<FpsSample> {
             MonitorManager.getInstance().enable(22)
         }
 
-        override fun onResponse(response: NetResult<ApiResponse?>?) {
+        override fun onSuccess(response: NetResult<ApiResponse?>?) {
             MonitorManager.getInstance().enable(22)
         }
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import com.binance.dev.App
 import com.binance.dev.base.net.ApiResponse
-import com.binance.dev.base.net.callback.BaseObserver
+import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.heimerdinger.MonitorManager
 import com.binance.heimerdinger.delay.FibonacciDelay
@@ -47,7 +47,7 @@ class FrameDataReporter : ListCallback<NetworkData> {
             dataExposeList.add(toRequestData(it))
         }
         val networkType = try {
-            NetworkUtils.getNetworkType(App.getInstance().applicationContext)
+            NetworkUtils.getNetworkType(App.instance.applicationContext)
         } catch (ex: Throwable) {
             0
         }
@@ -62,10 +62,10 @@ class FrameDataReporter : ListCallback<NetworkData> {
             else -> ""
         }
 
-        RepositoryCentral.getMonitorRepo().reportData(
+        RepositoryCentral.monitorRepo.postEvent(
             mapOf(
                 "data-list" to dataExposeList,
-                "network" to NetworkUtils.getOperatorName(App.getInstance().applicationContext) + " - " + typeValue,
+                "network" to NetworkUtils.getOperatorName(App.instance.applicationContext) + " - " + typeValue,
                 "system-version" to Build.VERSION.SDK_INT,
                 "brand" to Build.BRAND
             )
@@ -73,7 +73,7 @@ class FrameDataReporter : ListCallback<NetworkData> {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ApiResponse?>() {
-                override fun onResponse(response: ApiResponse?) {
+                override fun onSuccess(response: ApiResponse?) {
                     if (retryTimes > 0) {
                         MonitorManager.getInstance().registerReporter(11, sender)
                         retryTimes = 0

@@ -19,15 +19,15 @@ class CommonDataLiveData : TaggedLiveData<BootConfig>() {
         // Skip while a request is still in flight so repeated starts don't issue parallel loads.
         if (loading) return
         RepositoryCentral.commonRepo
-            .loadBootConfig()
-            .d0(io.reactivex.k0.a.c())
-            .P(io.reactivex.e0.c.a.a())
-            .e0(object : NetCallback<BootConfig>() {
+            .getCommonConfig()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(object : NetCallback<BootConfig>() {
                 override fun onFailure(e: Throwable) {
                     loading = false;
                 }
 
-                override fun onResponse(bootConfigApiResponse: ApiResponse<BootConfig>?) {
+                override fun onSuccess(bootConfigApiResponse: ApiResponse<BootConfig>?) {
                     loading = false;
                     // A 304 response is only published when debugging is enabled
                     if (bootConfigApiResponse?.data != null && (AppInfo.debugEnabled || bootConfigApiResponse.code != 304)) {

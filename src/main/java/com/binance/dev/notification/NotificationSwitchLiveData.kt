@@ -6,9 +6,9 @@ import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.pojo.NofiticationsSwitch
 import com.binance.hydrogen.push.jpush.JPushHelper
-import io.reactivex.g0.g_2
-import io.reactivex.observers.c
-import io.reactivex.q
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,25 +25,25 @@ class NotificationSwitchLiveData : TaggedLiveData<NofiticationsSwitch>() {
     private var delaySeconds: Long = 3
     override fun onStart() {
         if(loading)return
-        q.N(true)
-            .q(delaySeconds, TimeUnit.SECONDS)
-            .v(g_2<Boolean> { value ->
+        Observable.just(true)
+            .delay(delaySeconds, TimeUnit.SECONDS)
+            .flatMap(Function<Boolean, Observable<Boolean>> { value ->
                 // Only the first request is delayed
                 delaySeconds =0
                 // The request is keyed by this install's JPush registration ID, so the switches
                 // are per device.
-                RepositoryCentral.accountRepo.loadNotificationSwitch(mapOf("registrationId" to JPushHelper.getRegistrationID(
+                RepositoryCentral.accountRepo.getNotificationSwitch(mapOf("registrationId" to JPushHelper.getRegistrationID(
                     App.instance))
                 )
-                    ?.d0(io.reactivex.k0.a.c())
-                    ?.P(io.reactivex.e0.c.a.a())
+                    ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     ?.let { observable ->
-                        observable.e0(object : BaseObserver<NofiticationsSwitch>() {
-                            override fun onRequestFailed(e: Throwable) = run {
+                        observable.subscribeWith(object : BaseObserver<NofiticationsSwitch>() {
+                            override fun onFailure(e: Throwable) = run {
                                 loading = false
                             }
 
-                            override fun onDataLoaded(nofiticationsSwitch: NofiticationsSwitch?) = run {
+                            override fun onSuccess(nofiticationsSwitch: NofiticationsSwitch?) = run {
                                 loading = false
                                 nofiticationsSwitch?.let{
                                     publish(it)
@@ -54,14 +54,14 @@ class NotificationSwitchLiveData : TaggedLiveData<NofiticationsSwitch>() {
                     }
                 // The outer chain only re-emits the boolean. Results reach observers solely
                 // through publish.
-                q.N(value)
-            }).d0(io.reactivex.k0.a.c()).P(io.reactivex.e0.c.a.a())
+                Observable.just(value)
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(BooleanObserver())
     }
     /**
      * Sink for the outer chain. Values, errors and completion are all ignored.
      */
-    class BooleanObserver : c<Boolean>() {
+    class BooleanObserver : DisposableObserver<Boolean>() {
         override fun onNext(t: Boolean) {
         }
 

@@ -20,20 +20,20 @@ class UserFeesLiveData : TaggedLiveData<TradeInfo>() {
     }
     override fun onStart() {
         if (loading) return
-        RepositoryCentral.feesRepo
-            .loadTradeInfo()
-            .d0(io.reactivex.k0.a.c())
-            ?.P(io.reactivex.e0.c.a.a())
+        RepositoryCentral.feesRepository
+            .getTradeInfo()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.let { observable ->
-                observable.e0(object : BaseObserver<TradeInfo>() {
+                observable.subscribeWith(object : BaseObserver<TradeInfo>() {
                     // Failure clears the in-flight flag so the next onStart retries, and it
                     // reports the error through a local broadcast.
-                    override fun onRequestFailed(e: Throwable) = run {
+                    override fun onFailure(e: Throwable) = run {
                         loading = false;
                         broadcastError(e)
                         release()
                     }
-                    override fun onDataLoaded(t: TradeInfo?) = run {
+                    override fun onSuccess(t: TradeInfo?) = run {
                         loading = false;
                         // Unlike NotificationSwitchLiveData, a null result is still passed to
                         // publish.
@@ -48,7 +48,7 @@ class UserFeesLiveData : TaggedLiveData<TradeInfo>() {
      * "bundle_error" extra.
      */
     private fun broadcastError(throwable: Throwable) {
-        LocalBroadcastManager.getInstance(AppContext.getContext())
+        LocalBroadcastManager.getInstance(AppContext.context)
             .sendBroadcast(Intent("bc_user_fees_loading_problem").apply {
                 putExtra("bundle_error", throwable)
             })

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import model.annotations.ApiModel
+import model.annotations.ApiModelMarker
 
-@ApiModel
+@ApiModelMarker
 data class CheckServerUpgradeBean(
     @SerializedName("upgrade")
     @Expose

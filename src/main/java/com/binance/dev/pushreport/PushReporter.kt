@@ -6,7 +6,8 @@ import com.binance.dev.App
 import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.storage.getDeviceId
-import com.binance.dev.base.util.ContextUtil
+import com.binance.dev.base.storage.email
+import com.binance.dev.base.util.AppContext
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.hydrogen.push.jpush.JPushHelper
 import com.binance.us.hydrogen.utils.NetworkUtils
@@ -39,7 +40,7 @@ object PushReporter {
 
     private fun getNetworkType(): String {
         val type = try {
-            NetworkUtils.getNetworkType(App.app.applicationContext)
+            NetworkUtils.getNetworkType(App.instance.applicationContext)
         } catch (t: Throwable) {
             0
         }
@@ -69,7 +70,7 @@ object PushReporter {
     }
 
     fun reportAction(action: String) {
-        val registrationId = JPushHelper.getRegistrationID(ContextUtil.context)
+        val registrationId = JPushHelper.getRegistrationID(AppContext.context)
         // With a null or blank registration ID nothing is sent now; the action waits for
         // flushPending.
         if (registrationId.isNullOrBlank()) {
@@ -78,7 +79,7 @@ object PushReporter {
         }
         // order is always 0 and sdkVersion is fixed; the token is read again from JPushHelper.
         val jpushReportParam = PushReportParam.Channels.Jiguang(
-            deviceToken = JPushHelper.getRegistrationID(App.app),
+            deviceToken = JPushHelper.getRegistrationID(App.instance),
             order = 0,
             sdkVersion = "3.7.1"
         )
@@ -93,18 +94,18 @@ object PushReporter {
             action = action,
             brand = Build.BRAND,
             channels = channel,
-            deviceId = getDeviceId(SharedPreferenceManager.instance),
+            deviceId = SharedPreferenceManager.getInstance().run { getDeviceId(email) },
             extra = extraParam,
             model = Build.MODEL,
             networkType = getNetworkType(),
             osVersion = "Android" + Build.VERSION.RELEASE,
-            sysNtSwitch = NotificationManagerCompat.from(App.app)
+            sysNtSwitch = NotificationManagerCompat.from(App.instance)
                 .areNotificationsEnabled()
         )
         // Both observers ignore the result, so a failed report is neither retried nor queued.
         val observable = RepositoryCentral.reportRepo.submitVerification(params)
-        observable.applySchedulers()?.e0(ReportObserver())?.let {
-            io.reactivex.disposables.a().b(it)
+        observable.applySchedulers()?.subscribeWith(ReportObserver())?.let {
+            io.reactivex.disposables.CompositeDisposable().add(it)
         }
     }
 
@@ -114,14 +115,14 @@ object PushReporter {
         // passing null and omitting an argument send the same text.
         val pushInfo = PushFeedBackParam(
             action = action,
-            deviceId = getDeviceId(SharedPreferenceManager.instance),
+            deviceId = SharedPreferenceManager.getInstance().run { getDeviceId(email) },
             msgId = msgId ?: "unknown",
             pushTraceId = pushTraceId ?: "no push trace id",
             pushChannel = pushChannel ?: "no channel"
         )
         reportRepo.submitSecondaryVerification(pushInfo)
             .applySchedulers()
-            ?.e0(FeedbackObserver())
-            ?.let { io.reactivex.disposables.a().b(it) }
+            ?.subscribeWith(FeedbackObserver())
+            ?.let { io.reactivex.disposables.CompositeDisposable().add(it) }
     }
 }

@@ -3,7 +3,7 @@ package com.binance.dev.pushroute
 import android.content.Context
 import android.content.Intent
 import com.binance.dev.base.icons.parseUniversalUrl
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.hybrid.BardActivity
 import com.binance.dev.router.DispatchRouterActivity
 import com.binance.hydrogen.push.PushLog
@@ -45,7 +45,7 @@ object PushRouter {
      * Route push to corresponding page.
      */
     fun route(context: Context, jPushData: JPushData) {
-        BinanceLogger.logWarning("resolvePushExtra", jPushData.toString())
+        AppLogger.logWarning("resolvePushExtra", jPushData.toString())
         // Only action 1 (internal page) and 2 (web link) are routed; null extras, a null action or
         // any other value does nothing.
         when (jPushData.extras?.action) {

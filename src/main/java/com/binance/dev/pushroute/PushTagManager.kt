@@ -3,7 +3,7 @@ package com.binance.dev.pushroute
 import android.app.Application
 import com.binance.dev.App
 import com.binance.dev.activities.settings.NotificationTypes
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.hydrogen.push.jpush.JPushHelper
 import java.util.Locale
 
@@ -37,7 +37,7 @@ object PushTagManager {
             return try {
                 rangeList.shuffled().first()
             } catch (e: Exception) {
-                BinanceLogger.logError(
+                AppLogger.logError(
                     javaClass.simpleName, e.toString()
                 )
                 3000

@@ -7,9 +7,9 @@ import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.update.listener.CheckResultListenerBuilder
 import com.binance.dev.update.model.UpdateCheckResult
 import com.binance.dev.update.status.UpdateDialogHelper
-import com.binance.dev.update.status.clearDialogStatus
-import com.binance.dev.update.status.haveShownDialog
-import com.binance.dev.update.status.saveDialogStatus
+import com.binance.dev.update.status.clearShowDialogStatus
+import com.binance.dev.update.status.haveShowDialog
+import com.binance.dev.update.status.saveShowDialogStatus
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -30,21 +30,21 @@ object Core {
     private lateinit var listener: CheckResultListenerBuilder
 
     private fun isUpdatePending(): Boolean {
-        return haveShownDialog(SharedPreferenceManager.getInstance())
+        return SharedPreferenceManager.getInstance().haveShowDialog()
     }
 
     private fun isPromptSuppressed(): Boolean {
-        return clearDialogStatus(SharedPreferenceManager.getInstance())
+        return SharedPreferenceManager.getInstance().clearShowDialogStatus()
     }
 
     private fun rememberPromptShown() {
-        saveDialogStatus(SharedPreferenceManager.getInstance(), true)
+        SharedPreferenceManager.getInstance().saveShowDialogStatus(true)
     }
 
     private fun checkForNetWork() {
-        RepositoryCentral.getInstance().checkUpdate()
-            ?.d0(io.reactivex.k0.a.c())
-            ?.P(io.reactivex.e0.c.a.a())
+        RepositoryCentral.accountRepo.checkUpdate()
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribe(CheckResultObserver())
     }
 
@@ -57,7 +57,7 @@ object Core {
         override fun onError(e: Throwable) {
         }
 
-        override fun success(checkResult: UpdateCheckResult?) {
+        override fun onSuccess(checkResult: UpdateCheckResult?) {
             if (checkResult == null) return
             // Only checkForUpdates sets the listener, and without it the result is dropped.
             if (!::listener.isInitialized) return
@@ -118,7 +118,7 @@ object Core {
 
     class UpdateSuccessListener(private val activity: Activity) : OnSuccessListener<AppUpdateInfo> {
         override fun onSuccess(info: AppUpdateInfo) {
-            val availability = info.q()
+            val availability = info.updateAvailability()
             // Only these two availability values start the Play flow, and every other value falls
             // back to the dialog.
             if (availability == 2 || availability == 3) {

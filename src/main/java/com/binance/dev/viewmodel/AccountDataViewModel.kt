@@ -67,7 +67,7 @@ class AccountDataViewModel : BaseViewModel() {
             return
         }
 
-        applySchedulers(RepositoryCentral.instance.authRepo.logout())?.let {
+        RepositoryCentral.authRepo.getCaptcha().applySchedulers()?.let {
             val observer = object : BaseObserver<ApiResponse?>() {
                 override fun onFailure(e: Throwable) {
                     loading = false
@@ -86,8 +86,8 @@ class AccountDataViewModel : BaseViewModel() {
                 }
 
             }
-            it.e0(observer)
-            autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
             // Set only after the request starts; if applySchedulers returns null, nothing is sent
             // and loading stays false.
             loading = true
@@ -100,7 +100,7 @@ class AccountDataViewModel : BaseViewModel() {
             return
         }
 
-        applySchedulers(RepositoryCentral.instance.reportRepo.changeStatus(isEnable))?.let {
+        RepositoryCentral.accountRepo.setPushEnabled(isEnable).applySchedulers()?.let {
             val observer = object : BaseObserver<ApiResponse?>() {
                 override fun onFailure(e: Throwable) {
                     loading = false
@@ -115,13 +115,13 @@ class AccountDataViewModel : BaseViewModel() {
                     loading = false
                     hideProgress()
                     postEvent(ToggleResult(isEnable))
-                    postToast(AppInfo.getString(R.string.success))
+                    postToast(AppInfo.getString2(R.string.success))
                 }
 
             }
 
-            it.e0(observer)
-            autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
             loading = true
             showProgress()
         }

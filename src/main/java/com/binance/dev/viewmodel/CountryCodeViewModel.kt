@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.extensions.applySchedulers
-import com.binance.dev.base.extensions.toFlagEmoji
+import app.util.emoji.toFlagEmoji
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.getSavedCountryCode
+import com.binance.dev.base.storage.getSystemCountry
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.launcher.sdk.pojo.CountryCode
 import com.binance.launcher.sdk.pojo.UserDetail
@@ -25,7 +25,7 @@ abstract class CountryCodeViewModel : BaseViewModel() {
 
     private var loading: Boolean = false
 
-    val selectedCountry: LiveData<UserDetail> = getDataSource(UserDetailsLiveData::class.java)
+    val selectedCountry: LiveData<UserDetail> = getDataSource(UserDetailsLiveData::class.java)!!
 
     protected var region: String = ""
         private set
@@ -48,7 +48,7 @@ abstract class CountryCodeViewModel : BaseViewModel() {
         val observable = RepositoryCentral.configRepo.getCountryCodes()
         // If applySchedulers returns null, no request is made, no spinner is shown and loading
         // stays false.
-        applySchedulers(observable)?.apply {
+        observable.applySchedulers()?.apply {
             val observer = object : BaseObserver<List<CountryCode>?>() {
                 override fun onFailure(e: Throwable) {
                     loading = false
@@ -63,7 +63,7 @@ abstract class CountryCodeViewModel : BaseViewModel() {
                         // Appends without clearing, which relies on the single load per instance.
                         this@CountryCodeViewModel.countries.addAll(countries)
                         // Notify subclasses when the saved country code is among the loaded ones
-                        val code = getSavedCountryCode(SharedPreferenceManager.getInstance())
+                        val code = SharedPreferenceManager.getInstance().getSystemCountry()
                         // The saved code is compared ignoring case, so "us" matches "US".
                         val isExisted =
                             this@CountryCodeViewModel.countries.find { it.code.equals(code, ignoreCase = true) } != null
@@ -74,7 +74,7 @@ abstract class CountryCodeViewModel : BaseViewModel() {
                 }
             }
             subscribeWith(observer)
-            autoDispose(observer)
+            observer.autoDispose()
             loading = true
             showProgress()
         }

@@ -16,8 +16,8 @@ class DeviceLogViewModel : BaseViewModel() {
 
     fun loadDeviceLogs(deviceId: String, devicePk: String) {
         val observable =
-            RepositoryCentral.deviceRepo.getDeviceLogs(deviceId, devicePk)
-        applySchedulers(observable)?.let {
+            RepositoryCentral.accountRepo.getDeviceLogs(deviceId, devicePk)
+        observable.applySchedulers()?.let {
             val observer = object : BaseObserver<List<DeviceLog>?>() {
                 override fun onFailure(e: Throwable) {
                     hideProgress()
@@ -34,7 +34,7 @@ class DeviceLogViewModel : BaseViewModel() {
                 }
             }
             it.subscribeWith(observer)
-            autoDispose(observer)
+            observer.autoDispose()
         }
 
         // The spinner is shown after subscribing; either callback hides it.

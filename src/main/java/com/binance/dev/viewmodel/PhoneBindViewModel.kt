@@ -4,7 +4,7 @@ import com.binance.datacentral.DataCentral
 import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.ApiResponse
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.getCountryCode
+import com.binance.dev.base.storage.getSystemCountry
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 import storage.prefs.SharedPreferenceManager
@@ -26,13 +26,13 @@ class PhoneBindViewModel : CountryCodeViewModel() {
 
         // If register or applySchedulers returns null, no request is made and submitting stays
         // false.
-        RepositoryCentral.instance.userRepo.register(
+        RepositoryCentral.userRepo.register(
             inputPhone.trim(),
-            region.toLowerCase(Locale.US),
+            region.lowercase(Locale.US),
             inputSmsCode.trim(),
             inputGoogleCode.trim()
         )?.run {
-            applySchedulers(this)?.let {
+            this.applySchedulers()?.let {
                 val observer = object : BaseObserver<ApiResponse?>() {
                     override fun onFailure(e: Throwable) {
                         submitting = false
@@ -45,13 +45,13 @@ class PhoneBindViewModel : CountryCodeViewModel() {
                         hideProgress()
                         // The cached user details are edited in place with the bound phone and
                         // republished. If no details are cached yet, nothing changes.
-                        DataCentral.instance.run {
+                        DataCentral.run {
                             getOrCreate(UserDetailsLiveData::class.java)?.let { liveData ->
-                                val oldUserDetailsPojo = (liveData as UserDetailsLiveData).getData()
+                                val oldUserDetailsPojo = (liveData as UserDetailsLiveData).getCurrentValue()
 
                                 oldUserDetailsPojo?.let {
                                     oldUserDetailsPojo.mobileSecurity = true
-                                    oldUserDetailsPojo.mobileCode = region.toLowerCase(Locale.US)
+                                    oldUserDetailsPojo.mobileCode = region.lowercase(Locale.US)
                                     oldUserDetailsPojo.mobileNo = inputPhone.trim()
                                     liveData.publish(oldUserDetailsPojo)
                                 }
@@ -61,8 +61,8 @@ class PhoneBindViewModel : CountryCodeViewModel() {
                     }
 
                 }
-                it.e0(observer)
-                autoDispose(observer)
+                it.subscribeWith(observer)
+                observer.autoDispose()
                 submitting = true
                 showProgress()
             }
@@ -79,11 +79,11 @@ class PhoneBindViewModel : CountryCodeViewModel() {
             return
         }
 
-        RepositoryCentral.instance.userRepo.bindDevice(
+        RepositoryCentral.userRepo.bindDevice(
             inputPhone,
-            region.toLowerCase(Locale.US)
+            region.lowercase(Locale.US)
         )?.run {
-            applySchedulers(this)?.let {
+            this.applySchedulers()?.let {
                 val observer = object : BaseObserver<ApiResponse?>() {
                     override fun onFailure(e: Throwable) {
                         sendingSms = false
@@ -98,8 +98,8 @@ class PhoneBindViewModel : CountryCodeViewModel() {
                         postEvent(CountryCodeLoaded())
                     }
                 }
-                it.e0(observer)
-                autoDispose(observer)
+                it.subscribeWith(observer)
+                observer.autoDispose()
                 sendingSms = true
                 showProgress()
             }
@@ -108,7 +108,7 @@ class PhoneBindViewModel : CountryCodeViewModel() {
     }
 
     override fun onDefaultCountryFound() {
-        val code = getCountryCode(SharedPreferenceManager.getInstance())
+        val code = SharedPreferenceManager.getInstance().getSystemCountry()
         // The saved country code is matched case-insensitively; when no country matches, no region
         // is selected.
         countries.firstOrNull { it.code.equals(code, true) }?.let {

@@ -5,7 +5,7 @@ import com.binance.dev.R
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.net.factory.GsonFactory
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.setDeviceIdForEmail
+import com.binance.dev.base.storage.setDeviceId
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.os.DeviceInfoUtil
@@ -44,7 +44,7 @@ class RegisterViewModel : BaseViewModel() {
                 DeviceInfoUtil.toEncodedJson(
                     AppContext.context,
                     email.trim(),
-                    GsonFactory.instance.exposeGson
+                    GsonFactory.getExposeGson()
                 )
             // JSONObject throws on malformed input. optString returns "" for a missing key, so
             // absent captcha fields are sent as empty strings.
@@ -54,7 +54,7 @@ class RegisterViewModel : BaseViewModel() {
             val geetestValidate = geetestValid.optString("geetest_validate")
             postEvent(LoadingEvent())
             val observable =
-                RepositoryCentral.accountRepo
+                RepositoryCentral.userRepo
                     .getUserInfo(
                         encodedJwt,
                         refId,
@@ -86,7 +86,7 @@ class RegisterViewModel : BaseViewModel() {
                         if (it.deviceId.isNotBlank()) {
                             try {
                                 val pref = SharedPreferenceManager.getInstance()
-                                setDeviceIdForEmail(pref, email, it.deviceId)
+                                pref.setDeviceId(email, it.deviceId)
                             } catch (ignored: Throwable) {
                             }
                         }
@@ -103,7 +103,7 @@ class RegisterViewModel : BaseViewModel() {
                 }
             }
             observable.subscribeWith(observer)
-            autoDispose(observer)
+            observer.autoDispose()
             // The flag is set after subscribing; both callbacks clear it.
             submitting = true
             showProgress()
@@ -117,7 +117,7 @@ class RegisterViewModel : BaseViewModel() {
             return
         }
         val observable =
-            RepositoryCentral.accountRepo
+            RepositoryCentral.userRepo
                 .getUserProfile(refId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +143,7 @@ class RegisterViewModel : BaseViewModel() {
             }
         }
         observable.subscribeWith(observer)
-        autoDispose(observer)
+        observer.autoDispose()
         submitting = true
         showProgress()
     }

@@ -27,7 +27,7 @@ class ResetPasswordViewModel : BaseViewModel() {
             return
         }
         val observable =
-            RepositoryCentral.accountRepo
+            RepositoryCentral.userRepo
                 .changePassword(
                     email,
                     EncryptUtils.encryptPassword(email, password),
@@ -47,12 +47,12 @@ class ResetPasswordViewModel : BaseViewModel() {
             override fun onSuccess(t: ApiResponse?) {
                 submitting = false
                 hideProgress()
-                sendBroadcast("bc_reset_password")
+                sendBroadcast2("bc_reset_password")
                 postEvent(ResetPasswordSucceeded())
             }
         }
         observable.subscribeWith(observer)
-        autoDispose(observer)
+        observer.autoDispose()
         submitting = true
         showProgress()
     }
@@ -69,7 +69,7 @@ class ResetPasswordViewModel : BaseViewModel() {
             val geetestValidate = geetestValid.optString("geetest_validate")
             postEvent(LoadingEvent())
             val observable =
-                RepositoryCentral.accountRepo
+                RepositoryCentral.userRepo
                     .getSessionToken(
                         email,
                         geetestChallenge,
@@ -96,7 +96,7 @@ class ResetPasswordViewModel : BaseViewModel() {
                 }
             }
             observable.subscribeWith(observer)
-            autoDispose(observer)
+            observer.autoDispose()
             submitting = true
             showProgress()
         } catch (e: Exception) {

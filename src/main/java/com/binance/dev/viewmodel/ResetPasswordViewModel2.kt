@@ -28,11 +28,11 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
         // loading2 stays true until ResendCodeObserver clears it in onError or onSuccess, so
         // repeated calls while a request is in flight do nothing.
         if (loading2) return
-        applySchedulers(RepositoryCentral.userRepo.commonRepo)
+        RepositoryCentral.userRepo.logout().applySchedulers()
             ?.also { observable ->
                 val observer = ResendCodeObserver()
                 observable.subscribe(observer)
-                autoDispose(observer)
+                observer.autoDispose()
             }
             ?: return
 
@@ -52,11 +52,11 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
             EncryptUtils.encryptPassword(email, password),
             smsCode
         )
-            ?.let { applySchedulers(it) }
+            ?.let { it.applySchedulers() }
             ?.also { observable ->
                 val observer = ResetPasswordObserver()
                 observable.subscribe(observer)
-                autoDispose(observer)
+                observer.autoDispose()
             }
             ?: return
 
@@ -65,7 +65,7 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
     }
 
     override fun onDefaultCountryFound() {
-        val liveData: UserDetailsLiveData? = DataCentral.dataCentral.getOrCreate()
+        val liveData: UserDetailsLiveData? = DataCentral.getDataCentral().getOrCreate()
         liveData?.value?.also {
             val currentRegion = it.mobileCode
             email = it.email
@@ -90,11 +90,11 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
             postError(e)
         }
 
-        override fun onSuccess(response: ApiResponse) {
+        override fun onSuccess(response: ApiResponse?) {
             loading2 = false
             hideProgress()
-            postResult(CountryCodeLoaded())
-            postMessage(AppInfo.getString(R.string.success))
+            postEvent(CountryCodeLoaded())
+            postToast(AppInfo.getString2(R.string.success))
         }
 
     }
@@ -109,11 +109,11 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
             postError(e)
         }
 
-        override fun onSuccess(response: ApiResponse) {
+        override fun onSuccess(response: ApiResponse?) {
             submitting = false
             hideProgress()
             DataCentral
-                .dataCentral
+                .getDataCentral()
                 .getOrCreate<UserDetailsLiveData>()
                 ?.apply {
                     // The cleared fields are republished so observers of UserDetailsLiveData see
@@ -125,7 +125,7 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
                         publish(it)
                     }
                 }
-            postResult(CountryCodeFailed())
+            postEvent(CountryCodeFailed())
 
         }
 

@@ -31,8 +31,8 @@ class UserDeviceViewModel : BaseViewModel() {
         if (loading) {
             return
         }
-        val observable = RepositoryCentral.deviceRepo.getUserDevices()
-        applySchedulers(observable)?.let {
+        val observable = RepositoryCentral.accountRepo.getDevices()
+        observable.applySchedulers()?.let {
             val observer = object : BaseObserver<List<UserDevice>?>() {
                 override fun onFailure(e: Throwable) {
                     loading = false
@@ -51,7 +51,7 @@ class UserDeviceViewModel : BaseViewModel() {
                 }
             }
             it.subscribeWith(observer)
-            autoDispose(observer)
+            observer.autoDispose()
         }
 
         showProgress()
@@ -67,7 +67,7 @@ class UserDeviceViewModel : BaseViewModel() {
             // Each source writes only its own fields and copies the rest from the current value,
             // so updates from either side do not overwrite each other.
             addSource(userDeviceViewModel.deviceCount, DeviceCountObserver(this))
-            addSource(userDeviceViewModel.userDetail, DeviceDetailObserver(this))
+            addSource(userDeviceViewModel.userDetail!!, DeviceDetailObserver(this))
         }
 
         private class DeviceCountObserver(

@@ -2,7 +2,7 @@ package com.binance.dev.account.api
 
 import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.net.BlankResp
+import com.binance.dev.base.net.ApiResponse as BlankResp
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.binance.dev.pojo.AgentInfo
@@ -122,7 +122,7 @@ class AccountApiImpl : UserApi {
     ): Observable<ApiResponse<String>> {
         // isNewRegistrationProcess is always sent as true, never taken from the caller.
         return BncHttpClient.getInstance()
-                .request(
+                .requestJson(
                         ApiHostManager.buildUrl(forgetPasswordPath),
                         RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                         mapOf(
@@ -143,7 +143,7 @@ class AccountApiImpl : UserApi {
      */
     override fun sendSmsCode(email: String): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance()
-                .request(
+                .requestJson(
                         ApiHostManager.buildUrl(resendPwdCodePath),
                         RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                         mapOf("email" to email, "isNewRegistrationProcess" to true),
@@ -158,7 +158,7 @@ class AccountApiImpl : UserApi {
         // toMutableMap copies the tag map, so adding x-token never alters the map createTagMap
         // returned.
         return BncHttpClient.getInstance()
-                .request(
+                .requestJson(
                         ApiHostManager.buildUrl(sendMobileVerifyCodePath),
                         RequestTags.createTagMap(extraHeaders)
                                 .toMutableMap()
@@ -181,7 +181,7 @@ class AccountApiImpl : UserApi {
             verifyCode: String
     ): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance()
-                .request(
+                .requestJson(
                         ApiHostManager.buildUrl(passwordVerifyPath),
                         RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                         mapOf("email" to email, "verifyCode" to verifyCode),
@@ -206,7 +206,7 @@ class AccountApiImpl : UserApi {
             validateCodeType: String
     ): Observable<ApiResponse<UserInfo>> {
         return BncHttpClient.getInstance()
-                .request(
+                .requestJson(
                         ApiHostManager.buildUrl(registerPath),
                         RequestTags.createTagMap(extraHeaders)
                                 .toMutableMap()
@@ -237,7 +237,7 @@ class AccountApiImpl : UserApi {
      */
     override fun resetPassword(email: String, verifyCode: String): Observable<ApiResponse<BlankResp>> =
             BncHttpClient.getInstance()
-                    .request(
+                    .requestJson(
                             ApiHostManager.buildUrl(activePath),
                             RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                             mapOf(
@@ -252,7 +252,7 @@ class AccountApiImpl : UserApi {
      */
     override fun changePassword(email: String, password: String, verifyCode: String): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance()
-                .request(
+                .requestJson(
                         ApiHostManager.buildUrl(resetPasswordPath),
                         RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                         mapOf(
@@ -270,7 +270,7 @@ class AccountApiImpl : UserApi {
     override fun signIn(email: String, verifyCode: String): Observable<ApiResponse<UserLogin>> {
         // The server replies with SessionInfo; the map below turns it into the UserLogin that
         // callers expect.
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestJson<SessionInfo>(
                 ApiHostManager.buildUrl(registerConfirmPath),
                 RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                 mapOf(
@@ -289,9 +289,9 @@ class AccountApiImpl : UserApi {
             userLogin.userId = it.data?.userId.toString()
             // Taken from the argument, not from the response.
             userLogin.email = email
-            // message and code pass through unchanged, so callers can still check the server
+            // code and set-cookie pass through unchanged, so callers can still check the server
             // outcome.
-            return@map ApiResponse(userLogin, it.message, it.code)
+            return@map ApiResponse(userLogin, it.code, it.setCookie)
         }
     }
 
@@ -299,9 +299,8 @@ class AccountApiImpl : UserApi {
      * 绑定设备发送验证码
      */
     override fun bindDevice(mobile: String, mobileCode: String): Observable<ApiResponse<BlankResp>> {
-        // Uses requestPost, like the remaining calls below, while the earlier ones use request.
         return BncHttpClient.getInstance()
-                .requestPost(
+                .requestJsonIfLoggedIn(
                         ApiHostManager.buildUrl(sendBindMobileCodePath),
                         RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                         mapOf(
@@ -316,7 +315,7 @@ class AccountApiImpl : UserApi {
      * 绑定设备
      */
     override fun register(mobile: String, mobileCode: String, smsCode: String, googleCode: String?): Observable<ApiResponse<BlankResp>> {
-        return BncHttpClient.getInstance().requestPost( ApiHostManager.buildUrl(bindMobilePath),
+        return BncHttpClient.getInstance().requestJsonIfLoggedIn( ApiHostManager.buildUrl(bindMobilePath),
                 RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                 mutableMapOf<String, String>()
                         .also {
@@ -340,7 +339,7 @@ class AccountApiImpl : UserApi {
     override fun logout(): Observable<ApiResponse<BlankResp>> {
         // Posts an empty body; only the URL and the tag map go out.
         return BncHttpClient.getInstance()
-                .requestPost(
+                .requestJson(
                         ApiHostManager.buildUrl(sendMobileVerifyCodePath),
                         RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                         mapOf(),
@@ -353,7 +352,7 @@ class AccountApiImpl : UserApi {
      */
     override fun updateProfile(authType: String, code: String, newPassword: String, oldPassword: String): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance()
-                .requestPost(
+                .requestJsonIfLoggedIn(
                         ApiHostManager.buildUrl(updatePasswordPath),
                         RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                         mapOf(

@@ -2,14 +2,14 @@ package com.binance.dev.account.api
 
 import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.net.BlankResp
+import com.binance.dev.base.net.ApiResponse as BlankResp
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.binance.dev.pojo.UserLogin
 import com.binance.dev.user.api.AuthApi
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * Each call passes pendingHeaders to createTagMap and then clears it, so a value that is set once
@@ -24,7 +24,7 @@ class AuthCenterApi : AuthApi {
     private val qrAuthUrl = "/gateway-api/v1/private/qrcode/auth"
     private val resendActiveUrl = "/gateway-api/v1/public/account/app/resend-active-code"
 
-    override fun unbindDevice(qrCode: String): q<ApiResponse<BlankResp>> {
+    override fun unbindDevice(qrCode: String): Observable<ApiResponse<BlankResp>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(qrAuthUrl)
         // The tag map is built before clearing. Swapping these two lines would always pass null to
@@ -35,7 +35,7 @@ class AuthCenterApi : AuthApi {
         // The anonymous TypeToken subclass keeps the generic argument, so Gson can parse the body
         // as Response<BlankResp> rather than as a raw Response.
         val type = object : TypeToken<Response<BlankResp>>() {}.type
-        return http.requestGet(url, tags, params, type)
+        return http.requestIfLoggedIn(url, params, tags, type)
     }
 
     // The tag only applies to the next request.
@@ -43,13 +43,13 @@ class AuthCenterApi : AuthApi {
         pendingHeaders = null
     }
 
-    override fun getCaptcha(): q<ApiResponse<BlankResp>> {
+    override fun getCaptcha(): Observable<ApiResponse<BlankResp>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(logoutUrl)
         val tags = RequestTags.createTagMap(pendingHeaders)
         clearPendingHeaders()
         val type = object : TypeToken<Response<BlankResp>>() {}.type
-        return http.requestGet(url, tags, type = type)
+        return http.requestIfLoggedIn(url, headers = tags, type = type)
     }
 
     override fun loginWithToken(
@@ -61,7 +61,7 @@ class AuthCenterApi : AuthApi {
         geetestValidate: String,
         gtId: String,
         validateCodeType: String
-    ): q<ApiResponse<UserLogin>> {
+    ): Observable<ApiResponse<UserLogin>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(loginUrl)
         // The tag map is copied into a mutable map so per-call headers can be added on top of the
@@ -70,7 +70,7 @@ class AuthCenterApi : AuthApi {
         clearPendingHeaders()
         tags["device-info"] = deviceInfo
         // All seven values are non-null here. They are sent as form fields, not as JSON.
-        val params = mutableMapOf<String, String?>()
+        val params = mutableMapOf<String, String>()
         params["email"] = email
         params["password"] = password
         params["geetestChallenge"] = geetestChallenge
@@ -79,7 +79,7 @@ class AuthCenterApi : AuthApi {
         params["gtId"] = gtId
         params["validateCodeType"] = validateCodeType
         val type = object : TypeToken<Response<UserLogin>>() {}.type
-        return http.requestPostForm(url, tags, params, type)
+        return http.requestPost(url, params, tags, type)
     }
 
     /**
@@ -93,7 +93,7 @@ class AuthCenterApi : AuthApi {
         password: String,
         verifyCode: String,
         token: String
-    ): q<ApiResponse<UserLogin>> {
+    ): Observable<ApiResponse<UserLogin>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(loginUrl)
         val tags = RequestTags.createTagMap(pendingHeaders).toMutableMap()
@@ -101,35 +101,35 @@ class AuthCenterApi : AuthApi {
         // The token is sent as a header, next to device-info, and not as a form field.
         tags["x-token"] = token
         tags["device-info"] = deviceInfo
-        val params = mutableMapOf<String, String?>()
+        val params = mutableMapOf<String, String>()
         params["authType"] = authType
         params["email"] = email
         params["password"] = password
         params["verifyCode"] = verifyCode
         val type = object : TypeToken<Response<UserLogin>>() {}.type
-        return http.requestPostForm(url, tags, params, type)
+        return http.requestPost(url, params, tags, type)
     }
 
-    override fun getLoginToken(): q<ApiResponse<String>> {
+    override fun getLoginToken(): Observable<ApiResponse<String>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(authUrl)
         val tags = RequestTags.createTagMap(pendingHeaders)
         clearPendingHeaders()
         val type = object : TypeToken<Response<String>>() {}.type
-        return http.requestGet(url, tags, type = type)
+        return http.requestWithOptionalToken(url, headers = tags, type = type)
     }
 
-    override fun logoutDevice(qrCode: String): q<ApiResponse<BlankResp>> {
+    override fun logoutDevice(qrCode: String): Observable<ApiResponse<BlankResp>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(scanUrl)
         val tags = RequestTags.createTagMap(pendingHeaders)
         clearPendingHeaders()
         val params = mapOf("qrCode" to qrCode)
         val type = object : TypeToken<Response<BlankResp>>() {}.type
-        return http.requestGet(url, tags, params, type)
+        return http.requestIfLoggedIn(url, params, tags, type)
     }
 
-    override fun refreshToken(email: String): q<ApiResponse<String>> {
+    override fun refreshToken(email: String): Observable<ApiResponse<String>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(resendActiveUrl)
         val tags = RequestTags.createTagMap(pendingHeaders).toMutableMap()
@@ -140,6 +140,6 @@ class AuthCenterApi : AuthApi {
         params["email"] = email
         params["isNewRegistrationProcess"] = true
         val type = object : TypeToken<Response<String>>() {}.type
-        return http.requestPostForm(url, tags, params, type)
+        return http.requestJson(url, tags, params, type)
     }
 }

@@ -7,7 +7,7 @@ import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.user.api.CommonConfigApi
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable
 
 class BootConfigApi : CommonConfigApi {
     companion object {
@@ -18,11 +18,11 @@ class BootConfigApi : CommonConfigApi {
     /**
      * No tag map is passed, so no pending per-request headers can reach this config fetch.
      */
-    override fun getCommonConfig(): q<ApiResponse<BootConfig>> {
+    override fun getCommonConfig(): Observable<ApiResponse<BootConfig>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(configUrl)
         val type = object : TypeToken<Response<BootConfig>>() {}.type
         // The class keeps no header state, so repeated calls send identical requests.
-        return http.requestGetSimple(url, type = type)
+        return http.request(url, type = type)
     }
 }

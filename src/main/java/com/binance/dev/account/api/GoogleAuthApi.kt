@@ -3,14 +3,14 @@ package com.binance.dev.account.api
 import com.binance.base.net.response.ApiResponse
 import com.binance.dev.user.api.GAuthApi
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.net.BlankResp
+import com.binance.dev.base.net.ApiResponse as BlankResp
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.binance.dev.pojo.GAuthSecretKey
 import com.binance.dev.pojo.GeetestCode
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * Each call builds its URL from a relative path through ApiHostManager and uses up sessionHeader
@@ -24,10 +24,10 @@ class GoogleAuthApi : GAuthApi {
     private var sessionHeader: String? = null
     private val unbindGoogleVerifyPath = "/gateway-api/v1/private/account/user/unbind-google-verify"
     private val unbindMobilePath = "/gateway-api/v1/private/account/user/unbind-mobile"
-    override fun unbindGAuth(password: String, smsCode: String): q<ApiResponse<BlankResp>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun unbindGAuth(password: String, smsCode: String): Observable<ApiResponse<BlankResp>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(unbindMobilePath),
-            RequestTags.instance.createTagMap(sessionHeader).also {
+            RequestTags.createTagMap(sessionHeader).also {
                 // The also block runs after createTagMap has read sessionHeader. This request
                 // still carries the value and the next one does not.
                 sessionHeader = null
@@ -42,18 +42,18 @@ class GoogleAuthApi : GAuthApi {
      * This call goes through requestPublic, matching the public segment of its path. No params map
      * is passed, so the body is left to the default.
      */
-    override fun getGAuthStatus(): q<ApiResponse<GeetestCode>> =
-        BncHttpClient.getInstance().requestPublic(
+    override fun getGAuthStatus(): Observable<ApiResponse<GeetestCode>> =
+        BncHttpClient.getInstance().requestJson(
             ApiHostManager.instance.buildUrl(gtCodePath),
-            RequestTags.instance.createTagMap(sessionHeader).also {
+            RequestTags.createTagMap(sessionHeader).also {
                 sessionHeader = null
             },
             type = object : TypeToken<Response<GeetestCode>>() {}.type)
 
-    override fun getGAuthSecret(): q<ApiResponse<GAuthSecretKey>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun getGAuthSecret(): Observable<ApiResponse<GAuthSecretKey>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(generateSecretKeyPath),
-            RequestTags.instance.createTagMap(sessionHeader).also {
+            RequestTags.createTagMap(sessionHeader).also {
                 sessionHeader = null
             },
             type = object : TypeToken<Response<GAuthSecretKey>>() {}.type)
@@ -63,7 +63,7 @@ class GoogleAuthApi : GAuthApi {
         password: String,
         secretKey: String,
         smsCode: String?
-    ): q<ApiResponse<BlankResp>> {
+    ): Observable<ApiResponse<BlankResp>> {
 
         // The map is typed as Any and kept mutable so the optional smsCode entry can be added
         // below.
@@ -77,9 +77,9 @@ class GoogleAuthApi : GAuthApi {
         smsCode?.let {
             if (it.isNotBlank()) params["smsCode"] = it
         }
-        return BncHttpClient.getInstance().requestPrivate(
+        return BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(bindGoogleVerifyPath),
-            RequestTags.instance.createTagMap(sessionHeader).also {
+            RequestTags.createTagMap(sessionHeader).also {
                 sessionHeader = null
             },
             params,
@@ -89,16 +89,16 @@ class GoogleAuthApi : GAuthApi {
     override fun bindGAuth(
         googleCode: String,
         password: String
-    ): q<ApiResponse<BlankResp>> {
+    ): Observable<ApiResponse<BlankResp>> {
 
         val params = mapOf(
             "googleCode" to googleCode,
             "password" to password
         )
 
-        return BncHttpClient.getInstance().requestPrivate(
+        return BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(unbindGoogleVerifyPath),
-            RequestTags.instance.createTagMap(sessionHeader).also {
+            RequestTags.createTagMap(sessionHeader).also {
                 sessionHeader = null
             },
             params,

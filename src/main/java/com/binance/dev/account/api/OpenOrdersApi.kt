@@ -4,11 +4,11 @@ import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
-import com.binance.dev.pojo.OpenOrder
+import com.binance.dev.pojo.Order
 import com.binance.dev.user.api.SecurityRecordApi
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * As the SecurityRecordApi implementation, getSecurityRecords here returns open orders from the
@@ -27,17 +27,17 @@ class OpenOrdersApi : SecurityRecordApi {
         pendingHeaders = null
     }
 
-    override fun getSecurityRecords(symbol: String, accountType: String): q<ApiResponse<List<OpenOrder>>> {
+    override fun getSecurityRecords(symbol: String, accountType: String): Observable<ApiResponse<List<Order>>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(openOrdersUrl)
         val tags = RequestTags.createTagMap(pendingHeaders)
         clearPendingHeaders()
-        val params = mutableMapOf<String, String?>()
+        val params = mutableMapOf<String, String>()
         params["symbol"] = symbol
         params["accountType"] = accountType
-        val type = object : TypeToken<Response<List<OpenOrder>>>() {}.type
+        val type = object : TypeToken<Response<List<Order>>>() {}.type
         // symbol and accountType are sent as GET query parameters. Tags are taken before
         // pendingHeaders is cleared.
-        return http.requestGet(url, tags, params, type)
+        return http.requestIfLoggedIn(url, params, tags, type)
     }
 }

@@ -5,13 +5,13 @@ import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.factory.GsonFactory
 import com.binance.dev.base.net.tag.RequestTags
-import com.binance.dev.base.util.AccountUtils
-import com.binance.dev.pushreport.PushFeedbackParam
+import com.binance.dev.base.util.loginstate.LoginStateHelper
+import com.binance.dev.pushreport.PushFeedBackParam
 import com.binance.dev.pushreport.PushReportParam
 import com.binance.dev.user.verify.VerifyApi
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * Both methods send the param as a JSON string body and expect a Boolean wrapped in Response.
@@ -20,10 +20,10 @@ class PushDeviceApi : VerifyApi {
     private var pendingHeaders: String? = null
 
     // Logged-in and guest sessions post through different client calls.
-    override fun submitVerification(param: PushReportParam): q<ApiResponse<Boolean>> {
+    override fun submitVerification(param: PushReportParam): Observable<ApiResponse<Boolean>> {
         // Login state is checked on every call, not cached, so a session change between calls
         // switches which client method is used.
-        return if (AccountUtils.isSdkLoggedIn()) {
+        return if (LoginStateHelper.isSdkLoggedIn()) {
             val http = BncHttpClient.getInstance()
             val url = ApiHostManager.buildUrl(updateDeviceUrl)
             val tags = RequestTags.createTagMap(pendingHeaders)
@@ -31,14 +31,14 @@ class PushDeviceApi : VerifyApi {
             // fields.
             val body = GsonFactory.getExposeGson().toJson(param)
             val type = object : TypeToken<Response<Boolean>>() {}.type
-            http.requestPostJsonIfLoggedIn(url, tags, body, type)
+            http.requestRawIfLoggedIn<Boolean>(url, tags, body, type)!!
         } else {
             val http = BncHttpClient.getInstance()
             val url = ApiHostManager.buildUrl(updateDeviceUrl)
             val tags = RequestTags.createTagMap(pendingHeaders)
             val body = GsonFactory.getExposeGson().toJson(param)
             val type = object : TypeToken<Response<Boolean>>() {}.type
-            http.requestPostJsonGuest(url, tags, body, type)
+            http.requestRaw(url, tags, body, type)
         }
     }
 
@@ -46,21 +46,21 @@ class PushDeviceApi : VerifyApi {
      * This mirrors submitVerification against the feedback path. URL, tags, body and response type
      * are identical in both branches; only the client call depends on login state.
      */
-    override fun submitSecondaryVerification(param: PushFeedbackParam): q<ApiResponse<Boolean>> {
-        return if (AccountUtils.isSdkLoggedIn()) {
+    override fun submitSecondaryVerification(param: PushFeedBackParam): Observable<ApiResponse<Boolean>> {
+        return if (LoginStateHelper.isSdkLoggedIn()) {
             val http = BncHttpClient.getInstance()
             val url = ApiHostManager.buildUrl(feedbackUrl)
             val tags = RequestTags.createTagMap(pendingHeaders)
             val body = GsonFactory.getExposeGson().toJson(param)
             val type = object : TypeToken<Response<Boolean>>() {}.type
-            http.requestPostJsonIfLoggedIn(url, tags, body, type)
+            http.requestRawIfLoggedIn<Boolean>(url, tags, body, type)!!
         } else {
             val http = BncHttpClient.getInstance()
             val url = ApiHostManager.buildUrl(feedbackUrl)
             val tags = RequestTags.createTagMap(pendingHeaders)
             val body = GsonFactory.getExposeGson().toJson(param)
             val type = object : TypeToken<Response<Boolean>>() {}.type
-            http.requestPostJsonGuest(url, tags, body, type)
+            http.requestRaw(url, tags, body, type)
         }
     }
 

@@ -9,12 +9,12 @@ import com.binance.dev.user.api.CountryApi
 import com.binance.launcher.sdk.pojo.CountryCode
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable
 
 class SystemConfigApi : CountryApi {
     private var pendingHeaders: String? = null
 
-    override fun getCountryCodes(): q<ApiResponse<List<CountryCode>>> {
+    override fun getCountryCodes(): Observable<ApiResponse<List<CountryCode>>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(countryListUrl)
         // The tag map is read before pendingHeaders is cleared, so the header applies only to this
@@ -22,10 +22,10 @@ class SystemConfigApi : CountryApi {
         val tags = RequestTags.createTagMap(pendingHeaders)
         clearPendingHeaders()
         val type = object : TypeToken<Response<List<CountryCode>>>() {}.type
-        return http.requestGetSimple(url, tags, type = type)
+        return http.request(url, headers = tags, type = type)
     }
 
-    override fun getCountryDialCode(configCode: String): q<ApiResponse<String>> {
+    override fun getCountryDialCode(configCode: String): Observable<ApiResponse<String>> {
         val http = BncHttpClient.getInstance()
         val baseUrl = ApiHostManager.buildUrl(qrConfigUrl)
         // configCode becomes the last path segment exactly as given. For example, "US" yields
@@ -34,17 +34,17 @@ class SystemConfigApi : CountryApi {
         val tags = RequestTags.createTagMap(pendingHeaders)
         clearPendingHeaders()
         val type = object : TypeToken<Response<String>>() {}.type
-        return http.requestGetSimple(url, tags, type = type)
+        return http.request(url, headers = tags, type = type)
     }
 
-    override fun checkServerUpgrade(): q<ApiResponse<CheckServerUpgradeBean>> {
+    override fun checkServerUpgrade(): Observable<ApiResponse<CheckServerUpgradeBean>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(upgradeUrl)
         val tags = RequestTags.createTagMap(pendingHeaders)
         clearPendingHeaders()
         val type =
             object : TypeToken<Response<CheckServerUpgradeBean>>() {}.type
-        return http.requestGetSimple(url, tags, type = type)
+        return http.request(url, headers = tags, type = type)
     }
 
     // The tag only applies to the next request.

@@ -6,7 +6,7 @@ import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.pojo.TradeInfo
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable
 
 class TradeInfoApi {
 
@@ -15,12 +15,12 @@ class TradeInfoApi {
             "/gateway-api/v1/private/account/trade-info/get"
     }
 
-    fun getTradeInfo(): q<ApiResponse<TradeInfo>> {
+    fun getTradeInfo(): Observable<ApiResponse<TradeInfo>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(tradeInfoUrl)
         val type = object : TypeToken<Response<TradeInfo>>() {}.type
         // No tags or query parameters are passed, and the class holds no state, so each call is
         // independent.
-        return http.requestGet(url, type = type)
+        return http.requestIfLoggedIn(url, type = type)
     }
 }

@@ -5,7 +5,7 @@ import com.binance.dev.user.api.AppApi
 import com.binance.dev.activities.home.HomeData
 import com.binance.dev.activities.noticecenter.NotificationItemBean
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.net.BlankResp
+import com.binance.dev.base.net.ApiResponse as BlankResp
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.binance.dev.pojo.DeviceLog
@@ -15,7 +15,7 @@ import com.binance.dev.risk.cybersource.model.SessionResult
 import com.binance.dev.update.model.UpdateCheckResult
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * Every request reads sessionHeader into its tag map and then clears it, so a given value goes out
@@ -61,10 +61,10 @@ class UserAccountApi : AppApi {
     override fun getNotifications(
         pageNo: Int,
         pageSize: Int
-    ): q<ApiResponse<List<NotificationItemBean>>> =
-        BncHttpClient.getInstance().requestPrivate(
+    ): Observable<ApiResponse<List<NotificationItemBean>>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(messageListPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             hashMapOf(
                 "page" to pageNo,
                 "rows" to pageSize,
@@ -77,58 +77,58 @@ class UserAccountApi : AppApi {
      * An empty map is passed explicitly here rather than left to the params default, as getRegion
      * and getDevices do.
      */
-    override fun getUnreadCount(): q<ApiResponse<Int>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun getUnreadCount(): Observable<ApiResponse<Int>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(unreadCountPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             HashMap(),
             object : TypeToken<Response<Int>>() {}.type)
 
-    override fun checkFlag(id: String): q<ApiResponse<Boolean>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun checkFlag(id: String): Observable<ApiResponse<Boolean>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(readDeletePath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             hashMapOf(
                 "id" to id,
                 "status" to 2
             ),
-            object : TypeToken<Response<List<NotificationItemBean>>>() {}.type)
+            object : TypeToken<Response<Boolean>>() {}.type)
 
     /**
      * This goes through requestFriendly with an empty body, matching the friendly segment of
      * widgetInfoPath.
      */
-    override fun getHomeData(): q<ApiResponse<HomeData>> =
-        BncHttpClient.getInstance().requestFriendly(
+    override fun getHomeData(): Observable<ApiResponse<HomeData>> =
+        BncHttpClient.getInstance().requestWithOptionalToken(
             ApiHostManager.instance.buildUrl(widgetInfoPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             HashMap(),
             object : TypeToken<Response<HomeData>>() {}.type)
 
     /**
      * notiMap is forwarded as the body unchanged, so the caller decides which keys are sent.
      */
-    override fun updateNotificationSwitch(notiMap: Map<String, Any>): q<ApiResponse<NofiticationsSwitch>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun updateNotificationSwitch(notiMap: Map<String, Any>): Observable<ApiResponse<NofiticationsSwitch>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(switchPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             notiMap,
             object : TypeToken<Response<NofiticationsSwitch>>() {}.type)
 
-    override fun getNotificationSwitch(paramsMap: Map<String, Any>): q<ApiResponse<NofiticationsSwitch>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun getNotificationSwitch(paramsMap: Map<String, Any>): Observable<ApiResponse<NofiticationsSwitch>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(switchStatusPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             paramsMap,
             object : TypeToken<Response<NofiticationsSwitch>>() {}.type)
 
     override fun updateDeviceName(
         deviceId: String,
         devicePk: String
-    ): q<ApiResponse<String>> =
-        BncHttpClient.getInstance().requestPrivate(
+    ): Observable<ApiResponse<String>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(deleteDevicePath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             hashMapOf(
                 "deviceId" to deviceId, "devicePk" to devicePk
             ),
@@ -137,19 +137,19 @@ class UserAccountApi : AppApi {
     override fun getDeviceLogs(
         deviceId: String,
         devicePk: String
-    ): q<ApiResponse<List<DeviceLog>>> =
-        BncHttpClient.getInstance().requestPrivate(
+    ): Observable<ApiResponse<List<DeviceLog>>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(deviceLogPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             hashMapOf(
                 "deviceId" to deviceId, "devicePk" to devicePk
             ),
             object : TypeToken<Response<List<DeviceLog>>>() {}.type)
 
-    override fun setPushEnabled(useBnbFee: Boolean): q<ApiResponse<BlankResp>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun setPushEnabled(useBnbFee: Boolean): Observable<ApiResponse<BlankResp>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(commissionPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             mapOf("useBnbFee" to useBnbFee),
             object : TypeToken<Response<BlankResp>>() {}.type)
 
@@ -157,27 +157,27 @@ class UserAccountApi : AppApi {
      * There is no params argument, so the named type argument leaves the body to requestPrivate's
      * default.
      */
-    override fun getRegion(): q<ApiResponse<String>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun getRegion(): Observable<ApiResponse<String>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(forbidPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             type = object : TypeToken<Response<String>>() {}.type)
 
     /**
      * The anonymous TypeToken subclass keeps List<UserDevice> at runtime, so Gson can build
      * UserDevice elements. A plain class literal would lose the type argument to erasure.
      */
-    override fun getDevices(): q<ApiResponse<List<UserDevice>>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun getDevices(): Observable<ApiResponse<List<UserDevice>>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(deviceListPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             type = object : TypeToken<Response<List<UserDevice>>>() {}.type
         )
 
-    override fun getSessionInfo(): q<ApiResponse<SessionResult>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun getSessionInfo(): Observable<ApiResponse<SessionResult>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(riskSessionPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             HashMap(),
             object : TypeToken<Response<SessionResult>>() {}.type)
 
@@ -186,10 +186,10 @@ class UserAccountApi : AppApi {
      * Like getHomeData, this uses requestFriendly with an empty body, matching the friendly
      * segment of updateInfoPath.
      */
-    override fun checkUpdate(): q<ApiResponse<UpdateCheckResult>> =
-        BncHttpClient.getInstance().requestFriendly(
+    override fun checkUpdate(): Observable<ApiResponse<UpdateCheckResult>> =
+        BncHttpClient.getInstance().requestWithOptionalToken(
             ApiHostManager.instance.buildUrl(updateInfoPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             HashMap(),
             object : TypeToken<Response<UpdateCheckResult>>() {}.type)
 
@@ -197,10 +197,10 @@ class UserAccountApi : AppApi {
      * The whole list is sent under the single "widgets" key. An empty list is still sent rather
      * than skipped.
      */
-    override fun markRead(widgets: ArrayList<String>): q<ApiResponse<Boolean>> =
-        BncHttpClient.getInstance().requestPrivate(
+    override fun markRead(widgets: ArrayList<String>): Observable<ApiResponse<Boolean>> =
+        BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(saveWidgetsPath),
-            RequestTags.instance.createTagMap(sessionHeader).also { sessionHeader = null },
+            RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
             hashMapOf("widgets" to widgets),
             object : TypeToken<Response<Boolean>>() {}.type)
 }

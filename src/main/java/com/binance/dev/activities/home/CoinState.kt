@@ -16,11 +16,11 @@ sealed class CoinState {
          * convert to internal used Asset pojo from CoinData
          */
         fun toAsset() = Asset(
-            assetCode = assetCode,
+            asset = assetCode,
             assetName = assetName,
-            assetImageUrl = logoUrl,
-            display = visible,
-            totalUSDAmount = totalUSDAmount,
+            logoUrl = logoUrl,
+            isLegalMoney = visible,
+            btcValue = totalUSDAmount,
             totalAmount = totalAmount
         )
     }

@@ -12,8 +12,9 @@ import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.getUserSelectedCoins
-import com.binance.dev.base.storage.saveKycCount
+import com.binance.dev.base.storage.getWalletUserSelectedAssets
+import com.binance.dev.base.storage.setNoticeUnreadNum
+import com.binance.dev.base.util.AppContext
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.pojo.UserDevice
 import com.binance.dev.wallet.api.PersistedBooleanLiveData
@@ -35,7 +36,7 @@ import java.util.LinkedList
  * and the balance-visibility preference into live data for the home screen.
  */
 class HomeViewModel : BaseViewModel() {
-    private val socketWorker = FundsWebSocketWorker(AppState.getContext())
+    private val socketWorker = FundsWebSocketWorker(AppContext.context)
     private var kycSkipped = false
     private val userAssetsSource = getDataSource(AssetOverviewLiveData::class.java)
     private val coinListSource = getDataSource(CoinListLiveData::class.java)
@@ -58,21 +59,21 @@ class HomeViewModel : BaseViewModel() {
                 // coin list and totals instead.
                 if (userAssets != null && userAssets.assets.isNotEmpty()) {
                     viewStateLiveData.value = viewStateLiveData.value?.copy(
-                        totalValue = userAssets.totalInUSDValue,
-                        changeAmount = userAssets.dailyChangeAmount,
-                        changePercent = userAssets.dailyChangePercentage
+                        totalUSDValue = userAssets.totalInUSDValue,
+                        dailyChangeAmount = userAssets.dailyChangeAmount,
+                        dailyChangePercentage = userAssets.dailyChangePercentage
                     ) ?: WalletViewState(
-                        totalValue = userAssets.totalInUSDValue,
-                        changeAmount = userAssets.dailyChangeAmount,
-                        changePercent = userAssets.dailyChangePercentage
+                        totalUSDValue = userAssets.totalInUSDValue,
+                        dailyChangeAmount = userAssets.dailyChangeAmount,
+                        dailyChangePercentage = userAssets.dailyChangePercentage
                     )
                     combineAssets()
                 } else {
                     viewStateLiveData.value = viewStateLiveData.value?.copy(
                         coinsList = emptyList(),
-                        totalValue = "",
-                        changeAmount = null,
-                        changePercent = null
+                        totalUSDValue = "",
+                        dailyChangeAmount = null,
+                        dailyChangePercentage = null
                     ) ?: WalletViewState()
                 }
             }
@@ -207,12 +208,12 @@ class HomeViewModel : BaseViewModel() {
             // assets that are selected or hold a positive amount
             val usdData = assets.firstOrNull {
                 // Only the first visible row whose code is USD, compared without case, is taken.
-                it.isVisible() && it.assetCode.equals("USD", ignoreCase = true)
+                it.visible && it.assetCode.equals("USD", ignoreCase = true)
             }
 
             // Only rows for which isVisible() is false are kept here.
             val others = LinkedList(assets).apply {
-                removeAll { it.isVisible() }
+                removeAll { it.visible }
             }
 
             val filtered = others.filter {
@@ -246,7 +247,7 @@ class HomeViewModel : BaseViewModel() {
             override fun onChanged(showBalances: Boolean?) {
                 if (showBalances != null) {
                     // Without an existing value, a default HomeUserInfo is emitted.
-                    value = value?.copy(openEyes = showBalances) ?: HomeUserInfo()
+                    value = value?.copy(eyeOpen = showBalances) ?: HomeUserInfo()
                 }
             }
         }
@@ -258,9 +259,9 @@ class HomeViewModel : BaseViewModel() {
                     // the previous figure.
                     value?.let { currentValue ->
                         value = currentValue.copy(
-                            subtitle = userAssets.totalInUSDValue,
+                            totalAsset = userAssets.totalInUSDValue,
                             changeAmount = userAssets.dailyChangeAmount ?: currentValue.changeAmount,
-                            changePercent = userAssets.dailyChangePercentage ?: currentValue.changePercent
+                            percentage = userAssets.dailyChangePercentage ?: currentValue.percentage
                         )
                     }
                 }
@@ -272,7 +273,7 @@ class HomeViewModel : BaseViewModel() {
                 if (homeData != null) {
                     // Balances are shown when the preference has no value yet.
                     val currentShowBalances = fundsOpenEyesLiveData?.value ?: true
-                    value = homeData.header.copy(openEyes = currentShowBalances)
+                    value = homeData.header.copy(eyeOpen = currentShowBalances)
                 }
             }
         }
@@ -289,36 +290,36 @@ class HomeViewModel : BaseViewModel() {
 
     fun loadHomeData(withProgress: Boolean = true) {
         val repositoryCentral = RepositoryCentral
-        repositoryCentral.getAccountRepo().getHomeData()
+        repositoryCentral.accountRepo.getHomeData()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<HomeData>() {
-                override fun finishLoading() {
-                    super.finishLoading()
+                override fun onStart() {
+                    super.onStart()
                     // When withProgress is false, no loading indicator is requested. Both results
                     // and errors stop it.
-                    if (withProgress) this@HomeViewModel.showLoading()
+                    if (withProgress) this@HomeViewModel.showProgress()
                 }
 
-                override fun handleError(e: Throwable) {
-                    this@HomeViewModel.stopLoading()
+                override fun onFailure(e: Throwable) {
+                    this@HomeViewModel.hideProgress()
                     // Failure publishes null so observers can clear the home header.
                     homeDataLiveData.value = null
-                    this@HomeViewModel.showError(e)
+                    this@HomeViewModel.postError(e)
                 }
 
-                override fun onResult(data: HomeData) {
-                    this@HomeViewModel.stopLoading()
+                override fun onSuccess(data: HomeData?) {
+                    this@HomeViewModel.hideProgress()
                     homeDataLiveData.value = data
                 }
-            })?.let { autoDispose(it) }
-        // The KYC count is fetched alongside the home data, and its result is stored in
+            })?.let { it.autoDispose() }
+        // The unread notice count is fetched alongside the home data, and its result is stored in
         // preferences.
-        repositoryCentral.getAccountRepo().getKycCount()
+        repositoryCentral.accountRepo.getUnreadCount()
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(KycCountCallback())
-            ?.let { autoDispose(it) }
+            ?.let { it.autoDispose() }
     }
 
     fun refreshHomeData() {
@@ -327,35 +328,35 @@ class HomeViewModel : BaseViewModel() {
             homeDataState.value = HomeData()
             kycSkipped = false
         }
-        RepositoryCentral.getAccountRepo().getHomeData()?.let { data ->
+        RepositoryCentral.accountRepo.getHomeData()?.let { data ->
             data.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribeWith(object : BaseObserver<HomeData>() {
-                    override fun handleError(e: Throwable) {
+                    override fun onFailure(e: Throwable) {
                         homeDataState.value = null
                     }
 
-                    override fun onResult(data: HomeData) {
+                    override fun onSuccess(data: HomeData?) {
                         homeDataState.value = data
                     }
-                })?.let { autoDispose(it) }
+                })?.let { it.autoDispose() }
         }
     }
 
     fun loadUserDevices() {
-        RepositoryCentral.getAccountRepo().getUserDevices()
+        RepositoryCentral.accountRepo.getDevices()
             ?.applySchedulers()
             ?.subscribeWith(object : BaseObserver<List<UserDevice>>() {
-                override fun handleError(e: Throwable) {
-                    this@HomeViewModel.showError(e)
+                override fun onFailure(e: Throwable) {
+                    this@HomeViewModel.postError(e)
                     // On error, observers get an empty list, never null.
                     userDevicesLiveData.value = ArrayList()
                 }
 
-                override fun onResult(devices: List<UserDevice>?) {
+                override fun onSuccess(devices: List<UserDevice>?) {
                     userDevicesLiveData.value = devices ?: ArrayList()
                 }
-            })?.let { autoDispose(it) }
+            })?.let { it.autoDispose() }
     }
 
     fun saveWidgets(widgets: ArrayList<WidgetData>) {
@@ -365,33 +366,33 @@ class HomeViewModel : BaseViewModel() {
             showWidgets.add(widget.name)
         }
 
-        RepositoryCentral.getAccountRepo().saveWidgets(showWidgets)
+        RepositoryCentral.accountRepo.markRead(showWidgets)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<Boolean?>() {
-                override fun finishLoading() {
-                    super.finishLoading()
-                    this@HomeViewModel.showLoading()
+                override fun onStart() {
+                    super.onStart()
+                    this@HomeViewModel.showProgress()
                 }
 
-                override fun handleError(e: Throwable) {
-                    this@HomeViewModel.stopLoading()
+                override fun onFailure(e: Throwable) {
+                    this@HomeViewModel.hideProgress()
                     widgetSaveResult.value = false
-                    this@HomeViewModel.showError(e)
+                    this@HomeViewModel.postError(e)
                 }
 
-                override fun onResult(result: Boolean?) {
-                    this@HomeViewModel.stopLoading()
+                override fun onSuccess(result: Boolean?) {
+                    this@HomeViewModel.hideProgress()
                     // Any successful response is reported as true, whatever Boolean it carries.
                     widgetSaveResult.value = true
                 }
-            })?.let { autoDispose(it) }
+            })?.let { it.autoDispose() }
     }
 
     private fun loadUserSelection() {
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, which setValue requires.
-            val selection = SharedPreferenceManager.getInstance().getUserSelectedCoins()
+            val selection = SharedPreferenceManager.getInstance().getWalletUserSelectedAssets()
             userSelectionLiveData.setValue(selection)
         }
     }
@@ -410,12 +411,12 @@ class HomeViewModel : BaseViewModel() {
      * This stores 0 when the request fails or returns null.
      */
     class KycCountCallback : BaseObserver<Int>() {
-        override fun handleError(e: Throwable) {
-            SharedPreferenceManager.getInstance().saveKycCount(0)
+        override fun onFailure(e: Throwable) {
+            SharedPreferenceManager.getInstance().setNoticeUnreadNum(0)
         }
 
-        override fun onResult(total: Int?) {
-            SharedPreferenceManager.getInstance().saveKycCount(total ?: 0)
+        override fun onSuccess(total: Int?) {
+            SharedPreferenceManager.getInstance().setNoticeUnreadNum(total ?: 0)
         }
     }
 }

@@ -17,14 +17,14 @@ class WalletViewModel2 : BaseViewModel() {
      */
     fun loadCoins(accountType: String) {
         // When getOrders returns null, the ?.let skips the load entirely and no error is posted.
-        RepositoryCentral.instance.orderRepo.getOrders("", accountType)?.applySchedulers()?.let {
+        RepositoryCentral.orderRepo.getOrders("", accountType)?.applySchedulers()?.let {
             it.e0(object : BaseObserver<List<Order>?>() {
                 override fun onError(e: Throwable) { postError(e) }
                 // A null list is stored as an empty mutable list, so this path never sets balances
                 // to null.
                 override fun onNext(t: List<Order>?) { balances.value = t.orEmpty().toMutableList() }
             }).apply {
-                autoDispose(this)
+                this.autoDispose()
             }
         }
     }

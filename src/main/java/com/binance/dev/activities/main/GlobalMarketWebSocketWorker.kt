@@ -1,7 +1,7 @@
 package com.binance.dev.activities.main
 
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.sdk.pojo.MarketPairInWss
 import com.binance.market.sdk.viewmodel.MarketViewModel
@@ -28,7 +28,7 @@ class GlobalMarketWebSocketWorker(socketClient: OkHttpClient, private val viewMo
                 GsonFactory.exposeGson.fromJson(msg, goodsType)
             viewModel.updateMarketsFromWss(goods)
         } catch (e: Exception) {
-            BinanceLogger.logError("tag", e.toString())
+            AppLogger.logError("tag", e.toString())
         }
     }
 

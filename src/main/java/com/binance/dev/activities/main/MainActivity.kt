@@ -21,34 +21,32 @@ import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.analytics.AnalyticsTracker
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.activity.ScreenReadyCallback
-import com.binance.dev.base.datacenter.DataCenter
-import com.binance.dev.base.deeplink.DeepLinkUtils
 import com.binance.dev.base.event.OpenOrdersEvent
-import com.binance.dev.base.ext.configureBottomNavigation
-import com.binance.dev.base.ext.runIfAtLeast
-import com.binance.dev.base.storage.UserStorage
+import com.binance.dev.base.extensions.atLeastDo
+import com.binance.dev.base.extensions.disableMenuLongClickAndHapticFeedback
+import com.binance.dev.base.icons.isLoginNotRequired
+import com.binance.dev.base.storage.userId
+import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppLogger
-import com.binance.dev.base.util.AppPrefs
-import com.binance.dev.base.util.ResUtils
-import com.binance.dev.base.util.login.LoginHelper
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.util.os.OsUtils
 import com.binance.dev.base.websocket.WebSocketManager
-import com.binance.dev.cache.UserCache
-import com.binance.dev.data.model.AccountData
+// Data sources registered for a signed-in user, under the names this screen gives them
+import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData as AccountData
 import com.binance.dev.kyc.api.KYCLevel
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.push.PushManager
-import com.binance.dev.update.AppUpdater
+import com.binance.dev.update.AppUpdateFacade
 import com.binance.hydrogen.push.jpush.JPushHelper
 import com.binance.launcher.api.LauncherApi
-import com.binance.launcher.sdk.data.LauncherCommonData
-import com.binance.launcher.sdk.data.LauncherData
-import com.binance.launcher.sdk.data.LauncherStatusData
-import com.binance.market.sdk.data.MarketStreamUrlData
-import com.binance.market.sdk.data.MarketUserData
+import com.binance.launcher.sdk.viewmodel.CoinListLiveData as LauncherCommonData
+import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData as LauncherData
+import com.binance.launcher.sdk.viewmodel.ConfigLiveData as LauncherStatusData
+import com.binance.market.sdk.watchlist.WssUrlLoader as MarketStreamUrlData
+import com.binance.market.sdk.watchlist.PortfolioSymbolLoader as MarketUserData
 import com.binance.market.sdk.viewmodel.MarketViewModel
 import com.binance.trade.api.TradeNavigator
-import com.binance.us.hydrogen.utils.NavigationUtils
+import com.binance.us.hydrogen.utils.ActivityUtils
 import com.components.basic.dialogs.BncCommonDialog
 import com.components.basic.tags.badge.BadgeView
 import com.google.android.gms.common.GoogleApiAvailability
@@ -56,9 +54,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
-import framework.core.app.base.context.ContextHolder
 import lib.event.bus.core.EventBus
 import module.core.service.api.ServiceLocator
+import storage.prefs.SharedPreferenceManager
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
@@ -87,8 +85,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
     override fun initBeforeCreate() {
         super.initBeforeCreate()
-        addOverlay2 {
-            it.get(MarketStreamUrlData::class.java)?.observe(this@MainActivity) { baseUrl ->
+        withServiceLocator {
+            it.getViewModel(MarketStreamUrlData::class.java)?.observe(this@MainActivity) { baseUrl ->
                 if (baseUrl.isNullOrEmpty()) {
                     return@observe
                 }
@@ -109,36 +107,36 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         // The link is only peeked here, so returning early for login leaves it queued. A
         // guest-accessible link skips the login check.
         val reportDataUri = getAppViewModel().peekDeepLink()
-        if (reportDataUri == null || !DeepLinkUtils.isGuestAccessible(reportDataUri)) {
-            if (!LoginHelper.isLoggedIn()) {
-                LoginHelper.startLogin(this, false)
+        if (reportDataUri == null || !reportDataUri.isLoginNotRequired()) {
+            if (!LoginStateHelper.isSdkLoggedIn()) {
+                LoginStateHelper.setSdkEnabled(this, false)
                 return
             }
         }
         // Polling takes the link off the queue, so it is handled once.
-        getAppViewModel().pollDeepLink()?.let { deepLinkController.handle(it) }
+        getAppViewModel().pollDeepLink()?.let { deepLinkController.handleDeepLink(it) }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         getAppViewModel().setMainPageAlive(true)
         bottomNavigationView = findViewById(R.id.bottomNavigationView)
-        configureBottomNavigation(bottomNavigationView)
+        bottomNavigationView.disableMenuLongClickAndHapticFeedback()
         this.bottomNavigationView.setOnNavigationItemSelectedListener { menuItem ->
             when (menuItem.itemId) {
-                MainTab.HOME.getID() -> switchToTab(MainTab.HOME)
-                MainTab.MARKETS.getID() -> switchToTab(MainTab.MARKETS)
-                MainTab.WALLET.getID() -> {
+                MainTab.HOME.ID -> switchToTab(MainTab.HOME)
+                MainTab.MARKETS.ID -> switchToTab(MainTab.MARKETS)
+                MainTab.WALLET.ID -> {
                     // Returning false keeps the previous item selected when the login check fails.
-                    if (!LoginHelper.checkLogin(this)) return@setOnNavigationItemSelectedListener false
+                    if (!LoginStateHelper.isSdkEnabled(this)) return@setOnNavigationItemSelectedListener false
                     switchToTab(MainTab.WALLET)
                 }
 
-                MainTab.ORDERS.getID() -> {
-                    if (!LoginHelper.checkLogin(this)) return@setOnNavigationItemSelectedListener false
+                MainTab.ORDERS.ID -> {
+                    if (!LoginStateHelper.isSdkEnabled(this)) return@setOnNavigationItemSelectedListener false
                     switchToTab(MainTab.ORDERS)
                 }
 
-                MainTab.ACCOUNT.getID() -> switchToTab(MainTab.ACCOUNT)
+                MainTab.ACCOUNT.ID -> switchToTab(MainTab.ACCOUNT)
             }
             true
         }
@@ -151,7 +149,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         if (savedInstanceState != null) {
             savedInstanceState.getParcelable<MainTab>(STATE_MAIN_TAB)?.let { mainTab ->
                 currentTab = mainTab
-                bottomNavigationView.menu.findItem(mainTab.getID()).isChecked = true
+                bottomNavigationView.menu.findItem(mainTab.ID).isChecked = true
             }
         } else {
             switchToTab(MainTab.HOME)
@@ -182,14 +180,14 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         marketWorker = GlobalMarketWebSocketWorker(getAppViewModel().getWebSocketConfig(), getMarketViewModel())
         // The worker follows this activity's lifecycle as an observer.
         lifecycle.addObserver(marketWorker!!)
-        viewModel.getEvent().observe(this) { event ->
+        viewModel.eventLiveData.observe(this) { event ->
             when (event) {
                 is MainViewModel.LogoutResult -> {
-                    NavigationUtils.startActivity(this, Intent(this, LoginActivity::class.java))
+                    ActivityUtils.startIntent(this, Intent(this, LoginActivity::class.java))
                 }
 
                 is MainViewModel.BootResult -> {
-                    showTwoFactorPrompt(event.data)
+                    showTwoFactorPrompt(event.bean)
                 }
 
                 else -> {}
@@ -242,7 +240,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
     fun setSelectedTab(mainTab: MainTab) {
         // Setting the selected item triggers the item-selected listener, which performs the switch
         // and the login check.
-        bottomNavigationView.selectedItemId = mainTab.getID()
+        bottomNavigationView.selectedItemId = mainTab.ID
     }
 
 
@@ -277,10 +275,9 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                 // Cached user data is cleared before leaving for the guide screen, so nothing from
                 // the old account survives the logout.
                 getAppViewModel().onUserChanged()
-                UserCache.clear()
-                DataCenter.clearGroup("needClearWhenLogout")
+                DataCentral.clearByTag("needClearWhenLogout")
                 DataCentral.clear()
-                DataCentral.get(MarketUserData::class.java)?.clear()
+                DataCentral.get(MarketUserData::class.java)?.release()
                 // Tab switches are deferred while not resumed. onResume applies them through
                 // pendingHomeNavigation.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -294,10 +291,10 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                     pendingHomeNavigation = true
                 }
                 JPushHelper.deleteAlias(this)
-                PushManager.unbind(AppPrefs.getInstance())
+                PushManager.unbind(SharedPreferenceManager.getInstance())
                 AnalyticsTracker.track("logout")
 
-                NavigationUtils.startActivity(this, GuideLoginActivity.createIntent(this))
+                ActivityUtils.startIntent(this, GuideLoginActivity.createIntent(this))
             }
 
             "bc_exit_app" -> {
@@ -306,17 +303,16 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
             "bc_user_login" -> {
                 getAppViewModel().onUserChanged()
-                UserCache.clear()
                 // Registers the data types again for the new user after the cache is cleared.
                 prepareDataBlock()
 
-                val uid = UserStorage.getUserId(ContextHolder.get())
+                val uid = SharedPreferenceManager.getInstance().userId
                 // An empty user id sets neither the push alias nor the crash key.
                 if (uid.isNotEmpty()) {
                     JPushHelper.setAlias(this, uid)
                     FirebaseCrashlytics.getInstance().setCustomKey("userid", uid)
                 }
-                viewModel.fetchSecurityStatus()
+                viewModel.loadUserSecurityState()
                 AnalyticsTracker.track("login_success")
             }
 
@@ -365,12 +361,12 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        App.getInstance().handleNewIntent()
+        setIntent(intent)
     }
 
     override fun onResume() {
         super.onResume()
-        getMarketViewModel().refresh()
+        getMarketViewModel().refreshMarketLiveData()
 
         // Only one pending navigation runs per resume: home, then markets, then orders, wallet,
         // and finally a queued deep link. Each flag is cleared so it does not repeat on the next
@@ -400,17 +396,17 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                 getAppViewModel().setJumpToWallet(false)
                 setSelectedTab(MainTab.WALLET)
             } else if (getAppViewModel().hasPendingDeepLink() || getAppViewModel().peekDeepLink() != null) {
-                getAppViewModel().pollDeepLink()?.let { deepLinkController.handle(it) }
+                getAppViewModel().pollDeepLink()?.let { deepLinkController.handleDeepLink(it) }
             }
         }
 
-        DataCenter.refresh(AccountData::class.java)
+        DataCentral.refresh(AccountData::class.java)
 
-        AppUpdater.check {
+        AppUpdateFacade.configure {
             onUpdate {
                 // `it` is true for a forced update. A forced update has no "later" button and is
                 // not cancelable.
-                runIfAtLeast(lifecycle.currentState, Lifecycle.State.STARTED) {
+                lifecycle.currentState.atLeastDo(Lifecycle.State.STARTED) {
                     val title =
                         getString(if (it) R.string.string_guide_user_force_update_tile else R.string.string_guide_user_flexible_update_tile)
                     val content =
@@ -425,8 +421,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                         {
                             // The dialog can outlive a stop, so the state is checked again before
                             // the update starts.
-                            runIfAtLeast(lifecycle.currentState, Lifecycle.State.STARTED) {
-                                AppUpdater.startUpdate(this@MainActivity)
+                            lifecycle.currentState.atLeastDo(Lifecycle.State.STARTED) {
+                                AppUpdateFacade.checkForUpdate(this@MainActivity)
                             }
                         },
                         null,
@@ -450,12 +446,12 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
     override fun onStart() {
         super.onStart()
         // The deep link controller is attached only between onStart and onStop.
-        deepLinkController.attach(this)
+        deepLinkController.attachActivity(this)
     }
 
     override fun onStop() {
         super.onStop()
-        deepLinkController.detach()
+        deepLinkController.detachActivity()
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
@@ -473,13 +469,13 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
             "SocketTimeoutException",
             if (OsUtils.supportsNetworkCallback()) "" else ConnectivityManager.CONNECTIVITY_ACTION
         )
-        if (LoginHelper.getSession().isValid()) {
-            viewModel.clearState()
-            PushManager.unbind(AppPrefs.getInstance())
+        if (LoginStateHelper.getLoginState().isLogin) {
+            viewModel.refreshSession()
+            PushManager.unbind(SharedPreferenceManager.getInstance())
             JPushHelper.deleteAlias(this)
             prepareDataBlock()
         } else {
-            JPushHelper.setAlias(this, UserStorage.getUserId(ContextHolder.get()))
+            JPushHelper.setAlias(this, SharedPreferenceManager.getInstance().userId)
         }
 
         if (OsUtils.supportsNetworkCallback() && networkCallback == null) {
@@ -503,10 +499,10 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
             } catch (ignored: NullPointerException) {
             }
         }
-        if (LoginHelper.isLoggedIn()) {
+        if (LoginStateHelper.isSdkLoggedIn()) {
             fetchOpenOrders()
         }
-        viewModel.fetchSecurityStatus()
+        viewModel.loadUserSecurityState()
         // The count from this bus drives the orders badge after the first fetch.
         EventBus.instance.channel(OpenOrdersEvent::class.java.name, OpenOrdersEvent::class.java).observe(this) {
             handleOpenOrdersEvent(it)
@@ -516,14 +512,14 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
 
     private fun prepareDataBlock() {
-        addOverlay2 { dca ->
-            dca.register(LauncherData::class.java)
-            dca.register(LauncherCommonData::class.java)
-            dca.register(AccountData::class.java)
-            dca.register(LauncherStatusData::class.java)
-            dca.register(MarketUserData::class.java)
-            dca.register(LauncherCommonData::class.java)
-            dca.register(ServiceLocator.getService(KycApiService::class.java).getKycDataClass())
+        withServiceLocator { dca ->
+            dca.getViewModel(LauncherData::class.java)
+            dca.getViewModel(LauncherCommonData::class.java)
+            dca.getViewModel(AccountData::class.java)
+            dca.getViewModel(LauncherStatusData::class.java)
+            dca.getViewModel(MarketUserData::class.java)
+            dca.getViewModel(LauncherCommonData::class.java)
+            dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass())
         }
     }
 
@@ -548,8 +544,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
     }
 
     private fun fetchOpenOrders() {
-        addOverlay {
-            ServiceLocator.getService(TradeNavigator::class.java).fetchOpenOrderCount { number, _ ->
+        withServiceLocator {
+            ServiceLocator.getService(TradeNavigator::class.java).subscribeProgress { number, _ ->
                 if (number != null && number.toInt() > 0) {
                     updateOrderBadge(number.toInt())
                 }
@@ -571,9 +567,9 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         // change its number.
         if (badgeView == null) {
             badgeView = BadgeView(this)
-            badgeView?.bindTarget(bottomNavigationView.findViewById<View>(MainTab.ORDERS.getID()))
+            badgeView?.bindTarget(bottomNavigationView.findViewById<View>(MainTab.ORDERS.ID))
             badgeView?.setExactMode(false)
-            val c = ResUtils.getColor(R.color.grey_1000)
+            val c = AppInfo.getColor(R.color.grey_1000)
             badgeView?.stroke(c, 2f, true)
         }
         if (showNumber == 0) {
@@ -591,19 +587,19 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         // Any failure, including one from the KYC service, skips the prompt without a message.
         try {
             val kycLevel = ServiceLocator.getService(KycApiService::class.java)
-                .getKycLevel(viewModel.getKycStatus().value)
+                .parseKycLevel(viewModel.getKycStatus().value!!)
             if (kycLevel.value >= KYCLevel.UNDO.value) {
-                if (boot.isEnabled2FA()) {
+                if (boot.isEnabled2FA) {
                     return
                 }
-                if (boot.getTotalInUSDValue().length > 0 && boot.getTotalInUSDValue()
+                if (boot.totalInUSDValue.length > 0 && boot.totalInUSDValue
                         .compareTo("0") > 0
                 ) {
                     val dialog = BncCommonDialog(
-                        ResUtils.getString(R.string.home_2fa_dialog_title),
-                        ResUtils.getString(R.string.home_2fa_dialog_content),
-                        ResUtils.getString(R.string.home_2fa_dialog_left_content),
-                        ResUtils.getString(R.string.home_2fa_dialog_right_content),
+                        AppInfo.getString2(R.string.home_2fa_dialog_title),
+                        AppInfo.getString2(R.string.home_2fa_dialog_content),
+                        AppInfo.getString2(R.string.home_2fa_dialog_left_content),
+                        AppInfo.getString2(R.string.home_2fa_dialog_right_content),
                         null,
                         {
                             ServiceLocator.getService(LauncherApi::class.java).openSecurity(this@MainActivity)

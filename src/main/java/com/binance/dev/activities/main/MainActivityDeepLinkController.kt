@@ -5,7 +5,7 @@ import android.net.Uri
 import com.binance.card.api.CardJoinNavigator
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.icons.isLoginNotRequired
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.wallet.api.WalletNavigator
@@ -42,7 +42,7 @@ class MainActivityDeepLinkController {
      */
     fun handleDeepLink(uri: Uri) {
         // Check if login is required and user is not logged in
-        val isLoginRequired = isLoginNotRequired(uri) || LoginStateHelper.isSdkLoggedIn()
+        val isLoginRequired = uri.isLoginNotRequired() || LoginStateHelper.isSdkLoggedIn()
         // Proceeds only when the link needs no login or an SDK session exists. Otherwise the link
         // is dropped and not saved as pending.
         if (!isLoginRequired || activity == null) {
@@ -119,7 +119,7 @@ class MainActivityDeepLinkController {
                 path.startsWith("/appeal-delay") -> activity?.setSelectedTab(MainTab.HOME)
             }
         } catch (e: Exception) {
-            BinanceLogger.logDefault(e.toString())
+            AppLogger.logDefault(e.toString())
         }
     }
     
@@ -149,7 +149,7 @@ class MainActivityDeepLinkController {
     private fun goToTrade(isBuy: Boolean, coinCode: String) {
         requireKyc {
             ServiceLocator.getService(TradeJumper::class.java)
-                .jumpToTrade(activity!!, isBuy, coinCode)
+                .jumpToTrade(activity!!, isBuy, coinCode, false)
         }
     }
     

@@ -15,17 +15,17 @@ import com.binance.dev.base.common.BootConfig
 import com.binance.dev.base.net.callback.ResponseCallbackAdapter
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.net.tag.VerifiedDomainRule
-import com.binance.dev.base.storage.ConfigStorage
+import com.binance.dev.base.storage.saveCachePolicyGroups
+import com.binance.dev.base.storage.saveDomainList
+import com.binance.dev.base.storage.saveRoutePathWhiteList
 import com.binance.dev.base.storage.clearLoginInfo
-import com.binance.dev.base.storage.setApiDomainList2
-import com.binance.dev.base.storage.setApiVerifiedDomainList
+import com.binance.dev.base.storage.setApiVerifiedDomains
 import com.binance.dev.base.storage.setConnectTimeout
 import com.binance.dev.base.storage.setDelistedCoins
-import com.binance.dev.base.storage.setRoutePathWhitelist
 import com.binance.dev.base.storage.setWebviewVerifiedDomains
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.kyc.api.USNewKYCStatusBean
 import com.binance.dev.netext.repository.central.RepositoryCentral
@@ -109,14 +109,14 @@ class MainViewModel : BaseViewModel() {
     private fun applyBootConfig(bootConfig: BootConfig) {
         val mgr = SharedPreferenceManager.instance
         mgr.setDelistedCoins(bootConfig.delistedCoins)
-        mgr.setRoutePathWhitelist(bootConfig.routePathWhitelist)
+        saveRoutePathWhiteList(bootConfig.routePathWhitelist)
         mgr.setConnectTimeout(bootConfig.connectTimeout)
         mgr.setWebviewVerifiedDomains(bootConfig.webviewVerifiedDomains)
-        mgr.setApiDomainList2(bootConfig.apiDomainList2)
-        ConfigStorage.saveDomainList(bootConfig.apiDomainList)
-        ConfigStorage.saveCachePolicyGroups(bootConfig.webviewCachePolicy)
-        ConfigStorage.saveRoutePathWhiteList(bootConfig.networkPolicy)
-        mgr.setApiVerifiedDomainList(bootConfig.apiVerifiedDomainList)
+        saveDomainList(bootConfig.apiDomainList)
+        saveDomainList(bootConfig.apiDomainList)
+        saveCachePolicyGroups(bootConfig.webviewCachePolicy)
+        saveRoutePathWhiteList(bootConfig.routePathWhitelist)
+        mgr.setApiVerifiedDomains(bootConfig.apiVerifiedDomains)
         reportBootModules(bootConfig)
     }
 
@@ -125,18 +125,18 @@ class MainViewModel : BaseViewModel() {
      * JSON. Otherwise the name list is set before the JSON is loaded.
      */
     private fun reportBootModules(bootConfig: BootConfig) {
-        if (bootConfig.webviewDomainWhitelist.isBlank()) return
+        if (bootConfig.disbaledConfig.isBlank()) return
         NameMapRegistry.setList(
             arrayListOf(
-                HomeScreenFragment::class.java.javaClass.simpleName,
-                ServiceLocator.getService(ModuleNavigator::class.java).getFragmentClass().javaClass.simpleName,
-                ServiceLocator.getService(WalletNavigator::class.java).getHomeFragmentClass().javaClass.simpleName,
-                ServiceLocator.getService(TradeNavigator::class.java).getSpotFragmentClass().javaClass.simpleName,
-                AccountFragment::class.java.javaClass.simpleName,
-                MainActivity::class.java.javaClass.simpleName
+                HomeScreenFragment::class.java.simpleName,
+                ServiceLocator.getService(ModuleNavigator::class.java).getFragmentClass().simpleName,
+                ServiceLocator.getService(WalletNavigator::class.java).getHomeFragmentClass().simpleName,
+                ServiceLocator.getService(TradeNavigator::class.java).getSpotFragmentClass().simpleName,
+                AccountFragment::class.java.simpleName,
+                MainActivity::class.java.simpleName
             )
         )
-        NameMapRegistry.loadFromJson(bootConfig.webviewDomainWhitelist)
+        NameMapRegistry.loadFromJson(bootConfig.disbaledConfig)
     }
 
     /**
@@ -163,7 +163,7 @@ class MainViewModel : BaseViewModel() {
             t2: ApiResponse<UserDetail>
         ): User2FABean {
             val totalValue = t1.data?.totalBtc ?: ""
-            val enabled = t2.data?.isAnyAuthEnabled() ?: false
+            val enabled = t2.data?.isAnyAuthEnabled ?: false
             return User2FABean(totalValue, enabled)
         }
     }
@@ -173,7 +173,7 @@ class MainViewModel : BaseViewModel() {
      * scheduler and the result arrives on the main thread.
      */
     fun loadUserSecurityState() {
-        if (!AccountUtils.LoginStateHelper.isSdkLoggedIn()) {
+        if (!LoginStateHelper.isSdkLoggedIn()) {
             return
         }
         // zip emits only after both requests emit, pairing their results. If either request fails,
@@ -195,7 +195,7 @@ class MainViewModel : BaseViewModel() {
                 override fun onError(e: Throwable) {}
                 override fun onComplete() {}
             })
-            .also { autoDispose(it) }
+            .also { it.autoDispose() }
     }
 
     /**
@@ -212,7 +212,7 @@ class MainViewModel : BaseViewModel() {
             return
         }
         // If refreshToken returns null, nothing is subscribed and the flag stays false.
-        RepositoryCentral.authRepo.refreshToken()
+        RepositoryCentral.authRepo.getLoginToken()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<String>() {
@@ -229,7 +229,7 @@ class MainViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onNext(t: String) {
+                override fun onSuccess(data: String?) {
                     requestInFlight = false
                 }
 
@@ -238,7 +238,7 @@ class MainViewModel : BaseViewModel() {
                 // Set only when a subscription was actually created. It is kept with autoDispose
                 // so it ends with the view model.
                 requestInFlight = true
-                autoDispose(it)
+                it.autoDispose()
             }
     }
 

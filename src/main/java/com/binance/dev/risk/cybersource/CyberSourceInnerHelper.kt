@@ -8,7 +8,7 @@ import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.risk.cybersource.model.SessionResult
 import cybersource.profiling.ProfilingManager
 import cybersource.profiling.config.InitConfig
-import io.reactivex.k0.a
+import io.reactivex.schedulers.Schedulers
 
 internal object CyberSourceInnerHelper {
 
@@ -63,9 +63,9 @@ internal object CyberSourceInnerHelper {
     private fun fetchSession(
 
     ) {
-        RepositoryCentral.accountRepo.postFingerPrintSessionId()
-            ?.d0(a.c())
-            ?.P(io.reactivex.e0.c.a.a())
+        RepositoryCentral.accountRepo.getSessionInfo()
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribe(SessionObserver())
     }
 

@@ -32,8 +32,8 @@ internal object NotifyCenter {
     fun register(context: Context, vararg intentFilters: String) {
         try {
             mBroadcastReceiver = LoginBroadcastReceiver().also {
-                it.listener = {
-                    action { _, intent ->
+                it.setListener {
+                    onReceive { _, intent ->
                         this@NotifyCenter.invokeListener(intent)
                     }
                 }

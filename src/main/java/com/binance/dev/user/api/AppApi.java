@@ -9,7 +9,7 @@ import com.binance.dev.pojo.UserDevice;
 import com.binance.dev.risk.cybersource.model.SessionResult;
 import com.binance.dev.update.model.UpdateCheckResult;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,49 +19,49 @@ public interface AppApi {
   /**
    * Wildcard value type lets callers pass maps with mixed value types.
    */
-  q<ApiResponse<NofiticationsSwitch>> updateNotificationSwitch(
+  Observable<ApiResponse<NofiticationsSwitch>> updateNotificationSwitch(
           Map<String, ? extends Object> params);
 
-  q<ApiResponse<UpdateCheckResult>> checkUpdate();
+  Observable<ApiResponse<UpdateCheckResult>> checkUpdate();
 
-  q<ApiResponse<Integer>> getUnreadCount();
+  Observable<ApiResponse<Integer>> getUnreadCount();
 
   /**
    * Paging uses ints, unlike the String paging in SecurityRecordApi.
    */
-  q<ApiResponse<List<NotificationItemBean>>> getNotifications(
+  Observable<ApiResponse<List<NotificationItemBean>>> getNotifications(
           int page, int rows);
 
-  q<ApiResponse<List<UserDevice>>> getDevices();
+  Observable<ApiResponse<List<UserDevice>>> getDevices();
 
   /**
    * The outer ApiResponse is the imported one; the qualified inner type is a different class with
    * the same name.
    */
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> setPushEnabled(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> setPushEnabled(
           boolean enabled);
 
-  q<ApiResponse<List<DeviceLog>>> getDeviceLogs(
+  Observable<ApiResponse<List<DeviceLog>>> getDeviceLogs(
           String deviceId, String type);
 
-  q<ApiResponse<String>> updateDeviceName(
+  Observable<ApiResponse<String>> updateDeviceName(
           String deviceId, String name);
 
-  q<ApiResponse<NofiticationsSwitch>> getNotificationSwitch(
+  Observable<ApiResponse<NofiticationsSwitch>> getNotificationSwitch(
           Map<String, ? extends Object> params);
 
-  q<ApiResponse<HomeData>> getHomeData();
+  Observable<ApiResponse<HomeData>> getHomeData();
 
-  q<ApiResponse<Boolean>> checkFlag(
+  Observable<ApiResponse<Boolean>> checkFlag(
           String key);
 
-  q<ApiResponse<String>> getRegion();
+  Observable<ApiResponse<String>> getRegion();
 
-  q<ApiResponse<SessionResult>> getSessionInfo();
+  Observable<ApiResponse<SessionResult>> getSessionInfo();
 
   /**
    * Requires an ArrayList specifically; a plain List will not compile here.
    */
-  q<ApiResponse<Boolean>> markRead(
+  Observable<ApiResponse<Boolean>> markRead(
           ArrayList<String> ids);
 }

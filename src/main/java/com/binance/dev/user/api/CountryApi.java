@@ -4,18 +4,18 @@ import com.binance.base.net.response.ApiResponse;
 import com.binance.dev.pojo.CheckServerUpgradeBean;
 import com.binance.launcher.sdk.pojo.CountryCode;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface CountryApi {
-  q<ApiResponse<List<CountryCode>>> getCountryCodes();
+  Observable<ApiResponse<List<CountryCode>>> getCountryCodes();
 
   /**
    * Returns a single String for the given country, not a list.
    */
-  q<ApiResponse<String>> getCountryDialCode(
+  Observable<ApiResponse<String>> getCountryDialCode(
           String country);
 
-  q<ApiResponse<CheckServerUpgradeBean>> checkServerUpgrade();
+  Observable<ApiResponse<CheckServerUpgradeBean>> checkServerUpgrade();
 }

@@ -3,7 +3,7 @@ package com.binance.dev.user.api;
 import com.binance.base.net.response.ApiResponse;
 import com.binance.dev.pojo.Order;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public interface SecurityRecordApi {
   /**
    * page and rows are Strings here, unlike the int paging in AppApi.
    */
-  q<ApiResponse<List<Order>>> getSecurityRecords(
+  Observable<ApiResponse<List<Order>>> getSecurityRecords(
           String page, String rows);
 }

@@ -2,7 +2,7 @@ package com.binance.dev.user.api;
 
 import com.binance.base.net.response.ApiResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -10,6 +10,6 @@ public interface TrackingApi {
   /**
    * Values may be of any type, because the map is declared with a wildcard.
    */
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> postEvent(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> postEvent(
           Map<String, ? extends Object> params);
 }

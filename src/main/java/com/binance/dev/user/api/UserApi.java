@@ -5,41 +5,41 @@ import com.binance.dev.pojo.AgentInfo;
 import com.binance.dev.pojo.UserInfo;
 import com.binance.dev.pojo.UserLogin;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * The outer ApiResponse is the imported class. The inner one is a different class with the same
  * simple name, which is why it is fully qualified.
  */
 public interface UserApi {
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> verifyCode(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> verifyCode(
           String type, String code);
 
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> sendSmsCode(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> sendSmsCode(
           String mobile);
 
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> logout();
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> logout();
 
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> register(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> register(
           String email, String password, String code,
           String referralCode);
 
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> resetPassword(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> resetPassword(
           String email,
           String password);
 
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> changePassword(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> changePassword(
           String oldPassword,
           String newPassword,
           String code);
 
-  q<ApiResponse<AgentInfo>> getUserProfile(String userId);
+  Observable<ApiResponse<AgentInfo>> getUserProfile(String userId);
 
   /**
    * Six same-typed String parameters, so argument order must match exactly; swapped arguments
    * still compile.
    */
-  q<ApiResponse<String>> getSessionToken(
+  Observable<ApiResponse<String>> getSessionToken(
           String account,
           String verifyCode,
           String emailCode,
@@ -47,13 +47,13 @@ public interface UserApi {
           String googleCode,
           String deviceInfo);
 
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> bindDevice(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> bindDevice(
           String deviceId, String code);
 
   /**
    * Ten positional Strings; captcha and validate values travel as id/code pairs.
    */
-  q<ApiResponse<UserInfo>> getUserInfo(
+  Observable<ApiResponse<UserInfo>> getUserInfo(
           String email,
           String password,
           String deviceInfo,
@@ -65,13 +65,13 @@ public interface UserApi {
           String validateId,
           String validateCode);
 
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> updateProfile(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> updateProfile(
           String field, String value, String code,
           String deviceInfo);
 
-  q<ApiResponse<UserLogin>> signIn(
+  Observable<ApiResponse<UserLogin>> signIn(
           String account, String password);
 
-  q<ApiResponse<com.binance.dev.base.net.ApiResponse>> checkPassword(
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> checkPassword(
           String account, String password);
 }

@@ -1,13 +1,13 @@
 package com.binance.dev.user.verify;
 
 import com.binance.base.net.response.ApiResponse;
-import com.binance.dev.pushreport.PushFeedbackParam;
+import com.binance.dev.pushreport.PushFeedBackParam;
 import com.binance.dev.pushreport.PushReportParam;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public interface VerifyApi {
-   q<ApiResponse<Boolean>> submitVerification(PushReportParam param);
+   Observable<ApiResponse<Boolean>> submitVerification(PushReportParam param);
 
-   q<ApiResponse<Boolean>> submitSecondaryVerification(PushFeedbackParam param);
+   Observable<ApiResponse<Boolean>> submitSecondaryVerification(PushFeedBackParam param);
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.R
 import com.binance.dev.activities.home.CoinState
 import com.binance.dev.base.extensions.toDoubleOrZero
-import com.binance.dev.base.holder.BaseViewHolder
+import com.binance.dev.base.recycler.InflatedViewHolder
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.wallet.api.WalletNavigator
 import com.binance.imageloader.ImageLoaderOptions
@@ -43,7 +43,7 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
         val imageOptions = ImageLoaderOptions(
             placeholder = ImageLoaderOptions.ImagePlaceholder(R.drawable.ic_place_holde_black,
                 size),
-            size = size
+            imageSize = size
         )
         view.loadUrl(logoUrl, imageOptions)
     }
@@ -115,7 +115,7 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
         }
     }
 
-    inner class WalletCoinViewHolder(context: Context, parent: ViewGroup) : BaseViewHolder(context, R.layout.viewholder_item_wallet_coin_item, parent) {
+    inner class WalletCoinViewHolder(context: Context, parent: ViewGroup) : InflatedViewHolder(context, R.layout.viewholder_item_wallet_coin_item, parent) {
         val logoView = itemView.findViewById<ImageView>(R.id.logo)
         val fundNameView = itemView.findViewById<TextView>(R.id.fund_name)
         val fundCodeView = itemView.findViewById<TextView>(R.id.fund_code)
@@ -142,7 +142,7 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
             val h = holder as? WalletCoinViewHolder
             val coinData = item as? CoinState.CoinData
             if (h != null && coinData != null) {
-                loadLogo(h.logoView, (item as? CoinState.CoinData)?.logo)
+                loadLogo(h.logoView, (item as? CoinState.CoinData)?.logoUrl)
                 bindFundInfo(
                     h.fundNameView, h.fundCodeView,
                     coinData.assetName, coinData.assetCode
@@ -150,8 +150,8 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
                 bindAmounts(
                     h.fundAmountView, h.fundsInUsdView,
                     coinData.assetCode,
-                    coinData.assetBalance, coinData.usdtBalance,
-                    coinData.isVisible,coinData.precision.toIntOrNull()
+                    coinData.totalAmount, coinData.totalUSDAmount,
+                    coinData.visible,coinData.assetDigit.toIntOrNull()
                 )
                 // The click listener reads this index back, so it must be set on every bind.
                 h.itemView.tag = index
