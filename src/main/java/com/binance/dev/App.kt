@@ -21,15 +21,16 @@ import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.CommonHeaders
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.storage.isGestureEnable
-import com.binance.dev.base.storage.isNightModeEnabled
+import com.binance.dev.base.storage.getDarkModeEnable
+import com.binance.dev.base.storage.getUniqueId
 import com.binance.dev.base.storage.isServerUpgradeDue
 import com.binance.dev.base.storage.isTouchIdEnable
-import com.binance.dev.base.storage.setCountry
+import com.binance.dev.base.storage.setSystemCountry
 import com.binance.dev.base.storage.setServerUpgradeStatus
 import com.binance.dev.base.storage.setServerUpgradeTime
-import com.binance.dev.base.storage.storedUniqueId
+import com.binance.dev.base.storage.setUniqueId
 import com.binance.dev.base.util.AppContext
-import com.binance.dev.base.util.AppUtil
+import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.ExceptionReporter
 import com.binance.dev.base.util.timer.TimeKeeper
@@ -63,6 +64,8 @@ import com.binance.hydrogen.storage.security.SecureStorage
 import com.binance.imageloader.ImageLoader2
 import com.binance.imageloader.ImageLoaderConfig
 import com.binance.imageloader.glide.GlideImageLoader
+import com.binance.imageloader.glide.GlideModule
+import com.bumptech.glide.Glide
 import com.binance.market.sdk.util.PortfolioHelper
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.binance.us.hydrogen.utils.UniqueIdUtil
@@ -101,14 +104,14 @@ abstract class App : Application(), BaseViewCallback {
     override fun attachBaseContext(base: Context?) {
         TimeKeeper.touch()
         // set Locale before attach context
-        Locale.setDefault(AppUtil.getLocale())
+        Locale.setDefault(AppInfo.locale)
         super.attachBaseContext(base)
     }
 
 
     override fun onCreate() {
         AppContext.init(this)
-        AppUtil.debugEnabled = isInitSkipped()
+        AppInfo.debugEnabled = isInitSkipped()
         // Any process other than the main one (such as the push process) only gets push setup and
         // returns. A null process name also takes this branch, because the name then differs from
         // packageName.
@@ -156,19 +159,22 @@ abstract class App : Application(), BaseViewCallback {
         updateSessionState()
         observeAppState()
 
-        ImageLoader2.shared.init(
+        ImageLoader2.init(
                 this,
                 ImageLoaderConfig(
-                        GlideImageLoader(CommonHeaders.refererHeaders)
+                        GlideImageLoader(CommonHeaders.getRefererHeaders())
                 )
         )
+        // The image loader's Glide module (OkHttp with the app's headers) is registered here, as
+        // no annotation processor generates the Glide app module.
+        Glide.get(this).let { GlideModule().registerComponents(this, it, it.registry) }
         onAppReady()
     }
 
 
     private fun observeAppState() {
         ActivityTracker.getInstance().addListener(object : ActivityTracker.ForegroundListener {
-            override fun onAppForegroundStateChange(state: Int) {
+            override fun onForeground(state: Int) {
                 // A state of 1 means foreground. Every other value is handled as background.
                 if (state == 1) {
                     // The block runs only when no upgrade screen is launched. If the upgrade
@@ -193,7 +199,7 @@ abstract class App : Application(), BaseViewCallback {
                 }
             }
 
-            override fun onUserForegroundStateChange(state: Int) {
+            override fun onBackground(state: Int) {
                 if (state == 1) {
                     // The unlock screen is skipped whenever the upgrade screen is shown instead.
                     checkServerUpgrade {
@@ -215,7 +221,7 @@ abstract class App : Application(), BaseViewCallback {
     fun lockIfRequired() {
         // No lock screen is shown when neither lock is enabled or when a deep link has already
         // been handled.
-        if (AppState.appReady && !AppState.isDeepLinkHandled) {
+        if (AppState.isAppReady && !AppState.isDeepLinkHandled) {
             launchUnlockScreen()
         }
     }
@@ -229,23 +235,23 @@ abstract class App : Application(), BaseViewCallback {
     open fun isInitSkipped(): Boolean = false
 
     private fun initLocale() {
-        val locale = AppUtil.getLocale()
-        SharedPreferenceManager.getInstance().setCountry(locale.country)
+        val locale = AppInfo.locale
+        SharedPreferenceManager.getInstance().setSystemCountry(locale.country)
 
         // The language is always US English, while the country stored above still comes from the
         // device locale.
         val binanceLocale = Locale.US
 
-        AppUtil.language = binanceLocale.language
+        AppInfo.language = binanceLocale.language
     }
 
     /**
      * onComplete defaults to a no-op for callers that only want the upgrade check.
      */
     private fun checkServerUpgrade(onComplete: () -> Unit = {}) {
-        RepositoryCentral.fetchServerUpgrade()
+        RepositoryCentral.configRepo.checkServerUpgrade()
                 .applySchedulers()
-                ?.e0(object : BaseObserver<CheckServerUpgradeBean>() {
+                ?.subscribeWith(object : BaseObserver<CheckServerUpgradeBean>() {
                     override fun onSuccess(checkServerUpgradeBean: CheckServerUpgradeBean?) {
                         checkServerUpgradeBean?.apply {
                             val upgradeStatus = upgrade
@@ -278,7 +284,7 @@ abstract class App : Application(), BaseViewCallback {
                     override fun onError(e: Throwable) {
                         // When the request fails, this falls back to the status and time stored by
                         // the last successful check.
-                        if (isServerUpgradeDue) {
+                        if (isServerUpgradeDue()) {
                             startActivity(Intent(this@App,
                                     UpgradeServerActivity::class.java).apply {
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -288,13 +294,13 @@ abstract class App : Application(), BaseViewCallback {
                         }
                     }
                 })
-                ?.let { CompositeDisposable().b(it) }
+                ?.let { CompositeDisposable().add(it) }
     }
 
     private fun updateSessionState() {
         // appReady is true when at least one lock method is enabled. lockIfRequired reads it.
-        AppState.appReady = SharedPreferenceManager.getInstance()
-                .run { isTouchIdEnable || isGestureEnable }
+        AppState.isAppReady = SharedPreferenceManager.getInstance()
+                .run { isTouchIdEnable(this) || isGestureEnable(this) }
     }
 
     /**
@@ -304,8 +310,8 @@ abstract class App : Application(), BaseViewCallback {
         // WebView.setDataDirectorySuffix exists only from API 28. There, one WebView data
         // directory cannot be shared by several processes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            if (!AppUtil.isCurrentProcess(context)) {
-                var processName = AppUtil.getCurrentProcessName(context)
+            if (!AppInfo.isCurrentProcess(context)) {
+                var processName = AppInfo.getCurrentProcessName(context)
                 if (processName == null) {
                     // This fixed suffix is used when the process name cannot be resolved.
                     processName = "binance-us"
@@ -317,12 +323,12 @@ abstract class App : Application(), BaseViewCallback {
 
     private fun getOrCreateUniqueId(): String {
         val sPManger = SharedPreferenceManager.getInstance()
-        var uniqueId = sPManger.storedUniqueId
+        var uniqueId = sPManger.getUniqueId()
         // An empty or whitespace-only stored id counts as missing. The generated id is saved, so
         // every later call returns the same value.
         if (uniqueId.isBlank()) {
             uniqueId = UniqueIdUtil.getUniqueId(instance)
-            sPManger.storedUniqueId = uniqueId
+            sPManger.setUniqueId(uniqueId)
         }
         return uniqueId
     }
@@ -383,7 +389,7 @@ abstract class App : Application(), BaseViewCallback {
         val crashlytics = FirebaseCrashlytics.getInstance()
 
         crashlytics.setCrashlyticsCollectionEnabled(true)
-        crashlytics.h(getOrCreateUniqueId())
+        crashlytics.setUserId(getOrCreateUniqueId())
     }
 
     private fun initHeimerdinger() {
@@ -431,7 +437,7 @@ abstract class App : Application(), BaseViewCallback {
         Push.setDebug(false)
         Push.init(this, JPushHostConfig(null, null, null, "gateway-host.example").apply {
             reportUrl = "https://metrics-host.example:443/v3/report"
-            defaultPort = PushTagManager.getFirstPushCode()
+            defaultPort = PushTagManager.firstPushCode
         })
     }
 
@@ -453,7 +459,7 @@ abstract class App : Application(), BaseViewCallback {
 
     private fun applyNightMode() {
         val sp = SharedPreferenceManager.getInstance()
-        if (sp.isNightModeEnabled) {
+        if (sp.getDarkModeEnable()) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -466,8 +472,8 @@ abstract class App : Application(), BaseViewCallback {
      */
     fun launchUnlockScreen() {
         val sp = SharedPreferenceManager.getInstance()
-        val enableTouchId = sp.isTouchIdEnable
-        val enableGesture = sp.isGestureEnable
+        val enableTouchId = isTouchIdEnable(sp)
+        val enableGesture = isGestureEnable(sp)
         // When both locks are enabled, the combined screen is shown. When neither is, nothing is
         // launched.
         if (enableTouchId && enableGesture) {

@@ -6,8 +6,9 @@ import android.view.animation.AlphaAnimation
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.storage.getInstallId
-import com.binance.dev.base.storage.setInstallId
+import com.binance.dev.activities.main.getAppViewModel
+import com.binance.dev.base.storage.getInstallTime
+import com.binance.dev.base.storage.setInstallTime
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.util.os.DeviceInfoUtil
 import com.binance.dev.pushreport.PushReporter
@@ -43,10 +44,10 @@ class SplashActivity : BaseAppActivity() {
      * built with its flag set to true.
      */
     private fun openMainOrGuide() {
-        if (LoginStateHelper.isSdkLoggedIn) {
+        if (LoginStateHelper.isSdkLoggedIn()) {
             ActivityUtils.openActivity(this, MainActivity::class.java)
         } else {
-            ActivityUtils.startIntent(this, GuideLoginActivity.intentFactory.newIntent(this, true))
+            ActivityUtils.startIntent(this, GuideLoginActivity.createIntent(this, true))
         }
     }
 
@@ -56,7 +57,7 @@ class SplashActivity : BaseAppActivity() {
      * example, a first install time of 0 stores System.currentTimeMillis() as text.
      */
     private fun saveInstallIdIfEmpty() {
-        if (TextUtils.isEmpty(SharedPreferenceManager.instance.getInstallId())) {
+        if (TextUtils.isEmpty(SharedPreferenceManager.getInstance().getInstallTime())) {
             val firstInstallTime = DeviceInfoUtil.getFirstInstallTime(applicationContext)
             var installId: String? = null
             installId = if (firstInstallTime > 0) {
@@ -64,7 +65,7 @@ class SplashActivity : BaseAppActivity() {
             } else {
                 System.currentTimeMillis().toString()
             }
-            SharedPreferenceManager.instance.setInstallId(installId)
+            SharedPreferenceManager.getInstance().setInstallTime(installId)
         }
     }
 
@@ -77,7 +78,7 @@ class SplashActivity : BaseAppActivity() {
         val jPushData: JPushData? = JPushHelper.dealPushData(this, intent)
         if (jPushData?.extras !=null){
             val jPushExtra = jPushData.extras
-            if (jPushExtra.action == 2 && !commonConfig.isMainPageOpen()) {
+            if (jPushExtra.action == 2 && !getAppViewModel().isMainPageOpen()) {
                 openMainOrGuide()
             }
             PushReporter.reportFeedback("clicked", jPushData.msgId, jPushExtra.pushTraceId, jPushExtra.pushChannel)

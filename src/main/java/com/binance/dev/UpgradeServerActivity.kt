@@ -59,8 +59,8 @@ class UpgradeServerActivity : BaseAppActivity() {
                     val isUpgrading = bean?.upgrade ?: false
                     val upgradeStartTime = bean?.upgradeStartTime ?: 0L
                     val timeStamp = System.currentTimeMillis()
-                    SharedPreferenceManager.instance.setServerUpgradeStatus(isUpgrading)
-                    SharedPreferenceManager.instance.setServerUpgradeTime(upgradeStartTime)
+                    SharedPreferenceManager.getInstance().setServerUpgradeStatus(isUpgrading)
+                    SharedPreferenceManager.getInstance().setServerUpgradeTime(upgradeStartTime)
 
                     // Stays only while upgrading and the start time has passed. For example, start
                     // 5000 and now 4000 opens MainActivity.

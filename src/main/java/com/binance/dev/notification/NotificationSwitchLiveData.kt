@@ -43,7 +43,7 @@ class NotificationSwitchLiveData : TaggedLiveData<NofiticationsSwitch>() {
                                 loading = false
                             }
 
-                            override fun onSuccess(nofiticationsSwitch: NofiticationsSwitch?) = run {
+                            override fun onSuccess(nofiticationsSwitch: NofiticationsSwitch?) {
                                 loading = false
                                 nofiticationsSwitch?.let{
                                     publish(it)

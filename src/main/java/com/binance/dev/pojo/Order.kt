@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * One open order (streamer/order/get-open-orders). Amounts and prices are decimal strings;
- * [stopPrice] is empty for orders without a stop; [time] is the creation time in ms.
+ * [stopPrice] is empty for orders without a stop; [time] is the creation time in ms, as text.
  */
 data class Order(
     @SerializedName("symbol") @Expose val symbol: String = "",
@@ -13,7 +13,7 @@ data class Order(
     @SerializedName("type") @Expose val type: String = "",
     @SerializedName("baseAsset") @Expose val baseAsset: String = "",
     @SerializedName("quoteAsset") @Expose val quoteAsset: String = "",
-    @SerializedName("time") @Expose val time: Long = 0,
+    @SerializedName("time") @Expose val time: String = "",
     @SerializedName("amount") @Expose val amount: String = "",
     @SerializedName("limitPrice") @Expose val limitPrice: String = "",
     @SerializedName("filledAmount") @Expose val filledAmount: String = "",

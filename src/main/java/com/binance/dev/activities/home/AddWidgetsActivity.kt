@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseViewModelActivity
-import com.binance.dev.base.baseext.dialog.showProgressDialog
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.DensityUtil
 import com.binance.dev.base.util.click.ViewClickUtil
@@ -30,27 +29,27 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
     private var showWidgetsAdapter: ShowWidgetsAdapter? = null
     private var moreWidgetsAdapter: MoreWidgetsAdapter? = null
 
-    override val viewModelClass: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
-    override val layoutId: Int
-        get() = R.layout.activity_add_widgets
-    override val pageName: String
-        get() = tag
-    override val needTitleBar: Boolean = false
+    override fun getViewModelClass(): Class<HomeViewModel> =
+        HomeViewModel::class.java
+    override fun getLayoutId(): Int =
+        R.layout.activity_add_widgets
+    override fun getPageName(): String =
+        tag
+    override fun hasToolbar2(): Boolean = false
     private val tag = javaClass.simpleName
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         tvCancel = findViewById(R.id.tv_cancel)
         tvSave = findViewById(R.id.tv_save)
         tvMoreTitle = findViewById(R.id.tv_more_title)
         showRecyclerView = findViewById(R.id.show_recyclerview)
         moreRecyclerView = findViewById(R.id.more_recyclerview)
 
-        ViewClickUtil.subscribeClickAction(tvCancel, disposables) {
+        ViewClickUtil.subscribeClick(tvCancel, disposables) {
             finish()
         }
 
-        ViewClickUtil.subscribeClickAction(tvSave, disposables) {
+        ViewClickUtil.subscribeClick(tvSave, disposables) {
             // Saves the shown list in its current order, so drag reordering is kept.
             showWidgetsAdapter?.widgets?.let {
                 viewModel.saveWidgets(it)
@@ -102,7 +101,7 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
         }))
         showRecyclerView.adapter = showWidgetsAdapter
 
-        var decoration2 = DividerItemDecoration2(ColorDrawable(AppInfo.instance.getColor(R.color.grey_800)), DensityUtil.dp2px(this, 1f), showRecyclerView.resources.getDimensionPixelOffset(R.dimen.dp_20))
+        var decoration2 = DividerItemDecoration2(ColorDrawable(AppInfo.instance.getColor(R.color.grey_800)), DensityUtil.dp(this, 1f), showRecyclerView.resources.getDimensionPixelOffset(R.dimen.dp_20))
         decoration2.setDrawLastDivider(false)
         showRecyclerView.addItemDecoration(decoration2)
 
@@ -110,7 +109,7 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
         showWidgetsAdapter?.touchHelper?.attachToRecyclerView(showRecyclerView)
 
         moreRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        decoration2 = DividerItemDecoration2(ColorDrawable(AppInfo.instance.getColor(R.color.grey_800)), DensityUtil.dp2px(this, 1f), resources.getDimensionPixelOffset(R.dimen.dp_20))
+        decoration2 = DividerItemDecoration2(ColorDrawable(AppInfo.instance.getColor(R.color.grey_800)), DensityUtil.dp(this, 1f), resources.getDimensionPixelOffset(R.dimen.dp_20))
         decoration2.setDrawLastDivider(false)
         moreRecyclerView.addItemDecoration(decoration2)
 
@@ -130,7 +129,7 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
         moreRecyclerView.adapter = moreWidgetsAdapter
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initListeners(savedInstanceState: Bundle?) {
         viewModel.loadHomeData()
 
         viewModel.homeDataLiveData.observe(this, ::showWidgetsItem)
@@ -139,7 +138,7 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
         viewModel.widgetSaveResult.observe(this, {
             it?.let {
                 if (it) {
-                    showProgressDialog()
+                    hideProgressDialog()
                     this.setResult(RESULT_OK)
                     finish()
                 }
@@ -148,7 +147,7 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
     }
 
     private fun showWidgetsItem(homeData: HomeData?) {
-        showProgressDialog()
+        hideProgressDialog()
 
         if (homeData != null) {
             // Widgets with activity set fill the shown list. The rest fill "more". Both keep their

@@ -42,7 +42,7 @@ class HomeAccountView @JvmOverloads constructor(
 
         rvDataList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // 1dp grey dividers inset 16dp, none after the last row.
-        rvDataList.addItemDecoration(DividerItemDecoration2(ColorDrawable(AppInfo.instance.getColor(R.color.grey_800)), DensityUtil.dp2px(context, 1f), DensityUtil.dp2px(context, 16f)).apply {
+        rvDataList.addItemDecoration(DividerItemDecoration2(ColorDrawable(AppInfo.instance.getColor(R.color.grey_800)), DensityUtil.dp(context, 1f), DensityUtil.dp(context, 16f)).apply {
             setDrawLastDivider(false)
         })
         adapter = HomeAccountAdapter()
@@ -60,7 +60,7 @@ class HomeAccountView @JvmOverloads constructor(
             } else {
                 devices
             }.toList()
-            adapter?.setData(devices2)
+            adapter?.devices = devices2.toMutableList()
             adapter?.notifyDataSetChanged()
 
             VISIBLE

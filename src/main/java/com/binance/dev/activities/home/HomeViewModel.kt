@@ -14,7 +14,6 @@ import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.storage.getWalletUserSelectedAssets
 import com.binance.dev.base.storage.setNoticeUnreadNum
-import com.binance.dev.base.util.AppContext
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.pojo.UserDevice
 import com.binance.dev.wallet.api.PersistedBooleanLiveData
@@ -36,7 +35,7 @@ import java.util.LinkedList
  * and the balance-visibility preference into live data for the home screen.
  */
 class HomeViewModel : BaseViewModel() {
-    private val socketWorker = FundsWebSocketWorker(AppContext.context)
+    private val socketWorker = FundsWebSocketWorker(AppState.client)
     private var kycSkipped = false
     private val userAssetsSource = getDataSource(AssetOverviewLiveData::class.java)
     private val coinListSource = getDataSource(CoinListLiveData::class.java)

@@ -17,12 +17,12 @@ class WalletViewModel2 : BaseViewModel() {
      */
     fun loadCoins(accountType: String) {
         // When getOrders returns null, the ?.let skips the load entirely and no error is posted.
-        RepositoryCentral.orderRepo.getOrders("", accountType)?.applySchedulers()?.let {
-            it.e0(object : BaseObserver<List<Order>?>() {
+        RepositoryCentral.orderRepo.getSecurityRecords("", accountType)?.applySchedulers()?.let {
+            it.subscribeWith(object : BaseObserver<List<Order>?>() {
                 override fun onError(e: Throwable) { postError(e) }
                 // A null list is stored as an empty mutable list, so this path never sets balances
                 // to null.
-                override fun onNext(t: List<Order>?) { balances.value = t.orEmpty().toMutableList() }
+                override fun onSuccess(t: List<Order>?) { balances.value = t.orEmpty().toMutableList() }
             }).apply {
                 this.autoDispose()
             }

@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient
 
 class GlobalMarketWebSocketWorker(socketClient: OkHttpClient, private val viewModel: MarketViewModel) :
     BaseAppWebSocketWorkerImpl(socketClient) {
-    override val tag: String
-        get() = GlobalMarketWebSocketWorker::class.java.simpleName
+    override fun getTag(): String
+        = GlobalMarketWebSocketWorker::class.java.simpleName
 
 
     override fun onOpen() {
@@ -25,7 +25,7 @@ class GlobalMarketWebSocketWorker(socketClient: OkHttpClient, private val viewMo
         try {
             val goodsType = MarketPairListType().type
             val goods: List<MarketPairInWss> =
-                GsonFactory.exposeGson.fromJson(msg, goodsType)
+                GsonFactory.getExposeGson().fromJson(msg, goodsType)
             viewModel.updateMarketsFromWss(goods)
         } catch (e: Exception) {
             AppLogger.logError("tag", e.toString())
@@ -45,7 +45,7 @@ class GlobalMarketWebSocketWorker(socketClient: OkHttpClient, private val viewMo
 
     override fun ensureConnectionAlive() {
         // Reconnects only once a non-empty url has been set.
-        if (url != null && url!!.isNotEmpty()) {
+        if (getUrl() != null && getUrl()!!.isNotEmpty()) {
             connect()
         }
     }

@@ -93,8 +93,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                 // marketWorker is created in initData. A URL emitted before then is dropped by the
                 // ?. calls, and an empty URL is ignored.
                 marketWorker?.setUrl("$baseUrl/!miniTicker@arr@3000ms")
-                marketWorker?.setEnable(true)
-                marketWorker?.start()
+                marketWorker?.setShouldConnect(true)
+                marketWorker?.connect()
             }
         }
     }
@@ -257,15 +257,15 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                     val networkInfo = manager.activeNetworkInfo
                     val isAlive = networkInfo != null && networkInfo.isConnected
                     AppLogger.logInfo(
-                        pageName,
+                        getPageName(),
                         "Receive CONNECTIVITY_ACTION connection alive $isAlive"
                     )
                     if (isAlive) {
-                        WebSocketManager.getInstance().reconnect()
+                        WebSocketManager.instance.ensureAllConnectionAlive()
                     }
                 } catch (e: Exception) {
                     AppLogger.logError(
-                        pageName,
+                        getPageName(),
                         "Receive CONNECTIVITY_ACTION occur exception: $e"
                     )
                 }
@@ -486,7 +486,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                     // are moved to the UI thread, and the reconnect runs only while resumed.
                     runOnUiThread {
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                            WebSocketManager.getInstance().reconnect()
+                            WebSocketManager.instance.ensureAllConnectionAlive()
                         }
                     }
                 }
@@ -641,7 +641,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         return MainViewModel::class.java
     }
 
-    override fun hasToolbar(): Boolean {
+    override fun hasToolbar2(): Boolean {
         return false
     }
 
@@ -657,7 +657,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         return R.color.grey_900
     }
 
-    override fun needLoginMessageCheck(): Boolean {
+    override fun shouldShowLoginMessage(): Boolean {
         return true
     }
 

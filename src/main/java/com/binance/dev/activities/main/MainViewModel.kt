@@ -107,7 +107,7 @@ class MainViewModel : BaseViewModel() {
      * names for the whitelist.
      */
     private fun applyBootConfig(bootConfig: BootConfig) {
-        val mgr = SharedPreferenceManager.instance
+        val mgr = SharedPreferenceManager.getInstance()
         mgr.setDelistedCoins(bootConfig.delistedCoins)
         saveRoutePathWhiteList(bootConfig.routePathWhitelist)
         mgr.setConnectTimeout(bootConfig.connectTimeout)
@@ -223,7 +223,7 @@ class MainViewModel : BaseViewModel() {
                     requestInFlight = false
                     if (e is RequestFailedException) {
                         postToast(AppInfo.getString2(R.string.login_expired_please_login_again))
-                        SharedPreferenceManager.instance.clearLoginInfo()
+                        SharedPreferenceManager.getInstance().clearLoginInfo()
                         sendBroadcast2("bc_user_logout")
                         postEvent(LogoutResult())
                     }

@@ -10,7 +10,7 @@ import com.binance.dev.activities.home.HomeBannerData
 import com.binance.dev.activities.invite.InviteActivity
 import com.binance.dev.activities.register.RegisterActivity
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.common.DeepLinkDispatcher
+import com.binance.dev.base.common.dispatchDeepLink
 import com.binance.dev.base.common.DeepLinkRoute
 import com.binance.dev.base.icons.isRegistrationUrlString
 import com.binance.dev.base.icons.isUniversalUrlString
@@ -59,7 +59,7 @@ class BannerAdapter(var banner: List<HomeBannerData> = ArrayList()) : RecyclerVi
       val layoutParams = imageView?.layoutParams
       // Screen width less 24dp; height is 0.42 of that, e.g. 1080px at density 3: 1080 - 72 = 1008
       // wide, 423.36 truncated to 423 high.
-      val currenWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 24F)
+      val currenWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dp(context, 24F)
       val currenHeight = 0.42 * currenWidth
 
       val width = currenWidth
@@ -72,11 +72,11 @@ class BannerAdapter(var banner: List<HomeBannerData> = ArrayList()) : RecyclerVi
 
       // The same 12dp radii go to the placeholder and the loaded image so the corners match while
       // loading.
-      val cornerLayoutSize = DensityUtil.dpToPx(context, 12F).toFloat()
-      val radii = ImageLoaderOptions.CornerRadii(cornerLayoutSize, cornerLayoutSize, cornerLayoutSize, cornerLayoutSize)
+      val cornerLayoutSize = DensityUtil.dp(context, 12F).toFloat()
+      val radii = ImageLoaderOptions.ImageSize(cornerLayoutSize, cornerLayoutSize, cornerLayoutSize, cornerLayoutSize)
 
       // A null appPic is passed as an empty string.
-      imageView?.loadUrl(options = ImageLoaderOptions(placeHolder = ImageLoaderOptions.PlaceholderOptions(R.drawable.placeholder_load_large_image, cornerRadii = radii), cornerRadii = radii, scaleType = ImageLoaderOptions.ScaleType.CENTER_CROP), urlString = banner[position].appPic ?: "")
+      imageView?.loadUrl(options = ImageLoaderOptions(placeholder = ImageLoaderOptions.ImagePlaceholder(R.drawable.placeholder_load_large_image, imageSize = radii), imageSize = radii, scaleType = ImageLoaderOptions.ScaleType.CENTER_CROP), url = banner[position].appPic ?: "")
       imageView?.let {
         with(ViewClickUtil) {
           it.subscribeClickAction {
@@ -99,16 +99,15 @@ class BannerAdapter(var banner: List<HomeBannerData> = ArrayList()) : RecyclerVi
               }
 
               // The null check here is what the !! below relies on.
-              banner[position].deeplink.let { deeplink -> deeplink != null && isUniversalUrlString(deeplink) } ->
+              banner[position].deeplink.let { deeplink -> deeplink != null && deeplink.isUniversalUrlString() } ->
                 when {
-                  isRegistrationUrlString(banner[position].deeplink) -> openHomeOrRegister()
-                  else -> DeepLinkDispatcher.dispatchDeepLink(
-                    banner[position].deeplink!!,
+                  banner[position].deeplink.isRegistrationUrlString() -> openHomeOrRegister()
+                  else -> banner[position].deeplink!!.dispatchDeepLink(
                     context,
                     true
                   )
                 }
-              !link.isNullOrEmpty() -> BardActivity.open(context, link, ckTitle = banner[position].title.orEmpty())
+              !link.isNullOrEmpty() -> BardActivity.open(context, link, title = banner[position].title.orEmpty())
             }
           }
         }

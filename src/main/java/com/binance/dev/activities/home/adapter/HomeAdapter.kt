@@ -164,13 +164,13 @@ class HomeAdapter(
             // lifecycle.
             if (infoView == null) {
                 infoView = HomeHeaderInfoView(context, homeScreenFragment) {
-                    val userInfo = homeScreenFragment.viewModel2.userInfo.value
+                    val userInfo = homeScreenFragment.getHomeViewModel().userInfoLiveData.value
 
                     if (userInfo != null) {
                         (DataCentral.getDataCentral().getOrCreate(PersistedBooleanLiveData::class.java) as PersistedBooleanLiveData?)?.value = !userInfo.eyeOpen
                     }
                 }
-                homeScreenFragment.viewModel2.userInfo.observe(homeScreenFragment, userInfoObserver)
+                homeScreenFragment.getHomeViewModel().userInfoLiveData.observe(homeScreenFragment, userInfoObserver)
             }
             container.addView(infoView)
         }
@@ -274,7 +274,7 @@ class HomeAdapter(
             }
             ITEM_TYPE_FALLBACK -> {
                 with(ViewClickUtil) {
-                    (holder as FallbackViewHolder).rootView.subscribeClickAction {
+                    (holder as AddWidgetViewHolder).itemView.subscribeClickAction {
                         // Any row bound as fallback, including unknown widget names, runs
                         // addWidgetsAction when clicked.
                         addWidgetsAction()
@@ -293,7 +293,7 @@ class HomeAdapter(
             ITEM_TYPE_OPEN_ORDERS -> OpenOrdersViewHolder(homeScreenFragment, parent)
             ITEM_TYPE_WALLET_OVERVIEW -> WalletViewHolder(homeScreenFragment, parent)
             ITEM_TYPE_ACCOUNT -> AccountViewHolder(homeScreenFragment, parent)
-            else -> FallbackViewHolder(parent.context, parent)
+            else -> AddWidgetViewHolder(parent.context, parent)
         }
     }
 }

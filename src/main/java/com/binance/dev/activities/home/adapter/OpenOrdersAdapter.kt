@@ -41,7 +41,7 @@ class OpenOrdersAdapter(
         if (holder is OrderViewHolder) {
             // A position past the end leaves the row unbound instead of throwing.
             if (position < orders.size) {
-                holder.orderItemView?.bindOrder(orders[position])
+                holder.orderItemView?.bind(orders[position])
             }
         }
 

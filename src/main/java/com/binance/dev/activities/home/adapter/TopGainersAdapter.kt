@@ -66,7 +66,7 @@ class TopGainersAdapter(
                         topPairs[position].quoteAsset
                     )
                 holder.priceView?.text =
-                    FormatUtils.instance.eightDecimals(topPairs[position].close)
+                    FormatUtils.instance.formatString(topPairs[position].close, 8)
                 val openDouble =
                     FormatUtils.instance.toDoubleOrZero(topPairs[position].open)
                 val curPriceDouble =
@@ -97,7 +97,7 @@ class TopGainersAdapter(
                     ImageLoaderOptions.ImagePlaceholder(
                         R.drawable.ic_place_holde_black, imageSize
                     ),
-                    size = imageSize
+                    imageSize = imageSize
                 )
                 holder.coinLogoView.loadUrl(topPairs[position].coinLogo ?: "", options)
 

@@ -22,7 +22,8 @@ import com.binance.dev.activities.noticecenter.NoticeCenterActivity
 import com.binance.dev.base.fragment.BaseViewModelFragment
 import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.base.util.loginstate.LoginStateHelper
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.ViewModelAgent
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.base.widgets.ptr.PullToRefreshLayout
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.wallet.api.PersistedBooleanLiveData
@@ -42,8 +43,8 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
         return HomeViewModel::class.java
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home_screen
+    override fun getLayoutId(): Int
+        = R.layout.fragment_home_screen
 
     private lateinit var emptyLayout: LinearLayout
     private lateinit var tvRefresh: TextView
@@ -56,7 +57,7 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
         return viewModel
     }
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         emptyLayout = root.findViewById(R.id.empty_layout)
         tvRefresh = root.findViewById(R.id.tv_refresh)
         recyclerView = root.findViewById(R.id.recyclerView)
@@ -83,14 +84,14 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
 
         refreshLayout.setPtrHandler(RefreshHandler(layoutManager, this))
 
-        floatBarLayout.setEyeOpenClickAction {
+        floatBarLayout.eyeOpenClickAction = {
             viewModel.userInfoLiveData.value?.let {
                 DataCentral.ensureInitialized()
                 // The eye button stores the inverse of the current eyeOpen flag. Nothing happens
                 // until user info has loaded.
                 val persistBoolean =
                     DataCentral.getOrCreate(PersistedBooleanLiveData::class.java) as PersistedBooleanLiveData?
-                persistBoolean?.updateValue(!it.eyeOpen)
+                persistBoolean?.update(!it.eyeOpen)
             }
         }
         // This is removed in onDestroyView, so the listener does not outlive the view.
@@ -104,8 +105,8 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
         // While logged in, the KYC and asset-overview view models are reset so they reload with
         // the new data.
         if (changedBalancesVisibility) {
-            resetViewModel(ServiceLocator.getService(KycApiService::class.java).kycFragmentClass)
-            resetViewModel(AssetOverviewLiveData::class.java)
+            clearViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass())
+            clearViewModel(AssetOverviewLiveData::class.java)
         }
     }
     
@@ -177,8 +178,8 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
     private fun handlePendingRoute() {
         // The pending route is cleared after handling, so a later resume does not open the same
         // screen again.
-        if (commonConfig.pendingRoute != null) {
-            val (path, params) = commonConfig.pendingRoute!!
+        if (commonConfig.pendingDeepLink != null) {
+            val (path, params) = commonConfig.pendingDeepLink!!
             if (path.startsWith("/home")) {
                 if (path == "/home/inbox") {
                     ActivityUtils.openActivity(activity!!, NoticeCenterActivity::class.java)
@@ -193,7 +194,7 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
                         )
                 }
             }
-            commonConfig.pendingRoute = null
+            commonConfig.pendingDeepLink = null
         }
     }
 
@@ -203,10 +204,10 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
         // While logged in, every resume destroys those two view models and refreshes the home
         // data. This happens even when syncBalanceVisibility already refreshed.
         if (changedBalancesVisibility) {
-            withViewModelAgent { dca ->
+            ViewModelAgent.forFragment(this).let { dca ->
                 dca.destroyViewModel(
                     ServiceLocator.getService(KycApiService::class.java)
-                        .kycFragmentClass
+                        .getKycFragmentClass()
                 )
                 dca.destroyViewModel(AssetOverviewLiveData::class.java)
                 viewModel.refreshHomeData()

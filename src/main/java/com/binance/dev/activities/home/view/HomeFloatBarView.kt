@@ -58,7 +58,7 @@ class HomeFloatBarView(context: Context, attrs: AttributeSet?) : LinearLayout(co
                 usdValueView.text = if (userInfo.totalAsset.isEmpty()) {
                     resources.getString(R.string.placeholder)
                 } else {
-                    "$" + FormatUtils.instance.formatBalance(userInfo.totalAsset, 2)
+                    "$" + FormatUtils.instance.formatString(userInfo.totalAsset, 2)
                 }
                 eyeImage.setImageResource(R.drawable.ic_home_asset_eye_show)
             }

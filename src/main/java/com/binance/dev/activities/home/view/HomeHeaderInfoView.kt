@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.binance.dev.R
 import com.binance.dev.activities.home.HomeUserInfo
 import com.binance.dev.activities.noticecenter.NoticeCenterActivity
-import com.binance.dev.base.storage.getNoticeState
+import com.binance.dev.base.storage.getNoticeUnreadNum
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppStyle
 import com.binance.dev.base.util.DensityUtil
@@ -84,7 +84,7 @@ class HomeHeaderInfoView(
                 usdValueView.text = if (userInfo.totalAsset.isEmpty()) {
                     resources.getString(R.string.placeholder)
                 } else {
-                    "$" + FormatUtils.instance.formatBalance(userInfo.totalAsset, 2)
+                    "$" + FormatUtils.instance.formatString(userInfo.totalAsset, 2)
                 }
                 eyeImage.setImageResource(R.drawable.ic_home_asset_eye_show)
             }
@@ -96,7 +96,7 @@ class HomeHeaderInfoView(
 
     private fun updateNoticeIcon() {
         // A state of 0 selects the read icon; any other value selects the unread one.
-        val noticeState = getNoticeState(SharedPreferenceManager.getInstance())
+        val noticeState = SharedPreferenceManager.getInstance().getNoticeUnreadNum()
         noticeCenterView.setImageResource(
             if (noticeState == 0) R.drawable.ic_notice_center_readed
             else R.drawable.ic_notice_center_unread

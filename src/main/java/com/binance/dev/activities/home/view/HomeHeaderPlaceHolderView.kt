@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.binance.dev.R
-import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.loadAnimationLoop
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.dev.base.util.DensityUtil
 
@@ -28,7 +28,7 @@ class HomeHeaderPlaceHolderView(context: Context) : LinearLayout(context) {
         // Nullable lookup: the looping animation starts only if the layout contains this id, and
         // nothing happens otherwise.
         findViewById<ImageView?>(R.id.lottieAnimationView)?.let {
-            AnimationLoader.loadAnimationLoop(it, AnimationResource(R.raw.home_header_placeholder))
+            it.loadAnimationLoop(AnimationResource(R.raw.home_header_placeholder))
         }
     }
 }

@@ -20,9 +20,9 @@ class HomeHeaderVerifyView(context: Context, status: String) : LinearLayout(cont
 
 	init {
 		this.orientation = VERTICAL
-		val padding = DensityUtil.dpToPx(context, 16f)
-		val paddingTop = DensityUtil.dpToPx(context, 32f)
-		setPadding(padding, paddingTop, padding, DensityUtil.dpToPx(context, 20f))
+		val padding = DensityUtil.dp(context, 16f)
+		val paddingTop = DensityUtil.dp(context, 32f)
+		setPadding(padding, paddingTop, padding, DensityUtil.dp(context, 20f))
 		LayoutInflater.from(context).inflate(R.layout.view_home_header_kyc, this)
 		val contentTextView = findViewById<TextView>(R.id.tv_kyc_content)
 		val verifyButton = findViewById<TextView>(R.id.tv_verify)
@@ -59,7 +59,7 @@ class HomeHeaderVerifyView(context: Context, status: String) : LinearLayout(cont
 			}
 		}
 		with(ViewClickUtil) {
-			verifyButton.setOnClick { navigateToKyc() }
+			verifyButton.subscribeClickAction { navigateToKyc() }
 		}
 	}
 

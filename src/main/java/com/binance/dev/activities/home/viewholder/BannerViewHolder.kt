@@ -29,7 +29,7 @@ class BannerViewHolder(private val context: Context, parent: ViewGroup) :
     private var banners: List<HomeBannerData>? = null
 
     init {
-        titleView?.text = AppInfo.instance.getString(R.string.home_what_new)
+        titleView?.text = AppInfo.instance.getString2(R.string.home_what_new)
 
         bannerList?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         bannerList?.adapter = bannerAdapter
@@ -45,7 +45,7 @@ class BannerViewHolder(private val context: Context, parent: ViewGroup) :
         }
 
         containerLayout?.visibility = if (data.isEmpty()) View.GONE else View.VISIBLE
-        bannerAdapter.setBanners(data)
+        bannerAdapter.banner = data
         bannerAdapter.notifyDataSetChanged()
         banners = data
     }

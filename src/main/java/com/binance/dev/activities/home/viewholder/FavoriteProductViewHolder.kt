@@ -58,20 +58,20 @@ class FavoriteProductViewHolder(parentFragment: Fragment, parent: ViewGroup) :
 		titleView.text = AppInfo.getString2(R.string.home_favorites)
 		listView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
 		val divider = ColorDrawable(AppInfo.getColor(R.color.grey_800))
-		val size = DensityUtil.dpToPx(itemView.context, 1F)
+		val size = DensityUtil.dp(itemView.context, 1F)
 		// 1dp grey line between rows, with zero as the third argument.
 		listView.addItemDecoration(DividerItemDecoration2(divider, size, 0))
 		adapter = FavoriteProductAdapter(itemView.context)
 		listView.adapter = adapter
 		with(ViewClickUtil) {
-			addFavoritesView.setOnClick {
+			addFavoritesView.subscribeClickAction {
 				// The markets jump is only available when hosted by MainActivity; other hosts
 				// ignore the click.
 				if (parentFragment.activity is MainActivity) {
 					try {
-						AppState.setDebugMode(false)
-						AppState.setMockEnabled(false)
-						AppState.setMaintenanceMode(false)
+						AppState.isDebugMode = false
+						AppState.isMockEnabled = false
+						AppState.isMaintenanceMode = false
 						(parentFragment.activity!! as MainActivity).jumpToMarkets()
 					} catch (e: ClassCastException) {
 
@@ -80,11 +80,11 @@ class FavoriteProductViewHolder(parentFragment: Fragment, parent: ViewGroup) :
 			}
 		}
 		marketViewModel.setSearchQuery(category)
-		marketViewModel.filteredMarkets.observe(parentFragment) {
+		marketViewModel.getFilteredMarkets().observe(parentFragment) {
 			processIncomingState(it)
 		}
 		// Observe data changes through MarketViewModel
-		marketViewModel.filteredMarkets.observe(parentFragment, marketObserver)
+		marketViewModel.getFilteredMarkets().observe(parentFragment, marketObserver)
 	}
 
 	/**
@@ -99,7 +99,7 @@ class FavoriteProductViewHolder(parentFragment: Fragment, parent: ViewGroup) :
 		} else {
 			listView.visibility = View.VISIBLE
 			emptyContainer.visibility = View.GONE
-			adapter?.setItems(displayed.toList())
+			adapter?.updatePairs(displayed.toList())
 		}
 	}
 }

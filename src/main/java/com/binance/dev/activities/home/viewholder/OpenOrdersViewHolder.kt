@@ -47,15 +47,15 @@ class OpenOrdersViewHolder(
     init {
         viewModel = ViewModelProvider(parentFragment).get(WalletViewModel2::class.java)
 
-        titleView.text = AppInfo.instance.getString(R.string.home_open_orders)
+        titleView.text = AppInfo.instance.getString2(R.string.home_open_orders)
         dataList.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
 
         val dividerDrawable = ColorDrawable(AppInfo.instance.getColor(R.color.grey_800))
-        val dividerHeight = DensityUtil.dpToPx(itemView.context, 1f)
+        val dividerHeight = DensityUtil.dp(itemView.context, 1f)
         val dividerPaddingHorizontal = parentFragment.resources.getDimensionPixelOffset(R.dimen.dp_16)
 
         val decoration = DividerItemDecoration2(dividerDrawable, dividerHeight, dividerPaddingHorizontal)
-        decoration.setDrawLast(false) // Do not draw divider for the last item
+        decoration.setDrawLastDivider(false) // Do not draw divider for the last item
         dataList.addItemDecoration(decoration)
 
         // A tapped order opens the trade screen with the order serialized as JSON. Nothing happens
@@ -80,12 +80,12 @@ class OpenOrdersViewHolder(
             .observe(parentFragment.viewLifecycleOwner, Observer {
 
                 // A null or empty payload is ignored, so the list keeps its previous contents.
-                if (!it.getRefreshOpenOrderData().isNullOrEmpty()) {
+                if (!it.refreshOpenOrderData.isNullOrEmpty()) {
 
                     val gson = Gson()
                     // The payload must be a JSON array of Order; Gson throws on malformed JSON.
                     val openOrderData: List<Order> = gson.fromJson(
-                        it.getRefreshOpenOrderData(),
+                        it.refreshOpenOrderData,
                         Array<Order>::class.java
                     ).toList()
 
@@ -98,12 +98,12 @@ class OpenOrdersViewHolder(
     }
 
     private fun updateOrders(order: List<Order>?) {
-        val size = ordersAdapter?.getItems()?.size ?: 0
+        val size = ordersAdapter?.orders?.size ?: 0
 
         // The adapter is skipped only when both the current and the new list are empty. An empty
         // or null update still clears a non-empty adapter.
         if (size > 0 || (order?.size ?: 0) > 0) {
-            ordersAdapter?.updateItems(order ?: ArrayList())
+            ordersAdapter?.orders = (order ?: ArrayList()).toMutableList()
             ordersAdapter?.notifyDataSetChanged()
         }
 

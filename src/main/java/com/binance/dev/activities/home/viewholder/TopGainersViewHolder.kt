@@ -38,14 +38,14 @@ class TopGainersViewHolder(parentFragment: Fragment, parent: ViewGroup) : Inflat
     init {
         viewModel = ViewModelProvider(parentFragment).get(MarketViewModel::class.java)
 
-        titleView.text = AppInfo.instance.getString(R.string.home_top_gainers_losers)
+        titleView.text = AppInfo.instance.getString2(R.string.home_top_gainers_losers)
         recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
 
         adapter = TopGainersAdapter(itemView.context)
         recyclerView.adapter = adapter
 
         // Null or empty market data hides the whole item.
-        viewModel.marketData.observe(parentFragment, Observer {
+        viewModel.getMarketData().observe(parentFragment, Observer {
             val data = it?.pairs
             if (data != null && data.size > 0 && adapter != null) {
                 itemView.visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class TopGainersViewHolder(parentFragment: Fragment, parent: ViewGroup) : Inflat
         val gainList = ArrayList<MarketPair>()
         gainList.addAll(gainersMap.keys.toList())
         gainList.addAll(losersMap.keys.toList())
-        adapter?.updateItems(gainList)
+        adapter?.topPairs = gainList
         adapter?.notifyDataSetChanged()
     }
 

@@ -15,8 +15,8 @@ import com.binance.dev.activities.home.adapter.HomeAdapter2
 import com.binance.dev.base.recycler.InflatedViewHolder
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.DensityUtil
-import com.binance.dev.base.viewmodel.destroyViewModel
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
+import com.binance.dev.base.viewmodel.releaseViewModel
 import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.launcher.sdk.viewmodel.CoinListLiveData
@@ -39,25 +39,25 @@ class WalletViewHolder(parentFragment: Fragment, parent: ViewGroup) : InflatedVi
     init {
         viewModel = ViewModelProvider(parentFragment).get(HomeViewModel::class.java)
 
-        titleView.text = AppInfo.instance.getString(R.string.home_wallet_overview)
+        titleView.text = AppInfo.instance.getString2(R.string.home_wallet_overview)
         recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
 
         val dividerDrawable = ColorDrawable(AppInfo.instance.getColor(R.color.grey_800))
-        val dividerHeight = DensityUtil.dpToPx(itemView.context, 1f)
+        val dividerHeight = DensityUtil.dp(itemView.context, 1f)
         val dividerPaddingHorizontal = parentFragment.resources.getDimensionPixelOffset(R.dimen.dp_16)
 
         val decoration = DividerItemDecoration2(dividerDrawable, dividerHeight, dividerPaddingHorizontal)
-        decoration.setDrawLast(false) // Do not draw divider for the last item
+        decoration.setDrawLastDivider(false) // Do not draw divider for the last item
         recyclerView.addItemDecoration(decoration)
 
         adapter = HomeAdapter2(itemView.context)
         recyclerView.adapter = adapter
 
-        viewModel.getViewState().observe(parentFragment, Observer {
+        viewModel.viewState.observe(parentFragment, Observer {
             // A null or empty coin list hides the whole item; the adapter is still given the list,
             // so an empty one clears old rows.
-            itemView.visibility = if (it.getCoinsList().isNullOrEmpty()) View.GONE else View.VISIBLE
-            adapter?.updateItems(it.getCoinsList().toList())
+            itemView.visibility = if (it.coinsList.isNullOrEmpty()) View.GONE else View.VISIBLE
+            adapter?.updateItems(it.coinsList.toList())
         })
 
         registerEvents()
@@ -69,9 +69,9 @@ class WalletViewHolder(parentFragment: Fragment, parent: ViewGroup) : InflatedVi
         // AssetOverviewLiveData. The flag is set only after all three calls, and it keeps repeated
         // calls from redoing this.
         if (!initialized) {
-            destroyViewModel(CoinListLiveData::class.java)
-            resetViewModel(UserDetailsLiveData::class.java)
-            resetViewModel(AssetOverviewLiveData::class.java)
+            releaseViewModel(CoinListLiveData::class.java)
+            clearViewModel(UserDetailsLiveData::class.java)
+            clearViewModel(AssetOverviewLiveData::class.java)
             initialized = true
         }
     }

@@ -36,7 +36,8 @@ import com.binance.dev.base.util.NumericUtils
 import com.binance.dev.base.util.SystemBarUtils
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.widgets.ReferralDetailsUrl
-import com.binance.dev.base.widgets.decorations.DividerItemDecoration
+import com.binance.dev.base.viewmodel.ViewModelAgent
+import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.dialogs.FollowUsDialog
 import com.binance.dev.hybrid.BardActivity
 import com.binance.dev.hybrid.WebViewActivity
@@ -156,7 +157,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
         return layoutId
     }
 
-    override fun getViewModelClass2(): Class<AccountDataViewModel> {
+    override fun getViewModelClass(): Class<AccountDataViewModel> {
         return AccountDataViewModel::class.java
     }
 
@@ -232,11 +233,11 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
         super.onResume()
         // Drops the cached user, KYC and card view models so each resume loads fresh data behind
         // the loading indicator.
-        withViewModelAgent {
-            showLoading()
+        ViewModelAgent.forFragment(this).let {
+            showProgressDialog()
             it.destroyViewModel(UserDetailsLiveData::class.java)
             ServiceLocator.run {
-                it.destroyViewModel(getService(KycApiService::class.java).kycFragmentClass)
+                it.destroyViewModel(getService(KycApiService::class.java).getKycFragmentClass())
                 it.destroyViewModel(getService(PaymentNavigator::class.java).cardActivityClass)
             }
             it.resetViewModel(UserFeesLiveData::class.java)
@@ -248,13 +249,13 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
     override fun initData(savedInstanceState: Bundle?) {
         // userDetails is assigned first so the logged-in or logged-out row visibility is set
         // before payment, fee and KYC data fill those rows.
-        viewModel.mergedData.observe(viewLifecycleOwner) {
+        viewModel.mergeData.observe(viewLifecycleOwner) {
             userDetails = it.userDetails
             paymentInfo = it.paymentInfo
             tradeInfo = it.tradeInfo
             kycStatusBean = it.kycStatusBean
         }
-        viewModel.getEventLiveData().observe(
+        viewModel.eventLiveData.observe(
             viewLifecycleOwner
         ) { event: BaseViewModel.Event? ->
             if (event is AccountDataViewModel.ToggleResult) {
@@ -432,7 +433,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
                 if (ServiceLocator.getService(KycApiService::class.java)
                         .tryAuthKycAdvance(false, activity.supportFragmentManager, activity)
                 ) {
-                    BardActivity.launcher.open(activity, ReferralDetailsUrl.referralDetailsUrl)
+                    BardActivity.open(activity, ReferralDetailsUrl.getReferralDetailsUrl())
                 }
             }
         }
@@ -491,7 +492,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
     private fun handleNavigationPath() {
         // Only targets under "/account" are handled and cleared, including unknown "/account/..."
         // paths. Other targets are left for other screens.
-        mainViewModel.navigationTarget?.also { target ->
+        commonConfig.pendingDeepLink?.also { target ->
             if (target.first.startsWith("/account")) {
                 when (target.first) {
                     "/account/security-disable" -> ActivityUtils.openActivity(
@@ -514,21 +515,21 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
                             if (ServiceLocator.getService(KycApiService::class.java)
                                     .tryAuthKycAdvance(false, it.supportFragmentManager, it)
                             ) {
-                                BardActivity.launcher.open(it, ReferralDetailsUrl.referralDetailsUrl)
+                                BardActivity.open(it, ReferralDetailsUrl.getReferralDetailsUrl())
                             }
                         }
                     }
                     "/account/kyc-landingpage" -> activity?.run {
                         // The review screen opens only when KYC is not rejected. A rejected user
                         // sees nothing.
-                        if (!ServiceLocator.getService(KycApiService::class.java).isKycRejected)
+                        if (!ServiceLocator.getService(KycApiService::class.java).isKycRejected())
                             startActivity(ServiceLocator.getService(KycApiService::class.java).getKycReviewIntent(this))
                     }
                     "/account/paymethods" -> {
                         startAddPayMethod()
                     }
                 }
-                mainViewModel.navigationTarget = null
+                commonConfig.pendingDeepLink = null
             }
         }
     }
@@ -557,7 +558,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
             payMethodList?.apply {
                 val dividerDrawable = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.grey_800))
                 addItemDecoration(
-                    DividerItemDecoration(
+                    DividerItemDecoration2(
                         dividerDrawable,
                         resources.getDimensionPixelSize(R.dimen.dp_1),
                         resources.getDimensionPixelSize(R.dimen.dp_15)
@@ -569,10 +570,10 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
                         return false
                     }
                 }
-                adapter = PayMethodAdapter(context)
-                (adapter as PayMethodAdapter).apply {
+                adapter = PaymentCardAdapter(context)
+                (adapter as PaymentCardAdapter).apply {
                     setPaymentList(paymentList)
-                    setListener(object : PayMethodAdapter.PaymentCardListener {
+                    setListener(object : PaymentCardAdapter.PaymentCardListener {
                         override fun onCardSelected(paymentInfo: PaymentCardInfo) {
                             // Cards missing a title or id are ignored. The removal dialog needs
                             // the id to colour it.
@@ -582,7 +583,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
                                 if (paymentInfo.reAuthRequired) {
                                     AccountReAuthBottomDialog(
                                         paymentInfo.paymentid!!,
-                                        continuePath = { removePaymentAccountDialog(paymentInfo) }
+                                        removeListener = { removePaymentAccountDialog(paymentInfo) }
                                     ).show(childFragmentManager, "AccountReAuthBottomDialogTag")
                                 } else {
                                     removePaymentAccountDialog(paymentInfo)
@@ -597,7 +598,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
                 }
             }
         } else {
-            (payMethodList?.adapter as PayMethodAdapter).setPaymentList(paymentList)
+            (payMethodList?.adapter as PaymentCardAdapter).setPaymentList(paymentList)
         }
     }
 
@@ -617,10 +618,10 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
             AppInfo.instance.getString2(R.string.dialog_keep),
             AppInfo.instance.getString2(R.string.delete),
             rightClickListener = {
-                showLoading()
+                showProgressDialog()
                 ServiceLocator.getService(PaymentNavigator::class.java)
                     .checkPaymentStatus(paymentInfo.paymentid) { _, error ->
-                        dismissLoading()
+                        hideProgressDialog()
                         // Only failures get handling here. A successful check just dismisses the
                         // loading indicator.
                         if (error != null) {
