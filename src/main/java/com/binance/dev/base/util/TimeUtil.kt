@@ -8,6 +8,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 object TimeUtil {
+    val instance: TimeUtil get() = this
 
     /**
      * These formatters are shared singletons. SimpleDateFormat holds mutable state, so calls must
@@ -92,9 +93,9 @@ object TimeUtil {
             val time = date.toLong()
             // Today is tested before yesterday. Anything older falls through to the date-only
             // form.
-            if (time.isToday()) {
+            if (isToday(time)) {
                 formatToday(date)
-            } else if (time.isYesterday()) {
+            } else if (isYesterday(time)) {
                 formatYesterday(date)
             } else {
                 englishDateFormat.timeZone = TimeZone.getDefault()
