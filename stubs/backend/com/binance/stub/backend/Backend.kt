@@ -97,6 +97,31 @@ class Backend {
         "/gateway-api/v1/public/fiatpayment/us-app/check-server-upgrade" to
             { _ -> mapOf("upgrade" to upgrade, "upgradeStartTime" to upgradeStartTime) },
         "/gateway-api/v1/public/country/list" to { _ -> countries },
+        "/gateway-api/v1/public/common/security/gt-code" to ::gtCode,
+        "/gateway-api/v1/public/account/app/forget-password" to ::forgetPassword,
+        "/gateway-api/v1/public/account/app/resend-pwd-code" to ::resendPasswordCode,
+        "/gateway-api/v1/public/account/app/password-verify" to ::passwordVerify,
+        "/gateway-api/v1/public/account/app/reset-password" to ::resetPassword,
+        "/gateway-api/v1/private/account/user/update-password" to ::updatePassword,
+        "/gateway-api/v1/private/account/user-device/list" to ::deviceList,
+        "/gateway-api/v1/private/account/user-device/delete" to ::deviceDelete,
+        "/gateway-api/v1/private/account/user-device/log" to ::deviceLog,
+        "/gateway-api/v1/private/account/user/generate-secret-key" to ::secretKey,
+        "/gateway-api/v1/private/account/user/bind-google-verify" to ::bindGoogle,
+        "/gateway-api/v1/private/account/user/unbind-google-verify" to ::unbindGoogle,
+        "/gateway-api/v1/private/account/user/send-bind-mobile-verify-code" to ::sendBindMobileCode,
+        "/gateway-api/v1/private/account/user/bind-mobile" to ::bindMobileNumber,
+        "/gateway-api/v1/private/account/user/unbind-mobile" to ::unbindMobile,
+        "/gateway-api/v1/private/inbox/message-text/select" to ::inboxPage,
+        "/gateway-api/v1/private/inbox/message-text/read_delete" to ::inboxRead,
+        "/gateway-api/v1/private/inbox/message-text/count/unread" to ::inboxUnread,
+        "/gateway-api/v1/private/notification/device/get-switch-status" to ::switchStatus,
+        "/gateway-api/v1/private/notification/device/open-close-switch" to ::switchOpenClose,
+        "/gateway-api/v1/private/qrcode/scan" to ::qrScan,
+        "/gateway-api/v1/private/qrcode/auth" to ::qrAuth,
+        "/gateway-api/v1/public/qrcode/config/4" to { _ -> "Scan the QR code on the web login page" },
+        "/gateway-api/v1/public/qrcode/config/5" to { _ -> "扫描网页登录页面上的二维码" },
+        "/gateway-api/v1/private/account/user/forbidden-by-oneself" to ::deactivate,
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -356,6 +381,311 @@ class Backend {
         val digest = MessageDigest.getInstance("SHA-256").digest(body.toByteArray()).joinToString("") { "%02x".format(it) }
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.ENCRYPT_MODE, keyPair.private) }
         return Base64.getEncoder().encodeToString(cipher.doFinal(digest.toByteArray()))
+    }
+
+    // ---- screens4 ----
+    // Sign-in extras, security centre, inbox, notification switches and QR login.
+
+    private class Device(val pk: String, val deviceId: String, val name: String, val agentType: String,
+                         val ip: String, val city: String, val loginTime: Long)
+
+    private class Message(val id: String, val title: String, val content: String, val time: Long, var read: Boolean)
+
+    private val devices = HashMap<String, MutableList<Device>>()          // email -> devices that signed in
+    private val challenges = HashMap<String, String>()                    // gtId -> captcha challenge
+    private val gauthSecrets = HashMap<String, String>()                  // email -> secret handed out, not yet bound
+    private val gauthBound = HashMap<String, String>()                    // email -> bound authenticator secret
+    private val pendingMobiles = HashMap<String, Pair<String, String>>()  // email -> (country code, number) awaiting its code
+    private val inboxes = HashMap<String, MutableList<Message>>()
+    private val switches = HashMap<String, LinkedHashMap<String, Boolean>>() // email -> "All"/category -> on
+    private val qrLogins = HashMap<String, String>()                      // QR code -> "new" / "scanned:<email>" / "confirmed"
+    private val deactivated = HashSet<String>()
+
+    /** A device the user signed in from earlier (the one making requests is added on sight). */
+    @Synchronized
+    fun addDevice(email: String, name: String, agentType: String = "pc") {
+        devicesOf(email.lowercase()).add(Device(newToken().take(12), newToken().take(16), name, agentType, "10.0.0.${devices.size + 2}", "Berlin", System.currentTimeMillis()))
+    }
+
+    @Synchronized
+    fun deviceNames(email: String): List<String> = devicesOf(email.lowercase()).map { it.name }
+
+    /** Puts a message in the user's inbox, unread. */
+    @Synchronized
+    fun sendNotice(email: String, title: String, content: String) {
+        val box = inboxes.getOrPut(email.lowercase()) { mutableListOf() }
+        box.add(0, Message((box.size + 1).toString(), title, content, System.currentTimeMillis(), false))
+    }
+
+    @Synchronized
+    fun unreadNotices(email: String): Int = inboxes[email.lowercase()].orEmpty().count { !it.read }
+
+    /** A web login waiting for the phone to confirm it; the web page shows it as a QR code. */
+    @Synchronized
+    fun newQrLogin(): String = newToken().take(20).also { qrLogins[it] = "new" }
+
+    @Synchronized
+    fun qrLoginState(qrCode: String): String? = qrLogins[qrCode]
+
+    @Synchronized
+    fun googleAuthSecret(email: String): String? = gauthBound[email.lowercase()]
+
+    /** What the user's authenticator app shows now for [secret] (RFC 6238, 30 s, 6 digits). */
+    fun totp(secret: String, time: Long = System.currentTimeMillis()): String {
+        val key = base32(secret)
+        val counter = java.nio.ByteBuffer.allocate(8).putLong(time / 30_000).array()
+        val mac = javax.crypto.Mac.getInstance("HmacSHA1").apply { init(javax.crypto.spec.SecretKeySpec(key, "HmacSHA1")) }
+        val hash = mac.doFinal(counter)
+        val offset = hash.last().toInt() and 0x0f
+        val binary = ((hash[offset].toInt() and 0x7f) shl 24) or ((hash[offset + 1].toInt() and 0xff) shl 16) or
+            ((hash[offset + 2].toInt() and 0xff) shl 8) or (hash[offset + 3].toInt() and 0xff)
+        return "%06d".format(binary % 1_000_000)
+    }
+
+    @Synchronized
+    fun isDeactivated(email: String) = email.lowercase() in deactivated
+
+    @Synchronized
+    fun password(email: String): String? = users[email.lowercase()]?.password
+
+    private fun devicesOf(email: String) = devices.getOrPut(email) { mutableListOf() }
+
+    /** The signed-in user's devices, with the one making the request added the first time it is seen. */
+    private fun myDevices(c: Call): MutableList<Device> {
+        val list = devicesOf(c.me.email)
+        val id = c.device.ifEmpty { "unknown" }
+        if (list.none { it.deviceId == id }) {
+            list.add(0, Device(newToken().take(12), id, c.request.getHeader("device-name") ?: "Android", "android",
+                "127.0.0.1", "Localhost", System.currentTimeMillis()))
+        }
+        return list
+    }
+
+    private fun gtCode(c: Call): Any {
+        val gtId = newToken().take(16)
+        val challenge = newToken()
+        challenges[gtId] = challenge
+        return mapOf("challenge" to challenge, "gt" to "gt" + gtId.take(8), "gtId" to gtId)
+    }
+
+    /** Forgot password: mails a code when the captcha answer fits the challenge handed out. */
+    private fun forgetPassword(c: Call): Any {
+        val user = userOf(c.required("email"))
+        val challenge = challenges.remove(c.p("gtId"))
+        if (challenge == null || challenge != c.p("geetestChallenge")) throw Fail("200001030", "Captcha verification failed")
+        codes[user.email] = newCode()
+        return ""
+    }
+
+    private fun resendPasswordCode(c: Call): Any {
+        codes[userOf(c.required("email")).email] = newCode()
+        return emptyMap<String, Any>()
+    }
+
+    /** Checks the mailed code without using it up: reset-password needs it again. */
+    private fun passwordVerify(c: Call): Any {
+        val user = userOf(c.required("email"))
+        if (codes[user.email] != c.required("verifyCode")) throw Fail("200001013", "The verification code is wrong")
+        return emptyMap<String, Any>()
+    }
+
+    private fun resetPassword(c: Call): Any {
+        val user = checkCode(userOf(c.required("email")), c.required("verifyCode"))
+        replacePassword(user, c.required("password"))
+        return emptyMap<String, Any>()
+    }
+
+    private fun updatePassword(c: Call): Any {
+        val user = c.me
+        if (user.password != c.required("oldPassword")) throw Fail("200001004", "The old password is wrong")
+        if (user.mobile.isNotEmpty() || user.email in gauthBound) checkSecondFactor(user, c.p("authType"), c.required("code"))
+        replacePassword(user, c.required("newPassword"))
+        sessions.values.removeAll { it == user.email }
+        return emptyMap<String, Any>()
+    }
+
+    private fun replacePassword(user: User, password: String) {
+        users[user.email] = User(user.email, password, user.userId).also {
+            it.verified = user.verified; it.mobileCode = user.mobileCode; it.mobile = user.mobile
+            it.lastLoginTime = user.lastLoginTime; it.free.putAll(user.free)
+        }
+    }
+
+    private fun checkSecondFactor(user: User, authType: String, code: String) {
+        val secret = gauthBound[user.email]
+        if (authType == "GOOGLE" && secret != null) {
+            if (code != totp(secret)) throw Fail("200001038", "The Google Authenticator code is wrong")
+        } else {
+            checkCode(user, code)
+        }
+    }
+
+    private fun deviceList(c: Call): Any = myDevices(c).map {
+        mapOf("id" to it.pk, "agentType" to it.agentType, "content" to it.deviceId, "deviceName" to it.name,
+            "isDel" to "0", "locationCity" to it.city, "loginIp" to it.ip, "countryShort" to "DE",
+            "loginTime" to it.loginTime.toString(), "source" to "app", "userId" to c.me.userId)
+    }
+
+    /** Removes the device devicePk; the sessions bound to it end too. */
+    private fun deviceDelete(c: Call): Any {
+        val list = myDevices(c)
+        val device = list.firstOrNull { it.pk == c.required("devicePk") } ?: throw Fail("200003001", "No such device")
+        list.remove(device)
+        deviceSessions.remove(device.deviceId)?.let { sessions.remove(it) }
+        return device.pk
+    }
+
+    private fun deviceLog(c: Call): Any {
+        val device = myDevices(c).firstOrNull { it.pk == c.required("devicePk") } ?: throw Fail("200003001", "No such device")
+        return listOf(mapOf("clientType" to device.agentType, "description" to "Login", "ip" to device.ip,
+            "ipLocation" to device.city, "operateTime" to device.loginTime.toString(), "operateType" to "login"))
+    }
+
+    private fun secretKey(c: Call): Any {
+        val user = c.me
+        if (user.email in gauthBound) throw Fail("200001040", "Google Authenticator is already bound")
+        val alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
+        val secret = (1..16).map { alphabet[random.nextInt(32)] }.joinToString("")
+        gauthSecrets[user.email] = secret
+        return mapOf("secretKey" to secret, "qrcode" to "otpauth://totp/${user.email}?secret=$secret")
+    }
+
+    /** Binds the secret handed out: needs the password, the current code of that secret and, with a mobile, the SMS code. */
+    private fun bindGoogle(c: Call): Any {
+        val user = c.me
+        val secret = gauthSecrets[user.email]
+        if (secret == null || secret != c.required("secretKey")) throw Fail("200001041", "Generate a new key first")
+        if (user.password != c.required("password")) throw Fail("200001004", "The password is wrong")
+        if (c.required("googleCode") != totp(secret)) throw Fail("200001038", "The Google Authenticator code is wrong")
+        if (user.mobile.isNotEmpty()) checkCode(user, c.required("smsCode"))
+        gauthSecrets.remove(user.email)
+        gauthBound[user.email] = secret
+        return emptyMap<String, Any>()
+    }
+
+    private fun unbindGoogle(c: Call): Any {
+        val user = c.me
+        val secret = gauthBound[user.email] ?: throw Fail("200001042", "Google Authenticator is not bound")
+        if (user.password != c.required("password")) throw Fail("200001004", "The password is wrong")
+        if (c.required("googleCode") != totp(secret)) throw Fail("200001038", "The Google Authenticator code is wrong")
+        gauthBound.remove(user.email)
+        return emptyMap<String, Any>()
+    }
+
+    private fun sendBindMobileCode(c: Call): Any {
+        val user = c.me
+        pendingMobiles[user.email] = c.required("mobileCode") to c.required("mobile")
+        codes[user.email] = newCode()
+        return emptyMap<String, Any>()
+    }
+
+    private fun bindMobileNumber(c: Call): Any {
+        val user = c.me
+        val pending = pendingMobiles[user.email] ?: throw Fail("200001043", "Send the SMS code first")
+        if (pending.second != c.required("mobile")) throw Fail("200001044", "The number differs from the one the code went to")
+        checkCode(user, c.required("smsCode"))
+        gauthBound[user.email]?.let { if (c.p("googleCode") != totp(it)) throw Fail("200001038", "The Google Authenticator code is wrong") }
+        pendingMobiles.remove(user.email)
+        user.mobileCode = pending.first
+        user.mobile = pending.second
+        return emptyMap<String, Any>()
+    }
+
+    private fun unbindMobile(c: Call): Any {
+        val user = c.me
+        if (user.mobile.isEmpty()) throw Fail("200001020", "No mobile number is bound")
+        if (user.password != c.required("password")) throw Fail("200001004", "The password is wrong")
+        checkCode(user, c.required("smsCode"))
+        user.mobile = ""
+        user.mobileCode = ""
+        return emptyMap<String, Any>()
+    }
+
+    private fun inboxPage(c: Call): Any {
+        val page = c.p("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val rows = c.p("rows").toIntOrNull()?.coerceIn(1, 100) ?: 20
+        return inboxes[c.me.email].orEmpty().drop((page - 1) * rows).take(rows).map {
+            mapOf("id" to it.id, "templateId" to 1, "insertTime" to it.time, "moduleId" to 1, "moduleName" to "System",
+                "status" to if (it.read) 2 else 1, "icon" to null, "tagId" to 0,
+                "message" to mapOf("title" to it.title, "content" to it.content, "activity" to null, "iosLink" to null, "androidLink" to ""))
+        }
+    }
+
+    /** status 2 marks message id read; an empty id marks the whole inbox. */
+    private fun inboxRead(c: Call): Any {
+        if (c.p("status") != "2") throw Fail("000002", "Unsupported status ${c.p("status")}")
+        val box = inboxes[c.me.email].orEmpty()
+        val id = c.p("id")
+        box.filter { id.isEmpty() || it.id == id }.forEach { it.read = true }
+        return true
+    }
+
+    private fun inboxUnread(c: Call): Any = inboxes[c.me.email].orEmpty().count { !it.read }
+
+    private val categories = listOf("AS" to "Account & security", "PA" to "Price alerts", "TN" to "Trade notifications")
+
+    private fun switchesOf(user: User) = switches.getOrPut(user.email) {
+        linkedMapOf("All" to true).apply { categories.forEach { put(it.first, true) } }
+    }
+
+    private fun switchState(user: User): Any {
+        val state = switchesOf(user)
+        val all = state.getValue("All")
+        return mapOf("notiSwitch" to all, "plaformEnabled" to true, "switchList" to categories.map { (abbr, name) ->
+            mapOf("name" to name, "abbr" to abbr, "status" to state.getValue(abbr), "show" to true, "enable" to all)
+        })
+    }
+
+    private fun switchStatus(c: Call): Any = switchState(c.me)
+
+    private fun switchOpenClose(c: Call): Any {
+        val user = c.me
+        val type = c.required("funcType")
+        val state = switchesOf(user)
+        if (type !in state) throw Fail("000002", "Unknown notification type $type")
+        state[type] = c.required("open").toBoolean()
+        return switchState(user)
+    }
+
+    /** The phone scanned the web page's code: binds it to the user; 024016 when unknown or used. */
+    private fun qrScan(c: Call): Any {
+        val user = c.me
+        val qr = c.required("qrCode")
+        if (qrLogins[qr] != "new") throw Fail("024016", "The QR code has expired")
+        qrLogins[qr] = "scanned:" + user.email
+        return emptyMap<String, Any>()
+    }
+
+    /** The user confirmed the web login on the phone. */
+    private fun qrAuth(c: Call): Any {
+        val user = c.me
+        val qr = c.required("qrCode")
+        if (qrLogins[qr] != "scanned:" + user.email) throw Fail("024016", "The QR code has expired")
+        qrLogins[qr] = "confirmed"
+        return emptyMap<String, Any>()
+    }
+
+    private fun deactivate(c: Call): Any {
+        val user = c.me
+        deactivated.add(user.email)
+        sessions.values.removeAll { it == user.email }
+        return ""
+    }
+
+    private fun base32(text: String): ByteArray {
+        val alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
+        var buffer = 0
+        var bits = 0
+        val out = java.io.ByteArrayOutputStream()
+        text.uppercase().filter { it != '=' }.forEach { ch ->
+            buffer = (buffer shl 5) or alphabet.indexOf(ch)
+            bits += 5
+            if (bits >= 8) {
+                out.write((buffer shr (bits - 8)) and 0xff)
+                bits -= 8
+            }
+        }
+        return out.toByteArray()
     }
 
     companion object {

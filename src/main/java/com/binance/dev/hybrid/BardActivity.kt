@@ -14,13 +14,14 @@ import com.binance.bard.bridge.JSPluginHost
 import com.binance.bard.webview.BardChromeClient
 import com.binance.bard.webview.BardWebView
 import com.binance.bard.webview.WebViewPool
+import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.baseext.loading.showProgressDialog
 import com.binance.dev.base.net.tag.VerifiedDomainRule
-import com.binance.dev.base.storage.ConfigStorage
-import com.binance.dev.base.storage.getSpLanguage
+import com.binance.dev.base.storage.getCachePolicyGroups
+import com.binance.dev.base.storage.getLanguage
 import com.binance.dev.base.util.AppContext
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
+import com.binance.dev.hybrid.config.BardVerifyConfig
 import com.binance.dev.hybrid.cache.ResourceCache
 import com.binance.us.hydrogen.utils.ActivityUtils
 import storage.prefs.SharedPreferenceManager
@@ -112,8 +113,8 @@ class BardActivity : BaseAppActivity() {
 
     override fun finish() {
         // 重新注册 BackManager 的生命周期回调
-        AppContext.getApplication().unregisterActivityLifecycleCallbacks(BackManager.getInstance())
-        AppContext.getApplication().registerActivityLifecycleCallbacks(BackManager.getInstance())
+        AppContext.application.unregisterActivityLifecycleCallbacks(BackManager.instance)
+        AppContext.application.registerActivityLifecycleCallbacks(BackManager.instance)
 
         super.finish()
     }
@@ -173,7 +174,7 @@ class BardActivity : BaseAppActivity() {
     }
 
     private fun resolveLangUrl(url: String): String {
-        val currentLangCode = SharedPreferenceManager.getInstance().getSpLanguage()
+        val currentLangCode = SharedPreferenceManager.getInstance().getLanguage()
         // 将 URL 中的 {lang} 占位符替换为当前语言
         val langCode = if (currentLangCode == Locale.SIMPLIFIED_CHINESE.language) "cn" else "en"
         return url.replace("{lang}", langCode)
@@ -184,7 +185,7 @@ class BardActivity : BaseAppActivity() {
      */
     private fun loadVerifiedUrl(url: String) {
         if (!BardVerifyConfig.isEnabled()) {
-            BinanceLogger.logDebug("us-hybrid","tip: BardActivity loadUrl BardVerifyConfig checkVerifyEnable false")
+            AppLogger.logDebug("us-hybrid","tip: BardActivity loadUrl BardVerifyConfig checkVerifyEnable false")
             mWebView.loadUrl(url)
             return
         }
@@ -301,7 +302,7 @@ class BardActivity : BaseAppActivity() {
         // 将 JSPluginHost 注册到 WebView
         mWebView.setBridge(bridge!!)
 
-        ResourceCache.applyPolicyGroups(ConfigStorage.getCachePolicyGroups())
+        ResourceCache.applyPolicyGroups(getCachePolicyGroups())
 
         // webview发起加载请求
         val url = resolveLangUrl(pendingUrl)
@@ -343,9 +344,9 @@ class BardActivity : BaseAppActivity() {
                 putExtra("bundle_web_auto_title", autoTitle)
             }
             // 重置BackManager
-            (context.applicationContext as Application).unregisterActivityLifecycleCallbacks(BackManager.getInstance())
-            BackManager.getInstance().reset()
-            (context.applicationContext as Application).registerActivityLifecycleCallbacks(BackManager.getInstance())
+            (context.applicationContext as Application).unregisterActivityLifecycleCallbacks(BackManager.instance)
+            BackManager.instance.reset()
+            (context.applicationContext as Application).registerActivityLifecycleCallbacks(BackManager.instance)
 
             ActivityUtils.startIntent(context, intent)
         }
@@ -375,9 +376,9 @@ class BardActivity : BaseAppActivity() {
                 putExtra("bundle_web_check_verify_list", checkVerifyList)
             }
             // 重置BackManager
-            (context.applicationContext as Application).unregisterActivityLifecycleCallbacks(BackManager.getInstance())
-            BackManager.getInstance().reset()
-            (context.applicationContext as Application).registerActivityLifecycleCallbacks(BackManager.getInstance())
+            (context.applicationContext as Application).unregisterActivityLifecycleCallbacks(BackManager.instance)
+            BackManager.instance.reset()
+            (context.applicationContext as Application).registerActivityLifecycleCallbacks(BackManager.instance)
 
             return intent
         }

@@ -39,7 +39,7 @@ class CacheWebViewClient(
                 // The title only reaches the screen when the wrapper's base context is a
                 // BaseActivity, but titleApplied is set either way.
                 val ctx = ((view.context as? MutableContextWrapper)?.baseContext as? BaseActivity)
-                ctx?.setPageTitle(it)
+                ctx?.setToolbarTitle(it)
                 titleApplied = true
             }
         }

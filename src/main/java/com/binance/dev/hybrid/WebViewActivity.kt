@@ -11,8 +11,10 @@ import androidx.annotation.RequiresApi
 import com.binance.bard.webview.BardWebView
 import com.binance.bard.webview.BardWebViewClient
 import com.binance.bard.webview.WebViewPool
+import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.util.ExceptionReporter
+import com.binance.dev.hybrid.config.BardVerifyConfig
 
 class WebViewActivity :
     BaseAppActivity() {
@@ -101,7 +103,7 @@ class WebViewActivity :
      */
     override fun initListeners(savedInstanceState: Bundle?) {
         // 优先使用 Uri 中的 url/title 参数，否则取 Intent 中的 extra
-        val uri: Uri? = intentData
+        val uri: Uri? = getIntentData()
         if (uri != null) {
             var url = getQueryParam("url")
             if (url.isNotEmpty()) {

@@ -10,7 +10,7 @@ sealed class QrCodeAction(val params: ArrayList<String> = arrayListOf()) {
     class ScanToLogin : QrCodeAction() {
 
         override fun open(ctx: Context) {
-            ScanToLoginActivity.launcher.start(ctx, params)
+            ScanToLoginActivity.Launcher.launch(ctx, params)
         }
 
         override fun requiresLogin(): Boolean {

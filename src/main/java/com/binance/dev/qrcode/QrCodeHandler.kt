@@ -22,15 +22,15 @@ object QrCodeHandler {
             else
                 action.open(activity)
         } catch (se: QrCodeSyntaxException) {
-            QrCodeErrorActivity.launcher.start(activity, se)
+            QrCodeErrorActivity.Launcher.launch(activity, se)
         } catch (us: QrCodeUnKnownException) {
-            QrCodeErrorActivity.launcher.start(activity, us)
+            QrCodeErrorActivity.Launcher.launch(activity, us)
         } catch (usp: QrCodeUnSupportException) {
-            QrCodeErrorActivity.launcher.start(activity, usp)
+            QrCodeErrorActivity.Launcher.launch(activity, usp)
         } catch (e: QrCodeException) {
             // Reached by any other QrCodeException subclass, so every parse failure ends on the
             // error screen.
-            QrCodeErrorActivity.launcher.start(activity, e)
+            QrCodeErrorActivity.Launcher.launch(activity, e)
         }
     }
 }

@@ -26,8 +26,8 @@ class AboutActivity : BaseAppActivity() {
         // fill the about_version placeholders in that order.
         findViewById<TextView>(R.id.versionCode)?.text = resources.getString(
             R.string.about_version,
-            AppInfo.versionName,
-            AppInfo.versionCode ,
+            AppInfo.getVersionName(),
+            AppInfo.getVersionCode() ,
         )
         val tvCopy = findViewById<TextView>(R.id.tvCopy)
         val strCopyRight = resources.getString(R.string.new_copy_statement)

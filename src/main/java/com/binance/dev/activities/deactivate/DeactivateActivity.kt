@@ -6,7 +6,7 @@ import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.storage.clearLoginInfo
-import com.binance.dev.base.util.ClickBinder
+import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.components.basic.dialogs.BncCommonDialog
 import storage.prefs.SharedPreferenceManager
@@ -27,7 +27,7 @@ class DeactivateActivity : BaseAppActivity() {
     override fun getLayoutId(): Int = layoutResId
 
 
-    override fun getPageName(): String? = logTag
+    override fun getPageName(): String = logTag
 
     /**
      * Returning true lets the base activity close this page on logout, including the one this page
@@ -41,7 +41,7 @@ class DeactivateActivity : BaseAppActivity() {
         setTitle(getResources().getString(R.string.deactivate_account))
 
         val disableBtn = findViewById<View>(R.id.disable_account)
-        ClickBinder.subscribeClickAction(disableBtn, getDisposables()) {
+        ViewClickUtil.subscribeClick(disableBtn, disposables) {
 
             var activity = this@DeactivateActivity
 
@@ -53,25 +53,25 @@ class DeactivateActivity : BaseAppActivity() {
 
             }, {
 
-                showLoading()
+                showProgressDialog()
 
                 // The request runs on the io scheduler, and the callbacks come back on the main
                 // thread because they touch views and the dialog.
-                RepositoryCentral.getAccountRepo().deactivateAccount()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.let {
+                RepositoryCentral.accountRepo.getRegion()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.let {
 
                     val observer = it.subscribeWith(object : BaseObserver<String>() {
 
 
                         override fun onFailure(e: Throwable) {
-                            hideLoading()
+                            hideProgressDialog()
                             dismissCurrentDialog()
-                            handleError(e)
+                            handleThrowable(e)
                             showToast(e.message)
                         }
 
 
                         override fun onSuccess(data: String?) {
-                            hideLoading()
+                            hideProgressDialog()
                             dismissCurrentDialog()
 
                             // The account is gone: drop the stored login and announce the logout
@@ -83,7 +83,7 @@ class DeactivateActivity : BaseAppActivity() {
                     })
                     // The subscription is kept in the activity's disposables so it can be disposed
                     // along with them.
-                    getDisposables()?.add(observer)
+                    disposables?.add(observer)
                 }
 
             })

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.storage.getDeviceId
-import com.binance.dev.base.storage.getEmail
-import com.binance.dev.base.widgets.decorations.DividerItemDecoration
+import com.binance.dev.base.storage.email
+import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.pojo.DeviceLog
 import com.binance.dev.pojo.UserDevice
 import com.binance.dev.viewmodel.DeviceLogViewModel
@@ -38,7 +38,7 @@ class DeviceDetailActivity : BaseViewModelActivity<DeviceLogViewModel>() {
     override fun getLayoutId(): Int = layoutResId
 
 
-    override fun getPageName(): String? = logTag
+    override fun getPageName(): String = logTag
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class DeviceDetailActivity : BaseViewModelActivity<DeviceLogViewModel>() {
 
         }
 
-        recyclerView?.addItemDecoration(DividerItemDecoration(ColorDrawable(ContextCompat.getColor(this, com.binance.dev.R.color.grey_800)), resources.getDimensionPixelSize(com.binance.dev.R.dimen.dp_1), resources.getDimensionPixelOffset( com.binance.dev.R.dimen.dp_15)))
+        recyclerView?.addItemDecoration(DividerItemDecoration2(ColorDrawable(ContextCompat.getColor(this, com.binance.dev.R.color.grey_800)), resources.getDimensionPixelSize(com.binance.dev.R.dimen.dp_1), resources.getDimensionPixelOffset( com.binance.dev.R.dimen.dp_15)))
         adapter = com.binance.dev.activities.devicedetail.DeviceLogAdapter()
         recyclerView?.setAdapter(adapter)
     }
@@ -77,11 +77,11 @@ class DeviceDetailActivity : BaseViewModelActivity<DeviceLogViewModel>() {
                         else -> deviceTypeView?.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this@DeviceDetailActivity,R.drawable.account_devicemanagement_explorer),null,null,null)
                     }
 
-                    var email = getEmail(SharedPreferenceManager.getInstance())
+                    var email = SharedPreferenceManager.getInstance().email
 
                     // The stored device id is looked up per stored email, so it belongs to the
                     // signed-in account.
-                    var deviceId = getDeviceId(SharedPreferenceManager.getInstance(), email)
+                    var deviceId = SharedPreferenceManager.getInstance().getDeviceId(email)
 
                     deviceTypeView?.text = it.deviceName
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.R
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.TimeUtil
 import com.binance.dev.devicemanagement.DeviceManageHeadViewHolder
 import com.binance.dev.devicemanagement.DeviceManagementViewHolder
@@ -50,7 +50,7 @@ class DeviceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        BinanceLogger.instance.logDebug(javaClass.simpleName, itemCount.toString())
+        AppLogger.instance.logDebug(javaClass.simpleName, itemCount.toString())
         // Header rows take no data and bind nothing.
         if (holder.itemViewType === TYPE_ITEM) {
             bindDeviceItem(holder, position)

@@ -11,11 +11,11 @@ import com.binance.dev.R
 import com.binance.dev.activities.devicedetail.DeviceDetailActivity
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.storage.getDeviceId
-import com.binance.dev.base.storage.getUserId
+import com.binance.dev.base.storage.userId
 import com.binance.dev.base.storage.clearLoginInfo
 import com.binance.dev.base.util.ExceptionReporter
 import com.binance.dev.base.util.os.DeviceInfoUtil
-import com.binance.dev.base.widgets.decorations.DividerItemDecoration
+import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.dialogs.EnsureDeleteDeviceDialog
 import com.binance.dev.pojo.UserDevice
 import com.binance.us.hydrogen.utils.ActivityUtils
@@ -30,9 +30,9 @@ class DeviceManagementActivity : BaseAppActivity(), DeviceManageView {
      * Screen listing the user's login devices; rows open a detail page or ask to delete that
      * device.
      */
-    override val pageName: String = DeviceManagementActivity::class.java.simpleName
-    override val layoutId: Int = R.layout.activity_device_management
-    override val hasToolbar2: Boolean = true
+    override fun getPageName(): String = DeviceManagementActivity::class.java.simpleName
+    override fun getLayoutId(): Int = R.layout.activity_device_management
+    override fun hasToolbar2(): Boolean = true
 
     var presenter: DeviceManageCallback? = null
     private var recyclerView: RecyclerView? = null
@@ -51,7 +51,7 @@ class DeviceManagementActivity : BaseAppActivity(), DeviceManageView {
         layoutManager?.orientation = RecyclerView.VERTICAL
         recyclerView?.let { it.layoutManager = layoutManager }
         recyclerView?.addItemDecoration(
-            DividerItemDecoration(
+            DividerItemDecoration2(
                 ColorDrawable(ContextCompat.getColor(this, R.color.grey_800)),
                 resources.getDimensionPixelSize(R.dimen.dp_1),
                 resources.getDimensionPixelOffset(R.dimen.dp_15)
@@ -143,8 +143,8 @@ class DeviceManagementActivity : BaseAppActivity(), DeviceManageView {
             // for the current user, while device is the row being deleted.
             dialog.dismiss()
             val shareStorage = SharedPreferenceManager.getInstance()
-            val userId = getUserId(shareStorage)
-            val deviceId = getDeviceId(shareStorage, userId)
+            val userId = shareStorage.userId
+            val deviceId = shareStorage.getDeviceId(userId)
             context.presenter?.onDeviceAction(deviceId, device)
         }
 

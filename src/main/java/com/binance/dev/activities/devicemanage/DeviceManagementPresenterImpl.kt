@@ -22,7 +22,7 @@ class DeviceManagementPresenterImpl(private val mView: DeviceManageView) : Devic
         val deleteObserver = object : BaseObserver<String>() {
             override fun onSuccess(response: String?) {
                 deleting = false
-                mView.hideLoading()
+                mView.hideProgressDialog()
                 // The success toast comes before the removal. Removing the current device logs the
                 // user out rather than updating the list.
                 mView.showEmptyState()
@@ -31,12 +31,12 @@ class DeviceManagementPresenterImpl(private val mView: DeviceManageView) : Devic
 
             override fun onError(e: Throwable) {
                 deleting = false
-                mView.hideLoading()
-                mView.showError(e)
+                mView.hideProgressDialog()
+                mView.handleThrowable(e)
             }
         }
 
-        RepositoryCentral.instance.getAccountRepo()?.deleteDevice(deviceId, device.id)
+        RepositoryCentral.accountRepo.updateDeviceName(deviceId, device.id)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(deleteObserver)
@@ -44,7 +44,7 @@ class DeviceManagementPresenterImpl(private val mView: DeviceManageView) : Devic
                 // The flag, loading UI and disposable are set only when the repository returned a
                 // stream. If it returned null, nothing runs and the flag stays false.
                 deleting = true
-                mView.showLoading()
+                mView.showProgressDialog()
                 mView.disposables?.add(it)
             }
     }
@@ -66,10 +66,10 @@ class DeviceManagementPresenterImpl(private val mView: DeviceManageView) : Devic
             override fun onError(e: Throwable) {
                 loading = false
                 mView.onRetry()
-                mView.showError(e)
+                mView.handleThrowable(e)
             }
         }
-        RepositoryCentral.instance.getAccountRepo()?.getDevices()?.subscribeOn(Schedulers.io())
+        RepositoryCentral.accountRepo.getDevices()?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())?.subscribeWith(refreshObserver)
             ?.let {
                 loading = true

@@ -7,10 +7,11 @@ import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.ApiResponse
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.setDeviceIdForEmail
+import com.binance.dev.base.extensions.nullIfBlank
+import com.binance.dev.base.storage.setDeviceId
 import com.binance.dev.base.storage.setEmail
-import com.binance.dev.base.storage.setToken
-import com.binance.dev.base.storage.setUserId
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.storage.userId
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.pojo.UserLogin
 import com.binance.launcher.sdk.pojo.UserDetail
@@ -42,8 +43,8 @@ class EmailActivationViewModel : BaseViewModel() {
     val errorMessage = MutableLiveData<String>()
 
     private inner class SendCodeCallback : BaseObserver<String>() {
-        override fun onRequestStart() {
-            super.onRequestStart()
+        override fun onStart() {
+            super.onStart()
             sendingCode = true
             BaseViewModel@ this@EmailActivationViewModel.showProgress()
         }
@@ -63,8 +64,8 @@ class EmailActivationViewModel : BaseViewModel() {
     }
 
     private inner class CheckEmailCallback : BaseObserver<ApiResponse>() {
-        override fun onRequestStart() {
-            super.onRequestStart()
+        override fun onStart() {
+            super.onStart()
             requesting = true
             BaseViewModel@ this@EmailActivationViewModel.showProgress()
         }
@@ -83,8 +84,8 @@ class EmailActivationViewModel : BaseViewModel() {
     }
 
     private inner class SubmitCodeCallback : BaseObserver<ApiResponse>() {
-        override fun onRequestStart() {
-            super.onRequestStart()
+        override fun onStart() {
+            super.onStart()
             requesting = true
             BaseViewModel@ this@EmailActivationViewModel.showProgress()
         }
@@ -110,8 +111,8 @@ class EmailActivationViewModel : BaseViewModel() {
      * which call finished.
      */
     private inner class VerifyCodeCallback : BaseObserver<ApiResponse>() {
-        override fun onRequestStart() {
-            super.onRequestStart()
+        override fun onStart() {
+            super.onStart()
             requesting = true
             BaseViewModel@ this@EmailActivationViewModel.showProgress()
         }
@@ -149,41 +150,41 @@ class EmailActivationViewModel : BaseViewModel() {
         // checked for blank.
         if (sendingCode) return
         // When applySchedulers returns null, no request starts and no callback runs.
-        applySchedulers(RepositoryCentral.instance.getAuthRepo().sendEmailCode(email))?.let {
+        RepositoryCentral.authRepo.refreshToken(email).applySchedulers()?.let {
             val observer = SendCodeCallback()
-            it.e0(observer)
-            BaseViewModel@ this.autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
         }
     }
 
     fun checkEmail(email: String) {
         if (requesting || email.isBlank()) return
         val observable =
-            RepositoryCentral.instance.getUserRepo().checkEmail(email)
-                .d0(io.reactivex.k0.a.c()).P(
-                io.reactivex.e0.c.a.a()
+            RepositoryCentral.userRepo.sendSmsCode(email)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             )
         val observer = CheckEmailCallback()
-        observable.e0(observer)
-        BaseViewModel@ this.autoDispose(observer)
+        observable.subscribeWith(observer)
+        observer.autoDispose()
     }
 
     fun submitEmailCode(email: String, code: String) {
         if (requesting || email.isBlank() || code.isBlank()) return
-        applySchedulers(RepositoryCentral.instance.getUserRepo().submitEmailCode(email, code))?.let {
+        RepositoryCentral.userRepo.resetPassword(email, code).applySchedulers()?.let {
             val observer = SubmitCodeCallback()
-            it.e0(observer)
-            BaseViewModel@ this.autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
         }
     }
 
     fun loginByEmailCode(email: String, code: String) {
         if (requesting || email.isBlank() || code.isBlank()) return
-        applySchedulers(RepositoryCentral.instance.getUserRepo().loginByEmailCode(email, code))?.let {
+        RepositoryCentral.userRepo.signIn(email, code).applySchedulers()?.let {
             val observer =
                 object : BaseObserver<UserLogin?>() {
-                    override fun onRequestStart() {
-                        super.onRequestStart()
+                    override fun onStart() {
+                        super.onStart()
                         requesting = true
                         BaseViewModel@ this@EmailActivationViewModel.showProgress()
                     }
@@ -203,24 +204,24 @@ class EmailActivationViewModel : BaseViewModel() {
                             val prfs = SharedPreferenceManager.getInstance()
                             // Blank ids, tokens and device ids are skipped, so nothing is written
                             // for them.
-                            data?.getUserId()?.let {
-                                com.binance.dev.base.extensions.nullIfBlank(it)?.let { id ->
-                                    setUserId(prfs, id)
+                            data?.userId?.let {
+                                it.nullIfBlank()?.let { id ->
+                                    prfs.userId = id
                                 }
                             }
-                            data?.getToken()?.let {
-                                com.binance.dev.base.extensions.nullIfBlank(it)?.let { token ->
-                                    setToken(prfs, token)
+                            data?.token?.let {
+                                it.nullIfBlank()?.let { token ->
+                                    prfs.token = token
                                 }
                             }
-                            com.binance.dev.base.extensions.nullIfBlank(email)?.let {
+                            email.nullIfBlank()?.let {
                                 // The email is stored trimmed.
-                                setEmail(prfs, email.trim())
+                                prfs.setEmail(email.trim())
                             }
-                            data?.getCurrentDeviceId()?.let {
-                                com.binance.dev.base.extensions.nullIfBlank(it)?.let { deviceId ->
-                                    com.binance.dev.base.extensions.nullIfBlank(email)?.let { em ->
-                                        setDeviceIdForEmail(prfs, em, deviceId)
+                            data?.currentDeviceId?.let {
+                                it.nullIfBlank()?.let { deviceId ->
+                                    email.nullIfBlank()?.let { em ->
+                                        prfs.setDeviceId(em, deviceId)
                                     }
                                 }
                             }
@@ -228,17 +229,17 @@ class EmailActivationViewModel : BaseViewModel() {
                         }
                         val dataCentral = DataCentral.instance
                         dataCentral.getDataCentral()
-                        val liveData = dataCentral.getLiveData(UserDetailsLiveData::class.java)
+                        val liveData = dataCentral.getOrCreate(UserDetailsLiveData::class.java)
                         // With no UserDetailsLiveData registered, nothing is published, but
                         // loginSuccess is still set to true.
                         if (liveData != null) {
                             // This reuses the current UserDetail when one is held and changes only
                             // the email, gauth and mobile security. When the login data is null,
                             // both flags become false.
-                            val data1 = liveData.currentValue as? UserDetail ?: UserDetail()
-                            data1.setEmail(email)
-                            data1.setGauth(data?.getGauth() ?: false)
-                            data1.setMobileSecurity(data?.getMobileSecurity() ?: false)
+                            val data1 = liveData.getCurrentValue() ?: UserDetail()
+                            data1.email = email
+                            data1.gauth = data?.gauth ?: false
+                            data1.mobileSecurity = data?.mobileSecurity ?: false
                             liveData.publish(data1)
                         }
                         // This is set last, so observers see the stored session and the published
@@ -246,17 +247,17 @@ class EmailActivationViewModel : BaseViewModel() {
                         loginSuccess.value = true
                     }
                 }
-            it.e0(observer)
-            BaseViewModel@ this.autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
         }
     }
 
     fun verifyEmailCode(email: String, code: String) {
         if (requesting || email.isBlank() || code.isBlank()) return
-        applySchedulers(RepositoryCentral.instance.getUserRepo().verifyEmailCode(email, code))?.let {
+        RepositoryCentral.userRepo.verifyCode(email, code).applySchedulers()?.let {
             val observer = VerifyCodeCallback()
-            it.e0(observer)
-            BaseViewModel@ this.autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
         }
     }
 }

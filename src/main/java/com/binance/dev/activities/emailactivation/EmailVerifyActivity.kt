@@ -69,7 +69,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
     private var email = ""
 
     private fun inputToKeyboard(content: String?) {
-        keyboard?.setText2(content)
+        keyboard?.setInputText(content.orEmpty())
     }
 
     private fun openSupport() {
@@ -133,9 +133,9 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
         // 60 000 ms in total with a tick every 1000 ms. A tick count of 45 000 is shown as 45
         // seconds.
         countDownTimer = TickTimer(60 * 1000, 1000).apply {
-            listener = object : TickTimer.TickListener {
+            setListener(object : TickTimer.TickListener {
                 @SuppressLint("StringFormatInvalid")
-                override fun onTick(count: Long) {
+                override fun onTick2(count: Long) {
                     val second = count / 1000
                     countDownView?.text = resources.getString(
                         R.string.email_resend_count_down,
@@ -146,7 +146,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
                 override fun onFinish() {
                     resetCountDown()
                 }
-            }
+            })
             start()
         }
     }
@@ -161,7 +161,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
                 R.color.white
             )
         )
-        countDownView?.text = AppInfo.instance.getString(R.string.email_resend)
+        countDownView?.text = AppInfo.instance.getString2(R.string.email_resend)
     }
     override fun initView(savedInstanceState: Bundle?) {
         var titleRaw = resources.getString(R.string.verify_your_email)
@@ -176,14 +176,14 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
         countDownView = findViewById<TextView>(R.id.tvCountDown)
         errorView = findViewById<TextView>(R.id.tvErrorMsg)
 
-        ViewClickUtil.subscribeClickAction(inputOverView, getDisposables(), {
+        ViewClickUtil.subscribeClick(inputOverView, disposables, {
             if (pasteImageView?.visibility == View.GONE) {
                 if (pasteFromClipboard(null) == true) {
                     pasteImageView?.visibility = View.VISIBLE
                 }
             }
         })
-        ViewClickUtil.subscribeClickAction(pasteImageView, getDisposables(), {
+        ViewClickUtil.subscribeClick(pasteImageView, disposables, {
             pasteFromClipboard { tmpCode ->
                 tmpCode?.let { code ->
                     inputToKeyboard(code)
@@ -191,14 +191,14 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
                 }
             }
         })
-        keyboard?.setKeyBoardItemClickListener(object : DigitalKeyboard.OnKeyClickListener {
+        keyboard?.keyBoardItemClickListener = (object : DigitalKeyboard.OnKeyClickListener {
             override fun onKeyClick(editString: String) {
                 pendingCode = editString
                 // Dots from the keyboard string are removed before display.
                 inputEditText?.setText(pendingCode.replace(".", ""))
             }
         })
-        inputEditText?.setOnInputListener(object : DigitInputListener {
+        inputEditText?.setOnInputListener(object : DigitInputListener() {
             override fun input(s: String?) {
                 // A request goes out only when the field holds exactly six characters that differ
                 // from the previous input, so re-entering the same code does not resend it. A
@@ -207,13 +207,13 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
                     clearError()
                     when (verifyType) {
                         1 -> {
-                            getViewModel().loginByEmailCode(email.trim(), (s ?: "").trim())
+                            viewModel.loginByEmailCode(email.trim(), (s ?: "").trim())
                         }
                         2 -> {
-                            getViewModel().submitEmailCode(email.trim(), (s ?: "").trim())
+                            viewModel.submitEmailCode(email.trim(), (s ?: "").trim())
                         }
                         3 -> {
-                            getViewModel().verifyEmailCode(email.trim(), (s ?: "").trim())
+                            viewModel.verifyEmailCode(email.trim(), (s ?: "").trim())
                         }
                     }
                 }
@@ -231,13 +231,13 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
         })
         // Types 1 and 2 resend the code and type 3 rechecks the email. The view is unclickable
         // until the countdown resets.
-        ViewClickUtil.subscribeClickAction(countDownView, getDisposables(), {
+        ViewClickUtil.subscribeClick(countDownView, disposables, {
             when (verifyType) {
                 1, 2 -> {
-                    getViewModel().sendCode(email)
+                    viewModel.sendCode(email)
                 }
                 3 -> {
-                    getViewModel().checkEmail(email)
+                    viewModel.checkEmail(email)
                 }
             }
             startCountDown()
@@ -268,7 +268,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
                 // Registration sends a code on open. The first error after this starts the
                 // countdown instead of showing a dialog.
                 autoVerifying = true
-                getViewModel().sendCode(email)
+                viewModel.sendCode(email)
             }
         }
     }
@@ -279,17 +279,17 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
         // With no extra, the default 0 starts no countdown and sends no verification.
         verifyType = intent.getIntExtra("bundle_type", 0)
 
-        getViewModel().sendSuccess.observe(this) { success ->
+        viewModel.sendSuccess.observe(this) { success ->
             if (success == true) {
                 startCountDown()
             }
         }
-        getViewModel().checkSuccess.observe(this) { success ->
+        viewModel.checkSuccess.observe(this) { success ->
             if (success == true) {
                 startCountDown()
             }
         }
-        getViewModel().errorMessage.observe(this) { errorMsg ->
+        viewModel.errorMessage.observe(this) { errorMsg ->
             if (autoVerifying == true) {
                 autoVerifying = false
                 startCountDown()
@@ -298,12 +298,12 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
                 if ((errorMsg?.isNotEmpty() ?: false)) {
                     BncCommonDialog(
                         content = errorMsg,
-                        leftButtonText = AppInfo.instance.getString(R.string.ok)
+                        leftButtonText = AppInfo.instance.getString2(R.string.ok)
                     ).show(supportFragmentManager, "resendErrorMsgDialog")
                 }
             }
         }
-        getViewModel().verifySuccess.observe(this) { success ->
+        viewModel.verifySuccess.observe(this) { success ->
             if (success == true) {
                 when (verifyType) {
                     2 -> {
@@ -317,7 +317,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
                 }
             }
         }
-        getViewModel().loginSuccess.observe(this) { success ->
+        viewModel.loginSuccess.observe(this) { success ->
             if (success == true) {
                 ActivityUtils.startIntent(
                     this,
@@ -326,7 +326,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
             }
         }
         // Network errors appear inline, unlike the dialog used for errorMessage.
-        getViewModel().networkErrorMessage.observe(this) { errorMsg ->
+        viewModel.networkErrorMessage.observe(this) { errorMsg ->
             if (errorMsg.isNotEmpty()) {
                 showError(errorMsg)
             }

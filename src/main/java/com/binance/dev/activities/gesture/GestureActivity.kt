@@ -17,10 +17,10 @@ import com.binance.dev.base.common.AppState
 import com.binance.dev.base.icons.isLoginNotRequired
 import com.binance.dev.base.storage.clearGesturePassword
 import com.binance.dev.base.storage.clearLoginInfo
-import com.binance.dev.base.storage.getEmail
-import com.binance.dev.base.storage.getGesturePassword
+import com.binance.dev.base.storage.email
+import com.binance.dev.base.storage.gesturePassword
 import com.binance.dev.base.storage.setGesturePassword
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.widgets.gesturelock.CustomLockView
 import com.binance.dev.base.widgets.gesturelock.GestureUtils
@@ -132,11 +132,11 @@ class GestureActivity : BaseAppActivity() {
         pwdLoginText?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Log out and go back to the guide/login screen
-                commonConfig.appReady = false
+                commonConfig.isAppReady = false
                 clearLoginInfo(SharedPreferenceManager.getInstance())
                 ActivityUtils.startIntent(
                     this@GestureActivity,
-                    GuideLoginActivity.newIntent(
+                    GuideLoginActivity.createIntent(
                         this@GestureActivity
                     )
                 )
@@ -150,14 +150,14 @@ class GestureActivity : BaseAppActivity() {
     private fun setupPasswordCheck() {
         try {
             savedIndexes =
-                GestureUtils.splitToIntArray(getGesturePassword(SharedPreferenceManager.getInstance()))
+                GestureUtils.splitToIntArray(SharedPreferenceManager.getInstance().gesturePassword)
             // An empty or unreadable stored pattern leaves the lock view without indexes. A parse
             // exception is only logged.
             if (savedIndexes != null && savedIndexes!!.isNotEmpty()) {
                 lockView?.setmIndexs(savedIndexes)
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(getPageName(), e.toString())
+            AppLogger.instance.logError(getPageName(), e.toString())
         }
         // Six attempts are allowed before logout.
         lockView?.setErrorTimes(6)
@@ -219,12 +219,12 @@ class GestureActivity : BaseAppActivity() {
     private fun setupLockCheck() {
         try {
             savedIndexes =
-                GestureUtils.splitToIntArray(getGesturePassword(SharedPreferenceManager.getInstance()))
+                GestureUtils.splitToIntArray(SharedPreferenceManager.getInstance().gesturePassword)
             if (savedIndexes != null && savedIndexes!!.isNotEmpty()) {
                 lockView?.setmIndexs(savedIndexes)
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(getPageName(), e.toString())
+            AppLogger.instance.logError(getPageName(), e.toString())
         }
         lockView?.setErrorTimes(6)
         lockView?.setStatus(1)
@@ -281,7 +281,7 @@ class GestureActivity : BaseAppActivity() {
     private fun logout() {
         // The email is read before clearLoginInfo runs, so it can still be passed to the login
         // screen even if clearing removes it.
-        val email = getEmail(SharedPreferenceManager.getInstance())
+        val email = SharedPreferenceManager.getInstance().email
         clearLoginInfo(SharedPreferenceManager.getInstance())
         sendBroadcastAction("bc_user_logout")
         val intent = Intent(this, LoginActivity::class.java)
@@ -331,8 +331,7 @@ class GestureActivity : BaseAppActivity() {
 
                     ++drawCount
                 } else if (drawCount == 1) {
-                    setGesturePassword(
-                        SharedPreferenceManager.getInstance(),
+                    SharedPreferenceManager.getInstance().setGesturePassword(
                         GestureUtils.joinIndexes(savedIndexes)
                     )
                     setResult(RESULT_OK)
@@ -345,24 +344,24 @@ class GestureActivity : BaseAppActivity() {
 
     private fun navigateToNextScreen() {
         // The result is set before any branch so the caller sees RESULT_OK whichever screen opens.
-        commonConfig.appReady = false
+        commonConfig.isAppReady = false
         setResult(RESULT_OK)
         val appState = AppState.instance
         // A handled deep link whose URI is null or needs login goes through setSdkEnabled instead
         // of opening MainActivity. Only a URI marked login-not-required, or an SDK that is already
         // logged in, opens MainActivity directly.
         if (appState.isDeepLinkHandled) {
-            if (!LoginStateHelper.isSdkLoggedIn) {
+            if (!LoginStateHelper.isSdkLoggedIn()) {
                 val uri: Uri? = appState.pendingUri
-                if (uri == null || !isLoginNotRequired(uri)) {
-                    LoginStateHelper.setSdkEnabled(this, !appState.isLoginRequired())
+                if (uri == null || !uri.isLoginNotRequired()) {
+                    LoginStateHelper.setSdkEnabled(this, !appState.isLoginRequired)
                 } else {
                     ActivityUtils.openActivity(this, MainActivity::class.java)
                 }
             } else {
                 ActivityUtils.openActivity(this, MainActivity::class.java)
             }
-        } else if (!commonConfig.isLoginRequired()) {
+        } else if (!commonConfig.isLoginRequired) {
             ActivityUtils.openActivity(this, MainActivity::class.java)
         }
         finish()

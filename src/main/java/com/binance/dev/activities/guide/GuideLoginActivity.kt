@@ -15,8 +15,9 @@ import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.register.RegisterActivity
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.common.AppState
-import com.binance.dev.base.util.BinanceLogger
-import com.binance.dev.base.util.ClickBinder
+import com.binance.dev.base.util.AppLogger
+import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.widgets.MutedFullScreenVideoView
 import com.binance.us.hydrogen.utils.ActivityUtils
 
@@ -49,7 +50,7 @@ class GuideLoginActivity : BaseAppActivity() {
     }
 
     private var screenName = GuideLoginActivity::class.java.simpleName
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return screenName
     }
 
@@ -81,10 +82,10 @@ class GuideLoginActivity : BaseAppActivity() {
 
 
     private fun closeAndGoHome() {
-        BinanceLogger.logWarning("Loginnnnnnn", "close")
+        AppLogger.logWarning("Loginnnnnnn", "close")
         // MainActivity opens unless Wi-Fi download mode is on and nobody is logged in. This screen
         // finishes in either case.
-        if (!commonConfig.isWiFiDownloadMode || AppState.loginStatus.isLogin) {
+        if (!commonConfig.isLoginRequired || LoginStateHelper.getLoginState().isLogin) {
             ActivityUtils.openActivity(this, MainActivity::class.java)
         }
         finish()
@@ -120,9 +121,9 @@ class GuideLoginActivity : BaseAppActivity() {
         logoView = findViewById(R.id.imgUSSplashLogo)
         titleView4 = findViewById(R.id.imgUSSplashTitle)
 
-        ClickBinder.subscribeClickAction(skipView, disposables) { this.closeAndGoHome() }
-        ClickBinder.subscribeClickAction(signInView, disposables) { ActivityUtils.openActivity(this, LoginActivity::class.java) }
-        ClickBinder.subscribeClickAction(registerView, disposables) { ActivityUtils.openActivity(this, RegisterActivity::class.java) }
+        ViewClickUtil.subscribeClick(skipView, disposables) { this.closeAndGoHome() }
+        ViewClickUtil.subscribeClick(signInView, disposables) { ActivityUtils.openActivity(this, LoginActivity::class.java) }
+        ViewClickUtil.subscribeClick(registerView, disposables) { ActivityUtils.openActivity(this, RegisterActivity::class.java) }
 
 
         // Index 0 is the intro clip and index 1 the loop clip. startIntroVideo and the completion
@@ -232,7 +233,7 @@ class GuideLoginActivity : BaseAppActivity() {
     }
 
     private fun stopIntroVideo() {
-        videoView?.stopVideo()
+        videoView?.stopPlayback()
         videoView?.setVideoURI(null)
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.storage.getSavedLanguage
+import com.binance.dev.base.storage.getLanguage
 import com.binance.dev.hybrid.WebViewActivity
 import com.binance.us.hydrogen.utils.ActivityUtils
 import storage.prefs.SharedPreferenceManager
@@ -28,12 +28,12 @@ class HelpSupportActivity : BaseAppActivity() {
     }
 
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return screenName
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setTitleText(getString(R.string.help_support))
+        setToolbarTitle(getString(R.string.help_support))
 
         findViewById<View>(R.id.llFAQ)?.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
@@ -51,7 +51,7 @@ class HelpSupportActivity : BaseAppActivity() {
         val rlSubmit = findViewById<View>(R.id.llSubmitRequest)
         // The submit-request entry is hidden only when the saved language equals
         // Locale.CHINA.language ("zh"). Any other value, including an unset one, shows it.
-        val lang=getSavedLanguage(SharedPreferenceManager.getInstance())
+        val lang=SharedPreferenceManager.getInstance().getLanguage()
         if(lang==Locale.CHINA.language){
             rlSubmit?.visibility=View.GONE
         }else{

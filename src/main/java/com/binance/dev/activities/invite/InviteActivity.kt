@@ -9,11 +9,11 @@ import com.binance.bard.webview.BardWebView
 import com.binance.bard.webview.WebViewPool
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.storage.getToken
-import com.binance.dev.base.storage.getUserId
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.storage.userId
 import com.binance.dev.base.widgets.ReferralDetailsUrl
-import com.binance.dev.hybrid.HybridBridge
-import com.binance.dev.hybrid.HybridConfig
+import com.binance.dev.hybrid.HybridActivitySetup
+import com.binance.dev.hybrid.config.BardVerifyConfig
 import storage.prefs.SharedPreferenceManager
 
 internal class InviteActivity : BaseAppActivity() {
@@ -22,7 +22,7 @@ internal class InviteActivity : BaseAppActivity() {
 
     override fun getLayoutId() = R.layout.activity_invite
 
-    override fun getPageName(): String? = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
     private lateinit var mWebView: BardWebView
 
@@ -34,7 +34,7 @@ internal class InviteActivity : BaseAppActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        HybridBridge.attach(this)
+        HybridActivitySetup.setUp(this)
 
 
         setToolbarTitle(getString(R.string.referral_program))
@@ -44,8 +44,8 @@ internal class InviteActivity : BaseAppActivity() {
 
 
 
-        val config = HybridConfig
-        config.setEnabled(true)
+        val config = BardVerifyConfig
+        config.setCheckVerifyList(true)
 
         mWebView = WebViewPool.getInstance().obtain()
         mWebView.bindActivity(this)
@@ -60,7 +60,7 @@ internal class InviteActivity : BaseAppActivity() {
                     // Cleared before the call so later progress events, including those for pages
                     // navigated to afterwards, never send the user id and token again.
                     commissionToTalLoadingFrist = false
-                    mWebView.loadUrl("javascript:getCommissionTotal('${SharedPreferenceManager.getInstance().getUserId()}','${SharedPreferenceManager.getInstance().getToken()}')")
+                    mWebView.loadUrl("javascript:getCommissionTotal('${SharedPreferenceManager.getInstance().userId}','${SharedPreferenceManager.getInstance().token}')")
                 }
             }
         }

@@ -20,8 +20,9 @@ import com.binance.dev.activities.pwdinvokereset.InvokeResetPasswordActivity
 import com.binance.dev.activities.twofa.verify.LoginTwoFaActivity
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.extensions.addFocusChangeListener
+import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.EmailValidator
 import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.base.util.os.DeviceInfoUtil
@@ -62,6 +63,12 @@ class LoginActivity : BaseAppActivity(), LoginView {
         fun setListener(finishListener: LoginListener?) {
             listener = finishListener
         }
+
+        /** Opens the login screen; [finishListener] hears how it ends (LoginCheckBridge). */
+        fun startLogin(finishListener: LoginListener) {
+            setListener(finishListener)
+            AppContext.context.startActivity(Intent(AppContext.context, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
     }
 
     interface LoginListener {
@@ -71,7 +78,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
     }
 
     private fun updateLoginButton(input: USWidgetEditText) {
-        EditTextUtils.refreshState(input)
+        input.onFocusChanged(input.editText?.hasFocus() == true)
         loginButton.isEnabled =
             !(passwordInput.editText?.text?.length ?: 0 <= 0 || emailInput.editText?.text?.length ?: 0 <= 0)
     }
@@ -103,18 +110,18 @@ class LoginActivity : BaseAppActivity(), LoginView {
         return backgroundColorRes
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return tag
     }
 
     override fun showPasswordError() {
         listener?.onSuccess()
-        BinanceLogger.logWarning("Loginnnnnnn", "sendLoginBroadCast")
-        sendActionBroadcast("bc_user_login")
+        AppLogger.logWarning("Loginnnnnnn", "sendLoginBroadCast")
+        sendBroadcastAction("bc_user_login")
     }
 
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         this.email = intent?.getStringExtra("bundle_email")?.trim() ?: ""
         this.password = intent?.getStringExtra("bundle_password") ?: ""
         ViewCompat.setImportantForAccessibility(findViewById(R.id.btnLogin), 2)
@@ -128,24 +135,24 @@ class LoginActivity : BaseAppActivity(), LoginView {
         this.loginButton = findViewById(R.id.btnLogin)
         findViewById<TextView>(R.id.forgetPassword)
 
-        ViewClickUtil.subscribeClickAction(findViewById(R.id.iv_back),
+        ViewClickUtil.subscribeClick(findViewById(R.id.iv_back),
             disposables,
             {
                 finish()
             })
 
-        emailInput.editText!!.addFocusChangeListener {
-            email = emailInput.inputText().trim()
+        addFocusChangeListener(emailInput.editText!!) {
+            email = emailInput.getTextContent().trim()
             updateLoginButton(emailInput)
         }
-        passwordInput.editText!!.addFocusChangeListener {
-            password = passwordInput.inputText()
+        addFocusChangeListener(passwordInput.editText!!) {
+            password = passwordInput.getTextContent()
             updateLoginButton(passwordInput)
         }
 
 
         passwordInput.setListener {
-            errorText {
+            onErrorMessage {
 
                 if (password.trim().isEmpty()) {
                     resources.getString(R.string.the_password_cant_be_empty)
@@ -153,11 +160,11 @@ class LoginActivity : BaseAppActivity(), LoginView {
                     resources.getString(R.string.password_must_be_at_least_eight_chars)
                 }
             }
-            validator { password.trim().isNotEmpty() && EmailValidator.isValidPassword(password) }
+            onValidate { password.trim().isNotEmpty() && EmailValidator.isValidPassword(password) }
 
         }
         emailInput.setListener {
-            errorText {
+            onErrorMessage {
                 if (email.trim().isBlank()) {
                     resources.getString(R.string.the_email_cant_be_empty)
                 } else {
@@ -165,13 +172,13 @@ class LoginActivity : BaseAppActivity(), LoginView {
                 }
 
             }
-            validator { email.trim().isNotEmpty() && EmailValidator.isValidEmail(email.trim()) }
+            onValidate { email.trim().isNotEmpty() && EmailValidator.isValidEmail(email.trim()) }
         }
 
         loginButton.setOnClickListener {
-            if (passwordInput.isInputValid() and emailInput.isInputValid()) {
+            if (passwordInput.validateAndShowError() and emailInput.validateAndShowError()) {
 
-                BinanceLogger.logWarning("Loginnnnnnn", "doLogin")
+                AppLogger.logWarning("Loginnnnnnn", "doLogin")
                 presenter?.login(
                     email.lowercase(Locale.US).trim(),
                     SignatureUtils.md5WithSalt(email.trim(), password.trim()))
@@ -181,17 +188,17 @@ class LoginActivity : BaseAppActivity(), LoginView {
 
 
         if (email.isNotBlank()) {
-            emailInput.setInputText(email)
+            emailInput.setText(email)
         }
         if (password.isNotBlank()) {
-            passwordInput.setInputText(password)
+            passwordInput.setText(password)
         }
     }
 
     override fun resolveString(byEmail: String): String {
         return try {
             var s = byEmail.trim()
-             DeviceInfoUtil.toEncodedJson(applicationContext, s, GsonFactory.exposeGson)
+             DeviceInfoUtil.toEncodedJson(applicationContext, s, GsonFactory.getExposeGson())
         } catch (e: Exception) {
             ""
         }
@@ -200,7 +207,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
     private val obs: Observer<USNewKYCStatusBean> = Observer { uSNewKYCStatusBean ->
         uSNewKYCStatusBean?.let {
             removeKycObserver()
-            dismissProgressDialog()
+            hideProgressDialog()
             finish()
         }
     }
@@ -315,11 +322,11 @@ class LoginActivity : BaseAppActivity(), LoginView {
         showToast(getString(R.string.format_network_request_failed, ""))
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initListeners(savedInstanceState: Bundle?) {
         this.presenter = LoginPresenter2(this)
         presenter?.initialize(this)
         val email = intent?.getStringExtra("bundle_email")?:""
-        emailInput.setInputText(email)
+        emailInput.setText(email)
     }
 
 }

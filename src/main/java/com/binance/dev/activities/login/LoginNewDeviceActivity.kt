@@ -20,12 +20,12 @@ class LoginNewDeviceActivity : BaseAppActivity() {
     override fun getNavigationBarColor() = R.color.grey_1000
     override fun getStatusBarColor() = R.color.grey_1000
 
-    override fun getPageName(): String? = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
     override fun initView(savedInstanceState: Bundle?) {
         tvOpenBox = findViewById(R.id.tv_open_box)
         tvBack = findViewById(R.id.tv_goback)
-        ViewClickUtil.subscribeClickAction(
+        ViewClickUtil.subscribeClick(
             tvOpenBox, disposables
         ) {
             val uri: Uri = Uri.parse("mailto:")
@@ -63,7 +63,7 @@ class LoginNewDeviceActivity : BaseAppActivity() {
                 showToast("You haven\u2019t installed the Mail APP yet")
             }
         }
-        ViewClickUtil.subscribeClickAction(
+        ViewClickUtil.subscribeClick(
             tvBack, disposables
         ) {
             finish()

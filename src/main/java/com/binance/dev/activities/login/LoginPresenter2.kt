@@ -4,11 +4,11 @@ import android.content.Context
 import com.binance.base.net.RequestFailedException
 import com.binance.datacentral.DataCentral
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.setDeviceIdForEmail
+import com.binance.dev.base.storage.setDeviceId
 import com.binance.dev.base.storage.setEmail
-import com.binance.dev.base.storage.setToken
-import com.binance.dev.base.storage.setUserId
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.storage.userId
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.geetest.GeetestPlugin
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.pojo.UserLogin
@@ -34,7 +34,7 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
         val pubKey = view?.resolveString(email)?:""
         geetestDialog.startCustomVerification(object : GeetestPlugin.GeetestCallback{
             override fun onDialogResult(result: String?) {
-                BinanceLogger.logWarning("Loginnnnnnn","onDialogResult")
+                AppLogger.logWarning("Loginnnnnnn","onDialogResult")
                 // A null, empty or whitespace-only result goes straight to the failure branch.
                 if(!result.isNullOrBlank()) {
                     try {
@@ -50,7 +50,7 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                         // but starts no second request.
                         if(isRequesting)
                             return
-                        val disp = RepositoryCentral.instance.authRepo.loginWithToken(
+                        val disp = RepositoryCentral.authRepo.loginWithToken(
                             pubKey, email.trim(), password, challenge, seccode, validate,
                             encrypt, "gt"
                         )
@@ -59,7 +59,7 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                             .subscribeWith(object : BaseObserver<UserLogin>(){
                                 override fun onFailure(e: Throwable) {
                                     isRequesting = false
-                                    view?.hideLoading()
+                                    view?.hideProgressDialog()
                                     if (e is RequestFailedException){
                                         // This code shows the countdown, like an unverified email
                                         // does, and is not reported as login_fail.
@@ -68,19 +68,19 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                                                 view?.showCountdown(email.trim(),2)
                                             }
                                             else ->{
-                                                view?.showError(e)
+                                                view?.onLoginError(e)
                                                 PushReporter.reportAction("login_fail")
                                             }
                                         }
                                     } else {
-                                        view?.showError(e)
+                                        view?.onLoginError(e)
                                         PushReporter.reportAction("login_fail")
                                     }
                                 }
 
                                 override fun onSuccess(t: UserLogin?) {
                                     isRequesting = false
-                                    view?.hideLoading()
+                                    view?.hideProgressDialog()
                                     t?.let {
                                         // Unverified accounts stop here; nothing is stored or
                                         // published.
@@ -92,21 +92,21 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                                         // mobileSecurity is set. Otherwise the credentials and
                                         // token go to the view for the next step.
                                         if(!it.gauth && !it.mobileSecurity){
-                                            BinanceLogger.logWarning("Loginnnnnnn","success")
+                                            AppLogger.logWarning("Loginnnnnnn","success")
                                             // Storage failures are swallowed, so user detail is
                                             // still published and success still reported.
                                             kotlin.runCatching {
                                                 val instance: SharedPreferenceManager = SharedPreferenceManager.getInstance()
-                                                instance.setUserId(t.userId)
-                                                instance.setToken(t.token)
+                                                instance.userId = t.userId
+                                                instance.token = t.token
                                                 instance.setEmail(email.trim())
-                                                instance.setDeviceIdForEmail(email.trim(), t.currentDeviceId)
+                                                instance.setDeviceId(email.trim(), t.currentDeviceId)
                                             }
-                                            DataCentral.getInstance().apply {
+                                            DataCentral.instance.apply {
                                                 this.getOrCreate(UserDetailsLiveData::class.java)?.apply {
                                                     // Keeps any current UserDetail and overwrites only
                                                     // these three fields.
-                                                    val userDetail = (currentValue ?: UserDetail()).apply {
+                                                    val userDetail = (getCurrentValue() ?: UserDetail()).apply {
                                                         this.email = email
                                                         gauth = t.gauth
                                                         mobileSecurity = t.mobileSecurity
@@ -114,22 +114,21 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                                                     publish(userDetail)
                                                 }
                                             }
-                                            BinanceLogger.logWarning("Loginnnnnnn","showSuccess")
-                                            view?.onLoginSuccess()
+                                            AppLogger.logWarning("Loginnnnnnn","showSuccess")
                                             view?.showPasswordError()
                                             view?.onRefresh()
                                         }else{
                                             view?.showLoginResult(email,password,t.token,t.gauth,t.mobileSecurity)
                                         }
                                     }?:run {
-                                        view?.showEmptyLoginResult()
+                                        view?.hideLoading()
                                     }
                                 }
                             })
                         // isRequesting is set only after the subscription exists. Both onFailure
                         // and onSuccess clear it again.
                         geetestDialog.dismissDialog()
-                        view?.showLoading()
+                        view?.showProgressDialog()
                         // Adding the disposable to the view ties the request to the view's
                         // lifetime. With no view, the request is not tracked.
                         view?.disposables?.add(disp)
@@ -143,7 +142,7 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                 }
             }
 
-            override fun onChallengeReceived(challenge: String?) {
+            override fun onChallengeReceived(challenge: String) {
                 encrypt = challenge.orEmpty()
             }
 

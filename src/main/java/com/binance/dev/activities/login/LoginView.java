@@ -3,6 +3,10 @@ package com.binance.dev.activities.login;
 import com.binance.dev.base.baseext.BaseView;
 
 public interface LoginView extends BaseView {
+    /** A failed login: shown through the common error handling unless the screen handles it. */
+    default void onLoginError(Throwable e) {
+        handleThrowable(e);
+    }
     void showLoading();
     void hideLoading();
     /**

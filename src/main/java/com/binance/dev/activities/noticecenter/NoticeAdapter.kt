@@ -67,23 +67,23 @@ class NoticeAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
                     // The position is always below items.size here, because the last position is
                     // taken by the footer.
                     val data = items[position]
-                    holder.tvTitle.text = data.message?.title
-                    holder.tvContent.text = data.message?.content
+                    holder.titleTv.text = data.message?.title
+                    holder.contentTv.text = data.message?.content
 
                     val timeLong = data.insertTime.toString()
                     val fullDate = TimeUtil.instance.formatWeekdayTime(timeLong)
-                    holder.tvTime.text = fullDate.replace("...","th")
+                    holder.timeTv.text = fullDate.replace("...","th")
 
                     // Only status 1 shows the unread marker; every other value hides it.
-                    holder.unReadView.visibility = if (data.status == 1) View.VISIBLE else View.GONE
+                    holder.unreadView.visibility = if (data.status == 1) View.VISIBLE else View.GONE
 
-                    val cornerRadius = ImageLoaderOptions.CornerRadius(0f, 0f, 0f, 0f)
+                    val cornerRadius = ImageLoaderOptions.ImageSize(0f, 0f, 0f, 0f)
                     ImageLoaderOptions(
                         placeholder = ImageLoaderOptions.ImagePlaceholder(
-                            holderID = R.drawable.ic_place_holde_black,
-                            cornerRadius = cornerRadius
+                            resId = R.drawable.ic_place_holde_black,
+                            imageSize = cornerRadius
                         ),
-                        cornerRadius = cornerRadius
+                        imageSize = cornerRadius
                     )
                 }
             }

@@ -14,7 +14,7 @@ import com.binance.dev.R
 import com.binance.dev.activities.settings.NotificationsActivity
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.util.click.ViewClickUtil
-import com.binance.dev.base.widgets.decorations.DividerItemDecoration
+import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.base.widgets.ptr.PullToRefreshLayout
 import com.components.basic.pulltorefresh.PtrClassicDefaultHandler
 import com.components.basic.pulltorefresh.PtrFrameLayout
@@ -24,7 +24,7 @@ import com.components.basic.pulltorefresh.PtrFrameLayout
  * appends the next page.
  */
 class NoticeCenterActivity : BaseViewModelActivity<NoticeCenterViewModel>() {
-    override val viewModelClass = NoticeCenterViewModel::class.java
+    override fun getViewModelClass() = NoticeCenterViewModel::class.java
     override fun hasToolbar2(): Boolean = isFullScreen
 
     private var isFullScreen: Boolean = false
@@ -73,8 +73,8 @@ class NoticeCenterActivity : BaseViewModelActivity<NoticeCenterViewModel>() {
         settingBtn = findViewById(R.id.iv_setting)
         refreshLayout = findViewById(R.id.refresh_layout)
 
-        ViewClickUtil.subscribeClickAction(backBtn, disposables) { finish() }
-        ViewClickUtil.subscribeClickAction(settingBtn, disposables) { startActivity(Intent(this, NotificationsActivity::class.java)) }
+        ViewClickUtil.subscribeClick(backBtn, disposables) { finish() }
+        ViewClickUtil.subscribeClick(settingBtn, disposables) { startActivity(Intent(this, NotificationsActivity::class.java)) }
 
         val layoutManager = LinearLayoutManager(this)
         refreshLayout.setPtrHandler(object : PtrClassicDefaultHandler() {
@@ -99,7 +99,7 @@ class NoticeCenterActivity : BaseViewModelActivity<NoticeCenterViewModel>() {
             }
         })
 
-        recyclerView.addItemDecoration(DividerItemDecoration(
+        recyclerView.addItemDecoration(DividerItemDecoration2(
                 ColorDrawable(ContextCompat.getColor(recyclerView.context, R.color.grey_800)),
                 recyclerView.resources.getDimensionPixelSize(R.dimen.dp_1), 0))
         recyclerView.layoutManager = layoutManager
@@ -128,7 +128,7 @@ class NoticeCenterActivity : BaseViewModelActivity<NoticeCenterViewModel>() {
     override fun initListeners(savedInstanceState: Bundle?) {
         // Initial load: page 1, and the result replaces the list.
         requestList(true)
-        viewModel.getNoticeLiveData().observe(this, Observer { result ->
+        viewModel.noticeLiveData.observe(this, Observer { result ->
             isLoading = false
             refreshLayout.refreshComplete()
             // page advances on every result, so the next request asks for the following page.

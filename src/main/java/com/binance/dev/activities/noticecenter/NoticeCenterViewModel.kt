@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import storage.prefs.SharedPreferenceManager
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.setUnreadNotificationCount
+import com.binance.dev.base.storage.setNoticeUnreadNum
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -17,8 +17,8 @@ class NoticeCenterViewModel : BaseViewModel() {
      * ignored and leave the count as it is.
      */
     class MarkReadCallback : BaseObserver<Boolean>() {
-        override fun onSuccess(success: Boolean) {
-            SharedPreferenceManager.getInstance().setUnreadNotificationCount(0)
+        override fun onSuccess(success: Boolean?) {
+            SharedPreferenceManager.getInstance().setNoticeUnreadNum(0)
         }
 
         override fun onError(e: Throwable) {
@@ -29,7 +29,7 @@ class NoticeCenterViewModel : BaseViewModel() {
      * If the repository returns null, nothing is subscribed and no progress is shown.
      */
     fun loadNotices(page: Int, rows: Int, showLoading: Boolean) {
-        RepositoryCentral.instance.accountRepo
+        RepositoryCentral.accountRepo
             .getNotifications(page, rows)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -49,7 +49,7 @@ class NoticeCenterViewModel : BaseViewModel() {
                         postError(e)
                     }
 
-                    override fun onSuccess(response: List<NotificationItemBean>) {
+                    override fun onSuccess(response: List<NotificationItemBean>?) {
                         hideProgress()
                         noticeLiveData.value = response
                         // Each successful load marks notifications read with the default id.
@@ -59,19 +59,19 @@ class NoticeCenterViewModel : BaseViewModel() {
                 observable.subscribe(observer)
                 // The observer is registered with addDisposable so it is tracked with this view
                 // model's other subscriptions.
-                addDisposable(observer)
+                observer.autoDispose()
             }
     }
 
     fun markAsRead(id: String = ""){
-        RepositoryCentral.instance.accountRepo
-            .markNotificationsRead(id)
+        RepositoryCentral.accountRepo
+            .checkFlag(id)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.let { observable ->
                 val callback = MarkReadCallback()
                 observable.subscribe(callback)
-                addDisposable(callback)
+                callback.autoDispose()
             }
     }
 }

@@ -35,7 +35,7 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
     override fun getViewModelClass() = ResetPasswordViewModel::class.java
     override fun getPageName() = screenTag
     override fun getLayoutId() = layoutId
-    override fun getHasToolbar2() = hasToolbar2
+    override fun hasToolbar2() = hasToolbar2
     override fun getStatusBarColor() = statusBarColor
     override fun getNavigationBarColor() = navigationBarColor
 
@@ -67,7 +67,7 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
             // The challenge starts empty and a null challenge becomes empty, so requestVerifyCode
             // always gets a non-null value.
             private var challenge = ""
-            override fun onChallengeReceived(challenge: String?) {
+            override fun onChallengeReceived(challenge: String) {
                 this.challenge = challenge ?: ""
             }
 
@@ -86,7 +86,7 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
     private fun updateSubmitButton() {
         // The button is enabled only when the field reports valid input; a missing field keeps it
         // disabled.
-        submitButton?.isEnabled = emailEdit?.isInputValid() == true
+        submitButton?.isEnabled = emailEdit?.validate() == true
     }
 
     fun navigateToEmailVerify(email: String){
@@ -104,7 +104,7 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
         }
     }
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setToolbarBackgroundColor(ContextCompat.getColor(this, R.color.grey_1000))
 
         emailEdit = findViewById(R.id.edtEmail)
@@ -112,8 +112,8 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
 
         emailEdit?.setListener {
             // The trimmed text must be non-empty and pass EmailValidator.
-            isValid { email.trim().isNotEmpty() && EmailValidator.isValid(email.trim()) }
-            errorMessage {
+            onValidate { email.trim().isNotEmpty() && EmailValidator.isValidEmail(email.trim()) }
+            onErrorMessage {
                 if (email.isBlank()) resources.getString(R.string.the_email_cant_be_empty)
                 else resources.getString(R.string.enter_email_format_error)
             }
@@ -121,15 +121,15 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
             onTextChanged { editable -> email = editable?.toString() ?: "" }
         }
         // These throw if edtEmail is missing or has no inner EditText.
-        emailEdit!!
+        addFocusChangeListener(emailEdit!!
             .editText!!
-            .addFocusChangeListener { hasFocus ->
-                emailEdit?.setFocused(hasFocus)
+            ) { hasFocus ->
+                emailEdit?.onFocusChanged(hasFocus)
                 updateSubmitButton()
             }
 
         submitButton?.setOnClickListener {
-            if (emailEdit?.validateInput() == true) {
+            if (emailEdit?.validateAndShowError() == true) {
                 // Locale.US gives the same lowercase mapping whatever the device locale is.
                 verifyCaptchaAndReset(email.lowercase(Locale.US).trim())
             }

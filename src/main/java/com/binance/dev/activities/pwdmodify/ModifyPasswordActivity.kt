@@ -11,7 +11,7 @@ import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.twofa.TwoFAAuthFragment
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.extensions.addFocusChangeListener
-import com.binance.dev.base.storage.getEmail
+import com.binance.dev.base.storage.email
 import com.binance.dev.base.util.EmailValidator
 import com.binance.launcher.sdk.pojo.UserDetail
 import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
@@ -24,9 +24,9 @@ import storage.prefs.SharedPreferenceManager
 
 class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
 
-    override val tag: String get() = ModifyPasswordActivity::class.java.simpleName
-    override val layoutId: Int = R.layout.activity_modify_password
-    override val hasToolbar2: Boolean get() = true
+    override fun getPageName(): String = ModifyPasswordActivity::class.java.simpleName
+    override fun getLayoutId(): Int = R.layout.activity_modify_password
+    override fun hasToolbar2(): Boolean = true
 
     private var oldPasswordView: USWidgetEditText? = null
     private var newPasswordView: USWidgetEditText? = null
@@ -56,34 +56,34 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
         fragmentContainer = findViewById(R.id.fragmentContainer)
         toolbarDivider = findViewById(R.id.toolbar_divider)
 
-        oldPasswordView?.listener = {
-            errorMessage { resources.getString(R.string.the_password_cant_be_empty) }
-            validate {
+        oldPasswordView?.setListener {
+            onErrorMessage { resources.getString(R.string.the_password_cant_be_empty) }
+            onValidate {
                 // Trimming makes whitespace-only input count as empty.
                 oldPassword.trim().isNotEmpty()
             }
         }
 
-        newPasswordView?.listener = {
-            errorMessage {
+        newPasswordView?.setListener {
+            onErrorMessage {
                 if (newPassword.trim().isEmpty())
                     resources.getString(R.string.the_password_cant_be_empty)
                 else
                     resources.getString(R.string.password_must_be_at_least_eight_chars)
             }
-            validate {
-                newPassword.trim().isNotEmpty() && EmailValidator.isValid(newPassword)
+            onValidate {
+                newPassword.trim().isNotEmpty() && EmailValidator.isValidPassword(newPassword)
             }
         }
 
-        confirmPasswordView?.listener = {
-            errorMessage {
+        confirmPasswordView?.setListener {
+            onErrorMessage {
                 if (confirmPassword.trim().isEmpty())
                     resources.getString(R.string.the_password_cant_be_empty)
                 else
                     resources.getString(R.string.passwords_do_not_match)
             }
-            validate {
+            onValidate {
                 // Trimmed values are compared, so "abc " matches "abc".
                 confirmPassword.trim().isNotEmpty() && newPassword.trim() == confirmPassword.trim()
             }
@@ -91,18 +91,18 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
 
         // The cached strings that validation and submission read are refreshed only here, on focus
         // change.
-        oldPasswordView?.editText!!.addFocusChangeListener {
-            oldPassword = oldPasswordView?.getTextValue() ?: ""
+        addFocusChangeListener(oldPasswordView?.editText!!) {
+            oldPassword = oldPasswordView?.getTextContent() ?: ""
             updateSubmitState(oldPasswordView, it)
         }
 
-        newPasswordView?.editText!!.addFocusChangeListener {
-            newPassword = newPasswordView?.getTextValue() ?: ""
+        addFocusChangeListener(newPasswordView?.editText!!) {
+            newPassword = newPasswordView?.getTextContent() ?: ""
             updateSubmitState(newPasswordView, it)
         }
 
-        confirmPasswordView?.editText!!.addFocusChangeListener {
-            confirmPassword = confirmPasswordView?.getTextValue() ?: ""
+        addFocusChangeListener(confirmPasswordView?.editText!!) {
+            confirmPassword = confirmPasswordView?.getTextContent() ?: ""
             updateSubmitState(confirmPasswordView, it)
         }
 
@@ -110,9 +110,9 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
             setOnClickListener {
                 // The || short-circuits, so validation stops at the first failing field and later
                 // fields are not re-validated on this click.
-                if (oldPasswordView?.validateInput() == false
-                    || newPasswordView?.validateInput() == false
-                    || confirmPasswordView?.validateInput() == false
+                if (oldPasswordView?.validateAndShowError() == false
+                    || newPasswordView?.validateAndShowError() == false
+                    || confirmPasswordView?.validateAndShowError() == false
                 ) {
                     return@setOnClickListener
                 }
@@ -138,20 +138,20 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
                 // While the field has focus, it is re-validated only if an error is already shown,
                 // so the error clears as the user corrects it without flagging input on first
                 // entry.
-                if (que.error != null && que.error.isNotEmpty()) {
-                    que.validateInput()
+                if (que.error != null && que.error?.isNotEmpty() == true) {
+                    que.validateAndShowError()
                 }
             } else {
-                que.validateInput()
+                que.validateAndShowError()
             }
         }
-        submitView?.isEnabled = ((oldPasswordView?.isNullOrEmpty ?: true)
-                && (newPasswordView?.isNullOrEmpty ?: true)
-                && (confirmPasswordView?.isNullOrEmpty ?: true))
+        submitView?.isEnabled = ((oldPasswordView?.validate() ?: true)
+                && (newPasswordView?.validate() ?: true)
+                && (confirmPasswordView?.validate() ?: true))
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        email = getEmail(SharedPreferenceManager.getInstance())
+        email = SharedPreferenceManager.getInstance().email
         presenter = ModifyPasswordPresenter(this)
     }
 
@@ -162,7 +162,7 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
             // Keeps the 2FA flags and authKey in step with the latest user details. A null
             // emission keeps the previous values, which start as false, so no 2FA form is shown
             // until details arrive.
-            it.getViewModel(UserDetailsLiveData::class.java)?.observe(this@ModifyPasswordActivity, Observer<UserDetail> { details ->
+            it.getViewModel(UserDetailsLiveData::class.java)?.observe(this@ModifyPasswordActivity, Observer<UserDetail?> { details ->
                 if (details != null) {
                     isGoogleAuthEnabled = details.gauth
                     isSmsAuthEnabled = details.mobileSecurity

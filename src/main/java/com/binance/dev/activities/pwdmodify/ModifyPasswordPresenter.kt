@@ -3,7 +3,7 @@ package com.binance.dev.activities.pwdmodify
 import com.binance.aquarius.http.EncryptUtils
 import com.binance.base.net.BncNetworkException
 import com.binance.dev.base.net.ApiResponse
-import com.binance.dev.base.net.rx.BaseObserver
+import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.storage.clearLoginInfo
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -42,7 +42,7 @@ class ModifyPasswordPresenter(private val view: PasswordModifyView) : PasswordMo
                 override fun onSuccess(response: ApiResponse?) {
                     // Cleared on both outcomes so the user can submit again.
                     submitting = false
-                    view.dismissProgressDialog()
+                    view.hideProgressDialog()
                     view.hideLoading()
                     // Stored login info is cleared once the change succeeds.
                     clearLoginInfo(SharedPreferenceManager.getInstance())
@@ -53,7 +53,7 @@ class ModifyPasswordPresenter(private val view: PasswordModifyView) : PasswordMo
 
                 override fun onError(e: Throwable) {
                     submitting = false
-                    view.dismissProgressDialog()
+                    view.hideProgressDialog()
                     // A null message becomes an empty string, and the error code is set only for
                     // BncNetworkException.
                     val event = AuthResultEvent(

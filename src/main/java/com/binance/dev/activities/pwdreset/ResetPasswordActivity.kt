@@ -51,7 +51,7 @@ class ResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel>() {
      */
     private fun updateSubmitButton() {
         if (submitButton != null) {
-            this.submitButton?.isEnabled = passwordEditText?.isInputValid() == true && repeatPassword.isNotEmpty()
+            this.submitButton?.isEnabled = passwordEditText?.validate() == true && repeatPassword.isNotEmpty()
         }
     }
 
@@ -66,30 +66,30 @@ class ResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel>() {
         passwordEditText?.setListener {
             // Text that is empty after trimming gets the empty message, and anything else gets the
             // length message.
-            errorMessage { if (newPassword.trim().isEmpty()) resources.getString(R.string.the_password_cant_be_empty) else resources.getString(R.string.password_must_be_at_least_eight_chars) }
-            validator { newPassword.trim().isNotEmpty() && EmailValidator.isValid(newPassword) }
-            afterTextChanged { newPassword = it?.toString() ?: "" }
+            onErrorMessage { if (newPassword.trim().isEmpty()) resources.getString(R.string.the_password_cant_be_empty) else resources.getString(R.string.password_must_be_at_least_eight_chars) }
+            onValidate { newPassword.trim().isNotEmpty() && EmailValidator.isValidPassword(newPassword) }
+            onTextChanged { newPassword = it?.toString() ?: "" }
         }
 
         repeatPasswordEditText?.setListener {
-            errorMessage {
+            onErrorMessage {
                 if (repeatPassword.trim().isEmpty()) resources.getString(R.string.the_password_cant_be_empty) else resources.getString(
                     R.string.passwords_do_not_match
                 )
             }
             // Both sides are trimmed, so "abc " matches "abc".
-            validator { repeatPassword.trim().isNotEmpty() && newPassword.trim() == repeatPassword.trim() }
+            onValidate { repeatPassword.trim().isNotEmpty() && newPassword.trim() == repeatPassword.trim() }
             // Validators read these cached strings, which keep the raw untrimmed text.
-            afterTextChanged { repeatPassword = it?.toString() ?: "" }
+            onTextChanged { repeatPassword = it?.toString() ?: "" }
         }
 
         // A focus change updates the field's state, then refreshes the button.
-        passwordEditText?.editText!!.addFocusChangeListener {
+        addFocusChangeListener(passwordEditText?.editText!!) {
             passwordEditText?.onFocusChanged(it)
             updateSubmitButton()
         }
 
-        repeatPasswordEditText?.editText!!.addFocusChangeListener {
+        addFocusChangeListener(repeatPasswordEditText?.editText!!) {
             repeatPasswordEditText?.onFocusChanged(it)
             updateSubmitButton()
         }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.getSavedLanguage
+import com.binance.dev.base.storage.getLanguage
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.BarcodeDecoder
@@ -33,8 +33,10 @@ import com.google.android.material.snackbar.Snackbar
 
 import storage.prefs.SharedPreferenceManager
 
-import io.reactivex.observers.c
-import io.reactivex.q
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 import java.io.FileNotFoundException
 import java.util.Locale
@@ -56,15 +58,15 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
     private var scanAnimator: ValueAnimator? = null
     private var tipText = ""
     private var targetType = 0
-    override val pageName = javaClass.simpleName
-    override val layoutId = R.layout.activity_qr_scan
-    override val hasToolbar2: Boolean get() = flashEnabled
+    override fun getPageName(): String = javaClass.simpleName
+    override fun getLayoutId() = R.layout.activity_qr_scan
+    override fun hasToolbar2(): Boolean = flashEnabled
 
     /**
      * Sends "5" when the saved language equals the language code of Locale.SIMPLIFIED_CHINESE and
      * "4" for every other language.
      */
-    private val lang_code get() = if (SharedPreferenceManager.instance.getSavedLanguage() == Locale.SIMPLIFIED_CHINESE.language) "5" else "4"
+    private val lang_code get() = if (SharedPreferenceManager.getInstance().getLanguage() == Locale.SIMPLIFIED_CHINESE.language) "5" else "4"
 
     private fun fetchScanTip() {
         // Stops a second request while one is in flight; the flag is cleared on success or error.
@@ -81,11 +83,11 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
                 fetchingTip = false
             }
         }
-        RepositoryCentral.configRepo.getScanTip(lang_code)
-            .d0(io.reactivex.k0.a.c())
-            .P(io.reactivex.e0.c.a.a())
-            .e0(subscriber)
-        disposables?.b(subscriber)
+        RepositoryCentral.configRepo.getCountryDialCode(lang_code)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(subscriber)
+        disposables?.add(subscriber)
         fetchingTip = true
     }
 
@@ -151,7 +153,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
                     finderView?.setHorLineOffset((it.animatedValue as Int) * 1.0f / 100)
                     finderView?.postInvalidate()
                 } catch (e: Exception) {
-                    AppLogger.logError(pageName, e.toString())
+                    AppLogger.logError(getPageName(), e.toString())
                 }
             }
             start()
@@ -164,7 +166,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
      * An image with no readable code, or a null uri, ends in onError and a failure toast.
      */
     private fun decodeSelectedImage(uri: Uri?) {
-        val subscriber = object : c<String>() {
+        val subscriber = object : DisposableObserver<String>() {
             override fun onNext(t: String) {
                 onQRCodeRead(t, null)
             }
@@ -178,12 +180,12 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
                 dispose()
             }
         }
-        q.N(uri)
-            .l({ q.N(readQrFromUri(uri)) })
-            .d0(io.reactivex.k0.a.a())
-            .P(io.reactivex.e0.c.a.a())
-            .e0(subscriber)
-        disposables?.b(subscriber)
+        Observable.just(uri)
+            .concatMap { Observable.just(readQrFromUri(uri)) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(subscriber)
+        disposables?.add(subscriber)
     }
 
     /**
@@ -193,7 +195,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
         var text: String? = null
         if (uri != null) {
             try {
-                val bytes = AppContext.getContext()
+                val bytes = AppContext.context
                     .contentResolver.openInputStream(uri)?.readBytes()
                 if (bytes != null) {
                     text = BarcodeDecoder().decode(bytes)
@@ -339,7 +341,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
         try {
             scanAnimator?.cancel()
         } catch (e: Exception) {
-            AppLogger.logError(pageName, e.toString())
+            AppLogger.logError(getPageName(), e.toString())
         }
     }
 

@@ -94,9 +94,8 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
     }
 
     fun openTermsOfUse(){
-        BardActivity.launcher.open(this,
+        BardActivity.Launcher.open(this,
             ApiHostManager.baseUrl + getString(R.string.terms_of_use_site),
-            shouldHelp = true,
             title = getString(R.string.protocol)
         )
     }
@@ -184,7 +183,7 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
             // an empty string.
             private var captcha = ""
 
-            override fun onChallengeReceived(captcha: String?) {
+            override fun onChallengeReceived(captcha: String) {
                 this.captcha = captcha.orEmpty()
             }
 
@@ -253,38 +252,38 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
         }
 
         mEdtEmail?.setListener {
-            setValidator {
-                email.isNotBlank() && EmailValidator.isValid(email.trim())
+            onValidate {
+                email.isNotBlank() && EmailValidator.isValidEmail(email.trim())
             }
-            setErrorMessage { getString(R.string.enter_email_format_error) }
-            setTextChangeListener { text ->
+            onErrorMessage { getString(R.string.enter_email_format_error) }
+            onTextChanged { text ->
                 email = text?.toString()?.trim() ?: ""
             }
         }
 
         mEdtPassword?.setListener {
-            setValidator {
+            onValidate {
                 password.isNotBlank() && EmailValidator.isValidPassword(password)
             }
-            setErrorMessage { getString(R.string.password_must_be_at_least_eight_chars) }
-            setTextChangeListener { text ->
+            onErrorMessage { getString(R.string.password_must_be_at_least_eight_chars) }
+            onTextChanged { text ->
                 password = text?.toString() ?: ""
             }
         }
 
         // Re-evaluating on focus change lets the submit button react when the user leaves a field.
-        mEdtEmail?.editText!!.addFocusChangeListener { hasFocus ->
-            mEdtEmail?.setFocused(hasFocus)
+        addFocusChangeListener(mEdtEmail?.editText!!) { hasFocus ->
+            mEdtEmail?.onFocusChanged(hasFocus)
             updateState()
         }
 
-        mEdtPassword?.editText!!.addFocusChangeListener { hasFocus ->
-            mEdtPassword?.setFocused(hasFocus)
+        addFocusChangeListener(mEdtPassword?.editText!!) { hasFocus ->
+            mEdtPassword?.onFocusChanged(hasFocus)
             updateState()
         }
 
         mEdtReferral?.setListener {
-            setTextChangeListener {text->
+            onTextChanged {text->
                 referral = text?.toString() ?: ""
             }
         }
@@ -301,7 +300,7 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
     private fun submit() {
         // Both fields need input; validity is enforced separately by updateState enabling the
         // button.
-        if (mEdtPassword?.hasInput() == true && mEdtEmail?.hasInput() == true) {
+        if (mEdtPassword?.getTextContent()?.isNotEmpty() == true && mEdtEmail?.getTextContent()?.isNotEmpty() == true) {
             // A referral code is checked first; registration continues once it is accepted
             if (referral.trim().isEmpty()) verifyAndRegister()
             else viewModel.verifyReferral(referral)
@@ -309,8 +308,8 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
     }
 
     private fun updateState() {
-        if (mEdtPassword?.isValid() == true
-            && mEdtEmail?.isValid() == true
+        if (mEdtPassword?.validate() == true
+            && mEdtEmail?.validate() == true
             && mCheckedTerms
         ) {
             mSubmit?.isEnabled = true

@@ -21,10 +21,10 @@ import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.icons.isLoginNotRequired
 import com.binance.dev.base.storage.clearLoginInfo
-import com.binance.dev.base.storage.getEmail
-import com.binance.dev.base.storage.getGesturePassword
+import com.binance.dev.base.storage.email
+import com.binance.dev.base.storage.gesturePassword
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.widgets.gesturelock.CustomLockView
 import com.binance.dev.base.widgets.gesturelock.GestureUtils
@@ -72,7 +72,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
             try {
                 result = getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager
             } catch (e: Exception) {
-                BinanceLogger.instance.logError(javaClass.simpleName, e.toString())
+                AppLogger.instance.logError(javaClass.simpleName, e.toString())
             }
         }
         result
@@ -81,10 +81,10 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
     /** A [BncCommonDialog] which should be displayed over the layout. */
     private val authDialog by lazy {
         val dialog = BncCommonDialog(resources.getString(R.string.verify_your_biometrics),
-                                     drawableID = ContextCompat.getDrawable(this, R.drawable.account_touch),
-                                     negativeText = getString(R.string.cancel),
-                                     negativeActionInvoker = {
-                                         getViewModel().cancelAuthentication()
+                                     image = ContextCompat.getDrawable(this, R.drawable.account_touch),
+                                     leftButtonText = getString(R.string.cancel),
+                                     leftClickListener = {
+                                         viewModel.cancelAuthentication()
                                      })
         // Not cancelable, so the dialog closes only through Cancel, which also cancels
         // authentication, or through an explicit dismiss.
@@ -135,7 +135,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
         lockView = findViewById(R.id.cl)
 
         findViewById<View>(R.id.tvPwdLogin)?.setOnClickListener {
-            val mEmail = getEmail(SharedPreferenceManager.getInstance())
+            val mEmail = SharedPreferenceManager.getInstance().email
             ActivityUtils.startIntent(this,
                                       Intent(this, LoginActivity::class.java).apply {
                                           putExtra("bundle_email", mEmail)
@@ -148,7 +148,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
             // while one is already showing.
             if (authDialog.dialog?.isShowing != true) {
                 authDialog.show(supportFragmentManager, "AUTH_DIALOG_TAG")
-                getViewModel().authenticate(applicationContext, fingerprintManager, null)
+                viewModel.authenticate(applicationContext, fingerprintManager, null)
             }
         }
     }
@@ -171,7 +171,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
 
         // Authentication is cancelled whenever the screen leaves the foreground. onResume starts
         // it again.
-        getViewModel().cancelAuthentication()
+        viewModel.cancelAuthentication()
     }
 
     override fun onResume() {
@@ -181,10 +181,10 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
         // the gesture lock stays the only way in.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_BIOMETRIC) ==
             PackageManager.PERMISSION_GRANTED &&
-            getViewModel().isFingerprintAvailable(fingerprintManager)) {
+            viewModel.isFingerprintAvailable(fingerprintManager)) {
             if (authDialog.dialog?.isShowing != true) {
                 authDialog.show(supportFragmentManager, "AUTH_DIALOG_TAG")
-                getViewModel().authenticate(applicationContext, fingerprintManager, null)
+                viewModel.authenticate(applicationContext, fingerprintManager, null)
             }
         } else {
             showToast(resources.getString(R.string.android_version_not_support_touchid))
@@ -194,7 +194,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
 
     override fun initListeners(savedInstanceState: Bundle?) {
 
-        val authResult = getViewModel().getAuthResult()
+        val authResult = viewModel.getAuthResult()
         // The first value of the pair is a status string and the second is the message to show.
         authResult.observe(this, FunctionObserver<Pair<String, String>> { dealWithAuthResult(it) })
 
@@ -206,7 +206,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
     private fun initLockView() {
         try {
             //get saved password
-            val pwdIndexes = getGesturePassword(SharedPreferenceManager.getInstance())
+            val pwdIndexes = SharedPreferenceManager.getInstance().gesturePassword
 
             // A null or empty saved password means no gesture password is set, so it is skipped
             savedIndexes = GestureUtils.splitToIntArray(pwdIndexes)
@@ -215,7 +215,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
                 lockView?.setmIndexs(savedIndexes)
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(getPageName(), e.toString())
+            AppLogger.instance.logError(getPageName(), e.toString())
         }
 
         // The unlock allows six attempts. onComplete logs out when the counter reaches 1.
@@ -280,16 +280,16 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
         // Statuses are compared with equals. A status matching none of the three branches is
         // ignored.
         when (resultPair.first) {
-            getViewModel().getSuccessStatus() -> {
+            viewModel.getSuccessStatus() -> {
                 routeAfterAuth()
             }
-            getViewModel().getErrorStatus() -> {
+            viewModel.getErrorStatus() -> {
                 showToast(resultPair.second)
                 // A biometric error ends the session just as running out of gesture attempts does.
                 logout()
                 finish()
             }
-            getViewModel().getToastStatus() -> {
+            viewModel.getToastStatus() -> {
                 showToast(resultPair.second)
             }
         }
@@ -319,7 +319,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
         // Login info is cleared before the broadcast, so receivers already see the logged-out
         // state.
         clearLoginInfo(SharedPreferenceManager.getInstance())
-        sendBroadcastActionUsingLocalBroadcastManager("bc_user_logout")
+        sendBroadcastAction("bc_user_logout")
         ActivityUtils.startIntent(this, GuideLoginActivity.createIntent(this))
     }
 
@@ -328,22 +328,22 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
      */
     private fun routeAfterAuth() {
         // This is cleared on every route out of the lock, whether or not an activity is opened.
-        getApp().isAppRestoreReady = false
-        if (AppState.isDeepLinkHandled()) {
+        commonConfig.isAppReady = false
+        if (AppState.isDeepLinkHandled) {
             // Once the SDK is logged in, MainActivity opens regardless of any pending link.
             if (LoginStateHelper.isSdkLoggedIn()) {
 
                 ActivityUtils.openActivity(this, MainActivity::class.java)
             } else {
-                var uri = AppState.getPendingUri()
+                var uri = AppState.pendingUri
                 // A pending link that does not need login goes straight to MainActivity. Otherwise
                 // no activity opens here and only the SDK flag is set.
                 if (uri != null && uri.isLoginNotRequired())
                     ActivityUtils.openActivity(this, MainActivity::class.java)
                 else
-                    LoginStateHelper.setSdkEnabled(this, !AppState.isLoginRequired())
+                    LoginStateHelper.setSdkEnabled(this, !AppState.isLoginRequired)
             }
-        } else if (!getApp().isLoginRequired()) {
+        } else if (!commonConfig.isLoginRequired) {
             ActivityUtils.openActivity(this, MainActivity::class.java)
         }
         // Every path finishes the lock, so returning to the app never lands back on it.

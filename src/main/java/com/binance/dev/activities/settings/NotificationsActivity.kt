@@ -13,8 +13,6 @@ import com.binance.datacentral.DataCentral
 import com.binance.datacentral.ValueCallback2
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.baseext.loading.dismissLoadingDialog
-import com.binance.dev.base.baseext.loading.showLoadingDialog
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppInfo
@@ -30,8 +28,7 @@ import io.reactivex.schedulers.Schedulers
 
 class NotificationsActivity : BaseAppActivity() {
 
-    override val pageName: String
-        get() = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
     // 通知开关当前状态
     private var notificationEnabled: Boolean = false
@@ -109,16 +106,16 @@ class NotificationsActivity : BaseAppActivity() {
         )
         // The loading dialog opens once subscribed and closes on both success and failure. A
         // successful result is posted to NotificationSwitchLiveData, which redraws this screen.
-        RepositoryCentral.instance.accountRepo.switchNotification(param)?.let {
+        RepositoryCentral.accountRepo.updateNotificationSwitch(param)?.let {
             it.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribeWith(object : BaseObserver<NofiticationsSwitch>() {
 
                     override fun onFailure(e: Throwable) {
-                        dismissLoadingDialog()
+                        hideProgressDialog()
                     }
 
                     override fun onSuccess(ns: NofiticationsSwitch?) {
-                        dismissLoadingDialog()
+                        hideProgressDialog()
                         if (ns != null) {
                             DataCentral.instance.getOrCreate<NotificationSwitchLiveData>(
                                 NotificationSwitchLiveData::class.java
@@ -126,7 +123,7 @@ class NotificationsActivity : BaseAppActivity() {
                         }
                     }
                 })?.apply {
-                    showLoadingDialog()
+                    showProgressDialog()
                     disposables?.add(this)
                 }
         }
@@ -138,7 +135,7 @@ class NotificationsActivity : BaseAppActivity() {
             AppInfo.getString2(R.string.check_alert_message),
             AppInfo.getString2(R.string.temporary_no),
             AppInfo.getString2(R.string.go_setting),
-            onRightClick = {
+            rightClickListener = {
                 openAppNotificationSettings()
             }
         )
@@ -191,7 +188,7 @@ class NotificationsActivity : BaseAppActivity() {
         super.initBeforeCreate()
         // Tied to this activity's lifecycle. Null results are ignored.
         withServiceLocator { dca ->
-            dca.getH<NotificationSwitchLiveData>()?.observeResult(
+            dca.getViewModel(NotificationSwitchLiveData::class.java)?.observeResult(
                 this@NotificationsActivity,
                 object : ValueCallback2<NofiticationsSwitch> {
                     override fun onValue(ns: NofiticationsSwitch?) {

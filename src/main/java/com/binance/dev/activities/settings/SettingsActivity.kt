@@ -14,11 +14,12 @@ import com.binance.dev.activities.about.AboutActivity
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.viewmodel.ViewModelAgent
 import com.binance.dev.base.storage.campaign
-import com.binance.dev.base.storage.darkMode
-import com.binance.dev.base.storage.logSessionId
-import com.binance.dev.base.storage.touchIdEnable
+import com.binance.dev.base.storage.getDarkModeEnable
+import com.binance.dev.base.storage.getUniqueId
+import com.binance.dev.base.storage.getTouchIdEnable
+import com.binance.dev.base.storage.setDarkModeEnable
 import com.binance.dev.base.storage.userId
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.CacheUtils
@@ -49,11 +50,9 @@ class SettingsActivity : BaseAppActivity() {
     private var notificationEnabled = false
     private var settingsDialog: BncCommonDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_settings
-    override val pageName: String
-        get() = javaClass.simpleName
-    override val swipeBackEnabled: Boolean
+    override fun getLayoutId(): Int = R.layout.activity_settings
+    override fun getPageName(): String = javaClass.simpleName
+    private val swipeBackEnabled: Boolean
         get() = true
 
     /**
@@ -66,8 +65,8 @@ class SettingsActivity : BaseAppActivity() {
      * The notification row shows ON only when system notifications are allowed and the observed
      * switch has notificationEnable set.
      */
-    override fun _openDataChannel() {
-        super._openDataChannel()
+    override fun initData() {
+        super.initData()
         this.withServiceLocator { dca: ViewModelAgent ->
             (dca.getViewModel(NotificationSwitchLiveData::class.java) as NotificationSwitchLiveData?)?.observe(this,
                 { nofiticationsSwitch: NofiticationsSwitch? ->
@@ -93,7 +92,7 @@ class SettingsActivity : BaseAppActivity() {
         }
     }
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val title: String = resources.getString(R.string._setting)
         super.setTitle(title)
         cleanCacheLayout = findViewById(R.id.rlCleanCache)
@@ -109,9 +108,9 @@ class SettingsActivity : BaseAppActivity() {
         cleanCacheLayout?.setOnClickListener { view: View? ->
             val appInfo = AppInfo
             val dialog = BncCommonDialog(title = appInfo.getString2(R.string.clean_cache),
-                message = appInfo.getString2(R.string.clean_cache_description),
-                leftBtnStr = appInfo.getString2(R.string.cancel),
-                rightBtnStr = appInfo.getString2(R.string.clear),
+                content = appInfo.getString2(R.string.clean_cache_description),
+                leftButtonText = appInfo.getString2(R.string.cancel),
+                rightButtonText = appInfo.getString2(R.string.clear),
                 rightClickListener = {
                             try {
                                 ImageLoader2.initStrategy()
@@ -140,7 +139,7 @@ class SettingsActivity : BaseAppActivity() {
         if (darkSkinSwitch != null) {
             // This is set before the listener is attached, so loading the saved value does not
             // trigger a theme change.
-            darkSkinSwitch!!.isChecked = SharedPreferenceManager.getInstance().darkMode
+            darkSkinSwitch!!.isChecked = SharedPreferenceManager.getInstance().getDarkModeEnable()
         }
         darkSkinSwitch?.setOnCheckedChangeListener(
             CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
@@ -149,13 +148,13 @@ class SettingsActivity : BaseAppActivity() {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                         // The preference is written before recreate(), so the new instance reads
                         // the new value back into the switch.
-                        SharedPreferenceManager.getInstance().darkMode = true
+                        SharedPreferenceManager.getInstance().setDarkModeEnable(true)
                         delegate!!.applyDayNight()
                         recreate()
                         sendBroadcastAction("bc_day_night")
                     } else {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                        SharedPreferenceManager.getInstance().darkMode = false
+                        SharedPreferenceManager.getInstance().setDarkModeEnable(false)
                         delegate!!.applyDayNight()
                         recreate()
                         sendBroadcastAction("bc_day_night")
@@ -164,13 +163,13 @@ class SettingsActivity : BaseAppActivity() {
             })
         feedbackLayout?.setOnClickListener { view: View? ->
             if (settingsDialog == null) {
-                val touchIdTemp = SharedPreferenceManager.getInstance().touchIdEnable
+                val touchIdTemp = SharedPreferenceManager.getInstance().getTouchIdEnable()
                 Logan.w("get touchId sp value: $touchIdTemp", 2)
                 val appInfo = AppInfo
                 settingsDialog = BncCommonDialog(title = appInfo.getString2(R.string.enable_system_feedback),
-                    message = appInfo.getString2(R.string.feedback_note),
-                    leftBtnStr = appInfo.getString2(R.string.cancel),
-                    rightBtnStr = appInfo.getString2(R.string.enable),
+                    content = appInfo.getString2(R.string.feedback_note),
+                    leftButtonText = appInfo.getString2(R.string.cancel),
+                    rightButtonText = appInfo.getString2(R.string.enable),
                     rightClickListener = {
                         val date =
                             dateFormat.format(System.currentTimeMillis())
@@ -179,7 +178,7 @@ class SettingsActivity : BaseAppActivity() {
                             date,
                             packageName,
                             SharedPreferenceManager.getInstance().userId,
-                            SharedPreferenceManager.getInstance().logSessionId,
+                            SharedPreferenceManager.getInstance().getUniqueId(),
                             appInfo.getVersionCode().toString(),
                             appInfo.getVersionName()
                         ) { code: Int, data: ByteArray? ->
@@ -214,7 +213,7 @@ class SettingsActivity : BaseAppActivity() {
         }
         // The notifications row is shown only while the SDK session is logged in, and this is
         // rechecked on each resume.
-        if (AccountUtils.LoginStateHelper.isSdkLoggedIn()) {
+        if (LoginStateHelper.isSdkLoggedIn()) {
             val notificationLayout = findViewById<View>(R.id.rlNotifications)
             if (notificationLayout != null) {
                 notificationLayout.visibility = View.VISIBLE

@@ -19,9 +19,9 @@ import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.icons.isLoginNotRequired
 import com.binance.dev.base.storage.clearLoginInfo
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.loginstate.LoginStateHelper
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.components.basic.dialogs.BncCommonDialog
@@ -48,12 +48,12 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
         return R.layout.activity_touch_id
     }
 
-    override fun getTitleColorRes(): Int {
+    override fun getNavigationBarColor(): Int {
         return R.color.grey_1000
     }
 
-    override fun getStatusBarColorRes(): Int {
-        return getTitleColorRes()
+    override fun getStatusBarColor(): Int {
+        return getNavigationBarColor()
     }
 
     override fun getPageName(): String {
@@ -61,8 +61,8 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun openDataChannel() {
-        super.openDataChannel()
+    override fun initData() {
+        super.initData()
         withServiceLocator { dca ->
             val userDetailsLiveData =
                 dca.getViewModel(UserDetailsLiveData::class.java)
@@ -98,10 +98,10 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
         // Password login drops the stored session: it clears the app-ready flag, opens the login
         // guide, wipes saved login info, broadcasts a logout and closes this screen.
         pwdLoginButton?.setOnClickListener {
-            commonConfig.setAppReady(false)
+            commonConfig.isAppReady = false
             ActivityUtils.startIntent(
                 this,
-                GuideLoginActivity.intentFactory.createIntent(this)
+                GuideLoginActivity.createIntent(this)
             )
             clearLoginInfo(
                 SharedPreferenceManager.getInstance()
@@ -163,7 +163,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
         }
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initListeners(savedInstanceState: Bundle?) {
         with(viewModel) {
             getAuthResult().observe(this@TouchIdActivity, Observer(::dealWithAuthResult))
         }
@@ -171,7 +171,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
 
     override fun onStart() {
         super.onStart()
-        resetViewModel(UserDetailsLiveData::class.java)
+        clearViewModel(UserDetailsLiveData::class.java)
     }
 
     /**
@@ -197,7 +197,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
      * the pending URI needs no login, or no deep link is handled and login is not required.
      */
     private fun navigateAfterAuth() {
-        commonConfig.setAppReady(false)
+        commonConfig.isAppReady = false
         setResult(Activity.RESULT_OK)
         val state = AppState.instance
         if (state.isDeepLinkHandled) {
@@ -233,7 +233,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
             title = resources.getString(R.string.verify_your_biometrics),
             leftButtonText = getString(R.string.cancel),
             leftClickListener = { viewModel.cancelAuthentication() },
-            icon = ContextCompat.getDrawable(this, R.drawable.account_touch)
+            image = ContextCompat.getDrawable(this, R.drawable.account_touch)
         ).apply {
             this.setCancelable(false)
             this.dialog?.setCanceledOnTouchOutside(false)
@@ -249,7 +249,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
             try {
                 getSystemService(Context.FINGERPRINT_SERVICE) as FingerprintManager
             } catch (e: Exception) {
-                BinanceLogger.instance.logError(javaClass.simpleName, e.toString())
+                AppLogger.instance.logError(javaClass.simpleName, e.toString())
                 null
             }
         } else null

@@ -37,11 +37,11 @@ class TwoFAAuthFragment : BaseViewModelFragment<VerifyViewModel>() {
         return R.layout.fragment_2_fa_auth
     }
 
-    override fun getViewModelClass2(): Class<VerifyViewModel> {
+    override fun getViewModelClass(): Class<VerifyViewModel> {
         return VerifyViewModel::class.java
     }
 
-    override fun setUpViews(rootView: View, savedInstanceState: Bundle?) {
+    override fun initViews(rootView: View, savedInstanceState: Bundle?) {
         authView = rootView.findViewById(R.id.twoFaAuth)
         // Clears the previous error before each attempt. A null code is posted as an empty string,
         // tagged with the current authType.
@@ -154,7 +154,7 @@ class TwoFAAuthFragment : BaseViewModelFragment<VerifyViewModel>() {
         // Logged-in users resend through the phone status call; others use the email and token
         // from the arguments.
         authView?.performResend {
-            if (LoginStateHelper.getLoginState().isLoggedIn()) {
+            if (LoginStateHelper.getLoginState().isLogin) {
                 viewModel.loadPhoneStatus()
             } else {
                 viewModel.loadEmailStatus(email, token)

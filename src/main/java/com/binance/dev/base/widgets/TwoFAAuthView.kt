@@ -110,6 +110,17 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         countDownTimer?.cancel()
     }
 
+    /**
+     * Restarts a countdown that was running when the view was stopped (cancelCountDown), so the
+     * resend text ticks again and re-enables itself at the end.
+     */
+    fun restoreCountDown() {
+        if (countingDown) {
+            countDownTimer?.cancel()
+            countDownTimer?.start()
+        }
+    }
+
     fun clearError() {
         errorText?.text = ""
     }

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse
 import com.binance.dev.base.common.WebViewCachePolicyGroup
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.ContextUtil
+import com.binance.dev.base.util.AppContext
 import com.jakewharton.disklrucache.DiskLruCache
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -24,14 +24,14 @@ import okio.ByteString.Companion.encodeUtf8
 object ResourceCache {
 
     private val diskCache: DiskLruCache = run {
-        val cacheDir = ContextUtil.getContext().cacheDir
+        val cacheDir = AppContext.context.cacheDir
         val directory = File(cacheDir.absolutePath + "/webview_cache")
         if (!directory.exists()) {
             directory.mkdirs()
         }
         // The app version code is the cache version, so an app update discards all entries. One
         // value per entry, capped at 20 MiB.
-        DiskLruCache.open(directory, AppInfo.instance.versionCode.toInt(), 1, 20 * 1024 * 1024L)
+        DiskLruCache.open(directory, AppInfo.instance.getVersionCode().toInt(), 1, 20 * 1024 * 1024L)
     }
 
     fun getResponse(uri: Uri?, headers: Map<String, String>? = null): WebResourceResponse? {
@@ -134,7 +134,7 @@ object ResourceCache {
         headers?.forEach {
             // Referer is not forwarded to the fetch.
             if (!it.key.equals("referer", ignoreCase = true)) {
-                builder.a(it.key, it.value)
+                builder.addHeader(it.key, it.value)
             }
         }
 
@@ -143,7 +143,7 @@ object ResourceCache {
             // so this returns before the call completes.
             val output = PipedOutputStream()
             val input = PipedInputStream(output)
-            BncHttpClient.instance.okHttpClient.newCall(builder.build()).enqueue(FetchCallback(output, uri))
+            BncHttpClient.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(FetchCallback(output, uri))
 
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uriStr))
             WebResourceResponse(mimeType, "utf-8", input).also {
@@ -163,7 +163,7 @@ object ResourceCache {
         override fun onResponse(call: Call, response: Response) {
             // The whole body is buffered first, so the WebView receives nothing until the download
             // finishes.
-            val bytes = response.body()?.bytes()
+            val bytes = response.body?.bytes()
             try {
                 stream.write(bytes)
             } catch (ignored: IOException) {

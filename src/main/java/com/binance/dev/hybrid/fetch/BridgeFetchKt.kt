@@ -18,7 +18,7 @@ internal fun toResponse(resultObservable: Observable<Result<String>>): Observabl
  * fetch Get
  */
 internal fun fetchGet(url: String, headers: Map<String, String>): Observable<FetchResponse> {
-    return toResponse(BncHttpClient.instance.httpService.get(url, headers, emptyMap()))
+    return toResponse(BncHttpClient.getInstance().getHttpService().get(url, headers, emptyMap()))
 }
 
 /**
@@ -29,5 +29,5 @@ internal fun fetchPost(url: String, headers: Map<String, String>, body: String):
     val mediaType: MediaType? =
             if (contentType != null) contentType.toMediaTypeOrNull() else null
     val payload = body.toRequestBody(mediaType)
-    return toResponse(BncHttpClient.instance.httpService.post(url, headers, payload))
+    return toResponse(BncHttpClient.getInstance().getHttpService().postRequestBody(url, headers, payload))
 }

@@ -3,7 +3,7 @@ package com.binance.dev.hybrid.handlers
 import android.annotation.SuppressLint
 import com.binance.bard.bridge.JSPlugin
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.storage.getToken
+import com.binance.dev.base.storage.token
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.hybrid.fetch.CallbackResponse
 import com.binance.dev.hybrid.fetch.FetchResponse
@@ -52,9 +52,9 @@ class FetchBridge : JSPlugin() {
             val jsonObject = JSONObject(params)
             val url = jsonObject.getString("url")
             val method = jsonObject.optString("method")
-            val headers = GsonFactory.gson.fromJson<HashMap<String, String>>(jsonObject.optString("headers"), HashMap::class.java as Type)
-            if (LoginStateHelper.isSdkLoggedIn) {
-                headers["x-token"] = SharedPreferenceManager.getInstance().getToken()
+            val headers = GsonFactory.getGson().fromJson<HashMap<String, String>>(jsonObject.optString("headers"), HashMap::class.java as Type)
+            if (LoginStateHelper.isSdkLoggedIn()) {
+                headers["x-token"] = SharedPreferenceManager.getInstance().token
             }
             if (method.isNullOrBlank()) {
                 fetchAndReply(callbackId, url, headers)

@@ -8,7 +8,7 @@ class LoadingBridge : JSPlugin() {
   override fun handle(callbackId: String?, params: String?) {
     if (context is MutableContextWrapper) {
       val baseContext = (context as MutableContextWrapper).baseContext
-      (baseContext as? BaseView)?.setBackBlocked()
+      (baseContext as? BaseView)?.hideProgressDialog()
       success(callbackId)
     } else {
       fail(callbackId)

@@ -16,7 +16,7 @@ class SetTitleBridge : JSPlugin() {
       val activity = (context as? MutableContextWrapper)?.baseContext as? BaseActivity
       if (activity != null) {
         val title = jsonObject.getString("title")
-        activity.setPageTitle(title)
+        activity.setToolbarTitle(title)
       }
       success(callbackId)
     } catch (e: JSONException) {

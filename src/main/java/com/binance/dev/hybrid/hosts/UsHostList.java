@@ -5,7 +5,7 @@ import com.binance.dev.base.storage.SPManagerConfigExtKt;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 import storage.prefs.SharedPreferenceManager;
 
 /**
@@ -20,15 +20,15 @@ public final class UsHostList {
 
     public final List<String> hosts() {
         // Hosts stored in shared preferences take precedence over the built-in list.
-        Collection<String> r = SPManagerConfigExtKt.getUsHosts(SharedPreferenceManager.getInstance());
+        Collection<String> r = SPManagerConfigExtKt.optWebviewVerifiedDomains(SharedPreferenceManager.getInstance());
         // The fixed hosts are used only when the stored collection is empty. A non-empty stored
         // collection replaces them entirely rather than adding to them.
-        return r.isEmpty() ? q.n(new String[]{
+        return r.isEmpty() ? CollectionsKt.listOf(new String[]{
                 "dev.host-one.example",
                 "www.host-two.example",
                 "qa.host-three.example",
                 "www.host-four.example",
                 "www.host-five.example",
-                "www.host-six.example"}) : q.K0(r);
+                "www.host-six.example"}) : CollectionsKt.toList(r);
     }
 }

@@ -18,12 +18,12 @@ class VerifiedListRule : UrlPolicy() {
         val lowestPriority = -1
         val highestPriority = 2002
         // 调试模式下开启绕过时直接放行
-        if (AppInfo.isDebugEnabled && isBypassEnabled(SharedPreferenceManager.getInstance())) {
+        if (AppInfo.debugEnabled && isBypassEnabled(SharedPreferenceManager.getInstance())) {
             return highestPriority
         }
         return try {
             val requestUrl = URL(url)
-            val hosts = VerifiedHostList.hosts()
+            val hosts = UsHostList.INSTANCE.hosts()
             if (BardVerifyConfig.checkVerifyEnable()) {
                 AppLogger.logDebug("us-hybrid", "VerifiedListRule====>contains=${hosts.contains(requestUrl.host)} url=$url $hosts")
                 if (hosts.contains(requestUrl.host)) {

@@ -14,14 +14,14 @@ import java.net.URL
  */
 class WhiteListRule : UrlPolicy() {
     override fun getPriority(url: String): Int {
-        if (AppInfo.isDebugEnabled && isBypassEnabled(SharedPreferenceManager.getInstance())) {
+        if (AppInfo.debugEnabled && isBypassEnabled(SharedPreferenceManager.getInstance())) {
             return 2002
         }
         return try {
             val lowestPriority = -1
             if(BardVerifyConfig.checkVerifyEnable()){
                 val requestUrl = URL(url)
-                val hosts = ThirdPartyHostList.hosts()
+                val hosts = ThirdPartyHostList.INSTANCE.hosts()
                 AppLogger.logDebug("us-hybrid", "contains=${hosts.contains(requestUrl.host)} WhiteListRule===>url=$url $hosts")
                 return if (hosts.contains(requestUrl.host)) {
                     1001

@@ -29,10 +29,10 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
 
     override fun confirmLogin(qrCode: String) {
         if (inFlight) return
-        RepositoryCentral.instance.authRepo.scanQrLogin(qrCode)
-            ?.d0(io.reactivex.k0.a.c())?.P(io.reactivex.e0.c.a.a())
-            ?.e0(object : BaseObserver<ApiResponse>() {
-                override fun onNext(response: ApiResponse) {
+        RepositoryCentral.authRepo.logoutDevice(qrCode)
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeWith(object : BaseObserver<ApiResponse>() {
+                override fun onSuccess(response: ApiResponse?) {
                     inFlight = false
                     view.hideProgressDialog()
                     view.showScanner()
@@ -50,7 +50,7 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
                 // If the repository returns null, this block is skipped: inFlight stays false and
                 // the view does not change.
                 inFlight = true
-                view.disposables?.b(it)
+                view.disposables?.add(it)
                 view.showLoginSuccess()
                 view.showProgressDialog()
             }
@@ -58,10 +58,10 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
 
     override fun cancelLogin(qrCode: String) {
         if (inFlight) return
-        RepositoryCentral.instance.authRepo.confirmQrLogin(qrCode)
-            ?.d0(io.reactivex.k0.a.c())?.P(io.reactivex.e0.c.a.a())
-            ?.e0(object : BaseObserver<ApiResponse>() {
-                override fun onNext(response: ApiResponse) {
+        RepositoryCentral.authRepo.unbindDevice(qrCode)
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeWith(object : BaseObserver<ApiResponse>() {
+                override fun onSuccess(response: ApiResponse?) {
                     inFlight = false
                     view.onRetry()
                     view.showScanner()
@@ -77,7 +77,7 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
             })
             ?.let {
                 inFlight = true
-                view.disposables?.b(it)
+                view.disposables?.add(it)
                 view.showLoginSuccess()
                 view.onResumeUi()
             }

@@ -21,8 +21,7 @@ class UnBindGoogleAuthActivity : BaseAppActivity() {
 
     private val tag: String = this::class.java.simpleName
 
-    override val layoutId: Int
-        get() = R.layout.activity_unbind_google_auth
+    override fun getLayoutId(): Int = R.layout.activity_unbind_google_auth
 
     override fun hasToolbar2(): Boolean {
         return true
@@ -42,29 +41,29 @@ class UnBindGoogleAuthActivity : BaseAppActivity() {
     private var email = ""
 
     private var isRequesting = false
-    override fun openDataChannel() {
-        super.openDataChannel()
-        serviceLocator { dca ->
+    override fun initData() {
+        super.initData()
+        withServiceLocator { dca ->
             dca.getViewModel<UserDetailsLiveData>(UserDetailsLiveData::class.java)?.observe2(this@UnBindGoogleAuthActivity, Observer {
                 this@UnBindGoogleAuthActivity.email = it?.email ?: ""
             })
         }
     }
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setToolbarTitle(getString(R.string.disable_google_authentication))
         passwordInput = findViewById(R.id.edtPassword)
         gAuthInput = findViewById(R.id.edtGoogleAuth)
         submitButton = findViewById(R.id.btnSubmit)
-        passwordInput?.editText?.listenForChange {
+        listenForChange(passwordInput?.editText) {
             checkoutSubmitEnable()
         }
-        gAuthInput?.editText?.listenForChange {
+        listenForChange(gAuthInput?.editText) {
             checkoutSubmitEnable()
         }
         submitButton?.setOnClickListener {
-            val pass = passwordInput?.getInputText() ?: return@setOnClickListener
-            val gAuthCode = gAuthInput?.getInputText() ?: return@setOnClickListener
+            val pass = passwordInput?.getTextContent() ?: return@setOnClickListener
+            val gAuthCode = gAuthInput?.getTextContent() ?: return@setOnClickListener
             unBindGoogleAuth(pass, gAuthCode)
         }
     }
@@ -77,7 +76,7 @@ class UnBindGoogleAuthActivity : BaseAppActivity() {
         submitButton?.let {
             // Enabled when both fields are non-empty. Whitespace-only input enables the button but
             // is still rejected by the blank checks on submit.
-            it.isEnabled = passwordInput?.getInputText()?.isNotEmpty() ?: false && gAuthInput?.getInputText()?.isNotEmpty() ?: false
+            it.isEnabled = passwordInput?.getTextContent()?.isNotEmpty() ?: false && gAuthInput?.getTextContent()?.isNotEmpty() ?: false
         }
     }
 
@@ -86,16 +85,16 @@ class UnBindGoogleAuthActivity : BaseAppActivity() {
         if (isRequesting || email.isBlank() || password.isBlank() || gAuthCode.isBlank()) {
             return
         }
-        val api = RepositoryCentral.instance.securityRepo
+        val api = RepositoryCentral.securityRepo
         // The password is encrypted together with the email before it is sent.
         val disposable = api.bindGAuth(gAuthCode, EncryptUtils.encryptPassword(email, password)).subscribeWithCallback { _, e ->
             isRequesting = false
-            setProgressVisible()
+            hideProgressDialog()
             if (e == null) {
                 // Clears the gauth flag on the shared user details and republishes it, so other
                 // observers update before the screen closes.
-                DataCentral.instance.dataCentral[UserDetailsLiveData::class.java]?.apply {
-                    currentValue?.let {
+                DataCentral.instance[UserDetailsLiveData::class.java]?.apply {
+                    getCurrentValue()?.let {
                         it.gauth = false
                         publish(it)
                     }
@@ -111,7 +110,7 @@ class UnBindGoogleAuthActivity : BaseAppActivity() {
         if (disposable != null) {
             disposables?.add(disposable)
             isRequesting = true
-            setLoadingVisible()
+            showProgressDialog()
         }
     }
 }

@@ -20,7 +20,7 @@ import com.components.basic.dialogs.BncCommonDialog
 import com.components.basic.edittext.PhoneNumberView
 import com.components.basic.edittext.TimerEditText
 import com.components.basic.edittext.USWidgetEditText
-import com.components.basic.edittext.markValid
+import com.components.basic.edittext.EditTextUtils
 
 class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
     private var isNextStep = false
@@ -42,7 +42,7 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
     private var googleAuthCode = ""
     private val regionRequestCode = 101
 
-    override fun hasToolbar() = toolbarEnabled
+    override fun hasToolbar2() = toolbarEnabled
     override fun getLayoutId() = layoutResId
     override fun getStatusBarColor() = backgroundColor
     override fun getNavigationBarColor() = backgroundColor
@@ -51,10 +51,10 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
     private fun updateSubmitButtonState() {
         // Elvis binds tighter than &&, so a missing view counts as invalid and the button stays
         // disabled.
-        var enabled = phoneNumberInput?.checkCondition() ?: false && smsCodeInput?.isValid() ?: false
+        var enabled = phoneNumberInput?.checkCondition() ?: false && smsCodeInput?.validate() ?: false
 
         if (phoneBindRequired) {
-            enabled = enabled && googleAuthInput?.isValid() ?: false
+            enabled = enabled && googleAuthInput?.validate() ?: false
         }
         submitButton?.isEnabled = enabled
     }
@@ -92,11 +92,11 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
 
     private fun observeViewModel() {
         viewModel.prefixLiveData().observe(this, Observer<String> { prefix -> phoneNumberInput?.setPrefixContent(prefix) })
-        viewModel.userDetailLiveData()?.observe(this, Observer<UserDetail> { bean ->
+        viewModel.userDetailLiveData()?.observe(this, Observer<UserDetail?> { bean ->
             if (bean == null) return@Observer
             // This flag decides whether the Google code field is shown and whether it must be
             // valid before submit is enabled.
-            phoneBindRequired = bean.isGauth
+            phoneBindRequired = bean.gauth
             googleAuthInput?.visibility = if (phoneBindRequired) View.VISIBLE else View.GONE
         })
         viewModel.eventLiveData.observe(this, Observer<BaseViewModel.Event?> { event ->
@@ -131,29 +131,29 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
         submitButton = findViewById(R.id.btnSubmit)
 
         googleAuthInput?.setListener {
-            checkAction = {  googleAuthInput?.inputText?.isNotBlank() ?: false  }
-            errorAction = { getString(R.string.code_can_not_be_empty) }
+            onValidate {  googleAuthInput?.getTextContent()?.isNotBlank() ?: false  }
+            onErrorMessage { getString(R.string.code_can_not_be_empty) }
         }
 
         smsCodeInput?.setListener {
-            checkAction = { smsCodeInput?.inputText?.isNotBlank() ?: false }
-            errorAction = { getString(R.string.code_can_not_be_empty) }
+            onValidate { smsCodeInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { getString(R.string.code_can_not_be_empty) }
         }
 
         phoneNumberInput?.setListener {
-            checkAction = {
-                (phoneNumberInput?.prefixContent?.isNotBlank() ?: false)
-                        && (phoneNumberInput?.numberContent?.isNotBlank() ?: false)
-                        && (if (isNextStep) phoneNumberInput?.numberContent?.length == 10 else true )
+            setCheckAction {
+                (phoneNumberInput?.getPrefixContent()?.isNotBlank() ?: false)
+                        && (phoneNumberInput?.getNumberContent()?.isNotBlank() ?: false)
+                        && (if (isNextStep) phoneNumberInput?.getNumberContent()?.length == 10 else true )
             }
 
             // Returns an empty string when the input is valid. It checks prefix, then number, then
             // length, in the same order as checkAction.
-            errorAction = {
-                if (phoneNumberInput?.prefixContent?.isNotBlank() ?: false) {
-                    if (phoneNumberInput?.numberContent?.isNotBlank() ?: false) {
+            setErrorAction {
+                if (phoneNumberInput?.getPrefixContent()?.isNotBlank() ?: false) {
+                    if (phoneNumberInput?.getNumberContent()?.isNotBlank() ?: false) {
                         if (isNextStep) {
-                            if (phoneNumberInput?.numberContent?.length == 10) {
+                            if (phoneNumberInput?.getNumberContent()?.length == 10) {
                                 ""
                             } else {
                                 getString(R.string.phone_number_must_10_digits)
@@ -169,7 +169,7 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
                 }
             }
 
-            confirmAction = {
+            setConfirmAction {
                  if(!isNextStep){
                     startActivityForResult(
                         Intent(this@BindMobileActivity, RegionPrefixActivity::class.java).apply {
@@ -225,32 +225,32 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
 
         // If this view is missing, the function returns here, so no later listener, button action
         // or observer is registered.
-        val numberEditText = phoneNumberInput?.numberView?.editText ?: return
-        numberEditText.addFocusChangeListener{
+        val numberEditText = phoneNumberInput?.getNumberView()?.editText ?: return
+        addFocusChangeListener(numberEditText){
             if (!it) {
                 phoneNumberInput?.validateInput()
             }
 
             if (it) {
                 if (phoneNumberInput?.checkCondition() ?: false) {
-                    phoneNumberInput?.numberView?.markValid()
+                    phoneNumberInput?.getNumberView()?.let { v -> EditTextUtils.clearError(v) }
                 }
             }
             // The values sent on submit are the ones captured at each field's latest focus change.
-            phoneNumber = phoneNumberInput?.numberContent ?: ""
+            phoneNumber = phoneNumberInput?.getNumberContent() ?: ""
             updateSubmitButtonState()
         }
 
 
         val smsEditText = smsCodeInput?.editText ?: return
-        smsEditText.addFocusChangeListener{
-            smsCodeInput?.setFocusChanged(it)
-            smsCode = smsCodeInput?.inputText ?: ""
+        addFocusChangeListener(smsEditText){
+            smsCodeInput?.onFocusChanged(it)
+            smsCode = smsCodeInput?.getTextContent() ?: ""
             updateSubmitButtonState()
         }
 
         val googleAuthEditText = googleAuthInput?.editText ?: return
-        googleAuthEditText.addFocusChangeListener{ googleAuthCode = googleAuthInput?.inputText ?: ""
+        addFocusChangeListener(googleAuthEditText){ googleAuthCode = googleAuthInput?.getTextContent() ?: ""
             updateSubmitButtonState()}
         smsCodeInput?.setTimerClickListener(View.OnClickListener {
             // An SMS is sent only when the number validates, using the number captured at the last

@@ -6,25 +6,25 @@ import android.widget.Button
 import android.widget.ImageView
 import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.loadAnimation
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.us.hydrogen.utils.ActivityUtils
 import module.core.service.api.ServiceLocator
 
 class SMSBindSuccessActivity : BaseAppActivity() {
-    override val tag = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
-    override val hasToolbar2 = false
-    override val layoutId = R.layout.activity_sms_result
+    override fun hasToolbar2(): Boolean = false
+    override fun getLayoutId(): Int = R.layout.activity_sms_result
 
-    override val navigationBarColor = R.color.grey_1000
-    override val statusBarColor = R.color.grey_1000
+    override fun getNavigationBarColor(): Int = R.color.grey_1000
+    override fun getStatusBarColor(): Int = R.color.grey_1000
 
     override fun initView(savedInstanceState: Bundle?) {
 
         findViewById<ImageView>(R.id.logo)?.let {
-            AnimationLoader.loadAnimation(it, AnimationResource(R.raw.result_success))
+            it.loadAnimation(AnimationResource(R.raw.result_success))
         }
 
         findViewById<Button>(R.id.confirmBt)?.setOnClickListener {

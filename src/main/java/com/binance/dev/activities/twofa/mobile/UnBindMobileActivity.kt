@@ -39,26 +39,26 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
     override fun getPageName(): String = toolbarTitle
 
     override fun initView(savedInstanceState: Bundle?) {
-        setPageTitle(getString(R.string.disable_sms_authentication))
+        setToolbarTitle(getString(R.string.disable_sms_authentication))
         passwordInput = findViewById(R.id.edtPassword)
         smsCodeInput = findViewById(R.id.edtSmsCode)
         phoneNumberView = findViewById(R.id.edtPhoneNumber)
         submitButton = findViewById(R.id.btnSubmit)
 
         passwordInput?.setListener {
-            checkValid {
-                !passwordInput?.getInputContent().isNullOrBlank()
+            onValidate {
+                !passwordInput?.getTextContent().isNullOrBlank()
             }
-            errorText {
+            onErrorMessage {
                 getString(R.string.the_password_cant_be_empty)
             }
         }
 
         smsCodeInput?.setListener {
-            checkValid {
-                !smsCodeInput?.getInputContent().isNullOrBlank()
+            onValidate {
+                !smsCodeInput?.getTextContent().isNullOrBlank()
             }
-            errorText {
+            onErrorMessage {
                 getString(R.string.code_can_not_be_empty)
             }
         }
@@ -84,21 +84,21 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
         // A missing edit text returns early and skips every listener registered below, including
         // submit and the view model observers.
         val passwordEditText = passwordInput?.editText ?: return
-        passwordEditText.addFocusChangeListener { hasFocus ->
-            passwordInput?.updateFocusState(hasFocus)
+        addFocusChangeListener(passwordEditText) { hasFocus ->
+            passwordInput?.onFocusChanged(hasFocus)
             // Values are captured only when focus changes, so the submit button and the submitted
             // password reflect the text as of the last focus change, not every keystroke.
-            currentPassword = passwordInput?.getInputContent() ?: ""
+            currentPassword = passwordInput?.getTextContent() ?: ""
             updateSubmitButtonState()
         }
 
         // Returning here also leaves the resend, submit and observer setup undone.
         val smsCodeEditText = smsCodeInput?.editText ?: return
-        smsCodeEditText.addFocusChangeListener { hasFocus ->
-            smsCodeInput?.updateFocusState(hasFocus)
+        addFocusChangeListener(smsCodeEditText) { hasFocus ->
+            smsCodeInput?.onFocusChanged(hasFocus)
             // Same focus-based capture as the password; typing a code without leaving the field
             // does not enable submit.
-            currentSmsCode = smsCodeInput?.getInputContent() ?: ""
+            currentSmsCode = smsCodeInput?.getTextContent() ?: ""
             updateSubmitButtonState()
         }
 

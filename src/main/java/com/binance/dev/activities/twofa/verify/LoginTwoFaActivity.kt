@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer
 import com.binance.dev.R
 import com.binance.dev.activities.login.LoginCache
 import com.binance.dev.base.activity.BaseViewModelActivity
-import com.binance.dev.base.util.view.click.subscribeClickAction
-import com.binance.dev.data.beans.Login2FAResultBean
+import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.login.twofa.Login2FAResultBean
 import com.binance.launcher.api.LauncherApi
 import lib.event.bus.core.EventBus
 import module.core.service.api.ServiceLocator
@@ -25,18 +25,13 @@ import common.ui.widget.radio.RadioGroupHelper
  * caller through setResult.
  */
 class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
-    override val viewModelClass: Class<VerifyViewModel>
-        get() = VerifyViewModel::class.java
-    override val pageName: String
-        get() = TAG
-    override val hasToolbar2: Boolean
-        get() = mFullHeight
-    override val layoutId: Int
-        get() = R.layout.activity_login_2fa
-    override val navigationBarColor: Int
-        get() = statusBarColor
-    override val statusBarColor: Int
-        get() = R.color.grey_1000
+    override fun getViewModelClass(): Class<VerifyViewModel>
+        = VerifyViewModel::class.java
+    override fun getPageName(): String = TAG
+    override fun hasToolbar2(): Boolean = mFullHeight
+    override fun getLayoutId(): Int = R.layout.activity_login_2fa
+    override fun getNavigationBarColor(): Int = getStatusBarColor()
+    override fun getStatusBarColor(): Int = R.color.grey_1000
 
     private var TAG = LoginTwoFaActivity::class.java.simpleName
     private var mFullHeight = false
@@ -74,7 +69,7 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         tvTitle = findViewById(R.id.tv_title)
         radioGroup = findViewById(R.id.radio_group)
-        findViewById<View>(R.id.iv_back).subscribeClickAction(disposables) { finish() }
+        ViewClickUtil.subscribeClick(findViewById<View>(R.id.iv_back), disposables) { finish() }
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
@@ -144,11 +139,11 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
         viewModel.submitVerifyCode(
                 email = loginCache.email.trim(),
                 password = loginCache.password,
-                otherAuthType = type,
+                authType = type,
                 token = loginCache.token,
-                code = code,
-                gauth = loginCache.gauth,
-                mobileSecurity = loginCache.mobileSecurity,
+                verifyCode = code,
+                supportTrustedDevice = loginCache.gauth,
+                grayCall = loginCache.mobileSecurity,
                 deviceInfo = loginCache.deviceInfo
         )
     }

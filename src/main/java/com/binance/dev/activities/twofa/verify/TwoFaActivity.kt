@@ -14,7 +14,7 @@ import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.common.SimpleTextWatcher
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.hydrogen.widgets.tabbar.SimpleTabbar
 
 /**
@@ -37,14 +37,11 @@ class TwoFaActivity : BaseAppActivity(), TwoFaVerifyView {
     private var email: String = ""
     private var token: String = ""
 
-    override val pageName: String
-        get() = TAG
+    override fun getPageName(): String = TAG
 
-    override val hasToolbar2: Boolean
-        get() = true
+    override fun hasToolbar2(): Boolean = true
 
-    override val layoutId: Int
-        get() = R.layout.activity_two_fa
+    override fun getLayoutId(): Int = R.layout.activity_two_fa
 
     override fun initView(savedInstanceState: Bundle?) {
         setToolbarTitle(resources.getString(R.string._2fa))
@@ -103,7 +100,7 @@ class TwoFaActivity : BaseAppActivity(), TwoFaVerifyView {
         // A logged-in user gets a code for the current account. Otherwise the email and token
         // extras are used to bind the device.
         sendSmsButton?.setOnClickListener {
-            val loginState = AccountUtils.LoginStateHelper.getLoginState()
+            val loginState = LoginStateHelper.getLoginState()
             if (loginState.isLogin) {
                 presenter?.verifyCode(loginState.userId, loginState.token)
             } else {

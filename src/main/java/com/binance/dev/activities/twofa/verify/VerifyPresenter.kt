@@ -19,7 +19,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
         // error.
         if (verifyRequested) return
         val observable = RepositoryCentral.userRepo
-            .sendMobileCode()
+            .logout()
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
         if (observable != null) {
@@ -27,10 +27,10 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
                 override fun onError(e: Throwable) {
                     verifyRequested = false
                     mView.hideProgressDialog()
-                    mView.showError(e)
+                    mView.handleThrowable(e)
                 }
 
-                override fun onNext(response: ApiResponse?) {
+                override fun onSuccess(response: ApiResponse?) {
                     verifyRequested = false
                     mView.hideProgressDialog()
                     // 60 000 ms with 1 000 ms ticks gives a 60-second countdown.
@@ -59,17 +59,17 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
         if (email.isBlank() || token.isBlank() || emailRequested) return
 
         val observable = RepositoryCentral.userRepo
-            .sendEmailCode(token, email)
+            .checkPassword(token, email)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : BaseObserver<ApiResponse?>() {
             override fun onError(e: Throwable) {
                 emailRequested = false
                 mView.hideProgressDialog()
-                mView.showError(e)
+                mView.handleThrowable(e)
             }
 
-            override fun onNext(response: ApiResponse?) {
+            override fun onSuccess(response: ApiResponse?) {
                 emailRequested = false
                 mView.hideProgressDialog()
                 startCountdown(60000L, 1000L)
@@ -90,7 +90,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
 
         countdownTimer = TickTimer(millisInFuture, countDownInterval)
         countdownTimer?.setListener(object : TickTimer.TickListener {
-            override fun onCountdownTick(millisUntilFinished: Long) {
+            override fun onTick2(millisUntilFinished: Long) {
                 // Rounds down to whole seconds, so 59 500 ms shows 59.
                 val sec = millisUntilFinished / 1000
                 mView.startCountdown(sec)

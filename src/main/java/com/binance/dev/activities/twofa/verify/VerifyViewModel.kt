@@ -10,11 +10,11 @@ import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.ApiResponse
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.setDeviceIdForEmail
+import com.binance.dev.base.storage.setDeviceId
 import com.binance.dev.base.storage.setEmail
-import com.binance.dev.base.storage.setToken
-import com.binance.dev.base.storage.setUserId
-import com.binance.dev.login.twofa.Login2FAResult
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.storage.userId
+import com.binance.dev.login.twofa.Login2FAResultBean
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.dev.pojo.UserLogin
 import com.binance.launcher.sdk.pojo.UserDetail
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
  * below.
  */
 class VerifyViewModel : BaseViewModel() {
-    val resultLiveData = MutableLiveData<Login2FAResult?>()
+    val resultLiveData = MutableLiveData<Login2FAResultBean>()
     val emailSuccess = MutableLiveData<Boolean?>()
     val phoneSuccess = MutableLiveData<Boolean?>()
 
@@ -42,7 +42,7 @@ class VerifyViewModel : BaseViewModel() {
         deviceInfo: String,
     ) {
         val twoFaVerify = RepositoryCentral.authRepo
-            .loginWith2fa(deviceInfo, authType, email, password, verifyCode, token)
+            .loginWithPhone(deviceInfo, authType, email, password, verifyCode, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -68,23 +68,23 @@ class VerifyViewModel : BaseViewModel() {
                     )
                         .post(AuthResultEvent(e.message.orEmpty(), errorCode))
                 } else {
-                    resultLiveData.value = Login2FAResult(false, errorCode)
+                    resultLiveData.value = Login2FAResultBean(false, errorCode)
                 }
             }
 
-            override fun onNext(userLogin: UserLogin?) {
+            override fun onSuccess(userLogin: UserLogin?) {
                 hideProgress()
                 if (userLogin != null) {
                     // Preference write failures are swallowed, so a storage problem still lets the
                     // login be reported as successful.
                     try {
                         val spManager = SharedPreferenceManager.getInstance()
-                        spManager.setUserId(userLogin.getUserId())
-                        spManager.setToken(userLogin.getToken())
+                        spManager.userId = userLogin.userId
+                        spManager.token = userLogin.token
                         spManager.setEmail(email)
                         // The device id is keyed by the trimmed email, while setEmail stores the
                         // email as entered.
-                        spManager.setDeviceIdForEmail(email.trim(), userLogin.getCurrentDeviceId())
+                        spManager.setDeviceId(email.trim(), userLogin.currentDeviceId)
                     } catch (ignored: Throwable) {
                     }
 
@@ -96,7 +96,7 @@ class VerifyViewModel : BaseViewModel() {
                     if (userDetailData != null) {
                         // Reuses the cached detail so its other fields survive. A new one is
                         // created only if nothing has been published yet.
-                        var userDetail = userDetailData.currentValue
+                        var userDetail = userDetailData.getCurrentValue()
                         if (userDetail == null) {
                             userDetail = UserDetail()
                         }
@@ -105,16 +105,16 @@ class VerifyViewModel : BaseViewModel() {
                         userDetail.mobileSecurity = grayCall
                         userDetailData.publish(userDetail)
                     }
-                    resultLiveData.value = Login2FAResult(true)
+                    resultLiveData.value = Login2FAResultBean(true)
                 } else {
                     // A null body counts as a failure with no error code.
-                    resultLiveData.value = Login2FAResult(false)
+                    resultLiveData.value = Login2FAResultBean(false)
                 }
             }
         }
 
         twoFaVerify.subscribe(observer)
-        autoDispose(observer)
+        observer.autoDispose()
     }
 
 
@@ -123,13 +123,13 @@ class VerifyViewModel : BaseViewModel() {
         if (email.isBlank() || token.isBlank()) return
 
         val emailChecker = RepositoryCentral.userRepo
-            .sendEmailCode(token, email)
+            .checkPassword(token, email)
             .applySchedulers()
 
         // If applySchedulers yields null, nothing is sent and emailSuccess is never updated.
         if (emailChecker != null) {
             val observer = object : BaseObserver<ApiResponse?>() {
-                override fun onNext(response: ApiResponse?) {
+                override fun onSuccess(response: ApiResponse?) {
                     // Only success or failure is reported. The response content is not inspected.
                     emailSuccess.value = true
                 }
@@ -141,18 +141,18 @@ class VerifyViewModel : BaseViewModel() {
             }
 
             emailChecker.subscribe(observer)
-            autoDispose(observer)
+            observer.autoDispose()
         }
     }
 
     fun loadPhoneStatus() {
         val phoneChecker = RepositoryCentral.userRepo
-            .sendMobileCode().applySchedulers()
+            .logout().applySchedulers()
 
         // If applySchedulers yields null, nothing is sent and phoneSuccess is never updated.
         if (phoneChecker != null) {
             val observer = object : BaseObserver<ApiResponse?>() {
-                override fun onNext(response: ApiResponse?) {
+                override fun onSuccess(response: ApiResponse?) {
                     phoneSuccess.value = true
                 }
 
@@ -163,7 +163,7 @@ class VerifyViewModel : BaseViewModel() {
             }
 
             phoneChecker.subscribe(observer)
-            autoDispose(observer)
+            observer.autoDispose()
         }
     }
 

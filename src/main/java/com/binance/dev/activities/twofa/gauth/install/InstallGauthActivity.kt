@@ -17,9 +17,9 @@ import com.binance.us.hydrogen.utils.ActivityUtils
  */
 class InstallGauthActivity : GoogleAuthReceiverActivity() {
 
-    override var tag = javaClass.simpleName
-    override var layoutId = R.layout.activity_install_gauth
-    override var hasToolbar2: Boolean = true
+    override fun getPageName(): String = javaClass.simpleName
+    override fun getLayoutId(): Int = R.layout.activity_install_gauth
+    override fun hasToolbar2(): Boolean = true
 
     override fun initView(savedInstanceState: Bundle?) {
         this.setTitle(this.resources.getString(R.string.download_and_install))

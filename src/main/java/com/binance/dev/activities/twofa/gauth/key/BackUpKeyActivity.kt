@@ -21,9 +21,9 @@ import com.binance.us.hydrogen.utils.ActivityUtils
  */
 class BackUpKeyActivity : GoogleAuthReceiverActivity() {
 
-    override var tag = javaClass.simpleName
-    override var layoutId = R.layout.activity_back_up_key
-    override var hasToolbar2: Boolean = true
+    override fun getPageName(): String = javaClass.simpleName
+    override fun getLayoutId(): Int = R.layout.activity_back_up_key
+    override fun hasToolbar2(): Boolean = true
 
     private var isLoading = false
     private var keyView: TextView? = null
@@ -68,17 +68,17 @@ class BackUpKeyActivity : GoogleAuthReceiverActivity() {
         // a second request while one is running.
         if (isLoading) return
 
-        applySchedulers(RepositoryCentral.instance.securityRepo.getGAuthSecretKey())?.subscribeWith(object :
+        RepositoryCentral.securityRepo.getGAuthSecret().applySchedulers()?.subscribeWith(object :
             BaseObserver<GAuthSecretKey>() {
             override fun onFailure(exception: Throwable) {
                 isLoading = false
-                this@BackUpKeyActivity.hideLoading()
+                this@BackUpKeyActivity.hideProgressDialog()
                 showErrorDialog(exception)
             }
 
             override fun onSuccess(response: GAuthSecretKey?) {
                 isLoading = false
-                this@BackUpKeyActivity.hideLoading()
+                this@BackUpKeyActivity.hideProgressDialog()
                 // A null response leaves any earlier key and the Next retry path unchanged.
                 response?.let {
                     cachedKey = it.secretKey
@@ -90,7 +90,7 @@ class BackUpKeyActivity : GoogleAuthReceiverActivity() {
             // isLoading stays false and a later call can try again.
             disposables?.add(it)
             isLoading = true
-            this@BackUpKeyActivity.showLoading()
+            this@BackUpKeyActivity.showProgressDialog()
         }
     }
 }

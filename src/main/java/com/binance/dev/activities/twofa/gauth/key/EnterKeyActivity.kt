@@ -18,9 +18,9 @@ import com.components.basic.edittext.USWidgetEditText
  */
 class EnterKeyActivity : GoogleAuthReceiverActivity() {
 
-    override var tag = javaClass.simpleName
-    override var layoutId = R.layout.activity_enter_key
-    override var hasToolbar2: Boolean = true
+    override fun getPageName(): String = javaClass.simpleName
+    override fun getLayoutId(): Int = R.layout.activity_enter_key
+    override fun hasToolbar2(): Boolean = true
 
     private var secretKey = ""
     private var enteredKey = ""
@@ -38,15 +38,15 @@ class EnterKeyActivity : GoogleAuthReceiverActivity() {
         // Key text input
         val usEdit = findViewById<USWidgetEditText>(R.id.edtEnterKey)
         usEdit.setListener {
-            errorMessage { resources.getString(R.string.fa_key_do_not_match) }
+            onErrorMessage { resources.getString(R.string.fa_key_do_not_match) }
             // Case is ignored, so a typed lowercase key matches an uppercase one.
-            validation { enteredKey.equals(secretKey, ignoreCase = true) }
+            onValidate { enteredKey.equals(secretKey, ignoreCase = true) }
         }
         // The typed key and button state refresh only on focus change, not on each keystroke.
-        usEdit.editText!!.addFocusChangeListener {
-            EditTextUtils.updateState(usEdit)
+        addFocusChangeListener(usEdit.editText!!) {
+            usEdit.onFocusChanged(it)
             // Keep the entered key
-            enteredKey = usEdit.getInputText()
+            enteredKey = usEdit.getTextContent()
 
             // Set button state
             btnNext.isEnabled = enteredKey.length == keyLength

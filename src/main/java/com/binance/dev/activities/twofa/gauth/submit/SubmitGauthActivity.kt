@@ -10,7 +10,7 @@ import com.binance.dev.R
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.extensions.listenForChange
 import com.binance.dev.base.extensions.subscribeWithCallback
-import com.binance.dev.base.storage.getEmail
+import com.binance.dev.base.storage.email
 import com.binance.dev.base.util.timer.TickTimer
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
@@ -38,8 +38,8 @@ class SubmitGauthActivity : BaseAppActivity() {
 
     override fun getPageName(): String = simpleName
 
-    override fun openDataChannel() {
-        super.openDataChannel()
+    override fun initData() {
+        super.initData()
         withServiceLocator {
             (it.getViewModel(UserDetailsLiveData::class.java) as UserDetailsLiveData?)
                 ?.observe2(this, Observer {
@@ -52,7 +52,7 @@ class SubmitGauthActivity : BaseAppActivity() {
         }
     }
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val screenTitle = resources.getString(R.string.google_authenticator)
         setTitle(screenTitle)
         smsTimer = findViewById(R.id.sms)
@@ -62,9 +62,9 @@ class SubmitGauthActivity : BaseAppActivity() {
 
         // The SMS code is only required while the SMS field is visible
         fun enableSubmitButton() {
-            btnNext.isEnabled = (password.g().isNotEmpty()
-                    && googleAuth.g().isNotEmpty()
-                    && (smsTimer.visibility != View.VISIBLE || smsTimer.g().isNotEmpty()))
+            btnNext.isEnabled = (password.getTextContent().isNotEmpty()
+                    && googleAuth.getTextContent().isNotEmpty()
+                    && (smsTimer.visibility != View.VISIBLE || smsTimer.getTextContent().isNotEmpty()))
 
         }
 
@@ -72,23 +72,23 @@ class SubmitGauthActivity : BaseAppActivity() {
             this.transformationMethod = PasswordTransformationMethod.getInstance()
         }
 
-        password.getEditText()?.listenForChange {
+        listenForChange(password.getEditText()) {
             enableSubmitButton()
         }
-        googleAuth.getEditText()?.listenForChange {
+        listenForChange(googleAuth.getEditText()) {
             enableSubmitButton()
         }
-        smsTimer.getEditText()?.listenForChange {
+        listenForChange(smsTimer.getEditText()) {
             enableSubmitButton()
         }
         smsTimer.setTimerClickListener(View.OnClickListener {
             sendSms()
         })
         btnNext.setOnClickListener(View.OnClickListener {
-            val email = getEmail(SharedPreferenceManager.getInstance())
-            val pass = password.g()
-            val googleAuthCode = googleAuth.g()
-            val smsCode = smsTimer.g()
+            val email = SharedPreferenceManager.getInstance().email
+            val pass = password.getTextContent()
+            val googleAuthCode = googleAuth.getTextContent()
+            val smsCode = smsTimer.getTextContent()
             // An empty bundleData means the "bundle_data" extra was missing, so the tap does
             // nothing.
             if (email.isNotEmpty() && pass.isNotEmpty() && googleAuthCode.isNotEmpty() && bundleData.isNotEmpty()) {
@@ -123,18 +123,18 @@ class SubmitGauthActivity : BaseAppActivity() {
         if (binding) {
             return
         }
-        subscribeWithCallback(
-                RepositoryCentral.getInstance().securityRepo.b(verifyCode, password, secretKey, smsVerifyCode)
-        ) { _, throwable: Throwable? ->
+        (
+                RepositoryCentral.securityRepo.verifyGAuth(verifyCode, password, secretKey, smsVerifyCode)
+        ).subscribeWithCallback { _, throwable: Throwable? ->
             binding = false
-            showProgressDialog()
+            dismissBlockingDialog()
             if (throwable == null) {
-                val dataCentral = DataCentral.getInstance()
+                val dataCentral = DataCentral.instance
                 dataCentral.getDataCentral()
                 // Marks the cached user as bound and republishes it, so observers of
                 // UserDetailsLiveData see the new state without a reload.
                 val userInfo = dataCentral.getOrCreate(UserDetailsLiveData::class.java) as UserDetailsLiveData?
-                userInfo?.currentValue?.run {
+                userInfo?.getCurrentValue()?.run {
                     this.gauth = true
                     userInfo.publish(this)
                 }
@@ -154,11 +154,11 @@ class SubmitGauthActivity : BaseAppActivity() {
         if (sendingSms) {
             return
         }
-        subscribeWithCallback(
-                RepositoryCentral.getInstance().userRepo.c()
-        ) { _, throwable: Throwable? ->
+        (
+                RepositoryCentral.userRepo.logout()
+        ).subscribeWithCallback { _, throwable: Throwable? ->
             sendingSms = false
-            showProgressDialog()
+            dismissBlockingDialog()
             if (throwable == null) {
                 // Counts down 60 s in 1 s steps; the label shows whole seconds, so 59400 ms
                 // remaining reads "59s".
@@ -181,7 +181,7 @@ class SubmitGauthActivity : BaseAppActivity() {
         timerRunning = true
         countDownTimer = TickTimer(millis, interval)
         countDownTimer?.run {
-            this.setTickListener(object : TickTimer.TickListener {
+            this.setListener(object : TickTimer.TickListener {
                 override fun onFinish() {
                     timerRunning = false
                     smsTimer.setTimerText(resources.getString(R.string.send_sms))

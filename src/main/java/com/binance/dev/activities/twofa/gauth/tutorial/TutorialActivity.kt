@@ -24,10 +24,10 @@ class TutorialActivity : GoogleAuthReceiverActivity() {
 
     private var secretKey = ""
 
-    override val tag = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
-    override val hasToolbar2 = true
-    override val layoutId = R.layout.activity_tutorial
+    override fun hasToolbar2(): Boolean = true
+    override fun getLayoutId(): Int = R.layout.activity_tutorial
 
     override fun initView(savedInstanceState: Bundle?) {
         setToolbarTitle(resources.getString(R.string.google_authenticator))
