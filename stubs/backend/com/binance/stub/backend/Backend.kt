@@ -122,6 +122,18 @@ class Backend {
         "/gateway-api/v1/public/qrcode/config/4" to { _ -> "Scan the QR code on the web login page" },
         "/gateway-api/v1/public/qrcode/config/5" to { _ -> "扫描网页登录页面上的二维码" },
         "/gateway-api/v1/private/account/user/forbidden-by-oneself" to ::deactivate,
+        "/gateway-api/v1/friendly/fiatpayment/us-app-user-widgets/new-info" to ::homeInfo,
+        "/gateway-api/v1/private/fiatpayment/us-app-user-widgets/save" to ::saveWidgets,
+        "/gateway-api/v1/friendly/fiatpayment/us-app/getUpdateInfo" to ::updateInfo,
+        "/gateway-api/v1/private/fiatpayment/risk-control-center/finger-session-id" to ::fingerSession,
+        "/gateway-api/v1/private/account/user/set-commission-status" to ::commissionStatus,
+        "/gateway-api/v1/private/account/trade-info/get" to ::tradeInfo,
+        "/exchange-api/v1/private/streamer/order/get-open-orders" to ::openOrderList,
+        "/gateway-api/v1/public/common/config/fiat-app/dynamic-config" to ::bootConfig,
+        "/gateway-api/v1/public/authcenter/auth" to ::authToken,
+        "/gateway-api/v1/friendly/push-center/device/update" to ::pushDeviceReport,
+        "/gateway-api/v1/friendly/push-center/device/feedback" to ::pushFeedback,
+        "/monitor/v1/log" to ::monitorLog,
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -686,6 +698,165 @@ class Backend {
             }
         }
         return out.toByteArray()
+    }
+
+    // ---- app4 ----
+    // Home widgets and header, app update, device-profiling session, fee settings, open orders, boot
+    // config, session refresh, push reports and click feedback, performance logs.
+
+    private val widgetNames = listOf("WHAT_IS_NEW", "FAVORITES", "TOP_GAINERS_LOSERS", "OPEN_ORDER", "WALLET_OVERVIEW", "ACCOUNT_ACTIVITY")
+    private val defaultWidgets = listOf("WHAT_IS_NEW", "FAVORITES", "TOP_GAINERS_LOSERS", "WALLET_OVERVIEW")
+    private val shownWidgets = HashMap<String, List<String>>()              // email -> widgets shown on the home tab, in order
+    private val banners = mutableListOf<Map<String, Any?>>()                 // "what's new" banners, newest last
+    private val orders = HashMap<String, MutableList<Map<String, Any>>>()    // email -> open orders
+    private val bnbFee = HashMap<String, Boolean>()                          // email -> pays fees in BNB
+    private val fingerSessions = HashMap<String, String>()                   // email -> last profiling session id handed out
+    private val reports = mutableListOf<Map<String, String>>()              // push device reports and click feedback, as sent
+    private val monitorLogs = mutableListOf<Map<String, String>>()          // performance logs, as sent
+    private var latestVersion = 0L                                          // versionCode of the newest app
+    private var minVersion = 0L                                             // oldest versionCode still allowed
+
+    @Synchronized
+    fun addBanner(title: String, link: String?, deeplink: String?) {
+        banners.add(linkedMapOf("id" to banners.size + 1, "title" to title, "info" to "", "link" to link, "lang" to "en",
+            "priority" to "1", "pic" to "", "smallPic" to "", "largePic" to "", "type" to 1, "appPic" to "", "iosPic" to "",
+            "deeplink" to deeplink))
+    }
+
+    /** The widgets [email] sees on the home tab, in order. */
+    @Synchronized
+    fun widgetsOf(email: String): List<String> = shownWidgets[email.lowercase()] ?: defaultWidgets
+
+    /** A new app version: clients below [latest] are told to update, below [minSupported] they must. */
+    @Synchronized
+    fun releaseVersion(latest: Long, minSupported: Long) {
+        latestVersion = latest
+        minVersion = minSupported
+    }
+
+    @Synchronized
+    fun addOpenOrder(email: String, base: String, quote: String, side: String, amount: String, price: String) {
+        orders.getOrPut(email.lowercase()) { mutableListOf() }.add(linkedMapOf("symbol" to base + quote, "side" to side,
+            "type" to "LIMIT", "baseAsset" to base, "quoteAsset" to quote, "time" to System.currentTimeMillis(),
+            "amount" to amount, "limitPrice" to price, "filledAmount" to "0", "stopPrice" to ""))
+    }
+
+    @Synchronized
+    fun fingerSessionId(email: String): String? = fingerSessions[email.lowercase()]
+
+    @Synchronized
+    fun paysFeesInBnb(email: String): Boolean = bnbFee[email.lowercase()] ?: false
+
+    /** Push reports and feedback received so far, each with its path under "path". */
+    @Synchronized
+    fun pushReports(): List<Map<String, String>> = reports.toList()
+
+    @Synchronized
+    fun monitorLogs(): List<Map<String, String>> = monitorLogs.toList()
+
+    /** The signed-in user, or null for a guest (friendly paths take both). */
+    private fun meOrNull(c: Call): User? = c.token?.let { sessions[it] }?.let { users[it] }
+
+    private fun homeInfo(c: Call): Any {
+        val user = meOrNull(c)
+        val shown = user?.let { shownWidgets[it.email] } ?: defaultWidgets
+        val widgets = shown.map { widget(it, true) } + widgetNames.filter { it !in shown }.map { widget(it, false) }
+        return mapOf("header" to header(user), "widgets" to widgets)
+    }
+
+    private fun widget(name: String, shown: Boolean): Map<String, Any> = mapOf("name" to name, "activity" to shown,
+        "data" to when (name) {
+            "WHAT_IS_NEW" -> gson.toJson(banners)
+            "TOP_GAINERS_LOSERS" -> gson.toJson(mapOf("gainersCount" to 3, "losersCount" to 3))
+            else -> ""
+        })
+
+    /** What the header shows: a sign-in prompt, the balance, or the next security step. */
+    private fun header(user: User?): Map<String, Any> {
+        if (user == null) return mapOf("status" to "NOT_LOGIN", "totalAsset" to "0", "changeAmount" to 0.0,
+            "percentage" to 0.0, "range" to "24h", "eyeOpen" to true)
+        var now = ZERO
+        var dayAgo = ZERO
+        user.free.forEach { (code, free) -> coins.getValue(code).let { now += free * it.usd; dayAgo += free * it.usdDayAgo } }
+        val status = when {
+            now.signum() > 0 -> "HAS_BALANCE"
+            user.mobile.isEmpty() && user.email !in gauthBound -> "TWO_FA_DISABLE"
+            else -> "TWO_FA_ENABLE_AND_NO_KYC"
+        }
+        val percentage = if (dayAgo.signum() == 0) ZERO else (now - dayAgo).divide(dayAgo, 4, RoundingMode.HALF_UP)
+        return mapOf("status" to status, "totalAsset" to usd(now), "changeAmount" to (now - dayAgo).setScale(2, RoundingMode.HALF_UP).toDouble(),
+            "percentage" to percentage.toDouble(), "range" to "24h", "eyeOpen" to true)
+    }
+
+    /** Shows the listed widgets in that order; every other widget is hidden. */
+    private fun saveWidgets(c: Call): Any {
+        val user = c.me
+        val names = JsonParser.parseString(c.required("widgets")).asJsonArray.map { it.asString }
+        names.firstOrNull { it !in widgetNames }?.let { throw Fail("000002", "Unknown widget $it") }
+        if (names.isEmpty() || names.toSet().size != names.size) throw Fail("000002", "Widgets must be listed once each")
+        shownWidgets[user.email] = names
+        return true
+    }
+
+    /** Compares the client's versioncode header with the released versions. */
+    private fun updateInfo(c: Call): Any {
+        val version = c.request.getHeader("versioncode")?.toLongOrNull() ?: c.p("versionCode").toLongOrNull() ?: 0L
+        return mapOf("needUpdate" to (version < latestVersion), "force" to (version < minVersion))
+    }
+
+    private fun fingerSession(c: Call): Any {
+        val id = newToken().take(32)
+        fingerSessions[c.me.email] = id
+        return mapOf("fingerSessionId" to id)
+    }
+
+    private fun commissionStatus(c: Call): Any {
+        bnbFee[c.me.email] = c.required("useBnbFee").toBoolean()
+        return emptyMap<String, Any>()
+    }
+
+    /** Paying fees in BNB gives a 25% discount. */
+    private fun tradeInfo(c: Call): Any {
+        c.me
+        return mapOf("commission" to mapOf("rate" to "0.25"))
+    }
+
+    private fun openOrderList(c: Call): Any {
+        val symbol = c.p("symbol")
+        return orders[c.me.email].orEmpty().filter { symbol.isEmpty() || it["symbol"] == symbol }
+    }
+
+    /** The app's dynamic settings; the API host the request came to is the verified one. */
+    private fun bootConfig(c: Call): Any {
+        val host = c.request.requestUrl?.host.orEmpty()
+        return mapOf("connectTimeout" to "15", "reqTimeout" to "15", "resTimeout" to "15", "apiVerifiedDomains" to listOf(host),
+            "webviewDomainWhitelist" to emptyList<String>(), "webviewVerifiedDomains" to listOf(host),
+            "apiDomainList" to emptyList<Any>(), "networkPolicy" to emptyList<Any>(), "webviewCachePolicy" to emptyList<Any>(),
+            "routePathWhitelist" to emptyList<String>(), "delistedCoins" to emptyList<String>(), "disbaledConfig" to "")
+    }
+
+    /** A still-valid session answers with its token; an ended one fails, which signs the app out. */
+    private fun authToken(c: Call): Any {
+        val token = c.token
+        if (token == null || token !in sessions) throw Fail("100001005", "The login has expired, please log in again")
+        return token
+    }
+
+    private fun pushDeviceReport(c: Call): Any {
+        reports.add(c.params + ("path" to "update"))
+        return true
+    }
+
+    private fun pushFeedback(c: Call): Any {
+        if (c.p("action").isEmpty()) throw Fail("000002", "Missing parameter action")
+        reports.add(c.params + ("path" to "feedback"))
+        return true
+    }
+
+    private fun monitorLog(c: Call): Any {
+        c.required("data-list")
+        monitorLogs.add(c.params.toMap())
+        return emptyMap<String, Any>()
     }
 
     companion object {
