@@ -401,6 +401,10 @@ class Backend {
     private val qrLogins = HashMap<String, String>()                      // QR code -> "new" / "scanned:<email>" / "confirmed"
     private val deactivated = HashSet<String>()
 
+    /** A session of [email] as a sign-in on another screen left it (the app then sends it as x-token). */
+    @Synchronized
+    fun session(email: String): String = newToken().also { sessions[it] = users.getValue(email.lowercase()).email }
+
     /** A device the user signed in from earlier (the one making requests is added on sight). */
     @Synchronized
     fun addDevice(email: String, name: String, agentType: String = "pc") {

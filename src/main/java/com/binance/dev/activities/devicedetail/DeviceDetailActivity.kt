@@ -91,12 +91,12 @@ class DeviceDetailActivity : BaseViewModelActivity<DeviceLogViewModel>() {
                         // Observing with this activity as lifecycle owner means updates arrive
                         // only while it is active, and the observer goes away when it is
                         // destroyed.
-                        deviceLogs.observe(this@DeviceDetailActivity, object : androidx.lifecycle.Observer<MutableList<DeviceLog>> {
+                        deviceLogs.observe(this@DeviceDetailActivity, object : androidx.lifecycle.Observer<List<DeviceLog>> {
 
 
                             // Each update replaces the adapter's rows entirely. A null list fails
                             // the cast below.
-                            override fun onChanged(list: MutableList<DeviceLog>?) {
+                            override fun onChanged(list: List<DeviceLog>?) {
 
 
                                 var deviceLogAdapter = adapter

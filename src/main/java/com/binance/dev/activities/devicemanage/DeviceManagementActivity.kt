@@ -120,7 +120,7 @@ class DeviceManagementActivity : BaseAppActivity(), DeviceManageView {
     private fun onDeviceClicked(device: UserDevice) {
         val ensureDeleteDeviceDialog =
             EnsureDeleteDeviceDialog(this)
-        ensureDeleteDeviceDialog.setListener(
+        ensureDeleteDeviceDialog.listener = (
             DeviceDeleteListener(
                 ensureDeleteDeviceDialog,
                 this,

@@ -99,7 +99,7 @@ class ResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel>() {
             // Both fields must pass validation before the request is sent.
             if (passwordEditText?.validate() == true && repeatPasswordEditText?.validate() == true) {
                 // The untrimmed newPassword is sent.
-                viewModel.resetPassword(email = email, code = verifyCode, password = newPassword)
+                viewModel.resetPassword(email = email, verifyCode = verifyCode, password = newPassword)
             }
         }
 

@@ -24,8 +24,8 @@ import com.binance.dev.base.extensions.addFocusChangeListener
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.util.EmailValidator
 import com.binance.dev.base.util.loginstate.LoginStateHelper
-import com.binance.dev.events.ErrorEvent
-import com.binance.dev.events.LoadingEvent
+import com.binance.dev.event.ErrorEvent
+import com.binance.dev.event.LoadingEvent
 import com.binance.dev.geetest.GeetestPlugin
 import com.binance.dev.geetest.GeetestPlugin.GeetestCallback
 import com.binance.dev.hybrid.BardActivity

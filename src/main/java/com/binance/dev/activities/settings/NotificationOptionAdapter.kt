@@ -20,7 +20,7 @@ class NotificationOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     val options: MutableList<NotificationOption> = ArrayList<NotificationOption>()
 
     fun interface OptionChangeListener {
-        fun onOptionToggled(option: NotificationOption?, enabled: Boolean)
+        fun onOptionToggled(option: NotificationOption, enabled: Boolean)
     }
 
     override fun getItemCount(): Int {

@@ -52,8 +52,8 @@ class SettingsActivity : BaseAppActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_settings
     override fun getPageName(): String = javaClass.simpleName
-    private val swipeBackEnabled: Boolean
-        get() = true
+    override fun hasToolbar2(): Boolean
+        = true
 
     /**
      * Locale.US keeps the upload date in ASCII digits whatever the device locale, e.g. 2024-03-05.

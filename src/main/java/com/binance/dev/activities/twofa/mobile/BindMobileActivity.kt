@@ -91,8 +91,8 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
     }
 
     private fun observeViewModel() {
-        viewModel.prefixLiveData().observe(this, Observer<String> { prefix -> phoneNumberInput?.setPrefixContent(prefix) })
-        viewModel.userDetailLiveData()?.observe(this, Observer<UserDetail?> { bean ->
+        viewModel.displayText.observe(this, Observer<String> { prefix -> phoneNumberInput?.setPrefixContent(prefix) })
+        viewModel.selectedCountry.observe(this, Observer<UserDetail?> { bean ->
             if (bean == null) return@Observer
             // This flag decides whether the Google code field is shown and whether it must be
             // valid before submit is enabled.

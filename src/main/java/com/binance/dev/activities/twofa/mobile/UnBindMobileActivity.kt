@@ -166,13 +166,13 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
     }
 
     private fun observeViewModel() {
-        viewModel.message.observe(this) {
+        viewModel.getMessage().observe(this) {
             phoneNumberView?.setNumberContent(it)
         }
-        viewModel.phonePrefix.observe(this) {
+        viewModel.displayText.observe(this) {
             phoneNumberView?.setPrefixContent(it)
         }
-        viewModel.uiEvent.observe(this) { event ->
+        viewModel.eventLiveData.observe(this) { event ->
             when (event) {
                 is CountryCodeViewModel.CountryCodeFailed -> {
                     BncCommonDialog(

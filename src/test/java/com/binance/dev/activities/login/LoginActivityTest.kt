@@ -1,0 +1,65 @@
+package com.binance.dev.activities.login
+
+import android.view.View
+import com.binance.aquarius.http.SignatureUtils
+import com.binance.dev.R
+import com.binance.dev.activities.ScreensTestApp
+import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.activities.guide.GuideLoginActivity
+import com.binance.dev.activities.main.MainActivity
+import com.binance.dev.base.storage.token
+import com.binance.stub.backend.Backend
+import com.components.basic.edittext.USWidgetEditText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import storage.prefs.SharedPreferenceManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreensTestApp::class)
+class LoginActivityTest {
+    private val backend = Backend().start()
+    private val email = "ann@example.org"
+
+    @Before
+    fun setUp() {
+        ScreensTestApp.useBackend(backend)
+        // The screen sends the password salted with the email, as the account stores it.
+        backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    private fun signIn(password: String) = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
+        findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
+        findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText(password)
+        findViewById<View>(R.id.btnLogin).performClick()
+    }
+
+    @Test
+    fun signInFromTheGuideOpensTheMainScreen() {
+        val guide = Robolectric.buildActivity(GuideLoginActivity::class.java).setup().get()
+        guide.findViewById<View>(R.id.tvSignIn).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+
+        signIn("Password1")
+
+        waitFor { shadowOf(guide).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+        assertEquals(true, SharedPreferenceManager.getInstance().token.isNotEmpty())
+    }
+
+    @Test
+    fun wrongPasswordIsRefused() {
+        val login = signIn("Password2")
+        waitFor { login.supportFragmentManager.findFragmentByTag("BncCommonDialog-Incorrect email or password") != null }
+        assertEquals("", SharedPreferenceManager.getInstance().token)
+    }
+}

@@ -1,0 +1,53 @@
+package com.binance.dev.activities.register
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatCheckBox
+import com.binance.dev.R
+import com.binance.dev.activities.ScreensTestApp
+import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.activities.emailactivation.EmailVerifyActivity
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.widgets.digitinput.SplitEditTextView
+import com.binance.stub.backend.Backend
+import com.components.basic.edittext.USWidgetEditText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import storage.prefs.SharedPreferenceManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreensTestApp::class)
+class RegisterActivityTest {
+    private val backend = Backend().start()
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    @Test
+    fun registerThenTheMailedCodeSignsIn() {
+        ScreensTestApp.useBackend(backend)
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        register.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText("new@example.org")
+        register.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
+        register.findViewById<AppCompatCheckBox>(R.id.checkBoxTerms).apply { isPressed = true; isChecked = true }
+        register.findViewById<View>(R.id.register).performClick()
+
+        waitFor { shadowOf(register).peekNextStartedActivity() != null }
+        val verify = shadowOf(register).nextStartedActivity
+        assertEquals(EmailVerifyActivity::class.java.name, verify.component!!.className)
+        val code = backend.lastCode("new@example.org")!!
+
+        val screen = Robolectric.buildActivity(EmailVerifyActivity::class.java, verify).setup().get()
+        screen.findViewById<SplitEditTextView>(R.id.inputEditText).setText(code)
+
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals("getKycAdvanceIntent", shadowOf(screen).nextStartedActivity.action)
+        assertTrue(SharedPreferenceManager.getInstance().token.isNotEmpty())
+    }
+}

@@ -1,0 +1,63 @@
+package com.binance.dev.activities.twofa
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.binance.aquarius.http.SignatureUtils
+import com.binance.dev.R
+import com.binance.dev.activities.ScreensTestApp
+import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.activities.login.LoginActivity
+import com.binance.dev.activities.twofa.verify.LoginTwoFaActivity
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.widgets.digitinput.SplitEditTextView
+import com.binance.stub.backend.Backend
+import com.components.basic.edittext.USWidgetEditText
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import storage.prefs.SharedPreferenceManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreensTestApp::class)
+class LoginTwoFaActivityTest {
+    private val backend = Backend().start()
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    @Test
+    fun wrongSmsCodeIsShownThenTheRightOneSignsIn() {
+        val email = "sms@example.org"
+        ScreensTestApp.useBackend(backend)
+        backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
+        backend.bindMobile(email, "1", "5551234567")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
+        login.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+
+        waitFor { shadowOf(login).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(login).nextStartedActivityForResult.intent
+        val twoFa = Robolectric.buildActivity(LoginTwoFaActivity::class.java, request).setup().get()
+        waitFor { backend.lastCode(email) != null } // the SMS step sends the code when it opens
+        val code = backend.lastCode(email)!!
+        val input = twoFa.findViewById<SplitEditTextView>(R.id.inputEditText)
+
+        input.setText(if (code == "111111") "222222" else "111111")
+        waitFor { twoFa.findViewById<TextView>(R.id.tvErrorMsg).text.isNotEmpty() }
+        assertEquals("", SharedPreferenceManager.getInstance().token)
+
+        input.setText(code)
+        waitFor { twoFa.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(twoFa).resultCode)
+        assertTrue(shadowOf(twoFa).resultIntent.getBooleanExtra("TWO_FA_LOGIN_RESULT", false))
+        assertTrue(SharedPreferenceManager.getInstance().token.isNotEmpty())
+    }
+}
