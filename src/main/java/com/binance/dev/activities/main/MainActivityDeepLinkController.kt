@@ -66,7 +66,7 @@ class MainActivityDeepLinkController {
             "/card/signup" -> {
                 // Navigate to card application page
                 ServiceLocator.getService(CardJoinNavigator::class.java)
-                    .openJoinCard(activity)
+                    .openJoinCard(activity, null)
                 // Directly handled paths return before the pending deep link is saved.
                 return
             }

@@ -223,7 +223,7 @@ class MainViewModel : BaseViewModel() {
                     requestInFlight = false
                     if (e is RequestFailedException) {
                         postToast(AppInfo.getString2(R.string.login_expired_please_login_again))
-                        SharedPreferenceManager.getInstance().clearLoginInfo()
+                        clearLoginInfo(SharedPreferenceManager.getInstance())
                         sendBroadcast2("bc_user_logout")
                         postEvent(LogoutResult())
                     }

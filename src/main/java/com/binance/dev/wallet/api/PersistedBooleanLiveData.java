@@ -9,7 +9,7 @@ public final class PersistedBooleanLiveData extends TaggedLiveData<Boolean> {
 
     @Override
     public void onStart() {
-        postValue(WalletPreferences.getShowBalance(SharedPreferenceManager.getInstance()));
+        postValue(WalletBalanceKt.getShowBalance(SharedPreferenceManager.getInstance()));
     }
 
     @Override
@@ -17,7 +17,6 @@ public final class PersistedBooleanLiveData extends TaggedLiveData<Boolean> {
         return getValue() == null;
     }
 
-    @Override
     public void update(@Nullable Boolean value) {
         // A null is still posted to observers but never written to preferences, so the stored flag
         // keeps its last value.
@@ -25,7 +24,7 @@ public final class PersistedBooleanLiveData extends TaggedLiveData<Boolean> {
         if (value == null) {
             return;
         }
-        WalletPreferences.setShowBalance(SharedPreferenceManager.getInstance(), value);
+        WalletBalanceKt.setShowBalance(SharedPreferenceManager.getInstance(), value);
 
     }
 }

@@ -402,7 +402,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
     private fun bindKycStatus(kycStatus: USNewKYCStatusBean?) {
         levelView?.isVisible = true
         val kycApi = ServiceLocator.getService(KycApiService::class.java)
-        val statusInfo = kycApi.getKycStatusDisplay(requireContext(), kycStatus)
+        val statusInfo = kycApi.getKycStatusDisplay(requireContext(), kycStatus ?: return)
         levelView?.text = statusInfo.first
         // The high nibble marks a clickable level, 0x11 marks the selected state
         levelView?.isActivated = (statusInfo.second ushr 4) == 1
