@@ -1,12 +1,17 @@
 package com.binance.app
 
 import com.binance.dev.App
+import com.binance.dev.launcher.LauncherModule
 import com.binance.dev.base.util.AppInfo
+import module.core.service.api.IModule
+import module.core.service.api.ServiceLocator
 
 open class BinanceApp : App() {
     override fun onBeforeInit() {
         super.onBeforeInit()
-        ModuleRegistry.registerModules(this)
+        // Back to ModuleRegistry.registerModules(this) once the nine feature modules it names are in the
+        // build; until then the modules that are.
+        ServiceLocator.initModules(this, listOf<IModule>(LauncherModule()))
     }
 
     override fun onCreate() {
