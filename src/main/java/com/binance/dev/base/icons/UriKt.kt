@@ -50,3 +50,6 @@ fun String.parseUniversalUrl(): Uri {
     }
     return Uri.parse(uri)
 }
+
+/** A link to the app's own site over https, any path (the host isSiteRootUrl and DeepLinkRoute use). */
+fun Uri?.isBinanceUsUrl(): Boolean = this?.scheme == "https" && this.host == "exchange.example"
