@@ -618,6 +618,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         return javaClass.simpleName
     }
 
+    @JvmName("obtainMarketViewModel")
     private fun getMarketViewModel(): MarketViewModel {
         return marketViewModel
     }

@@ -1,0 +1,69 @@
+package com.binance.dev
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.binance.app.BinanceApp
+import com.binance.dev.metrics.BlockDataReporter
+import com.binance.dev.update.AppUpdateFacade
+import com.binance.heimerdinger.fps.FrameData
+import com.binance.hydrogen.push.Push
+import com.binance.hydrogen.push.jpush.JPushHelper
+import com.binance.hydrogen.push.jpush.JPushHostConfig
+import com.binance.stub.backend.Backend
+import cybersource.profiling.ProfilingManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Push reports, performance logs, the app-update check and device profiling, against the backend. */
+@RunWith(RobolectricTestRunner::class)
+class ReportsTest {
+    private val app = RuntimeEnvironment.getApplication() as BinanceApp
+    private val backend = Backend().start()
+
+    @Before
+    fun setUp() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.waitFor { app.initialized }
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    @Test
+    fun pushRegistrationIsReportedWithTheRegistrationId() {
+        Push.init(app, JPushHostConfig(null, null, null, "gateway-host.example"))
+        AppTestSupport.waitFor { backend.pushReports().any { it["action"] == "change_regid" } }
+        val report = backend.pushReports().first { it["action"] == "change_regid" }
+        assertEquals("update", report["path"])
+        assertEquals(true, report["channels"]!!.contains(JPushHelper.getRegistrationID(app)))
+    }
+
+    @Test
+    fun blockSamplesArePostedToTheLog() {
+        val sample = FrameData.obtain().apply { setPageName("MainActivity"); setSkippedFrames(12) }
+        BlockDataReporter().onResult(listOf(sample))
+        AppTestSupport.waitFor { backend.monitorLogs().isNotEmpty() }
+        assertEquals(true, backend.monitorLogs().single()["data-list"]!!.contains("MainActivity"))
+    }
+
+    @Test
+    fun releasedVersionAsksForAForcedUpdate() {
+        backend.releaseVersion(latest = Long.MAX_VALUE, minSupported = Long.MAX_VALUE)
+        var forced: Boolean? = null
+        AppUpdateFacade.configure { onUpdate { forced = it } }
+        AppTestSupport.waitFor { forced != null }
+        assertEquals(true, forced)
+    }
+
+    @Test
+    fun loginStartsDeviceProfilingWithTheBackendSession() {
+        AppTestSupport.signIn(backend, "bob@example.com")
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("bc_user_login"))
+        AppTestSupport.waitFor { ProfilingManager.fetchSessionId() == backend.fingerSessionId("bob@example.com") }
+    }
+}

@@ -1,0 +1,71 @@
+package com.binance.dev.activities.main
+
+import com.binance.dev.AppTestSupport
+import com.binance.dev.R
+import com.binance.dev.base.common.dispatchDeepLink
+import com.binance.stub.backend.Backend
+import com.components.basic.tags.badge.BadgeView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import android.view.View
+import android.view.ViewGroup
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The main shell: its tabs, deep links and the open-orders badge. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val backend = Backend().start()
+
+    @Before
+    fun setUp() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.registerModuleServices(app)
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    @Test
+    fun deepLinkIsDispatchedThroughTheMainScreenToItsTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        "https://exchange.example/universal_JHHGDSKDJ/markets/main".dispatchDeepLink(main.get())
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+
+        main.newIntent(started).pause().resume()
+
+        val tabs = main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        assertEquals(R.id.market, tabs.selectedItemId)
+        assertTrue(main.get().supportFragmentManager.findFragmentByTag("MARKETS")!!.isVisible)
+    }
+
+    @Test
+    fun tabsNeedingALoginStayOnHomeWhenLoggedOut() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+
+        tabs.selectedItemId = R.id.wallet
+
+        assertEquals(R.id.index, tabs.selectedItemId)
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("WALLET"))
+    }
+
+    @Test
+    fun openOrdersShowABadgeOnTheOrdersTab() {
+        AppTestSupport.signIn(backend, "dan@example.com")
+        AppTestSupport.openOrderCount = 3
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val orders = main.findViewById<View>(R.id.orders)
+        AppTestSupport.openOrderCount = 0
+        assertTrue((orders.parent as ViewGroup).let { p -> (0 until p.childCount).any { p.getChildAt(it) is BadgeView } })
+    }
+}
