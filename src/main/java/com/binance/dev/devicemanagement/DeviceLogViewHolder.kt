@@ -12,9 +12,9 @@ import com.binance.dev.base.recycler.InflatedViewHolder
  */
 class DeviceLogViewHolder constructor(context: Context, parent: ViewGroup) :
     InflatedViewHolder(context, R.layout.view_holder_device_log, parent) {
-    val locationView: TextView? = itemView.findViewById(R.id.tvLocationValue);
-    val ipAddressView: TextView? = itemView.findViewById(R.id.tvIpAddressValue);
-    val recentActivityView: TextView? = itemView.findViewById(R.id.tvRecentActivityValue);
+    private val locationView: TextView? = itemView.findViewById(R.id.tvLocationValue);
+    private val ipAddressView: TextView? = itemView.findViewById(R.id.tvIpAddressValue);
+    private val recentActivityView: TextView? = itemView.findViewById(R.id.tvRecentActivityValue);
 
     fun getIpAddressView(): TextView? {
         return this.ipAddressView;

@@ -9,8 +9,8 @@ import com.binance.dev.base.recycler.InflatedViewHolder
 
 class NotificationViewHolder constructor(context: Context, parent: ViewGroup) :
     InflatedViewHolder(context, R.layout.viewholder_notification, parent) {
-    val notificationsText: TextView? = itemView.findViewById(R.id.tvNotifications);
-    val notificationsSwitch: SwitchCompat? = itemView.findViewById(R.id.scNotifications);
+    private val notificationsText: TextView? = itemView.findViewById(R.id.tvNotifications);
+    private val notificationsSwitch: SwitchCompat? = itemView.findViewById(R.id.scNotifications);
 
     fun getNotificationsSwitch(): SwitchCompat? {
         return this.notificationsSwitch;

@@ -50,9 +50,9 @@ class DeviceLogAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<Recyc
                 holder.itemView.setPaddingRelative(holder.itemView.paddingStart, paddingTop, holder.itemView.paddingEnd, holder.itemView.paddingBottom)
             }
 
-            holder.locationView?.setText(items.get(position).ipLocation)
-            holder.ipAddressView?.setText(items.get(position).ip)
-            holder.recentActivityView?.setText(TimeUtil.formatYmdhms(items.get(position).operateTime))
+            holder.getLocationView()?.setText(items.get(position).ipLocation)
+            holder.getIpAddressView()?.setText(items.get(position).ip)
+            holder.getRecentActivityView()?.setText(TimeUtil.formatYmdhms(items.get(position).operateTime))
 
         }
 

@@ -38,8 +38,8 @@ class NotificationOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         if (holder is NotificationViewHolder) {
             val viewHolder = holder as NotificationViewHolder
             if (position < options.size) {
-                if (viewHolder.notificationsText != null) {
-                    viewHolder.notificationsText!!.text = options.get(position).name
+                if (viewHolder.getNotificationsText() != null) {
+                    viewHolder.getNotificationsText()!!.text = options.get(position).name
                 }
                 if (options.get(position).status) {
                     viewHolder.setNotificationsChecked(true)
@@ -47,10 +47,10 @@ class NotificationOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     viewHolder.setNotificationsChecked(false)
                 }
                 viewHolder.setNotificationsEnabled(options.get(position).enable)
-                if (viewHolder.notificationsSwitch != null) {
+                if (viewHolder.getNotificationsSwitch() != null) {
                     // The tag is updated on every bind, so a recycled switch always holds its
                     // current position.
-                    viewHolder.notificationsSwitch!!.tag = position
+                    viewHolder.getNotificationsSwitch()!!.tag = position
                 }
             }
         }
@@ -58,8 +58,8 @@ class NotificationOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: NotificationViewHolder = NotificationViewHolder(mContext, parent)
-        if (viewHolder.notificationsSwitch != null) {
-            viewHolder.notificationsSwitch!!.setOnCheckedChangeListener(
+        if (viewHolder.getNotificationsSwitch() != null) {
+            viewHolder.getNotificationsSwitch()!!.setOnCheckedChangeListener(
                 CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
                     if (buttonView!!.isPressed) {
                         // Undo the user's toggle; the listener decides the new state
