@@ -4,7 +4,9 @@ import com.binance.dev.base.util.Logger2
 import com.dianping.logan.Logan
 
 object ApiHostManager {
+    val instance: ApiHostManager get() = this
     var host = "www.exchange.example"
+    @JvmField
     var baseUrl = "https://$host"
 
     fun buildUrl(link: String) = "$baseUrl$link"
