@@ -97,6 +97,15 @@ class Backend {
         "/gateway-api/v1/public/fiatpayment/us-app/check-server-upgrade" to
             { _ -> mapOf("upgrade" to upgrade, "upgradeStartTime" to upgradeStartTime) },
         "/gateway-api/v1/public/country/list" to { _ -> countries },
+        "/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart" to ::products,
+        "/exchange-api/v1/public/mbxgateway/info/get-servertime" to ::serverTime,
+        "/exchange-api/v1/private/asset-service/portfolio/get" to ::portfolio,
+        "/exchange-api/v1/private/asset-service/portfolio/add" to ::portfolioAdd,
+        "/exchange-api/v1/private/asset-service/portfolio/del" to ::portfolioDel,
+        "/gateway-api/v1/private/notification/alertprice/load" to ::alertsLoad,
+        "/gateway-api/v1/private/notification/alertprice/add" to ::alertAdd,
+        "/gateway-api/v1/private/notification/alertprice/delete" to ::alertDelete,
+        "/info-api/v1/public/symbol/currencies" to ::currencies,
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -112,6 +121,7 @@ class Backend {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@Backend) {
                 val path = request.requestUrl?.encodedPath ?: "/"
                 if (path.startsWith("/ws/")) return stream(path.removePrefix("/ws/"))
+                if (path.startsWith("/api/v1/")) return marketApi(path, Call(request))
                 val call = Call(request)
                 try {
                     val handler = routes[path] ?: throw Fail("404", "No such path: $path", 404)
@@ -296,7 +306,7 @@ class Backend {
 
     /** The user-data stream: sends the balances on connect, then an outboundAccountInfo on each change. */
     private fun stream(key: String): MockResponse {
-        val owner = listenKeys[key] ?: return reply(404, "-1125", false, "This listenKey does not exist.", null, null)
+        val owner = listenKeys[key] ?: return marketStream(key) ?: reply(404, "-1125", false, "This listenKey does not exist.", null, null)
         return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) = synchronized(this@Backend) {
                 streams.getOrPut(key) { mutableListOf() }.add(webSocket)
@@ -357,6 +367,250 @@ class Backend {
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.ENCRYPT_MODE, keyPair.private) }
         return Base64.getEncoder().encodeToString(cipher.doFinal(digest.toByteArray()))
     }
+
+    // ---- market ----
+    // Trading pairs of the coins against USDT, BTC and USD. Each pair keeps its aggregate trades (seeded from
+    // the coins' prices of 24 h ago to their prices now, one every 30 min), an order book around the last
+    // price and an update id. Products, tickers, klines, depth and agg trades are computed from that state;
+    // a trade (marketTrade) or a book change (setBookLevel) is pushed on the market streams:
+    // "!miniTicker@arr", "<symbol>@aggTrade", "<symbol>@kline_<interval>", "<symbol>@depth".
+
+    private val dayMs = 24 * 3_600_000L
+
+    private class MarketTrade(val id: Int, val price: BigDecimal, val qty: BigDecimal, val time: Long, val buyerMaker: Boolean)
+
+    private inner class MarketPair(val base: Coin, val quote: Coin, val tick: BigDecimal, val lot: BigDecimal) {
+        val symbol = base.code + quote.code
+        val trades = mutableListOf<MarketTrade>()
+        val bids = java.util.TreeMap<BigDecimal, BigDecimal>(Comparator.reverseOrder())
+        val asks = java.util.TreeMap<BigDecimal, BigDecimal>()
+        var updateId = 1L
+        var depthSnapshots = 0
+
+        fun price(usd: BigDecimal) = usd.divide(quote.usd, tick.scale(), RoundingMode.HALF_UP)
+        val last: BigDecimal get() = trades.last().price
+        fun dayTrades(now: Long = System.currentTimeMillis()) = trades.filter { it.time >= now - dayMs }
+    }
+
+    private val marketPairs: Map<String, MarketPair> = listOf("USDT" to "0.01", "BTC" to "0.000001", "USD" to "0.01")
+        .flatMap { (quote, tick) ->
+            listOf("BTC", "ETH", "LTC").filter { it != quote }.map { base ->
+                MarketPair(coins.getValue(base), coins.getValue(quote), BigDecimal(tick), BigDecimal("0.0001")).apply { seed() }
+            }
+        }.associateBy { it.symbol }
+
+    private val marketSockets = HashMap<String, MutableList<WebSocket>>()      // stream name -> open sockets
+    private val favourites = HashMap<String, MutableList<String>>()            // email -> watched symbols
+    private val alerts = HashMap<String, MutableList<Map<String, Any>>>()      // email -> price alerts
+    private var alertIds = 1000
+    private val circulatingSupply = mapOf("BTC" to "19000000", "ETH" to "120000000", "LTC" to "73000000")
+    private val maxSupply = mapOf("BTC" to "21000000", "ETH" to "0", "LTC" to "84000000")
+    private val issued = mapOf("BTC" to (1230940800000L to "0"), "ETH" to (1438214400000L to "0.311"), "LTC" to (1317945600000L to "0"))
+
+    private fun MarketPair.seed() {
+        val now = System.currentTimeMillis()
+        val from = price(base.usdDayAgo)
+        val to = price(base.usd)
+        for (k in 0..48) {
+            val p = (from + (to - from) * BigDecimal(k) / BigDecimal(48)).setScale(tick.scale(), RoundingMode.HALF_UP)
+            trades += MarketTrade(k + 1, p, lot * BigDecimal(100 + k % 5 * 25), now - dayMs + 60_000L + k * 30 * 60_000L, k % 2 == 0)
+        }
+        val step = (last * BigDecimal("0.0005")).setScale(tick.scale(), RoundingMode.DOWN).max(tick)
+        for (i in 1..20) {
+            bids[last - step * BigDecimal(i)] = lot * BigDecimal(i * 250)
+            asks[last + step * BigDecimal(i)] = lot * BigDecimal(i * 250)
+        }
+    }
+
+    private fun pairOf(c: Call) = marketPairs[c.required("symbol").uppercase()] ?: throw Fail("-1121", "Invalid symbol.", 400)
+
+    private fun ticker(p: MarketPair): Map<String, Any> {
+        val day = p.dayTrades()
+        val open = day.first().price
+        return mapOf("s" to p.symbol, "o" to open.toPlainString(), "c" to p.last.toPlainString(),
+            "h" to day.maxOf { it.price }.toPlainString(), "l" to day.minOf { it.price }.toPlainString(),
+            "v" to amount(day.fold(ZERO) { s, t -> s + t.qty }), "q" to amount(day.fold(ZERO) { s, t -> s + t.qty * t.price }),
+            "p" to (p.last - open).toPlainString())
+    }
+
+    private fun products(c: Call): Any = marketPairs.values.map { p ->
+        val t = ticker(p)
+        mapOf("symbol" to p.symbol, "baseAsset" to p.base.code, "quoteAsset" to p.quote.code, "baseAssetName" to p.base.name,
+            "quoteAssetName" to p.quote.name, "parentMarket" to p.quote.code, "open" to t["o"], "close" to t["c"], "high" to t["h"],
+            "low" to t["l"], "volume" to t["v"], "quoteVolume" to t["q"], "change" to t["p"], "tickSize" to p.tick.toPlainString(),
+            "minTrade" to p.lot.toPlainString(), "trendChart" to "", "margin" to false)
+    }
+
+    private fun serverTime(c: Call): Any = System.currentTimeMillis().toString()
+
+    private fun portfolio(c: Call): Any = favourites.getOrPut(c.me.email) { mutableListOf() }
+
+    private fun portfolioAdd(c: Call): Any {
+        val symbol = pairOf(c).symbol
+        favourites.getOrPut(c.me.email) { mutableListOf() }.apply { remove(symbol); add(symbol) }
+        return emptyMap<String, Any>()
+    }
+
+    private fun portfolioDel(c: Call): Any {
+        val symbols = c.required("symbols").split(',').map { it.trim().uppercase() }
+        favourites.getOrPut(c.me.email) { mutableListOf() }.removeAll { it in symbols }
+        return emptyMap<String, Any>()
+    }
+
+    private fun alertsLoad(c: Call): Any = alerts.getOrPut(c.me.email) { mutableListOf() }
+
+    /** The target must be a positive price on the pair's tick and within 100x of the last price either way. */
+    private fun alertAdd(c: Call): Any {
+        val user = c.me
+        val pair = marketPairs[c.required("baseAsset").uppercase() + c.required("quoteAsset").uppercase()]
+            ?: throw Fail("-1121", "Invalid symbol.")
+        val price = c.required("price").toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: throw Fail("300001", "Invalid price")
+        if (price.stripTrailingZeros().scale() > pair.tick.scale()) throw Fail("300002", "Price does not match the tick size")
+        if (price > pair.last * BigDecimal(100) || price * BigDecimal(100) < pair.last) throw Fail("300003", "Price is too far from the market")
+        val alert = mapOf("id" to (alertIds++).toString(), "userId" to user.userId, "baseAsset" to pair.base.code,
+            "quoteAsset" to pair.quote.code, "price" to price.toPlainString(), "lastPrice" to pair.last.toPlainString(),
+            "side" to if (price > pair.last) 1 else 0)
+        alerts.getOrPut(user.email) { mutableListOf() }.add(alert)
+        return alert
+    }
+
+    private fun alertDelete(c: Call): Any {
+        val ids = c.required("idList").split(',').map { it.trim() }
+        alerts.getOrPut(c.me.email) { mutableListOf() }.removeAll { it["id"] in ids }
+        return emptyMap<String, Any>()
+    }
+
+    private fun currencies(c: Call): Any {
+        val name = c.required("symbol")
+        val coin = coins.values.firstOrNull { it.code.equals(name, true) || it.name.equals(name, true) } ?: return emptyList<Any>()
+        val supply = circulatingSupply[coin.code] ?: return emptyList<Any>()
+        val rank = circulatingSupply.keys.sortedByDescending { BigDecimal(circulatingSupply.getValue(it)) * coins.getValue(it).usd }.indexOf(coin.code) + 1
+        return listOf(mapOf("symbol" to coin.code, "rank" to rank.toString(), "circulatingSupply" to supply,
+            "marketCap" to usd(BigDecimal(supply) * coin.usd), "maxSupply" to maxSupply[coin.code], "totalSupply" to supply,
+            "issueDate" to issued.getValue(coin.code).first.toString(), "issuePriceUsd" to issued.getValue(coin.code).second,
+            "url" to "", "explorerUrls" to "", "details" to emptyList<Any>()))
+    }
+
+    /** The exchange-style paths answer plain JSON, without the envelope. */
+    private fun marketApi(path: String, c: Call): MockResponse = try {
+        val body: Any = when (path) {
+            "/api/v1/depth" -> pairOf(c).let { p ->
+                p.depthSnapshots++
+                val limit = c.p("limit").toIntOrNull() ?: 100
+                mapOf("lastUpdateId" to p.updateId, "bids" to levels(p.bids, limit), "asks" to levels(p.asks, limit))
+            }
+            "/api/v1/aggTrades" -> pairOf(c).let { p -> p.trades.takeLast(c.p("limit").toIntOrNull() ?: 500).map { aggTrade(p, it) } }
+            "/api/v1/klines" -> pairOf(c).let { p -> klines(p, intervalMs(c.required("interval"))) }
+            else -> throw Fail("404", "No such path: $path", 404)
+        }
+        MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(gson.toJson(body))
+    } catch (f: Fail) {
+        MockResponse().setResponseCode(f.status).setBody(gson.toJson(mapOf("code" to f.code, "msg" to f.message)))
+    }
+
+    private fun levels(book: Map<BigDecimal, BigDecimal>, limit: Int) =
+        book.entries.take(limit).map { listOf(it.key.toPlainString(), it.value.toPlainString()) }
+
+    private fun aggTrade(p: MarketPair, t: MarketTrade) = mapOf("e" to "aggTrade", "E" to t.time, "s" to p.symbol, "a" to t.id,
+        "p" to t.price.toPlainString(), "q" to t.qty.toPlainString(), "f" to t.id, "l" to t.id, "T" to t.time, "m" to t.buyerMaker, "M" to true)
+
+    private fun intervalMs(interval: String): Long {
+        val n = interval.dropLast(1).toLongOrNull() ?: throw Fail("-1120", "Invalid interval.", 400)
+        return n * when (interval.last()) {
+            'm' -> 60_000L; 'h' -> 3_600_000L; 'd' -> dayMs; 'w' -> 7 * dayMs; 'M' -> 30 * dayMs
+            else -> throw Fail("-1120", "Invalid interval.", 400)
+        }
+    }
+
+    private fun candle(trades: List<MarketTrade>, openTime: Long, ms: Long) = listOf(openTime,
+        trades.first().price.toPlainString(), trades.maxOf { it.price }.toPlainString(), trades.minOf { it.price }.toPlainString(),
+        trades.last().price.toPlainString(), amount(trades.fold(ZERO) { s, t -> s + t.qty }), openTime + ms - 1,
+        amount(trades.fold(ZERO) { s, t -> s + t.qty * t.price }), trades.size)
+
+    private fun klines(p: MarketPair, ms: Long) = p.trades.groupBy { it.time / ms * ms }.map { (open, list) -> candle(list, open, ms) }
+
+    private fun marketStream(name: String): MockResponse? {
+        val symbol = name.substringBefore('@').uppercase()
+        if (!name.startsWith("!miniTicker@arr") && symbol !in marketPairs) return null
+        return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) = synchronized(this@Backend) {
+                marketSockets.getOrPut(name) { mutableListOf() }.add(webSocket)
+                if (name.startsWith("!miniTicker@arr")) webSocket.send(miniTickers())
+                Unit
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                synchronized(this@Backend) { marketSockets[name]?.remove(webSocket) }
+                webSocket.close(1000, null)
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) =
+                synchronized(this@Backend) { marketSockets[name]?.remove(webSocket); Unit }
+        })
+    }
+
+    private fun miniTickers() = gson.toJson(marketPairs.values.map { mapOf("e" to "24hrMiniTicker", "E" to System.currentTimeMillis()) + ticker(it) })
+
+    private fun pushMarket(name: String, message: () -> String) {
+        val sockets = marketSockets.filterKeys { it == name || it.startsWith("$name@") }.values.flatten()
+        if (sockets.isNotEmpty()) message().let { text -> sockets.forEach { it.send(text) } }
+    }
+
+    /** The last price of [symbol] (e.g. "BTCUSDT"). */
+    @Synchronized
+    fun lastPrice(symbol: String): BigDecimal = marketPairs.getValue(symbol.uppercase()).last
+
+    /** A trade on the market: it becomes the last price and is pushed on the ticker, agg trade and kline streams. */
+    @Synchronized
+    fun marketTrade(symbol: String, price: String, qty: String, buyerMaker: Boolean = false) {
+        val p = marketPairs.getValue(symbol.uppercase())
+        val trade = MarketTrade(p.trades.last().id + 1, BigDecimal(price).setScale(p.tick.scale(), RoundingMode.HALF_UP),
+            BigDecimal(qty), System.currentTimeMillis(), buyerMaker)
+        p.trades += trade
+        pushMarket("!miniTicker@arr") { miniTickers() }
+        val lower = p.symbol.lowercase()
+        pushMarket("$lower@aggTrade") { gson.toJson(aggTrade(p, trade)) }
+        marketSockets.keys.filter { it.startsWith("$lower@kline_") }.forEach { name ->
+            val interval = name.substringAfter("@kline_")
+            val ms = intervalMs(interval)
+            val open = trade.time / ms * ms
+            val k = candle(p.trades.filter { it.time / ms * ms == open }, open, ms)
+            val message = gson.toJson(mapOf("e" to "kline", "E" to trade.time, "s" to p.symbol, "k" to mapOf("t" to k[0], "T" to k[6],
+                "s" to p.symbol, "i" to interval, "o" to k[1], "c" to k[4], "h" to k[2], "l" to k[3], "v" to k[5], "q" to k[7], "n" to k[8], "x" to false)))
+            marketSockets[name]?.forEach { it.send(message) }
+        }
+    }
+
+    /**
+     * Sets the quantity at a price level of the book (0 removes it) under a new update id, pushed on the depth
+     * stream; with [publish] false the update is lost on the way, so the next one leaves a gap.
+     */
+    @Synchronized
+    fun setBookLevel(symbol: String, bid: Boolean, price: String, qty: String, publish: Boolean = true) {
+        val p = marketPairs.getValue(symbol.uppercase())
+        val book = if (bid) p.bids else p.asks
+        val level = BigDecimal(price)
+        if (BigDecimal(qty).signum() == 0) book.remove(level) else book[level] = BigDecimal(qty)
+        val id = ++p.updateId
+        if (!publish) return
+        val change = listOf(listOf(level.toPlainString(), qty))
+        pushMarket("${p.symbol.lowercase()}@depth") {
+            gson.toJson(mapOf("e" to "depthUpdate", "E" to System.currentTimeMillis(), "s" to p.symbol, "U" to id, "u" to id,
+                "b" to if (bid) change else emptyList(), "a" to if (bid) emptyList() else change))
+        }
+    }
+
+    /** How many depth snapshots of [symbol] were served. */
+    @Synchronized
+    fun depthSnapshots(symbol: String): Int = marketPairs.getValue(symbol.uppercase()).depthSnapshots
+
+    /** The symbols on [email]'s watchlist, as the backend holds them. */
+    @Synchronized
+    fun favouritesOf(email: String): List<String> = favourites[email.lowercase()].orEmpty().toList()
+
+    /** The price alerts of [email]. */
+    @Synchronized
+    fun alertsOf(email: String): List<Map<String, Any>> = alerts[email.lowercase()].orEmpty().toList()
 
     companion object {
         /** Starts the stand-in (port from the first argument, else any free port) and prints where it listens. */

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.extensions.toDoubleOrZero
-import com.binance.dev.base.storage.isAlertFilterChecked
+import com.binance.dev.base.storage.getAlertFilterEnabled
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.DecimalFilterFactory
 import com.binance.dev.base.util.FormatUtils
@@ -33,7 +33,7 @@ import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.base.widgets.TextWatcherCallbacks
 import com.binance.market.R
 import com.binance.market.repository.pojo.Alert
-import com.binance.market.sdk.MarketWebSocketWorker
+import com.binance.market.sdk.MarketDetailLifecycle
 import com.binance.market.sdk.pojo.MarketPair
 import com.binance.market.sdk.viewmodel.MarketViewModel
 import com.binance.market.sdk.watchlist.WssUrlLoader
@@ -62,7 +62,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
     private var alertRecyclerView: RecyclerView? = null
     private var alertAdapter: AlertAdapter? = null
     private var alertListContainer: RelativeLayout? = null
-    var webSocketWorker: MarketWebSocketWorker? = null
+    var webSocketWorker: MarketDetailLifecycle? = null
     var presenter: AlertContract.Presenter? = null
     private var pairs: MutableList<MarketPair> = mutableListOf()
     private var symbol: String = ""
@@ -148,7 +148,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         setListVisible(allAlerts.isNotEmpty())
         // The stored filter choice is reapplied so the adapter never shows unfiltered data after a
         // reload.
-        filterAlerts(isAlertFilterChecked(SharedPreferenceManager.getInstance()))
+        filterAlerts(SharedPreferenceManager.getInstance().getAlertFilterEnabled())
     }
 
     private fun setListVisible(isVisible: Boolean) {
@@ -191,7 +191,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
             null,
             { openNotificationSettings() }
         ).apply {
-            rightBtnColor = R.color.grey_0
+            setRightBtnColor(R.color.grey_0)
         }.show(supportFragmentManager, "notificationDialog")
     }
 
@@ -222,9 +222,9 @@ class AlertActivity : BaseAppActivity(), AlertView {
         if (price > openPrice) {
             val prefix = "+"
             percent = prefix + percent
-            color = getStyleConfig().getRiseColor()
+            color = styleConfig.increasingColor
         } else if (price < openPrice) {
-            color = getStyleConfig().getFallColor()
+            color = styleConfig.decreasingColor
         } else {
             color = AppInfo.instance.getColor(R.color.white)
         }
@@ -309,7 +309,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         // The 500 ms delay lets the field be attached and laid out before the keyboard is
         // requested.
         priceEditText?.postDelayed({
-            priceEditText?.let { EditTextUtils.showSoftInput(it) }
+            priceEditText?.let { EditTextUtils.showKeyboard(it) }
         }, 500L)
         priceEditText?.addTextChangedListener(object : TextWatcherCallbacks {
             override fun afterTextChanged(s: Editable) {
@@ -334,19 +334,19 @@ class AlertActivity : BaseAppActivity(), AlertView {
         }
         alertRecyclerView?.adapter = alertAdapter
 
-        alertAdapter?.setOnAlertClickListener(object : AlertAdapter.OnAlertClickListener {
+        alertAdapter?.setListener(object : AlertAdapter.OnAlertClickListener {
             override fun onAlertIdSelected(id: String) {
                 this@AlertActivity.showClearDialog(id)
             }
         })
 
-        ViewClickUtil.subscribeClickAction(createAlertButton, getDisposables()) {
+        ViewClickUtil.subscribeClick(createAlertButton, disposables) {
             // Sends both the current formatted price and the typed target price.
             presenter?.createAlert(baseAsset, priceText, getInputText(), quoteAsset)
             priceEditText?.clearFocus()
         }
 
-        ViewClickUtil.subscribeClickAction(filterImageView, getDisposables()) {
+        ViewClickUtil.subscribeClick(filterImageView, disposables) {
             AlertFilterBottomSheetDialog { isChecked ->
                 filterAlerts(isChecked)
             }.show(supportFragmentManager, "AlertFilterBottomSheetDialog")
@@ -371,7 +371,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         super.initData()
         viewModel = ViewModelProvider(this).get(MarketViewModel::class.java)
 
-        webSocketWorker = AlertWebSocketWorker(getCommonConfig().getHttpClient(),viewModel)
+        webSocketWorker = AlertWebSocketWorker(commonConfig.client,viewModel)
         // Registered as a lifecycle observer, the worker follows this activity's start and stop.
         webSocketWorker?.setShouldConnect(true)
         lifecycle.addObserver(webSocketWorker!!)
@@ -399,13 +399,13 @@ class AlertActivity : BaseAppActivity(), AlertView {
     }
 
     private fun updateSpecs(pair: MarketPair) {
-        val price = toDoubleOrZero(pair.close)
-        val current = toDoubleOrZero(pair.lastPrice)
+        val price = pair.close.toDoubleOrZero()
+        val current = pair.lastPrice.toDoubleOrZero()
         // The colour compares close with lastPrice, not with the open price used for the change
         // percent.
         val color = when {
-            price > current -> getStyleConfig().getRiseColor()
-            price < current -> getStyleConfig().getFallColor()
+            price > current -> styleConfig.increasingColor
+            price < current -> styleConfig.decreasingColor
             else -> AppInfo.instance.getColor(R.color.white)
         }
         val magnitude = FormatUtils.instance.getMagnitudeOrDefault(
@@ -416,7 +416,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         // This replaces every filter on the field, so the allowed decimal places always follow the
         // latest tick size.
         priceEditText?.filters = arrayOf<InputFilter>(
-            DecimalFilterFactory.instance.createDecimalFilter(
+            DecimalFilterFactory.createDecimalFilter(
                 magnitude
             )
         )
@@ -437,7 +437,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         // case-sensitive asset match. Unchecked shows every alert.
         if (isChecked) {
             alertAdapter?.alerts?.clear()
-            alertAdapter?.alerts?.addAll(allAlerts?.filter { it.baseAsset == baseAsset && it.quoteAsset == quoteAsset })
+            alertAdapter?.alerts?.addAll(allAlerts.filter { it.baseAsset == baseAsset && it.quoteAsset == quoteAsset })
             alertAdapter?.notifyDataSetChanged()
         } else {
             alertAdapter?.alerts?.clear()
@@ -462,7 +462,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         setToolbarTitle(title)
         updateSpecs(pair)
         updateChangePercent(pair)
-        filterAlerts(isAlertFilterChecked(SharedPreferenceManager.getInstance()))
+        filterAlerts(SharedPreferenceManager.getInstance().getAlertFilterEnabled())
     }
 
 

@@ -49,8 +49,8 @@ class AlertAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnCli
             val alert = alerts[position]
             holder.alertAssetPriceView?.setTitle(SpannableString(
                 AppInfo.getStringWithArgs(R.string.format_symbol,
-                    alert.baseAsset.toUpperCase(Locale.US),
-                    alert.quoteAsset.toUpperCase(Locale.US))).apply {
+                    alert.baseAsset.uppercase(Locale.US),
+                    alert.quoteAsset.uppercase(Locale.US))).apply {
                     // Greys the text after the base asset, from its length to the end, so the
                     // formatted symbol must begin with the base asset.
                     setSpan(

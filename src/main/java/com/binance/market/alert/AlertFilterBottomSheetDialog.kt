@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.binance.dev.base.dialog.BaseBottomSheetDialog
-import com.binance.dev.base.storage.loadAlertFilter
-import com.binance.dev.base.storage.saveAlertFilter
+import com.binance.dev.base.storage.getAlertFilterEnabled
+import com.binance.dev.base.storage.setAlertFilterEnabled
 import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.market.R
 import storage.prefs.SharedPreferenceManager
@@ -40,17 +40,17 @@ class AlertFilterBottomSheetDialog(private val isFilter: (enabled: Boolean) -> U
         with(ViewClickUtil) {
             // Each choice updates the checkmarks, saves the filter, tells the caller, and then
             // closes the dialog, in that order.
-            alertShowAllOverView.subscribeClick {
+            alertShowAllOverView.subscribeClickAction {
                 updateCheckmarks(false)
-                SharedPreferenceManager.getInstance().saveAlertFilter(false)
+                SharedPreferenceManager.getInstance().setAlertFilterEnabled(false)
                 isFilter.invoke(false)
                 dismiss()
             }
         }
         with(ViewClickUtil) {
-            alertOnlyThisPairOverView.subscribeClick {
+            alertOnlyThisPairOverView.subscribeClickAction {
                 updateCheckmarks(true)
-                SharedPreferenceManager.getInstance().saveAlertFilter(true)
+                SharedPreferenceManager.getInstance().setAlertFilterEnabled(true)
                 isFilter.invoke(true)
                 dismiss()
             }
@@ -74,7 +74,7 @@ class AlertFilterBottomSheetDialog(private val isFilter: (enabled: Boolean) -> U
     override fun onStart() {
         super.onStart()
         // The checkmarks follow the saved filter each time the dialog starts.
-        updateCheckmarks(SharedPreferenceManager.getInstance().loadAlertFilter())
+        updateCheckmarks(SharedPreferenceManager.getInstance().getAlertFilterEnabled())
     }
 
 }

@@ -21,20 +21,20 @@ class AlertPresenter : AlertContract.Presenter() {
                 BaseObserver<List<Alert>>() {
                 override fun onStart() {
                     super.onStart()
-                    view?.showProgress()
+                    view?.showProgressDialog()
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     // The view may be detached by the time results arrive, so every view call is
                     // null-checked.
                     view?.run {
-                        hideProgress()
+                        hideProgressDialog()
                         NetworkErrorHandler.handleError(this, e)
                     }
                 }
 
-                override fun onNext(alertList: List<Alert>) {
-                    view?.hideProgress()
+                override fun onSuccess(alertList: List<Alert>?) {
+                    view?.hideProgressDialog()
                     view?.showAlerts(alertList)
                 }
 
@@ -54,18 +54,18 @@ class AlertPresenter : AlertContract.Presenter() {
                 BaseObserver<Alert>() {
                 override fun onStart() {
                     super.onStart()
-                    view?.showProgress()
+                    view?.showProgressDialog()
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     view?.run {
-                        hideProgress()
+                        hideProgressDialog()
                         NetworkErrorHandler.handleError(this, e)
                     }
                 }
 
-                override fun onNext(alert: Alert) {
-                    view?.hideProgress()
+                override fun onSuccess(alert: Alert?) {
+                    view?.hideProgressDialog()
                     view?.showAlert(alert)
                 }
 
@@ -83,17 +83,17 @@ class AlertPresenter : AlertContract.Presenter() {
                 BaseObserver<Any>() {
 
                 // On failure the view still gets the same ids, flagged false.
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     view?.run {
-                        hideProgress()
+                        hideProgressDialog()
                         view?.showAlertSymbols(false, idList)
                         NetworkErrorHandler.handleError(this, e)
                     }
                 }
 
                 // On success the ids are passed back flagged true.
-                override fun onNext(any: Any) {
-                    view?.hideProgress()
+                override fun onSuccess(any: Any?) {
+                    view?.hideProgressDialog()
                     view?.showAlertSymbols(true, idList)
                 }
 

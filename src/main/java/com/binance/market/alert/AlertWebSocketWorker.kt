@@ -17,8 +17,8 @@ class AlertWebSocketWorker constructor(
     BaseAppWebSocketWorkerImpl(socketClient) {
     override fun ensureConnectionAlive() {
         // Connects only when a connection is wanted, none is running and a url is set.
-        if (shouldConnect && !isRunning()) {
-            if (!url.isNullOrEmpty()) {
+        if (getShouldConnect() && !isRunning()) {
+            if (!getUrl().isNullOrEmpty()) {
                 connect()
             }
         }
@@ -34,10 +34,10 @@ class AlertWebSocketWorker constructor(
     override fun onMessage(msg: String) {
         try {
             val type: Type = MarketPairListTypeToken().type
-            val list: List<MarketPairInWss> = GsonFactory.exposeGson.fromJson(msg, type)
+            val list: List<MarketPairInWss> = GsonFactory.getExposeGson().fromJson(msg, type)
             viewModel.updateMarketsFromWss(list)
         } catch (e: Exception) {
-            AppLogger.logError("$tag onReceiveMsg", e.toString())
+            AppLogger.logError("${getTag()} onReceiveMsg", e.toString())
         }
     }
 

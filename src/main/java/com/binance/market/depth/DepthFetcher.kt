@@ -8,7 +8,7 @@ object DepthFetcher {
     fun fetchDepth(symbol: String): Observable<String> {
         // Locale.US keeps the uppercasing independent of the device locale, for example Turkish
         // dotted i.
-        return TradeHistoryRepositoryImpl.instance.getDepth(symbol.toUpperCase(Locale.US))
+        return TradeHistoryRepositoryImpl.get().getDepth(symbol.uppercase(Locale.US))
     }
 
     /**

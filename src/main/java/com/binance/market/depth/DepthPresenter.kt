@@ -1,7 +1,7 @@
 package com.binance.market.depth
 
 import com.binance.dev.base.net.callback.ErrorAwareResponseCallback
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.market.depth.fullview.DepthData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -27,7 +27,7 @@ class DepthPresenter(private val mView: DepthView, private val mDepthLiveData: D
         }
         mRequesting = true
         mView.showProgress()
-        val disposables = mView.getDisposables()
+        val disposables = mView.disposables
         // When getDisposables() returns null, no request is made, but the progress indicator stays
         // shown and mRequesting stays true.
         disposables?.let {

@@ -22,7 +22,7 @@ public final class DepthUtil {
         if (tailEventId <= lastTailId) {
             returnVal = false;
         } else if (headEventId > lastTailId + 1 || tailEventId < lastTailId + 1) {
-            AppLogger.instance.logError("DepthUtil", "lastTailId=" + lastTailId +
+            AppLogger.INSTANCE.logError("DepthUtil", "lastTailId=" + lastTailId +
                     " headEventId=" + headEventId + " tailEventId=" + tailEventId);
             returnVal = false;
         } else {

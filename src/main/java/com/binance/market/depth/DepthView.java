@@ -11,4 +11,6 @@ public interface DepthView extends BaseView {
     void hideProgress();
 
     void renderContent();
+
+    void refreshDepth();
 }

@@ -46,7 +46,7 @@ class KDepthFragment : BaseAppFragment(), DepthView {
 
         // The stream URL is base + "/" + lowercase symbol + "@depth", e.g. ".../btcusdt@depth". A
         // URL that arrives while symbol is still empty is dropped.
-        withViewModelAgent { it.getViewModel(WssUrlLoader::class.java)?.observeResult(this, object : ValueCallback2<String?> {
+        withViewModelAgent { getViewModel(WssUrlLoader::class.java)?.observeResult(this@KDepthFragment, object : ValueCallback2<String> {
             override fun onValue(it: String?) {
                 if (!it.isNullOrEmpty()) {
                     if (symbol.isNotEmpty()) {
@@ -64,7 +64,7 @@ class KDepthFragment : BaseAppFragment(), DepthView {
         // The worker exists only when appContext is present. As a lifecycle observer it connects
         // and disconnects with this fragment.
         appContext?.also {
-            depthWorker = KDepthWebSocketWorker(commonConfig().socketClient, this, depthLiveData)
+            depthWorker = KDepthWebSocketWorker(commonConfig.client, this, depthLiveData)
             depthWorker?.setShouldConnect(true)
             lifecycle.addObserver(depthWorker!!)
         }
@@ -148,6 +148,10 @@ class KDepthFragment : BaseAppFragment(), DepthView {
 
     override fun hideProgress() {
         progressView?.visibility = View.GONE
+    }
+
+    override fun renderContent() {
+        depthView?.postInvalidate()
     }
 
 }

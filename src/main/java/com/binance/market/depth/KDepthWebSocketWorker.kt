@@ -1,6 +1,6 @@
 package com.binance.market.depth
 
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -30,8 +30,8 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
 
     override fun ensureConnectionAlive() {
         // Connects only when not running, allowed to connect, and both url and symbol are set.
-        if (!isRunning && shouldConnect) {
-            if (url.isNullOrEmpty() || symbol.isEmpty()) {
+        if (!isRunning() && getShouldConnect()) {
+            if (getUrl().isNullOrEmpty() || symbol.isEmpty()) {
                 return
             }
             connect()
@@ -100,7 +100,7 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
                                     val ask = ArrayList<String>()
                                     ask.add(of.getString(0))
                                     ask.add(of.getString(1))
-                                    for (oldAsk in depthData.asksList) {
+                                    for (oldAsk in depthData.asks) {
                                         if (oldAsk[0] == ask[0]) {
                                             removeAsks.add(oldAsk)
                                         }
@@ -110,8 +110,8 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
                                     }
                                 }
                             }
-                            depthData.asksList.removeAll(removeAsks)
-                            depthData.asksList.addAll(filteredAsks)
+                            depthData.asks.removeAll(removeAsks)
+                            depthData.asks.addAll(filteredAsks)
 
                             // update bids
                             val ofBids = message.getJSONArray("b")
@@ -123,7 +123,7 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
                                     val bid = ArrayList<String>()
                                     bid.add(of.getString(0))
                                     bid.add(of.getString(1))
-                                    for (oldBid in depthData.bidsList) {
+                                    for (oldBid in depthData.bids) {
                                         if (oldBid[0] == bid[0]) {
                                             removeBids.add(oldBid)
                                         }
@@ -133,16 +133,16 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
                                     }
                                 }
                             }
-                            depthData.bidsList.removeAll(removeBids)
-                            depthData.bidsList.addAll(filteredBids)
+                            depthData.bids.removeAll(removeBids)
+                            depthData.bids.addAll(filteredBids)
 
                             // The next event's continuity is checked against this id.
                             depthData.timestamp = this.lastUpdateId
 
                             // Bids are ordered highest price first and asks lowest first, so the
                             // best prices lead both lists.
-                            depthData.bidsList.sortWith(BidComparator)
-                            depthData.asksList.sortWith(AskComparator)
+                            depthData.bids.sortWith(BidComparator)
+                            depthData.asks.sortWith(AskComparator)
 
                             // The same mutated instance is posted. postValue delivers it on the
                             // main thread.

@@ -20,7 +20,7 @@ class BookAndHistoryFragment : BaseTabFragment() {
      * Built fresh on every read, and insertion order fixes the tab order: order book first, then
      * trade history.
      */
-    override val tabFragments: Map<String, Fragment> get() = LinkedHashMap<String, Fragment>().apply {
+    override fun getTabFragments(): Map<String, Fragment> = LinkedHashMap<String, Fragment>().apply {
         AppInfo.instance.apply {
             put(getString(R.string.market_detail_tab_order_book), BookFragment.newInstance(buildArguments()))
             put(getString(R.string.market_detail_tab_trade_history), DetailTradeFragment.newInstance(buildArguments()))
@@ -32,13 +32,13 @@ class BookAndHistoryFragment : BaseTabFragment() {
      */
     private fun buildArguments() = bookAndHistoryBean?.pair?.run {
         Bundle().apply {
-            setMarketPair(this, this@run)
+            setMarketPair(this@run)
             putString("bundle_symbol", symbol)
             // The tick-size magnitude is capped at 16.
             putInt("bundle_tick_size", FormatUtils.getMagnitude(tickSize).coerceAtMost(16))
             putInt("bundle_min_trade", FormatUtils.getMagnitude(minTrade))
             putInt("bundle_order_book_count", 16)
-            setTradeTypeFrom(this, bookAndHistoryBean!!.tradeTypeFrom)
+            setTradeTypeFrom(bookAndHistoryBean!!.tradeTypeFrom)
         }
     } ?: Bundle()
 
@@ -50,7 +50,7 @@ class BookAndHistoryFragment : BaseTabFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        swipeEnabled = false
+        setSwipeEnabled(false)
         rightView.isGone = true
         view?.setBackgroundResource(0)
     }

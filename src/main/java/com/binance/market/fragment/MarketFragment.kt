@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import com.binance.datacentral.DataCentral
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.fragment.BaseTabFragment
-import com.binance.dev.base.storage.getDefaultQuote
+import com.binance.dev.base.storage.getIndexMarket
 import com.binance.market.R
 import com.binance.market.alert.AlertActivity
 import com.binance.market.marketdetail.MarketDetailActivity
@@ -39,8 +39,8 @@ class MarketFragment : BaseTabFragment() {
      */
     private var needsInitialSelection = true
 
-    override val tabFragments: Map<String, Fragment>
-        get() = LinkedHashMap<String, Fragment>().apply {
+    override fun getTabFragments(): Map<String, Fragment>
+        = LinkedHashMap<String, Fragment>().apply {
             for (market in markets) {
                 val title = when {
                     isFavMarket(market) -> resources.getString(R.string.favorites)
@@ -70,8 +70,8 @@ class MarketFragment : BaseTabFragment() {
 
     override fun initViews(root: View, savedInstanceState: Bundle?) {
         super.initViews(root, savedInstanceState)
-        offscreenLimit = 4
-        swipeEnabled = false
+        setOffscreenPageLimit(4)
+        setSwipeEnabled(false)
         with(searchView) {
             isVisible = true
             setQueryListener(object : BncSearchView.QueryListener {
@@ -80,19 +80,19 @@ class MarketFragment : BaseTabFragment() {
                 }
             })
             setStateListener(object : BncSearchView.StateListener {
-                override fun onSearchStart() {
-                    findItemFragment(currentPage)?.startSearch()
+                override fun onExpanded() {
+                    findItemFragment(currentPage)?.savePendingSort()
                 }
 
-                override fun onSearchEnd() {
-                    findItemFragment(currentPage)?.endSearch()
+                override fun onCollapsed() {
+                    findItemFragment(currentPage)?.flushPendingSort()
                 }
             })
         }
         // Text typed in the search view goes through searchSubject before QueryPoster receives it.
-        searchSubject.s().o(300, TimeUnit.MILLISECONDS).v(QueryPoster.INSTANCE)
-            .Z()
-            .apply { disposables?.b(this) }
+        searchSubject.distinctUntilChanged().debounce(300, TimeUnit.MILLISECONDS).doOnNext(QueryPoster.INSTANCE)
+            .subscribe()
+            .apply { disposables?.add(this) }
     }
 
     override fun onResume() {
@@ -163,7 +163,7 @@ class MarketFragment : BaseTabFragment() {
                     // If the default quote has no tab, the flag stays set and is retried on the
                     // next update.
                     markets.forEachIndexed { index, it ->
-                        if (it.equals(SharedPreferenceManager.getInstance().getDefaultQuote(), true)) {
+                        if (it.equals(SharedPreferenceManager.getInstance().getIndexMarket(), true)) {
                             setCurrentPage(defaultIndex)
                             findItemFragment(defaultIndex)?.apply("chg", "asc")
                             // consume it
@@ -175,7 +175,7 @@ class MarketFragment : BaseTabFragment() {
                     // select the default quote market and sort it by change
                     var defaultIndex = 0
                     markets.forEachIndexed { index, it ->
-                        if (it.equals(SharedPreferenceManager.getInstance().getDefaultQuote(), true)) {
+                        if (it.equals(SharedPreferenceManager.getInstance().getIndexMarket(), true)) {
                             setCurrentPage(defaultIndex)
                             findItemFragment(defaultIndex)?.apply("chg", "desc")
                             // consume it
@@ -205,7 +205,7 @@ class MarketFragment : BaseTabFragment() {
         // Runs before super.initData so restored markets are already in place for it.
         restoreMarkets(savedInstanceState)
         super.initData(savedInstanceState)
-        viewModel.marketData.observe(viewLifecycleOwner, Observer { marketData ->
+        viewModel.getMarketData().observe(viewLifecycleOwner, Observer { marketData ->
             if (marketData?.markets != null && marketData.markets.size > 0) {
                 applyMarkets(marketData.markets)
             }
@@ -255,7 +255,7 @@ class MarketFragment : BaseTabFragment() {
      */
     private class QueryPoster<T> : Consumer<String> {
         override fun accept(s: String?) {
-            StringLiveData.getInstance().postValue(s)
+            StringLiveData.get().postValue(s)
         }
 
         companion object {

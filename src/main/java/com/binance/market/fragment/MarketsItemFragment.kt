@@ -41,8 +41,8 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
     private var noDataTextView: TextView? = null
     private var emptyStateView: LinearLayout? = null
 
-    override val viewModelClass: Class<MarketViewModel>
-        get() = MarketViewModel::class.java
+    override fun getViewModelClass(): Class<MarketViewModel>
+        = MarketViewModel::class.java
 
     private var marketTag: String = ""
     /**
@@ -79,7 +79,9 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
     }
 
     override
-    var layoutId: Int = R.layout.fragment_markets_item
+    fun getLayoutId(): Int = R.layout.fragment_markets_item
+
+    fun apply(sortBy: String = sortField, sort: String = defaultSortOrder) = apply(sortBy, sort, true)
 
     override fun apply(sortBy: String, sort: String, notifyAfter: Boolean) {
         setSortBy(sortBy)
@@ -115,10 +117,10 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
         }
     }
 
-    override val defaultSortOrder: String
-        get() = sort
+    override fun getDefaultSortOrder(): String
+        = sort
 
-    override fun initView(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         // A tag in saved state replaces the one read from the arguments in onCreate.
         savedInstanceState?.getString("ARG_MARKET_TAG")?.let { marketTag = it }
         recyclerView = root.findViewById(R.id.recyclerView)
@@ -131,7 +133,7 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
         noDataTextView = root.findViewById(R.id.noDataText)
         val motion = root.findViewById<MotionLayout>(R.id.motion_layout)
 
-        layoutManager = LinearLayoutManager(hostContext).apply {
+        layoutManager = LinearLayoutManager(requireContext()).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
         recyclerView?.layoutManager = layoutManager
@@ -153,8 +155,8 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
                 0
             )
         )
-        val sortF = getMarketSortBy(SharedPreferenceManager.getInstance())
-        val sortS = getMarketSort(SharedPreferenceManager.getInstance())
+        val sortF = SharedPreferenceManager.getInstance().getMarketSortBy()
+        val sortS = SharedPreferenceManager.getInstance().getMarketSort()
 
         // The stored sort is used only when both the column and the order are non-empty. The
         // favorites tab ignores it and keeps this fragment's own fields.
@@ -167,8 +169,8 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
         } else {
             // Nothing is stored yet, so the current defaults are written back and later toggles
             // have an order to flip.
-            setMarketSortBy(SharedPreferenceManager.getInstance(), sortField)
-            setMarketSort(SharedPreferenceManager.getInstance(), defaultSortOrder)
+            SharedPreferenceManager.getInstance().setMarketSortBy(sortField)
+            SharedPreferenceManager.getInstance().setMarketSort(defaultSortOrder)
             apply()
         }
     }
@@ -182,21 +184,21 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
         super.onPause()
         // This pairs with onResume, so list updates reach the adapter only while the fragment is
         // resumed.
-        viewModel.filteredMarkets.removeObserver(marketDataObserver)
+        viewModel.getFilteredMarkets().removeObserver(marketDataObserver)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.filteredMarkets.observe(viewLifecycleOwner, marketDataObserver)
+        viewModel.getFilteredMarkets().observe(viewLifecycleOwner, marketDataObserver)
     }
 
-    override fun onInitData(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         viewModel.setSearchQuery(marketTag)
-        viewModel.filteredMarkets.observe(viewLifecycleOwner, initMarketDataObserver)
+        viewModel.getFilteredMarkets().observe(viewLifecycleOwner, initMarketDataObserver)
     }
 
-    override val sortField: String
-        get() = sortBy
+    override fun getSortField(): String
+        = sortBy
 
     private fun updateEmptyState(isEmpty: Boolean) {
         emptyStateView?.visibility = if (isEmpty) View.VISIBLE else View.GONE
@@ -209,7 +211,7 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
             handleState(state)
             // The lazy delegate makes this the same instance that was registered, so removal
             // succeeds.
-            viewModel.filteredMarkets.removeObserver(initMarketDataObserver)
+            viewModel.getFilteredMarkets().removeObserver(initMarketDataObserver)
         }
     }
 
@@ -271,13 +273,13 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
     private fun toggleSort(sortBy: String) {
         // The order is flipped from the stored value, not per column. For example, with "desc"
         // stored for vol, tapping price gives price "asc". An empty stored order gives "asc".
-        val current = getMarketSort(SharedPreferenceManager.getInstance())
+        val current = SharedPreferenceManager.getInstance().getMarketSort()
         val next = if (current.isNotEmpty()) {
             if (current == "asc") "desc" else "asc"
         } else "asc"
         // The new sort is persisted before it is applied, so it survives recreation.
-        setMarketSortBy(SharedPreferenceManager.getInstance(), sortBy)
-        setMarketSort(SharedPreferenceManager.getInstance(), next)
+        SharedPreferenceManager.getInstance().setMarketSortBy(sortBy)
+        SharedPreferenceManager.getInstance().setMarketSort(next)
         apply(sortBy, next)
     }
 }

@@ -19,8 +19,8 @@ import com.binance.dev.base.extensions.requestPortrait
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppStyle
 import com.binance.dev.base.util.SystemBarUtils
-import com.binance.dev.base.util.ClickBinder
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.launcher.sdk.pojo.Coin
 import com.binance.launcher.sdk.viewmodel.CoinListLiveData
@@ -52,7 +52,7 @@ import ui.widget.radio.buttons.RadioButtonsInflater
 import java.util.Locale
 
 class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), ChartPluginRegistry, ViewTreeObserver.OnPreDrawListener, DepthListener {
-    override val viewModelClass: Class<PairDetailViewModel> = PairDetailViewModel::class.java
+    override fun getViewModelClass(): Class<PairDetailViewModel> = PairDetailViewModel::class.java
 
     override fun hasToolbar2(): Boolean = false
 
@@ -94,10 +94,10 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
 
     private val kLineFragmentTag = "kLineFragment"
 
-    override fun openDataChannel() {
-        super.openDataChannel()
+    override fun initBeforeCreate() {
+        super.initBeforeCreate()
 
-        withDataCentral { dca ->
+        withServiceLocator { dca ->
 
             dca.getViewModel(PortfolioSymbolLoader::class.java)?.observe2(this@MarketDetailActivity, object : Observer<ArrayList<String>> {
                 override fun onChanged(strings: ArrayList<String>?) {
@@ -108,7 +108,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
             })
 
 
-            dca.getViewModel(WssUrlLoader::class.java)?.observe2(this@MarketDetailActivity, object : Observer<String?> {
+            dca.getViewModel(WssUrlLoader::class.java)?.observe2(this@MarketDetailActivity, object : Observer<String> {
                 override fun onChanged(wssAddress: String?) {
                     if (!wssAddress.isNullOrEmpty()) {
                         // The stream path is appended to the base address; a null or empty address
@@ -128,7 +128,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
     }
 
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         cryptoInfoView = findViewById(R.id.cryptoInfo)
         marketDetailTopBar = findViewById(R.id.marketDetailTopBar)
         priceView = findViewById(R.id.priceView)
@@ -143,11 +143,11 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
 
         marketDetailTopBar.setFinishViewListener { finish() }
         marketDetailTopBar.setOnChangeFavourStatusListener { viewModel.toggleFavour() }
-        with(ClickBinder) {
+        with(ViewClickUtil) {
             imgAlert.subscribeClickAction(disposables) { viewModel.openAlert(this@MarketDetailActivity) }
             // Trading is offered only when the login-state SDK check passes.
-            btnBuy.subscribeClickAction(disposables) { if (AccountUtils.LoginStateHelper.isSdkEnabled(this@MarketDetailActivity)) tryTrade(true) }
-            btnSell.subscribeClickAction(disposables) { if (AccountUtils.LoginStateHelper.isSdkEnabled(this@MarketDetailActivity)) tryTrade(false) }
+            btnBuy.subscribeClickAction(disposables) { if (LoginStateHelper.isSdkEnabled(this@MarketDetailActivity)) tryTrade(true) }
+            btnSell.subscribeClickAction(disposables) { if (LoginStateHelper.isSdkEnabled(this@MarketDetailActivity)) tryTrade(false) }
         }
         // Status bar height in pixels, used by onPreDraw as the reference line.
         screenHeight = SystemBarUtils.instance.getStatusBarHeight(resources).toFloat()
@@ -172,7 +172,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
         }
     }
 
-    override fun setDepthInfo(depthInfo: DepthSelectedInfo) {
+    override fun onDepthUpdated(depthInfo: DepthSelectedInfo) {
         priceView.setDepthInfo(depthInfo)
     }
 
@@ -184,7 +184,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
         if ((requestCode == 1) && (resultCode == Activity.RESULT_OK))
         {
             if (resources.configuration.orientation != ORIENTATION_PORTRAIT) {
-                requestPortrait(this)
+                requestPortrait()
             }
         }
     }
@@ -240,7 +240,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
     }
 
     override fun initData() {
-        webSocketWorker = MarketDetailWebSocketWorker(commonConfig.socketClient(), marketViewModel)
+        webSocketWorker = MarketDetailWebSocketWorker(commonConfig.client, marketViewModel)
         webSocketWorker?.setShouldConnect(true)
         // The worker was just assigned, so the !! cannot fail here; as a lifecycle observer it
         // follows this activity's lifecycle.
@@ -248,8 +248,8 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
     }
 
     @CallSuper
-    override fun subscribeLiveData() {
-        super.subscribeLiveData()
+    override fun initPresenter() {
+        super.initPresenter()
 
         viewModel.favourStatus.observe(this, {
             onFavourStatusUpdated(it)
@@ -265,16 +265,16 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
         })
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initListeners(savedInstanceState: Bundle?) {
         val bundle = intent?.extras
         if (bundle != null) {
             // The show-depth flag picks the initial tab passed to setDepthMode below.
-            openedFromLink = MarketDetailBundle.getShowDepth(bundle)
-            MarketDetailBundle.getMarketPair(bundle)?.let(::selectPair)
-            MarketDetailBundle.getSymbol(bundle)?.let { pendingSymbol = it }
+            openedFromLink = bundle.getShowDepth()
+            bundle.getMarketPair()?.let(::selectPair)
+            bundle.getSymbol()?.let { pendingSymbol = it }
         }
 
-        marketViewModel.marketData.observe(this, object : Observer<MarketData?> {
+        marketViewModel.getMarketData().observe(this, object : Observer<MarketData?> {
 
             override fun onChanged(marketData: MarketData?) {
                 // Runs on every market data update so the selected pair follows the latest data.
@@ -309,7 +309,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
 
     private fun tryTrade(isBuy: Boolean) {
         viewModel.selectedPair.value?.let { pair ->
-            when (pair.quoteAsset.toUpperCase(Locale.US)) {
+            when (pair.quoteAsset.uppercase(Locale.US)) {
                 "USD" -> {
                     if (ServiceLocator.getService(KycApiService::class.java).tryAuthKycAdvance(
                             true,
@@ -356,7 +356,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
 
     private fun onPairValueUpdated(pair: MarketPair) {
         priceView.setPair(pair)
-        topFloatBar.bindPair(pair)
+        topFloatBar.dataBinding(pair)
     }
 
     private fun onTitleDataUpdated(title: CharSequence) {
@@ -366,11 +366,11 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
     private fun showBookAndHistory(bookAndHistoryBean: BookAndHistoryBean) {
         supportFragmentManager.beginTransaction()
             .replace(R.id.bookHistoryContainer,
-                BookAndHistoryFragment.factory.create(bookAndHistoryBean)).commit()
+                BookAndHistoryFragment.Factory.newInstance(bookAndHistoryBean)).commit()
     }
 
     private fun setKLineInterval(interval: String) {
-        viewModel.setInterval(interval)
+        viewModel.interval = interval
         // Only a SkylineFragment under kLineFragmentTag is switched; in depth mode the container
         // holds the depth fragment instead, so only the view model's interval changes.
         val kLineFragment = supportFragmentManager.findFragmentByTag(kLineFragmentTag)
@@ -401,7 +401,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
             it.putInt("bundle_decreasing_color", AppStyle().decreasingColor)
         }
         val depthFragment = KDepthFragment.newInstance(bundle).also {
-            it.setSelectedListener(this)
+            it.setDepthSelectedListener(this)
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.kViewContainer, depthFragment)
@@ -421,7 +421,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
 
     private fun showKLineFragment() {
         // Reloads the stored interval so the view model matches the chart being created.
-        viewModel.setInterval(KViewInterval.getCurrentInterval(false))
+        viewModel.interval = KViewInterval.getCurrentInterval(false)
         intervalGroup.visibility = View.VISIBLE
         val bundle = Bundle().also {
             it.putString("bundle_symbol", viewModel.symbol)

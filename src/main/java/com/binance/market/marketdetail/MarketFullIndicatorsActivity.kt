@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.util.FormatUtils
-import com.binance.dev.base.util.NumberUtils
+import com.binance.dev.base.util.NumericUtils
 import com.binance.dev.base.util.SystemBarUtils
 import com.binance.dev.base.util.TimeUtil
 import com.binance.dev.base.util.timer.TickTimer
@@ -113,7 +113,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
             highlightSelectedInterval(kInterval)
             // The portrait date is only hidden here, never shown again. It becomes visible again
             // only through applyIndicator choosing BLANK.
-            if (interval == "time" || getMainIndicator(SharedPreferenceManager.getInstance()) != "BLANK") {
+            if (interval == "time" || SharedPreferenceManager.getInstance().getMainIndicator() != "BLANK") {
                 portraitDateView.visibility = View.INVISIBLE
             }
             refreshIndicatorLabel()
@@ -129,8 +129,8 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
             symbol = pair.symbol ?: ""
             // Precision is capped at 16 decimal places, as with the extras. minTrade is not
             // capped.
-            tickSize = FormatUtils.getTickMagnitude(pair.tickSize).coerceAtMost(16)
-            minTrade = FormatUtils.getTickMagnitude(pair.minTrade)
+            tickSize = FormatUtils.getMagnitude(pair.tickSize).coerceAtMost(16)
+            minTrade = FormatUtils.getMagnitude(pair.minTrade)
             updatePairPrices(pair)
             marketViewModel.refreshMarketLiveData()
             if (symbol.isNotEmpty()) {
@@ -168,7 +168,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         31536000000L,//1年倒计时
         1000L, //每次走完的时间间隔，类似于倒计时中间的间隔
         object : TickTimer.TickListener {
-            override fun onTick(millisUntilFinished: Long) {
+            override fun onTick2(millisUntilFinished: Long) {
                 marketTimeStamp += 1000
                 updatePortraitDate(marketTimeStamp)
                 updateLandscapeDate(marketTimeStamp)
@@ -332,7 +332,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
     private fun showMainIndicatorPopup() {
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) ?: return
         val popup = LandscapeIndicatorPopup(this)
-        popup.setListener(object : IndicatorPopup.OnIndicatorSelectedListener {
+        popup.listener = (object : IndicatorPopup.OnIndicatorSelectedListener {
             override fun onIndicatorSelected(indicator: String, popupWindow: IndicatorPopup) {
                 try {
                     applyIndicator(fragment, indicator)
@@ -343,10 +343,8 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         landscapePairIndicators.let {
             popup.showIndicatorMenu(
                 it,
-                if (KViewInterval.getCurrentInterval(true) == "time") null else getMainIndicator(
-                    SharedPreferenceManager.getInstance()
-                ),
-                getSubIndicator(SharedPreferenceManager.getInstance())
+                if (KViewInterval.getCurrentInterval(true) == "time") null else SharedPreferenceManager.getInstance().getMainIndicator(),
+                SharedPreferenceManager.getInstance().getSubIndicator()
             )
         }
         mainIndicatorPopup = popup
@@ -355,7 +353,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
     private fun showSubIndicatorPopup() {
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag) ?: return
         val popup = PortraitIndicatorPopup(this)
-        popup.setListener(object : IndicatorPopup.OnIndicatorSelectedListener {
+        popup.listener = (object : IndicatorPopup.OnIndicatorSelectedListener {
             override fun onIndicatorSelected(indicator: String, popupWindow: IndicatorPopup) {
                 try {
                     applyIndicator(fragment, indicator)
@@ -366,10 +364,8 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         portraitIndicatorsButton.let {
             popup.showIndicatorMenu(
                 it,
-                if (KViewInterval.getCurrentInterval(true) == "time") null else getMainIndicator(
-                    SharedPreferenceManager.getInstance()
-                ),
-                getSubIndicator(SharedPreferenceManager.getInstance())
+                if (KViewInterval.getCurrentInterval(true) == "time") null else SharedPreferenceManager.getInstance().getMainIndicator(),
+                SharedPreferenceManager.getInstance().getSubIndicator()
             )
         }
         subIndicatorPopup = popup
@@ -427,9 +423,9 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
     ) {
         // When the server gives no change, it is derived as close − open, with unparsable values
         // read as 0. Example: close "10.5", open "10" gives "0.5".
-        val absoluteChange = pair.change ?: NumberUtils
+        val absoluteChange = pair.change ?: NumericUtils
             .toDoubleOrZero(pair.close)
-            .minus(NumberUtils.toDoubleOrZero(pair.open))
+            .minus(NumericUtils.toDoubleOrZero(pair.open))
             .toString()
 
         // Leading minus signs are dropped, so "-2.31" is shown as "2.31%". A missing percent shows
@@ -455,8 +451,8 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
     }
 
     private fun refreshIndicatorLabel() {
-        val main = getMainIndicator(SharedPreferenceManager.getInstance())
-        val sub = getSubIndicator(SharedPreferenceManager.getInstance())
+        val main = SharedPreferenceManager.getInstance().getMainIndicator()
+        val sub = SharedPreferenceManager.getInstance().getSubIndicator()
         val interval = KViewInterval.getCurrentInterval(true)
         landscapePairIndicators.text = buildIndicatorLabel(main, sub, interval)
     }
@@ -535,10 +531,10 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
      * Empty URLs are ignored. Each new URL gets the all-market mini ticker stream path appended,
      * and the worker is asked to reconnect.
      */
-    override fun openDataChannel() {
-        super.openDataChannel()
-        withDataCentral { dca ->
-            dca.getService(WssUrlLoader::class.java)?.observe(this, Observer<String> {
+    override fun initBeforeCreate() {
+        super.initBeforeCreate()
+        withServiceLocator { dca ->
+            dca.getViewModel(WssUrlLoader::class.java)?.observe(this, Observer<String> {
                 if (!it.isNullOrEmpty()) {
                     lifecycleWorker?.apply {
                         setUrl("$it/!miniTicker@arr")
@@ -549,7 +545,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         }
     }
 
-    override fun hasToolbar(): Boolean {
+    override fun hasToolbar2(): Boolean {
         return pendingRefresh
     }
 
@@ -561,7 +557,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         return activityClassName
     }
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         portraitGoBackImg = findViewById(R.id.portraitGoBackImg)
         landscapeGoBackImg = findViewById(R.id.landscapeGoBackImg)
         portraitIndicatorsButton = findViewById(R.id.portraitIndicators)
@@ -632,9 +628,9 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         showLineView.setOnClickListener(this)
 
         orientationListener = ScreenOrientationListener(this).apply {
-            configure {
-                setPortraitAction { showPortraitLayout() }
-                setLandscapeAction { showLandscapeLayout() }
+            setListener {
+                onPortrait { showPortraitLayout() }
+                onLandscape { showLandscapeLayout() }
             }
         }
         bottomIndicatorsConfigView.viewTreeObserver.addOnScrollChangedListener(this)
@@ -660,10 +656,10 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
      * The worker is added as a lifecycle observer, so its connection follows this activity's
      * lifecycle. Its action re-fetches server time, which re-bases the ticking clock.
      */
-    override fun subscribeLifecycleObserver() {
+    override fun initData() {
         val serviceInstance =
-            MarketFullIndicatorsWebSocketWorker(commonConfig.getWebSocketClient(), {
-                setAction {
+            MarketFullIndicatorsWebSocketWorker(commonConfig.client, {
+                it.onOpen {
                     refreshData()
                 }
             }, marketViewModel)
@@ -708,10 +704,10 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         }
     }
 
-    override fun subscribeLiveData() {
-        super.subscribeLiveData()
+    override fun initPresenter() {
+        super.initPresenter()
 
-        with(marketViewModel.marketData) {
+        with(marketViewModel.getMarketData()) {
             observe(this@MarketFullIndicatorsActivity, Observer(::onReceiveMarketData))
         }
 
@@ -735,7 +731,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
             tickSize = Math.min(tickSize, 16)
         }
         if (savedInstanceState != null) {
-            BinanceLogger.d(getPageName(), "read savedInstanceState")
+            BinanceLogger.logDebug(getPageName(), "read savedInstanceState")
             marketPair = savedInstanceState.getParcelable("bundle_pair")
             interval = savedInstanceState.getString("bundle_interval", KViewInterval.getCurrentInterval(true))
             tickSize = savedInstanceState.getInt("bundle_tick_size", 8)

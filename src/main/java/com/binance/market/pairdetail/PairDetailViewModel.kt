@@ -61,7 +61,7 @@ class PairDetailViewModel: BaseViewModel() {
             }
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
         }
     }
 

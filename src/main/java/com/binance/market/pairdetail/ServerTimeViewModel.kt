@@ -20,11 +20,11 @@ class ServerTimeViewModel : BaseViewModel() {
             return
         }
 
-        PublicMarketApi.instance.serverTime
+        PublicMarketApi.getServerTime()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<String?>() {
-                override fun onNext(it: String?) {
+                override fun onSuccess(it: String?) {
                     requesting = false
                     // A blank body emits no event and keeps the previous value.
                     if (!it.isNullOrBlank()) {
@@ -32,7 +32,7 @@ class ServerTimeViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     requesting = false
                     postError(e)
                 }

@@ -9,7 +9,7 @@ import com.binance.dev.base.net.tag.RequestTags
 import com.binance.market.repository.pojo.Alert
 import com.binance.market.sdk.pojo.InfoCurrency
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.awaitFirstOrNull
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ object MarketRepository {
         authToken = null
     }
 
-    fun addPriceAlert(baseAsset: String, lastPrice: String, price: String, quoteAsset: String): q<ApiResponse<Alert>> {
+    fun addPriceAlert(baseAsset: String, lastPrice: String, price: String, quoteAsset: String): Observable<ApiResponse<Alert>> {
         val requestUrl = ApiHostManager.buildUrl("/gateway-api/v1/private/notification/alertprice/add")
         val parameters = mapOf(
             "baseAsset" to baseAsset,
@@ -36,21 +36,21 @@ object MarketRepository {
         // The tag map is built from the current token before it is cleared, so the token goes with
         // this request only. It is used up when this method is called, not when the result is
         // subscribed to.
-        return BncHttpClient.getInstance().post(requestUrl, RequestTags.createTagMap(authToken).also { clearAuthToken() }, parameters, object : TypeToken<Response<Alert>>() {}.type)
+        return BncHttpClient.getInstance().requestPost(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, params = parameters, type = object : TypeToken<Response<Alert>>() {}.type)
     }
 
     /**
      * The ids go out as one list under "idList", and the reply body is parsed as BlankResp.
      */
-    fun deleteAlerts(idList: List<String>): q<ApiResponse<Any>> {
+    fun deleteAlerts(idList: List<String>): Observable<ApiResponse<Any>> {
         val requestUrl = ApiHostManager.buildUrl("/gateway-api/v1/private/notification/alertprice/delete")
-        val parameters = mapOf("idList" to idList)
-        return BncHttpClient.getInstance().post(requestUrl, RequestTags.createTagMap(authToken).also { clearAuthToken() }, parameters, object : TypeToken<Response<BlankResp>>() {}.type)
+        val parameters = mapOf("idList" to idList.joinToString(","))
+        return BncHttpClient.getInstance().requestPost(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, params = parameters, type = object : TypeToken<Response<BlankResp>>() {}.type)
     }
 
-    fun loadAlerts(): q<ApiResponse<List<Alert>>> {
+    fun loadAlerts(): Observable<ApiResponse<List<Alert>>> {
         val requestUrl = ApiHostManager.buildUrl("/gateway-api/v1/private/notification/alertprice/load")
-        return BncHttpClient.getInstance().get(requestUrl, RequestTags.createTagMap(authToken).also { clearAuthToken() }, type = object : TypeToken<Response<List<Alert>>>() {}.type)
+        return BncHttpClient.getInstance().request(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, type = object : TypeToken<Response<List<Alert>>>() {}.type)
     }
 
     /**
@@ -58,10 +58,10 @@ object MarketRepository {
      * runs on the IO dispatcher.
      */
     suspend fun getCurrencyInfo(symbol: String, language: String): List<InfoCurrency>? = withContext(Dispatchers.IO) {
-        val request: q<ApiResponse<List<InfoCurrency>>> = BncHttpClient.getInstance().request(
+        val request: Observable<ApiResponse<List<InfoCurrency>>> = BncHttpClient.getInstance().request(
             ApiHostManager.buildUrl("/info-api/v1/public/symbol/currencies"),
-            RequestTags.createTagMap(authToken).also { clearAuthToken() },
-            hashMapOf("symbol" to symbol, "language" to language), object : TypeToken<ResponseWrapper<List<InfoCurrency>>>() {}.type, true)
+            headers = RequestTags.createTagMap(authToken).also { clearAuthToken() },
+            params = hashMapOf("symbol" to symbol, "language" to language), type = object : TypeToken<ResponseWrapper<List<InfoCurrency>>>() {}.type, jsonFlag = true)
         request.awaitFirstOrNull()?.data
     }
 

@@ -1,7 +1,7 @@
 package com.binance.market.sdk
 
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.sdk.pojo.MarketPairInWss
 import com.binance.market.sdk.viewmodel.MarketViewModel
@@ -18,7 +18,7 @@ class MarketDetailWebSocketWorker(socketClient: OkHttpClient, vm: MarketViewMode
 
     override fun ensureConnectionAlive() {
         // 需要连接、未运行且地址不为空时重新连接
-        if (shouldConnect && !isRunning() && !url.isNullOrEmpty()) {
+        if (getShouldConnect() && !isRunning() && !getUrl().isNullOrEmpty()) {
             connect()
         }
     }
@@ -36,7 +36,7 @@ class MarketDetailWebSocketWorker(socketClient: OkHttpClient, vm: MarketViewMode
             // MarketPairInWss items.
             val listType = object : TypeToken<List<MarketPairInWss>>() {}.type
             val list: List<MarketPairInWss> =
-                GsonFactory.instance.exposeGson.fromJson(msg, listType)
+                GsonFactory.instance.getExposeGson().fromJson(msg, listType)
             viewModel.updateMarketsFromWss(list)
         } catch (e: Exception) {
             BinanceLogger.instance.logError(tag + " onReceiveMsg", e.toString())

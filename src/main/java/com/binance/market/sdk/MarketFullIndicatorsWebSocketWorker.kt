@@ -1,7 +1,7 @@
 package com.binance.market.sdk
 
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.sdk.pojo.MarketPairInWss
 import com.binance.market.sdk.viewmodel.MarketViewModel
@@ -44,7 +44,7 @@ class MarketFullIndicatorsWebSocketWorker(socketClient: OkHttpClient, mListenerB
 
     override fun ensureConnectionAlive() {
         // 未运行、需要连接且地址不为空时重新连接
-        if (!isRunning() && shouldConnect && !url.isNullOrEmpty()) {
+        if (!isRunning() && getShouldConnect() && !getUrl().isNullOrEmpty()) {
             connect()
         }
     }
@@ -55,7 +55,7 @@ class MarketFullIndicatorsWebSocketWorker(socketClient: OkHttpClient, mListenerB
     override fun onMessage(msg: String) {
         try {
             val listType = object : TypeToken<List<MarketPairInWss>>() {}.type
-            val list: List<MarketPairInWss> = GsonFactory.instance.exposeGson.fromJson(msg, listType)
+            val list: List<MarketPairInWss> = GsonFactory.instance.getExposeGson().fromJson(msg, listType)
             viewModel.updateMarketsFromWss(list)
         } catch (e: Exception) {
             BinanceLogger.instance.logError(tag, e.toString())

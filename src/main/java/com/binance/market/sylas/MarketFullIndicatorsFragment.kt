@@ -18,7 +18,8 @@ import com.binance.dev.base.extensions.setTradeTypeFrom
 import com.binance.dev.base.fragment.BaseAppFragment
 import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.AppStyle
-import com.binance.dev.base.viewmodel.removeViewModel
+import com.binance.market.kline.extension.setMainIndicator
+import com.binance.market.kline.extension.setSubIndicator
 import com.binance.imageloader.loadResource
 import com.binance.market.R
 import com.binance.market.kline.extension.getMainIndicator
@@ -80,12 +81,12 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
       skylinePlugin.indicatorSettingsHandler.setLineMode(false)
       skylinePlugin.indicatorSettingsHandler.setSubGraphWeight(1)
       skylinePlugin.viewportHandler.clearMainIndicators()
-      var main = getMainIndicator(SharedPreferenceManager.getInstance ())
+      var main = SharedPreferenceManager.getInstance ().getMainIndicator()
       if (main != "BLANK") {
         setMainIndicator(main)
       }
     }
-    setSubIndicator(getSubIndicator(SharedPreferenceManager.getInstance ()))
+    setSubIndicator(SharedPreferenceManager.getInstance ().getSubIndicator())
     // Daily, weekly and monthly candles show the date only. "1M" is month and is case-sensitive
     // against "1m", which is minute.
     if (interval == "1d" || interval == "1w" || interval == "1M") {
@@ -204,7 +205,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
 
     // The loader is removed so the WebSocket URL is requested again for the new symbol and
     // interval.
-    removeViewModel(WssUrlLoader::class.java)
+    withViewModelAgent { removeViewModel(WssUrlLoader::class.java) }
     AppLogger.logDebug(logTag, "perform switch $symbol $interval")
   }
 
@@ -218,7 +219,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
    */
   fun setMainIndicator(mainIndicator: String) {
     this.mainIndicator = mainIndicator
-    com.binance.market.kline.extension.setMainIndicator(SharedPreferenceManager.getInstance (), this.mainIndicator)
+    SharedPreferenceManager.getInstance ().setMainIndicator(this.mainIndicator)
     when (this.mainIndicator) {
       "BLANK" -> {
         skylinePlugin.viewportHandler.clearMainIndicators()
@@ -262,7 +263,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
 
   fun setSubIndicator(subIndicator: String) {
     this.subIndicator = subIndicator
-    com.binance.market.kline.extension.setSubIndicator(SharedPreferenceManager.getInstance(), this.subIndicator)
+    SharedPreferenceManager.getInstance().setSubIndicator(this.subIndicator)
     // Any value other than MACD, KDJ, WR or RSI falls through to volume.
     when (this.subIndicator) {
       "MACD" -> {
@@ -270,7 +271,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
         skylinePlugin.viewportHandler.showMacd(
           Color.parseColor("#ff20acea"),
           Color.parseColor("#ffff79d4"),
-          Color.parseColor("#ff127018"), 1, 1.0,
+          Color.parseColor("#ff127018"), 1.0, 1.0,
           "DIF:", "DEM:", "MACD:", 12, 26, 9
         );
 
@@ -316,9 +317,9 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
   override fun onBeforeCreate() {
     // With no arguments the market stays "exchange"; initData may override it later from
     // arguments, saved state or pending values.
-    market = arguments?.let { getTradeTypeFrom (it) } ?: "exchange"
-    withViewModelAgent { agent ->
-      val urlLoader = agent.getViewModel (WssUrlLoader :: class.java)
+    market = arguments?.let { it.getTradeTypeFrom () } ?: "exchange"
+    withViewModelAgent {
+      val urlLoader = getViewModel (WssUrlLoader :: class.java)
       urlLoader?.observeResult(this@MarketFullIndicatorsFragment, object : ValueCallback2<String> {
         override fun onValue(url: String?) {
           // Subscribes only once the URL, symbol and interval are all non-empty, so a URL that
@@ -347,7 +348,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     // The worker is built once per fragment instance and registered as a lifecycle observer, so it
     // follows the fragment's lifecycle events.
     if (worker == null && appContext != null) {
-      worker = SkylineWebSocketWorker(commonConfig.resolveStyle(), this)
+      worker = SkylineWebSocketWorker(commonConfig.client, this)
       worker?.setShouldConnect(true)
       lifecycle.addObserver(worker!!)
     }
@@ -365,7 +366,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
         }
         if (firstFrameRendered) {
           skylinePlugin.candleChannelHandler.setCandles(candleList)
-          skylinePlugin.candleChannelHandler.refresh()
+          skylinePlugin.candleChannelHandler.flushCandles()
         }
       }
     })
@@ -406,7 +407,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     }
 
     progressView = view.findViewById(R.id.progress)
-    progressView?.let { loadResource(it, R.drawable.loadling_progress) }
+    progressView?.let { it.loadResource(R.drawable.loadling_progress) }
   }
 
   private var flutterEngine: FlutterEngine? = null
@@ -458,19 +459,19 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
 
   }
 
-  override fun onCandleUpdated(candle: Candle) {
+  override fun onCandleUpdate(candle: Candle) {
     // Live updates are dropped until the chart reports ready; performSwitch resets the flag so a
     // new symbol waits again.
     if (chartReady) {
-      skylinePlugin.candleChannelHandler.updateCandle(candle)
+      skylinePlugin.candleChannelHandler.updateCandleAuto(candle)
     }
   }
 
-  override var worker: CandleSocketWorker? = null
+  var worker: ISkylineWebSocketWorker? = null
 
   private val logTag = "skylineFragment"
   private val skylinePlugin: SkylinefPlugin = SkylinefPlugin()
-  override var presenter: CandlePresenter? = null
+  var presenter: ISkylinePresenter? = null
 
   private var flutterView: FlutterView? = null
 
@@ -507,7 +508,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     justShowPortraitCrossLine: Boolean
   ) {
     // Clear
-    presenter?.cancel()
+    presenter?.stop()
 
     // Update value
     this.symbol = symbol
@@ -534,16 +535,16 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
       perform.putBoolean("bundle_show_float_window", this.showFloatWindow)
       perform.putBoolean("bundle_kline_just_show_vertical", this.justShowVerticalCrossLine)
       // Stores the current market so initData does not reset it when it reads this bundle.
-      setTradeTypeFrom(perform, market)
+      perform.setTradeTypeFrom(market)
     }
   }
 
-  override fun refreshData(showLoading: Boolean) {
+  override fun requestCandles(showLoading: Boolean) {
     presenter?.loadCandles(symbol, interval, showLoading)
   }
 
   override fun initData(savedInstanceState: Bundle?) {
-    commonConfig = AppStyle ()
+    setCommonConfig(AppStyle ())
     // Sources are read in order: arguments, then saved state, then pending values from
     // switchSymbol; each later source overrides the earlier ones.
     val arguments = arguments
@@ -555,7 +556,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
       minTrade = arguments.getInt("bundle_min_trade", 4)
       showFloatWindow = arguments.getBoolean("bundle_show_float_window", false)
       justShowVerticalCrossLine = arguments.getBoolean("bundle_kline_just_show_vertical", false)
-      market = getTradeTypeFrom(arguments)
+      market = arguments!!.getTradeTypeFrom()
     }
 
     if (savedInstanceState != null) {
@@ -566,7 +567,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
       minTrade = savedInstanceState.getInt("bundle_min_trade", 4)
       showFloatWindow = savedInstanceState.getBoolean("bundle_show_float_window", false)
       justShowVerticalCrossLine = savedInstanceState.getBoolean("bundle_kline_just_show_vertical", false)
-      market = getTradeTypeFrom(savedInstanceState)
+      market = savedInstanceState.getTradeTypeFrom()
     }
 
     if (pendingArguments != null) {
@@ -578,7 +579,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
       minTrade = pending.getInt("bundle_min_trade", 4)
       showFloatWindow = pending.getBoolean("bundle_show_float_window", false)
       justShowVerticalCrossLine = pending.getBoolean("bundle_kline_just_show_vertical", false)
-      market = getTradeTypeFrom(pending)
+      market = pending.getTradeTypeFrom()
       // Cleared so a later view recreation falls back to arguments or saved state.
       pendingArguments = null
     }
@@ -602,7 +603,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
         applyChartStyle()
         if (candleList.isNotEmpty()) {
           skylinePlugin.candleChannelHandler.setCandles(candleList)
-          skylinePlugin.candleChannelHandler.refresh()
+          skylinePlugin.candleChannelHandler.flushCandles()
         }
       }
 

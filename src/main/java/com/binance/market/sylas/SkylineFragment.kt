@@ -19,8 +19,7 @@ import com.binance.dev.base.extensions.getTradeTypeFrom
 import com.binance.dev.base.extensions.setTradeTypeFrom
 import com.binance.dev.base.fragment.BaseAppFragment
 import com.binance.dev.base.util.AppStyle
-import com.binance.dev.base.util.BinanceLogger
-import com.binance.dev.base.viewmodel.removeViewModel
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.imageloader.loadResource
 import com.binance.market.R
 import com.binance.market.indicator.adapter.IndicatorAdapter
@@ -83,10 +82,10 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
     private var restored = false
     private var indicatorListener: IndicatorChangeListener? = null
 
-    var presenter: KlinePresenter? = null
+    var presenter: ISkylinePresenter? = null
 
     private var callback: Callback? = null
-    var socketWorker: KlineSocketWorker? = null
+    var socketWorker: ISkylineWebSocketWorker? = null
 
     private var showFloatWindow = false
     private var justShowVerticalCrossLine = false
@@ -244,23 +243,23 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
             
             // Create adapters
             mainAdapter = IndicatorAdapter().apply {
-                setIndicators(IndicatorCatalog.getMainIndicators())
-                setOnIndicatorClickListener(object : IndicatorAdapter.OnIndicatorClickListener {
+                indicators = IndicatorCatalog.getMainIndicators()
+                listener = object : IndicatorAdapter.OnIndicatorClickListener {
                     override fun onIndicatorSelected(indicator: String) {
                         setMainIndicator(indicator)
                         applyMainIndicator(indicator)
                     }
-                })
+                }
             }
             
             subAdapter = IndicatorAdapter().apply {
-                setIndicators(IndicatorCatalog.getSubIndicators())
-                setOnIndicatorClickListener(object : IndicatorAdapter.OnIndicatorClickListener {
+                indicators = IndicatorCatalog.getSubIndicators()
+                listener = object : IndicatorAdapter.OnIndicatorClickListener {
                     override fun onIndicatorSelected(indicator: String) {
                         setSubIndicator(indicator)
                         applySubIndicator(indicator)
                     }
-                })
+                }
             }
             
             mainIndicatorList?.adapter = mainAdapter
@@ -276,7 +275,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
 
     private fun applyMainIndicator(mainIndicator: String) {
         // Update adapter selection
-        mainAdapter?.setSelectedIndicator(mainIndicator)
+        mainAdapter?.selectedIndicator = mainIndicator
         mainAdapter?.notifyDataSetChanged()
         
         // Update reset button icon to disable state
@@ -285,7 +284,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
     
     private fun applySubIndicator(subIndicator: String) {
         // Update adapter selection
-        subAdapter?.setSelectedIndicator(subIndicator)
+        subAdapter?.selectedIndicator = subIndicator
         subAdapter?.notifyDataSetChanged()
         
         // Update reset button icon to disable state
@@ -316,7 +315,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         // indicator may have set.
         configureChart()
         
-        removeViewModel(WssUrlLoader::class.java)
+        withViewModelAgent { removeViewModel(WssUrlLoader::class.java) }
         
         BinanceLogger.logDebug(logTag, "perform switch $symbol $interval")
     }
@@ -366,7 +365,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
 
         // The worker is created once and follows the fragment lifecycle as an observer.
         if (socketWorker == null && appContext != null) {
-            socketWorker = SkylineWebSocketWorker(commonConfig.getTheme(), this)
+            socketWorker = SkylineWebSocketWorker(commonConfig.client, this)
             socketWorker?.setShouldConnect(true)
             lifecycle.addObserver(socketWorker!!)
         }
@@ -393,7 +392,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         // Updates from the stream are dropped until onSubscribed. performSwitch resets this, so
         // late ticks for the old symbol never reach the new chart.
         if (subscribed) {
-            chartPlugin.candleChannelHandler.updateCandle(candle)
+            chartPlugin.candleChannelHandler.updateCandleAuto(candle)
         }
     }
 
@@ -416,7 +415,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
     }
 
     fun switchSymbol(symbol: String, interval: String, tickSize: Int, lotSize: Int, floatWindow: Boolean, indicatorChooser: Boolean, justShowVerticalCrossLine: Boolean) {
-        presenter?.reset()
+        presenter?.stop()
         this.symbol = symbol
         this.interval = interval
         this.tickSize = tickSize
@@ -469,7 +468,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
      * state.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        commonConfig = AppStyle()
+        setCommonConfig(AppStyle())
 
         arguments?.let { bundle ->
             BinanceLogger.logDebug(logTag, "read arguments")
@@ -612,7 +611,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
                     Color.parseColor("#ff20acea"),
                     Color.parseColor("#ffff79d4"),
                     Color.parseColor("#ff127018"),
-                    1,
+                    1.0,
                     1.0, "DIF:", "DEM:", "MACD:",
                     12, 26, 9
                 )
@@ -654,7 +653,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         presenter?.loadCandles(symbol, interval, showProgress)
     }
 
-    override fun onSubscribed() {
+    override fun onChartReady() {
         subscribed = true
     }
 

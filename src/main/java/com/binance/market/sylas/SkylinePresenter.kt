@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.binance.dev.base.extensions.awaitFirstOnIo
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.skylinef.plugin.Candle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -38,22 +38,22 @@ internal class SkylinePresenter(private val mView: SkylineView,
                 // Cancelled procedure. Do nothing.
             }
             is SocketTimeoutException -> {
-                mView.showTimeout()
+                mView.onRequestTimeout()
             }
             else -> {
-                mView.showError()
+                mView.onRequestFailed()
             }
         }
     }
 
     override fun stop() {
-        mView.disposable?.dispose()
+        mView.disposables?.clear()
         loadJob?.cancel()
         loading = false
     }
 
 
-    override fun load(symbol: String, interval: String, init: Boolean) {
+    override fun loadCandles(symbol: String, interval: String, init: Boolean) {
         // A blank symbol or interval never starts a request.
         if (loading || symbol.isBlank() || interval.isBlank()) return
         // 分时图使用1分钟K线
@@ -68,8 +68,8 @@ internal class SkylinePresenter(private val mView: SkylineView,
 
         loadJob = scope.launch {
             try {
-                BncHttpClient.getInstance().httpService
-                        .get(ApiHostManager.ApiUrlBuilder.buildUrl(ApiPaths.klines()), mapOf(),
+                BncHttpClient.getInstance().getHttpService()
+                        .get(ApiHostManager.buildUrl(KlineEndpoints.klinesPath()), mapOf(),
                                 mapOf("symbol" to symbol, "interval" to realInterval))
                         .awaitFirstOnIo().also {
                             val response = it.response()
@@ -80,11 +80,11 @@ internal class SkylinePresenter(private val mView: SkylineView,
                                     // A null list means the body was not a JSON array. In that
                                     // case nothing is posted and no error is shown.
                                     if (k != null) {
-                                        mView.showContent()
+                                        mView.hideLoading()
                                         mLiveData.postValue(k)
                                     }
                                 } else {
-                                    mView.showError()
+                                    mView.onRequestFailed()
                                 }
                             } else {
                                 // If the response fails but carries no error, the view only gets

@@ -4,21 +4,21 @@ import com.binance.dev.base.baseext.BaseView;
 import com.binance.skylinef.plugin.Candle;
 
 /**
- * View contract for the candle chart; showError carries no detail, so callers cannot pass a
+ * View contract for the candle chart; onRequestFailed carries no detail, so callers cannot pass a
  * reason.
  */
 public interface SkylineView extends BaseView {
     void showLoading();
     
-    void showCandleDetail(Candle candle);
+    void onCandleUpdate(Candle candle);
     
-    void showChart();
+    void hideLoading();
     
-    void hideChart();
+    void requestCandles(boolean showProgress);
     
-    void setLoadingEnabled(boolean isEnabled);
+    void onRequestTimeout();
     
     void onChartReady();
     
-    void showError();
+    void onRequestFailed();
 }

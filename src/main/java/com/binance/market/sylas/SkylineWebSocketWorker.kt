@@ -1,6 +1,6 @@
 package com.binance.market.sylas
 
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.skylinef.plugin.Candle
 import okhttp3.OkHttpClient
@@ -23,7 +23,7 @@ class SkylineWebSocketWorker(socketClient: OkHttpClient,
     override fun ensureConnectionAlive() {
         // Reconnects only when a connection is wanted, none is running, a URL exists and an
         // interval is set.
-        if (shouldConnect && !isRunning && !url.isNullOrBlank() && interval.isNotBlank()) connect()
+        if (getShouldConnect() && !isRunning() && !getUrl().isNullOrBlank() && interval.isNotBlank()) connect()
     }
 
     override fun setInterval(interval: String) {
@@ -36,12 +36,12 @@ class SkylineWebSocketWorker(socketClient: OkHttpClient,
 
     override fun connect() {
         // The view flag stays true from connect until onOpen clears it.
-        view?.setSocketConnected(true)
+        view?.requestCandles(true)
         super.connect()
     }
 
     override fun onOpen() {
-        view?.setSocketConnected(false)
+        view?.onChartReady()
     }
 
     override fun onClosing() {
@@ -86,7 +86,7 @@ class SkylineWebSocketWorker(socketClient: OkHttpClient,
                     // "time" maps to "1m", the same mapping the presenter uses for its REST
                     // request.
                     if (eventInterval.equals(if (getInterval() == "time") "1m" else getInterval(), true)) {
-                        view?.updateCandle(Candle().apply {
+                        view?.onCandleUpdate(Candle().apply {
                             open = k.getDouble("o")
                             high = k.getDouble("h")
                             low = k.getDouble("l")
@@ -97,16 +97,16 @@ class SkylineWebSocketWorker(socketClient: OkHttpClient,
                             closeTime = k.getLong("T")
                         })
                     } else {
-                        BinanceLogger.logInfo(tag, "$eventInterval is not ${getInterval()}, drop!")
+                        BinanceLogger.logInfo(getTag(), "$eventInterval is not ${getInterval()}, drop!")
                     }
                 } else {
-                    BinanceLogger.logInfo(tag, "$eventSymbol is not ${getSymbol()}, drop!")
+                    BinanceLogger.logInfo(getTag(), "$eventSymbol is not ${getSymbol()}, drop!")
                 }
             } else {
-                BinanceLogger.logInfo(tag, "$event not kline data, drop!")
+                BinanceLogger.logInfo(getTag(), "$event not kline data, drop!")
             }
         } catch (e: Exception) {
-            BinanceLogger.logError(tag, e.toString())
+            BinanceLogger.logError(getTag(), e.toString())
         }
     }
 

@@ -68,7 +68,7 @@ class CryptoInfoView : LinearLayout {
             view?.setValueTip("--")
         else
             try {
-                view?.setValueTip(NumberFormatter.instance.format(NumericUtils.instance.toDoubleOrZero(value)))
+                view?.setValueTip(NumberFormatter.format(NumericUtils.instance.toDoubleOrZero(value)))
             } catch (e: Exception) {
                 view?.setValueTip("--")
             }
@@ -121,7 +121,7 @@ class CryptoInfoView : LinearLayout {
         // The issue price is only shown when an issue date is known
         try {
             if (info.issueDate.isNullOrBlank()) issuePriceView?.setValueTip("--")
-            else issuePriceView?.setValueTip("$" + FormatUtils.instance.formatIssuePrice(info.issuePriceUsd))
+            else issuePriceView?.setValueTip("$" + FormatUtils.instance.stripTrailingZerosFormatted(info.issuePriceUsd))
         } catch (e: Exception) {
             issuePriceView?.setValueTip("--")
         }
@@ -134,7 +134,7 @@ class CryptoInfoView : LinearLayout {
     fun loadInfo(currentCoin: Coin, scope: CoroutineScope) {
         scope.launch {
             val list = try {
-                MarketRepository.instance.fetchCurrencyInfo(currentCoin.assetName ?: "", HttpConfigProvider.instance.languageCode)
+                MarketRepository.getCurrencyInfo(currentCoin.assetName ?: "", HttpConfigProvider.getLanguageCode())
             } catch (e: Throwable) {
                 return@launch
             }

@@ -39,13 +39,13 @@ class MarketDetailTopBar : RelativeLayout {
     }
 
     fun setFinishViewListener(onFinishAction: (() -> Unit)?) {
-        ViewClickUtil.subscribeClick(closeView, consumer = FinishAction<Any>(onFinishAction))
+        ViewClickUtil.subscribeClick(closeView, action = FinishAction<Any>(onFinishAction))
     }
 
     fun setOnChangeFavourStatusListener(onChange: ((ImageView?) -> Unit)?) {
         // Clicks are taken on the whole favTab area, but the callback receives favImage rather
         // than the clicked view.
-        ViewClickUtil.subscribeClick(favTab, consumer = {
+        ViewClickUtil.subscribeClick(favTab, action = {
             onChange?.invoke(favImage)
         })
     }

@@ -1,7 +1,7 @@
 package com.binance.market.depth.calc
 
 import android.util.SparseArray
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.SafeDoubleAdder
 import com.binance.market.depth.pojo.DepthItem

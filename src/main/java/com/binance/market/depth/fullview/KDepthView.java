@@ -15,10 +15,10 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 
 import com.binance.dev.base.util.CurrencySymbol;
-import com.binance.dev.base.util.BinanceLogger;
+import com.binance.dev.base.util.AppLogger;
 import com.binance.dev.base.util.FormatUtils;
 import com.binance.dev.base.util.DensityUtil;
-import com.binance.market.depth.DepthSelectedListener;
+import com.binance.market.depth.DepthListener;
 import com.binance.market.depth.R;
 import com.binance.market.depth.pojo.DepthSelectedInfo;
 
@@ -92,7 +92,7 @@ public class KDepthView extends DepthBaseChart {
     private float priceRangeRatio = 0.1f;
 
     @Nullable
-    private DepthSelectedListener depthSelectedListener;
+    private DepthListener depthSelectedListener;
 
     @Nullable
     private DepthSelectedInfo selectedDepthItem;
@@ -178,7 +178,7 @@ public class KDepthView extends DepthBaseChart {
             }
 
         } catch (Exception ex) {
-            BinanceLogger.instance.logError("DepthView", ex.toString());
+            AppLogger.INSTANCE.logError("DepthView", ex.toString());
         }
     }
 
@@ -298,7 +298,7 @@ public class KDepthView extends DepthBaseChart {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            BinanceLogger.instance.logError("doDrawCrossLine--- Exception", ex.toString());
+            AppLogger.INSTANCE.logError("doDrawCrossLine--- Exception", ex.toString());
         }
     }
 
@@ -357,7 +357,7 @@ public class KDepthView extends DepthBaseChart {
                     textPaint.setColor(textColor);
                     if (typeface != null)
                         textPaint.setTypeface(typeface);
-                    String priceString = currencySymbol + FormatUtils.instance.formatString(String.valueOf(priceStart), tickSize);
+                    String priceString = currencySymbol + FormatUtils.INSTANCE.formatString(String.valueOf(priceStart), tickSize);
 
                     canvas.drawText(priceString, width + 4 * 8 * density, chartBottom + 8 * density + 20, textPaint);
                 } else if (i == items.size() - 2 || i == asksVisibleCount) {
@@ -374,7 +374,7 @@ public class KDepthView extends DepthBaseChart {
                     path.lineTo(width, height);
                 }
             } catch (Exception ex) {
-                BinanceLogger.instance.logError("DepthView", ex.toString());
+                AppLogger.INSTANCE.logError("DepthView", ex.toString());
             }
         }
     }
@@ -428,7 +428,7 @@ public class KDepthView extends DepthBaseChart {
                     textPaint.setColor(textColor);
                     if (typeface != null)
                         textPaint.setTypeface(typeface);
-                    String priceString = currencySymbol + FormatUtils.instance.formatString(String.valueOf(priceStart), tickSize);
+                    String priceString = currencySymbol + FormatUtils.INSTANCE.formatString(String.valueOf(priceStart), tickSize);
                     // Right-aligns the label to the left of the first step by measuring it, which
                     // mirrors the ask label.
                     float textWidth = textPaint.measureText(priceString);
@@ -450,7 +450,7 @@ public class KDepthView extends DepthBaseChart {
                 }
 
             } catch (Exception ex) {
-                BinanceLogger.instance.logError("DepthView", ex.toString());
+                AppLogger.INSTANCE.logError("DepthView", ex.toString());
             }
         }
 
@@ -492,7 +492,7 @@ public class KDepthView extends DepthBaseChart {
             } else {
                 vol = maxVolume / 5 * i;
             }
-            String volStr = FormatUtils.instance.formatDouble(vol, minTrade);
+            String volStr = FormatUtils.INSTANCE.formatDouble(vol, minTrade);
             float y;
             if (i == 0) {
                 y = chartBottom - (2 * density);
@@ -508,8 +508,8 @@ public class KDepthView extends DepthBaseChart {
 
         //x axis
         float xAxisHeight = chartBottom + 8 * density + 20;
-        canvas.drawText(currencySymbol + FormatUtils.instance.formatFloat(minPrice, tickSize), left, xAxisHeight, paint);
-        canvas.drawText(currencySymbol + FormatUtils.instance.formatFloat(maxPrice, tickSize), right, xAxisHeight, rightPaint);
+        canvas.drawText(currencySymbol + FormatUtils.INSTANCE.formatFloat(minPrice, tickSize), left, xAxisHeight, paint);
+        canvas.drawText(currencySymbol + FormatUtils.INSTANCE.formatFloat(maxPrice, tickSize), right, xAxisHeight, rightPaint);
 
     }
 
@@ -844,7 +844,7 @@ public class KDepthView extends DepthBaseChart {
     }
 
 
-    public void setDepthSelectedListener(@Nullable DepthSelectedListener depthSelectedListener) {
+    public void setDepthSelectedListener(@Nullable DepthListener depthSelectedListener) {
         this.depthSelectedListener = depthSelectedListener;
     }
 

@@ -61,11 +61,11 @@ abstract class IndicatorPopup(private val context: Context, layoutId: Int) : Pop
                 val btn = radioGroup.findViewById<RadioButton>(checkedId)
                 //Only SMA, EMA and BOLL will be selected by group indicator.
                 val indicatorName = btn.text
-                if(indicatorName == AppInfo.getString(R.string.kv_sma)){
+                if(indicatorName == AppInfo.getString2(R.string.kv_sma)){
                     indicator = "SMA"
-                } else if (indicatorName == AppInfo.getString(R.string.kv_ema)) {
+                } else if (indicatorName == AppInfo.getString2(R.string.kv_ema)) {
                     indicator = "EMA"
-                } else if (indicatorName == AppInfo.getString(R.string.kv_boll)) {
+                } else if (indicatorName == AppInfo.getString2(R.string.kv_boll)) {
                     indicator = "BOLL"
                 } else {
                     indicator = "BLANK"
@@ -78,11 +78,11 @@ abstract class IndicatorPopup(private val context: Context, layoutId: Int) : Pop
                 var indicator : String
                 val btn = radioGroup.findViewById<RadioButton>(checkedId)
                 val indicatorName = btn.text
-                if(indicatorName == AppInfo.getString(R.string.kv_macd)){
+                if(indicatorName == AppInfo.getString2(R.string.kv_macd)){
                     indicator = "MACD"
-                } else if (indicatorName == AppInfo.getString(R.string.kv_kdj)) {
+                } else if (indicatorName == AppInfo.getString2(R.string.kv_kdj)) {
                     indicator = "KDJ"
-                } else if (indicatorName == AppInfo.getString(R.string.kv_rsi)) {
+                } else if (indicatorName == AppInfo.getString2(R.string.kv_rsi)) {
                     indicator = "RSI"
                 } else {
                     indicator = "VOL"

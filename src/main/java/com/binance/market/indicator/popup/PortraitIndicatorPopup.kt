@@ -13,16 +13,16 @@ class PortraitIndicatorPopup(private val context: Context) : IndicatorPopup(cont
 
     init {
         // Fixed 122dp width; height follows the content.
-        width = DensityUtil.dpToPx(context, 122F)
+        width = DensityUtil.dp(context, 122F)
         height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
     override fun showIndicatorMenu(anchorView: View, currentIndicator: String?, currentSubIndicator: String) {
         super.showIndicatorMenu(anchorView, currentIndicator, currentSubIndicator)
         // The popup shows only for an Activity context passing isAvailable(); otherwise nothing is
         // shown, though the buttons were still checked.
-        if (context is Activity && context.isAvailable()) {
-            val xOff = DensityUtil.dpToPx(context, -16F)
-            val yOff = DensityUtil.dpToPx(context, 24F)
+        if (context is Activity && context.isAvailable) {
+            val xOff = DensityUtil.dp(context, -16F)
+            val yOff = DensityUtil.dp(context, 24F)
             // Aligned to the anchor's end, 16dp back from it and 24dp below.
             showAsDropDown(anchorView, xOff, yOff, Gravity.TOP or Gravity.END)
         }

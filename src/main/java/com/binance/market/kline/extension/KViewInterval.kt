@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.annotation.MainThread
 import storage.prefs.SharedPreferenceManager
 import base.ui.chart.param.button.ParamButton
-import com.binance.dev.base.storage.getKLineInterval
-import com.binance.dev.base.storage.setKLineInterval
+import com.binance.dev.base.storage.getKLineCycle
+import com.binance.dev.base.storage.setKLineCycle
 import com.binance.market.R
 
 object KViewInterval {
@@ -42,7 +42,7 @@ object KViewInterval {
 
     @MainThread
     fun setCurrentInterval(interval: String) {
-        SharedPreferenceManager.getInstance().setKLineInterval(
+        SharedPreferenceManager.getInstance().setKLineCycle(
             interval
         )
     }
@@ -53,7 +53,7 @@ object KViewInterval {
      */
     @MainThread
     fun getCurrentInterval(breakCache: Boolean): String {
-        val it = SharedPreferenceManager.getInstance().getKLineInterval()
+        val it = SharedPreferenceManager.getInstance().getKLineCycle()
         return if (it.isEmpty()) {
             "1d"
         } else if (breakCache) {

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.R
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppStyle
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.util.ColorUtils
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.widgets.DepthRectLayout
-import com.binance.market.depth.calc.DepthListDataPack
+import com.binance.market.depth.calc.DepthResult.DepthListDataPack
 import com.binance.market.depth.pojo.DepthItem
 import kotlin.Pair
 
@@ -41,7 +41,7 @@ class BookAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
      */
     private fun resetLayout(layout: DepthRectLayout?) {
         layout?.let {
-            it.setRectColor(ColorUtils.withAlpha(160, AppInfo.getColor(R.color.grey_900)))
+            it.setRectColor(ColorUtils.instance.withAlpha(160, AppInfo.getColor(R.color.grey_900)))
             it.setProgress(100)
         }
     }
@@ -71,12 +71,12 @@ class BookAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             val bid = when {
                 // A null price or amount becomes "" and renders blank. With rowCount 16 and 10
                 // bids, rows 10 to 15 get an empty bid.
-                data.bids.size > it -> DepthItem(data.bids[it].price ?: "", data.bids[it].amount ?: "")
+                data.bids.size() > it -> DepthItem(data.bids[it].price ?: "", data.bids[it].amount ?: "")
                 else -> DepthItem(true)
             }
 
             val ask = when {
-                data.asks.size > it -> DepthItem(data.asks[it].price ?: "", data.asks[it].amount ?: "")
+                data.asks.size() > it -> DepthItem(data.asks[it].price ?: "", data.asks[it].amount ?: "")
                 else -> DepthItem(true)
             }
 
@@ -98,7 +98,7 @@ class BookAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
 
             // Colors are applied on every bind because holders are recycled and colorTheme may
             // change.
-            holder.bidDepth?.setRectColor(ColorUtils.withAlpha(33, colorTheme.increasingColor))
+            holder.bidDepth?.setRectColor(ColorUtils.instance.withAlpha(33, colorTheme.increasingColor))
             holder.bidPrice?.setTextColor(colorTheme.increasingColor)
 
             // Empty rows clear text and reset the bar so a recycled view shows no old values.
@@ -140,7 +140,7 @@ class BookAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
             }
 
             val ask = depthPairs[position].second
-            holder.askDepth?.setRectColor(ColorUtils.withAlpha(33, colorTheme.decreasingColor))
+            holder.askDepth?.setRectColor(ColorUtils.instance.withAlpha(33, colorTheme.decreasingColor))
             holder.askPrice?.setTextColor(colorTheme.decreasingColor)
             if (ask.isEmptyLine) {
                 resetLayout(holder.askDepth)

@@ -34,7 +34,7 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
 
     private lateinit var bookListView: BookListView
 
-    override fun getViewModelClass2() = PairDetailViewModel::class.java
+    override fun getViewModelClass() = PairDetailViewModel::class.java
 
     override fun onBeforeCreate() {
         super.onBeforeCreate()
@@ -44,10 +44,10 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
         withViewModelAgent {
             // The socket address is only rebuilt when both the base address and the symbol are
             // present; for symbol "BTCUSDT" it becomes "<base>/btcusdt@depth".
-            it.getViewModel(WssUrlLoader::class.java)?.observe(this@BookFragment, Observer { alive ->
+            getViewModel(WssUrlLoader::class.java)?.observe(this@BookFragment, Observer { alive ->
                 if (alive.isNullOrEmpty() || symbol.isEmpty()) return@Observer
                 // Locale.US keeps the lowercasing independent of the device language.
-                socketController?.url = "$alive/${symbol.toLowerCase(Locale.US)}@depth"
+                socketController?.setUrl("$alive/${symbol.lowercase(Locale.US)}@depth")
                 socketController?.ensureConnectionAlive()
             })
         }
@@ -57,8 +57,8 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
         if (appContext != null) {
             // The worker needs a context, so it is only created when one is available; as a
             // lifecycle observer it follows the fragment's lifecycle.
-            socketController = BookWebSocketWorker(getCommonConfig().getSocketConfig(), this, viewModel)
-            socketController?.setReady(true)
+            socketController = BookWebSocketWorker(commonConfig.client, this, viewModel)
+            socketController?.setShouldConnect(true)
             lifecycle.addObserver(socketController!!)
         }
     }
@@ -132,18 +132,18 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
             // on the main thread by lifecycleScope.
             lifecycleScope.launch {
                 try {
-                    val result = DepthProcessor.newInstance()
+                    val result = DepthProcessor.create()
                             .buildDepthObservable(data.bids, data.asks,
-                                    adapter!!.priceDigits, adapter!!.priceOffset,
-                                    adapter!!.rowCount, adapter!!.rowCount)
-                            .d0(Schedulers.computation())
+                                    adapter!!.priceDigits, adapter!!.getPriceOffset(),
+                                    adapter!!.getRowCount(), adapter!!.getRowCount())
+                            .subscribeOn(Schedulers.computation())
                             .awaitFirstOrNull()
                     // A null result leaves the current rows on screen.
                     if (result != null && adapter != null) {
                         adapter!!.setBookData(result)
                         // Only the first rowCount rows are refreshed instead of reloading the
                         // whole list.
-                        adapter!!.notifyItemRangeChanged(0, adapter!!.rowCount)
+                        adapter!!.notifyItemRangeChanged(0, adapter!!.getRowCount())
                     }
                 } catch (t: Throwable) {
                     // a failed depth computation is ignored
@@ -157,7 +157,7 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
             // Missing keys read as 0; a row count of 0 means no rows are refreshed.
             adapter?.priceDigits = getInt("bundle_tick_size")
             adapter?.amountDigits = getInt("bundle_min_trade")
-            adapter?.rowCount = getInt("bundle_order_book_count")
+            adapter?.setRowCount(getInt("bundle_order_book_count"))
         }
         socketController?.setSymbol(symbol)
         if (appContext != null) {
@@ -175,7 +175,7 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
         // The offset update only goes ahead when the check returns true; the quote asset is
         // compared with "USD" regardless of case.
         signApi.checkKycBasicOrAdvanceCombine(
-                true, marketPair!!.quoteAsset.toUpperCase(Locale.US) == "USD",
+                true, marketPair!!.quoteAsset.uppercase(Locale.US) == "USD",
                 host.supportFragmentManager, host
         ) || return
         startUpdateOffsetActivity(host, height)
@@ -188,7 +188,7 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
         val fragmentActivity = this@BookFragment.activity ?: return
         val signApi: KycApiService = ServiceLocator.getService(KycApiService::class.java)
         signApi.checkKycBasicOrAdvanceCombine(
-                true, marketPair!!.quoteAsset.toUpperCase(Locale.US) == "USD",
+                true, marketPair!!.quoteAsset.uppercase(Locale.US) == "USD",
                 fragmentActivity.supportFragmentManager, fragmentActivity
         ) || return
         startTradeActivity(isBuyItem, activatePrice)

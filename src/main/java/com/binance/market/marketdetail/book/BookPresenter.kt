@@ -19,7 +19,7 @@ internal class BookPresenter(
         isFetching = true
         viewModel.viewModelScope.launch {
             try {
-                DepthFetcher.fetchDepth(symbol).O(DepthMapper).awaitFirstOnIo()?.also { dataFetch ->
+                DepthFetcher.fetchDepth(symbol).map(DepthMapper).awaitFirstOnIo()?.also { dataFetch ->
                     DepthListData().let { depthDataAll ->
                         depthDataAll.lastDepthUpdateId = dataFetch.updateId
                         depthDataAll.asks = dataFetch.asksDepthData

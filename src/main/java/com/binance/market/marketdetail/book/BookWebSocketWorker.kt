@@ -1,7 +1,7 @@
 package com.binance.market.marketdetail.book
 
 import com.binance.dev.base.extensions.toDoubleOrZero
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.depth.DepthFetcher
 import com.binance.market.pairdetail.PairDetailViewModel
@@ -17,7 +17,8 @@ import org.json.JSONObject
 class BookWebSocketWorker(socketClient: OkHttpClient, private var view: BookView?, private val viewModel: PairDetailViewModel):
     BaseAppWebSocketWorkerImpl(socketClient), BookWebSocketListener {
     private var symbol: String? = null
-    override val tag: String = BookWebSocketWorker::class.java.simpleName
+    private val tag: String = BookWebSocketWorker::class.java.simpleName
+    override fun getTag(): String = tag
     /**
      * Hold the U and u ids of the most recent diff.
      */
@@ -37,10 +38,10 @@ class BookWebSocketWorker(socketClient: OkHttpClient, private var view: BookView
     }
 
     override fun ensureConnectionAlive() {
-        if (!this.isRunning && this.shouldConnect) {
+        if (!this.isRunning() && this.getShouldConnect()) {
             // Reconnect only once both url and symbol are set, since onMessage drops every message
             // while symbol is empty.
-            if (!this.url.isNullOrEmpty() && !this.symbol.isNullOrEmpty()) {
+            if (!this.getUrl().isNullOrEmpty() && !this.symbol.isNullOrEmpty()) {
                 this.connect()
             }
         }

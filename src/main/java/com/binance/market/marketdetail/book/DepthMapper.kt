@@ -1,7 +1,7 @@
 package com.binance.market.marketdetail.book
 
 import com.binance.market.depth.calc.DepthProcessor
-import com.binance.market.depth.calc.AsksBids
+import com.binance.market.depth.calc.DepthResult.AsksBids
 import io.reactivex.functions.Function
 
 internal object DepthMapper: Function<String, AsksBids> {
@@ -10,8 +10,8 @@ internal object DepthMapper: Function<String, AsksBids> {
      * Turns the raw depth response text into asks and bids.
      */
     override fun apply(data: String): AsksBids {
-        DepthProcessor.newInstance().let { builder ->
-            return builder.parseDepth(data)
+        DepthProcessor.create().let { builder ->
+            return builder.parseDepth(data)!!
         }
     }
 }

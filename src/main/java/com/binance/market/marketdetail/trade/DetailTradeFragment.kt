@@ -67,14 +67,14 @@ class DetailTradeFragment : BaseAppFragment(), TradeView {
         loadArguments()
 
         withViewModelAgent {
-            val wssViewModel = it.getViewModel(WssUrlLoader::class.java)
-            wssViewModel?.observeResult(this, object : ValueCallback2<String> {
+            val wssViewModel = getViewModel(WssUrlLoader::class.java)
+            wssViewModel?.observeResult(this@DetailTradeFragment, object : ValueCallback2<String> {
                 override fun onValue(value: String?) {
                     // The stream is set up only once both the base URL and the symbol are known.
                     // With base "X" and symbol "ABCXYZ" the URL is "X/abcxyz@aggTrade".
                     if (value != null && value.isNotEmpty() && symbol.isNotEmpty()) {
                         // Locale.US keeps case mapping independent of the device language.
-                        socketWorker?.setUrl(value + "/" + symbol.toLowerCase(Locale.US) + "@aggTrade")
+                        socketWorker?.setUrl(value + "/" + symbol.lowercase(Locale.US) + "@aggTrade")
                         socketWorker?.ensureConnectionAlive()
                     }
                 }
@@ -85,14 +85,14 @@ class DetailTradeFragment : BaseAppFragment(), TradeView {
     override fun refreshTrades() {
         if (symbol.length > 0) {
             // The fetch uses the upper-case symbol, while the stream URL uses lower case.
-            presenter?.onTradeSelected(symbol.toUpperCase(Locale.US))
+            presenter?.onTradeSelected(symbol.uppercase(Locale.US))
         }
     }
 
     override fun onAfterCreate() {
-        if (getAppContext() != null) {
-            val commonConfig = getCommonConfig()
-            val socketClient = commonConfig.getSocketClient()
+        if (appContext != null) {
+            val commonConfig = this.commonConfig
+            val socketClient = commonConfig.client
             // ViewModelProvider(this) is scoped to this fragment, so the worker, presenter and
             // observer all share one PairDetailViewModel and its tradeHistory.
             val playerViewModel = ViewModelProvider(this).get(PairDetailViewModel::class.java)
@@ -134,11 +134,11 @@ class DetailTradeFragment : BaseAppFragment(), TradeView {
         recyclerView?.setHasFixedSize(true)
         // With no animator, each live trade redraws rows in place instead of animating them.
         recyclerView?.itemAnimator = null
-        if (getAppContext() != null) {
-            layoutManager = LinearLayoutManager(getAppContext()!!)
+        if (appContext != null) {
+            layoutManager = LinearLayoutManager(appContext!!)
             layoutManager!!.orientation = RecyclerView.VERTICAL
             recyclerView?.layoutManager = layoutManager
-            adapter = TradeHistoryAdapter(getAppContext()!!)
+            adapter = TradeHistoryAdapter(appContext!!)
             recyclerView?.adapter = adapter
             adapter?.setItemDecoration(AppStyle())
             adapter?.notifyDataSetChanged()
@@ -155,7 +155,7 @@ class DetailTradeFragment : BaseAppFragment(), TradeView {
         // with an empty symbol.
         socketWorker?.setSymbol(symbol)
 
-        if (getAppContext() != null) {
+        if (appContext != null) {
             val playerViewModel = ViewModelProvider(this).get(PairDetailViewModel::class.java)
             presenter = DetailTradePresenter(playerViewModel)
         }

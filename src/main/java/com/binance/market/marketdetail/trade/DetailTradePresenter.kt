@@ -11,7 +11,7 @@ class DetailTradePresenter(mViewModel: PairDetailViewModel) : TradeCallback {
 
     private val viewModel = mViewModel
 
-    private val repository = TradeHistoryRepositoryImpl.getInstance()
+    private val repository = TradeHistoryRepositoryImpl.get()
 
     /**
      * This flag drops a fetch request while another is still running.
@@ -44,7 +44,7 @@ class DetailTradePresenter(mViewModel: PairDetailViewModel) : TradeCallback {
                 // list.
                 repository.fetchTradeHistory(symbol, 15).awaitFirstOnIo().let {
                     try {
-                        postTradeHistory(it)
+                        postTradeHistory(it?.filterNotNull())
                     } catch (ex: Throwable) {
 
                     }

@@ -1,6 +1,6 @@
 package com.binance.market.marketdetail.trade
 
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.pairdetail.PairDetailViewModel
 import com.binance.market.sdk.pojo.MarketTradeHistory
@@ -41,7 +41,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
 
             // Messages for another symbol are dropped. The comparison ignores case.
             if (!symbol!!.equals(symbolResource, true)) {
-                BinanceLogger.getInstance().logWarning(getTag(), "diff market " + symbolResource + " " + symbol + ", drop!")
+                BinanceLogger.instance.logWarning(getTag(), "diff market " + symbolResource + " " + symbol + ", drop!")
                 return
             }
 
@@ -49,7 +49,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
                 "aggTrade" -> handleTradeAgg(jsonResp)
             }
         } catch (ex: Exception) {
-            BinanceLogger.getInstance().logDefault(ex.toString())
+            BinanceLogger.instance.logDefault(ex.toString())
         }
     }
 
@@ -100,7 +100,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
             }
 
         } catch (ex: Exception) {
-            BinanceLogger.getInstance().logError("handleTradeAggData", ex.toString())
+            BinanceLogger.instance.logError("handleTradeAggData", ex.toString())
         }
     }
 
@@ -109,7 +109,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
     }
 
     override fun ensureConnectionAlive() {
-        if (!isRunning && shouldConnect && !url.isNullOrEmpty() && !symbol.isNullOrEmpty()) {
+        if (!isRunning() && getShouldConnect() && !getUrl().isNullOrEmpty() && !symbol.isNullOrEmpty()) {
             connect()
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.R
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppStyle
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.util.ColorUtils
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.widgets.DepthRectLayout
@@ -64,34 +64,34 @@ class TradeHistoryAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
             // Placeholder rows show blank text and a full grey depth bar. Real rows reset the bar
             // to 0, because holders are reused.
             if (trade.a == -99) {//empty holder
-                holder.getPrice()?.text = emptyText
-                holder.getQty()?.text = emptyText
-                holder.getTime()?.text = emptyText
+                holder.price.text = emptyText
+                holder.qty.text = emptyText
+                holder.time.text = emptyText
 
-                holder.getBidDepth()?.rectColor = ColorUtils.withAlpha(160, AppInfo.getInstance().getColor(R.color.grey_900))
-                holder.getBidDepth()?.progress = 100
+                holder.bidDepth?.setRectColor(ColorUtils.instance.withAlpha(160, AppInfo.instance.getColor(R.color.grey_900)))
+                holder.bidDepth?.setProgress(100)
             } else {
 
-                holder.getBidDepth()?.progress = 0
+                holder.bidDepth?.setProgress(0)
 
-                val priceValue = FormatUtils.getInstance().formatDouble(FormatUtils.getInstance().toDoubleOrZero(trade.p), pricePrecision)
-                holder.getPrice()?.text = priceValue
-                val quantityValue = FormatUtils.getInstance().formatDouble(FormatUtils.getInstance().toDoubleOrZero(trade.q), quantityPrecision)
-                holder.getQty()?.text = quantityValue
+                val priceValue = FormatUtils.instance.formatDouble(FormatUtils.instance.toDoubleOrZero(trade.p), pricePrecision)
+                holder.price.text = priceValue
+                val quantityValue = FormatUtils.instance.formatDouble(FormatUtils.instance.toDoubleOrZero(trade.q), quantityPrecision)
+                holder.qty.text = quantityValue
                 // When isM is true the price is red; otherwise it is green.
                 if (trade.isM) {
-                    holder.getPrice()?.setTextColor(AppInfo.getInstance().getColor(com.binance.market.R.color.red_500))
+                    holder.price.setTextColor(AppInfo.instance.getColor(com.binance.market.R.color.red_500))
                 } else {
-                    holder.getPrice()?.setTextColor(AppInfo.getInstance().getColor(com.binance.market.R.color.green_400))
+                    holder.price.setTextColor(AppInfo.instance.getColor(com.binance.market.R.color.green_400))
                 }
 
                 try {
                     // Unparsable t becomes 0, which formats as the epoch time rather than failing.
-                    val timeValue = timeFormat.format(Date(FormatUtils.getInstance().toLongOrZero(trade.t)))
-                    holder.getTime()?.text = timeValue
+                    val timeValue = timeFormat.format(Date(FormatUtils.instance.toLongOrZero(trade.t)))
+                    holder.time.text = timeValue
                 } catch (ex: Exception) {
-                    holder.getTime()?.text = emptyText
-                    BinanceLogger.getInstance().logError(javaClass.simpleName, ex.toString());
+                    holder.time.text = emptyText
+                    BinanceLogger.instance.logError(javaClass.simpleName, ex.toString());
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.binance.dev.base.net.ApiResponse
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable
 import net.sydalor.Response
 
 /**
@@ -19,34 +19,34 @@ object PortfolioApi {
         tag = null
     }
 
-    fun addPortfolio(symbol: String): q<NetResponse<ApiResponse>> {
+    fun addPortfolio(symbol: String): Observable<NetResponse<ApiResponse>> {
         val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/add")
         return BncHttpClient.getInstance().requestIfLoggedIn(s,
-                RequestTags.createTagMap(tag).also { clearTag() },
-                mapOf("symbol" to symbol),
-                AddPortfolioType().type)
+                headers = RequestTags.createTagMap(tag).also { clearTag() },
+                params = mapOf("symbol" to symbol),
+                type = AddPortfolioType().type)
 
     }
 
     /**
      * Removes several symbols at once under the key "symbols"; add takes a single "symbol".
      */
-    fun deletePortfolio(symbols: ArrayList<String>): q<NetResponse<ApiResponse?>> {
+    fun deletePortfolio(symbols: ArrayList<String>): Observable<NetResponse<ApiResponse?>> {
         val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/del")
         return BncHttpClient.getInstance().requestIfLoggedIn(s,
-                RequestTags.createTagMap(tag).also { clearTag() },
-                mapOf("symbols" to symbols),
-                DeletePortfolioType().type)
+                headers = RequestTags.createTagMap(tag).also { clearTag() },
+                params = mapOf("symbols" to symbols.joinToString(",")),
+                type = DeletePortfolioType().type)
 
     }
 
     /**
      * The returned list may hold null entries.
      */
-    fun getPortfolio(): q<NetResponse<List<String?>?>> {
+    fun getPortfolio(): Observable<NetResponse<List<String?>?>> {
         val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/get")
         return BncHttpClient.getInstance().requestIfLoggedIn(s,
-                RequestTags.createTagMap(tag).also { clearTag() },
+                headers = RequestTags.createTagMap(tag).also { clearTag() },
                 type = PortfolioType().type)
     }
 

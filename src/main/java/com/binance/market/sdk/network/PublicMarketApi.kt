@@ -6,7 +6,7 @@ import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.binance.market.sdk.pojo.MarketPair
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable
 import net.sydalor.Response
 
 /**
@@ -21,23 +21,23 @@ object PublicMarketApi {
         tag = null
     }
 
-    fun getProducts(): q<ApiResponse<List<MarketPair>?>> {
+    fun getProducts(): Observable<ApiResponse<List<MarketPair>?>> {
         val s = ApiHostManager.buildUrl("/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart")
         return BncHttpClient.getInstance().request(s,
-                RequestTags.createTagMap(tag).also { clearTag() },
+                headers = RequestTags.createTagMap(tag).also { clearTag() },
                 type = ProductsType().type)
 
     }
 
-    fun getWssUrl(): q<ApiResponse<String?>> {
+    fun getWssUrl(): Observable<ApiResponse<String?>> {
         return BncHttpClient.getInstance().request(ApiHostManager.buildUrl("/exchange-api/v1/public/mbxgateway/info/get-wssurl"),
-                RequestTags.createTagMap(tag).also { clearTag() },
+                headers = RequestTags.createTagMap(tag).also { clearTag() },
                 type = WssUrlType().type)
     }
 
-    fun getServerTime(): q<ApiResponse<String?>> {
+    fun getServerTime(): Observable<ApiResponse<String?>> {
         return BncHttpClient.getInstance().request(ApiHostManager.buildUrl("/exchange-api/v1/public/mbxgateway/info/get-servertime"),
-                RequestTags.createTagMap(tag).also { clearTag() },
+                headers = RequestTags.createTagMap(tag).also { clearTag() },
                 type = ServerTimeType().type)
     }
 

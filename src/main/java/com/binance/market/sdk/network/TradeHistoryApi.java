@@ -2,7 +2,7 @@ package com.binance.market.sdk.network;
 
 import com.binance.market.sdk.pojo.MarketTradeHistory;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ public interface TradeHistoryApi {
     /**
      * Fetch keyed by symbol and limit, delivering a list of MarketTradeHistory.
      */
-    q<List<MarketTradeHistory>> fetchTradeHistory(String symbol, int limit);
+    Observable<List<MarketTradeHistory>> fetchTradeHistory(String symbol, int limit);
 }

@@ -4,7 +4,7 @@ import com.binance.dev.base.common.AppState
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.ResponseErrorTransformer
 import com.binance.market.sdk.pojo.MarketTradeHistory
-import io.reactivex.q
+import io.reactivex.Observable
 
 /**
  * Shared through get(); clearInstance drops it so the next get() builds a fresh service from the
@@ -19,8 +19,8 @@ class TradeHistoryRepositoryImpl :
      */
     private val api: TradeHistoryService =
         AppState
-            .retrofit
-            .b(TradeHistoryService::class.java)
+            .retrofitInstance
+            .create(TradeHistoryService::class.java)
 
     private val depthPath: String
     private val aggTradesPath: String
@@ -37,7 +37,7 @@ class TradeHistoryRepositoryImpl :
     override fun fetchTradeHistory(
         symbol: String,
         limit: Int
-    ): q<List<MarketTradeHistory?>?> {
+    ): Observable<List<MarketTradeHistory?>?> {
         val call = api.getTradeHistory(
             ApiHostManager.buildUrl(aggTradesPath), symbol,
             limit
@@ -45,7 +45,7 @@ class TradeHistoryRepositoryImpl :
         return transform(call)
     }
 
-    fun getDepth(symbol: String): q<String?> {
+    fun getDepth(symbol: String): Observable<String> {
         val call = api.getDepth(
             ApiHostManager.buildUrl(depthPath), symbol,
             100

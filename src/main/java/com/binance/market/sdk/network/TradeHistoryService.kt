@@ -1,27 +1,27 @@
 package com.binance.market.sdk.network
 
 import com.binance.market.sdk.pojo.MarketTradeHistory
-import io.reactivex.q
-import retrofit2.adapter.rxjava2.d_2
-import retrofit2.y.f_2
-import retrofit2.y.t
-import retrofit2.y.y
+import io.reactivex.Observable
+import retrofit2.adapter.rxjava2.Result
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * Both calls take the complete URL from the caller, who builds it from a fixed path.
  */
 interface TradeHistoryService {
-    @f_2
+    @GET
     fun getTradeHistory(
-            @y url: String?,
-            @t("symbol") symbol: String?,
-            @t("limit") limit: Int
-    ): q<d_2<List<MarketTradeHistory?>?>?>
+            @Url url: String?,
+            @Query("symbol") symbol: String?,
+            @Query("limit") limit: Int
+    ): Observable<Result<List<MarketTradeHistory?>?>>
 
-    @f_2
+    @GET
     fun getDepth(
-            @y url: String?,
-            @t("symbol") symbol: String?,
-            @t("limit") limit: Int
-    ): q<d_2<String?>?>
+            @Url url: String?,
+            @Query("symbol") symbol: String?,
+            @Query("limit") limit: Int
+    ): Observable<Result<String>>
 }

@@ -8,11 +8,11 @@ import com.google.gson.annotations.Expose
  */
 class MarketPairInWss {
     @Expose var s: String = ""
-    @Expose var o: String? = null
-    @Expose var c: String? = null
-    @Expose var h: String? = null
-    @Expose var l: String? = null
-    @Expose var v: String? = null
-    @Expose var q: String? = null
-    @Expose var p: String? = null
+    @Expose var o: String = ""
+    @Expose var c: String = ""
+    @Expose var h: String = ""
+    @Expose var l: String = ""
+    @Expose var v: String = ""
+    @Expose var q: String = ""
+    @Expose var p: String = ""
 }

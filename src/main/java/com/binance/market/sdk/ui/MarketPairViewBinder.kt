@@ -74,8 +74,8 @@ class MarketPairViewBinder(private val context: Context) {
             val percentStr = formatUtils.removeCommas(pair.changePercent)
             BigDecimal(percentStr)
         } catch (e: Exception) {
-            val openPrice = formatUtils.parseDecimal(pair.open)
-            val closePrice = formatUtils.parseDecimal(pair.close)
+            val openPrice = formatUtils.parseBigDecimalOrDefault(pair.open)
+            val closePrice = formatUtils.parseBigDecimalOrDefault(pair.close)
             // A zero open gives zero change, which is shown in white.
             if (openPrice.compareTo(BigDecimal.ZERO) == 0) {
                 BigDecimal.ZERO
@@ -86,11 +86,11 @@ class MarketPairViewBinder(private val context: Context) {
         
         // 确定颜色
         val baseColor = if (changeValue.compareTo(BigDecimal.ZERO) > 0) {
-            decimalFormatter.getIncreasingColor()
+            decimalFormatter.increasingColor
         } else if (changeValue.compareTo(BigDecimal.ZERO) == 0) {
             ContextCompat.getColor(context, R.color.white)
         } else {
-            decimalFormatter.getDecreasingColor()
+            decimalFormatter.decreasingColor
         }
         
         // 绘制K线迷你图
@@ -103,7 +103,7 @@ class MarketPairViewBinder(private val context: Context) {
                 if (lastRefreshTime == 0L || System.currentTimeMillis() - lastRefreshTime > TimeUnit.MINUTES.toMillis(2)) {
                     lastRefreshTime = System.currentTimeMillis()
                 }
-                loadUrl(this, pair.trendChart + "?timestamp=" + lastRefreshTime)
+                loadUrl(pair.trendChart + "?timestamp=" + lastRefreshTime)
                     this.visibility = View.VISIBLE
                     this.post {
                         drawable?.mutate()

@@ -9,7 +9,7 @@ object ChangeColorHelper {
         var colorRes: Int
         // Any comparison result other than -1 or 1, including equal values, gives grey text with
         // no sign.
-        when (NumberComparator.instance.compare(close, open)) {
+        when (NumberComparator.compare(close, open)) {
             -1 -> colorRes = R.color.red_500
             1 -> {
                 colorRes = R.color.green_400

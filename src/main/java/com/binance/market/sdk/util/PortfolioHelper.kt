@@ -5,8 +5,8 @@ import com.binance.dev.base.extensions.copy
 import com.binance.dev.base.net.ApiResponse
 import com.binance.dev.base.net.factory.GsonFactory
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.getFavSymbols
-import com.binance.dev.base.storage.getLocalFavSymbols
+import com.binance.dev.base.storage.favSymbols
+import com.binance.dev.base.storage.localFavSymbols
 import com.binance.dev.base.storage.setFavSymbols
 import com.binance.dev.base.storage.setLocalFavSymbols
 import com.binance.dev.base.util.AppLogger
@@ -86,10 +86,10 @@ object PortfolioHelper {
     ) {
         // The flag is shared with deleteRemote, so only one add or delete request runs at a time.
         if (inFlight) return
-        PortfolioApi.instance.addPortfolio(symbol)
-            .d0(io.reactivex.k0.a.c())
-            ?.P(io.reactivex.e0.c.a.a())
-            ?.e0(AddCallback(newList, callback))
+        PortfolioApi.addPortfolio(symbol)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeWith(AddCallback(newList, callback))
             ?.also { inFlight = true }
     }
 
@@ -101,7 +101,7 @@ object PortfolioHelper {
          * The list is published only after the server responds; it is the snapshot taken when the
          * request began.
          */
-        override fun onResponse(t: ApiResponse?) {
+        override fun onSuccess(data: ApiResponse?) {
             inFlight = false
             DataCentral.instance.ensureInitialized()
             DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java)
@@ -125,18 +125,18 @@ object PortfolioHelper {
         callback: Callback?
     ) {
         if (inFlight) return
-        PortfolioApi.instance.deletePortfolio(arrayListOf(symbol))
-            .d0(io.reactivex.k0.a.c())
-            ?.P(io.reactivex.e0.c.a.a())
-            ?.e0(DeleteCallback(newList, callback))
+        PortfolioApi.deletePortfolio(arrayListOf(symbol))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeWith(DeleteCallback(newList, callback))
             ?.also { inFlight = true }
     }
 
     private class DeleteCallback(
         private val newList: ArrayList<String>,
         private val callback: Callback?
-    ) : BaseObserver<ApiResponse>() {
-        override fun onResponse(t: ApiResponse?) {
+    ) : BaseObserver<ApiResponse?>() {
+        override fun onSuccess(data: ApiResponse?) {
             inFlight = false
             DataCentral.instance.ensureInitialized()
             DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java)
@@ -159,12 +159,12 @@ object PortfolioHelper {
             // other.
             val json =
                 if (LoginStateHelper.isSdkLoggedIn()) {
-                    SharedPreferenceManager.getInstance().getFavSymbols()
+                    SharedPreferenceManager.getInstance().favSymbols
                 } else {
-                    SharedPreferenceManager.getInstance().getLocalFavSymbols()
+                    SharedPreferenceManager.getInstance().localFavSymbols
                 }
             val list =
-                GsonFactory.instance.gson.fromJson<ArrayList<String>>(json, StringListToken().type)
+                GsonFactory.instance.getGson().fromJson<ArrayList<String>>(json, StringListToken().type)
             DataCentral.instance.ensureInitialized()
             (DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) as PortfolioSymbolLoader?)
                 ?.publish(list)
@@ -179,10 +179,10 @@ object PortfolioHelper {
         val loader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) as PortfolioSymbolLoader?
             ?: return
         // With no current value there is nothing to write, so the stored list is left unchanged.
-        if (loader.currentValue() == null) return
+        if (loader.getCurrentValue() == null) return
         try {
-            val list = loader.currentValue()
-            val jsonStr = GsonFactory.instance.gson.toJson(list)
+            val list = loader.getCurrentValue()
+            val jsonStr = GsonFactory.instance.getGson().toJson(list)
             if (LoginStateHelper.isSdkLoggedIn()) {
                 SharedPreferenceManager.getInstance().setFavSymbols(jsonStr)
             } else {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.baseext.BaseViewModel
-import com.binance.dev.base.net.callback.NetCallback
+import com.binance.dev.base.net.observer.NetCallback
 import com.binance.dev.base.util.FormatUtils
 import com.binance.market.sdk.state.MarketViewState
 import com.binance.market.sdk.livedata.MarketDataLiveData
@@ -34,9 +34,9 @@ import java.util.Locale
 class MarketViewModel : BaseViewModel()
 {
     private val tag = "MarketViewModel"
-    private val repository: PortfolioSymbolLoader = getDataSource(PortfolioSymbolLoader::class.java)
+    private val repository: PortfolioSymbolLoader = getDataSource(PortfolioSymbolLoader::class.java)!!
     private val searchQuery = MutableLiveData<String>() //Seçilen market ismini tutan LiveData.
-    private val marketStore = StringLiveData.getInstance() //Arama text'i bu sınıf üzerinde tutulup, başka alandan da erişilebilir.
+    private val marketStore = StringLiveData.get() //Arama text'i bu sınıf üzerinde tutulup, başka alandan da erişilebilir.
     private val filteredMarketsViewState = FilteredMarketsViewState() //Uygulanan filtrelere göre filtreleme yapan ViewState.
     private var loading:Boolean = false
     /**
@@ -51,7 +51,7 @@ class MarketViewModel : BaseViewModel()
         val request = PublicMarketApi.apply { withTag(tag) }.getProducts()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : NetCallback<ApiResponse<List<MarketPair>?>>()
+            .subscribeWith(object : NetCallback<List<MarketPair>?>()
             {
                 override fun onSuccess(response: ApiResponse<List<MarketPair>?>?)
                 {
@@ -96,7 +96,7 @@ class MarketViewModel : BaseViewModel()
                     }
                 }
 
-                override fun onError(e: Throwable)
+                override fun onFailure(e: Throwable)
                 {
                     loading = false
                     // On failure, the cached data is re-posted so observers still receive a value.
@@ -104,7 +104,7 @@ class MarketViewModel : BaseViewModel()
                     refreshMarketLiveData()
                 }
             })
-        autoDispose(request)
+        request.autoDispose()
     }
 
     fun refreshMarketLiveData()

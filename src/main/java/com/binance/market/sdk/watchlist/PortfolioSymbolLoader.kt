@@ -4,8 +4,8 @@ import com.binance.datacentral.TaggedLiveData
 import com.binance.dev.base.extensions.toArrayList
 import com.binance.dev.base.net.factory.GsonFactory
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.getLocalFavSymbols
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.storage.localFavSymbols
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.market.sdk.network.PortfolioApi
 import com.google.gson.reflect.TypeToken
 import storage.prefs.SharedPreferenceManager
@@ -28,18 +28,18 @@ class PortfolioSymbolLoader: TaggedLiveData<ArrayList<String>>() {
             return
         }
 
-        if (AccountUtils.LoginStateHelper.isSdkLoggedIn()) {
-            PortfolioApi.getPortfolio().d0(io.reactivex.k0.a.c())?.P(io.reactivex.e0.c.a.a())?.let {
-                it.e0(object : BaseObserver<List<String>?>() {
+        if (LoginStateHelper.isSdkLoggedIn()) {
+            PortfolioApi.getPortfolio().subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())?.let {
+                it.subscribeWith(object : BaseObserver<List<String?>?>() {
                     override fun onFailure(e: Throwable) {
                         fetching = false
                     }
 
-                    override fun onSuccess(pairs: List<String>?) {
+                    override fun onSuccess(pairs: List<String?>?) {
                         fetching = false
                         // A null result publishes nothing, so the previous value stays.
                         if (pairs != null) {
-                            publish(pairs.toArrayList())
+                            publish(pairs.filterNotNull().toArrayList())
                         }
                     }
                 })
@@ -68,9 +68,9 @@ class PortfolioSymbolLoader: TaggedLiveData<ArrayList<String>>() {
     fun loadLocal(): Throwable? {
         val pairList: ArrayList<String>?
         try {
-            val listJson: String? = getLocalFavSymbols(SharedPreferenceManager.get())
+            val listJson: String? = SharedPreferenceManager.getInstance().localFavSymbols
             val type = PairListType().type
-            pairList = GsonFactory.gson.fromJson(listJson, type)
+            pairList = GsonFactory.getGson().fromJson(listJson, type)
             // Only reached when parsing succeeds; any exception skips publishing and is returned
             // instead.
             publish(pairList)

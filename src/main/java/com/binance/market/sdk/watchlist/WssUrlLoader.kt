@@ -3,16 +3,16 @@ package com.binance.market.sdk.watchlist
 import com.binance.datacentral.TaggedLiveData
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.market.sdk.network.PublicMarketApi
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Fetches the websocket URL on start, unless a fetch is already running.
  */
 class WssUrlLoader : TaggedLiveData<String>() {
     private var fetching = false
-    private val disposables: a = a()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private fun fetchWssUrl() {
-        val callback = object : BaseObserver<String>() {
+        val callback = object : BaseObserver<String?>() {
             override fun onFailure(e: Throwable) {
                 fetching = false
             }
@@ -25,10 +25,10 @@ class WssUrlLoader : TaggedLiveData<String>() {
                 publish(url)
             }
         }
-        PublicMarketApi.getWssUrl().d0(io.reactivex.k0.a.c()).P(io.reactivex.e0.c.a.a())
-            .e0(callback)
+        PublicMarketApi.getWssUrl().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeWith(callback)
         fetching = true
-        disposables.b(callback)
+        disposables.add(callback)
     }
 
     override fun onStart() {
