@@ -63,14 +63,14 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
             inputOverlay?.let {
                 ViewClickUtil.subscribeClick(
                     it,
-                    callBack = { pasteClipboardCode() }
+                    action = { pasteClipboardCode() }
                 )
             }
 
             pasteView?.let {
                 // The lambda receives a value only when the clipboard holds a six-digit code. That
                 // code is then typed into the keyboard before openSettingsPage is called.
-                ViewClickUtil.subscribeClick(it, callBack = {
+                ViewClickUtil.subscribeClick(it, action = {
                     pasteClipboardCode {
                         it?.let {
                             typeToKeyboard(it)
@@ -80,7 +80,7 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                 })
             }
 
-            keyboard?.setKeyBoardItemClickListener(object :
+            keyboard?.keyBoardItemClickListener = object :
                 DigitalKeyboard.OnKeyClickListener {
                 override fun onKeyClick(editString: String) {
                     previousInput = editString
@@ -88,10 +88,10 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                     // unstripped length for the check in the input listener.
                     inputView?.setText(editString.replace(".", ""))
                 }
-            })
+            }
 
             // A tap anywhere else on the view hides the paste icon.
-            ViewClickUtil.subscribeClick(this, callBack = {
+            ViewClickUtil.subscribeClick(this, action = {
                 pasteView?.let { if (it.visibility == View.VISIBLE) pasteView.visibility = View.GONE }
             })
         }
@@ -99,7 +99,7 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
     private fun typeToKeyboard(content: String) {
         // insert content to keyboard
-        keyboard?.setText2(content)
+        keyboard?.setInputText(content)
     }
 
     private fun openSettingsPage() {
@@ -176,14 +176,14 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
     fun performResend(requestCode: (() -> Unit)?) {
         countDownText?.let {
             ViewClickUtil.subscribeClick(it,
-                callBack = { disableResendAndRun(requestCode) }
+                action = { disableResendAndRun(requestCode) }
             )
         }
         countDownText?.performClick()
     }
 
     fun setOnCodeInputListener(b: ((String) -> Unit)?) {
-        inputView?.setOnInputListener(object : DigitInputListener {
+        inputView?.setOnInputListener(object : DigitInputListener() {
             override fun input(s: String?) {
                 // Fires only when the value reaches six characters and differs from the last
                 // reported value, so repeated notifications of one code don't resubmit it. A null
