@@ -8,11 +8,6 @@ class LinkTokenConfiguration(val token: String, val logLevel: LinkLogLevel?) {
         var token: String? = null
         var logLevel: LinkLogLevel? = null
 
-        @JvmName("setTokenValue")
-        fun setToken(token: String) {
-            this.token = token
-        }
-
         fun build(): LinkTokenConfiguration = LinkTokenConfiguration(token.orEmpty(), logLevel)
     }
 

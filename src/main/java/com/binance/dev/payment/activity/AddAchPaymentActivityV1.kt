@@ -9,8 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.baseext.loading.hideLoading
-import com.binance.dev.base.baseext.loading.showLoading
 import com.binance.dev.base.dialog.ResultFullScreenFragment
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.NetworkErrorHandler
@@ -163,7 +161,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
                 // RESULT_OK with "bundle_data" = "success" whatever Boolean comes back. An error
                 // shows the network error and finishes without setting a result.
                 if (manualVerificationNeeded) {
-                    UsPaymentRepositoryCentral.getPaymentRepository()
+                    UsPaymentRepositoryCentral.paymentRepository
                         .checkCardEligible(authStatus!!.accountId)
                         ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
@@ -273,21 +271,21 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
     }
 
     private fun submitPlaidAccount(plaidPublicToken: String, plaidAccountId: String) {
-        UsPaymentRepositoryCentral.getPaymentRepository()
+        UsPaymentRepositoryCentral.paymentRepository
             .queryOrder(plaidPublicToken, plaidAccountId)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.let {
                 it.subscribeWith(object : BaseObserver<AchPayMethodId?>() {
                     override fun onSuccess(payMethod: AchPayMethodId?) {
-                        this@AddAchPaymentActivityV1.hideLoading()
+                        this@AddAchPaymentActivityV1.hideProgressDialog()
                         // A missing pay method id becomes an empty "bundle_id".
-                        showSuccessResultPage(payMethod?.payMethodId ?: "")
+                        showSuccessResultPage(payMethod?.getPayMethodId() ?: "")
                     }
 
                     override fun onError(e: Throwable) {
 
-                        this@AddAchPaymentActivityV1.hideLoading()
+                        this@AddAchPaymentActivityV1.hideProgressDialog()
                         var errMessage = NetworkErrorHandler
                             .resolveErrorTip(e)
                         // A blank tip from the error handler falls back to the generic error text.
@@ -303,7 +301,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
                 }
                 // Called after subscribing. Because observeOn posts callbacks to the main thread,
                 // hideLoading in a callback always runs after this.
-                showLoading()
+                showProgressDialog()
             }
     }
 
@@ -312,14 +310,14 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
         plaidAccountId: String,
         status: String
     ) {
-        UsPaymentRepositoryCentral.getPaymentRepository()
+        UsPaymentRepositoryCentral.paymentRepository
             .checkPaymentLimit(plaidPublicToken, plaidAccountId, status)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.let {
                 it.subscribeWith(object : BaseObserver<Boolean>() {
                     override fun onSuccess(b: Boolean?) {
-                        this@AddAchPaymentActivityV1.hideLoading()
+                        this@AddAchPaymentActivityV1.hideProgressDialog()
                         // This path has no pay method id, so the success page returns an empty
                         // "bundle_id".
                         showSuccessResultPage("")
@@ -327,7 +325,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
 
                     override fun onError(e: Throwable) {
 
-                        this@AddAchPaymentActivityV1.hideLoading()
+                        this@AddAchPaymentActivityV1.hideProgressDialog()
                         var errMessage = NetworkErrorHandler
                             .resolveErrorTip(e)
                         if (errMessage.isBlank()) {
@@ -340,7 +338,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
                         it
                     )
                 }
-                showLoading()
+                showProgressDialog()
             }
     }
 
@@ -355,7 +353,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
             getString(R.string.payment_result_dialog_return),
         )
 
-        dialog.setActionListener {
+        dialog.actionListener = {
             val intent = Intent()
             intent.putExtra(
                 "bundle_data",
@@ -388,13 +386,13 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
         )
 
         // Retry hides the page and reopens Plaid with the same extras and flag values.
-        dialog.setActionListener {
+        dialog.actionListener = {
             hideResultPage()
             openPlaidLinkFlow()
         }
 
         // Going back returns RESULT_CANCELED with no data.
-        dialog.setAltActionCallback {
+        dialog.altActionCallback = {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }

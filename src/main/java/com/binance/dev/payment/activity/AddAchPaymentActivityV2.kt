@@ -10,15 +10,13 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.binance.dev.base.R as BaseR
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.baseext.loading.hideLoading
-import com.binance.dev.base.baseext.loading.showLoading
 import com.binance.dev.base.dialog.ResultFullScreenFragment
 import com.binance.dev.base.net.NetworkErrorHandler
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.payment.R
 import com.binance.dev.payment.data.repository.central.UsPaymentRepositoryCentral
-import com.binance.dev.payment.data.repository.pojo.AchOauthLinkToken
+import com.binance.dev.payment.data.repository.pojo.ACHOauthLinkToken
 import com.binance.dev.payment.data.repository.pojo.AchPayMethodId
 import com.binance.dev.payment.data.repository.pojo.AuthStatus
 import com.binance.imageloader.loadResource
@@ -112,7 +110,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
             ?.subscribeWith(
                 object : BaseObserver<AchPayMethodId>() {
                     override fun onFailure(e: Throwable) {
-                        this@AddAchPaymentActivityV2.hideLoading()
+                        this@AddAchPaymentActivityV2.hideProgressDialog()
                         var errTip = NetworkErrorHandler.instance.resolveErrorTip(e)
                         if (errTip.isBlank()) {
                             errTip = getString(R.string.payment_result_error_tips)
@@ -121,9 +119,9 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
                     }
 
                     override fun onSuccess(payMethod: AchPayMethodId?) {
-                        this@AddAchPaymentActivityV2.hideLoading()
+                        this@AddAchPaymentActivityV2.hideProgressDialog()
                         // A null response still counts as success, with an empty pay method id.
-                        val payMethodId = payMethod?.payMethodId.orEmpty()
+                        val payMethodId = payMethod?.getPayMethodId().orEmpty()
                         showSuccessResult(payMethodId)
                     }
                 }
@@ -131,7 +129,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
                 // Loading is shown only when a subscription was created. If the repository returns
                 // null, no request runs and no loading or result appears.
                 disposables?.add(it)
-                showLoading()
+                showProgressDialog()
             }
     }
 
@@ -150,7 +148,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
             ?.subscribeWith(
                 object : BaseObserver<Boolean>() {
                     override fun onFailure(e: Throwable) {
-                        this@AddAchPaymentActivityV2.hideLoading()
+                        this@AddAchPaymentActivityV2.hideProgressDialog()
                         var errTip = NetworkErrorHandler.instance.resolveErrorTip(e)
                         if (errTip.isBlank()) {
                             errTip = getString(R.string.payment_result_error_tips)
@@ -159,7 +157,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
                     }
 
                     override fun onSuccess(result: Boolean?) {
-                        this@AddAchPaymentActivityV2.hideLoading()
+                        this@AddAchPaymentActivityV2.hideProgressDialog()
                         // checkPaymentLimit yields no pay method id, so the returned bundle_id is
                         // empty.
                         showSuccessResult("")
@@ -167,7 +165,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
                 }
             )?.let {
                 disposables?.add(it)
-                showLoading()
+                showProgressDialog()
             }
     }
 
@@ -218,16 +216,16 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
         UsPaymentRepositoryCentral.paymentRepository.fetchPaymentSummary()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribeWith(object : BaseObserver<AchOauthLinkToken>() {
+            ?.subscribeWith(object : BaseObserver<ACHOauthLinkToken>() {
                 override fun onFailure(e: Throwable) {
-                    handleRequestError(e)
+                    handleThrowable(e)
                 }
 
-                override fun onSuccess(linkTokenInfo: AchOauthLinkToken?) {
+                override fun onSuccess(linkTokenInfo: ACHOauthLinkToken?) {
                     // A null or blank token leaves the screen as it is, with no Link UI and no
                     // result.
                     if (linkTokenInfo == null) return
-                    linkTokenInfo.linkToken?.takeIf {
+                    linkTokenInfo.getLinkToken()?.takeIf {
                         it.isNotBlank()
                     }?.let {
                         openPlaidLink(it)
@@ -246,7 +244,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
             getString(R.string.payment_result_add_ach),
             getString(R.string.payment_result_dialog_return)
         ).apply {
-            setActionListener {
+            actionListener = {
                 val data = Intent().apply {
                     putExtra("bundle_data", "success")
                     putExtra("bundle_id", pmId)
@@ -274,11 +272,11 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
         ).apply {
             // Try again removes the result and restarts the whole flow with a newly fetched link
             // token.
-            setActionListener {
+            actionListener = {
                 hideResultContainer()
                 fetchLinkToken()
             }
-            setAltActionCallback {
+            altActionCallback = {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }

@@ -76,12 +76,12 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
     private fun hasAllRequiredFields(): Boolean {
         // A field that was never bound (null) counts as valid. Each widget's own validator decides
         // the rest.
-        return (bankAccountNumberInput?.isInputValid() ?: true)
-            && (routingNumberInput?.isInputValid() ?: true)
-            && (stateInput?.isInputValid() ?: true)
-            && (cityInput?.isInputValid() ?: true)
-            && (zipCodeInput?.isInputValid() ?: true)
-            && (streetInput?.isInputValid() ?: true)
+        return (bankAccountNumberInput?.validateAndShowError() ?: true)
+            && (routingNumberInput?.validateAndShowError() ?: true)
+            && (stateInput?.validateAndShowError() ?: true)
+            && (cityInput?.validateAndShowError() ?: true)
+            && (zipCodeInput?.validateAndShowError() ?: true)
+            && (streetInput?.validateAndShowError() ?: true)
     }
 
     private fun showResultContainer() {
@@ -89,14 +89,14 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
     }
 
     private fun isAccountNumberLengthValid(): Boolean {
-        val accountNumber = bankAccountNumberInput?.getInputText()
+        val accountNumber = bankAccountNumberInput?.getTextContent()
         // Accepts 4 to 17 characters inclusive. "1234" and a 17-character entry pass, "123" fails,
         // and null or blank always fails. Characters are not checked for digits.
         return !(accountNumber.isNullOrBlank() || accountNumber.length !in 4..17)
     }
 
     private fun isRoutingLengthValid(): Boolean {
-        val routingNumber = routingNumberInput?.getInputText()
+        val routingNumber = routingNumberInput?.getTextContent()
         // Only the length is checked, and it must be exactly 9. "12345678" fails, and null or
         // blank always fails.
         return !(routingNumber.isNullOrBlank() || routingNumber.length != 9)
@@ -157,14 +157,14 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
 
         submitButton?.setOnClickListener {
             if (hasAllRequiredFields()) {
-                val accountNumber = bankAccountNumberInput?.getInputText()
-                val routingNumber = routingNumberInput?.getInputText()
-                val street = streetInput?.getInputText()
-                val city = cityInput?.getInputText()
+                val accountNumber = bankAccountNumberInput?.getTextContent()
+                val routingNumber = routingNumberInput?.getTextContent()
+                val street = streetInput?.getTextContent()
+                val city = cityInput?.getTextContent()
                 // For US the state sent is the code returned by the picker, not the field text,
                 // which only shows the state's name.
-                val state = if (countryCode == "US") selectedStateCode else stateInput?.getInputText()
-                val zipCode = zipCodeInput?.getInputText()
+                val state = if (countryCode == "US") selectedStateCode else stateInput?.getTextContent()
+                val zipCode = zipCodeInput?.getTextContent()
 
                 // selectedStateCode starts as "", so a US submission is silently skipped until a
                 // state has been picked, even if the state field passed validation.
@@ -176,9 +176,9 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
         }
 
         stateInput?.setListener {
-            validator { -> stateInput?.getInputText()?.isNotBlank() ?: false }
-            errorMessage { -> getString(R.string.payment_enter_region_tips) }
-            clickAction {
+            onValidate { -> stateInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { -> getString(R.string.payment_enter_region_tips) }
+            onClick {
                 // The picker opens only after the view model has delivered a non-empty state list.
                 // Before that, tapping does nothing.
                 if (usStatusList.isNotEmpty()) {
@@ -190,24 +190,24 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
         }
 
         zipCodeInput?.setListener {
-            validator { -> zipCodeInput?.getInputText()?.isNotBlank() ?: false }
-            errorMessage { -> getString(R.string.payment_enter_zip_tips) }
+            onValidate { -> zipCodeInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { -> getString(R.string.payment_enter_zip_tips) }
         }
 
         streetInput?.setListener {
-            validator { -> streetInput?.getInputText()?.isNotBlank() ?: false }
-            errorMessage { -> getString(R.string.payment_enter_street_tips) }
+            onValidate { -> streetInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { -> getString(R.string.payment_enter_street_tips) }
         }
 
         cityInput?.setListener {
-            validator { -> cityInput?.getInputText()?.isNotBlank() ?: false }
-            errorMessage { -> getString(R.string.payment_enter_city_tips) }
+            onValidate { -> cityInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { -> getString(R.string.payment_enter_city_tips) }
         }
 
         bankAccountNumberInput?.setListener {
-            validator { -> isAccountNumberLengthValid() }
-            errorMessage { ->
-                return@errorMessage if (bankAccountNumberInput?.getInputText().isNullOrBlank()) {
+            onValidate { -> isAccountNumberLengthValid() }
+            onErrorMessage { ->
+                return@onErrorMessage if (bankAccountNumberInput?.getTextContent().isNullOrBlank()) {
                     getString(R.string.payment_bank_account_number_tips)
                 } else {
                     getString(R.string.payment_bank_account_number_rule)
@@ -216,9 +216,9 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
         }
 
         routingNumberInput?.setListener {
-            validator { -> isRoutingLengthValid() }
-            errorMessage { ->
-                return@errorMessage if (routingNumberInput?.getInputText().isNullOrBlank()) {
+            onValidate { -> isRoutingLengthValid() }
+            onErrorMessage { ->
+                return@onErrorMessage if (routingNumberInput?.getTextContent().isNullOrBlank()) {
                     getString(R.string.payment_routing_number_tips)
                 } else {
                     getString(R.string.payment_routing_number_rule)
@@ -239,22 +239,22 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
                 selectedStateCode = bundleData
                 val stateName = data?.getStringExtra("EN")
                 if (stateName != null) {
-                    stateInput?.setInputText(stateName)
+                    stateInput?.setText(stateName)
                 }
             }
         }
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        val statusLiveData = viewModel.stateLiveData
+        val statusLiveData = viewModel.getStateLiveData()
         statusLiveData.observe(this) {
-            var fullName: String? = it.baseInfo?.firstName
+            var fullName: String? = it.baseInfo?.getFirstName()
             // Middle and last names are appended with a single space, and only when non-empty.
-            if (!it.baseInfo?.middleName.isNullOrEmpty()) {
-                fullName += " " + it.baseInfo?.middleName
+            if (!it.baseInfo?.getMiddleName().isNullOrEmpty()) {
+                fullName += " " + it.baseInfo?.getMiddleName()
             }
-            if (!it.baseInfo?.lastName.isNullOrEmpty()) {
-                fullName += " " + it.baseInfo?.lastName
+            if (!it.baseInfo?.getLastName().isNullOrEmpty()) {
+                fullName += " " + it.baseInfo?.getLastName()
             }
             nameInput?.editText?.setText(fullName)
             // The list is copied only when its contents differ, so an unchanged emission leaves
@@ -273,7 +273,7 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
                     val fragment = ResultFullScreenFragment.factory.newInstance(R.raw.result_failed, this.getString(R.string.payment_result_something_went_wrong), it.tips, this.getString(R.string.payment_result_dialog_try_again), this.getString(R.string.payment_result_dialog_go_back))
                     // Only the secondary action is wired here. It reports RESULT_CANCELED to the
                     // caller and closes.
-                    fragment.setAltActionCallback {
+                    fragment.altActionCallback = {
                         setResult(RESULT_CANCELED)
                         finish()
                     }
@@ -286,7 +286,7 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
                     val fragment = ResultFullScreenFragment.factory.newInstance(R.raw.result_success, this.getString(R.string.payment_result_dialog_title), this.getString(R.string.payment_result_add_wire), this.getString(R.string.payment_result_dialog_return))
                     // The caller receives "bundle_data" = "success" and the new pay method id in
                     // "bundle_id".
-                    fragment.setActionListener {
+                    fragment.actionListener = {
                         val data = Intent()
                         data.putExtra("bundle_data", "success")
                         data.putExtra("bundle_id", it.payMethodId)
@@ -301,16 +301,16 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
         // Each `?: return` ends the method, so a field without an editText also skips focus
         // listeners for every field after it.
         val accountNumberEditText = bankAccountNumberInput?.editText ?: return
-        addFocusChangeListener(accountNumberEditText) { bankAccountNumberInput?.updateFocusState(it) }
+        addFocusChangeListener(accountNumberEditText) { bankAccountNumberInput?.onFocusChanged(it) }
         val routingNumberEditText = routingNumberInput?.editText ?: return
-        addFocusChangeListener(routingNumberEditText) { routingNumberInput?.updateFocusState(it) }
+        addFocusChangeListener(routingNumberEditText) { routingNumberInput?.onFocusChanged(it) }
         val stateEditText = stateInput?.editText ?: return
-        addFocusChangeListener(stateEditText) { stateInput?.updateFocusState(it) }
+        addFocusChangeListener(stateEditText) { stateInput?.onFocusChanged(it) }
         val cityEditText = cityInput?.editText ?: return
-        addFocusChangeListener(cityEditText) { cityInput?.updateFocusState(it) }
+        addFocusChangeListener(cityEditText) { cityInput?.onFocusChanged(it) }
         val zipCodeEditText = zipCodeInput?.editText ?: return
-        addFocusChangeListener(zipCodeEditText) { zipCodeInput?.updateFocusState(it) }
+        addFocusChangeListener(zipCodeEditText) { zipCodeInput?.onFocusChanged(it) }
         val streetEditText = streetInput?.editText ?: return
-        addFocusChangeListener(streetEditText) { streetInput?.updateFocusState(it) }
+        addFocusChangeListener(streetEditText) { streetInput?.onFocusChanged(it) }
     }
 }

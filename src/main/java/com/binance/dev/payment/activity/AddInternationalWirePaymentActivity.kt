@@ -62,14 +62,14 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
     private val usStateList: ArrayList<UsStatusInfo> = ArrayList()
 
     private fun areAllFieldsValid(): Boolean {
-        return (bankNameInput?.isInputValid() ?: true) &&
-            (bankAccountNumberInput?.isInputValid() ?: true) &&
-            (swiftCodeInput?.isInputValid() ?: true) &&
-            (streetInput?.isInputValid() ?: true) &&
-            (cityInput?.isInputValid() ?: true) &&
-            (stateInput?.isInputValid() ?: true) &&
-            (countryInput?.isInputValid() ?: true) &&
-            (zipCodeInput?.isInputValid() ?: true)
+        return (bankNameInput?.validateAndShowError() ?: true) &&
+            (bankAccountNumberInput?.validateAndShowError() ?: true) &&
+            (swiftCodeInput?.validateAndShowError() ?: true) &&
+            (streetInput?.validateAndShowError() ?: true) &&
+            (cityInput?.validateAndShowError() ?: true) &&
+            (stateInput?.validateAndShowError() ?: true) &&
+            (countryInput?.validateAndShowError() ?: true) &&
+            (zipCodeInput?.validateAndShowError() ?: true)
     }
 
     /**
@@ -77,7 +77,7 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
      * or 10 fail, as does any blank input.
      */
     private fun isSwiftCodeFormatValid(): Boolean {
-        val swiftCode = swiftCodeInput?.getInputText()
+        val swiftCode = swiftCodeInput?.getTextContent()
         // Whitespace counts toward the length, so an 8-character string that is not all blank
         // passes.
         return swiftCode?.isNotBlank() == true && (swiftCode.length == 8 || swiftCode.length == 11)
@@ -138,19 +138,19 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
             // Nothing happens on a failed check here; each input reports its own error. Inputs
             // that are null count as valid, and the name field is never checked.
             if (areAllFieldsValid()) {
-                val bankName = bankNameInput?.getInputText()
-                val bankAccountNumber = bankAccountNumberInput?.getInputText()
-                val swiftCode = swiftCodeInput?.getInputText()
-                val street = streetInput?.getInputText()
-                val city = cityInput?.getInputText()
+                val bankName = bankNameInput?.getTextContent()
+                val bankAccountNumber = bankAccountNumberInput?.getTextContent()
+                val swiftCode = swiftCodeInput?.getTextContent()
+                val street = streetInput?.getTextContent()
+                val city = cityInput?.getTextContent()
                 // US states come from the picker, so the state code is sent rather than the shown
                 // name. Any other country sends the typed text.
                 val state = if (countryCode == "US") {
                     stateCode
                 } else {
-                    stateInput?.getInputText()
+                    stateInput?.getTextContent()
                 }
-                val zipCode = zipCodeInput?.getInputText()
+                val zipCode = zipCodeInput?.getTextContent()
                 // countryCode starts as "" and is set only by the country picker, so nothing is
                 // submitted until a country has been picked. There is no message when this check
                 // fails.
@@ -177,27 +177,27 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
 
         // 输入框验证
         bankNameInput?.setListener {
-            validate { bankNameInput?.getInputText()?.isNotBlank() ?: false }
-            message { getString(R.string.payment_enter_blank_tips) }
+            onValidate { bankNameInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { getString(R.string.payment_enter_blank_tips) }
         }
         bankAccountNumberInput?.setListener {
-            validate { bankAccountNumberInput?.getInputText()?.isNotBlank() ?: false }
-            message { getString(R.string.payment_enter_blank_tips) }
+            onValidate { bankAccountNumberInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { getString(R.string.payment_enter_blank_tips) }
         }
 
         streetInput?.setListener {
-            validate { streetInput?.getInputText()?.isNotBlank() ?: false }
-            message { getString(R.string.payment_enter_street_tips) }
+            onValidate { streetInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { getString(R.string.payment_enter_street_tips) }
         }
 
         cityInput?.setListener {
-            validate { cityInput?.getInputText()?.isNotBlank() ?: false }
-            message { getString(R.string.payment_enter_city_tips) }
+            onValidate { cityInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { getString(R.string.payment_enter_city_tips) }
         }
 
         stateInput?.setListener {
-            validate { stateInput?.getInputText()?.isNotBlank() ?: false }
-            message { getString(R.string.payment_enter_region_tips) }
+            onValidate { stateInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { getString(R.string.payment_enter_region_tips) }
             onClick {
                 // The picker opens only once the view model has delivered states. Before that, a
                 // tap on this field does nothing.
@@ -212,8 +212,8 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
         }
 
         countryInput?.setListener {
-            validate { countryInput?.getInputText()?.isNotBlank() ?: false }
-            message { getString(R.string.payment_enter_country_tips) }
+            onValidate { countryInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { getString(R.string.payment_enter_country_tips) }
             onClick {
                 // The picker opens only once the view model has delivered countries. Before that,
                 // a tap on this field does nothing.
@@ -231,16 +231,16 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
         }
 
         zipCodeInput?.setListener {
-            validate { zipCodeInput?.getInputText()?.isNotBlank() ?: false }
-            message { getString(R.string.payment_enter_zip_tips) }
+            onValidate { zipCodeInput?.getTextContent()?.isNotBlank() ?: false }
+            onErrorMessage { getString(R.string.payment_enter_zip_tips) }
         }
 
         swiftCodeInput?.setListener {
-            validate { isSwiftCodeFormatValid() }
+            onValidate { isSwiftCodeFormatValid() }
             // A blank field shows the generic empty-field text. A filled field of the wrong length
             // shows the SWIFT format text.
-            message {
-                if (swiftCodeInput?.getInputText()
+            onErrorMessage {
+                if (swiftCodeInput?.getTextContent()
                         .isNullOrBlank()
                 ) getString(R.string.payment_enter_blank_tips) else getString(
                     R.string.payment_enter_swift_code_tips
@@ -258,21 +258,21 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
             if (data != null && data.getStringExtra("bundle_data") != null) {
                 countryCode = data.getStringExtra("bundle_data")
                 val en = data.getStringExtra("EN")
-                if (null != en) countryInput?.setInputText(en)
+                if (null != en) countryInput?.setText(en)
 
                 // US states are picked from a list, other regions are typed in
                 if (countryCode == "US") {
-                    stateInput?.setInputText("")
-                    stateInput?.setSelectMode()
+                    stateInput?.setText("")
+                    stateInput?.setOnlyImgAction()
                 } else {
-                    stateInput?.setInputMode()
+                    stateInput?.setNormalMode()
                 }
             }
         } else if (requestCode == stateRequestCode && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getStringExtra("bundle_data") != null) {
                 stateCode = data.getStringExtra("bundle_data")
                 val en = data.getStringExtra("EN")
-                if (null != en) stateInput?.setInputText(en)
+                if (null != en) stateInput?.setText(en)
             }
         } else if (requestCode == submitRequestCode && resultCode == Activity.RESULT_OK) {
             // An OK result without "bundle_data" leaves this screen open with no result set.
@@ -306,11 +306,11 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
         viewModel.getCombinedState().observe(this, object : Observer<IntWirePaymentViewState> {
             override fun onChanged(state: IntWirePaymentViewState) {
                 val entity = state.baseInfo
-                var name = entity?.firstName
+                var name = entity?.getFirstName()
                 // Middle and last names are each joined with one space, and only when they are not
                 // empty. For example, first "A" with last "B" gives "A B".
-                if (!entity?.middleName.isNullOrEmpty()) name = "$name " + entity?.middleName
-                if (!entity?.lastName.isNullOrEmpty()) name = "$name " + entity?.lastName
+                if (!entity?.getMiddleName().isNullOrEmpty()) name = "$name " + entity?.getMiddleName()
+                if (!entity?.getLastName().isNullOrEmpty()) name = "$name " + entity?.getLastName()
                 nameInput?.editText?.setText(name)
                 // The lists are refilled only when their contents differ, so an equal emission
                 // leaves them untouched. These same instances are handed to the pickers and the
@@ -328,36 +328,36 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
         // Each field reports focus changes to its wrapper so the wrapper can update on focus
         // changes.
         val bankNameEditText = bankNameInput?.editText ?: return
-        bankNameEditText.addFocusChangeListener {
-            bankNameInput?.updateFocus(it)
+        addFocusChangeListener(bankNameEditText) {
+            bankNameInput?.onFocusChanged(it)
         }
         val bankAccountNumberEditText = bankAccountNumberInput?.editText ?: return
-        bankAccountNumberEditText.addFocusChangeListener {
-            bankAccountNumberInput?.updateFocus(it)
+        addFocusChangeListener(bankAccountNumberEditText) {
+            bankAccountNumberInput?.onFocusChanged(it)
         }
         val swiftCodeEditText = swiftCodeInput?.editText ?: return
-        swiftCodeEditText.addFocusChangeListener {
-            swiftCodeInput?.updateFocus(it)
+        addFocusChangeListener(swiftCodeEditText) {
+            swiftCodeInput?.onFocusChanged(it)
         }
         val streetEditText = streetInput?.editText ?: return
-        streetEditText.addFocusChangeListener {
-            streetInput?.updateFocus(it)
+        addFocusChangeListener(streetEditText) {
+            streetInput?.onFocusChanged(it)
         }
         val cityEditText = cityInput?.editText ?: return
-        cityEditText.addFocusChangeListener {
-            cityInput?.updateFocus(it)
+        addFocusChangeListener(cityEditText) {
+            cityInput?.onFocusChanged(it)
         }
         val stateEditText = stateInput?.editText ?: return
-        stateEditText.addFocusChangeListener {
-            stateInput?.updateFocus(it)
+        addFocusChangeListener(stateEditText) {
+            stateInput?.onFocusChanged(it)
         }
         val countryEditText = countryInput?.editText ?: return
-        countryEditText.addFocusChangeListener {
-            countryInput?.updateFocus(it)
+        addFocusChangeListener(countryEditText) {
+            countryInput?.onFocusChanged(it)
         }
         val zipCodeEditText = zipCodeInput?.editText ?: return
-        zipCodeEditText.addFocusChangeListener {
-            zipCodeInput?.updateFocus(it)
+        addFocusChangeListener(zipCodeEditText) {
+            zipCodeInput?.onFocusChanged(it)
         }
     }
 }

@@ -40,11 +40,11 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
 
     override fun getViewModelClass() = AddBankAccountViewModel::class.java
 
-    override var className = AddInternationalWirePaymentStepSecondActivity::class.java.simpleName
+    override fun getPageName() = AddInternationalWirePaymentStepSecondActivity::class.java.simpleName
     override fun hasToolbar2(): Boolean {
         return true
     }
-    override var layoutId = R.layout.activity_add_international_wire_step_second_payment
+    override fun getLayoutId() = R.layout.activity_add_international_wire_step_second_payment
 
     /**
      * These codes tell the two pickers' results apart in onActivityResult.
@@ -79,7 +79,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
         editTextList?.let {
             for (field in it){
                 if(field != exclude){
-                    if(field.getInputText().isNotEmpty()){
+                    if(field.getTextContent().isNotEmpty()){
                         return true
                     }
                 }
@@ -91,7 +91,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
     private fun isFieldValid(targetField: USWidgetEditText): Boolean{
         // All-or-nothing rule: once any field has text, every field must have text. If only the
         // city is filled, the city passes and the street fails. If all are empty, all pass.
-        return !targetField.getInputText().isBlank() || !hasOtherFieldFilled(targetField)
+        return !targetField.getTextContent().isBlank() || !hasOtherFieldFilled(targetField)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
 
         submitButton?.setOnClickListener {
             if(checkRequiredFields()){
-                var stateCode: String? = stateField?.getInputText()
+                var stateCode: String? = stateField?.getTextContent()
 
                 // For the US, the region sent is the code chosen in UsStateActivity, not the
                 // English name shown in the field.
@@ -122,15 +122,15 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
 
                 // selectedCountryCode starts as "", so without a pick the country sent is "".
                 val countryCode = selectedCountryCode.orEmpty()
-                val zipCode = zipCodeField?.getInputText()
+                val zipCode = zipCodeField?.getTextContent()
                 // The entered address is sent only when at least one of the seven fields has text,
                 // since passing null excludes nothing. If every field is empty, null goes in its
                 // place and only the previous step's address is used.
                 val beneficiaryAddress: HashMap<String, String?>? = if (hasOtherFieldFilled(null)) {
                     hashMapOf(
-                        "street1" to streetField?.getInputText(),
+                        "street1" to streetField?.getTextContent(),
                         "street2" to "",
-                        "city" to cityField?.getInputText(),
+                        "city" to cityField?.getTextContent(),
                         "country" to countryCode,
                         "region" to stateCode,
                         "postalCode" to zipCode
@@ -141,7 +141,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
 
                 // This is always sent, built from the previous step's intent extras. Any missing
                 // extra becomes "".
-                val defaultBeneficiaryAddress: HashMap<String, String?> = hashMapOf(
+                val defaultBeneficiaryAddress: HashMap<String, String> = hashMapOf(
                     "street1" to street,
                     "street2" to "",
                     "city" to city,
@@ -151,24 +151,24 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                 )
 
                 // An empty intermediary field is sent as "" rather than left out.
-                val interBankName = interBankNameField?.getInputText() ?: ""
-                val interReference = interReferenceField?.getInputText() ?: ""
+                val interBankName = interBankNameField?.getTextContent() ?: ""
+                val interReference = interReferenceField?.getTextContent() ?: ""
 
                 viewModel.submitBankAccount(
-                    bankNumber = bankAccountNumber,
+                    bankAccountNumber = bankAccountNumber,
                     bankName = bankName,
-                    interBankName = interBankName,
-                    interReference = interReference,
-                    beneficiaryAddress = beneficiaryAddress,
-                    beneficiaryDefaultAddress = defaultBeneficiaryAddress,
+                    intermediaryBankName = interBankName,
+                    intermediaryBankReference = interReference,
+                    intermediaryBankAddress = beneficiaryAddress,
+                    beneficiaryAddress = defaultBeneficiaryAddress,
                     swiftCode = swiftCode
                 )
             }
         }
 
         countryField?.setListener {
-            checkValid { countryField?.let { isFieldValid(it) } ?: false }
-            errorText { getString(R.string.payment_enter_country_tips) }
+            onValidate { countryField?.let { isFieldValid(it) } ?: false }
+            onErrorMessage { getString(R.string.payment_enter_country_tips) }
             onClick {
                 // With no country list, tapping opens nothing.
                 if(!countryList.isNullOrEmpty()){
@@ -180,8 +180,8 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
         }
 
         stateField?.setListener {
-            checkValid { stateField?.let { isFieldValid(it) } ?: false }
-            errorText { getString(R.string.payment_enter_region_tips) }
+            onValidate { stateField?.let { isFieldValid(it) } ?: false }
+            onErrorMessage { getString(R.string.payment_enter_region_tips) }
             onClick {
                 // Without US states, tapping opens nothing, and setInputMode() leaves free text.
                 if(!usStateList.isNullOrEmpty()){
@@ -193,28 +193,28 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
         }
 
         interBankNameField?.setListener {
-            checkValid { interBankNameField?.let { isFieldValid(it) } ?: false }
-            errorText { getString(R.string.payment_enter_blank_tips) }
+            onValidate { interBankNameField?.let { isFieldValid(it) } ?: false }
+            onErrorMessage { getString(R.string.payment_enter_blank_tips) }
         }
 
         interReferenceField?.setListener {
-            checkValid { interReferenceField?.let { isFieldValid(it) } ?: false }
-            errorText { getString(R.string.payment_enter_blank_tips) }
+            onValidate { interReferenceField?.let { isFieldValid(it) } ?: false }
+            onErrorMessage { getString(R.string.payment_enter_blank_tips) }
         }
 
         streetField?.setListener {
-            checkValid { streetField?.let { isFieldValid(it) } ?: false }
-            errorText { getString(R.string.payment_enter_street_tips) }
+            onValidate { streetField?.let { isFieldValid(it) } ?: false }
+            onErrorMessage { getString(R.string.payment_enter_street_tips) }
         }
 
         cityField?.setListener {
-            checkValid { cityField?.let { isFieldValid(it) } ?: false }
-            errorText { getString(R.string.payment_enter_city_tips) }
+            onValidate { cityField?.let { isFieldValid(it) } ?: false }
+            onErrorMessage { getString(R.string.payment_enter_city_tips) }
         }
 
         zipCodeField?.setListener {
-            checkValid { zipCodeField?.let { isFieldValid(it) } ?: false }
-            errorText { getString(R.string.payment_enter_zip_tips) }
+            onValidate { zipCodeField?.let { isFieldValid(it) } ?: false }
+            onErrorMessage { getString(R.string.payment_enter_zip_tips) }
         }
     }
 
@@ -244,19 +244,19 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
         // Each `?: return` ends setup here. A field without an editText leaves editTextList null
         // and bindData() uncalled, so submit results are never observed.
         val interBankNameEdit = interBankNameField?.editText ?: return
-        addFocusChangeListener(interBankNameEdit) { hasFocus -> interBankNameField?.onEditFocusChanged(hasFocus) }
+        addFocusChangeListener(interBankNameEdit) { hasFocus -> interBankNameField?.onFocusChanged(hasFocus) }
         val interReferenceEdit = interReferenceField?.editText ?: return
-        addFocusChangeListener(interReferenceEdit) { hasFocus -> interReferenceField?.onEditFocusChanged(hasFocus) }
+        addFocusChangeListener(interReferenceEdit) { hasFocus -> interReferenceField?.onFocusChanged(hasFocus) }
         val streetEdit = streetField?.editText ?: return
-        addFocusChangeListener(streetEdit) { hasFocus -> streetField?.onEditFocusChanged(hasFocus) }
+        addFocusChangeListener(streetEdit) { hasFocus -> streetField?.onFocusChanged(hasFocus) }
         val cityEdit = cityField?.editText ?: return
-        addFocusChangeListener(cityEdit) { hasFocus -> cityField?.onEditFocusChanged(hasFocus) }
+        addFocusChangeListener(cityEdit) { hasFocus -> cityField?.onFocusChanged(hasFocus) }
         val stateEdit = stateField?.editText ?: return
-        addFocusChangeListener(stateEdit) { hasFocus -> stateField?.onEditFocusChanged(hasFocus) }
+        addFocusChangeListener(stateEdit) { hasFocus -> stateField?.onFocusChanged(hasFocus) }
         val countryEdit = countryField?.editText ?: return
-        addFocusChangeListener(countryEdit) { hasFocus -> countryField?.onEditFocusChanged(hasFocus) }
+        addFocusChangeListener(countryEdit) { hasFocus -> countryField?.onFocusChanged(hasFocus) }
         val zipCodeEdit = zipCodeField?.editText ?: return
-        addFocusChangeListener(zipCodeEdit) { hasFocus -> zipCodeField?.onEditFocusChanged(hasFocus) }
+        addFocusChangeListener(zipCodeEdit) { hasFocus -> zipCodeField?.onFocusChanged(hasFocus) }
 
         // Until this list is set, hasOtherFieldFilled() returns false, so every field counts as
         // valid and no entered address is sent.
@@ -277,19 +277,19 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                 selectedCountryCode = countryCode
                 val country = data.getStringExtra("EN")
                 if(null != country) {
-                    countryField?.setInputText(country)
+                    countryField?.setText(country)
                 }
 
                 // The state becomes a picker only for the US with a non-empty state list. The old
                 // text is cleared so a name from another country is not kept.
                 if (selectedCountryCode == "US" && !usStateList.isNullOrEmpty()) {
-                    stateField?.setInputText("")
-                    stateField?.setSelectMode()
+                    stateField?.setText("")
+                    stateField?.setOnlyImgAction()
                     return
                 }
 
                 // For any other country, or with no state list, the state is typed freely.
-                stateField?.setInputMode()
+                stateField?.setNormalMode()
             }
         } else if(requestCode == stateRequestCode && resultCode == Activity.RESULT_OK) {
             val data1 = data?.getStringExtra("bundle_data")
@@ -298,7 +298,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                 selectedStateCode = data.getStringExtra("bundle_data")
                 val data2 = data.getStringExtra("EN")
                 if(null != data2) {
-                    stateField?.setInputText(data2)
+                    stateField?.setText(data2)
                 }
             }
         }
@@ -312,14 +312,14 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                     showResultFrame()
 
                     val successFragment = ResultFullScreenFragment.factory
-                        .newSuccessInstance(
-                            successAnimation = R.raw.result_success,
-                            titleString = getString(R.string.payment_result_dialog_title),
-                            descString = getString(R.string.payment_result_add_wire),
-                            buttonString = getString(R.string.payment_result_dialog_return),
+                        .newInstance(
+                            iconId = R.raw.result_success,
+                            title = getString(R.string.payment_result_dialog_title),
+                            tips = getString(R.string.payment_result_add_wire),
+                            action = getString(R.string.payment_result_dialog_return),
                         )
 
-                    successFragment.setActionListener {
+                    successFragment.actionListener = {
                         this@AddInternationalWirePaymentStepSecondActivity.setResult(
                             RESULT_OK,
                             Intent().apply {
@@ -339,14 +339,14 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                 is AddBankAccountViewModel.SubmitError -> {
                     showResultFrame()
                     val errorFragment = ResultFullScreenFragment.factory
-                        .newFailedInstance(
-                            failedAnimation = R.raw.result_failed,
-                            titleString = getString(R.string.payment_result_something_went_wrong),
-                            descString = it.tips,
-                            buttonString = getString(R.string.payment_result_dialog_try_again),
-                            altButtonString = getString(R.string.payment_result_dialog_go_back)
+                        .newInstance(
+                            iconId = R.raw.result_failed,
+                            title = getString(R.string.payment_result_something_went_wrong),
+                            tips = it.tips,
+                            action = getString(R.string.payment_result_dialog_try_again),
+                            altAction = getString(R.string.payment_result_dialog_go_back)
                         )
-                    errorFragment.setActionListener {
+                    errorFragment.actionListener = {
                         this@AddInternationalWirePaymentStepSecondActivity.setResult(
                             RESULT_CANCELED,
                             Intent().apply {
@@ -357,7 +357,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                         )
                         finish()
                     }
-                    errorFragment.setAltActionCallback {
+                    errorFragment.altActionCallback = {
                         this@AddInternationalWirePaymentStepSecondActivity.setResult(
                             RESULT_CANCELED
                         )

@@ -19,7 +19,7 @@ import com.binance.dev.payment.activity.adapter.PaymentMethodsAdapter
 import com.binance.dev.payment.data.repository.pojo.AuthStatus
 import com.binance.dev.payment.data.repository.pojo.ModeType
 import com.binance.dev.payment.data.repository.pojo.PayMethodModule
-import com.binance.dev.payment.data.repository.pojo.SupportPayMethodType
+import com.binance.dev.payment.data.repository.pojo.PaymentType
 import com.binance.dev.payment.dialog.AuthStatusDialog
 import com.binance.dev.payment.viewmodel.PaymentInfoLiveData
 import com.binance.dev.payment.viewmodel2.AuthStatusViewModel
@@ -115,7 +115,7 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        viewModel.stateLiveData.observe(this@AddPaymentActivity, object : Observer<AddPaymentViewState> {
+        viewModel.getStateLiveData().observe(this@AddPaymentActivity, object : Observer<AddPaymentViewState> {
             override fun onChanged(state: AddPaymentViewState) {
                 setUserDetails(state.userDetails)
                 setPaymentTypesList(state.paymentTypes)
@@ -136,13 +136,13 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
         })
         viewModel.eventLiveData.observe(
             this@AddPaymentActivity,
-            Observer<BaseViewModel.BaseEvent> { event ->
+            Observer<BaseViewModel.Event> { event ->
                 when (event) {
                     is AuthStatusViewModel.NoActionEvent -> {
                         launchAchV2()
                     }
                     is AuthStatusViewModel.DepositModeEvent -> {
-                        showDepositDialog(event.mode)
+                        showDepositDialog(event.type)
                     }
                     else -> {}
                 }
@@ -180,11 +180,11 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
     private var paymentTypesList: List<String> by PaymentTypesObserver(emptyList(), this)
 
     private class PaymentTypeComparator : Comparator<PayMethodModule> {
-        // Every module's type must be a SupportPayMethodType.Type, or the cast throws
+        // Every module's type must be a PaymentType.PaymentTypeBase, or the cast throws
         // ClassCastException. Modules are ordered by ascending code.
         override fun compare(o1: PayMethodModule, o2: PayMethodModule): Int = compareValues(
-            (o1.type as SupportPayMethodType.Type).code,
-            (o2.type as SupportPayMethodType.Type).code
+            (o1.type as PaymentType.PaymentTypeBase).code,
+            (o2.type as PaymentType.PaymentTypeBase).code
         )
     }
 
@@ -224,12 +224,14 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
     /**
      * This stays SettingMode when the extra is absent or not one of the four known values.
      */
-    private var paymentSource: ModeType.Mode = ModeType.SettingMode
+    private var paymentSource: ModeType.ModeValue = ModeType.SettingMode
 
+    @JvmName("applyPaymentTypesList")
     private fun setPaymentTypesList(data: List<String>) {
         paymentTypesList = data
     }
 
+    @JvmName("applyUserDetails")
     private fun setUserDetails(data: UserDetail?) {
         userDetails = data
     }
@@ -237,8 +239,8 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
     private fun buildSortedPaymentMethods(data: List<String>): List<PayMethodModule> {
         val paymentMethods = mutableListOf<PayMethodModule>()
         for (item in data) {
-            // Entries that PayMethodModule.from cannot map are dropped and never shown.
-            val module = PayMethodModule.from(item)
+            // Entries that PayMethodModule.create cannot map are dropped and never shown.
+            val module = PayMethodModule.create(item)
             if (module != null)
                 paymentMethods.add(module)
         }
@@ -279,23 +281,23 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
             val sameDayDialog = AuthStatusDialog(this)
             sameDayDialog.show()
             sameDayDialog.showAuthMode(false)
-            sameDayDialog.setListener(object : AuthStatusDialog.ConfirmListener {
+            sameDayDialog.listener = object : AuthStatusDialog.ConfirmListener {
                 override fun onConfirm() {
                     // Confirming before a token has arrived does nothing.
                     if (token.isNotEmpty())
                         launchAchV1()
                 }
-            })
+            }
         } else if (type == "ACH_AUTOMATED_DEPOSIT") {
             val automatedDialog = AuthStatusDialog(this)
             automatedDialog.show()
             automatedDialog.showAuthMode(true)
-            automatedDialog.setListener(object : AuthStatusDialog.ConfirmListener {
+            automatedDialog.listener = object : AuthStatusDialog.ConfirmListener {
                 override fun onConfirm() {
                     // Confirming closes this screen without setting a result.
                     this@AddPaymentActivity.finish()
                 }
-            })
+            }
         }
     }
 
@@ -316,30 +318,29 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
         )
         val adapter = PaymentMethodsAdapter(this)
         adapter.setListener {
-            onBuy { type: SupportPayMethodType ->
+            onItemClick { type: PaymentType ->
                 when (type) {
-                    SupportPayMethodType.AchType -> {
+                    PaymentType.AchType -> {
                         // ACH does not open a screen directly. The refreshed auth status comes
                         // back as NoActionEvent, which opens V2, or as DepositModeEvent, which
                         // shows a dialog.
                         viewModel.refreshAuthStatus()
                     }
-                    SupportPayMethodType.CreditCardType -> {
+                    PaymentType.CreditCardType -> {
                         val intent = BardActivity.createIntent(
                             context = this@AddPaymentActivity,
                             url = "${ApiHostManager.baseUrl}/en/usercenter/settings/add-debit-card",
-                            toolbarEnable = true, toolbarTitle = "Add Debit Card",
-                            resetWebViewUid = false
+                            toolbar = true, title = "Add Debit Card"
                         )
                         // The web page's result comes back under debitCardRequestCode and is
                         // forwarded only if it carries bundle_data.
                         startActivityForResult(intent, debitCardRequestCode)
                     }
-                    SupportPayMethodType.WireType -> {
+                    PaymentType.WireType -> {
                         val intent = Intent(this@AddPaymentActivity, AddDomesticWirePaymentActivity::class.java)
                         startActivityForResult(intent, domesticWireRequestCode)
                     }
-                    SupportPayMethodType.InternationalWireType -> {
+                    PaymentType.InternationalWireType -> {
                         val intent = Intent(this@AddPaymentActivity, AddInternationalWirePaymentActivity::class.java)
                         startActivityForResult(intent, internationalWireRequestCode)
                     }
@@ -348,7 +349,7 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
             }
         }
         recyclerView?.adapter = adapter
-        adapter.setItems(buildSortedPaymentMethods(data))
+        adapter.items = buildSortedPaymentMethods(data).toMutableList()
         adapter.notifyDataSetChanged()
     }
 

@@ -14,15 +14,16 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.activity.BaseAppActivity
+import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.payment.R
 import com.binance.dev.payment.activity.adapter.CountryCodeAdapter
 import com.binance.hydrogen.widgets.sidebar.BubbleScroller
-import com.binance.hydrogen.widgets.sidebar.BubbleScrollerListener
+import com.binance.hydrogen.widgets.sidebar.ScrollerListener
 import com.binance.launcher.sdk.pojo.CountryCode
 import com.binance.launcher.sdk.pojo.Section
 import com.binance.launcher.sdk.region.SectionAdapter
-import com.components.basic.edittext.hideKeyboard
+import com.components.basic.edittext.EditTextUtils
 
 /**
  * Screen for picking a country from the list passed in as "bundle_array", with text search and a
@@ -84,13 +85,13 @@ class RegionSelectActivity : BaseAppActivity() {
                                 it.code2.contains(searchText, ignoreCase = true) ||
                                 it.mobileCode.contains(searchText, ignoreCase = true)
                     }
-                    adapter?.setItems(filterResult.toList())
+                    adapter?.items = filterResult.toMutableList()
                     adapter?.notifyDataSetChanged()
                     // Rebuilt after every filter because section start rows are positions in the
                     // adapter's current list, not the full one.
                     this@RegionSelectActivity.buildSectionIndex()
                 } else {
-                    adapter?.setItems(countries)
+                    adapter?.items = countries
                     adapter?.notifyDataSetChanged()
                     this@RegionSelectActivity.buildSectionIndex()
                 }
@@ -106,9 +107,9 @@ class RegionSelectActivity : BaseAppActivity() {
         }
         recyclerView?.layoutManager = layoutManager
 
-        adapter = CountryCodeAdapter(this, environmentName)
+        adapter = CountryCodeAdapter(this, AppInfo.instance.language)
         adapter?.setListener(object : CountryCodeAdapter.OnCountrySelectedListener{
-            override fun onCountrySelected(bundleData: String?, bundleNum: String?, cn: String?, en: String?) {
+            override fun onCountrySelected(bundleData: String, bundleNum: String, cn: String, en: String) {
                 val intent = Intent()
                 // These extra keys are what the calling screen reads from the result.
                 intent.putExtra("bundle_data", bundleData)
@@ -116,7 +117,7 @@ class RegionSelectActivity : BaseAppActivity() {
                 intent.putExtra("CN", cn)
                 intent.putExtra("EN", en)
                 setResult(Activity.RESULT_OK, intent)
-                searchEdit?.hideKeyboard(this@RegionSelectActivity)
+                searchEdit?.let { EditTextUtils.hideSoftInput(it, this@RegionSelectActivity) }
                 finish()
             }
         })
@@ -144,7 +145,7 @@ class RegionSelectActivity : BaseAppActivity() {
                 //Sort the whole list by EN name.
                 countries.sortWith(EnNameComparator())
             }
-            adapter?.setItems(countries)
+            adapter?.items = countries
             adapter?.notifyDataSetChanged()
 
             bubbleScroller?.setScrollerListener(sidebarListener)
@@ -157,7 +158,7 @@ class RegionSelectActivity : BaseAppActivity() {
                     var subSection: Section? = null
                     for (section: Section in sectionItems) {
                         val sName = section.title
-                        val adapterSectionName = this@RegionSelectActivity.adapter?.getSectionName(
+                        val adapterSectionName = this@RegionSelectActivity.adapter?.getInitial(
                             this@RegionSelectActivity.layoutManager!!.findFirstVisibleItemPosition())
                         if (sName.equals(adapterSectionName, ignoreCase = true)) {
                             subSection = section
@@ -165,7 +166,7 @@ class RegionSelectActivity : BaseAppActivity() {
                         }
                     }
                     subSection ?: return
-                    bubbleScroller?.setCurrentSection(this@RegionSelectActivity.sectionItems.indexOf(subSection))
+                    bubbleScroller?.setSelectedSection(this@RegionSelectActivity.sectionItems.indexOf(subSection))
                 }
             })
             recyclerView?.addItemDecoration(
@@ -178,7 +179,7 @@ class RegionSelectActivity : BaseAppActivity() {
 
             this@RegionSelectActivity.buildSectionIndex()
         } catch (e: Exception) {
-            Log.e(pageName, e.toString())
+            Log.e(getPageName(), e.toString())
         }
     }
 
@@ -188,7 +189,7 @@ class RegionSelectActivity : BaseAppActivity() {
             sectionItems.clear()
             val sectionNames = arrayListOf<String>()
             var startIndex = 0
-            currentAdapter.getItems().forEach { country: CountryCode ->
+            currentAdapter.items.forEach { country: CountryCode ->
                 if (country.en.isNotEmpty() && !sectionNames.contains(country.en.first().toString())) {
                     sectionItems.add(Section(country.en.first().toString(), 1, startIndex))
                     sectionNames.add(country.en.first().toString())
@@ -199,8 +200,8 @@ class RegionSelectActivity : BaseAppActivity() {
         }
     }
 
-    private val sidebarListener = object : BubbleScrollerListener {
-        override fun onSectionSelected(section: Int, x: Int, max: Int) {
+    private val sidebarListener = object : ScrollerListener {
+        override fun onSectionTouched(section: Int, x: Int, max: Int) {
             // section indexes sectionItems; offset 0 puts that section's first row at the top.
             this@RegionSelectActivity.layoutManager?.scrollToPositionWithOffset(sectionItems[section].index,
                 0)
@@ -213,7 +214,7 @@ class RegionSelectActivity : BaseAppActivity() {
             letterBubble?.visibility = View.VISIBLE
         }
 
-        override fun onScrollPositionChanged(x: Float, section: Int, adjustScrollerX: Int, max: Int) {
+        override fun onSectionDragged(x: Float, section: Int, adjustScrollerX: Int, max: Int) {
             this@RegionSelectActivity.layoutManager?.scrollToPositionWithOffset(sectionItems[section].index,
                 0)
             letterBubble?.x = (adjustScrollerX - (letterBubble?.width ?: 0)).toFloat()
@@ -223,11 +224,11 @@ class RegionSelectActivity : BaseAppActivity() {
             letterBubble?.visibility = View.VISIBLE
         }
 
-        override fun onScrollStarted() {
+        override fun onTouchStarted() {
             //nothing to do.
         }
 
-        override fun onScrollFinished() {
+        override fun onTouchReleased() {
             // The bubble is shown only while the sidebar is being dragged.
             letterBubble?.visibility = View.GONE
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.activity.BaseAppActivity
+import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.payment.R
 import com.binance.dev.payment.activity.adapter.UsStatusAdapter
@@ -65,11 +66,11 @@ class UsStateActivity : BaseAppActivity() {
                     adapter?.let {
                         // Filters into a copy, so statusInfos keeps the full sorted list and
                         // clearing the search restores it.
-                        it.setItems(matchList.toMutableList())
+                        it.items = matchList.toMutableList()
                     }
                 } else {
                     adapter?.let {
-                        it.setItems(statusInfos)
+                        it.items = statusInfos
                     }
                 }
                 adapter?.notifyDataSetChanged()
@@ -85,7 +86,7 @@ class UsStateActivity : BaseAppActivity() {
         layoutManager = LinearLayoutManager(this)
         layoutManager!!.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.let { it.layoutManager = layoutManager }
-        adapter = UsStatusAdapter(this, environmentName)
+        adapter = UsStatusAdapter(this, AppInfo.instance.language)
         adapter?.let {
             it.setListener(object : UsStatusAdapter.OnStatusSelectedListener {
                 override fun onStatusSelected(bundle: String, num: String, CN: String, EN: String) {
@@ -97,7 +98,7 @@ class UsStateActivity : BaseAppActivity() {
                     intent.putExtra("EN", EN)
                     setResult(Activity.RESULT_OK, intent)
                     // Hides the keyboard before the page closes.
-                    searchEdit?.let { editText -> EditTextUtils.hideKeyboard(editText, this@UsStateActivity) }
+                    searchEdit?.let { editText -> EditTextUtils.hideSoftInput(editText, this@UsStateActivity) }
                     finish()
                 }
             })
@@ -115,7 +116,7 @@ class UsStateActivity : BaseAppActivity() {
                 statusInfos.sortWith(EnglishNameComparator())
             }
             adapter?.let {
-                it.setItems(statusInfos)
+                it.items = statusInfos
                 it.notifyDataSetChanged()
             }
             bubbleScroller?.let { it.setScrollerListener(sidebarListener) }
@@ -130,7 +131,7 @@ class UsStateActivity : BaseAppActivity() {
                                 t.title.equals(adapter?.getInitial(it.findFirstVisibleItemPosition()), true)
                             }
                             if (section != null) {
-                                bubbleScroller?.let { b -> b.setCurrentSection(sections.indexOf(section)) }
+                                bubbleScroller?.let { b -> b.setSelectedSection(sections.indexOf(section)) }
                             }
                         }
                     }
@@ -148,10 +149,10 @@ class UsStateActivity : BaseAppActivity() {
         }
     }
     private val sidebarListener: ScrollerListener = object : ScrollerListener {
-        override fun onScrollStart() {
+        override fun onTouchStarted() {
 
         }
-        override fun onSectionScrolled(rawY: Float, resX: Int, resMinY: Int, resMaxY: Int) {
+        override fun onSectionDragged(rawY: Float, resX: Int, resMinY: Int, resMaxY: Int) {
             layoutManager?.let {
                 // resX is used as an index into sections, so it must be below sections.size or
                 // this throws.
@@ -175,7 +176,7 @@ class UsStateActivity : BaseAppActivity() {
             }
         }
         // The bubble is hidden again once the sidebar gesture ends.
-        override fun onScrollEnd() {
+        override fun onTouchReleased() {
             letterView?.let {
                 it.visibility = View.GONE
             }
@@ -205,7 +206,7 @@ class UsStateActivity : BaseAppActivity() {
         adapter?.let {
             sections.clear()
             var section = ArrayList<String>()
-            it.getItems().forEachIndexed { index, s ->
+            it.items.forEachIndexed { index, s ->
                 if (s.en.isNotEmpty() && !section.contains(s.en.first().toString())) {
                     // Initials are case-sensitive here, so "a" and "A" would make two sections.
                     sections.add(Section(s.en.first().toString(), 1, index))

@@ -59,13 +59,13 @@ class AuthStatusDialog(ctx: Context) : BaseDialog(ctx) {
     fun showAuthMode(showSingle: Boolean) {
         if (showSingle) {
             descriptionView?.text =
-                hostContext.resources.getString(R.string.ach_dialog_click_ok)
+                getHostContext().resources.getString(R.string.ach_dialog_click_ok)
             okView?.visibility = View.VISIBLE
             cancelView?.visibility = View.GONE
             verifyView?.visibility = View.GONE
         } else {
             descriptionView?.text =
-                hostContext.resources.getString(R.string.ach_dialog_click_verify_now)
+                getHostContext().resources.getString(R.string.ach_dialog_click_verify_now)
             okView?.visibility = View.GONE
             cancelView?.visibility = View.VISIBLE
             verifyView?.visibility = View.VISIBLE

@@ -5,10 +5,10 @@ import com.binance.payment.api.data.CardListLiveData
 
 class UsPayMethodDataBlockImpl : CardListLiveData() {
     init {
-        addClearKey("needClearWhenLogout")
+        addTag("needClearWhenLogout")
     }
 
-    override fun refresh() {
+    override fun onStart() {
         // A failed fetch posts an empty list, so this refresh never posts null.
         UsPaymentRepositoryCentral.fetchPaymentCards { cards, throwable ->
             postValue(cards ?: arrayListOf())

@@ -27,16 +27,16 @@ class UsPaymentApiImpl : PaymentNavigator {
     override fun checkPaymentStatus(plaidId: String?, callback: (Boolean, Throwable?) -> Unit) {
         // A null or blank id returns at once without invoking the callback.
         if (plaidId.isNullOrBlank()) return
-        // Runs on the io scheduler and calls back on the main thread. If checkStatus returns null,
+        // Runs on the io scheduler and calls back on the main thread. If cancelPayment returns null,
         // nothing is subscribed and the callback never fires.
-        UsPaymentRepositoryCentral.getPaymentRepository().checkStatus(plaidId)
+        UsPaymentRepositoryCentral.paymentRepository.cancelPayment(plaidId)
                 ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : BaseObserver<ApiResponse?>() {
                     override fun onError(e: Throwable) {
                         callback.invoke(false, e)
                     }
 
-                    override fun onNext(response: ApiResponse?) {
+                    override fun onSuccess(response: ApiResponse?) {
                         // Success is reported first, and then the card list block is reset.
                         callback.invoke(true, null)
                         clearPayMethodBlock()

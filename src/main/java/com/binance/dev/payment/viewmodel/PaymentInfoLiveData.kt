@@ -15,7 +15,7 @@ class PaymentInfoLiveData : TaggedLiveData<BaseInfo>() {
             return
         }
         // Only mark as requested when a request was actually subscribed
-        UsPaymentRepositoryCentral.paymentRepository.fetchBaseInfo("")
+        UsPaymentRepositoryCentral.paymentRepository.fetchCardDetail("")
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : BaseObserver<BaseInfo?>() {
                     override fun onFailure(e: Throwable) {
@@ -39,8 +39,8 @@ class PaymentInfoLiveData : TaggedLiveData<BaseInfo>() {
     /**
      * Empty until the first non-null result is posted.
      */
-    override val isEmpty: Boolean
-        get() = value == null
+    override fun isEmpty(): Boolean =
+        value == null
 
 
 }

@@ -20,7 +20,7 @@ class AddBankAccountViewModel : BaseViewModel() {
         bankName: String,
         intermediaryBankName: String,
         intermediaryBankReference: String,
-        intermediaryBankAddress: HashMap<String, String>?,
+        intermediaryBankAddress: HashMap<String, String?>?,
         beneficiaryAddress: Map<String, Any>,
         swiftCode: String
     ) {
@@ -33,7 +33,7 @@ class AddBankAccountViewModel : BaseViewModel() {
             intermediaryBankName, intermediaryBankReference,
             intermediaryBankAddress, beneficiaryAddress, swiftCode
         )?.applySchedulers()?.let {
-            autoDispose(it.subscribeWith(SubmitCallback()))
+            it.subscribeWith(SubmitCallback()).autoDispose()
             showProgress()
             submitting = true
         }
@@ -48,7 +48,7 @@ class AddBankAccountViewModel : BaseViewModel() {
             // sees the reset pay-method data block.
             resetViewModel(UsPayMethodDataBlockImpl::class.java)
             // A null response or a null id is posted as an empty string, never as null.
-            postEvent(SubmitSuccess(data?.payMethodId.orEmpty()))
+            postEvent(SubmitSuccess(data?.getPayMethodId().orEmpty()))
         }
 
         override fun onError(e: Throwable) {

@@ -48,10 +48,10 @@ class AuthStatusViewModel : BaseViewModel() {
      * hides it when it finishes.
      */
     private fun requestBankInfo() {
-        UsPaymentRepositoryCentral.instance.fetchBankInfo()?.applySchedulers()
+        UsPaymentRepositoryCentral.paymentRepository.fetchPaymentOptions()?.applySchedulers()
             ?.let {
                 val observer = object : BaseObserver<PlaidConf>() {
-                    override fun onNext(t: PlaidConf?) {
+                    override fun onSuccess(t: PlaidConf?) {
                         hideProgress()
                         // A null PlaidConf hides progress but leaves detailLiveData and loaded
                         // unchanged.
@@ -66,7 +66,7 @@ class AuthStatusViewModel : BaseViewModel() {
                         postError(e)
                     }
                 }
-                autoDispose(it.subscribeWith(observer))
+                it.subscribeWith(observer).autoDispose()
                 // Cleared when a new request starts, so a stale true does not let
                 // refreshAuthStatus through.
                 loaded = false
@@ -78,11 +78,11 @@ class AuthStatusViewModel : BaseViewModel() {
      * token field.
      */
     private fun loadAccountDetail(accountId: String?) {
-        UsPaymentRepositoryCentral.instance.fetchAccountDetail(accountId)?.subscribeOn(Schedulers.io())
+        UsPaymentRepositoryCentral.paymentRepository.fetchPaymentLimits(accountId.orEmpty())?.subscribeOn(Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.let {
                 val observer = object : BaseObserver<PublicToken?>() {
-                    override fun onNext(t: PublicToken?) {
+                    override fun onSuccess(t: PublicToken?) {
                         t?.run {
                             accountIdLiveData.value = publicToken
                         }
@@ -92,18 +92,18 @@ class AuthStatusViewModel : BaseViewModel() {
                         postError(e)
                     }
                 }
-                autoDispose(it.subscribeWith(observer))
+                it.subscribeWith(observer).autoDispose()
             }
     }
 
     fun refreshAuthStatus() {
         // Only query the auth status once the bank info has been loaded
         if (!loaded) return
-        UsPaymentRepositoryCentral.instance.fetchAuthStatus()?.subscribeOn(Schedulers.io())
+        UsPaymentRepositoryCentral.paymentRepository.fetchAuthStatus()?.subscribeOn(Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.let {
                 val observer = object : BaseObserver<AuthStatus?>() {
-                    override fun onNext(t: AuthStatus?) {
+                    override fun onSuccess(t: AuthStatus?) {
                         hideProgress()
                         // A null result or empty status posts NoActionEvent and keeps the previous
                         // authStatusLiveData value.
@@ -134,16 +134,16 @@ class AuthStatusViewModel : BaseViewModel() {
                     }
                 }
 
-                autoDispose(it.subscribeWith(observer))
+                it.subscribeWith(observer).autoDispose()
                 showProgress()
             }
     }
 
     fun loadAccountOptions(type: ModeType.ModeValue) {
-        UsPaymentRepositoryCentral.instance.fetchAccountOptions(type.value)?.applySchedulers()
+        UsPaymentRepositoryCentral.paymentRepository.fetchSupportedBanks(type.value)?.applySchedulers()
             ?.let {
                 val observer = object : BaseObserver<List<String>>() {
-                    override fun onNext(t: List<String>?) {
+                    override fun onSuccess(t: List<String>?) {
                         // A null or empty list hides progress and leaves optionsLiveData
                         // unchanged.
                         if (t.isNullOrEmpty()) {
@@ -165,7 +165,7 @@ class AuthStatusViewModel : BaseViewModel() {
                         hideProgress()
                     }
                 }
-                autoDispose(it.subscribeWith(observer))
+                it.subscribeWith(observer).autoDispose()
                 showProgress()
             }
     }
@@ -182,7 +182,7 @@ class AuthStatusViewModel : BaseViewModel() {
         MediatorLiveData<AddPaymentViewState>() {
 
         init {
-            addSource(viewModel.userService, UserDetailObserver(this))
+            addSource(viewModel.userService!!, UserDetailObserver(this))
             addSource(viewModel.optionsLiveData, OptionsObserver(this))
             addSource(viewModel.detailLiveData, BankInfoObserver(this))
             addSource(viewModel.authStatusLiveData, AuthStatusObserver(this))

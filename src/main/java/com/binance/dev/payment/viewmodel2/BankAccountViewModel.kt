@@ -37,11 +37,11 @@ class BankAccountViewModel : BaseViewModel() {
      * is otherwise ignored.
      */
     init {
-        UsPaymentRepositoryCentral.instance.fetchStatusList()?.subscribeOn(Schedulers.io())
+        UsPaymentRepositoryCentral.paymentRepository.fetchUsStatusList()?.subscribeOn(Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.let {
                 val observer = object : BaseObserver<List<UsStatusInfo>>() {
-                    override fun onNext(t: List<UsStatusInfo>?) {
+                    override fun onSuccess(t: List<UsStatusInfo>?) {
                         hideProgress()
                         t?.run {
                             statusListLiveData.value = this
@@ -53,7 +53,7 @@ class BankAccountViewModel : BaseViewModel() {
                         postError(e)
                     }
                 }
-                autoDispose(it.subscribeWith(observer))
+                it.subscribeWith(observer).autoDispose()
                 showProgress()
             }
     }
@@ -74,7 +74,7 @@ class BankAccountViewModel : BaseViewModel() {
     ) {
         // A second submit while one is in flight is dropped silently, not queued.
         if (processing) return
-        UsPaymentRepositoryCentral.instance.submitBankAccount(
+        UsPaymentRepositoryCentral.paymentRepository.createPaymentOrder(
                 routingNumber,
                 bankAccountNumber,
                 street1,
@@ -85,14 +85,14 @@ class BankAccountViewModel : BaseViewModel() {
                 postalCode
         )?.applySchedulers()?.let {
             val observer = object : BaseObserver<AchPayMethodId?>() {
-                override fun onNext(t: AchPayMethodId?) {
+                override fun onSuccess(t: AchPayMethodId?) {
                     processing = false
                     hideProgress()
                     // Runs only on success, before PayMethodEvent is posted.
                     resetViewModel(UsPayMethodDataBlockImpl::class.java)
                     // A missing payMethodId is sent as an empty string, so receivers get an event
                     // either way.
-                    val methodId = t?.payMethodId ?: ""
+                    val methodId = t?.getPayMethodId() ?: ""
                     postEvent(PayMethodEvent(methodId))
                 }
 
@@ -107,9 +107,8 @@ class BankAccountViewModel : BaseViewModel() {
                 }
             }
 
-            autoDispose(
-                    it.subscribeWith(observer)
-            )
+            it.subscribeWith(observer)
+                    .autoDispose()
 
             showProgress()
             // Set only after subscribing. If the repository returns null, nothing is sent and the
@@ -129,7 +128,7 @@ class BankAccountViewModel : BaseViewModel() {
             MediatorLiveData<DomesticWireViewState>() {
 
         init {
-            addSource(viewModel.methodService, BaseInfoObserver(this))
+            addSource(viewModel.methodService!!, BaseInfoObserver(this))
             addSource(viewModel.statusListLiveData, StatusListObserver(this))
         }
 

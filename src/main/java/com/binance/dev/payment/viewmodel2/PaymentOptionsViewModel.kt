@@ -70,7 +70,7 @@ class PaymentOptionsViewModel : BaseViewModel() {
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.let {
-                autoDispose(it.subscribeWith(object : BaseObserver<List<CountryCode>>() {
+                it.subscribeWith(object : BaseObserver<List<CountryCode>>() {
                     override fun onError(e: Throwable) {
                         hideProgress()
                         // On error the state keeps no value for this field, and the error goes out
@@ -85,7 +85,7 @@ class PaymentOptionsViewModel : BaseViewModel() {
                         // combined state never gets that field.
                         data?.let { countryCodes.value = it }
                     }
-                }))
+                }).autoDispose()
                 // Each fetch shows and hides progress on its own. If the repository returns null,
                 // no request starts and no progress is shown.
                 showProgress()
@@ -94,7 +94,7 @@ class PaymentOptionsViewModel : BaseViewModel() {
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.let {
-                autoDispose(it.subscribeWith(object : BaseObserver<List<UsStatusInfo>>() {
+                it.subscribeWith(object : BaseObserver<List<UsStatusInfo>>() {
                     override fun onError(e: Throwable) {
                         hideProgress()
                         postError(e)
@@ -104,7 +104,7 @@ class PaymentOptionsViewModel : BaseViewModel() {
                         hideProgress()
                         data?.let { statusInfos.value = it }
                     }
-                }))
+                }).autoDispose()
                 showProgress()
             }
     }

@@ -47,11 +47,11 @@ class PaymentMethodsAdapter(private val mContext: Context) : RecyclerView.Adapte
             holder.itemView.tag = i
 
             val model = items[i]
-            holder.subtitleView?.setImageResource(model.logoId)
+            holder.iconView?.setImageResource(model.logoId)
             holder.titleView?.let {
                 it.text = it.context?.getString(model.contentTitle)
             }
-            holder.iconView?.let {
+            holder.subtitleView?.let {
                 it.text = it.context?.getString(model.contentSubTitle)
             }
         }

@@ -45,9 +45,9 @@ class UsStatusAdapter(private val mContext: Context, private val mLanguage: Stri
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         if (holder is PrefixViewHolder && i < items.size) {
             if (mLanguage == Locale.SIMPLIFIED_CHINESE.language) {
-                holder.regionView?.text = items[i].en
+                holder.getRegionView().text = items[i].en
             } else {
-                holder.regionView?.text = items[i].en
+                holder.getRegionView().text = items[i].en
             }
             // onClick reads this tag as the items index, so recycled rows get it rewritten on each
             // bind.

@@ -3,13 +3,11 @@ package com.binance.dev.payment.activity.viewholder
 import android.content.Intent
 import android.os.Bundle
 import com.binance.dev.base.activity.BaseViewModelActivity
-import com.binance.dev.base.baseext.progress.hideProgress
-import com.binance.dev.base.baseext.progress.showProgress
-import com.binance.dev.base.net.rx.BaseObserver
+import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.payment.R
 import com.binance.dev.payment.data.repository.central.UsPaymentRepositoryCentral
-import com.binance.dev.payment.data.repository.pojo.AchReauthLinkToken
+import com.binance.dev.payment.data.repository.pojo.ACHReauthLinkTokenBean
 import com.binance.dev.payment.viewmodel2.AuthStatusViewModel
 import com.pelleza.link.Plaid
 import com.pelleza.link.event.LinkEventViewName
@@ -21,18 +19,18 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Reopens Plaid Link with a reauth link token for an existing ACH account, sends the Link result
- * to linkAchAccount, then finishes on every outcome.
+ * to submitPayment, then finishes on every outcome.
  */
 class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
-    override val screenName: String = ReauthAchPaymentActivity::class.java.simpleName
+    override fun getPageName(): String = ReauthAchPaymentActivity::class.java.simpleName
 
-    override val layoutId = R.layout.activity_add_ach_payment_v2
+    override fun getLayoutId() = R.layout.activity_add_ach_payment_v2
     override fun initView(savedInstanceState: Bundle?) {
 
     }
 
-    override val viewModelClass: Class<AuthStatusViewModel> = AuthStatusViewModel::class.java
-    override val hasToolbar2: Boolean = false
+    override fun getViewModelClass(): Class<AuthStatusViewModel> = AuthStatusViewModel::class.java
+    override fun hasToolbar2(): Boolean = false
 
     private var linkToken = ""
 
@@ -88,13 +86,13 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        hideProgress()
+        hideProgressDialog()
         if (!linkResultHandler.onActivityResult(requestCode, resultCode, data)){
         }
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        // A missing extra falls back to "", which is still passed to getReauthLinkToken.
+        // A missing extra falls back to "", which is still passed to fetchPaymentDetail.
         val bankAccountId = intent?.getStringExtra("ACH_ACCOUNT_NUM_ID_ARG") ?: ""
         // Registered before the token request, so the listener is set before Link opens.
         registerLinkEventListener()
@@ -103,37 +101,37 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
 
     private fun loadBankAccount(bankAccountId: String) {
 
-        UsPaymentRepositoryCentral.paymentRepository.getReauthLinkToken(bankAccountId)
+        UsPaymentRepositoryCentral.paymentRepository.fetchPaymentDetail(bankAccountId)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribeWith(object : BaseObserver<AchReauthLinkToken>() {
+            ?.subscribeWith(object : BaseObserver<ACHReauthLinkTokenBean>() {
                 override fun onFailure(e: Throwable) {
-                    handleError(e)
-                    hideProgress()
+                    handleThrowable(e)
+                    hideProgressDialog()
                 }
 
-                override fun onSuccess(bankAccount: AchReauthLinkToken?) {
+                override fun onSuccess(bankAccount: ACHReauthLinkTokenBean?) {
                     // A null or empty token returns early. Link is not opened and hideProgress is
                     // not called here.
-                    if(bankAccount?.linkToken == null || bankAccount.linkToken!!.isEmpty()){
+                    if(bankAccount?.getLinkToken() == null || bankAccount.getLinkToken()!!.isEmpty()){
                         return
                     }
-                    linkToken = bankAccount.linkToken!!
+                    linkToken = bankAccount.getLinkToken()!!
                     launchPlaid()
-                    hideProgress()
+                    hideProgressDialog()
                 }
             })
             ?.run {
                 // Runs right after subscribing. Callbacks arrive through the main thread, so their
                 // hideProgress runs after this.
-                showProgress()
+                showProgressDialog()
                 disposables?.add(this)
             }
     }
 
     private fun launchPlaid() {
         val linkTokenConfiguration = linkTokenConfiguration {
-            setToken(linkToken)
+            token = linkToken
         }
         // The activity is passed to open so Link's result comes back through onActivityResult.
         Plaid.create(AppContext.application, linkTokenConfiguration).open(this)
@@ -151,29 +149,29 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
     }
 
     private fun linkBankAccount(plaidToken: String, plaidId: String, directAch: Boolean, verificationStatus: String) {
-        UsPaymentRepositoryCentral.paymentRepository.linkAchAccount(plaidToken, plaidId, directAch, verificationStatus)
+        UsPaymentRepositoryCentral.paymentRepository.submitPayment(plaidToken, plaidId, directAch, verificationStatus)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<Boolean?>() {
                 override fun onFailure(e: Throwable) {
-                    hideProgress()
-                    handleError(e)
+                    hideProgressDialog()
+                    handleThrowable(e)
                     finish()
                 }
 
                 // A null result is reported the same as false.
                 override fun onSuccess(success: Boolean?) {
-                    hideProgress()
+                    hideProgressDialog()
                     if (success == true) {
-                        showMessage("ACH account success")
+                        showToast("ACH account success")
                     }else{
-                        showMessage("ACH account failed")
+                        showToast("ACH account failed")
                     }
                     finish()
                 }
             })
             ?.run {
-                showProgress()
+                showProgressDialog()
                 disposables?.add(this)
             }
     }

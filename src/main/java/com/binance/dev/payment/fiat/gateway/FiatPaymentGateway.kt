@@ -2,21 +2,24 @@ package com.binance.dev.payment.fiat.gateway
 
 import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.net.BlankResp
+import com.binance.dev.base.net.ApiResponse as BlankResp
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.binance.dev.payment.api.PaymentApi
-import com.binance.dev.payment.data.repository.pojo.AchOauthLinkToken
+import com.binance.dev.payment.data.repository.pojo.ACHOauthLinkToken
 import com.binance.dev.payment.data.repository.pojo.AchPayMethodId
-import com.binance.dev.payment.data.repository.pojo.AchReauthLinkToken
+import com.binance.dev.payment.data.repository.pojo.ACHReauthLinkTokenBean
 import com.binance.dev.payment.data.repository.pojo.AuthStatus
 import com.binance.dev.payment.data.repository.pojo.BaseInfo
-import com.binance.dev.payment.data.repository.pojo.PayMethod2
+import com.binance.dev.payment.data.repository.pojo.PayMethod
 import com.binance.dev.payment.data.repository.pojo.PlaidConf
 import com.binance.dev.payment.data.repository.pojo.PublicToken
 import com.binance.dev.payment.data.repository.pojo.UsStatusInfo
 import com.binance.launcher.sdk.pojo.CountryCode
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import io.reactivex.Observable
+import java.lang.reflect.Type
 import net.sydalor.Response
 
 /**
@@ -66,7 +69,7 @@ class FiatPaymentGateway : PaymentApi {
         authToken = null
     }
 
-    override fun fetchUsStatusList(): io.reactivex.q<ApiResponse<List<UsStatusInfo>>> {
+    override fun fetchUsStatusList(): io.reactivex.Observable<ApiResponse<List<UsStatusInfo>>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(usStatesInfoPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -87,7 +90,7 @@ class FiatPaymentGateway : PaymentApi {
     /**
      * Calls the build-user-info path; authStatus is the only optional parameter.
      */
-    override fun checkPaymentLimit(publicToken: String, accountId: String, authStatus: String): io.reactivex.q<ApiResponse<Boolean>> {
+    override fun checkPaymentLimit(publicToken: String, accountId: String, authStatus: String): io.reactivex.Observable<ApiResponse<Boolean>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(buildUserInfoPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -112,7 +115,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchSupportedBanks(type: String): io.reactivex.q<ApiResponse<List<String>>> {
+    override fun fetchSupportedBanks(type: String): io.reactivex.Observable<ApiResponse<List<String>>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(supportPayModePath)
         val headers = RequestTags.createTagMap(authToken)
@@ -135,7 +138,7 @@ class FiatPaymentGateway : PaymentApi {
         plaidId: String,
         directAch: Boolean,
         authStatus: String
-    ): io.reactivex.q<ApiResponse<Boolean>> {
+    ): io.reactivex.Observable<ApiResponse<Boolean>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(plaidLinkTokenPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -157,7 +160,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun cancelPayment(payMethodId: String): io.reactivex.q<ApiResponse<BlankResp>> {
+    override fun cancelPayment(payMethodId: String): io.reactivex.Observable<ApiResponse<BlankResp>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(deletePayMethodPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -175,7 +178,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchAuthStatus(): io.reactivex.q<ApiResponse<AuthStatus>> {
+    override fun fetchAuthStatus(): io.reactivex.Observable<ApiResponse<AuthStatus>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(authStatusPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -190,7 +193,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchPaymentMethods(): io.reactivex.q<ApiResponse<PayMethod2>> {
+    override fun fetchPaymentMethods(): io.reactivex.Observable<ApiResponse<PayMethod>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(payMethodsPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -205,7 +208,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchCardDetail(fillType: String): io.reactivex.q<ApiResponse<BaseInfo>> {
+    override fun fetchCardDetail(fillType: String): io.reactivex.Observable<ApiResponse<BaseInfo>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(baseInfoPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -226,7 +229,7 @@ class FiatPaymentGateway : PaymentApi {
     /**
      * Calls the auth-expired path with accountId as its only parameter and reads a Boolean result.
      */
-    override fun checkCardEligible(accountId: String): io.reactivex.q<ApiResponse<Boolean>> {
+    override fun checkCardEligible(accountId: String): io.reactivex.Observable<ApiResponse<Boolean>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(deleteAuthExpiredPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -247,7 +250,7 @@ class FiatPaymentGateway : PaymentApi {
     /**
      * Calls the new-public-token path and returns a PublicToken for the given accountId.
      */
-    override fun fetchPaymentLimits(accountId: String): io.reactivex.q<ApiResponse<PublicToken>> {
+    override fun fetchPaymentLimits(accountId: String): io.reactivex.Observable<ApiResponse<PublicToken>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(newPublicTokenPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -265,7 +268,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchPaymentOptions(): io.reactivex.q<ApiResponse<PlaidConf>> {
+    override fun fetchPaymentOptions(): io.reactivex.Observable<ApiResponse<PlaidConf>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(plaidConfPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -289,7 +292,7 @@ class FiatPaymentGateway : PaymentApi {
             country: String,
             region: String,
             postalCode: String
-    ): io.reactivex.q<ApiResponse<AchPayMethodId>> {
+    ): io.reactivex.Observable<ApiResponse<AchPayMethodId>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(addWirePath)
         val headers = RequestTags.createTagMap(authToken)
@@ -321,10 +324,10 @@ class FiatPaymentGateway : PaymentApi {
             bankName: String,
             intermediaryBankName: String,
             intermediaryBankReference: String,
-            intermediaryBankAddress: Map<String, String>?,
+            intermediaryBankAddress: Map<String, String?>?,
             beneficiaryAddress: Map<String, Any>,
             swiftCode: String
-    ): io.reactivex.q<ApiResponse<AchPayMethodId>> {
+    ): io.reactivex.Observable<ApiResponse<AchPayMethodId>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(addInternationalWirePath)
         val headers = RequestTags.createTagMap(authToken)
@@ -357,7 +360,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun queryOrder(plaidPublicToken: String, plaidAccountId: String): io.reactivex.q<ApiResponse<AchPayMethodId>> {
+    override fun queryOrder(plaidPublicToken: String, plaidAccountId: String): io.reactivex.Observable<ApiResponse<AchPayMethodId>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(addAchWithPlaidPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -376,7 +379,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchCountryCodes(): io.reactivex.q<ApiResponse<List<CountryCode>>> {
+    override fun fetchCountryCodes(): io.reactivex.Observable<ApiResponse<List<CountryCode>>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(countryListPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -391,7 +394,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchPaymentDetail(bankAccountId: String): io.reactivex.q<ApiResponse<AchReauthLinkToken>> {
+    override fun fetchPaymentDetail(bankAccountId: String): io.reactivex.Observable<ApiResponse<ACHReauthLinkTokenBean>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(plaidLinkTokenPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -409,7 +412,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchPaymentSummary(): io.reactivex.q<ApiResponse<AchOauthLinkToken>> {
+    override fun fetchPaymentSummary(): io.reactivex.Observable<ApiResponse<ACHOauthLinkToken>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(createPlaidLinkTokenPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -437,16 +440,33 @@ class FiatPaymentGateway : PaymentApi {
     private class SupportPayModeTypeToken : TypeToken<Response<List<String>>>()
     private class DeletePayMethodTypeToken : TypeToken<Response<BlankResp>>()
     private class AuthStatusTypeToken : TypeToken<Response<AuthStatus>>()
-    private class PayMethodsTypeToken: TypeToken<Response<PayMethod2>>()
+    private class PayMethodsTypeToken: TypeToken<Response<PayMethod>>()
     private class BaseInfoTypeToken: TypeToken<Response<BaseInfo>>()
     private class PublicTokenTypeToken: TypeToken<Response<PublicToken>>()
     private class PlaidConfTypeToken: TypeToken<Response<PlaidConf>>()
     private class PlaidAchTypeToken: TypeToken<Response<AchPayMethodId>>()
     private class CountryListTypeToken: TypeToken<Response<List<CountryCode>>>()
-    private class BankLinkTokenTypeToken: TypeToken<Response<AchReauthLinkToken>>()
-    private class LinkTokenTypeToken: TypeToken<Response<AchOauthLinkToken>>()
+    private class BankLinkTokenTypeToken: TypeToken<Response<ACHReauthLinkTokenBean>>()
+    private class LinkTokenTypeToken: TypeToken<Response<ACHOauthLinkToken>>()
     private class AddWireTypeToken: TypeToken<Response<AchPayMethodId>>()
     private class AddInternationalWireTypeToken: TypeToken<Response<AchPayMethodId>>()
     private class DeleteAuthExpiredTypeToken: TypeToken<Response<Boolean>>()
     private class BuildUserInfoTypeToken: TypeToken<Response<Boolean>>()
 }
+
+/*
+ * The request forms this gateway calls on the shared client, over its GET and form-POST requests:
+ * parameters go in the query (a nested map travels as its JSON) or in the form body.
+ */
+private fun <R> BncHttpClient.requestGet(url: String, headers: Map<String, String>, params: Map<String, Any>?, type: Type)
+        : Observable<ApiResponse<R>> =
+    request(url, params?.mapValues { (_, v) -> if (v is Map<*, *>) Gson().toJson(v) else v.toString() }, headers, type)
+
+private fun <R> BncHttpClient.requestGetQuery(url: String, headers: Map<String, String>, params: Map<String, Any>?, type: Type)
+        : Observable<ApiResponse<R>> = requestGet(url, headers, params, type)
+
+private fun <R> BncHttpClient.requestGetList(url: String, headers: Map<String, String>, params: Map<String, Any>?, type: Type)
+        : Observable<ApiResponse<R>> = requestGet(url, headers, params, type)
+
+private fun <R> BncHttpClient.requestPostForm(url: String, headers: Map<String, String>, params: Map<String, Any>?, type: Type)
+        : Observable<ApiResponse<R>> = requestPost(url, params?.mapValues { it.value.toString() }, headers, type)

@@ -2,9 +2,8 @@ package com.binance.dev.payment.data.repository.central
 
 import com.binance.dev.base.extensions.applyIoMain
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.payment.data.repository.pojo.PayMethod2
+import com.binance.dev.payment.data.repository.pojo.PayMethod
 import com.binance.dev.payment.fiat.gateway.FiatPaymentGateway
-import com.binance.dev.payment.fiat.gateway.impl.FiatPaymentGatewayImpl
 import com.binance.payment.api.PaymentCardInfo
 import io.reactivex.disposables.Disposable
 
@@ -15,14 +14,14 @@ object UsPaymentRepositoryCentral {
      * synchronized.
      */
     val paymentRepository: FiatPaymentGateway by lazy {
-        FiatPaymentGatewayImpl()
+        FiatPaymentGateway()
     }
 
     // region Private
 
     private class PaymentCardsCallback(
         private val callback: (data: ArrayList<PaymentCardInfo>?, error: Throwable?) -> Unit
-    ) : BaseObserver<PayMethod2>() {
+    ) : BaseObserver<PayMethod>() {
         /**
          * Exactly one of data and error is non-null. On success data is always a list, empty when
          * nothing came back.
@@ -31,7 +30,7 @@ object UsPaymentRepositoryCentral {
             callback.invoke(null, e)
         }
 
-        override fun onSuccess(data: PayMethod2?) {
+        override fun onSuccess(data: PayMethod?) {
             callback.invoke(data.convertToCards(), null)
         }
     }
@@ -53,23 +52,23 @@ object UsPaymentRepositoryCentral {
 
     // region Repository method
 
-    private fun PayMethod2?.convertToCards(): ArrayList<PaymentCardInfo> {
+    private fun PayMethod?.convertToCards(): ArrayList<PaymentCardInfo> {
         // The list order is ACH, then cards, then international wires, then domestic wires. For
         // example, 2 ACHs and 1 wire give 3 entries with the ACHs first. A null response or null
         // lists add nothing.
         val data = ArrayList<PaymentCardInfo>()
         this?.achs?.forEach {
             val cardInfo = PaymentCardInfo()
-            cardInfo.title = it.bankName
+            cardInfo.title = it.getBankName()
             // id carries the bank account number, while paymentid carries the pay method id.
-            cardInfo.id = it.bankAccountNumber
-            cardInfo.paymentid = it.id
+            cardInfo.id = it.getBankAccountNumber()
+            cardInfo.paymentid = it.getId()
             cardInfo.type = "ACH"
             cardInfo.paymentType = "ACH"
-            cardInfo.modeType = it.modeType
+            cardInfo.modeType = it.getModeType()
             // Only ACH entries set isReAuthRequired, taken from isReAuthHidden. The other types
             // keep the PaymentCardInfo default.
-            cardInfo.isReAuthRequired = it.isReAuthHidden
+            cardInfo.reAuthRequired = it.isReAuthHidden()
             data.add(cardInfo)
         }
         this?.creditCards?.forEach {
