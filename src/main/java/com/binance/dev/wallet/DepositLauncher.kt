@@ -19,13 +19,13 @@ object DepositLauncher {
         // called with isDeposit = true.
         val tryAuthKyc = if (isFiat) {
             ServiceLocator.getService(KycApiService::class.java).tryAuthKycFiat(
-                isDeposit = true,
+                needManual = true,
                 activity.supportFragmentManager,
                 activity
             )
         } else {
             ServiceLocator.getService(KycApiService::class.java).tryAuthKycBasic(
-                isDeposit = true,
+                needManual = true,
                 activity.supportFragmentManager,
                 activity
             )

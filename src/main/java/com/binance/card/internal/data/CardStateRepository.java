@@ -3,14 +3,14 @@ package com.binance.card.internal.data;
 import com.binance.base.net.response.ApiResponse;
 import com.binance.card.api.CardStateBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 public interface CardStateRepository {
     /**
      * Both calls yield an ApiResponse of CardStateBean. Only queryCardState takes a string
      * argument.
      */
-    q<ApiResponse<CardStateBean>> fetchCardState();
+    Observable<ApiResponse<CardStateBean>> fetchCardState();
 
-    q<ApiResponse<CardStateBean>> queryCardState(String str);
+    Observable<ApiResponse<CardStateBean>> queryCardState(String str);
 }

@@ -17,7 +17,6 @@ public final class PersistedBooleanLiveData extends TaggedLiveData<Boolean> {
         return getValue() == null;
     }
 
-    @Override
     public void update(@Nullable Boolean value) {
         // A null is still posted to observers but never written to preferences, so the stored flag
         // keeps its last value.

@@ -1,3 +1,5 @@
+@file:JvmName("WalletPreferences")
+
 package com.binance.dev.wallet.api
 
 import storage.prefs.SharedPreferenceManager

@@ -12,7 +12,7 @@ import com.binance.datacentral.DataCentral
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.extensions.toArrayList
 import com.binance.dev.base.util.ExceptionReporter
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
 import com.binance.dev.base.widgets.ThousandTextView
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.wallet.DepositLauncher
@@ -144,10 +144,10 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
                         dialog.arguments = Bundle().apply {
                             putParcelableArrayList(
                                 "DIALOG_REC_PERIODS_ARG",
-                                toArrayList(periods)
+                                periods.toArrayList()
                             )
                         }
-                        dialog.setListener(object :
+                        dialog.listener = (object :
                             WalletRecBuyPeriodsDialog.PeriodSelectedListener {
                             override fun onPeriodSelected(period: Int) {
                                 goRecurringBuy(period)
@@ -290,7 +290,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
     private fun onAssetChanged(assetInfo: Asset) {
         balanceTopView?.bindAsset(assetInfo)
         topFloatBar?.bindAsset(assetInfo)
-        setTitleText(assetInfo.assetName)
+        setToolbarTitle(assetInfo.assetName)
         updateTradeButtons()
         loadInitialData()
     }
@@ -307,7 +307,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
         return layoutId
     }
 
-    override fun getViewModelFactory(): ViewModelProvider.Factory {
+    override val viewModelFactory: ViewModelProvider.Factory get() {
         return WalletDetailViewModelFactory(assetCode)
     }
 
@@ -338,10 +338,10 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
         }
 
         setRightIconClickListener(View.OnClickListener { showInstantTradeDialog() })
-        topFloatBar?.setOnOcbsListener {
+        topFloatBar?.onOCBSListener {
             showInstantTradeDialog()
         }
-        topFloatBar?.setOnBackListener {
+        topFloatBar?.onBackListener {
             finish()
         }
 
@@ -395,11 +395,11 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
             val dialog =
                 HistoryTransactionBottomFragment.newInstance(viewModel.transactionFilter)
             dialog.buildListener {
-                setAction {
+                onFilterApplied {
                     // The same instance means the dialog made no change. Otherwise the new values
                     // are copied into the existing filter object, and everything reloads.
                     if (it === viewModel.transactionFilter) {
-                        return@setAction
+                        return@onFilterApplied
                     }
                     viewModel.transactionFilter.replace(it)
                     refreshAll()
@@ -502,7 +502,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
         registerLocalReceiver("bc_reset_withdrawal_page")
 
         val dataCentral = DataCentral.instance
-        dataCentral.checkInit()
+        dataCentral.ensureInitialized()
         dataCentral.getOrCreate(
             CoinListLiveData::class.java
         )?.value?.firstOrNull {
@@ -512,7 +512,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
             !code.isNullOrBlank() && code.equals(assetCode, true)
         }?.let {
             logoUrl = it.fullLogoUrl
-            balanceTopView?.loadLogo(it.fullLogoUrl)
+            balanceTopView?.setLogo(it.fullLogoUrl)
         }
 
         viewModel.walletAssetLiveData.observe(this, Observer {

@@ -35,7 +35,7 @@ class WalletDetailViewModel(
 ) : BaseViewModel() {
 
     private val ocbsRepo by lazy {
-        ServiceLocator.getService(TradeJumper::class.java).repository
+        ServiceLocator.getService(TradeJumper::class.java).recurringRepository
     }
 
     //利用成员变量排重，避免重复请求。
@@ -103,10 +103,10 @@ class WalletDetailViewModel(
         loadingPage = page
         FiatPaymentApi.instance.getTransactionHistory(
             asset = asset,
-            currentPage = page,
+            page = page,
             startTime = startTime,
             endTime = endTime,
-            transactionTypes = type,
+            type = type,
             filterCanceled = filterCanceled
         )
             .applyIoMain()
@@ -133,7 +133,7 @@ class WalletDetailViewModel(
                     }
                 }
             )?.apply {
-                autoDispose(this)
+                autoDispose()
             }
     }
 
@@ -171,7 +171,7 @@ class WalletDetailViewModel(
                     }
                 }
             })?.apply {
-                autoDispose(this)
+                autoDispose()
             }
     }
 
@@ -208,7 +208,7 @@ class WalletDetailViewModel(
                 }
             }
             )?.apply {
-                autoDispose(this)
+                autoDispose()
             }
     }
 
@@ -225,15 +225,15 @@ class WalletDetailViewModel(
         ): ApiResponse<RecurringInfoBean> {
             // A null body on either side becomes an empty list, so the combined bean is never
             // built from null.
-            val list = t1.block() ?: emptyList()
-            val arrayRecurring = t2.block()?.ocbsRecurringBuyConfigList?.filter {
+            val list = t1.data ?: emptyList()
+            val arrayRecurring = t2.data?.ocbsRecurringBuyConfigList?.filter {
                 it.recurringBuyFlag == "1"
             } ?: emptyList()
 
             val recurringInfoBean = RecurringInfoBean(list, arrayRecurring)
-            // The code and message come from the buy-list response only. The config response's
+            // The code and cookie come from the buy-list response only. The config response's
             // status is not carried over.
-            return ApiResponse(recurringInfoBean, t1.code(), t1.message())
+            return ApiResponse(recurringInfoBean, t1.code, t1.setCookie)
         }
 
     }

@@ -10,7 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.activity.BaseViewModelActivity
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.util.loginstate.LoginStateHelper
+import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
 import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.wallet.DepositLauncher
 import com.binance.dev.wallet.R
@@ -51,7 +52,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
     return layoutId
   }
 
-  override fun getViewModelFactory(): ViewModelProvider.Factory {
+  override val viewModelFactory: ViewModelProvider.Factory get() {
     return ChooseFundsViewModelFactory(
       action)
   }
@@ -76,7 +77,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
   }
 
   private fun requireLogin() {
-    if (!commonConfig.isLoggedIn()) {
+    if (!LoginStateHelper.isSdkLoggedIn()) {
       ServiceLocator.getService(LauncherApi::class.java).startGuideLogin(this)
     }
   }
@@ -152,7 +153,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
       }.subscribe()
     disposables?.add(disposable)
 
-    setSearchQueryListener(object : BncSearchView.OnQueryListener {
+    setSearchQueryListener(object : BncSearchView.QueryListener {
       override fun query(query: String) {
         searchSubject.onNext(query)
       }
@@ -179,7 +180,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
 
   override fun initListeners(savedInstanceState: Bundle?) {
     with(viewModel) {
-      coinItems.observe(this@ChooseFundsActivity, CoinFilterObserver(this, this@ChooseFundsActivity))
+      getCoinItems().observe(this@ChooseFundsActivity, CoinFilterObserver(this, this@ChooseFundsActivity))
     }
   }
 
@@ -203,7 +204,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
       }
       activity.adapter?.setCoins(viewState.list.filter {
         // For type 3, enabled coins are left out; every other type shows the whole list.
-        !(viewModel.type == 3 && it.isEnabled)
+        !(viewModel.action == 3 && it.isEnabled)
       })
     }
   }

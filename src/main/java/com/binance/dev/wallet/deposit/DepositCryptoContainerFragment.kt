@@ -12,11 +12,11 @@ import com.binance.dev.wallet.viewmodel.WireDepositViewModel
 import com.binance.launcher.sdk.pojo.CoinDetail
 import com.binance.launcher.sdk.pojo.Network
 import com.components.basic.dialogs.BncCommonDialog
-import ui.common.android.titlebar.radio.RadioItem
+import ui.radio.tab.group.RadioTabBinder.RadioItem
 
 class DepositCryptoContainerFragment : BaseViewModelFragment<WireDepositViewModel>() {
-    override val layoutId: Int
-        get() = R.layout.fragment_send_crypto_input_address_container
+    override fun getLayoutId(): Int
+        = R.layout.fragment_send_crypto_input_address_container
     private var assetCode: String = ""
     private var selectedCoin: CoinDetail? = null
     private var networks: List<Network> = listOf()
@@ -62,7 +62,7 @@ class DepositCryptoContainerFragment : BaseViewModelFragment<WireDepositViewMode
                     getString(R.string.error_message),
                     selectedCoin?.depositTipEn.orEmpty(),
                     getString(R.string.ok),
-                    confirmAction = { activity!!.finish() }
+                    leftClickListener = { activity!!.finish() }
                 ).show(childFragmentManager, "errorMessage")
             } else viewModel.loadNetworkDetail(selectedCoin?.assetCode.orEmpty())
         }

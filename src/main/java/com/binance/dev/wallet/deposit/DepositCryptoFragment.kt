@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import com.binance.dev.base.fragment.BaseViewModelFragment
 import com.binance.dev.base.util.DensityUtil
 import com.binance.dev.base.util.QrCodeGenerator
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.base.util.os.DeviceInfoUtil
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.viewmodel.WireDepositViewModel
@@ -37,9 +37,9 @@ class DepositCryptoFragment : BaseViewModelFragment<WireDepositViewModel>() {
     private var network: Network? = null
     private var coinDetail: CoinDetail? = null
 
-    override val layoutId = R.layout.fragment_deposit_crypto
+    override fun getLayoutId() = R.layout.fragment_deposit_crypto
 
-    override val viewModelClass = WireDepositViewModel::class.java
+    override fun getViewModelClass() = WireDepositViewModel::class.java
 
     override fun initViews(root: View, savedInstanceState: Bundle?) {
         walletAddressCopy = root.findViewById(R.id.walletAddressCopy)
@@ -52,7 +52,7 @@ class DepositCryptoFragment : BaseViewModelFragment<WireDepositViewModel>() {
         memoContainer = root.findViewById(R.id.memoContainer)
         qrCode = root.findViewById(R.id.qrCode)
 
-        ViewClickUtil.subscribeClickAction(walletAddressCopy, disposables) {
+        walletAddressCopy.subscribeClickAction(disposables) {
             DeviceInfoUtil.copyToClipboard(activity, walletAddress?.text?.toString()?.trim().orEmpty(), "Deposit Address")
             showSnackbar(
                 activity?.findViewById(android.R.id.content),
@@ -68,7 +68,7 @@ class DepositCryptoFragment : BaseViewModelFragment<WireDepositViewModel>() {
             )
         }
 
-        ViewClickUtil.subscribeClickAction(shareAddress, disposables) {
+        shareAddress.subscribeClickAction(disposables) {
             val memoContent = memo?.text?.trim() ?: ""
 
             val shareIntent = Intent().apply {
@@ -90,7 +90,7 @@ class DepositCryptoFragment : BaseViewModelFragment<WireDepositViewModel>() {
             )
         }
 
-        ViewClickUtil.subscribeClickAction(resetAddress, disposables) {
+        resetAddress.subscribeClickAction(disposables) {
             // The status is sent as "true" or "false", or as an empty string when coinDetail or
             // its status is null.
             viewModel.resetAddress(coinDetail?.assetCode.orEmpty(),
@@ -142,8 +142,8 @@ class DepositCryptoFragment : BaseViewModelFragment<WireDepositViewModel>() {
         // throws if the fragment is no longer attached.
         qrCode?.setImageBitmap(
             QrCodeGenerator.createQrBitmap(
-                DensityUtil.dp2px(context!!, 230f),
-                DensityUtil.dp2px(context!!, 230f),
+                DensityUtil.dp(context!!, 230f),
+                DensityUtil.dp(context!!, 230f),
                 addressUS.address,
                 "utf-8"
             )

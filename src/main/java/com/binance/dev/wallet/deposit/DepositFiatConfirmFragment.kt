@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.binance.dev.base.dialog.InfoDialog
 import com.binance.dev.base.fragment.BaseAppFragment
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.storage.getAppLanguage
+import com.binance.dev.base.storage.getLanguage
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.StringDecimalMath
 import com.binance.dev.base.util.click.ViewClickUtil
@@ -63,7 +63,7 @@ class DepositFiatConfirmFragment: BaseAppFragment() {
         return R.layout.fragment_deposit_fiat_confirm
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // The host must be DepositSendFiatActivity; any other host makes this cast throw.
         sendViewModel = (activity as DepositSendFiatActivity).currentViewModel()
         sendViewModel.networkList.observe(this,ChangeObserver(this::onChargeDataUpdated))
@@ -100,7 +100,7 @@ class DepositFiatConfirmFragment: BaseAppFragment() {
      * Work writes to these views, so they must be bound before it runs; an unbound lateinit
      * throws.
      */
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         tvTotalAmount = root.findViewById(R.id.tv_total_amount)
         tvDepositFrom = root.findViewById(R.id.tv_deposit_from)
         tvAmount = root.findViewById(R.id.tv_amount)
@@ -112,7 +112,7 @@ class DepositFiatConfirmFragment: BaseAppFragment() {
         tvWireHint = root.findViewById(R.id.tv_wire_hint)
 
         with(ViewClickUtil) {
-            btnDeposit.clickWithTrigger {
+            btnDeposit.subscribeClickAction {
                 // Wire deposits skip the confirmation dialog and submit at once.
                 if (paymentType.equals("WIRE",true)){
                     submitWireDeposit()
@@ -142,7 +142,7 @@ class DepositFiatConfirmFragment: BaseAppFragment() {
         if (paymentType.equals("debit", true)) {
             sendViewModel.verifyOperation()
         } else {
-            sendViewModel.submitDeposit(
+            sendViewModel.submitWireDeposit(
                 sendViewModel.assetCode,
                 coinDetail?.assetCode ?: "",
                 sendViewModel.payMethod?.modeType ?: "",
@@ -174,7 +174,7 @@ class DepositFiatConfirmFragment: BaseAppFragment() {
                     // Both id and token are required; without them nothing is submitted and no
                     // message is shown.
                     if (id.isNullOrBlank() || token.isNullOrBlank()) return
-                    sendViewModel.submitDepositWithVerification(
+                    sendViewModel.submitWireDeposit(
                         sendViewModel.assetCode,
                         coinDetail?.assetCode ?: "",
                         sendViewModel.payMethod?.modeType ?: "",
@@ -211,7 +211,7 @@ class DepositFiatConfirmFragment: BaseAppFragment() {
         // Deposits are blocked by a suspension dialog when the coin has charging disabled.
         if (coinDetail == null || coinDetail?.enableCharge == false) {
             var infoDialog = InfoDialog(activity!!)
-            infoDialog.setTitle(
+            infoDialog.title = (
                     resources.getString(
                             R.string.format_deposit_suspend,
                             coinDetail?.assetCode
@@ -219,8 +219,8 @@ class DepositFiatConfirmFragment: BaseAppFragment() {
             )
             // Uses the Chinese tip only when the app language equals the simplified Chinese
             // language code, otherwise the English one; a missing tip shows as blank.
-            infoDialog.setPrompt(
-                    if (SharedPreferenceManager.getInstance().getAppLanguage() == Locale.SIMPLIFIED_CHINESE.language) coinDetail?.depositTipCn
+            infoDialog.prompt = (
+                    if (SharedPreferenceManager.getInstance().getLanguage() == Locale.SIMPLIFIED_CHINESE.language) coinDetail?.depositTipCn
                             ?: "" else coinDetail?.depositTipEn ?: ""
             )
             infoDialog.setOnDismissListener {

@@ -60,11 +60,11 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
     private fun refreshSelectedChannel() {
         // This runs both when channel data arrives and when a pay method is shown, because either
         // can come first.
-        selectedChannel = channelList?.firstOrNull { it.mode == payMethod?.getModeType() }
+        selectedChannel = channelList?.firstOrNull { it.mode == payMethod?.modeType }
         decimalPlaces = getDecimalPlaces()
         // The keyboard must get the new decimal count so it limits input the same way
         // setInputAmount trims it.
-        keyBoard.decimalDigits = decimalPlaces //更新小数位
+        keyBoard.setDecimalDigits(decimalPlaces) //更新小数位
         minAmount = getMinAmountText()
         maxAmount = getMaxAmountText()
     }
@@ -80,15 +80,15 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
         // Both bounds are inclusive. Values that do not parse count as 0.
         if (NumericUtils.toDoubleOrZero(inputAmount) < NumericUtils.toDoubleOrZero(minAmount)) {
             BncCommonDialog(
-                message = getString(R.string.deposit_fiat_input_below_min_amount_content, FormatUtils.formatString(minAmount, 2)),
-                leftBtn = getString(R.string.OK)
+                content = getString(R.string.deposit_fiat_input_below_min_amount_content, FormatUtils.formatString(minAmount, 2)),
+                leftButtonText = getString(R.string.OK)
             ).show(childFragmentManager, "DepositBncCommonDialog")
             return false
         }
         if (NumericUtils.toDoubleOrZero(inputAmount) > NumericUtils.toDoubleOrZero(maxAmount)) {
             BncCommonDialog(
-                message = getString(R.string.deposit_fiat_input_above_max_amount_content, FormatUtils.formatString(maxAmount, 2)),
-                leftBtn = getString(R.string.OK)
+                content = getString(R.string.deposit_fiat_input_above_max_amount_content, FormatUtils.formatString(maxAmount, 2)),
+                leftButtonText = getString(R.string.OK)
             ).show(childFragmentManager, "DepositBncCommonDialog")
             return false
         }
@@ -108,7 +108,7 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
         selectedChannel?.let { FormatUtils.countDecimalPlaces(it.minChargeAmountStep) } ?: 2
 
     private fun getMinAmountText() = selectedChannel?.let { FormatUtils.formatString(it.minChargeAmount, 2) }
-        ?: FormatUtils.formatFloat(0, 2)
+        ?: FormatUtils.formatFloat(0f, 2)
 
     //映射支付方式到logo资源id
     private fun getPaymentLogoRes(paymentType: String) = when (paymentType) {
@@ -132,13 +132,13 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
         // non-empty, otherwise the last credit card. A null entry sets it back to null.
         data.creditCards?.forEach { element ->
             payMethod = element?.let {
-                it.setPaymentType("debit")
+                it.paymentType = "debit"
                 it
             }
         }
         data.aches?.forEach { element ->
             payMethod = element?.let {
-                it.setPaymentType("ach")
+                it.paymentType = "ach"
                 it
             }
         }
@@ -161,12 +161,12 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
         tvPaymentNum.visibility = View.VISIBLE
         // Callers only reach this after checking that payMethod is non-null.
         payMethod!!.let {
-            ivLogo.setImageResource(getPaymentLogoRes(it.getPaymentType()))
-            tvPaymentName.text = it.getBankName()
-            tvPaymentNum.text = it.getBankAccountNumber()
+            ivLogo.setImageResource(getPaymentLogoRes(it.paymentType))
+            tvPaymentName.text = it.bankName
+            tvPaymentNum.text = it.bankAccountNumber
             // Overrides the earlier VISIBLE when the method has no account number.
-            tvPaymentNum.visibility = if (it.getBankAccountNumber().isEmpty()) View.GONE else View.VISIBLE
-            tvReAuthRequired.visibility = if (it.getReAuthRequired()) View.VISIBLE else View.GONE
+            tvPaymentNum.visibility = if (it.bankAccountNumber.isEmpty()) View.GONE else View.VISIBLE
+            tvReAuthRequired.visibility = if (it.reAuthRequired) View.VISIBLE else View.GONE
         }
         refreshSelectedChannel()
     }
@@ -199,7 +199,7 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
         return layoutId
     }
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         tvInputAmount = root.findViewById(R.id.tv_amount)
         btnPreview = root.findViewById(R.id.btn_preview)
         keyBoard = root.findViewById(R.id.kayboard)
@@ -210,33 +210,33 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
         tvPaymentNum = root.findViewById(R.id.tv_card_num)
         tvInputAmount.text = inputAmount
         // Seeding the keyboard buffer makes key presses continue from the shown amount.
-        keyBoard.setTempEditStringBuffer(StringBuffer(inputAmount))
+        keyBoard.tempEditStringBuffer = StringBuffer(inputAmount)
         ivLogo.visibility = View.GONE
         tvPaymentNum.visibility = View.GONE
 
-        ViewClickUtil.subscribeClick(paymentLayout, consumer = {
+        ViewClickUtil.subscribeClick(paymentLayout, action = {
             (activity as DepositSendFiatActivity).showFiatSelectPayment()
         })
 
-        ViewClickUtil.subscribeClick(btnPreview, consumer = {
+        ViewClickUtil.subscribeClick(btnPreview, action = {
             payMethod?.let {
                 //校验金额范围，校验不过直接返回
                 if (!checkAmountRange()) return@subscribeClick
                 //支付方式需要重新授权
-                if (it.getReAuthRequired()) {
+                if (it.reAuthRequired) {
                     // A method that needs re-authorization opens the payment account instead of
                     // the confirm step.
                     BncCommonDialog(
                         title = getString(R.string.payment_ach_re_auth_required),
-                        message = AppInfo
-                            .getString(R.string.payment_ach_re_auth_required_desc),
-                        leftBtn = AppInfo.getString(R.string.go_back),
-                        rightBtn = AppInfo.getString(R.string.reauthenticate),
-                        rightCallback = {
-                            (activity as DepositSendFiatActivity).openPaymentAccount(payMethod!!.getId())
+                        content = AppInfo
+                            .getString2(R.string.payment_ach_re_auth_required_desc),
+                        leftButtonText = AppInfo.getString2(R.string.go_back),
+                        rightButtonText = AppInfo.getString2(R.string.reauthenticate),
+                        rightClickListener = {
+                            (activity as DepositSendFiatActivity).openPaymentBankAccount(payMethod!!.id)
                         }
                     ).apply {
-                        rightBtnTextColor = R.color.grey_0
+                        setRightBtnColor(R.color.grey_0)
                     }.show(childFragmentManager, "PaymentReAuthAlertDialog")
                 } else {
                     (activity as DepositSendFiatActivity).showFiatConfirm()
@@ -244,7 +244,7 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
             }
         })
 
-        keyBoard.setKeyBoardItemClickListener(object : DigitalKeyboard.OnKeyClickListener {
+        keyBoard.keyBoardItemClickListener = (object : DigitalKeyboard.OnKeyClickListener {
             override fun onKeyClick(editString: String) {
                 setInputAmount(editString)
             }
@@ -264,10 +264,10 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
         (activity as DepositSendFiatActivity).showBackButton(false)
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         sendViewModel = (activity as DepositSendFiatActivity).currentViewModel()
         payMethod = sendViewModel.payMethod
-        sendViewModel.getNetworkList().observe(this, Observer(::onChargeDataUpdated))
+        sendViewModel.networkList.observe(this, Observer(::onChargeDataUpdated))
         // Payment methods are fetched only when the view model holds no pay method yet.
         if (payMethod == null) {
             sendViewModel.businessType.observe(viewLifecycleOwner, Observer(::onGetPaymentMethods))
@@ -275,7 +275,7 @@ class DepositFiatInputAmountFragment : BaseAppFragment() {
         } else showPaymentMethod()
 
         sendViewModel.loadCoinDetail("USD")
-        keyBoard.setTempEditStringBuffer(StringBuffer(sendViewModel.assetCode))
+        keyBoard.tempEditStringBuffer = StringBuffer(sendViewModel.assetCode)
         setInputAmount(sendViewModel.assetCode)
         updatePreviewButton()
     }

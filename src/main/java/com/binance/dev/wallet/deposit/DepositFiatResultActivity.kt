@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.loadAnimation
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.wallet.R
@@ -63,15 +63,15 @@ class DepositFiatResultActivity : BaseAppActivity() {
         tvFailedBack = findViewById(R.id.tv_back)
         failedBtnLayout = findViewById(R.id.failed_layout)
 
-        ViewClickUtil.subscribeClick(btnSuccess, consumer = Consumer<Any> {
+        ViewClickUtil.subscribeClick(btnSuccess, action = Consumer<Any> {
             finishFlow()
         })
         // Retry only closes this screen, going back to the previous one. Success and back leave
         // the whole flow through finishFlow.
-        ViewClickUtil.subscribeClick(btnFailedRetry, consumer = Consumer<Any> {
+        ViewClickUtil.subscribeClick(btnFailedRetry, action = Consumer<Any> {
             finish()
         })
-        ViewClickUtil.subscribeClick(tvFailedBack, consumer = Consumer<Any> {
+        ViewClickUtil.subscribeClick(tvFailedBack, action = Consumer<Any> {
             finishFlow()
         })
     }
@@ -83,7 +83,7 @@ class DepositFiatResultActivity : BaseAppActivity() {
         // branch.
         when (depositResult?.getStatus()) {
             PaymentStatus.SUCCESS -> {
-                AnimationLoader.loadAnimation(ivLogo, AnimationResource(R.raw.result_success))
+                ivLogo.loadAnimation(AnimationResource(R.raw.result_success))
                 tvTitle.text = getString(R.string.deposit_fiat_result_success_title)
                 tvContent.text = getString(R.string.deposit_fiat_result_success_content, depositResult?.amount)
                 failedBtnLayout.visibility = View.GONE
@@ -92,14 +92,14 @@ class DepositFiatResultActivity : BaseAppActivity() {
             // Pending shows the same single button as success, so the user leaves the flow the
             // same way.
             PaymentStatus.PENDING -> {
-                AnimationLoader.loadAnimation(ivLogo, AnimationResource(R.raw.result_pending))
+                ivLogo.loadAnimation(AnimationResource(R.raw.result_pending))
                 tvTitle.text = getString(R.string.deposit_fiat_result_progress_title)
                 tvContent.text = getString(R.string.deposit_fiat_result_progress_content)
                 failedBtnLayout.visibility = View.GONE
                 btnSuccess.visibility = View.VISIBLE
             }
             else -> {
-                AnimationLoader.loadAnimation(ivLogo, AnimationResource(R.raw.result_failed))
+                ivLogo.loadAnimation(AnimationResource(R.raw.result_failed))
                 tvTitle.text = getString(R.string.deposit_fiat_result_failed_title)
                 tvContent.text = getString(R.string.deposit_fiat_result_failed_content)
                 failedBtnLayout.visibility = View.VISIBLE

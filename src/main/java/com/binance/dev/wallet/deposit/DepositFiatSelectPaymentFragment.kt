@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.fragment.BaseAppFragment
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.main.DepositSendFiatActivity
 import com.binance.dev.wallet.repository.pojo.PayMethod
@@ -38,8 +38,8 @@ class DepositFiatSelectPaymentFragment : BaseAppFragment() {
     private lateinit var wireLayout : LinearLayout
     private lateinit var sendViewModel: WireDepositViewModel
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
-        payMethodAdapter = PaymentMethodAdapter(context = activity!!, onItemSelected = ::onPaymentMethodSelected)
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
+        payMethodAdapter = PaymentMethodAdapter(context = activity!!, onPaymentSelectedAction = ::onPaymentMethodSelected)
         recyclerPayAccouts = root.findViewById(R.id.recycler_payment_accounts)
         tvLinkedTitle = root.findViewById(R.id.tv_linked_title)
         viewLinkedLine = root.findViewById(R.id.view_linked_line)
@@ -48,7 +48,7 @@ class DepositFiatSelectPaymentFragment : BaseAppFragment() {
 
         // goBack runs before the card screen opens. Request code 100 must match the check in
         // onActivityResult.
-        ViewClickUtil.subscribeClickAction(addLayout, disposables, {
+        addLayout.subscribeClickAction(disposables, {
             (activity as DepositSendFiatActivity).goBack()
             PaymentNavigator::class.java.let {
                 val intent = ServiceLocator.getService(it).createCardIntent(activity!!)
@@ -58,10 +58,10 @@ class DepositFiatSelectPaymentFragment : BaseAppFragment() {
             }
         })
 
-        ViewClickUtil.subscribeClickAction(wireLayout, disposables, {
+        wireLayout.subscribeClickAction(disposables, {
             // Wire never comes from the fetched list, so it is built here with the fixed type
             // "WIRE".
-            sendViewModel.payMethod = PayMethod(name = getString(R.string.deposit_fiat_payment_method_wire), paymentType = "WIRE", paymentScene = "wire")
+            sendViewModel.payMethod = PayMethod(bankName = getString(R.string.deposit_fiat_payment_method_wire), paymentType = "WIRE", modeType = "wire")
             (activity as DepositSendFiatActivity).goBack()
         })
 
@@ -102,8 +102,8 @@ class DepositFiatSelectPaymentFragment : BaseAppFragment() {
      * sendViewModel is only assigned here. The click handlers and onPaymentMethodSelected use it,
      * so they rely on work having run first.
      */
-    override fun work(savedInstanceState: Bundle?) {
-        sendViewModel = (activity as DepositSendFiatActivity).currentViewModel
+    override fun initData(savedInstanceState: Bundle?) {
+        sendViewModel = (activity as DepositSendFiatActivity).currentViewModel()
         // Bound to the view lifecycle, so the observer is removed together with the view.
         sendViewModel.businessType.observe(this.viewLifecycleOwner, Observer(::showPaymentMethods))
         sendViewModel.fetchBusinessType("Deposit")
@@ -140,6 +140,6 @@ class DepositFiatSelectPaymentFragment : BaseAppFragment() {
             viewLinkedLine.visibility = View.VISIBLE
         }
 
-        payMethodAdapter?.setPayMethods(list)
+        payMethodAdapter?.setPayMethods(ArrayList(list))
     }
 }

@@ -105,7 +105,7 @@ class DepositFiatWireDetailFragment : BaseAppFragment() {
 
     override fun getLayoutId(): Int = layoutRes
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
 
         recipientNameView = root.findViewById(R.id.tvRecipientName)
         recipientAddressView = root.findViewById(R.id.tvRecipientAddress)
@@ -119,7 +119,7 @@ class DepositFiatWireDetailFragment : BaseAppFragment() {
         doneButton = root.findViewById(R.id.btnDone)
         // Done closes the whole activity, not just this fragment.
         with(ViewClickUtil) {
-            doneButton.subscribeClick(scopeProvider()) {
+            doneButton.subscribeClickAction(disposables) {
                 activity?.finish()
             }
         }
@@ -177,7 +177,7 @@ class DepositFiatWireDetailFragment : BaseAppFragment() {
             bankAddressView.text = itemBean?.bankAddress
             // The amount row shows the view model's asset code in the placeholder string, not a
             // value from the template.
-            wireAmountView.text = getString(R.string.deposit_fiat_usd_placeholder,sendViewModel.getAssetCode())
+            wireAmountView.text = getString(R.string.deposit_fiat_usd_placeholder,sendViewModel.assetCode)
             referenceCodeView.text = itemBean?.reference
         }
 

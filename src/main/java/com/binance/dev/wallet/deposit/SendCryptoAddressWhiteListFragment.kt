@@ -74,7 +74,7 @@ class SendCryptoAddressWhiteListFragment : BaseViewModelFragment<WireDepositView
             orientation = LinearLayoutManager.VERTICAL
         }
         adapter = AddressListAdapter {
-            getViewModel().setSelectedAddress(it)
+            viewModel.selectedAddress = it
             (activity as DepositSendCryptoActivity).goBack()
         }
         recyclerView.adapter = adapter
@@ -113,7 +113,7 @@ class SendCryptoAddressWhiteListFragment : BaseViewModelFragment<WireDepositView
             baseAsset = it
         }
         // Observed with the fragment's lifecycle, so updates stop after it is destroyed.
-        getViewModel().getAddressList().observe(this, Observer { data ->
+        viewModel.addressList.observe(this, Observer { data ->
             val whiteList = data?.filter {
                 it.whiteStatus
             }
@@ -127,6 +127,6 @@ class SendCryptoAddressWhiteListFragment : BaseViewModelFragment<WireDepositView
             }
         })
 
-        getViewModel().loadAddressList(baseAsset)
+        viewModel.loadAddressList(baseAsset)
     }
 }

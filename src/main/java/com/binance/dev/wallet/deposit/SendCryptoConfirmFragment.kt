@@ -65,7 +65,7 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
 
     private val layoutId = R.layout.fragment_send_crypto_confirm
 
-    override fun getViewModelClass2(): Class<WireDepositViewModel> {
+    override fun getViewModelClass(): Class<WireDepositViewModel> {
         return WireDepositViewModel::class.java
     }
 
@@ -73,7 +73,7 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
      * Scopes the view model to the host activity, so the amount and coinDetail read here come from
      * the activity's shared instance. Any other host activity throws ClassCastException.
      */
-    override fun getViewModelStoreOwner(): ViewModelStoreOwner? {
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner {
         return activity as DepositSendCryptoActivity
     }
 
@@ -106,7 +106,7 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
                     assetCode
                 )
             )
-            (activity as DepositSendTitlebarBaseActivity<*>).showBackButton(isShow = true)
+            (activity as DepositSendTitlebarBaseActivity<*>).showBackButton(show = true)
         }
     }
 
@@ -118,7 +118,7 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
                 assetCode
             )
         )
-        (activity as DepositSendTitlebarBaseActivity<*>).showBackButton(isShow = true)
+        (activity as DepositSendTitlebarBaseActivity<*>).showBackButton(show = true)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -170,7 +170,7 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
             var content = ""
             activity!!.let {
                 val dialog = InfoDialog(it)
-                dialog.setTitle(
+                dialog.title = (
                     resources.getString(
                         R.string.format_withdraw_suspend,
                         coinDetail?.assetCode
@@ -178,12 +178,12 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
                 )
                 //show error
                 content = if (Locale.SIMPLIFIED_CHINESE.language.equals(
-                        getLanguage(SharedPreferenceManager.getInstance())
+                        SharedPreferenceManager.getInstance().getLanguage()
                     )
                 ) {  coinDetail?.depositTipCn ?: ""} else {
                     coinDetail?.depositTipEn ?: ""
                 }
-                dialog.setPrompt(content)
+                dialog.prompt = content
                 // The reset broadcast fires on any dismissal of the dialog, not only on a button
                 // press.
                 dialog.setOnDismissListener {
@@ -197,7 +197,7 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
             if (!viewModel.tagRequired && !viewModel.sameAddress) {
                 activity!!.let {
                     val actionDialog = ActionDialog(it)
-                    actionDialog.actionView?.setOnClickListener() {
+                    actionDialog.getConfirmView()?.setOnClickListener() {
                         sendBroadcastAction("bc_reset_withdrawal_page")
                         actionDialog?.dismiss()
                     }

@@ -10,7 +10,7 @@ import com.binance.dev.wallet.main.DepositSendTitlebarBaseActivity
 import com.binance.dev.wallet.viewmodel.WireDepositViewModel
 import com.binance.launcher.sdk.pojo.CoinNetWorksDetail
 import com.binance.launcher.sdk.pojo.Network
-import widget.radio.RadioItem
+import ui.radio.tab.group.RadioTabBinder.RadioItem
 
 /**
  * Lets the user pick a withdraw network and hosts that network's address-input fragment in
@@ -32,7 +32,7 @@ class SendCryptoContainerFragment : BaseViewModelFragment<WireDepositViewModel>(
     private var isWhitelistOpen = false
     private val layoutId = R.layout.fragment_send_crypto_input_address_container
     private var assetCode: String = ""
-    override fun getViewModelClass2(): Class<WireDepositViewModel> {
+    override fun getViewModelClass(): Class<WireDepositViewModel> {
         return WireDepositViewModel::class.java
     }
 
@@ -53,7 +53,7 @@ class SendCryptoContainerFragment : BaseViewModelFragment<WireDepositViewModel>(
         radioItems.clear()
         for (i in networks.indices) {
             // Any casing of "BSC" is shown as upper-case "BSC".
-            var networkName: String? = if (networks[i].name.equals("BSC", ignoreCase = true)) {
+            var networkName: String = if (networks[i].name.equals("BSC", ignoreCase = true)) {
                 "BSC"
             } else {
                 networks[i].name

@@ -38,21 +38,21 @@ class SendCryptoInputAddressFragment : BaseAppFragment() {
     memoInput = root.findViewById(R.id.memo_input)
     btnNext = root.findViewById(R.id.btn_next)
     btnNext.setOnClickListener {
-      memo = memoInput.getInputText()
-      if (validateAddress(addressInput.getInputText()) && validateMemo()) {
+      memo = memoInput.getTextContent()
+      if (validateAddress(addressInput.getTextContent()) && validateMemo()) {
         submitAddress()
       }
     }
     addressInput.postDelayed({
-      addressInput.requestInputFocus()
+      addressInput.focusAndShowKeyboard()
     }, 500)
     addressInput.setListener {
-      onIconClick {
+      onClick {
         val launcherApi = ServiceLocator.getService(LauncherApi::class.java)
         // the picked address comes back in onActivityResult with request code 100
         startActivityForResult(launcherApi.qrScanIntent(activity!!), 100)
       }
-      afterTextChanged {
+      onTextChanged {
         address = it?.toString() ?: ""
         // Next stays disabled while the address text is empty.
         btnNext.isEnabled = address.isNotEmpty()
@@ -68,7 +68,7 @@ class SendCryptoInputAddressFragment : BaseAppFragment() {
     if (resultCode == Activity.RESULT_OK && requestCode == 100 && data != null) {
       // A missing extra becomes "", which clears the input.
       val result = data.getStringExtra("result") ?: ""
-      addressInput.setInputText(result)
+      addressInput.setText(result)
     }
   }
 
@@ -92,7 +92,7 @@ class SendCryptoInputAddressFragment : BaseAppFragment() {
   private fun validateAddress(address: String): Boolean {
     network?.run {
       if (this.addressRegex?.isNotEmpty() == true) {
-        val pattern = Pattern.compile(network!!.addressRegex!!)
+        val pattern = Pattern.compile(this.addressRegex!!)
         if (pattern.matcher(address).matches()) {
           return true
         }
@@ -100,8 +100,8 @@ class SendCryptoInputAddressFragment : BaseAppFragment() {
     }
     BncCommonDialog(
       title = getString(R.string.send_crypto_input_address_check_dialog_title),
-      message = getString(R.string.send_crypto_input_address_check_dialog_content, network?.name),
-      leftButton = getString(R.string.send_crypto_input_address_check_dialog_ok)
+      content = getString(R.string.send_crypto_input_address_check_dialog_content, network?.name),
+      leftButtonText = getString(R.string.send_crypto_input_address_check_dialog_ok)
     ).show(childFragmentManager, "WithdrawBncCommonDialog")
     return false
   }
@@ -113,13 +113,13 @@ class SendCryptoInputAddressFragment : BaseAppFragment() {
   private fun validateMemo(): Boolean {
     network?.run {
       if (this.sameAddress) {
-        if (memoInput.getInputText().isEmpty()) {
+        if (memoInput.getTextContent().isEmpty()) {
           BncCommonDialog(
             title = getString(R.string.send_crypto_input_memo_check_dialog_title),
-            message = getString(R.string.send_crypto_input_memo_check_dialog_content),
-            leftButton = getString(R.string.send_crypto_input_memmo_check_dialog_left_btn),
-            rightButton = getString(R.string.send_crypto_input_memmo_check_dialog_right_btn),
-            rightListener = {
+            content = getString(R.string.send_crypto_input_memo_check_dialog_content),
+            leftButtonText = getString(R.string.send_crypto_input_memmo_check_dialog_left_btn),
+            rightButtonText = getString(R.string.send_crypto_input_memmo_check_dialog_right_btn),
+            rightClickListener = {
               submitAddress()
             }
           ).apply {
@@ -137,7 +137,7 @@ class SendCryptoInputAddressFragment : BaseAppFragment() {
    * passed as "" and sameAddress as "false".
    */
   private fun submitAddress() {
-    (activity as DepositSendCryptoActivity).showConfirmSend(addressInput.getInputText(),
-        memoInput.getInputText(), network?.network ?: "", network?.sameAddress?.toString() ?: "false", network?.withdrawFee)
+    (activity as DepositSendCryptoActivity).showConfirmSend(addressInput.getTextContent(),
+        memoInput.getTextContent(), network?.network ?: "", network?.sameAddress?.toString() ?: "false", network?.withdrawFee)
   }
 }

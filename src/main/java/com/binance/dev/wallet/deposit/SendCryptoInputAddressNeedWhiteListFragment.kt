@@ -48,7 +48,7 @@ class SendCryptoInputAddressNeedWhiteListFragment : BaseViewModelFragment<WireDe
     private fun checkMemoRequired():Boolean{
         if(network!=null){
             if(network!!.sameAddress){
-                if(memoInput.getInputText().isEmpty()){
+                if(memoInput.getTextContent().isEmpty()){
                     val dialog = BncCommonDialog(
                         getString(R.string.send_crypto_input_memo_check_dialog_title),
                         getString(R.string.send_crypto_input_memo_check_dialog_content),
@@ -71,11 +71,11 @@ class SendCryptoInputAddressNeedWhiteListFragment : BaseViewModelFragment<WireDe
     }
 
     private fun submitAddressInfo(){
-        (activity as DepositSendCryptoActivity).onAddressInputNext(
-            addressInput.getInputText(),
-            memoInput.getInputText(),
+        (activity as DepositSendCryptoActivity).showConfirmSend(
+            addressInput.getTextContent(),
+            memoInput.getTextContent(),
             address?.network?:"",
-            if(memoInput.getInputText().isNotEmpty()) "true" else "false",
+            if(memoInput.getTextContent().isNotEmpty()) "true" else "false",
             network?.withdrawFee
         )
     }
@@ -104,12 +104,12 @@ class SendCryptoInputAddressNeedWhiteListFragment : BaseViewModelFragment<WireDe
         btnNext.setOnClickListener {
             // && short-circuits, so the memo prompt only appears once the address has passed, and
             // at most one dialog shows per click.
-            if (validateAddress(addressInput.getInputText()) && checkMemoRequired()){
+            if (validateAddress(addressInput.getTextContent()) && checkMemoRequired()){
                 submitAddressInfo()
             }
         }
         addressInput.setListener {
-            onAction {
+            onClick {
                 (activity as DepositSendCryptoActivity).showAddressWhiteList()
             }
         }
@@ -120,7 +120,7 @@ class SendCryptoInputAddressNeedWhiteListFragment : BaseViewModelFragment<WireDe
             it.getString("bundle_base_asset")
             network = it.getParcelable("bundle_network")
         }
-        val address = getViewModel().getSelectedAddress()
+        val address = viewModel.selectedAddress
         if(address!=null){
             addressInput.getEditText()?.setText(address?.address)
             if(address!!.getAddressTag().isNotEmpty()){

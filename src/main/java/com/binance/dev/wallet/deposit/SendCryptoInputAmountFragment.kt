@@ -9,7 +9,7 @@ import com.binance.dev.base.extensions.toDoubleOrZero
 import com.binance.dev.base.fragment.BaseAppFragment
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.FormatUtils
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.main.DepositSendCryptoActivity
 import com.binance.dev.wallet.main.DepositSendTitlebarBaseActivity
@@ -51,7 +51,7 @@ class SendCryptoInputAmountFragment : BaseAppFragment() {
         return layoutResId
     }
 
-    override fun setUpViews(view: View, savedInstanceState: Bundle?) {
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
         tvInputAmount = view.findViewById(R.id.tv_input_amount)
         tvUnit = view.findViewById(R.id.tv_unit)
         btnNext = view.findViewById(R.id.btn_next)
@@ -60,18 +60,18 @@ class SendCryptoInputAmountFragment : BaseAppFragment() {
 
         // Next opens the send step only when the amount passes both the minimum and the maximum
         // check.
-        ViewClickUtil.subscribeClickAction(btnNext, disposables, {
+        btnNext.subscribeClickAction(disposables, {
             if (checkAmountRange()) {
                 (activity as DepositSendCryptoActivity).showSendContainer(depositReceived)
             }
         })
 
-        ViewClickUtil.subscribeClickAction(tvMax, disposables, {
-            val max = sendViewModel.getAsset()?.free ?: "0"
+        tvMax.subscribeClickAction(disposables, {
+            val max = sendViewModel.asset?.free ?: "0"
             val showMax = FormatUtils.stripTrailingZerosPlain(max)
             // The keyboard buffer is set first so that later key presses carry on from the max
             // value, not from the old input.
-            keyBoard.setTempEditStringBuffer(StringBuffer(showMax))
+            keyBoard.tempEditStringBuffer = StringBuffer(showMax)
             onAmountInput(showMax)
         })
 
@@ -83,14 +83,14 @@ class SendCryptoInputAmountFragment : BaseAppFragment() {
                 }
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         sendViewModel = (activity as DepositSendCryptoActivity).currentViewModel()
         // The key must match the one written in newInstance. Without it, no coin detail is loaded
         // and assetCode stays empty.
         arguments?.getString("bundle_base_asset")?.let {
             assetCode = it
             tvUnit.text = it
-            val coinDetail = sendViewModel.getCoinDetail()
+            val coinDetail = sendViewModel.coinDetail
             // The observer is attached before the load, so the loaded coin detail reaches
             // displayCoinInfo.
             coinDetail.observe(
@@ -102,12 +102,12 @@ class SendCryptoInputAmountFragment : BaseAppFragment() {
 
         // getAssetCode returns the amount stored by onAmountInput. It refills both the keyboard
         // and the display.
-        val amount = sendViewModel.getAssetCode()
-        keyBoard.setTempEditStringBuffer(StringBuffer(amount))
-        onAmountInput(sendViewModel.getAssetCode())
+        val amount = sendViewModel.assetCode
+        keyBoard.tempEditStringBuffer = StringBuffer(amount)
+        onAmountInput(sendViewModel.assetCode)
 
         sendViewModel
-            .getNetworkDetail()
+            .networkDetail
             .observe(
                 this,
                 Observer {
@@ -212,7 +212,7 @@ class SendCryptoInputAmountFragment : BaseAppFragment() {
             tvInputAmount.setTextColor(AppInfo.getColor(R.color.gray_828A98))
             btnNext.setEnabled(false)
         }
-        sendViewModel.setAssetCode(this.amount)
+        sendViewModel.assetCode = this.amount
     }
 
     /**
@@ -237,13 +237,13 @@ class SendCryptoInputAmountFragment : BaseAppFragment() {
         (activity as DepositSendTitlebarBaseActivity<*>).setTitleText(getString(R.string.send_crypto_title, assetCode))
     }
 
-    override fun openDataChannel() {
-        super.openDataChannel()
-        withViewModelAgent { dca ->
+    override fun onAfterCreate() {
+        super.onAfterCreate()
+        withViewModelAgent { val dca = this
             // Remember whether the user has the withdraw white status
             dca.getViewModel(UserDetailsLiveData::class.java)?.observe2(
-                this,
-                object : Observer<UserDetail> {
+                this@SendCryptoInputAmountFragment,
+                object : Observer<UserDetail?> {
                     override fun onChanged(userDetail: UserDetail?) {
                         userDetail?.let {
                             // The flag is only ever set to true, never cleared, while this

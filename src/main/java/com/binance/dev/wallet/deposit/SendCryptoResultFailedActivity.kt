@@ -1,9 +1,10 @@
 package com.binance.dev.wallet.deposit
 
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.loadAnimation
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.wallet.R
@@ -22,7 +23,7 @@ class SendCryptoResultFailedActivity : BaseAppActivity() {
         return R.color.grey_1000
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return screenName
     }
 
@@ -33,14 +34,13 @@ class SendCryptoResultFailedActivity : BaseAppActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Back and retry both just close this screen.
         ViewClickUtil.subscribeClick(
-            findViewById(R.id.tv_back),
-            consumer = Consumer { finish() })
+            findViewById<View>(R.id.tv_back),
+            action = Consumer { finish() })
         ViewClickUtil.subscribeClick(
-            findViewById(R.id.tv_try),
-            consumer = Consumer { finish() })
+            findViewById<View>(R.id.tv_try),
+            action = Consumer { finish() })
 
-        AnimationLoader.loadAnimation(
-            findViewById<ImageView>(R.id.ivLogo),
+        findViewById<ImageView>(R.id.ivLogo).loadAnimation(
             AnimationResource(R.raw.result_failed)
         )
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.binance.dev.base.activity.BaseViewModelActivity
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.balance.WalletDetailActivity
 import com.binance.dev.wallet.viewmodel.WireDepositViewModel
@@ -25,15 +25,15 @@ class SendCryptoResultPendingActivity : BaseViewModelActivity<WireDepositViewMod
 
     override fun hasToolbar2() = showCloseButton
 
-    override fun getLogTag(): String = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
-    override fun getLayoutRes() = R.layout.activity_send_crypto_result_success
+    override fun getLayoutId() = R.layout.activity_send_crypto_result_success
 
     /**
      * Both click handlers below start the next screen and then finish, so this pending screen is
      * dropped from the back stack.
      */
-    override fun setUpViews(intentBundle: Bundle?) {
+    override fun initView(intentBundle: Bundle?) {
         tvGoBalance = findViewById<Button>(R.id.btn_go_balance)
         tvEnterVerfy = findViewById<TextView>(R.id.tv_enter_verfy)
 
@@ -44,7 +44,7 @@ class SendCryptoResultPendingActivity : BaseViewModelActivity<WireDepositViewMod
         val resendBtn = findViewById<View>(R.id.tv_resend_email)
         // The handler reads bundleId when tapped, not now, so it sees the value assigned from the
         // intent below. It is empty if the intent has no "bundle_id".
-        ViewClickUtil.subscribeClickAction(resendBtn, disposables) {
+        resendBtn.subscribeClickAction(disposables) {
             viewModel.resendEmail(bundleId)
         }
 
@@ -57,7 +57,7 @@ class SendCryptoResultPendingActivity : BaseViewModelActivity<WireDepositViewMod
             // The button label embeds the asset code through the string resource's format
             // argument.
             tvGoBalance.text = getString(R.string.send_crypto_result_pending_btn_go_balance, assetCode)
-            ViewClickUtil.subscribeClickAction(tvGoBalance, disposables) {
+            tvGoBalance.subscribeClickAction(disposables) {
                 val newIntent = Intent(this@SendCryptoResultPendingActivity, WalletDetailActivity::class.java)
                     .apply {
                         // The wallet detail screen receives the asset under "bundle_code", while
@@ -68,7 +68,7 @@ class SendCryptoResultPendingActivity : BaseViewModelActivity<WireDepositViewMod
                 finish()
             }
 
-            ViewClickUtil.subscribeClickAction(tvEnterVerfy, disposables) {
+            tvEnterVerfy.subscribeClickAction(disposables) {
                 val newIntent = Intent(this@SendCryptoResultPendingActivity, WithdrawalConfirmActivity::class.java)
                     .apply {
                         putExtra("bundle_base_asset", assetCode)

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.balance.WalletDetailActivity
 import com.binance.launcher.api.LauncherApi
@@ -28,21 +28,21 @@ class SendFiatPendingResultActivity : BaseAppActivity() {
      */
     override fun hasToolbar2() = showCloseButton
 
-    override fun getLayoutRes() = R.layout.activity_deposit_fiat_result_pending
+    override fun getLayoutId() = R.layout.activity_deposit_fiat_result_pending
 
-    override fun getLogTag() = javaClass.simpleName
+    override fun getPageName() = javaClass.simpleName
 
     /**
      * The status bar style reuses the status bar color resource.
      */
-    override fun getStatusBarStyle() = getStatusBarColor()
+    fun getStatusBarStyle() = getStatusBarColor()
 
     override fun getStatusBarColor() = R.color.grey_1000
 
-    override fun setUpViews(intentBundle: Bundle?) {
+    override fun initView(intentBundle: Bundle?) {
         tvTip = findViewById(R.id.tv_tip)
 
-        ViewClickUtil.subscribeClickAction(findViewById<View>(R.id.btn_go_balance), disposables) {
+        findViewById<View>(R.id.btn_go_balance).subscribeClickAction(disposables) {
             val newIntent = Intent(this@SendFiatPendingResultActivity, WalletDetailActivity::class.java)
                 .apply {
                     // This result is for fiat, so the wallet detail screen always opens on USD.

@@ -15,7 +15,8 @@ import com.binance.dev.wallet.repository.pojo.WireDepositDetailsBean
 import com.binance.dev.wallet.repository.pojo.WireDepositResultBean
 import com.binance.launcher.sdk.pojo.Address
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable as q
+import java.lang.reflect.Type
 import net.sydalor.Response
 
 /**
@@ -24,6 +25,7 @@ import net.sydalor.Response
  * otherwise drop.
  */
 object FiatPaymentApi {
+    val instance: FiatPaymentApi get() = this
     private const val TRANSACTION_HISTORY_API_PATH =
         "/gateway-api/v1/private/fiatpayment/us-app-wallet/user-asset-log"
     /**
@@ -315,3 +317,16 @@ object FiatPaymentApi {
             type = object : TypeToken<Response<Any>>() {}.type,
         )
 }
+
+/*
+ * The request forms this API calls on the shared client: requestGet and requestPlain are GET requests
+ * (parameters in the query), requestWithParams posts its parameters as a form.
+ */
+private fun <R> BncHttpClient.requestGet(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
+        : q<ApiResponse<R>> = request(url, params.mapValues { it.value.toString() }, headers, type)
+
+private fun <R> BncHttpClient.requestWithParams(url: String, headers: Map<String, String>, params: Map<String, Any>? = null, type: Type)
+        : q<ApiResponse<R>> = requestPost(url, params?.mapValues { it.value.toString() }, headers, type)
+
+private fun <R> BncHttpClient.requestPlain(url: String, headers: Map<String, String>, type: Type)
+        : q<ApiResponse<R>> = request(url, null, headers, type)

@@ -12,7 +12,7 @@ class TransactionConvertDetailFragment : TransactionDetailBaseFragment() {
     /**
      * Overrides the base value of 0 so this fragment inflates its own layout.
      */
-    override var layoutId = R.layout.fragment_transaction_convert_detail
+    override fun getLayoutId() = R.layout.fragment_transaction_convert_detail
 
     companion object {
         /**

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.TimeUtil
 import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
@@ -25,7 +25,7 @@ import com.components.basic.dialogs.BncCommonDialog
  */
 class TransactionCryptoDetailFragment : TransactionDetailBaseFragment() {
 
-    override var layoutId = R.layout.fragment_transaction_crypto_detail
+    override fun getLayoutId() = R.layout.fragment_transaction_crypto_detail
 
     private var amountView: LeftTitleRightContentView? = null
     private var handleContainer: LinearLayout? = null
@@ -87,17 +87,17 @@ class TransactionCryptoDetailFragment : TransactionDetailBaseFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
         viewModel =
-            ViewModelProviders.of(this, TransactionDetailViewModel.ViewModelFactory())
+            ViewModelProvider(this, TransactionDetailViewModel.ViewModelFactory())
                 .get(TransactionDetailViewModel::class.java)
         // A successful cancel closes the host activity, leaving no stale detail screen.
-        viewModel.cancelResult.observe(viewLifecycleOwner, Observer {
+        viewModel.getCancelResult().observe(viewLifecycleOwner, Observer {
             if (it) {
                 activity?.finish()
             }
         })
         // True means the resend request went through. The button is locked for the countdown and a
         // confirmation dialog is shown.
-        viewModel.statusResult.observe(viewLifecycleOwner, Observer {
+        viewModel.getStatusResult().observe(viewLifecycleOwner, Observer {
             if (it) {
                 disableResendButton()
                 BncCommonDialog(

@@ -16,7 +16,7 @@ abstract class TransactionDetailBaseFragment : BaseAppFragment() {
     /**
      * Subclasses override this value with their own layout.
      */
-    override var layoutId = 0
+    override fun getLayoutId() = 0
 
     private var assetCode: String = ""
     private lateinit var historyData: TransactionHistoryDetailBean

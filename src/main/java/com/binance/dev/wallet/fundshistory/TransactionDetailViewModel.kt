@@ -27,17 +27,17 @@ class TransactionDetailViewModel : BaseViewModel() {
         val call =
             FiatPaymentApi.instance.cancelWithdraw(id)?.applySchedulers() ?: return
         val subscriber = object : BaseObserver<String>() {
-            override fun start() {
-                super.start()
+            override fun onStart() {
+                super.onStart()
                 showProgress()
             }
 
-            override fun error(throwable: Throwable) {
+            override fun onFailure(throwable: Throwable) {
                 hideProgress()
                 postError(throwable)
             }
 
-            override fun success(t: String?) {
+            override fun onSuccess(t: String?) {
                 hideProgress()
                 // True only when the body reads "true", in any letter case. A null body gives
                 // false.
@@ -45,7 +45,7 @@ class TransactionDetailViewModel : BaseViewModel() {
             }
         }
         call.subscribe(subscriber)
-        autoDispose(subscriber)
+        subscriber.autoDispose()
     }
 
     fun getCancelResult(): MutableLiveData<Boolean> {
@@ -68,25 +68,25 @@ class TransactionDetailViewModel : BaseViewModel() {
         val call =
             FiatPaymentApi.instance.getTransactionDetail(id)?.applySchedulers() ?: return
         val subscriber = object : BaseObserver<TransactionHistoryDetailBean>() {
-            override fun start() {
-                super.start()
+            override fun onStart() {
+                super.onStart()
                 showProgress()
             }
 
-            override fun error(throwable: Throwable) {
+            override fun onFailure(throwable: Throwable) {
                 hideProgress()
                 postError(throwable)
                 getDetail().value =
                     TransactionHistoryDetailBean()
             }
 
-            override fun success(t: TransactionHistoryDetailBean?) {
+            override fun onSuccess(t: TransactionHistoryDetailBean?) {
                 hideProgress()
                 getDetail().value = t ?: TransactionHistoryDetailBean()
             }
         }
         call.subscribe(subscriber)
-        autoDispose(subscriber)
+        subscriber.autoDispose()
     }
 
 
@@ -98,23 +98,23 @@ class TransactionDetailViewModel : BaseViewModel() {
         val call = FiatPaymentApi.instance.resendWithdrawMail(id)
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread()) ?: return
         val subscriber = object : BaseObserver<String>() {
-            override fun start() {
-                super.start()
+            override fun onStart() {
+                super.onStart()
                 showProgress()
             }
 
-            override fun error(throwable: Throwable) {
+            override fun onFailure(throwable: Throwable) {
                 hideProgress()
                 postError(throwable)
             }
 
-            override fun success(t: String?) {
+            override fun onSuccess(t: String?) {
                 hideProgress()
                 getStatusResult().value = t != null && t.toBoolean()
             }
         }
         call.subscribe(subscriber)
-        autoDispose(subscriber)
+        subscriber.autoDispose()
     }
 
 
@@ -123,7 +123,7 @@ class TransactionDetailViewModel : BaseViewModel() {
          * This ignores modelClass and always builds a TransactionDetailViewModel. Asking for any
          * other class fails at the caller's cast.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return TransactionDetailViewModel() as T
         }
     }

@@ -50,7 +50,7 @@ class TransactionHistoryAdapter constructor(
             val coinCode = item.asset
             // Sets the default amount text. Statuses 2 to 6 overwrite it below, so this must run
             // before the status switch.
-            vh.getCoinAmountText()?.text = item.getDeltaStr()
+            vh.getCoinAmountText()?.text = item.deltaStr
             TransactionTypeIconMapper.mapTradeTypeToIcon(item.type) { mapResId ->
                 vh.getTradeTypeImage()?.setImageResource(mapResId)
             }
@@ -72,7 +72,7 @@ class TransactionHistoryAdapter constructor(
             vh.itemView.setOnClickListener { onItemClick?.invoke(item) }
             // Statuses are compared as strings "0" to "6". Any other value keeps the default
             // amount text and white color set above.
-            when (item.getStatus()) {
+            when (item.status) {
                 "0" -> {
                     // setCompoundDrawables draws with the drawable's current bounds, so bounds
                     // must be set to its minimum size or nothing shows.

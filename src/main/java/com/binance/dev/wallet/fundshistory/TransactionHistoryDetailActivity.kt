@@ -34,7 +34,7 @@ class TransactionHistoryDetailActivity :
         return TransactionDetailViewModel::class.java
     }
 
-    override fun hasToolbar(): Boolean {
+    override fun hasToolbar2(): Boolean {
         return true
     }
 
@@ -59,7 +59,7 @@ class TransactionHistoryDetailActivity :
         val ops =
             ImageLoaderOptions(
                 ImageLoaderOptions.ImagePlaceholder(R.drawable.ic_place_holde_black, iconSize),
-                size = iconSize
+                imageSize = iconSize
             )
         logoView.loadUrl(iconUrl ?: "", ops)
 
@@ -92,14 +92,14 @@ class TransactionHistoryDetailActivity :
         type = getIntent().getIntExtra("bundle_type", 0)
         // The detail LiveData must not emit null: bean!! throws NullPointerException on a null
         // value.
-        getViewModel()
+        viewModel
             .getDetail()
             .observe(this, Observer { bean: TransactionHistoryDetailBean? ->
                 showDetailFragment(
                     bean!!
                 )
             })
-        getViewModel().loadDetail(bundleId)
+        viewModel.loadDetail(bundleId)
     }
 
     // picks the detail page by transaction type

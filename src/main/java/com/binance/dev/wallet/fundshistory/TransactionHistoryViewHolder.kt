@@ -31,15 +31,15 @@ class TransactionHistoryViewHolder(
     /**
      * These getters expose the cached views for the adapter to fill.
      */
-    val coinTradeTypeImage get() = imgCoinTradeType
+    fun getCoinTradeTypeImage() = imgCoinTradeType
 
-    val tradeTypeImage get() = imgTradeType
+    fun getTradeTypeImage() = imgTradeType
 
-    val coinAmountText get() = tvCoinAmount
+    fun getCoinAmountText() = tvCoinAmount
 
-    val coinTradeTypeText get() = tvCoinTradeType
+    fun getCoinTradeTypeText() = tvCoinTradeType
 
-    val tradeSymbolTypeText get() = tvTradeSymbolType
+    fun getTradeSymbolTypeText() = tvTradeSymbolType
 
-    val tradeTimeText get() = tvTradeTime
+    fun getTradeTimeText() = tvTradeTime
 }

@@ -52,38 +52,38 @@ class TransactionOcbsDetailFragment : TransactionDetailBaseFragment() {
         // payment method and purchase amount. The row's value is always getPayMethod().
         paymentMethodView?.setTitleTip(
             AppInfo.getString2(
-                if (data.getTransactionDirection() == 1)
+                if (data.transactionDirection == 1)
                     R.string.transaction_to
                 else R.string.recurring_string_payment_method
             )
         )
         amountView?.setValueTip(
-            if (data.getTransactionDirection() == 1) data.getSellAmount() else data.getPurchaseAmount()
+            if (data.transactionDirection == 1) data.sellAmount else data.purchaseAmount
         )
 
         val status = data.status
         statusView?.text = getStatusText(status)
         // Shown only for direction 0 with at least one unlock day, e.g. direction 0 and 3 days.
         // The text is set even when hidden.
-        unlockDaysView?.visibility = if (data.getUnlockDays() > 0 && data.getTransactionDirection() == 0
+        unlockDaysView?.visibility = if (data.unlockDays > 0 && data.transactionDirection == 0
         ) View.VISIBLE else View.GONE
         unlockDaysView?.text = AppInfo.getStringWithArgs(
             R.string.transaction_withdraw_days_tip,
-            data.getUnlockDays().toString()
+            data.unlockDays.toString()
         )
         setStatusDrawable(statusView, getStatusIconRes(status))
-        dateView?.setValueTip(TimeUtil.formatDateTime(data.getTime()))
-        paymentMethodView?.setValueTip(data.getPayMethod())
+        dateView?.setValueTip(TimeUtil.formatDateTime(data.time))
+        paymentMethodView?.setValueTip(data.payMethod)
         // Purchase type appears only for direction 0 with a non-empty value.
-        if ((data.getPurchaseType().length > 0) && data.getTransactionDirection() == 0) {
+        if ((data.purchaseType.length > 0) && data.transactionDirection == 0) {
             purchaseTypeView?.setVisibility(View.VISIBLE)
-            purchaseTypeView?.setValueTip(data.getPurchaseType())
+            purchaseTypeView?.setValueTip(data.purchaseType)
         } else {
             purchaseTypeView?.setVisibility(View.GONE)
         }
-        priceView?.setValueTip(data.getPrice())
-        feesView?.setValueTip(data.getFees())
-        totalView?.setValueTip(data.getTotal())
+        priceView?.setValueTip(data.price)
+        feesView?.setValueTip(data.fees)
+        totalView?.setValueTip(data.total)
     }
 
     companion object {

@@ -36,12 +36,12 @@ class TransactionOtcDetailFragment : TransactionDetailBaseFragment() {
             if (paymentMethod != null) {
                 paymentMethod.setTitleTip(
                     AppInfo.getString2(
-                        if (data.getTransactionDirection() == 1)
+                        if (data.transactionDirection == 1)
                             R.string.transaction_to
                         else R.string.recurring_string_payment_method
                     )
                 )
-                paymentMethod.setValueTip(data.getPayMethod())
+                paymentMethod.setValueTip(data.payMethod)
             }
         }
 
@@ -49,15 +49,15 @@ class TransactionOtcDetailFragment : TransactionDetailBaseFragment() {
             val amount =
                 rootView.findViewById<LeftTitleRightContentView?>(R.id.amount)
             if (amount != null) {
-                amount.setValueTip(data.getAmount())
+                amount.setValueTip(data.amount)
             }
         }
 
         run {
             val status = rootView.findViewById<TextView?>(R.id.status)
             if (status != null) {
-                status.setText(getStatusText(data.getStatus()))
-                setStatusDrawable(status, getStatusIconRes(data.getStatus()))
+                status.setText(getStatusText(data.status))
+                setStatusDrawable(status, getStatusIconRes(data.status))
             }
         }
 
@@ -65,21 +65,21 @@ class TransactionOtcDetailFragment : TransactionDetailBaseFragment() {
         run {
             val date = rootView.findViewById<LeftTitleRightContentView?>(R.id.date)
             if (date != null) {
-                date.setValueTip(TimeUtil.formatDateTime(data.getTime()))
+                date.setValueTip(TimeUtil.formatDateTime(data.time))
             }
         }
 
         run {
             val price = rootView.findViewById<LeftTitleRightContentView?>(R.id.price)
             if (price != null) {
-                price.setValueTip(data.getPrice())
+                price.setValueTip(data.price)
             }
         }
 
         run {
             val total = rootView.findViewById<LeftTitleRightContentView?>(R.id.total)
             if (total != null) {
-                total.setValueTip(data.getTotal())
+                total.setValueTip(data.total)
             }
         }
 

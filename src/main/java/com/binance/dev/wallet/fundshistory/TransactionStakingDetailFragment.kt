@@ -30,20 +30,20 @@ class TransactionStakingDetailFragment : TransactionDetailBaseFragment() {
             // amount, status and date, or binding throws NullPointerException.
             val amount =
                 rootView.findViewById<LeftTitleRightContentView>(R.id.amount)
-            amount.setValueTip(data.getAmount())
+            amount.setValueTip(data.amount)
         }
 
         run {
             val status =
                 rootView.findViewById<TextView>(R.id.status)
-            status.text = getStatusText(data.getStatus())
-            setStatusDrawable(status, getStatusIconRes(data.getStatus()))
+            status.text = getStatusText(data.status)
+            setStatusDrawable(status, getStatusIconRes(data.status))
         }
 
         run {
             val date =
                 rootView.findViewById<LeftTitleRightContentView>(R.id.date)
-            date.setValueTip(TimeUtil.formatDateTime(data.getTime()))
+            date.setValueTip(TimeUtil.formatDateTime(data.time))
 
         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.StringDecimalMath
+import com.binance.dev.base.util.StringDecimalMath.filterComma
 import com.binance.dev.base.util.TimeUtil
 import com.binance.dev.base.widgets.LeftTitleRightContentView
 import com.binance.dev.wallet.R
@@ -82,7 +82,7 @@ class TransactionUsdOcbsDetailFragment : TransactionDetailBaseFragment() {
             // The amount must parse as a BigDecimal after filterComma, or the constructor throws.
             // For example, "-12.5" fills the less-than placeholder with "12.5". A non-negative
             // amount is passed on as the original string.
-            val bigDecimal = BigDecimal(StringDecimalMath.filterComma(data.amount))
+            val bigDecimal = BigDecimal(data.amount.filterComma())
             if (bigDecimal < BigDecimal.ZERO) {
                 amountView?.setValueTip(AppInfo.instance.getStringWithArgs(R.string.transaction_details_usd_less_than_0_place_holder, bigDecimal.abs().toString()))
             } else {

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Lists assets with a switch on each row; every switch change is passed straight to
- * viewModel.toggleAsset with the asset code and its new state.
+ * viewModel.setCoinSelected with the asset code and its new state.
  */
 class AddMoreCoinActivity : BaseViewModelActivity<AddMoreCoinViewModel>() {
     private val logTag = AddMoreCoinActivity::class.java.simpleName
@@ -50,11 +50,11 @@ class AddMoreCoinActivity : BaseViewModelActivity<AddMoreCoinViewModel>() {
         recyclerView.layoutManager = layoutManager
 
         val adapted = AssetListAdapter(this).apply {
-            setSwitchListener(object : AssetListAdapter.OnAssetSwitchListener {
-                override fun onAssetSwitch(assetCode: String, checked: Boolean) {
-                    viewModel.toggleAsset(assetCode, checked)
+            switchListener = object : AssetListAdapter.OnAssetSwitchListener {
+                override fun onSwitch(assetCode: String, checked: Boolean) {
+                    viewModel.setCoinSelected(assetCode, checked)
                 }
-            })
+            }
         }
         coinAdapter = adapted
         recyclerView.adapter = adapted
@@ -72,22 +72,22 @@ class AddMoreCoinActivity : BaseViewModelActivity<AddMoreCoinViewModel>() {
     override fun initListeners(savedInstanceState: Bundle?) {
         // Each state replaces the adapter's list with state.assets; while coinAdapter is null the
         // state is dropped.
-        viewModel.viewState.observe(this, Observer { state ->
+        viewModel.selectionState.observe(this, Observer { state ->
             coinAdapter?.submitAssets(state.assets)
         })
     }
 
     private fun setupSearch() {
-        // Queries pass through a 300 ms timed step before reaching viewModel.search.
+        // Queries pass through a 300 ms timed step before reaching viewModel.setSearchQuery.
         val searchDisposable = searchSubject
-            .s()
-            .o(300L, TimeUnit.MILLISECONDS)
-            .P(io.reactivex.k0.a.a())
-            .P(io.reactivex.e0.c.a.a())
-            .v { query -> viewModel.search(query) }
-            .Z()
+            .hide()
+            .debounce(300L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { query -> viewModel.setSearchQuery(query) }
+            .subscribe()
         // Safe call: when disposables is null, the subscription is kept nowhere.
-        disposables?.b(searchDisposable)
+        disposables?.add(searchDisposable)
 
         // Registered after the subscription above, so no typed query is lost.
         setSearchQueryListener(object : BncSearchView.QueryListener {

@@ -80,11 +80,10 @@ class CoinDisplayHelper(private val context: Context) {
     fun loadLogo(view: ImageView?, url: String?) {
         // Placeholder and loaded image share one size; a null url is passed as an empty string.
         val imageSize = ImageLoaderOptions.ImageSize(100F, 100F, 100F, 100F)
-        loadUrl(
-            view = view,
+        view.loadUrl(
             url = url.orEmpty(),
-            option = ImageLoaderOptions(
-                imagePlaceholder = ImageLoaderOptions.ImagePlaceholder(
+            options = ImageLoaderOptions(
+                placeholder = ImageLoaderOptions.ImagePlaceholder(
                     resId = R.drawable.ic_place_holde_black,
                     imageSize = imageSize
                 ),

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.binance.dev.base.extensions.hideKeyboard
 import com.binance.dev.base.extensions.toIntOrZero
 import com.binance.dev.base.fragment.BackPressHelper
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.deposit.DepositCryptoContainerFragment
 import com.binance.dev.wallet.deposit.SendCryptoAddressWhiteListFragment
@@ -255,7 +255,7 @@ class DepositSendCryptoActivity : DepositSendTitlebarBaseActivity<WireDepositVie
         if (!BackPressHelper.dispatchBackPressed(this)) {
             super.onBackPressed()
         } else {
-            hideKeyboard(this@DepositSendCryptoActivity)
+            hideKeyboard()
             goBack()
         }
     }
@@ -268,7 +268,7 @@ class DepositSendCryptoActivity : DepositSendTitlebarBaseActivity<WireDepositVie
     override fun initPresenter() {
         super.initPresenter()
         // Added as a lifecycle observer, so the worker receives this activity's lifecycle events.
-        socketWorker = FundsWebSocketWorker(commonConfig.socketConfig()).also {
+        socketWorker = FundsWebSocketWorker(commonConfig.client).also {
             lifecycle.addObserver(it)
         }
     }

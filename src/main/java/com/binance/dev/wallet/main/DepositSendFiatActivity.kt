@@ -79,8 +79,8 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
             // Deposit (2) shows getBtcValue and every other action shows getFree. Either way the
             // value is formatted to 2 decimals; if no asset is set yet, the text is left
             // unchanged.
-            2 -> viewModel.getAsset()?.getBtcValue()
-            else -> viewModel.getAsset()?.getFree()
+            2 -> viewModel.asset?.btcValue
+            else -> viewModel.asset?.free
         }?.let {
             view.text = FormatUtils.formatString(it, 2)
         }
@@ -96,7 +96,7 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
             R.anim.slide_out_to_left,
             R.anim.slide_in_from_left,
             R.anim.slide_out_to_right
-        ).replace(R.id.container, DepositFiatSelectPaymentFragment.newInstance()).addToBackStack(null)
+        ).replace(R.id.container, SendFiatSelectPaymentFragment.newInstance()).addToBackStack(null)
             .commitAllowingStateLoss()
     }
 
@@ -113,7 +113,7 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
             R.anim.slide_out_to_right
         ).replace(
             R.id.container,
-            SendTwoFAAuthFragment.newInstance(authType, true, methodModel = withdrawFiatModel)
+            SendTwoFAAuthFragment.newInstance(authType, true, fiatModel = withdrawFiatModel)
         ).addToBackStack(null).commit()
     }
 
@@ -141,7 +141,7 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
             R.anim.slide_out_to_left,
             R.anim.slide_in_from_left,
             R.anim.slide_out_to_right
-        ).replace(R.id.container, SendFiatConfirmFragment.newInstance()).addToBackStack(null)
+        ).replace(R.id.container, SendFiatConfirmFragment.create()).addToBackStack(null)
             .commitAllowingStateLoss()
     }
 
@@ -166,7 +166,7 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
             R.anim.slide_out_to_left,
             R.anim.slide_in_from_left,
             R.anim.slide_out_to_right
-        ).replace(R.id.container, SendFiatSelectPaymentFragment.newInstance()).addToBackStack(null)
+        ).replace(R.id.container, DepositFiatSelectPaymentFragment.create()).addToBackStack(null)
             .commitAllowingStateLoss()
     }
 
@@ -194,8 +194,8 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
     }
 
     fun openPaymentBankAccount(paymentBankAccountId: String) {
-        startActivity(ServiceLocator.getService(PaymentNavigator::class.java).createIntent(this, paymentBankAccountId))
-        onNavigatedAway()
+        startActivity(ServiceLocator.getService(PaymentNavigator::class.java).createPaymentIntent(this, paymentBankAccountId))
+        finish()
     }
 
     override fun isSlideFromRight(): Boolean {
@@ -209,8 +209,8 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
         withServiceLocator { dca ->
             dca.getViewModel(UserDetailsLiveData::class.java)?.observe(this@DepositSendFiatActivity) { data ->
                 data?.let {
-                    viewModel.setTagRequired(it.getGauth())
-                    viewModel.setSameAddress(it.getMobileSecurity())
+                    viewModel.tagRequired = it.gauth
+                    viewModel.sameAddress = it.mobileSecurity
                 }
             }
 
@@ -220,7 +220,7 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
                     // Matches "USD" ignoring case and takes only the first match. If none matches,
                     // the view model's asset is not replaced.
                     firstOrNull { it.asset.equals("USD", true) }?.let {
-                        viewModel.setAsset(it)
+                        viewModel.asset = it
                         updateUsdAmount()
                     }
                 }

@@ -6,7 +6,7 @@ import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.extensions.hideKeyboard
 import com.binance.dev.base.widgets.BottomDialogTitleBar
 import com.binance.dev.wallet.R
-import lib.ui.widget.radio.item.RadioItem
+import ui.radio.tab.group.RadioTabBinder.RadioItem
 
 /**
  * Deposit / Send Fiat 带标题栏的基类
@@ -40,14 +40,14 @@ abstract class DepositSendTitlebarBaseActivity<T : BaseViewModel> : BaseViewMode
      */
     fun showBackButton(show: Boolean) {
         if (show) {
-            titleBar.onBackClickListener = {
+            titleBar.clickToBack {
                 hideKeyboard()
                 goBack()
             }
         } else {
             // With true, only the click listener is set and the icon's visibility is not changed
             // here.
-            titleBar.hideBackIcon(false)
+            titleBar.setBackIconVisible(false)
         }
     }
 

@@ -18,7 +18,7 @@ import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import common.bus.event.auth.AuthRequestEvent
 import lib.event.bus.core.EventBus
 import module.core.service.api.ServiceLocator
-import lib.widget.titlebar.tab.item.RadioItem
+import ui.radio.tab.group.RadioTabBinder.RadioItem
 
 /**
  * Hosts one auth child fragment and submits the crypto or fiat withdrawal when an AuthRequestEvent
@@ -89,7 +89,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
         fiatModel = arguments?.getParcelable("bundle_fiat")
         // Finishing the activity after the jump keeps the user from returning to an auth screen
         // for a withdrawal already placed.
-        viewModel.getWithdrawLiveData().observe(this, Observer {
+        viewModel.withdrawLiveData.observe(this, Observer {
             if (it != null) {
                 refreshUserFunds()
                 val jumpIntent = Intent(context, SendCryptoResultPendingActivity::class.java)
@@ -99,7 +99,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
                 activity?.finish()
             }
         })
-        viewModel.getVerifyLiveData().observe(this, Observer {
+        viewModel.verifyLiveData.observe(this, Observer {
             // A null or false result leaves the user on the auth screen.
             if (it == true) {
                 refreshUserFunds()
@@ -120,7 +120,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
 
     private fun submitCryptoWithdraw(authType: String, authCode: String) {
         // When logged out, the auth code is dropped without any feedback.
-        if (LoginStateHelper.getLoginState().isLoggedIn()) {
+        if (LoginStateHelper.getLoginState().isLogin) {
             val model = cryptoModel
             model?.let { svm ->
                 viewModel.submitWithdraw(
@@ -138,7 +138,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
     }
 
     private fun submitFiatWithdraw(authType: String, authCode: String) {
-        if (LoginStateHelper.getLoginState().isLoggedIn()) {
+        if (LoginStateHelper.getLoginState().isLogin) {
             val model = fiatModel
             model?.let { svm ->
                 viewModel.submitVerifiedWithdraw(
@@ -160,8 +160,8 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
     private fun refreshUserFunds() {
         // Dropping the cached AssetOverviewLiveData view model makes the next screen that asks for
         // it build a fresh one.
-        withViewModelAgent { dca ->
-            dca.destroyViewModel(AssetOverviewLiveData::class.java)
+        withViewModelAgent {
+            this.destroyViewModel(AssetOverviewLiveData::class.java)
         }
     }
 

@@ -8,13 +8,11 @@ import com.binance.launcher.sdk.pojo.Asset
 sealed class WalletCoinViewItem {
 
     class CoinCategoryViewItem(
-        private val coinCategory: CoinsCategory,
+        val coinCategory: CoinsCategory,
         private val selected: Boolean
     ) : WalletCoinViewItem() {
 
-        fun getCoinCategory() = coinCategory
-
-        fun isSelected() = selected
+        val isSelected get() = selected
 
         enum class CoinsCategory {
             FIAT,
@@ -35,46 +33,40 @@ sealed class WalletCoinViewItem {
         /**
          * asset code
          */
-        private var assetCode: String = "",
+        val assetCode: String = "",
 
         /**
          * asset name
          */
-        private var assetName: String = "",
-        private var assetDigit: String = "",
+        val assetName: String = "",
+        val assetDigit: String = "",
 
-        private var logoUrl: String = "",
+        val logoUrl: String = "",
 
-        private var enabled: Boolean = false,
+        isLegalMoney: Boolean = false,
 
-        private var hidden: Boolean = true,
+        isEnableCharge: Boolean = true,
 
-        private var favorite: Boolean = true,
+        isEnableWithdraw: Boolean = true,
 
-        private var totalAmount: String = "",
+        val totalAmount: String = "",
 
-        private var totalUsdAmount: String = ""
+        val totalUsdAmount: String = ""
     ) : WalletCoinViewItem() {
-        fun getAssetCode(): String = assetCode
-        fun getAssetDigit(): String = assetDigit
-        fun getAssetName(): String = assetName
-        fun getLogoUrl(): String = logoUrl
-        fun getTotalAmount(): String = totalAmount
-        fun getTotalUsdAmount(): String = totalUsdAmount
-        fun isHidden(): Boolean = hidden
-        fun isEnabled(): Boolean = enabled
-        fun isFavorite(): Boolean = favorite
+        val isHidden: Boolean = isEnableCharge
+        val isEnabled: Boolean = isLegalMoney
+        val isFavorite: Boolean = isEnableWithdraw
         /**
-         * totalAmount is passed as estimatedBtcValue. assetDigit, hidden and favorite are not
+         * totalAmount is passed as the asset's totalAmount. assetDigit, hidden and favorite are not
          * carried into Asset.
          */
         fun toAsset(): Asset = Asset(
             assetCode,
             assetName,
             logoUrl,
-            totalAmountUsd = totalUsdAmount,
-            estimatedBtcValue = totalAmount,
-            enabled = enabled
+            freeUsdValue = totalUsdAmount,
+            totalAmount = totalAmount,
+            isLegalMoney = isEnabled
         )
     }
 

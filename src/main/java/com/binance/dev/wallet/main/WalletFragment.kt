@@ -23,8 +23,8 @@ import com.binance.dev.base.fragment.BaseAppFragment
 import com.binance.dev.base.util.AppStyle
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.SystemBarUtils
-import com.binance.dev.base.viewmodel.destroyViewModel
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.releaseViewModel as destroyViewModel
+import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
 import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.datacentral.DataCentral
 import com.binance.dev.wallet.R
@@ -102,7 +102,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
             renderDailyChange(it.dailyChangeAmount, it.dailyChangePercentage)
             renderCoinList(it.coinsList, it.showBalances)
             //更新floatbar
-            floatBarLayout.updateState(it)
+            floatBarLayout.bindState(it)
         }
         viewModel.eventLiveData.observe(viewLifecycleOwner) { event ->
             when (event) {
@@ -117,7 +117,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
             joinCardView?.visibility = if (cardState?.isOpen==true) View.VISIBLE else View.GONE
         }
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
-            onError2(it)
+            handleThrowable(it)
         }
     }
 
@@ -157,11 +157,11 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
         setupTitle()
         val tvDeposit = root.findViewById<View>(R.id.ll_in)
         tvDeposit?.setOnClickListener {
-            ChooseFundsActivity.LAUNCHER.start(root.context, 2)
+            ChooseFundsActivity.Launcher.start(root.context, 2)
         }
         val tvTransfer = root.findViewById<View>(R.id.ll_out)
         tvTransfer?.setOnClickListener {
-            ChooseFundsActivity.LAUNCHER.start(
+            ChooseFundsActivity.Launcher.start(
                 root.context,
                 1
             )
@@ -293,7 +293,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
      *
      */
     private fun handlePendingNavigation() {
-        val pendingUri = commonConfig.pendingRoute()
+        val pendingUri = commonConfig.pendingDeepLink
         pendingUri?.let { inputRouteUrl ->
             val routeUrl = inputRouteUrl.first
             val routeParam = inputRouteUrl.second
@@ -321,7 +321,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
                     }
                 }
                 //消费完成
-                commonConfig.setPendingRoute(null)
+                commonConfig.pendingDeepLink = null
             }
         }
     }
@@ -380,7 +380,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
             return
         }
         // The second argument is the hidden flag, which is the inverse of showBalances.
-        coinAdapter?.setItems(coinsList?.toList(), !showBalances)
+        coinAdapter?.setItems(coinsList?.toList().orEmpty(), !showBalances)
     }
 
     private var cardState: CardStateBean? = null

@@ -66,7 +66,7 @@ class WithdrawViewModel : BaseViewModel() {
                     .let { withdrawObserver ->
                         it.subscribe(withdrawObserver)
                         // Disposal is tied to the ViewModel's lifetime.
-                        autoDispose(withdrawObserver)
+                        withdrawObserver.autoDispose()
                     }
             }
     }
@@ -113,7 +113,7 @@ class WithdrawViewModel : BaseViewModel() {
                     it.subscribe(verifyObserver)
                     // No onStart override here, so progress is shown after subscribing.
                     showProgress()
-                    autoDispose(verifyObserver)
+                    verifyObserver.autoDispose()
                 }
             }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger as BinanceLogger
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.repository.pojo.RecurringBuyInfoBean
@@ -18,7 +18,7 @@ class RecurringBuyAdapter(private val mContext: Context, private val clickListen
   : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
   private var items = mutableListOf<RecurringBuyInfoBean>()
   
-  fun replaceItems(result: MutableList<RecurringBuyInfoBean>) {
+  fun replaceItems(result: List<RecurringBuyInfoBean>) {
     items.clear()
     // A placeholder bean for row 0. Binding never reads it, but a click still passes it to the
     // listener with position 0.
@@ -57,10 +57,10 @@ class RecurringBuyAdapter(private val mContext: Context, private val clickListen
         val bean = items[i]
         var amountStr = bean.amount
         var symbol =
-            if (bean.baseCurrency.toUpperCase(Locale.US) == "USD") "$".also {
+            if (bean.baseCurrency.uppercase(Locale.US) == "USD") "$".also {
               amountStr = FormatUtils.formatString(amountStr, 2)
             }
-            else bean.baseCurrency.toUpperCase(Locale.US)
+            else bean.baseCurrency.uppercase(Locale.US)
         holder.typeText?.text = symbol + amountStr + " " + bean.purchaseTypeName
         
         holder.imageView?.setImageResource(R.drawable.ic_recurring_arrow)

@@ -11,8 +11,8 @@ class RecurringBuyPresenter : RecurringBuyContract.Presenter() {
 
   override fun loadDetail(recurringBuyId: String) {
     class RecurringBuyDetailObserver : BaseObserver<RecurringPurchaseDetailBean>() {
-      override fun onRequestStart() {
-        super.onRequestStart()
+      override fun onStart() {
+        super.onStart()
         view?.showProgressDialog()
       }
 
@@ -47,8 +47,8 @@ class RecurringBuyPresenter : RecurringBuyContract.Presenter() {
 
   override fun cancelRecurringBuy(recurringBuyId: String) {
     class RecurringBuyCancelObserver : BaseObserver<Boolean>() {
-      override fun onRequestStart() {
-        super.onRequestStart()
+      override fun onStart() {
+        super.onStart()
         view?.showProgressDialog()
       }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.FormatUtils
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.base.widgets.AutoAdjustTextView
 import com.binance.dev.base.widgets.LeftTitleRightContentView
 import com.binance.dev.wallet.R
@@ -34,11 +34,11 @@ class RecurringPurchaseActivity : BaseAppActivity(), RecurringPurchaseDetailView
   private var nextPurchaseView: LeftTitleRightContentView? = null
   var presenter: RecurringBuyContract.Presenter? = null
   private var detailBean: RecurringPurchaseDetailBean? = null
-  override fun getPageName(): String? = screenName
+  override fun getPageName(): String = screenName
   
   private var screenName: String = this::class.java.simpleName
 
-  override val layoutId: Int = R.layout.activity_recurring_purchase
+  override fun getLayoutId(): Int = R.layout.activity_recurring_purchase
   
   override fun hasToolbar2(): Boolean = true
   
@@ -56,7 +56,7 @@ class RecurringPurchaseActivity : BaseAppActivity(), RecurringPurchaseDetailView
 
     cancelButton?.let {
       // The confirm dialog opens only once detail has loaded, because it needs the loaded bean.
-      ViewClickUtil.subscribeClickAction(it, disposables, {
+      it.subscribeClickAction(disposables, {
         detailBean?.let { bean ->
           val titleStr: String = getString(R.string.cancel_recurring_purchase)
           val remindStr: String = getString(R.string.recurring_string_dialog_content)
@@ -65,7 +65,7 @@ class RecurringPurchaseActivity : BaseAppActivity(), RecurringPurchaseDetailView
           // The positive button cancels using the id from the loaded bean, not recurringBuyId from
           // the intent.
           val dialog = BncCommonDialog(titleStr, remindStr, keepStr, cancelStr
-              , positiveClick = {
+              , rightClickListener = {
                   presenter?.cancelRecurringBuy(bean.recurringBuyId)
               })
           dialog.show(supportFragmentManager, "cancelRecurringBuyDialog")
@@ -126,11 +126,11 @@ class RecurringPurchaseActivity : BaseAppActivity(), RecurringPurchaseDetailView
         // The value tip uses the raw amount, e.g. "$" + "10.5" gives "$10.5".
         purchaseAmountView?.setValueTip("$$amount")
       } else {
-        amountText?.text = buildAmountText(FormatUtils.stripTrailingZerosPlain(amount), it.baseCurrency.toUpperCase(
+        amountText?.text = buildAmountText(FormatUtils.stripTrailingZerosPlain(amount), it.baseCurrency.uppercase(
             Locale.US))
         remindTipText?.text = resources.getString(R.string.recurring_string_tip_for_crypto)
         
-        purchaseAmountView?.setValueTip("${it.baseCurrency.toUpperCase(Locale.US)}${it.amount}")
+        purchaseAmountView?.setValueTip("${it.baseCurrency.uppercase(Locale.US)}${it.amount}")
       }
       
       purchaseTypeText?.text = it.purchaseTypeName

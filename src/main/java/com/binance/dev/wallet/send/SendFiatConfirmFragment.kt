@@ -77,7 +77,7 @@ class SendFiatConfirmFragment : BaseAppFragment() {
     override fun initData(savedInstanceState: Bundle?) {
         // The view model is shared with the activity, so the asset code and pay method set on
         // earlier screens are visible here.
-        sendViewModel = (activity as DepositSendFiatActivity).currentViewModel
+        sendViewModel = (activity as DepositSendFiatActivity).currentViewModel()
         val assetCode = sendViewModel.assetCode
         tvTotalAmount.setText(assetCode)
         tvAmount.setText(getString(R.string.deposit_fiat_usd_placeholder, assetCode))
@@ -161,15 +161,15 @@ class SendFiatConfirmFragment : BaseAppFragment() {
             return MAX_DOUBLE_STRING
         }
 
-        return FormatUtils.formatString(selectedCharge?.withdrawLimitPerTime, scale)
+        return FormatUtils.formatString(selectedCharge?.withdrawLimitPerTime.orEmpty(), scale)
     }
 
     private fun formatChargeFee(): String? {
         if (selectedCharge == null) {
             // With no network the value is 0 formatted at scale 2.
-            return FormatUtils.formatFloat(0, scale)
+            return FormatUtils.formatFloat(0f, scale)
         }
-        return FormatUtils.formatString(selectedCharge?.minWithdrawAmount, scale)
+        return FormatUtils.formatString(selectedCharge?.minWithdrawAmount.orEmpty(), scale)
     }
 
     private fun onCoinInfoUpdated(coinDetail: CoinDetail) {
@@ -177,17 +177,17 @@ class SendFiatConfirmFragment : BaseAppFragment() {
         // Reads selectedCharge, so if coin detail arrives before the network list, the rates and
         // fixed fees pass as empty strings.
         updateFeeTexts()
-        FormatUtils.validateMinWithdraw(coinDetail.minProductWithdraw)
+        FormatUtils.stripTrailingZerosPlain(coinDetail.minProductWithdraw)
         val token = coinDetail
 
         if (!token.enableWithdraw) {
             val securityDialog = InfoDialog(activity!!)
-            securityDialog.setTitleText(resources.getString(R.string.format_withdraw_suspend, currentCoin?.assetCode))
+            securityDialog.title = resources.getString(R.string.format_withdraw_suspend, currentCoin?.assetCode)
             val locale = SharedPreferenceManager.getInstance().getLanguage()
             // The Chinese tip is chosen only when the stored language equals "zh". Every other
             // language gets the English tip.
             val newLanguage = locale == Locale.SIMPLIFIED_CHINESE.language
-            securityDialog.setPrompt(if (newLanguage) currentCoin?.depositTipCn ?: "" else currentCoin?.depositTipEn ?: "")
+            securityDialog.prompt = (if (newLanguage) currentCoin?.depositTipCn ?: "" else currentCoin?.depositTipEn ?: "")
             // Dismissing the dialog by any means resets the withdrawal page.
             securityDialog.setOnDismissListener(DialogInterface.OnDismissListener{sendBroadcastAction("bc_reset_withdrawal_page")})
             securityDialog.show()

@@ -55,7 +55,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
         return layoutId
     }
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         tvInputAmount = root.findViewById(R.id.tv_amount)
         btnPreview = root.findViewById(R.id.btn_preview)
         keyBoard = root.findViewById(R.id.kayboard)
@@ -67,31 +67,31 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
         tvPaymentNum = root.findViewById(R.id.tv_card_num)
         tvMax = root.findViewById(R.id.tv_max)
         with(ViewClickUtil) {
-            tvMax.bindAction(disposables) {
+            tvMax.subscribeClickAction(disposables) {
                 // Truncating instead of rounding keeps the filled-in maximum at or below the free
                 // balance.
                 val amountStr = FormatUtils.instance.truncateToDecimals(sendViewModel.asset?.free ?: "0", 2)
                 // The keyboard buffer is set first, so further key presses continue from the
                 // filled-in value.
-                keyBoard.setTempEditStringBuffer(StringBuffer(amountStr))
+                keyBoard.tempEditStringBuffer = StringBuffer(amountStr)
                 setAmount(amountStr)
             }
 
-            paymentLayout.bindAction(disposables) {
+            paymentLayout.subscribeClickAction(disposables) {
                 (activity as DepositSendFiatActivity).showSendSelectPayment()
             }
 
-            btnPreview.bindAction(disposables) {
+            btnPreview.subscribeClickAction(disposables) {
                 if (!checkAmountLimits())
-                    return@bindAction
+                    return@subscribeClickAction
                 payMethod?.let { method ->
                     if (method.reAuthRequired) {
                         val alertDialog = BncCommonDialog(title = getString(R.string.payment_ach_re_auth_required),
-                            subTitle = AppInfo.instance.getString2(R.string.payment_ach_re_auth_required_desc),
-                            leftText = AppInfo.instance.getString2(R.string.go_back),
-                            rightText = AppInfo.instance.getString2(R.string.reauthenticate),
+                            content = AppInfo.instance.getString2(R.string.payment_ach_re_auth_required_desc),
+                            leftButtonText = AppInfo.instance.getString2(R.string.go_back),
+                            rightButtonText = AppInfo.instance.getString2(R.string.reauthenticate),
                             rightClickListener = {
-                                (activity as DepositSendFiatActivity).openPaymentAccount(payMethod!!.id) }
+                                (activity as DepositSendFiatActivity).openPaymentBankAccount(payMethod!!.id) }
                             )
                         alertDialog.setRightBtnColor(R.color.grey_0)
                         alertDialog.show(childFragmentManager, "PaymentReAuthAlertDialog")
@@ -102,7 +102,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
             }
         }
 
-        keyBoard.setKeyBoardItemClickListener(object : DigitalKeyboard.OnKeyClickListener {
+        keyBoard.keyBoardItemClickListener = (object : DigitalKeyboard.OnKeyClickListener {
             override fun onKeyClick(editString: String) {
                 setAmount(editString)
             }
@@ -124,8 +124,8 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
         (activity as DepositSendFiatActivity).setTitleText("")
     }
 
-    override fun work(savedInstanceState: Bundle?) {
-        sendViewModel = (activity as DepositSendFiatActivity).getCurrentViewModel()
+    override fun initData(savedInstanceState: Bundle?) {
+        sendViewModel = (activity as DepositSendFiatActivity).currentViewModel()
         payMethod = sendViewModel.payMethod
         // A pay method already chosen in the view model is shown directly. Otherwise the payment
         // methods are fetched and the last one found is picked.
@@ -147,7 +147,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
             onChargeDataUpdated(mutableList)
         }
         sendViewModel.loadCoinDetail("USD")
-        keyBoard.setTempEditStringBuffer(StringBuffer(sendViewModel.assetCode))
+        keyBoard.tempEditStringBuffer = StringBuffer(sendViewModel.assetCode)
         // The keyboard is limited to the same number of decimals that setAmount truncates to.
         keyBoard.setDecimalDigits(decimalPlaces)
 
@@ -182,8 +182,8 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
                 routeTo(
                     getString(R.string.send_fiat_limit_dialog_payment_limit_title),
                     getString(R.string.send_fiat_limit_dialog_payment_limit_content,
-                        FormatUtils.instance.formatString(payMethod?.payMethodLimitPerDay?:"0", 2),
-                        FormatUtils.instance.formatString(payMethod?.payMethodLimitAvailable?:"0", 2))
+                        FormatUtils.instance.formatString(payMethod?.getPayMethodLimitPerDay()?:"0", 2),
+                        FormatUtils.instance.formatString(payMethod?.getPayMethodLimitAvailable()?:"0", 2))
                 )
                 return false
             }
@@ -191,7 +191,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
                 routeTo(
                     getString(R.string.send_fiat_limit_dialog_payment_limit_title),
                     getString(R.string.send_fiat_limit_dialog_pertime_limit_content,
-                        FormatUtils.instance.formatString(payMethod?.limitPerTime?:"0", 2))
+                        FormatUtils.instance.formatString(payMethod?.getLimitPerTime()?:"0", 2))
                 )
                 return false
             }
@@ -237,7 +237,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
         }
     }
 
-    private fun onChargeDataUpdated(data: MutableList<ChargeAddressItemBean>) {
+    private fun onChargeDataUpdated(data: List<ChargeAddressItemBean>) {
         selectedChargeData = null
         for (item in data) {
             // Only the first charge entry whose mode matches the pay method's modeType is used.
@@ -251,8 +251,8 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
     }
 
     private fun onGetPaymentMethods(data: WalletPayMethod) {
-        accountPerDay = data.accountLimitPerDay?:"0"
-        accountAvailPerDay = data.accountLimitAvailable?:"0"
+        accountPerDay = data.getLimitPerDay()
+        accountAvailPerDay = data.getLimitAvailable()
 
         // Each list overwrites payMethod, so the last element of the last non-empty list is kept.
         // ACH wins over debit, debit over wire, and wire over international wire.
@@ -291,8 +291,8 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
     }
 
     private fun updateLimits() {
-        val per = payMethod?.limitPerTime?:"0"
-        val available = payMethod?.payMethodLimitAvailable?:"0"
+        val per = payMethod?.getLimitPerTime()?:"0"
+        val available = payMethod?.getPayMethodLimitAvailable()?:"0"
         // An account limit that was never filled in is treated as 0.
         accountAvailPerDay = if (accountAvailPerDay.isEmpty()) "0" else accountAvailPerDay
 

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.StringDecimalMath
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.base.widgets.AutoAdjustTextView
 import com.binance.dev.base.widgets.ThousandTextView
 import com.binance.dev.wallet.R
@@ -84,12 +84,12 @@ class BalanceTopView @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     fun initListener(send: (() -> Unit)?, deposit: (() -> Unit)?) {
         sendContainer?.let {
-            ViewClickUtil.subscribeClickAction(it) {
+            it.subscribeClickAction {
                 send?.invoke()
             }
         }
         depositContainer?.let {
-            ViewClickUtil.subscribeClickAction(it) {
+            it.subscribeClickAction {
                 deposit?.invoke()
             }
         }
@@ -98,10 +98,10 @@ class BalanceTopView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun setLogo(logoUrl: String?) {
         // One radius is shared by the placeholder and the loaded image, so both get the same
         // rounded shape.
-        val corners = ImageLoaderOptions.CornerRadius(100f, 100f, 100f, 100f)
+        val corners = ImageLoaderOptions.ImageSize(100f, 100f, 100f, 100f)
         val options = ImageLoaderOptions(
-            ImageLoaderOptions.Placeholder(R.drawable.ic_place_holde_black, corners),
-            cornerRadius = corners
+            ImageLoaderOptions.ImagePlaceholder(R.drawable.ic_place_holde_black, corners),
+            imageSize = corners
         )
         logoImage.loadUrl(logoUrl ?: "", options)
     }
@@ -118,7 +118,7 @@ class BalanceTopView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // With a null action no handler is subscribed here.
         if (action != null) {
-            ViewClickUtil.subscribeClickAction(sendContainer) {
+            sendContainer.subscribeClickAction {
                 action()
             }
         }
@@ -138,11 +138,11 @@ class BalanceTopView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (dr != null) {
             dr.setBounds(0, 0, dr.minimumWidth, dr.minimumHeight)
             rigthWithdrawButton?.setCompoundDrawables(dr, null, null, null)
-            rigthWithdrawButton?.text = AppInfo.getString(R.string.send)
+            rigthWithdrawButton?.text = AppInfo.getString2(R.string.send)
         }
 
         if (onClick != null) {
-            ViewClickUtil.subscribeClickAction(sendContainer) {
+            sendContainer.subscribeClickAction {
                 onClick()
             }
         }
@@ -159,8 +159,8 @@ class BalanceTopView @JvmOverloads constructor(context: Context, attrs: Attribut
             val fiatTotal = StringDecimalMath.sumFour(asset.free, asset.withdrawing, asset.locked, asset.freeze).toString()
             allBalanceText?.text = buildFiatText(FormatUtils.formatString(fiatTotal, 2))
             equityValueText?.visibility = View.GONE
-            rigthWithdrawButton?.text = AppInfo.getString(R.string.withdraw) + " USD"
-            depositButton?.text = AppInfo.getString(R.string.deposit) + " USD"
+            rigthWithdrawButton?.text = AppInfo.getString2(R.string.withdraw) + " USD"
+            depositButton?.text = AppInfo.getString2(R.string.deposit) + " USD"
         } else {
             val amount = FormatUtils.formatString(asset.totalAmount, 8)
             val assetName = asset.asset
@@ -176,7 +176,7 @@ class BalanceTopView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (dr != null) {
                 dr.setBounds(0, 0, dr.minimumWidth, dr.minimumHeight)
                 depositButton?.setCompoundDrawables(dr, null, null, null)
-                depositButton?.text = AppInfo.getString(R.string.deposit)
+                depositButton?.text = AppInfo.getString2(R.string.deposit)
             }
             // Resets icon and text to send. It subscribes no click handler, so the container keeps
             // any handler it already has.

@@ -39,7 +39,7 @@ class RecurringBuyListView @JvmOverloads constructor(context: Context, attrs: At
         recyclerView?.adapter = adapter
 
         // empty placeholder item
-        adapter?.items?.add(RecurringBuyInfoBean())
+        adapter?.getItems()?.add(RecurringBuyInfoBean())
         // Items were changed directly on the list, so the adapter gets no notification unless it
         // is told here.
         adapter?.notifyDataSetChanged()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.StringDecimalMath
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.wallet.R
 import com.binance.launcher.sdk.pojo.Asset
 
@@ -57,7 +57,7 @@ class WalletDetailTopFloatBar @JvmOverloads constructor(
 
     fun onBackListener(onBackListener: (() -> Unit)?) {
         backButton?.let {
-            ViewClickUtil.subscribeClickAction(it) {
+            it.subscribeClickAction {
                 onBackListener?.invoke()
             }
         }
@@ -68,7 +68,7 @@ class WalletDetailTopFloatBar @JvmOverloads constructor(
      */
     fun onOCBSListener(onOCBSListener: (() -> Unit)?) {
         rightButton?.let {
-            ViewClickUtil.subscribeClickAction(it) {
+            it.subscribeClickAction {
                 onOCBSListener?.invoke()
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.binance.datacentral.DataCentral
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
-import com.binance.dev.base.util.dpToPx
+import com.binance.dev.base.util.DensityUtil
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.api.PersistedBooleanLiveData
 import com.binance.dev.wallet.viewstate.WalletViewState
@@ -28,10 +28,10 @@ class WalletFloatBarView(context: Context, attrs: AttributeSet?) : LinearLayout(
     init {
         orientation = HORIZONTAL
         setPadding(
-            context.dpToPx(16f),
-            context.dpToPx(16f),
-            context.dpToPx(16f),
-            context.dpToPx(16f)
+            DensityUtil.dp(context, 16f),
+            DensityUtil.dp(context, 16f),
+            DensityUtil.dp(context, 16f),
+            DensityUtil.dp(context, 16f)
         )
 
         LayoutInflater.from(context).inflate(R.layout.view_wallet_float_bar, this)
@@ -41,7 +41,7 @@ class WalletFloatBarView(context: Context, attrs: AttributeSet?) : LinearLayout(
         // Only flips the persisted flag to the opposite of balanceVisible. The icon and text
         // change on the next bindState call with the new showBalances.
         eyeIcon.subscribeClickAction(
-            action = {
+            block = {
                 DataCentral.getDataCentral()
                 val balanceVisibility =
                     DataCentral.getOrCreate(PersistedBooleanLiveData::class.java) as PersistedBooleanLiveData?
@@ -63,7 +63,7 @@ class WalletFloatBarView(context: Context, attrs: AttributeSet?) : LinearLayout(
                     it.isNotEmpty()
                 }?.let {
                     // Two fraction digits, then prefixed with "$" below.
-                    FormatUtils.formatWithFraction(it, 2)
+                    FormatUtils.formatString(it, 2)
                 }?.let { balanceAmount ->
                     usdValueText?.text = "\$$balanceAmount"
                 } ?: run {

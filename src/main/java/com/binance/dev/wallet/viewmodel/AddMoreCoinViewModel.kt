@@ -9,7 +9,7 @@ import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.storage.getWalletUserSelectedAssets
 import com.binance.dev.base.storage.setWalletUserSelectedAssets
 import com.binance.dev.wallet.main.WalletCoinViewItem
-import com.binance.dev.wallet.viewstate.AddMoreCoinViewState
+import com.binance.dev.wallet.viewstate.AddMoreCoinsViewState as AddMoreCoinViewState
 import com.binance.launcher.sdk.pojo.Coin
 import com.binance.launcher.sdk.pojo.UserAssets
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
@@ -69,7 +69,7 @@ class AddMoreCoinViewModel : BaseViewModel() {
         searchQueryLiveData.value = value
     }
 
-    private inner class CoinItemMediator : MediatorLiveData<List<WalletCoinViewItem.CoinViewItem>>() {
+    private inner class CoinItemMediator : MediatorLiveData<List<WalletCoinViewItem.AssetItem>>() {
         init {
             addSource(userAssetsLiveData as LiveData<UserAssets>, UserAssetsObserver())
             addSource(coinListLiveData as LiveData<List<Coin>>, CoinListObserver())
@@ -123,7 +123,7 @@ class AddMoreCoinViewModel : BaseViewModel() {
                     val assetDigit = coinData?.assetDigit ?: ""
                     val isEnableCharge = coinData?.isEnableCharge ?: true
                     val isEnableWithdraw = coinData?.isEnableWithdraw ?: true
-                    WalletCoinViewItem.CoinViewItem(
+                    WalletCoinViewItem.AssetItem(
                         assetCode = it.asset,
                         assetName = it.assetName,
                         assetDigit = assetDigit,
@@ -132,7 +132,7 @@ class AddMoreCoinViewModel : BaseViewModel() {
                         isEnableCharge = isEnableCharge,
                         isEnableWithdraw = isEnableWithdraw,
                         totalAmount = it.totalAmount,
-                        btcValue = it.btcValue
+                        totalUsdAmount = it.btcValue
                     )
                 }
                 ?.let {
@@ -148,8 +148,8 @@ class AddMoreCoinViewModel : BaseViewModel() {
             addSource(searchQueryLiveData, SearchQueryObserver())
         }
 
-        private inner class FilterListObserver : Observer<List<WalletCoinViewItem.CoinViewItem>> {
-            override fun onChanged(items: List<WalletCoinViewItem.CoinViewItem>?) {
+        private inner class FilterListObserver : Observer<List<WalletCoinViewItem.AssetItem>> {
+            override fun onChanged(items: List<WalletCoinViewItem.AssetItem>?) {
                 onSourcesChanged()
             }
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.common.AppState
-import com.binance.dev.base.storage.hiddenCoins
+import com.binance.dev.base.storage.getDelistedCoins as hiddenCoins
 import com.binance.dev.wallet.main.WalletCoinViewItem
 import com.binance.dev.wallet.viewstate.ChooseFundsViewState
 import com.binance.launcher.sdk.FundsWebSocketWorker
@@ -20,7 +20,7 @@ import storage.prefs.SharedPreferenceManager
 
 class WalletCoinViewModel(val action: Int) : BaseViewModel() {
 
-    private val socketWorker = FundsWebSocketWorker(AppState.httpClient)
+    private val socketWorker = FundsWebSocketWorker(AppState.client)
 
     private val userAssets: AssetOverviewLiveData? =
         getDataSource(AssetOverviewLiveData::class.java)
@@ -35,18 +35,18 @@ class WalletCoinViewModel(val action: Int) : BaseViewModel() {
         if (pair != null && pair.wssUrl.isNotEmpty() && pair.key.isNotEmpty()) {
             // The socket address is the URL and the listen key joined by a slash. The key is also
             // stored separately.
-            socketWorker.url = "${pair.wssUrl}/${pair.key}"
+            socketWorker.setUrl("${pair.wssUrl}/${pair.key}")
             socketWorker.setListenKey(pair.key)
-            socketWorker.lastUpdateTime = pair.keyGenTime
-            socketWorker.shouldConnect = true
+            socketWorker.setLastUpdateTime(pair.keyGenTime)
+            socketWorker.setShouldConnect(true)
             socketWorker.onOwnerAlive()
             socketWorker.ensureConnectionAlive()
         } else {
             // Without both a non-empty URL and key, the stored address, key and time are cleared,
             // so no stale endpoint remains for a later reconnect.
-            socketWorker.url = ""
+            socketWorker.setUrl("")
             socketWorker.setListenKey("")
-            socketWorker.lastUpdateTime = 0L
+            socketWorker.setLastUpdateTime(0L)
             socketWorker.disconnect()
         }
     }
@@ -140,13 +140,13 @@ class WalletCoinViewModel(val action: Int) : BaseViewModel() {
                     isLegalMoney = legalMoney,
                     isEnableCharge = coin?.isEnableCharge ?: true,
                     isEnableWithdraw = coin?.isEnableWithdraw ?: true,
-                    free = asset.free,
-                    freeUsdValue = asset.freeUsdValue
+                    totalAmount = asset.free,
+                    totalUsdAmount = asset.freeUsdValue
                 )
             }
             // Later refreshes replace only the list. searchKeyword keeps the value it had when the
             // state was first built.
-            val current = value ?: ChooseFundsViewState(list = assetsList, searchKeyword = searchKeyword.value)
+            val current = value ?: ChooseFundsViewState(list = assetsList, filter = searchKeyword.value)
             value = current.copy(list = assetsList)
         }
 
@@ -177,7 +177,7 @@ class WalletCoinViewModel(val action: Int) : BaseViewModel() {
                     isEnableWithdraw = it.isEnableWithdraw
                 )
             } ?: return
-            val current = value ?: ChooseFundsViewState(list = filtered, searchKeyword = searchKeyword.value)
+            val current = value ?: ChooseFundsViewState(list = filtered, filter = searchKeyword.value)
             value = current.copy(list = filtered)
         }
 

@@ -11,7 +11,7 @@ import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.storage.loadSelectedCoins
+import com.binance.dev.base.storage.getWalletUserSelectedAssets
 import com.binance.dev.base.util.NumericUtils
 import com.binance.dev.wallet.api.PersistedBooleanLiveData
 import com.binance.dev.wallet.main.WalletCoinViewItem
@@ -25,7 +25,7 @@ import com.binance.launcher.sdk.pojo.Coin
 import com.binance.launcher.sdk.pojo.UserAssets
 import com.binance.launcher.sdk.pojo.UserWssData
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
-import com.binance.launcher.sdk.viewmodel.CoinsLiveData
+import com.binance.launcher.sdk.viewmodel.CoinListLiveData as CoinsLiveData
 import com.binance.launcher.sdk.viewmodel.ConfigLiveData
 import storage.prefs.SharedPreferenceManager
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class WalletViewModel : BaseViewModel() {
     // coinsSource 来自 CoinsLiveData 的数据
     // 其他属性是携带转换后框架数据的 LiveData
 
-    private val fundsWorker = FundsWebSocketWorker(AppState.httpClient)
+    private val fundsWorker = FundsWebSocketWorker(AppState.client)
     private val userAssetsSource = getDataSource(AssetOverviewLiveData::class.java)
     private val coinsSource = getDataSource(CoinsLiveData::class.java)
     private val balanceVisibilitySource = getDataSource(PersistedBooleanLiveData::class.java)
@@ -68,7 +68,7 @@ class WalletViewModel : BaseViewModel() {
 
     fun loadCardState() {
         UsCardRepositoryCentral.cardRepo
-            .observeCardState()
+            .fetchCardState()
             .applySchedulers()
             ?.apply {
                 val observer = object : BaseObserver<CardStateBean>() {
@@ -76,12 +76,12 @@ class WalletViewModel : BaseViewModel() {
                         errorLiveData.value = e
                     }
 
-                    override fun onSuccess(t: CardStateBean) {
+                    override fun onSuccess(t: CardStateBean?) {
                         cardState.value = t
                     }
                 }
                 subscribe(observer)
-                autoDispose(observer)
+                observer.autoDispose()
             }
     }
 
@@ -93,9 +93,9 @@ class WalletViewModel : BaseViewModel() {
         // 1. 在主线程，启动一个协程
         viewModelScope.launch {
             // 2. 获取 manager
-            val manager = SharedPreferenceManager.instance
+            val manager = SharedPreferenceManager.getInstance()
             // 3. 调用 suspending 函数
-            val savedCoins = manager.loadSelectedCoins()
+            val savedCoins = manager.getWalletUserSelectedAssets()
             // 4. 直接在主线程更新 UI
             selectedCoinIds.value = savedCoins
         }
@@ -109,21 +109,21 @@ class WalletViewModel : BaseViewModel() {
         if (userWssData != null && userWssData.wssUrl.isNotEmpty() && userWssData.key.isNotEmpty()) {
             // URL 有效，准备连接
             // 2. “交接”URL
-            fundsWorker.url = "${userWssData.wssUrl}/${userWssData.key}"
+            fundsWorker.setUrl("${userWssData.wssUrl}/${userWssData.key}")
 
             // 3. “交接”数据
-            fundsWorker.listenKey = userWssData.key
-            fundsWorker.lastUpdateTime = userWssData.keyGenTime
+            fundsWorker.setListenKey(userWssData.key)
+            fundsWorker.setLastUpdateTime(userWssData.keyGenTime)
 
             // 4. 激活连接
-            fundsWorker.shouldConnect = true
+            fundsWorker.setShouldConnect(true)
             fundsWorker.onOwnerAlive()
             fundsWorker.ensureConnectionAlive() // 触发连接
         } else {
             // URL 无效，中断连接
-            fundsWorker.url = ""
-            fundsWorker.listenKey = ""
-            fundsWorker.lastUpdateTime = 0
+            fundsWorker.setUrl("")
+            fundsWorker.setListenKey("")
+            fundsWorker.setLastUpdateTime(0)
             fundsWorker.disconnect()
         }
     }
@@ -212,7 +212,7 @@ class WalletViewModel : BaseViewModel() {
             selectedCoinsList.add(CoinCategoryViewItem(CoinsCategory.CRYPTO, sortedCoins.size > 1))
             selectedCoinsList.addAll(sortedCoins)
             // The Empty sentinel is always the last row, even when there are no coins.
-            selectedCoinsList.add(WalletCoinViewItem.Empty.EMPTY)
+            selectedCoinsList.add(WalletCoinViewItem.Empty)
 
             // 更新 LiveData 的值，触发 Fragment 的观察者
             value = value?.copy(coinsList = selectedCoinsList)
@@ -318,12 +318,12 @@ class WalletViewModel : BaseViewModel() {
                 // charge and withdraw default to true, and the logo falls back to an empty string.
                 AssetItem(
                     assetCode = asset.asset,
-                    festName = asset.assetName,
+                    assetName = asset.assetName,
                     assetDigit = coinInfo?.assetDigit ?: "",
-                    assetLogo = asset.logoUrl.ifEmpty { coinInfo?.fullLogoUrl ?: defaultLogoUrl },
-                    isEnabled = asset.isLegalMoney,
-                    enableCharge = coinInfo?.isEnableCharge ?: true,
-                    enableWithdraw = coinInfo?.isEnableWithdraw ?: true,
+                    logoUrl = asset.logoUrl.ifEmpty { coinInfo?.fullLogoUrl ?: defaultLogoUrl },
+                    isLegalMoney = asset.isLegalMoney,
+                    isEnableCharge = coinInfo?.isEnableCharge ?: true,
+                    isEnableWithdraw = coinInfo?.isEnableWithdraw ?: true,
                     totalAmount = asset.totalAmount,
                     totalUsdAmount = asset.btcValue
                 )

@@ -88,7 +88,7 @@ class WireDepositViewModel : BaseViewModel() {
 
                 override fun onFailure(e: Throwable) {
                     hideProgress()
-                    postError(e = e)
+                    postError(e)
                 }
             }
         )?.autoDispose()
@@ -185,7 +185,7 @@ class WireDepositViewModel : BaseViewModel() {
 
                 override fun onFailure(e: Throwable) {
                     hideProgress()
-                    postError(e = e)
+                    postError(e)
                 }
             })?.apply {
                 showProgress()
@@ -208,7 +208,7 @@ class WireDepositViewModel : BaseViewModel() {
 
                     override fun onFailure(e: Throwable) {
                         hideProgress()
-                        postError(e = e)
+                        postError(e)
                     }
                 })?.autoDispose()
     }
@@ -240,7 +240,7 @@ class WireDepositViewModel : BaseViewModel() {
 
                 override fun onFailure(e: Throwable) {
                     hideProgress()
-                    postError(e = e)
+                    postError(e)
                 }
             })?.autoDispose()
     }
@@ -319,7 +319,7 @@ class WireDepositViewModel : BaseViewModel() {
 
                 override fun onFailure(e: Throwable) {
                     hideProgress()
-                    postError(e = e)
+                    postError(e)
                 }
             })?.autoDispose()
     }
@@ -374,7 +374,7 @@ class WireDepositViewModel : BaseViewModel() {
 
             override fun onFailure(e: Throwable) {
                 hideProgress()
-                postError(e = e)
+                postError(e)
             }
         })?.autoDispose()
     }

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.baseext.loading.hideProgressDialog
-import com.binance.dev.base.baseext.loading.showProgressDialog
 import com.binance.dev.base.extensions.addFocusChangeListener
 import com.binance.dev.base.net.NetworkErrorHandler
 import com.binance.dev.base.net.observer.BaseObserver
@@ -23,15 +21,15 @@ class WithdrawalConfirmActivity : BaseAppActivity() {
     private var confirmId = ""
     private var baseAsset = ""
 
-    override val tag: String = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
-    override val hasToolbar2: Boolean = true
+    override fun hasToolbar2(): Boolean = true
 
-    override val layoutId: Int = R.layout.activity_withdrawal_confirm
+    override fun getLayoutId(): Int = R.layout.activity_withdrawal_confirm
 
-    override val statusBarColor: Int = R.color.grey_900
+    override fun getStatusBarColor(): Int = R.color.grey_900
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
 
         setToolbarTitle(getString(R.string.confirm_withdrawal))
 
@@ -40,8 +38,8 @@ class WithdrawalConfirmActivity : BaseAppActivity() {
 
         // confirmId is copied from the field only when its focus changes, so the button state
         // follows that copy rather than each keystroke.
-        edtVerificationCode.editText!!.addFocusChangeListener {
-            confirmId = edtVerificationCode.getText()
+        addFocusChangeListener(edtVerificationCode.editText!!) {
+            confirmId = edtVerificationCode.getTextContent()
             updateSubmitState()
         }
 
@@ -73,9 +71,9 @@ class WithdrawalConfirmActivity : BaseAppActivity() {
 
 
         FiatPaymentApi.confirmWithdraw(confirmId)
-            ?.d0(io.reactivex.k0.a.c())
-            ?.P(io.reactivex.e0.c.a.a())
-            ?.e0(WithdrawCallback())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeWith(WithdrawCallback())
             ?.also {
                 // The progress dialog is shown only when a subscription was returned, so every
                 // show has a matching hide in WithdrawCallback.

@@ -27,6 +27,11 @@ public class Address {
     @Expose
     private String network = "";
 
+    /** Whether the address is on the user's withdraw whitelist. */
+    @SerializedName("whiteStatus")
+    @Expose
+    private boolean whiteStatus;
+
     public String getAddress() {
         return address;
     }
@@ -45,5 +50,9 @@ public class Address {
 
     public String getNetwork() {
         return network;
+    }
+
+    public boolean getWhiteStatus() {
+        return whiteStatus;
     }
 }

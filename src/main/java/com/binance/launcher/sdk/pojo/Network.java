@@ -44,6 +44,10 @@ public class Network implements Parcelable {
     @Expose
     private boolean withdrawHideEnable;
 
+    @SerializedName("depositHideEnable")
+    @Expose
+    private boolean depositHideEnable;
+
     public Network() {
     }
 
@@ -56,6 +60,7 @@ public class Network implements Parcelable {
         withdrawMin = in.readString();
         isDefault = in.readInt() != 0;
         withdrawHideEnable = in.readInt() != 0;
+        depositHideEnable = in.readInt() != 0;
     }
 
     /** Field order must match the Parcel constructor. */
@@ -69,6 +74,7 @@ public class Network implements Parcelable {
         dest.writeString(withdrawMin);
         dest.writeInt(isDefault ? 1 : 0);
         dest.writeInt(withdrawHideEnable ? 1 : 0);
+        dest.writeInt(depositHideEnable ? 1 : 0);
     }
 
     @Override
@@ -118,5 +124,9 @@ public class Network implements Parcelable {
 
     public boolean getWithdrawHideEnable() {
         return withdrawHideEnable;
+    }
+
+    public boolean getDepositHideEnable() {
+        return depositHideEnable;
     }
 }

@@ -2,11 +2,11 @@ package com.binance.card.internal.data.remote
 
 import com.binance.base.net.response.ApiResponse
 import com.binance.card.api.CardStateBean
-import com.binance.card.internal.data.CardStateDataSource
+import com.binance.card.internal.data.CardStateRepository as CardStateDataSource
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable as q
 import net.sydalor.Response
 
 class CardStateRepository : CardStateDataSource {
@@ -28,7 +28,7 @@ class CardStateRepository : CardStateDataSource {
      * Response<CardStateBean>.
      */
     override fun queryCardState(stateCode: String): q<ApiResponse<CardStateBean>> =
-        BncHttpClient.getInstance().requestWithParams(
+        BncHttpClient.getInstance().requestPost(
             ApiHostManager.buildUrl(intentPath),
             params = hashMapOf("stateCode" to stateCode),
             type = object : TypeToken<Response<CardStateBean>>() {}.type

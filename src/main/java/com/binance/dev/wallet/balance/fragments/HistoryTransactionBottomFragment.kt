@@ -121,7 +121,7 @@ class HistoryTransactionBottomFragment :
         titleBar?.setOnCloseClickListener {
             onHidden()
         }
-        titleBar?.setOnBackClickListener {
+        titleBar?.clickToBack {
             returnToFilter()
         }
         showFilterFragment()
@@ -159,6 +159,6 @@ class HistoryTransactionBottomFragment :
         }
     }
 
-    override fun getViewModelClass(): Class<HistoryTransactionViewModel> = HistoryTransactionViewModel::class.java
+    override val viewModelClass: Class<HistoryTransactionViewModel> get() = HistoryTransactionViewModel::class.java
 
 }

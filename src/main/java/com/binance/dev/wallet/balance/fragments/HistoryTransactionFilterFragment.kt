@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import com.binance.dev.base.fragment.BaseViewModelFragment
-import com.binance.dev.base.util.click.ViewClickUtil
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.balance.viewmodel.HistoryTransactionViewModel
-import design.widget.radio.group.RadioGroupBuilder
+import ui.radio.tab.group.RadioTabBinder as RadioGroupBuilder
 
 class HistoryTransactionFilterFragment : BaseViewModelFragment<HistoryTransactionViewModel>() {
 
@@ -24,21 +24,21 @@ class HistoryTransactionFilterFragment : BaseViewModelFragment<HistoryTransactio
     private var filterCanceledSwitch: SwitchCompat? = null
     private var resetButton: Button? = null
 
-    override val layoutId = R.layout.fragment_history_transaction_filter
+    override fun getLayoutId() = R.layout.fragment_history_transaction_filter
 
-    override val viewModelClass = HistoryTransactionViewModel::class.java
+    override fun getViewModelClass() = HistoryTransactionViewModel::class.java
     /**
      * The view model comes from the parent's store, so this fragment and the interval fragment
      * share one filterModel. This throws if there is no parent fragment.
      */
-    override val viewModelStoreOwner: Fragment
-        get() = parentFragment!!
+    override fun getViewModelStoreOwner(): Fragment
+        = parentFragment!!
 
     override fun initData(savedInstanceState: Bundle?) {
     }
 
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         radioGroup = root.findViewById(R.id.dateGroup)
         typeTextView = root.findViewById(R.id.typeHistory)
         applyButton = root.findViewById(R.id.applyBt)
@@ -50,7 +50,7 @@ class HistoryTransactionFilterFragment : BaseViewModelFragment<HistoryTransactio
         val group = radioGroup ?: return
         // Each item starts checked when dateInterval matches its 1-based position (1 day = 1 … 3
         // months = 4). Selecting an item calls the matching filterModel method.
-        RadioGroupBuilder(layoutInflater, group).setItems(
+        RadioGroupBuilder(layoutInflater, group).bindItems(
             listOf(
                 RadioGroupBuilder.RadioItem(
                     getString(R.string.deposit_1_day),
@@ -76,17 +76,17 @@ class HistoryTransactionFilterFragment : BaseViewModelFragment<HistoryTransactio
         )
         // This assumes the parent is a HistoryTransactionBottomFragment. Any other parent throws
         // ClassCastException on click.
-        ViewClickUtil.subscribeClickAction(typeTextView, disposables) {
+        typeTextView.subscribeClickAction(disposables) {
             (parentFragment as HistoryTransactionBottomFragment).showIntervalSelector()
         }
 
-        ViewClickUtil.subscribeClickAction(applyButton, disposables) {
+        applyButton.subscribeClickAction(disposables) {
             // The switch state is copied into the model only on apply. A missing switch counts as
             // unchecked.
             viewModel.filterModel.filterCanceled = filterCanceledSwitch?.isChecked ?: false
             (parentFragment as HistoryTransactionBottomFragment).applyFilter(viewModel.filterModel)
         }
-        ViewClickUtil.subscribeClickAction(resetButton, disposables) {
+        resetButton.subscribeClickAction(disposables) {
             viewModel.filterModel.reset()
             // reset() changes only the model, so the radio buttons, type label and switch are
             // pushed back from it here.

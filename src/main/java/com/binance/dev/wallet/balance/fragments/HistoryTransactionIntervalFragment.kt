@@ -18,21 +18,21 @@ class HistoryTransactionIntervalFragment : BaseViewModelFragment<HistoryTransact
 
     private var recyclerView: RecyclerView? = null
 
-    override val layoutId = R.layout.fragment_history_interval
+    override fun getLayoutId() = R.layout.fragment_history_interval
 
-    override val viewModelClass = HistoryTransactionViewModel::class.java
+    override fun getViewModelClass() = HistoryTransactionViewModel::class.java
     /**
      * This uses the same parent store as the filter fragment, so a type picked here is visible
      * there.
      */
-    override val viewModelStoreOwner: Fragment
-        get() = parentFragment!!
+    override fun getViewModelStoreOwner(): Fragment
+        = parentFragment!!
 
     override fun initData(savedInstanceState: Bundle?) {
 
     }
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         recyclerView = root.findViewById(R.id.container)
 
         recyclerView?.let {
@@ -51,11 +51,11 @@ class HistoryTransactionIntervalFragment : BaseViewModelFragment<HistoryTransact
         val adapter =
             HistoryTypeAdapter(context, typeOptions)
         // The current model type is preselected in the list.
-        adapter.setSelectedType(viewModel.filterModel.transactionType)
+        adapter.selectedType = viewModel.filterModel.transactionType
         adapter.buildListener {
             // The type is stored before going back, so the filter fragment's refresh shows the new
             // label and colour.
-            setAction { type ->
+            onTypeSelected { type ->
                 viewModel.filterModel.transactionType = type
                 (parentFragment as HistoryTransactionBottomFragment).returnToFilter()
                 (parentFragment as HistoryTransactionBottomFragment).refreshFilterFragment()

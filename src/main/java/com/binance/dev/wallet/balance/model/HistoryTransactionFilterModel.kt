@@ -2,10 +2,10 @@ package com.binance.dev.wallet.balance.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.binance.dev.base.extensions.getOneDayBefore
-import com.binance.dev.base.extensions.getOneMonthBefore
-import com.binance.dev.base.extensions.getOneWeekBefore
-import com.binance.dev.base.extensions.getThreeMonthsBefore
+import com.binance.dev.base.extensions.oneDayBeforeStartTime
+import com.binance.dev.base.extensions.oneMonthBeforeStartTime
+import com.binance.dev.base.extensions.oneWeekBeforeStartTime
+import com.binance.dev.base.extensions.threeMonthsBeforeStartTime
 import com.binance.dev.base.extensions.getUnixTimeStampEnd
 import model.annotations.ApiModelMarker
 import java.util.Calendar
@@ -14,8 +14,8 @@ import java.util.Calendar
 data class HistoryTransactionFilterModel(
     var dateInterval: Int = 4, // 1: >= 1 day, 2: >= 1 week, 3: >= 1 month, 4: >= 3 month
     var transactionType: Int = 0,
-    var end: Long = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis()),
-    var start: Long = getThreeMonthsBefore(Calendar.getInstance(), System.currentTimeMillis()),
+    var end: Long = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis()),
+    var start: Long = Calendar.getInstance().threeMonthsBeforeStartTime(System.currentTimeMillis()),
     var filterCanceled: Boolean = false
     ) : Parcelable {
 
@@ -26,8 +26,8 @@ data class HistoryTransactionFilterModel(
     fun reset() {
         dateInterval = 4
         transactionType = 0
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getThreeMonthsBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().threeMonthsBeforeStartTime(System.currentTimeMillis())
         filterCanceled = false
     }
 
@@ -49,25 +49,25 @@ data class HistoryTransactionFilterModel(
      */
     fun dateDay1() {
         dateInterval = 1
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getOneDayBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().oneDayBeforeStartTime(System.currentTimeMillis())
     }
 
     fun dateWeek1() {
         dateInterval = 2
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getOneWeekBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().oneWeekBeforeStartTime(System.currentTimeMillis())
     }
 
     fun dateMon1() {
         dateInterval = 3
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getOneMonthBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().oneMonthBeforeStartTime(System.currentTimeMillis())
     }
     fun dateMon3() {
         dateInterval = 4
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getThreeMonthsBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().threeMonthsBeforeStartTime(System.currentTimeMillis())
     }
 
     override fun describeContents(): Int {

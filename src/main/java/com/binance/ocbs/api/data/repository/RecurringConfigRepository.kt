@@ -2,7 +2,7 @@ package com.binance.ocbs.api.data.repository
 
 import com.binance.base.net.response.ApiResponse
 import com.binance.ocbs.api.data.repository.pojo.RecurringConfigResponse
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 interface RecurringConfigRepository {
 

@@ -5,7 +5,7 @@ import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.binance.ocbs.api.data.repository.pojo.RecurringConfigResponse
-import io.reactivex.q
+import io.reactivex.Observable as q
 
 class RecurringConfigRepositoryImpl : RecurringConfigRepository {
 

@@ -1,7 +1,7 @@
 package com.binance.card.internal.data.repository.central
 
-import com.binance.card.internal.repository.card.CardStateRepository
-import com.binance.card.internal.repository.card.impl.CardStateRepositoryImpl
+import com.binance.card.internal.data.CardStateRepository
+import com.binance.card.internal.data.remote.CardStateRepository as CardStateRepositoryImpl
 
 object UsCardRepositoryCentral {
     /**
