@@ -42,7 +42,7 @@ class UpgradeServerActivity : BaseAppActivity() {
 
 
     private fun checkServerUpgrade() {
-        applySchedulers(RepositoryCentral.instance.getConfigRepo().checkServerUpgrade())
+        RepositoryCentral.configRepo.checkServerUpgrade().applySchedulers()
             ?.subscribeWith(object: BaseObserver<CheckServerUpgradeBean?>() {
                 // On a request failure, this screen is left only when the stored state says no
                 // upgrade is due.
@@ -59,8 +59,8 @@ class UpgradeServerActivity : BaseAppActivity() {
                     val isUpgrading = bean?.upgrade ?: false
                     val upgradeStartTime = bean?.upgradeStartTime ?: 0L
                     val timeStamp = System.currentTimeMillis()
-                    SharedPreferenceManager.instance.setServerUpgradeStatus(isUpgrading)
-                    SharedPreferenceManager.instance.setServerUpgradeTime(upgradeStartTime)
+                    SharedPreferenceManager.getInstance().setServerUpgradeStatus(isUpgrading)
+                    SharedPreferenceManager.getInstance().setServerUpgradeTime(upgradeStartTime)
 
                     // Stays only while upgrading and the start time has passed. For example, start
                     // 5000 and now 4000 opens MainActivity.

@@ -97,6 +97,73 @@ class Backend {
         "/gateway-api/v1/public/fiatpayment/us-app/check-server-upgrade" to
             { _ -> mapOf("upgrade" to upgrade, "upgradeStartTime" to upgradeStartTime) },
         "/gateway-api/v1/public/country/list" to { _ -> countries },
+        "/gateway-api/v1/public/common/security/gt-code" to ::gtCode,
+        "/gateway-api/v1/public/account/app/forget-password" to ::forgetPassword,
+        "/gateway-api/v1/public/account/app/resend-pwd-code" to ::resendPasswordCode,
+        "/gateway-api/v1/public/account/app/password-verify" to ::passwordVerify,
+        "/gateway-api/v1/public/account/app/reset-password" to ::resetPassword,
+        "/gateway-api/v1/private/account/user/update-password" to ::updatePassword,
+        "/gateway-api/v1/private/account/user-device/list" to ::deviceList,
+        "/gateway-api/v1/private/account/user-device/delete" to ::deviceDelete,
+        "/gateway-api/v1/private/account/user-device/log" to ::deviceLog,
+        "/gateway-api/v1/private/account/user/generate-secret-key" to ::secretKey,
+        "/gateway-api/v1/private/account/user/bind-google-verify" to ::bindGoogle,
+        "/gateway-api/v1/private/account/user/unbind-google-verify" to ::unbindGoogle,
+        "/gateway-api/v1/private/account/user/send-bind-mobile-verify-code" to ::sendBindMobileCode,
+        "/gateway-api/v1/private/account/user/bind-mobile" to ::bindMobileNumber,
+        "/gateway-api/v1/private/account/user/unbind-mobile" to ::unbindMobile,
+        "/gateway-api/v1/private/inbox/message-text/select" to ::inboxPage,
+        "/gateway-api/v1/private/inbox/message-text/read_delete" to ::inboxRead,
+        "/gateway-api/v1/private/inbox/message-text/count/unread" to ::inboxUnread,
+        "/gateway-api/v1/private/notification/device/get-switch-status" to ::switchStatus,
+        "/gateway-api/v1/private/notification/device/open-close-switch" to ::switchOpenClose,
+        "/gateway-api/v1/private/qrcode/scan" to ::qrScan,
+        "/gateway-api/v1/private/qrcode/auth" to ::qrAuth,
+        "/gateway-api/v1/public/qrcode/config/4" to { _ -> "Scan the QR code on the web login page" },
+        "/gateway-api/v1/public/qrcode/config/5" to { _ -> "扫描网页登录页面上的二维码" },
+        "/gateway-api/v1/private/account/user/forbidden-by-oneself" to ::deactivate,
+        "/gateway-api/v1/friendly/fiatpayment/us-app-user-widgets/new-info" to ::homeInfo,
+        "/gateway-api/v1/private/fiatpayment/us-app-user-widgets/save" to ::saveWidgets,
+        "/gateway-api/v1/friendly/fiatpayment/us-app/getUpdateInfo" to ::updateInfo,
+        "/gateway-api/v1/private/fiatpayment/risk-control-center/finger-session-id" to ::fingerSession,
+        "/gateway-api/v1/private/account/user/set-commission-status" to ::commissionStatus,
+        "/gateway-api/v1/private/account/trade-info/get" to ::tradeInfo,
+        "/exchange-api/v1/private/streamer/order/get-open-orders" to ::openOrderList,
+        "/gateway-api/v1/public/common/config/fiat-app/dynamic-config" to ::bootConfig,
+        "/gateway-api/v1/public/authcenter/auth" to ::authToken,
+        "/gateway-api/v1/friendly/push-center/device/update" to ::pushDeviceReport,
+        "/gateway-api/v1/friendly/push-center/device/feedback" to ::pushFeedback,
+        "/monitor/v1/log" to ::monitorLog,
+        "/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart" to ::products,
+        "/exchange-api/v1/public/mbxgateway/info/get-servertime" to ::serverTime,
+        "/exchange-api/v1/private/asset-service/portfolio/get" to ::portfolio,
+        "/exchange-api/v1/private/asset-service/portfolio/add" to ::portfolioAdd,
+        "/exchange-api/v1/private/asset-service/portfolio/del" to ::portfolioDel,
+        "/gateway-api/v1/private/notification/alertprice/load" to ::alertsLoad,
+        "/gateway-api/v1/private/notification/alertprice/add" to ::alertAdd,
+        "/gateway-api/v1/private/notification/alertprice/delete" to ::alertDelete,
+        "/info-api/v1/public/symbol/currencies" to ::currencies,
+        "/gateway-api/v1/private/fiatpayment/us/get-plaid-conf" to ::plaidConf,
+        "/gateway-api/v1/private/fiatpayment/create-plaid-link-token" to ::createLinkToken,
+        "/gateway-api/v1/private/fiatpayment/get-plaid-link-token" to ::reauthLinkToken,
+        "/gateway-api/v1/private/fiatpayment/us/add-ach-with-plaid" to ::addAch,
+        "/gateway-api/v1/private/fiatpayment/plaid/build-user-info" to ::buildUserInfo,
+        "/gateway-api/v1/private/fiatpayment/plaid/get-auth-status" to ::authStatus,
+        "/gateway-api/v1/private/fiatpayment/plaid/get-new-public-token" to ::newPublicToken,
+        "/gateway-api/v1/private/fiatpayment//plaid/delete/auth-expired" to ::deleteExpiredAuth,
+        "/gateway-api/v1/private/fiatpayment/us/add-wire" to ::addWire,
+        "/gateway-api/v1/private/fiatpayment/us/add-international-wire" to ::addInternationalWire,
+        "/gateway-api/v1/private/fiatpayment/us/get-pay-methods" to ::payMethods,
+        "/gateway-api/v1/private/fiatpayment/us/delete-pay-method" to ::deletePayMethod,
+        "/gateway-api/v1/private/fiatpayment/us-app/get-support-pay-mode" to ::supportPayModes,
+        "/gateway-api/v1/public/country/filtered-list" to { _ -> countries },
+        "/gateway-api/v1/private/account/kyc-certificate/get-usstates-info" to { _ -> usStates },
+        "/gateway-api/v1/private/account/kyc-certificate/get-base-info" to ::baseInfo,
+        "/gateway-api/v1/private/fiatpayment/get-charge-address" to ::chargeChannels,
+        "/gateway-api/v1/private/fiatpayment/apply-charge" to ::applyCharge,
+        "/gateway-api/v1/private/fiatpayment/apply-withdraw" to ::applyWithdraw,
+        "/gateway-api/v1/private/fiatpayment/us/get-account-detail" to ::wireAccountDetail,
+        "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -112,6 +179,7 @@ class Backend {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@Backend) {
                 val path = request.requestUrl?.encodedPath ?: "/"
                 if (path.startsWith("/ws/")) return stream(path.removePrefix("/ws/"))
+                if (path.startsWith("/api/v1/")) return marketApi(path, Call(request))
                 val call = Call(request)
                 try {
                     val handler = routes[path] ?: throw Fail("404", "No such path: $path", 404)
@@ -296,7 +364,7 @@ class Backend {
 
     /** The user-data stream: sends the balances on connect, then an outboundAccountInfo on each change. */
     private fun stream(key: String): MockResponse {
-        val owner = listenKeys[key] ?: return reply(404, "-1125", false, "This listenKey does not exist.", null, null)
+        val owner = listenKeys[key] ?: return marketStream(key) ?: reply(404, "-1125", false, "This listenKey does not exist.", null, null)
         return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) = synchronized(this@Backend) {
                 streams.getOrPut(key) { mutableListOf() }.add(webSocket)
@@ -356,6 +424,1031 @@ class Backend {
         val digest = MessageDigest.getInstance("SHA-256").digest(body.toByteArray()).joinToString("") { "%02x".format(it) }
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.ENCRYPT_MODE, keyPair.private) }
         return Base64.getEncoder().encodeToString(cipher.doFinal(digest.toByteArray()))
+    }
+
+    // ---- screens4 ----
+    // Sign-in extras, security centre, inbox, notification switches and QR login.
+
+    private class Device(val pk: String, val deviceId: String, val name: String, val agentType: String,
+                         val ip: String, val city: String, val loginTime: Long)
+
+    private class Message(val id: String, val title: String, val content: String, val time: Long, var read: Boolean)
+
+    private val devices = HashMap<String, MutableList<Device>>()          // email -> devices that signed in
+    private val challenges = HashMap<String, String>()                    // gtId -> captcha challenge
+    private val gauthSecrets = HashMap<String, String>()                  // email -> secret handed out, not yet bound
+    private val gauthBound = HashMap<String, String>()                    // email -> bound authenticator secret
+    private val pendingMobiles = HashMap<String, Pair<String, String>>()  // email -> (country code, number) awaiting its code
+    private val inboxes = HashMap<String, MutableList<Message>>()
+    private val switches = HashMap<String, LinkedHashMap<String, Boolean>>() // email -> "All"/category -> on
+    private val qrLogins = HashMap<String, String>()                      // QR code -> "new" / "scanned:<email>" / "confirmed"
+    private val deactivated = HashSet<String>()
+
+    /** A session of [email] as a sign-in on another screen left it (the app then sends it as x-token). */
+    @Synchronized
+    fun session(email: String): String = newToken().also { sessions[it] = users.getValue(email.lowercase()).email }
+
+    /** A device the user signed in from earlier (the one making requests is added on sight). */
+    @Synchronized
+    fun addDevice(email: String, name: String, agentType: String = "pc") {
+        devicesOf(email.lowercase()).add(Device(newToken().take(12), newToken().take(16), name, agentType, "10.0.0.${devices.size + 2}", "Berlin", System.currentTimeMillis()))
+    }
+
+    @Synchronized
+    fun deviceNames(email: String): List<String> = devicesOf(email.lowercase()).map { it.name }
+
+    /** Puts a message in the user's inbox, unread. */
+    @Synchronized
+    fun sendNotice(email: String, title: String, content: String) {
+        val box = inboxes.getOrPut(email.lowercase()) { mutableListOf() }
+        box.add(0, Message((box.size + 1).toString(), title, content, System.currentTimeMillis(), false))
+    }
+
+    @Synchronized
+    fun unreadNotices(email: String): Int = inboxes[email.lowercase()].orEmpty().count { !it.read }
+
+    /** A web login waiting for the phone to confirm it; the web page shows it as a QR code. */
+    @Synchronized
+    fun newQrLogin(): String = newToken().take(20).also { qrLogins[it] = "new" }
+
+    @Synchronized
+    fun qrLoginState(qrCode: String): String? = qrLogins[qrCode]
+
+    @Synchronized
+    fun googleAuthSecret(email: String): String? = gauthBound[email.lowercase()]
+
+    /** What the user's authenticator app shows now for [secret] (RFC 6238, 30 s, 6 digits). */
+    fun totp(secret: String, time: Long = System.currentTimeMillis()): String {
+        val key = base32(secret)
+        val counter = java.nio.ByteBuffer.allocate(8).putLong(time / 30_000).array()
+        val mac = javax.crypto.Mac.getInstance("HmacSHA1").apply { init(javax.crypto.spec.SecretKeySpec(key, "HmacSHA1")) }
+        val hash = mac.doFinal(counter)
+        val offset = hash.last().toInt() and 0x0f
+        val binary = ((hash[offset].toInt() and 0x7f) shl 24) or ((hash[offset + 1].toInt() and 0xff) shl 16) or
+            ((hash[offset + 2].toInt() and 0xff) shl 8) or (hash[offset + 3].toInt() and 0xff)
+        return "%06d".format(binary % 1_000_000)
+    }
+
+    @Synchronized
+    fun isDeactivated(email: String) = email.lowercase() in deactivated
+
+    @Synchronized
+    fun password(email: String): String? = users[email.lowercase()]?.password
+
+    private fun devicesOf(email: String) = devices.getOrPut(email) { mutableListOf() }
+
+    /** The signed-in user's devices, with the one making the request added the first time it is seen. */
+    private fun myDevices(c: Call): MutableList<Device> {
+        val list = devicesOf(c.me.email)
+        val id = c.device.ifEmpty { "unknown" }
+        if (list.none { it.deviceId == id }) {
+            list.add(0, Device(newToken().take(12), id, c.request.getHeader("device-name") ?: "Android", "android",
+                "127.0.0.1", "Localhost", System.currentTimeMillis()))
+        }
+        return list
+    }
+
+    private fun gtCode(c: Call): Any {
+        val gtId = newToken().take(16)
+        val challenge = newToken()
+        challenges[gtId] = challenge
+        return mapOf("challenge" to challenge, "gt" to "gt" + gtId.take(8), "gtId" to gtId)
+    }
+
+    /** Forgot password: mails a code when the captcha answer fits the challenge handed out. */
+    private fun forgetPassword(c: Call): Any {
+        val user = userOf(c.required("email"))
+        val challenge = challenges.remove(c.p("gtId"))
+        if (challenge == null || challenge != c.p("geetestChallenge")) throw Fail("200001030", "Captcha verification failed")
+        codes[user.email] = newCode()
+        return ""
+    }
+
+    private fun resendPasswordCode(c: Call): Any {
+        codes[userOf(c.required("email")).email] = newCode()
+        return emptyMap<String, Any>()
+    }
+
+    /** Checks the mailed code without using it up: reset-password needs it again. */
+    private fun passwordVerify(c: Call): Any {
+        val user = userOf(c.required("email"))
+        if (codes[user.email] != c.required("verifyCode")) throw Fail("200001013", "The verification code is wrong")
+        return emptyMap<String, Any>()
+    }
+
+    private fun resetPassword(c: Call): Any {
+        val user = checkCode(userOf(c.required("email")), c.required("verifyCode"))
+        replacePassword(user, c.required("password"))
+        return emptyMap<String, Any>()
+    }
+
+    private fun updatePassword(c: Call): Any {
+        val user = c.me
+        if (user.password != c.required("oldPassword")) throw Fail("200001004", "The old password is wrong")
+        if (user.mobile.isNotEmpty() || user.email in gauthBound) checkSecondFactor(user, c.p("authType"), c.required("code"))
+        replacePassword(user, c.required("newPassword"))
+        sessions.values.removeAll { it == user.email }
+        return emptyMap<String, Any>()
+    }
+
+    private fun replacePassword(user: User, password: String) {
+        users[user.email] = User(user.email, password, user.userId).also {
+            it.verified = user.verified; it.mobileCode = user.mobileCode; it.mobile = user.mobile
+            it.lastLoginTime = user.lastLoginTime; it.free.putAll(user.free)
+        }
+    }
+
+    private fun checkSecondFactor(user: User, authType: String, code: String) {
+        val secret = gauthBound[user.email]
+        if (authType == "GOOGLE" && secret != null) {
+            if (code != totp(secret)) throw Fail("200001038", "The Google Authenticator code is wrong")
+        } else {
+            checkCode(user, code)
+        }
+    }
+
+    private fun deviceList(c: Call): Any = myDevices(c).map {
+        mapOf("id" to it.pk, "agentType" to it.agentType, "content" to it.deviceId, "deviceName" to it.name,
+            "isDel" to "0", "locationCity" to it.city, "loginIp" to it.ip, "countryShort" to "DE",
+            "loginTime" to it.loginTime.toString(), "source" to "app", "userId" to c.me.userId)
+    }
+
+    /** Removes the device devicePk; the sessions bound to it end too. */
+    private fun deviceDelete(c: Call): Any {
+        val list = myDevices(c)
+        val device = list.firstOrNull { it.pk == c.required("devicePk") } ?: throw Fail("200003001", "No such device")
+        list.remove(device)
+        deviceSessions.remove(device.deviceId)?.let { sessions.remove(it) }
+        return device.pk
+    }
+
+    private fun deviceLog(c: Call): Any {
+        val device = myDevices(c).firstOrNull { it.pk == c.required("devicePk") } ?: throw Fail("200003001", "No such device")
+        return listOf(mapOf("clientType" to device.agentType, "description" to "Login", "ip" to device.ip,
+            "ipLocation" to device.city, "operateTime" to device.loginTime.toString(), "operateType" to "login"))
+    }
+
+    private fun secretKey(c: Call): Any {
+        val user = c.me
+        if (user.email in gauthBound) throw Fail("200001040", "Google Authenticator is already bound")
+        val alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
+        val secret = (1..16).map { alphabet[random.nextInt(32)] }.joinToString("")
+        gauthSecrets[user.email] = secret
+        return mapOf("secretKey" to secret, "qrcode" to "otpauth://totp/${user.email}?secret=$secret")
+    }
+
+    /** Binds the secret handed out: needs the password, the current code of that secret and, with a mobile, the SMS code. */
+    private fun bindGoogle(c: Call): Any {
+        val user = c.me
+        val secret = gauthSecrets[user.email]
+        if (secret == null || secret != c.required("secretKey")) throw Fail("200001041", "Generate a new key first")
+        if (user.password != c.required("password")) throw Fail("200001004", "The password is wrong")
+        if (c.required("googleCode") != totp(secret)) throw Fail("200001038", "The Google Authenticator code is wrong")
+        if (user.mobile.isNotEmpty()) checkCode(user, c.required("smsCode"))
+        gauthSecrets.remove(user.email)
+        gauthBound[user.email] = secret
+        return emptyMap<String, Any>()
+    }
+
+    private fun unbindGoogle(c: Call): Any {
+        val user = c.me
+        val secret = gauthBound[user.email] ?: throw Fail("200001042", "Google Authenticator is not bound")
+        if (user.password != c.required("password")) throw Fail("200001004", "The password is wrong")
+        if (c.required("googleCode") != totp(secret)) throw Fail("200001038", "The Google Authenticator code is wrong")
+        gauthBound.remove(user.email)
+        return emptyMap<String, Any>()
+    }
+
+    private fun sendBindMobileCode(c: Call): Any {
+        val user = c.me
+        pendingMobiles[user.email] = c.required("mobileCode") to c.required("mobile")
+        codes[user.email] = newCode()
+        return emptyMap<String, Any>()
+    }
+
+    private fun bindMobileNumber(c: Call): Any {
+        val user = c.me
+        val pending = pendingMobiles[user.email] ?: throw Fail("200001043", "Send the SMS code first")
+        if (pending.second != c.required("mobile")) throw Fail("200001044", "The number differs from the one the code went to")
+        checkCode(user, c.required("smsCode"))
+        gauthBound[user.email]?.let { if (c.p("googleCode") != totp(it)) throw Fail("200001038", "The Google Authenticator code is wrong") }
+        pendingMobiles.remove(user.email)
+        user.mobileCode = pending.first
+        user.mobile = pending.second
+        return emptyMap<String, Any>()
+    }
+
+    private fun unbindMobile(c: Call): Any {
+        val user = c.me
+        if (user.mobile.isEmpty()) throw Fail("200001020", "No mobile number is bound")
+        if (user.password != c.required("password")) throw Fail("200001004", "The password is wrong")
+        checkCode(user, c.required("smsCode"))
+        user.mobile = ""
+        user.mobileCode = ""
+        return emptyMap<String, Any>()
+    }
+
+    private fun inboxPage(c: Call): Any {
+        val page = c.p("page").toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val rows = c.p("rows").toIntOrNull()?.coerceIn(1, 100) ?: 20
+        return inboxes[c.me.email].orEmpty().drop((page - 1) * rows).take(rows).map {
+            mapOf("id" to it.id, "templateId" to 1, "insertTime" to it.time, "moduleId" to 1, "moduleName" to "System",
+                "status" to if (it.read) 2 else 1, "icon" to null, "tagId" to 0,
+                "message" to mapOf("title" to it.title, "content" to it.content, "activity" to null, "iosLink" to null, "androidLink" to ""))
+        }
+    }
+
+    /** status 2 marks message id read; an empty id marks the whole inbox. */
+    private fun inboxRead(c: Call): Any {
+        if (c.p("status") != "2") throw Fail("000002", "Unsupported status ${c.p("status")}")
+        val box = inboxes[c.me.email].orEmpty()
+        val id = c.p("id")
+        box.filter { id.isEmpty() || it.id == id }.forEach { it.read = true }
+        return true
+    }
+
+    private fun inboxUnread(c: Call): Any = inboxes[c.me.email].orEmpty().count { !it.read }
+
+    private val categories = listOf("AS" to "Account & security", "PA" to "Price alerts", "TN" to "Trade notifications")
+
+    private fun switchesOf(user: User) = switches.getOrPut(user.email) {
+        linkedMapOf("All" to true).apply { categories.forEach { put(it.first, true) } }
+    }
+
+    private fun switchState(user: User): Any {
+        val state = switchesOf(user)
+        val all = state.getValue("All")
+        return mapOf("notiSwitch" to all, "plaformEnabled" to true, "switchList" to categories.map { (abbr, name) ->
+            mapOf("name" to name, "abbr" to abbr, "status" to state.getValue(abbr), "show" to true, "enable" to all)
+        })
+    }
+
+    private fun switchStatus(c: Call): Any = switchState(c.me)
+
+    private fun switchOpenClose(c: Call): Any {
+        val user = c.me
+        val type = c.required("funcType")
+        val state = switchesOf(user)
+        if (type !in state) throw Fail("000002", "Unknown notification type $type")
+        state[type] = c.required("open").toBoolean()
+        return switchState(user)
+    }
+
+    /** The phone scanned the web page's code: binds it to the user; 024016 when unknown or used. */
+    private fun qrScan(c: Call): Any {
+        val user = c.me
+        val qr = c.required("qrCode")
+        if (qrLogins[qr] != "new") throw Fail("024016", "The QR code has expired")
+        qrLogins[qr] = "scanned:" + user.email
+        return emptyMap<String, Any>()
+    }
+
+    /** The user confirmed the web login on the phone. */
+    private fun qrAuth(c: Call): Any {
+        val user = c.me
+        val qr = c.required("qrCode")
+        if (qrLogins[qr] != "scanned:" + user.email) throw Fail("024016", "The QR code has expired")
+        qrLogins[qr] = "confirmed"
+        return emptyMap<String, Any>()
+    }
+
+    private fun deactivate(c: Call): Any {
+        val user = c.me
+        deactivated.add(user.email)
+        sessions.values.removeAll { it == user.email }
+        return ""
+    }
+
+    private fun base32(text: String): ByteArray {
+        val alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
+        var buffer = 0
+        var bits = 0
+        val out = java.io.ByteArrayOutputStream()
+        text.uppercase().filter { it != '=' }.forEach { ch ->
+            buffer = (buffer shl 5) or alphabet.indexOf(ch)
+            bits += 5
+            if (bits >= 8) {
+                out.write((buffer shr (bits - 8)) and 0xff)
+                bits -= 8
+            }
+        }
+        return out.toByteArray()
+    }
+
+    // ---- app4 ----
+    // Home widgets and header, app update, device-profiling session, fee settings, open orders, boot
+    // config, session refresh, push reports and click feedback, performance logs.
+
+    private val widgetNames = listOf("WHAT_IS_NEW", "FAVORITES", "TOP_GAINERS_LOSERS", "OPEN_ORDER", "WALLET_OVERVIEW", "ACCOUNT_ACTIVITY")
+    private val defaultWidgets = listOf("WHAT_IS_NEW", "FAVORITES", "TOP_GAINERS_LOSERS", "WALLET_OVERVIEW")
+    private val shownWidgets = HashMap<String, List<String>>()              // email -> widgets shown on the home tab, in order
+    private val banners = mutableListOf<Map<String, Any?>>()                 // "what's new" banners, newest last
+    private val orders = HashMap<String, MutableList<Map<String, Any>>>()    // email -> open orders
+    private val bnbFee = HashMap<String, Boolean>()                          // email -> pays fees in BNB
+    private val fingerSessions = HashMap<String, String>()                   // email -> last profiling session id handed out
+    private val reports = mutableListOf<Map<String, String>>()              // push device reports and click feedback, as sent
+    private val monitorLogs = mutableListOf<Map<String, String>>()          // performance logs, as sent
+    private var latestVersion = 0L                                          // versionCode of the newest app
+    private var minVersion = 0L                                             // oldest versionCode still allowed
+
+    @Synchronized
+    fun addBanner(title: String, link: String?, deeplink: String?) {
+        banners.add(linkedMapOf("id" to banners.size + 1, "title" to title, "info" to "", "link" to link, "lang" to "en",
+            "priority" to "1", "pic" to "", "smallPic" to "", "largePic" to "", "type" to 1, "appPic" to "", "iosPic" to "",
+            "deeplink" to deeplink))
+    }
+
+    /** The widgets [email] sees on the home tab, in order. */
+    @Synchronized
+    fun widgetsOf(email: String): List<String> = shownWidgets[email.lowercase()] ?: defaultWidgets
+
+    /** A new app version: clients below [latest] are told to update, below [minSupported] they must. */
+    @Synchronized
+    fun releaseVersion(latest: Long, minSupported: Long) {
+        latestVersion = latest
+        minVersion = minSupported
+    }
+
+    @Synchronized
+    fun addOpenOrder(email: String, base: String, quote: String, side: String, amount: String, price: String) {
+        orders.getOrPut(email.lowercase()) { mutableListOf() }.add(linkedMapOf("symbol" to base + quote, "side" to side,
+            "type" to "LIMIT", "baseAsset" to base, "quoteAsset" to quote, "time" to System.currentTimeMillis(),
+            "amount" to amount, "limitPrice" to price, "filledAmount" to "0", "stopPrice" to ""))
+    }
+
+    @Synchronized
+    fun fingerSessionId(email: String): String? = fingerSessions[email.lowercase()]
+
+    @Synchronized
+    fun paysFeesInBnb(email: String): Boolean = bnbFee[email.lowercase()] ?: false
+
+    /** Push reports and feedback received so far, each with its path under "path". */
+    @Synchronized
+    fun pushReports(): List<Map<String, String>> = reports.toList()
+
+    @Synchronized
+    fun monitorLogs(): List<Map<String, String>> = monitorLogs.toList()
+
+    /** The signed-in user, or null for a guest (friendly paths take both). */
+    private fun meOrNull(c: Call): User? = c.token?.let { sessions[it] }?.let { users[it] }
+
+    private fun homeInfo(c: Call): Any {
+        val user = meOrNull(c)
+        val shown = user?.let { shownWidgets[it.email] } ?: defaultWidgets
+        val widgets = shown.map { widget(it, true) } + widgetNames.filter { it !in shown }.map { widget(it, false) }
+        return mapOf("header" to header(user), "widgets" to widgets)
+    }
+
+    private fun widget(name: String, shown: Boolean): Map<String, Any> = mapOf("name" to name, "activity" to shown,
+        "data" to when (name) {
+            "WHAT_IS_NEW" -> gson.toJson(banners)
+            "TOP_GAINERS_LOSERS" -> gson.toJson(mapOf("gainersCount" to 3, "losersCount" to 3))
+            else -> ""
+        })
+
+    /** What the header shows: a sign-in prompt, the balance, or the next security step. */
+    private fun header(user: User?): Map<String, Any> {
+        if (user == null) return mapOf("status" to "NOT_LOGIN", "totalAsset" to "0", "changeAmount" to 0.0,
+            "percentage" to 0.0, "range" to "24h", "eyeOpen" to true)
+        var now = ZERO
+        var dayAgo = ZERO
+        user.free.forEach { (code, free) -> coins.getValue(code).let { now += free * it.usd; dayAgo += free * it.usdDayAgo } }
+        val status = when {
+            now.signum() > 0 -> "HAS_BALANCE"
+            user.mobile.isEmpty() && user.email !in gauthBound -> "TWO_FA_DISABLE"
+            else -> "TWO_FA_ENABLE_AND_NO_KYC"
+        }
+        val percentage = if (dayAgo.signum() == 0) ZERO else (now - dayAgo).divide(dayAgo, 4, RoundingMode.HALF_UP)
+        return mapOf("status" to status, "totalAsset" to usd(now), "changeAmount" to (now - dayAgo).setScale(2, RoundingMode.HALF_UP).toDouble(),
+            "percentage" to percentage.toDouble(), "range" to "24h", "eyeOpen" to true)
+    }
+
+    /** Shows the listed widgets in that order; every other widget is hidden. */
+    private fun saveWidgets(c: Call): Any {
+        val user = c.me
+        val names = JsonParser.parseString(c.required("widgets")).asJsonArray.map { it.asString }
+        names.firstOrNull { it !in widgetNames }?.let { throw Fail("000002", "Unknown widget $it") }
+        if (names.isEmpty() || names.toSet().size != names.size) throw Fail("000002", "Widgets must be listed once each")
+        shownWidgets[user.email] = names
+        return true
+    }
+
+    /** Compares the client's versioncode header with the released versions. */
+    private fun updateInfo(c: Call): Any {
+        val version = c.request.getHeader("versioncode")?.toLongOrNull() ?: c.p("versionCode").toLongOrNull() ?: 0L
+        return mapOf("needUpdate" to (version < latestVersion), "force" to (version < minVersion))
+    }
+
+    private fun fingerSession(c: Call): Any {
+        val id = newToken().take(32)
+        fingerSessions[c.me.email] = id
+        return mapOf("fingerSessionId" to id)
+    }
+
+    private fun commissionStatus(c: Call): Any {
+        bnbFee[c.me.email] = c.required("useBnbFee").toBoolean()
+        return emptyMap<String, Any>()
+    }
+
+    /** Paying fees in BNB gives a 25% discount. */
+    private fun tradeInfo(c: Call): Any {
+        c.me
+        return mapOf("commission" to mapOf("rate" to "0.25"))
+    }
+
+    private fun openOrderList(c: Call): Any {
+        val symbol = c.p("symbol")
+        return orders[c.me.email].orEmpty().filter { symbol.isEmpty() || it["symbol"] == symbol }
+    }
+
+    /** The app's dynamic settings; the API host the request came to is the verified one. */
+    private fun bootConfig(c: Call): Any {
+        val host = c.request.requestUrl?.host.orEmpty()
+        return mapOf("connectTimeout" to "15", "reqTimeout" to "15", "resTimeout" to "15", "apiVerifiedDomains" to listOf(host),
+            "webviewDomainWhitelist" to emptyList<String>(), "webviewVerifiedDomains" to listOf(host),
+            "apiDomainList" to emptyList<Any>(), "networkPolicy" to emptyList<Any>(), "webviewCachePolicy" to emptyList<Any>(),
+            "routePathWhitelist" to emptyList<String>(), "delistedCoins" to emptyList<String>(), "disbaledConfig" to "")
+    }
+
+    /** A still-valid session answers with its token; an ended one fails, which signs the app out. */
+    private fun authToken(c: Call): Any {
+        val token = c.token
+        if (token == null || token !in sessions) throw Fail("100001005", "The login has expired, please log in again")
+        return token
+    }
+
+    private fun pushDeviceReport(c: Call): Any {
+        reports.add(c.params + ("path" to "update"))
+        return true
+    }
+
+    private fun pushFeedback(c: Call): Any {
+        if (c.p("action").isEmpty()) throw Fail("000002", "Missing parameter action")
+        reports.add(c.params + ("path" to "feedback"))
+        return true
+    }
+
+    private fun monitorLog(c: Call): Any {
+        c.required("data-list")
+        monitorLogs.add(c.params.toMap())
+        return emptyMap<String, Any>()
+    }
+
+    // ---- market ----
+    // Trading pairs of the coins against USDT, BTC and USD. Each pair keeps its aggregate trades (seeded from
+    // the coins' prices of 24 h ago to their prices now, one every 30 min), an order book around the last
+    // price and an update id. Products, tickers, klines, depth and agg trades are computed from that state;
+    // a trade (marketTrade) or a book change (setBookLevel) is pushed on the market streams:
+    // "!miniTicker@arr", "<symbol>@aggTrade", "<symbol>@kline_<interval>", "<symbol>@depth".
+
+    private val dayMs = 24 * 3_600_000L
+
+    private class MarketTrade(val id: Int, val price: BigDecimal, val qty: BigDecimal, val time: Long, val buyerMaker: Boolean)
+
+    private inner class MarketPair(val base: Coin, val quote: Coin, val tick: BigDecimal, val lot: BigDecimal) {
+        val symbol = base.code + quote.code
+        val trades = mutableListOf<MarketTrade>()
+        val bids = java.util.TreeMap<BigDecimal, BigDecimal>(Comparator.reverseOrder())
+        val asks = java.util.TreeMap<BigDecimal, BigDecimal>()
+        var updateId = 1L
+        var depthSnapshots = 0
+
+        fun price(usd: BigDecimal) = usd.divide(quote.usd, tick.scale(), RoundingMode.HALF_UP)
+        val last: BigDecimal get() = trades.last().price
+        fun dayTrades(now: Long = System.currentTimeMillis()) = trades.filter { it.time >= now - dayMs }
+    }
+
+    private val marketPairs: Map<String, MarketPair> = listOf("USDT" to "0.01", "BTC" to "0.000001", "USD" to "0.01")
+        .flatMap { (quote, tick) ->
+            listOf("BTC", "ETH", "LTC").filter { it != quote }.map { base ->
+                MarketPair(coins.getValue(base), coins.getValue(quote), BigDecimal(tick), BigDecimal("0.0001")).apply { seed() }
+            }
+        }.associateBy { it.symbol }
+
+    private val marketSockets = HashMap<String, MutableList<WebSocket>>()      // stream name -> open sockets
+    private val favourites = HashMap<String, MutableList<String>>()            // email -> watched symbols
+    private val alerts = HashMap<String, MutableList<Map<String, Any>>>()      // email -> price alerts
+    private var alertIds = 1000
+    private val circulatingSupply = mapOf("BTC" to "19000000", "ETH" to "120000000", "LTC" to "73000000")
+    private val maxSupply = mapOf("BTC" to "21000000", "ETH" to "0", "LTC" to "84000000")
+    private val issued = mapOf("BTC" to (1230940800000L to "0"), "ETH" to (1438214400000L to "0.311"), "LTC" to (1317945600000L to "0"))
+
+    private fun MarketPair.seed() {
+        val now = System.currentTimeMillis()
+        val from = price(base.usdDayAgo)
+        val to = price(base.usd)
+        for (k in 0..48) {
+            val p = (from + (to - from) * BigDecimal(k) / BigDecimal(48)).setScale(tick.scale(), RoundingMode.HALF_UP)
+            trades += MarketTrade(k + 1, p, lot * BigDecimal(100 + k % 5 * 25), now - dayMs + 60_000L + k * 30 * 60_000L, k % 2 == 0)
+        }
+        val step = (last * BigDecimal("0.0005")).setScale(tick.scale(), RoundingMode.DOWN).max(tick)
+        for (i in 1..20) {
+            bids[last - step * BigDecimal(i)] = lot * BigDecimal(i * 250)
+            asks[last + step * BigDecimal(i)] = lot * BigDecimal(i * 250)
+        }
+    }
+
+    private fun pairOf(c: Call) = marketPairs[c.required("symbol").uppercase()] ?: throw Fail("-1121", "Invalid symbol.", 400)
+
+    private fun ticker(p: MarketPair): Map<String, Any> {
+        val day = p.dayTrades()
+        val open = day.first().price
+        return mapOf("s" to p.symbol, "o" to open.toPlainString(), "c" to p.last.toPlainString(),
+            "h" to day.maxOf { it.price }.toPlainString(), "l" to day.minOf { it.price }.toPlainString(),
+            "v" to amount(day.fold(ZERO) { s, t -> s + t.qty }), "q" to amount(day.fold(ZERO) { s, t -> s + t.qty * t.price }),
+            "p" to (p.last - open).toPlainString())
+    }
+
+    private fun products(c: Call): Any = marketPairs.values.map { p ->
+        val t = ticker(p)
+        mapOf("symbol" to p.symbol, "baseAsset" to p.base.code, "quoteAsset" to p.quote.code, "baseAssetName" to p.base.name,
+            "quoteAssetName" to p.quote.name, "parentMarket" to p.quote.code, "open" to t["o"], "close" to t["c"], "high" to t["h"],
+            "low" to t["l"], "volume" to t["v"], "quoteVolume" to t["q"], "change" to t["p"], "tickSize" to p.tick.toPlainString(),
+            "minTrade" to p.lot.toPlainString(), "trendChart" to "", "margin" to false)
+    }
+
+    private fun serverTime(c: Call): Any = System.currentTimeMillis().toString()
+
+    private fun portfolio(c: Call): Any = favourites.getOrPut(c.me.email) { mutableListOf() }
+
+    private fun portfolioAdd(c: Call): Any {
+        val symbol = pairOf(c).symbol
+        favourites.getOrPut(c.me.email) { mutableListOf() }.apply { remove(symbol); add(symbol) }
+        return emptyMap<String, Any>()
+    }
+
+    private fun portfolioDel(c: Call): Any {
+        val symbols = c.required("symbols").split(',').map { it.trim().uppercase() }
+        favourites.getOrPut(c.me.email) { mutableListOf() }.removeAll { it in symbols }
+        return emptyMap<String, Any>()
+    }
+
+    private fun alertsLoad(c: Call): Any = alerts.getOrPut(c.me.email) { mutableListOf() }
+
+    /** The target must be a positive price on the pair's tick and within 100x of the last price either way. */
+    private fun alertAdd(c: Call): Any {
+        val user = c.me
+        val pair = marketPairs[c.required("baseAsset").uppercase() + c.required("quoteAsset").uppercase()]
+            ?: throw Fail("-1121", "Invalid symbol.")
+        val price = c.required("price").toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: throw Fail("300001", "Invalid price")
+        if (price.stripTrailingZeros().scale() > pair.tick.scale()) throw Fail("300002", "Price does not match the tick size")
+        if (price > pair.last * BigDecimal(100) || price * BigDecimal(100) < pair.last) throw Fail("300003", "Price is too far from the market")
+        val alert = mapOf("id" to (alertIds++).toString(), "userId" to user.userId, "baseAsset" to pair.base.code,
+            "quoteAsset" to pair.quote.code, "price" to price.toPlainString(), "lastPrice" to pair.last.toPlainString(),
+            "side" to if (price > pair.last) 1 else 0)
+        alerts.getOrPut(user.email) { mutableListOf() }.add(alert)
+        return alert
+    }
+
+    private fun alertDelete(c: Call): Any {
+        val ids = c.required("idList").split(',').map { it.trim() }
+        alerts.getOrPut(c.me.email) { mutableListOf() }.removeAll { it["id"] in ids }
+        return emptyMap<String, Any>()
+    }
+
+    private fun currencies(c: Call): Any {
+        val name = c.required("symbol")
+        val coin = coins.values.firstOrNull { it.code.equals(name, true) || it.name.equals(name, true) } ?: return emptyList<Any>()
+        val supply = circulatingSupply[coin.code] ?: return emptyList<Any>()
+        val rank = circulatingSupply.keys.sortedByDescending { BigDecimal(circulatingSupply.getValue(it)) * coins.getValue(it).usd }.indexOf(coin.code) + 1
+        return listOf(mapOf("symbol" to coin.code, "rank" to rank.toString(), "circulatingSupply" to supply,
+            "marketCap" to usd(BigDecimal(supply) * coin.usd), "maxSupply" to maxSupply[coin.code], "totalSupply" to supply,
+            "issueDate" to issued.getValue(coin.code).first.toString(), "issuePriceUsd" to issued.getValue(coin.code).second,
+            "url" to "", "explorerUrls" to "", "details" to emptyList<Any>()))
+    }
+
+    /** The exchange-style paths answer plain JSON, without the envelope. */
+    private fun marketApi(path: String, c: Call): MockResponse = try {
+        val body: Any = when (path) {
+            "/api/v1/depth" -> pairOf(c).let { p ->
+                p.depthSnapshots++
+                val limit = c.p("limit").toIntOrNull() ?: 100
+                mapOf("lastUpdateId" to p.updateId, "bids" to levels(p.bids, limit), "asks" to levels(p.asks, limit))
+            }
+            "/api/v1/aggTrades" -> pairOf(c).let { p -> p.trades.takeLast(c.p("limit").toIntOrNull() ?: 500).map { aggTrade(p, it) } }
+            "/api/v1/klines" -> pairOf(c).let { p -> klines(p, intervalMs(c.required("interval"))) }
+            else -> throw Fail("404", "No such path: $path", 404)
+        }
+        MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(gson.toJson(body))
+    } catch (f: Fail) {
+        MockResponse().setResponseCode(f.status).setBody(gson.toJson(mapOf("code" to f.code, "msg" to f.message)))
+    }
+
+    private fun levels(book: Map<BigDecimal, BigDecimal>, limit: Int) =
+        book.entries.take(limit).map { listOf(it.key.toPlainString(), it.value.toPlainString()) }
+
+    private fun aggTrade(p: MarketPair, t: MarketTrade) = mapOf("e" to "aggTrade", "E" to t.time, "s" to p.symbol, "a" to t.id,
+        "p" to t.price.toPlainString(), "q" to t.qty.toPlainString(), "f" to t.id, "l" to t.id, "T" to t.time, "m" to t.buyerMaker, "M" to true)
+
+    private fun intervalMs(interval: String): Long {
+        val n = interval.dropLast(1).toLongOrNull() ?: throw Fail("-1120", "Invalid interval.", 400)
+        return n * when (interval.last()) {
+            'm' -> 60_000L; 'h' -> 3_600_000L; 'd' -> dayMs; 'w' -> 7 * dayMs; 'M' -> 30 * dayMs
+            else -> throw Fail("-1120", "Invalid interval.", 400)
+        }
+    }
+
+    private fun candle(trades: List<MarketTrade>, openTime: Long, ms: Long) = listOf(openTime,
+        trades.first().price.toPlainString(), trades.maxOf { it.price }.toPlainString(), trades.minOf { it.price }.toPlainString(),
+        trades.last().price.toPlainString(), amount(trades.fold(ZERO) { s, t -> s + t.qty }), openTime + ms - 1,
+        amount(trades.fold(ZERO) { s, t -> s + t.qty * t.price }), trades.size)
+
+    private fun klines(p: MarketPair, ms: Long) = p.trades.groupBy { it.time / ms * ms }.map { (open, list) -> candle(list, open, ms) }
+
+    private fun marketStream(name: String): MockResponse? {
+        val symbol = name.substringBefore('@').uppercase()
+        if (!name.startsWith("!miniTicker@arr") && symbol !in marketPairs) return null
+        return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) = synchronized(this@Backend) {
+                marketSockets.getOrPut(name) { mutableListOf() }.add(webSocket)
+                if (name.startsWith("!miniTicker@arr")) webSocket.send(miniTickers())
+                Unit
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                synchronized(this@Backend) { marketSockets[name]?.remove(webSocket) }
+                webSocket.close(1000, null)
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) =
+                synchronized(this@Backend) { marketSockets[name]?.remove(webSocket); Unit }
+        })
+    }
+
+    private fun miniTickers() = gson.toJson(marketPairs.values.map { mapOf("e" to "24hrMiniTicker", "E" to System.currentTimeMillis()) + ticker(it) })
+
+    private fun pushMarket(name: String, message: () -> String) {
+        val sockets = marketSockets.filterKeys { it == name || it.startsWith("$name@") }.values.flatten()
+        if (sockets.isNotEmpty()) message().let { text -> sockets.forEach { it.send(text) } }
+    }
+
+    /** The last price of [symbol] (e.g. "BTCUSDT"). */
+    @Synchronized
+    fun lastPrice(symbol: String): BigDecimal = marketPairs.getValue(symbol.uppercase()).last
+
+    /** A trade on the market: it becomes the last price and is pushed on the ticker, agg trade and kline streams. */
+    @Synchronized
+    fun marketTrade(symbol: String, price: String, qty: String, buyerMaker: Boolean = false) {
+        val p = marketPairs.getValue(symbol.uppercase())
+        val trade = MarketTrade(p.trades.last().id + 1, BigDecimal(price).setScale(p.tick.scale(), RoundingMode.HALF_UP),
+            BigDecimal(qty), System.currentTimeMillis(), buyerMaker)
+        p.trades += trade
+        pushMarket("!miniTicker@arr") { miniTickers() }
+        val lower = p.symbol.lowercase()
+        pushMarket("$lower@aggTrade") { gson.toJson(aggTrade(p, trade)) }
+        marketSockets.keys.filter { it.startsWith("$lower@kline_") }.forEach { name ->
+            val interval = name.substringAfter("@kline_")
+            val ms = intervalMs(interval)
+            val open = trade.time / ms * ms
+            val k = candle(p.trades.filter { it.time / ms * ms == open }, open, ms)
+            val message = gson.toJson(mapOf("e" to "kline", "E" to trade.time, "s" to p.symbol, "k" to mapOf("t" to k[0], "T" to k[6],
+                "s" to p.symbol, "i" to interval, "o" to k[1], "c" to k[4], "h" to k[2], "l" to k[3], "v" to k[5], "q" to k[7], "n" to k[8], "x" to false)))
+            marketSockets[name]?.forEach { it.send(message) }
+        }
+    }
+
+    /**
+     * Sets the quantity at a price level of the book (0 removes it) under a new update id, pushed on the depth
+     * stream; with [publish] false the update is lost on the way, so the next one leaves a gap.
+     */
+    @Synchronized
+    fun setBookLevel(symbol: String, bid: Boolean, price: String, qty: String, publish: Boolean = true) {
+        val p = marketPairs.getValue(symbol.uppercase())
+        val book = if (bid) p.bids else p.asks
+        val level = BigDecimal(price)
+        if (BigDecimal(qty).signum() == 0) book.remove(level) else book[level] = BigDecimal(qty)
+        val id = ++p.updateId
+        if (!publish) return
+        val change = listOf(listOf(level.toPlainString(), qty))
+        pushMarket("${p.symbol.lowercase()}@depth") {
+            gson.toJson(mapOf("e" to "depthUpdate", "E" to System.currentTimeMillis(), "s" to p.symbol, "U" to id, "u" to id,
+                "b" to if (bid) change else emptyList(), "a" to if (bid) emptyList() else change))
+        }
+    }
+
+    /** How many depth snapshots of [symbol] were served. */
+    @Synchronized
+    fun depthSnapshots(symbol: String): Int = marketPairs.getValue(symbol.uppercase()).depthSnapshots
+
+    /** The symbols on [email]'s watchlist, as the backend holds them. */
+    @Synchronized
+    fun favouritesOf(email: String): List<String> = favourites[email.lowercase()].orEmpty().toList()
+
+    /** The price alerts of [email]. */
+    @Synchronized
+    fun alertsOf(email: String): List<Map<String, Any>> = alerts[email.lowercase()].orEmpty().toList()
+    // ---- payment ----
+    // Pay methods (ACH linked through the bank-link SDK, debit cards, domestic and international wires),
+    // link tokens, the pending ACH verification, fiat deposit/withdraw channels and orders, wire instructions.
+
+    private class PayMethodRecord(val id: String, val type: String, val bankName: String, val accountNumber: String,
+                                  val modeType: String, val cardType: String = "", val linkedAccountId: String = "") {
+        var reAuthRequired = false
+        var details: Map<String, String> = emptyMap()
+    }
+
+    /** A deposit verification still open: PENDING in mode ACH_SAMEDAY_DEPOSIT or ACH_AUTOMATED_DEPOSIT. */
+    private class PendingAuth(val mode: String, val accountId: String)
+
+    private class FiatOrder(val id: String, val email: String, val kind: String, val amount: BigDecimal, val rail: String,
+                            val payMethodId: String, val status: Int, val time: Long)
+
+    /** One rail: limits in USD, matched by the pay method's modeType (mode) or by rail code. */
+    private class Channel(val rail: String, val mode: String, val min: BigDecimal, val perDay: BigDecimal,
+                          val minWithdraw: BigDecimal, val perWithdraw: BigDecimal)
+
+    private val payMethodsByUser = HashMap<String, MutableList<PayMethodRecord>>() // email -> methods
+    private val linkTokens = HashMap<String, String>()                              // link token -> email
+    private val reauthTokens = HashMap<String, String>()                            // email -> pay method of the last re-auth link token
+    private val pendingAuths = HashMap<String, PendingAuth>()                        // email -> open verification
+    private val legalNames = HashMap<String, Pair<String, String>>()                 // email -> first, last name
+    private val fiatOrders = mutableListOf<FiatOrder>()
+    private var payMethodSeq = 0
+    private val plaidClientName = "Exchange US"
+    private val plaidPublicKey = newToken()
+
+    private val channels = listOf(
+        Channel("ACH", "ACH", BigDecimal("10"), BigDecimal("25000"), BigDecimal("10"), BigDecimal("25000")),
+        Channel("DEBIT_CARD", "CARD", BigDecimal("10"), BigDecimal("5000"), BigDecimal("0"), BigDecimal("0")),
+        Channel("WIRE", "WIRE", BigDecimal("100"), BigDecimal("1000000"), BigDecimal("100"), BigDecimal("1000000")),
+        Channel("SWIFT", "SWIFT", BigDecimal("100"), BigDecimal("1000000"), BigDecimal("100"), BigDecimal("1000000"))
+    )
+
+    // code, stateCode, en, cn
+    private val usStates = listOf(
+        listOf("US-CA", "CA", "California", "加利福尼亚州"), listOf("US-NY", "NY", "New York", "纽约州"),
+        listOf("US-TX", "TX", "Texas", "德克萨斯州"), listOf("US-WA", "WA", "Washington", "华盛顿州"),
+        listOf("US-FL", "FL", "Florida", "佛罗里达州")
+    ).map { mapOf("code" to it[0], "stateCode" to it[1], "en" to it[2], "cn" to it[3], "nationality" to "US", "enable" to "1") }
+
+    /** The name the user gave at identity verification (else taken from the e-mail address). */
+    @Synchronized
+    fun setLegalName(email: String, first: String, last: String) {
+        legalNames[email.lowercase()] = first to last
+    }
+
+    /** A debit card as the card page of the web site adds it. */
+    @Synchronized
+    fun addDebitCard(email: String, bankName: String, cardNumber: String): String =
+        newPayMethod(userOf(email), "CREDIT_CARD", bankName, cardNumber, "CARD", cardType = "VISA").id
+
+    /** The bank asks the user to log in again before the ACH account can be used. */
+    @Synchronized
+    fun requireReauth(email: String, payMethodId: String) {
+        methodsOf(userOf(email)).first { it.id == payMethodId }.reAuthRequired = true
+    }
+
+    @Synchronized
+    fun payMethodsOf(email: String): List<Map<String, Any?>> = methodsOf(userOf(email)).map(::payMethodJson)
+
+    private fun methodsOf(user: User) = payMethodsByUser.getOrPut(user.email) { mutableListOf() }
+
+    private fun newPayMethod(user: User, type: String, bankName: String, accountNumber: String, modeType: String,
+                             cardType: String = "", linkedAccountId: String = ""): PayMethodRecord {
+        val digits = accountNumber.filter { it.isLetterOrDigit() }
+        if (methodsOf(user).any { it.type == type && (it.accountNumber == digits || (linkedAccountId.isNotEmpty() && it.linkedAccountId == linkedAccountId)) })
+            throw Fail("300001001", "This account is already linked")
+        return PayMethodRecord("pm" + (++payMethodSeq), type, bankName, digits, modeType, cardType, linkedAccountId)
+            .also { methodsOf(user).add(it) }
+    }
+
+    private fun payMethodJson(m: PayMethodRecord): Map<String, Any?> {
+        val channel = channels.first { it.mode == m.modeType }
+        val usedToday = fiatOrders.filter { it.payMethodId == m.id && it.kind == "DEPOSIT" && isToday(it.time) }.fold(ZERO) { a, o -> a + o.amount }
+        return linkedMapOf("id" to m.id, "bankName" to m.bankName, "bankAccountNumber" to "****" + m.accountNumber.takeLast(4),
+            "cardType" to m.cardType, "modeType" to m.modeType,
+            "paymentType" to mapOf("ACH" to "ach", "CREDIT_CARD" to "debit", "WIRE" to "wire", "WIRE_INTERNATIONAL" to "intl wire")[m.type],
+            "reAuth.Hidden" to m.reAuthRequired, "limitPerTime" to usd(channel.perDay), "payMethodLimitPerDay" to usd(channel.perDay),
+            "payMethodLimitAvailable" to usd((channel.perDay - usedToday).max(ZERO)))
+    }
+
+    private fun isToday(time: Long) = time / 86_400_000L == System.currentTimeMillis() / 86_400_000L
+
+    private fun plaidConf(c: Call): Any {
+        c.me
+        return mapOf("clientName" to plaidClientName, "env" to "sandbox", "key" to plaidPublicKey)
+    }
+
+    private fun linkTokenJson(token: String) = mapOf("linkToken" to token,
+        "expiration" to java.time.Instant.ofEpochMilli(System.currentTimeMillis() + 4 * 3_600_000L).toString(), "requestId" to newToken().take(12))
+
+    private fun createLinkToken(c: Call): Any {
+        val token = "link-sandbox-" + newToken()
+        linkTokens[token] = c.me.email
+        return linkTokenJson(token)
+    }
+
+    /** GET: a link token to log in to the bank of an ACH account again; POST: the result of that login. */
+    private fun reauthLinkToken(c: Call): Any {
+        val user = c.me
+        if (c.request.method == "POST") {
+            c.required("plaidToken").takeIf { it.startsWith("public-") } ?: throw Fail("300001003", "Invalid public token")
+            val id = reauthTokens.remove(user.email) ?: throw Fail("300001004", "No re-authorization was started")
+            methodsOf(user).first { it.id == id }.reAuthRequired = false
+            return true
+        }
+        val method = methodsOf(user).firstOrNull { it.id == c.required("bankAccountId") && it.type == "ACH" }
+            ?: throw Fail("300001002", "No such bank account")
+        val token = "link-sandbox-" + newToken()
+        linkTokens[token] = user.email
+        reauthTokens[user.email] = method.id
+        return linkTokenJson(token)
+    }
+
+    /** A public token is what the bank-link screen hands out after a link token of this user opened it. */
+    private fun checkPublicToken(user: User, publicToken: String) {
+        if (!publicToken.startsWith("public-") || linkTokens.values.none { it == user.email })
+            throw Fail("300001003", "Invalid public token")
+    }
+
+    private fun linkedBankName(accountId: String) = "Bank " + accountId.filter { it.isLetterOrDigit() }.take(4).uppercase()
+
+    private fun addAch(c: Call): Any {
+        val user = c.me
+        checkPublicToken(user, c.required("plaidPublicToken"))
+        val accountId = c.required("plaidAccountId")
+        val method = newPayMethod(user, "ACH", linkedBankName(accountId), accountId, "ACH", linkedAccountId = accountId)
+        return mapOf("payMethodId" to method.id)
+    }
+
+    /** Links an account whose ownership is still being verified (micro-deposits or automatic). */
+    private fun buildUserInfo(c: Call): Any {
+        val user = c.me
+        checkPublicToken(user, c.required("publicToken"))
+        val accountId = c.required("accountId")
+        val pending = pendingAuths[user.email]
+        if (pending != null && pending.accountId == accountId) {
+            pendingAuths.remove(user.email)           // verified now: the account stays linked
+            return true
+        }
+        newPayMethod(user, "ACH", linkedBankName(accountId), accountId, "ACH", linkedAccountId = accountId)
+        when (c.p("authStatus")) {
+            "pending_manual_verification" -> pendingAuths[user.email] = PendingAuth("ACH_SAMEDAY_DEPOSIT", accountId)
+            "pending_automatic_verification" -> pendingAuths[user.email] = PendingAuth("ACH_AUTOMATED_DEPOSIT", accountId)
+        }
+        return true
+    }
+
+    private fun authStatus(c: Call): Any {
+        val pending = pendingAuths[c.me.email] ?: return mapOf("authStatus" to "", "mode" to "", "accountId" to "")
+        return mapOf("authStatus" to "PENDING", "mode" to pending.mode, "accountId" to pending.accountId)
+    }
+
+    private fun newPublicToken(c: Call): Any {
+        val user = c.me
+        val pending = pendingAuths[user.email]?.takeIf { it.accountId == c.required("accountId") }
+            ?: throw Fail("300001005", "No verification is pending for this account")
+        return mapOf("publicToken" to "public-sandbox-" + pending.accountId)
+    }
+
+    /** The verification ran out: the unverified account is unlinked. */
+    private fun deleteExpiredAuth(c: Call): Any {
+        val user = c.me
+        val accountId = c.required("accountId")
+        if (pendingAuths[user.email]?.accountId != accountId) throw Fail("300001005", "No verification is pending for this account")
+        pendingAuths.remove(user.email)
+        methodsOf(user).removeAll { it.linkedAccountId == accountId }
+        return true
+    }
+
+    private fun addWire(c: Call): Any {
+        val user = c.me
+        val routing = c.required("routingNumber")
+        if (routing.length != 9 || !routing.all { it.isDigit() }) throw Fail("300002001", "The routing number must have 9 digits")
+        val account = c.required("bankAccountNumber")
+        if (account.length !in 4..17) throw Fail("300002002", "The account number must have 4 to 17 characters")
+        val address = listOf("street1", "city", "country", "region", "postalCode").associateWith { c.required(it) }
+        val method = newPayMethod(user, "WIRE", "Bank " + routing.takeLast(4), account, "WIRE")
+        method.details = address + ("routingNumber" to routing)
+        return mapOf("payMethodId" to method.id)
+    }
+
+    private fun addInternationalWire(c: Call): Any {
+        val user = c.me
+        val swift = c.required("swiftCode")
+        if (swift.length != 8 && swift.length != 11) throw Fail("300002003", "The SWIFT code must have 8 or 11 characters")
+        val beneficiary = JsonParser.parseString(c.required("beneficiaryAddress")).asJsonObject
+        listOf("street1", "city", "country", "postalCode").forEach {
+            if (beneficiary.get(it)?.takeUnless { v -> v.isJsonNull }?.asString.isNullOrBlank()) throw Fail("000002", "Missing parameter beneficiaryAddress.$it")
+        }
+        val method = newPayMethod(user, "WIRE_INTERNATIONAL", c.required("bankName"), c.required("bankAccountNumber"), "SWIFT")
+        method.details = mapOf("swiftCode" to swift, "intermediaryBankName" to c.p("intermediaryBankName"), "beneficiaryCountry" to beneficiary.get("country").asString)
+        return mapOf("payMethodId" to method.id)
+    }
+
+    /** Deposit: ACH and cards (a wire needs no method); Withdraw: ACH and wires; no type: all. */
+    private fun payMethods(c: Call): Any {
+        val allowed = when (c.p("businessType").lowercase()) {
+            "deposit" -> setOf("ACH", "CREDIT_CARD")
+            "withdraw" -> setOf("ACH", "WIRE", "WIRE_INTERNATIONAL")
+            else -> setOf("ACH", "CREDIT_CARD", "WIRE", "WIRE_INTERNATIONAL")
+        }
+        val methods = methodsOf(c.me).filter { it.type in allowed }
+        fun of(type: String) = methods.filter { it.type == type }.map(::payMethodJson)
+        return mapOf("achs" to of("ACH"), "creditCards" to of("CREDIT_CARD"), "delete" to emptyList<Any>(),
+            "internationalWires" to of("WIRE_INTERNATIONAL"), "wires" to of("WIRE"))
+    }
+
+    private fun deletePayMethod(c: Call): Any {
+        val user = c.me
+        val method = methodsOf(user).firstOrNull { it.id == c.required("payMethodId") } ?: throw Fail("300001002", "No such payment method")
+        methodsOf(user).remove(method)
+        if (pendingAuths[user.email]?.accountId == method.linkedAccountId) pendingAuths.remove(user.email)
+        return emptyMap<String, Any>()
+    }
+
+    /** The methods a user may add from each place of the app. */
+    private fun supportPayModes(c: Call): Any {
+        c.me
+        return when (c.required("type")) {
+            "DEPOSIT" -> listOf("ACH", "CREDIT_CARD")
+            "WITHDRAW" -> listOf("ACH", "WIRE", "WIRE_INTERNATIONAL")
+            "OCBS_BUY" -> listOf("ACH", "CREDIT_CARD")
+            "OCBS_SELL" -> listOf("ACH")
+            "SETTING" -> listOf("ACH", "CREDIT_CARD", "WIRE", "WIRE_INTERNATIONAL")
+            else -> throw Fail("000002", "Unknown type ${c.p("type")}")
+        }
+    }
+
+    private fun baseInfo(c: Call): Any {
+        val user = c.me
+        val (first, last) = legalNames[user.email] ?: (user.email.substringBefore('@').replaceFirstChar { it.uppercase() } to "")
+        return mapOf("firstName" to first, "middleName" to "", "lastName" to last, "email" to user.email, "country" to "US",
+            "fillType" to c.p("fillType"))
+    }
+
+    private fun chargeChannels(c: Call): Any {
+        c.me
+        if (coins[c.required("coin")]?.legal != true) throw Fail("300003001", "Fiat channels exist for USD only")
+        return mapOf("rows" to channels.map {
+            mapOf("railCode" to it.rail, "mode" to it.mode, "minChargeAmount" to usd(it.min), "chargeLimitPerDay" to usd(it.perDay),
+                "minChargeAmountStep" to "0.01", "minWithdrawAmount" to usd(it.minWithdraw), "withdrawLimitPerTime" to usd(it.perWithdraw),
+                "railFeeRate" to "0", "railFeeFixValue" to "0", "railFeeMinValue" to "0", "railFeeMaxValue" to "0",
+                "platformFeeRate" to "0", "platformFeeFixValue" to "0", "platformFeeMinValue" to "0", "platformFeeMaxValue" to "0")
+        })
+    }
+
+    private fun fiatAmount(c: Call): BigDecimal =
+        c.required("amount").toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: throw Fail("300003002", "Invalid amount")
+
+    /** Deposit USD: ACH and debit card are credited at once, a wire when the money arrives (pending). */
+    private fun applyCharge(c: Call): Any {
+        val user = c.me
+        val coin = c.required("coin")
+        if (coins[coin]?.legal != true) throw Fail("300003001", "Fiat deposits are for USD only")
+        val channel = channels.firstOrNull { it.rail == c.required("rail") } ?: throw Fail("300003003", "Unsupported rail")
+        val amount = fiatAmount(c)
+        if (amount < channel.min) throw Fail("300003004", "The minimum deposit is ${usd(channel.min)} USD")
+        val today = fiatOrders.filter { it.email == user.email && it.kind == "DEPOSIT" && it.rail == channel.rail && isToday(it.time) }
+            .fold(ZERO) { a, o -> a + o.amount }
+        if (today + amount > channel.perDay) throw Fail("300003005", "This exceeds the daily limit of ${usd(channel.perDay)} USD")
+        var methodId = ""
+        if (channel.rail == "ACH" || channel.rail == "DEBIT_CARD") {
+            val method = methodsOf(user).firstOrNull { it.id == c.required("addrId") && it.modeType == channel.mode }
+                ?: throw Fail("300001002", "No such payment method")
+            if (method.reAuthRequired) throw Fail("300001006", "Please log in to your bank again to use this account")
+            if (pendingAuths[user.email]?.accountId.let { it != null && it == method.linkedAccountId })
+                throw Fail("300001007", "This bank account is still being verified")
+            if (channel.rail == "DEBIT_CARD" && (c.p("challengeId").isEmpty() || c.p("forterToken").isEmpty()))
+                throw Fail("300003006", "The card check was not completed")
+            methodId = method.id
+        }
+        val status = if (channel.rail == "WIRE" || channel.rail == "SWIFT") 1 else 7
+        val order = FiatOrder("F" + (fiatOrders.size + 1_000_001), user.email, "DEPOSIT", amount, channel.rail, methodId, status, System.currentTimeMillis())
+        fiatOrders += order
+        if (status == 7) deposit(user.email, coin, amount.toPlainString())
+        return mapOf("amount" to usd(amount), "paymentId" to order.id, "paymentStatus" to status, "email" to user.email,
+            "mobile" to user.mobile, "externalId" to order.id, "msg" to "", "objs" to "", "publicKey" to "", "rows" to "", "userAccessToken" to "")
+    }
+
+    /** Withdraw USD to a linked ACH account or wire, after the 2FA code. */
+    private fun applyWithdraw(c: Call): Any {
+        val user = c.me
+        val asset = c.required("asset")
+        if (coins[asset]?.legal != true) throw Fail("300003001", "Fiat withdrawals are for USD only")
+        val method = methodsOf(user).firstOrNull { it.id == c.required("addrId") && it.type != "CREDIT_CARD" }
+            ?: throw Fail("300001002", "No such payment method")
+        if (method.reAuthRequired) throw Fail("300001006", "Please log in to your bank again to use this account")
+        val channel = channels.first { it.mode == method.modeType }
+        val amount = fiatAmount(c)
+        if (amount < channel.minWithdraw) throw Fail("300003004", "The minimum withdrawal is ${usd(channel.minWithdraw)} USD")
+        if (amount > channel.perWithdraw) throw Fail("300003005", "The limit per withdrawal is ${usd(channel.perWithdraw)} USD")
+        if ((user.free[asset] ?: ZERO) < amount) throw Fail("300003007", "Insufficient balance")
+        checkCode(user, c.required("verifyCode"))
+        user.free[asset] = (user.free[asset] ?: ZERO) - amount
+        val order = FiatOrder("W" + (fiatOrders.size + 1_000_001), user.email, "WITHDRAW", amount, channel.rail, method.id, 1, System.currentTimeMillis())
+        fiatOrders += order
+        return mapOf("id" to order.id, "amount" to usd(amount), "status" to "PROCESSING")
+    }
+
+    /** Where to wire USD: the exchange's bank account, with the user's reference code. */
+    private fun wireAccountDetail(c: Call): Any {
+        val user = c.me
+        return mapOf("isAchEnabled" to true, "isCreditEnabled" to true, "status" to 1, "usePlaid" to true,
+            "wireTemplate" to mapOf("accountNumber" to "4001726658", "address" to "1 Market St, San Francisco, CA 94105",
+                "bankAddress" to "100 Bank Plaza, New York, NY 10001", "bankPhone" to "+1 212 555 0100",
+                "creditTo" to "$plaidClientName LLC", "depositoryBankName" to "Depository Trust Bank",
+                "reference" to "BNC" + user.userId, "routingNumber" to "021000021", "swiftCode" to "DTBKUS33"))
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.binance.dev.activities.main
 
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.sdk.pojo.MarketPairInWss
 import com.binance.market.sdk.viewmodel.MarketViewModel
@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient
 
 class GlobalMarketWebSocketWorker(socketClient: OkHttpClient, private val viewModel: MarketViewModel) :
     BaseAppWebSocketWorkerImpl(socketClient) {
-    override val tag: String
-        get() = GlobalMarketWebSocketWorker::class.java.simpleName
+    override fun getTag(): String
+        = GlobalMarketWebSocketWorker::class.java.simpleName
 
 
     override fun onOpen() {
@@ -25,10 +25,10 @@ class GlobalMarketWebSocketWorker(socketClient: OkHttpClient, private val viewMo
         try {
             val goodsType = MarketPairListType().type
             val goods: List<MarketPairInWss> =
-                GsonFactory.exposeGson.fromJson(msg, goodsType)
+                GsonFactory.getExposeGson().fromJson(msg, goodsType)
             viewModel.updateMarketsFromWss(goods)
         } catch (e: Exception) {
-            BinanceLogger.logError("tag", e.toString())
+            AppLogger.logError("tag", e.toString())
         }
     }
 
@@ -45,7 +45,7 @@ class GlobalMarketWebSocketWorker(socketClient: OkHttpClient, private val viewMo
 
     override fun ensureConnectionAlive() {
         // Reconnects only once a non-empty url has been set.
-        if (url != null && url!!.isNotEmpty()) {
+        if (getUrl() != null && getUrl()!!.isNotEmpty()) {
             connect()
         }
     }
