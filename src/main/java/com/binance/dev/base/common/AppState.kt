@@ -13,6 +13,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
 object AppState {
+    val instance: AppState get() = this
     /** 应用是否已经就绪 */
     var isAppReady = false
 
@@ -64,19 +65,19 @@ object AppState {
      * fresh common headers.
      */
     private val httpClientInstance: OkHttpClient
-        get() = httpClient ?: OkHttpClientFactory.instance
-            .createClient(CommonHeaders.instance.buildCommonHeaders(AppContext.context))
+        get() = httpClient ?: OkHttpClientFactory
+            .createClient(CommonHeaders.buildCommonHeaders(AppContext.context))
             .also { httpClient = it }
 
     /**
      * Cached like httpClientInstance and built on it, not on the BncHttpClient client below.
      */
     val retrofitInstance: Retrofit
-        get() = retrofit ?: RetrofitFactory.instance
+        get() = retrofit ?: RetrofitFactory
             .createRetrofit(
                 baseUrl = ApiHostManager.baseUrl,
                 gson = GsonFactory.instance.getExposeGson(),
-                client = httpClientInstance
+                okHttpClient = httpClientInstance
             )
             .also { retrofit = it }
 
