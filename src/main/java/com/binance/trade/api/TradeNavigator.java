@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -25,5 +25,5 @@ public interface TradeNavigator {
     /**
      * Listener receives an Integer and a Throwable and returns Unit.
      */
-    b subscribeProgress(Function2<? super Integer, ? super Throwable, Unit> listener);
+    Disposable subscribeProgress(Function2<? super Integer, ? super Throwable, Unit> listener);
 }

@@ -43,6 +43,8 @@ object AppInfo {
         return AppContext.context.getString(resId)
     }
 
+    fun getString(@StringRes resId: Int): String = getString2(resId)
+
     fun getStringWithArgs(@StringRes resId: Int, vararg args: String): String {
         return AppContext.context.getString(resId, *args)
     }

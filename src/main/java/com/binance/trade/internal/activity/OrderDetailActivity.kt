@@ -16,7 +16,7 @@ import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.extensions.toDoubleOrZero
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppStyle
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.NumericUtils
 import com.binance.dev.base.util.StringDecimalMath
@@ -71,11 +71,11 @@ class OrderDetailActivity : BaseAppActivity() {
 
     private val viewModel: OrderDetailViewModel by viewModels()
 
-    override var screenName: String = OrderDetailActivity::class.java.simpleName
+    override fun getPageName(): String = OrderDetailActivity::class.java.simpleName
 
-    override var layoutId: Int = R.layout.activity_order_detail
+    override fun getLayoutId(): Int = R.layout.activity_order_detail
 
-    override var toolbarEnabled = true
+    override fun hasToolbar2() = true
 
     private val maxCount = 10000
 
@@ -95,7 +95,7 @@ class OrderDetailActivity : BaseAppActivity() {
                 .divide(BigDecimal(originQty), 2, RoundingMode.DOWN)
                 .toString()
         } catch (e: Exception) {
-            BinanceLogger.instance.logError("computeFilledPercent", e.toString())
+            AppLogger.logError("computeFilledPercent", e.toString())
             ""
         }
     }
@@ -224,9 +224,9 @@ class OrderDetailActivity : BaseAppActivity() {
     }
 
     private fun reportOrderView(accountType:String,history: TradeOrder) {
-        val loggedIn = LoginStateHelper.loginState
-        val isLoggedIn = loggedIn.isLoggedIn
-        val userId =  loggedIn.userIdValue
+        val loggedIn = LoginStateHelper.getLoginState()
+        val isLoggedIn = loggedIn.isLogin
+        val userId =  loggedIn.userId
         // Trade details are requested only for a logged-in user. Otherwise the fee, total and
         // trade list stay as laid out.
         if(isLoggedIn) {
@@ -243,7 +243,7 @@ class OrderDetailActivity : BaseAppActivity() {
             }
             viewState.error != null -> {
                 hideProgressDialog()
-                showError(viewState.error)
+                showErrorDialog(viewState.error)
             }
             // No hide here: showFeeSummary hides the progress dialog itself after filling the
             // views.
@@ -299,7 +299,7 @@ class OrderDetailActivity : BaseAppActivity() {
         // With no fees at all the placeholder string is shown instead of an empty field.
         feeView?.text = totalFees.takeIf { it.trim().isNotEmpty() } ?: AppInfo.instance.getString2(R.string.order_detail_placeholder)
         // toList hands the adapter its own list, separate from the view state's.
-        adapter?.setRecords(data.toList())
+        adapter?.records = data.toList()
         adapter?.notifyDataSetChanged()
         hideProgressDialog()
     }
@@ -342,8 +342,8 @@ class OrderDetailActivity : BaseAppActivity() {
                 0
             )
         )
-        rightIconVisible = true
-        rightIcon = R.drawable.ic_order_markets
+        setRightIconVisible(true)
+        setRightIcon(R.drawable.ic_order_markets)
         setRightIconClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                     // Without a symbol the markets button does nothing.
@@ -373,11 +373,11 @@ class OrderDetailActivity : BaseAppActivity() {
 
             // Observers are registered before the intent's order is shown, so a later load
             // replaces that first rendering.
-            viewModel.detailsState.observe(this) {
+            viewModel.getDetailsState().observe(this) {
                 handleViewState(it)
             }
 
-            viewModel.order.observe(this) {
+            viewModel.getOrder().observe(this) {
                 order = it
                 showOrder(it)
                 reportOrderView(accountType,it)

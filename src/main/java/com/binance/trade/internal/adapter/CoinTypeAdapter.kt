@@ -28,7 +28,7 @@ class CoinTypeAdapter(
     /**
      * An entry may carry a second word after its first space, such as "ABC XYZ".
      */
-    var coinTypes: ArrayList<String> = ArrayList()
+    var coinTypes: List<String> = ArrayList()
 
     override fun getItemCount(): Int {
         return coinTypes.size
@@ -56,10 +56,10 @@ class CoinTypeAdapter(
                 typeText.text = coinType
             }
 
-            // The tick shows when filterText equals the whole entry, or the trimmed part after its
-            // first space, ignoring case; "xyz" ticks "ABC XYZ".
+            // The tick shows when filterText equals the whole entry, or the trimmed part before its
+            // first space, ignoring case; "abc" ticks "ABC XYZ".
             selectedImage.isVisible = coinType.equals(filterText, ignoreCase = true)
-                    || (coinType.contains(" ") && coinType.substring(coinType.indexOf(" ")).trim()
+                    || (coinType.contains(" ") && coinType.substring(0, coinType.indexOf(" ")).trim()
                 .equals(filterText, ignoreCase = true))
 
             // A new listener is set on each bind, so the row reports this entry.

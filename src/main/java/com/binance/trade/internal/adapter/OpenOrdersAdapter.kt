@@ -53,11 +53,11 @@ class OpenOrdersAdapter(
             }
 
             // Keeps only one row swiped open at a time.
-            holder.rootSwipeLayout?.k(object : SimpleSwipeListener() {
-                override fun e(view: SwipeLayout) {
+            holder.rootSwipeLayout?.addSwipeListener(object : SimpleSwipeListener() {
+                override fun onStartOpen(view: SwipeLayout) {
                     // A repeat report from the row already stored leaves it alone.
                     if (openedSwipeLayout != view) {
-                        openedSwipeLayout?.m()
+                        openedSwipeLayout?.close()
                     }
                     openedSwipeLayout = view
                 }

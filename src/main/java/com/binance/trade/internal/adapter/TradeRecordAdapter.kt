@@ -22,7 +22,7 @@ class TradeRecordAdapter(
         if (p is OrderDetailViewHolder && pos < records.size) {
             val holder = p
             // Two-digit year and a 24-hour clock; price and qty are shown as the given strings.
-            holder.dateView?.text = TimeUtil.instance.formatTimestamp(records[pos].time.toLongOrZero, "MM/dd/yy, HH:mm")
+            holder.dateView?.text = TimeUtil.instance.formatTimestamp(records[pos].time.toLongOrZero(), "MM/dd/yy, HH:mm")
             holder.priceView?.text = records[pos].price
             holder.amountView?.text = records[pos].qty
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.binance.dev.base.fragment.BaseTabFragment
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.ClickBinder
+import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.trade.internal.R
 import com.binance.trade.internal.activity.OrderDetailActivity
 import com.binance.trade.internal.fragment.openhistory.OrderHistoryFragment
@@ -23,12 +23,12 @@ class OrdersFragment : BaseTabFragment() {
         // The right icon and its click action follow the selected tab: tab 0 opens the cancel-all
         // dialog, any other tab opens the history filter. The safe calls do nothing while the
         // child fragments are still null.
-        ClickBinder.bind(
+        ViewClickUtil.subscribeClick(
             setRightIcon(if (tab == 0) R.drawable.trade_icon_order_open else R.drawable.trade_icon_order_history),
-            getDisposables()
+            disposables
         ) {
             if (tab == 0) {
-                openOrdersFragment?.showCancelAllDialog()
+                openOrdersFragment?.cancelAllOrders()
             } else {
                 orderHistoryFragment?.openFilterDialog()
             }
@@ -49,16 +49,16 @@ class OrdersFragment : BaseTabFragment() {
     override fun onResume() {
         super.onResume()
         // A pending route is handled on resume.
-        if (commonConfig.getPendingRoute() != null) {
-            val pair: Pair<String, Map<String, String?>> = commonConfig.getPendingRoute()!!
+        if (commonConfig.pendingDeepLink != null) {
+            val pair: Pair<String, Map<String, String?>> = commonConfig.pendingDeepLink!!
             val path: String = pair.first
             val map: Map<String, String?> = pair.second
             // History selects tab 1, open selects tab 0, and orderdetail opens the detail screen
             // as a closed MAIN order. The symbol and orderId extras are null when the route map
             // lacks them.
             when (path) {
-                "/orders/history" -> selectTab(if ("/orders/open" == path) 0 else 1)
-                "/orders/open" -> selectTab(if ("/orders/open" == path) 0 else 1)
+                "/orders/history" -> setCurrentPage(if ("/orders/open" == path) 0 else 1)
+                "/orders/open" -> setCurrentPage(if ("/orders/open" == path) 0 else 1)
                 "/orders/orderdetail" -> {
                     val symbol: String? = map["symbol"]
                     val orderId: String? = map["orderId"]
@@ -76,7 +76,7 @@ class OrdersFragment : BaseTabFragment() {
                 }
             }
             // The route is cleared after any path, matched or not, so it is acted on only once.
-            commonConfig.setPendingRoute(null)
+            commonConfig.pendingDeepLink = null
         }
     }
 

@@ -35,7 +35,7 @@ import com.components.basic.dialogs.BncCommonDialog
 import com.components.basic.edittext.updateText
 import com.components.basic.keyboard.DigitalKeyboard
 import lib.event.bus.core.EventBus
-import lib.widget.radio.group.RadioGroupBinder
+import ui.widget.radio.group.RadioGroupBinder
 import java.text.NumberFormat
 
 /**
@@ -142,7 +142,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
 
     // endregion
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
 
         // region 交易类型
         stopLimitLayout = root.findViewById(R.id.stop_limit_layout)
@@ -193,12 +193,12 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         // endregion
 
         // region 键盘点击
-        keyboardLayout.setKeyBoardItemClickListener(object : DigitalKeyboard.OnKeyClickListener {
+        keyboardLayout.keyBoardItemClickListener = object : DigitalKeyboard.OnKeyClickListener {
             override fun onKeyClick(editString: String) {
                 // Each key edit is limited to the precision of the current input type.
                 viewModel.updateInput(editString, getInputPrecision())
             }
-        })
+        }
         etInputAmount.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 viewModel.switchInputFocus(100)
@@ -232,7 +232,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         tvConfirm.setOnClickListener {
             submitOrder()
         }
-        percentView.setOnClick { value ->
+        percentView.onClick = { value ->
             applyPercent(this.tradeType, value)
         }
     }
@@ -301,7 +301,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
 
     private fun onInputDataUpdated(switchedInputType: Int) {
         val editText = getInputEditText(switchedInputType)
-        keyboardLayout.setTempEditStringBuffer(StringBuffer(editText.text.toString()))
+        keyboardLayout.tempEditStringBuffer = StringBuffer(editText.text.toString())
     }
 
     private fun onAmountDataUpdated(amount: String) {
@@ -343,13 +343,13 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         // An item starts checked only when tradeType equals its code, so any other code leaves
         // none checked.
         tradeTypeGroupHelper.setItems(listOf(
-            RadioGroupBinder.RadioItem(getString(R.string.trade_type_market), tradeType == 100) {
+            RadioGroupBinder.Item(getString(R.string.trade_type_market), tradeType == 100) {
                 switchToMarketMode()
             },
-            RadioGroupBinder.RadioItem(getString(R.string.trade_type_limit), tradeType == 101) {
+            RadioGroupBinder.Item(getString(R.string.trade_type_limit), tradeType == 101) {
                 switchToLimitMode()
             },
-            RadioGroupBinder.RadioItem(getString(R.string.trade_type_stop_limit), tradeType == 102) {
+            RadioGroupBinder.Item(getString(R.string.trade_type_stop_limit), tradeType == 102) {
                 switchToStopLimitMode("")
             }
         ))
@@ -381,7 +381,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     }
 
     private fun onTradeError(message: String) {
-        BncCommonDialog(message, cancelText = getString(R.string.got_it_bang))
+        BncCommonDialog(message, leftButtonText = getString(R.string.got_it_bang))
             .show(requireActivity().supportFragmentManager, "tradeErrorDialog")
     }
 
@@ -424,7 +424,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     ) {
         showTradeTipDialog(
             AppInfo.instance.getStringWithArgs(
-                if(toDoubleOrZero(inputStop) >= toDoubleOrZero(latestPrice)) R.string.trade_dialog_buy_stop_loss else R.string.trade_dialog_buy_take_profit,
+                if(inputStop.toDoubleOrZero() >= latestPrice.toDoubleOrZero()) R.string.trade_dialog_buy_stop_loss else R.string.trade_dialog_buy_take_profit,
                 inputStop + " " + quoteAsset,
                 inputLimit + " " + quoteAsset,
                 inputAmount + " " + baseAsset
@@ -432,7 +432,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
             onConfirmAction = {
                 viewModel.submitOrder(side,
                     inputAmount,
-                    if(toDoubleOrZero(inputStop) >= toDoubleOrZero(latestPrice)) "STOP_LOSS_LIMIT" else "TAKE_PROFIT_LIMIT",
+                    if(inputStop.toDoubleOrZero() >= latestPrice.toDoubleOrZero()) "STOP_LOSS_LIMIT" else "TAKE_PROFIT_LIMIT",
                     inputLimit,
                     inputStop)
             }
@@ -461,9 +461,9 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
             // A limit more than 5% past the latest price needs confirmation. With latest 100, a
             // buy at 106 (> 105) or a sell at 94 (< 95) shows the dialog; anything else is
             // submitted directly.
-            NumericUtils.instance.parseDouble(inputLimit) > NumericUtils.instance.parseDouble(latestPrice) * 1.05
+            NumericUtils.instance.toDoubleOrZero(inputLimit) > NumericUtils.instance.toDoubleOrZero(latestPrice) * 1.05
         } else {
-            NumericUtils.instance.parseDouble(inputLimit) < NumericUtils.instance.parseDouble(latestPrice) * 0.95
+            NumericUtils.instance.toDoubleOrZero(inputLimit) < NumericUtils.instance.toDoubleOrZero(latestPrice) * 0.95
         }
         if (shouldConfirm) {
             showLimitPriceTradeTipDialog(inputAmount, inputLimit)
@@ -569,10 +569,10 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
                                    onConfirmAction: () -> Unit){
         BncCommonDialog(
             content = contentText,
-            cancelText = AppInfo.instance.getString(R.string.cancel),
-            confirmText = confirmText,
-            onConfirm = { onConfirmAction() },
-            textColor = R.color.grey_0
+            leftButtonText = AppInfo.instance.getString(R.string.cancel),
+            rightButtonText = confirmText,
+            rightClickListener = { onConfirmAction() },
+            rightBtnColor = R.color.grey_0
         ).show(requireActivity().supportFragmentManager, "showTradeTipDialog")
     }
 
@@ -601,7 +601,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     ) {
         showTradeTipDialog(
             AppInfo.instance.getStringWithArgs(
-                if(toDoubleOrZero(inputStop) <= toDoubleOrZero(latestPrice)) R.string.trade_dialog_sell_stop_loss else R.string.trade_dialog_sell_take_profit,
+                if(inputStop.toDoubleOrZero() <= latestPrice.toDoubleOrZero()) R.string.trade_dialog_sell_stop_loss else R.string.trade_dialog_sell_take_profit,
                 inputStop + " " + quoteAsset,
                 inputLimit + " " + quoteAsset,
                 inputAmount + " " + baseAsset
@@ -609,7 +609,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
             onConfirmAction = {
                 viewModel.submitOrder(side,
                     inputAmount,
-                    if(toDoubleOrZero(inputStop) <= toDoubleOrZero(latestPrice)) "STOP_LOSS_LIMIT" else "TAKE_PROFIT_LIMIT",
+                    if(inputStop.toDoubleOrZero() <= latestPrice.toDoubleOrZero()) "STOP_LOSS_LIMIT" else "TAKE_PROFIT_LIMIT",
                     inputLimit,
                     inputStop)
             }
@@ -728,8 +728,8 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     // region 校验
     private fun isValidNumber(amount: String?): Boolean {
         // Rejects null, empty, non-numeric, the bare "0." and any value equal to zero.
-        return !amount.isNullOrEmpty() && NumericUtils.instance.isNumeric(amount) && amount != "0." && toDoubleOrZero(
-            amount
+        return !amount.isNullOrEmpty() && NumericUtils.instance.isNumeric(amount) && amount != "0." && amount.toDoubleOrZero(
+            
         ) != 0.0
     }
 
@@ -774,7 +774,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
             // availableBalance is only overwritten when a balance exists; otherwise the previous
             // value stays.
             if (available.isNotEmpty()) {
-                availableBalance = FormatUtils.instance.formatAmount(available)
+                availableBalance = FormatUtils.instance.formatNumeric(available)
                 tvUSDAvailable.text = getString(R.string.trade_avaiable, availableBalance, availableUnitName)
                 activatePercentView()
             } else {
@@ -783,7 +783,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
             }
         } else {
             if (available.isNotEmpty()) {
-                availableBalance = FormatUtils.instance.formatAmount(available)
+                availableBalance = FormatUtils.instance.formatNumeric(available)
                 tvCryptoAvailable.text = getString(R.string.trade_avaiable, availableBalance, availableUnitName)
                 activatePercentView()
             } else {
@@ -885,7 +885,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
             // observers write into the other fields therefore does not trigger another
             // recalculation.
             if ((viewModel.inputType.value ?: 100) == 100) {
-                keyboardLayout.setTempEditStringBuffer(StringBuffer(s.toString()))
+                keyboardLayout.tempEditStringBuffer = StringBuffer(s.toString())
                 syncInputToViewModel()
             }
         }
@@ -898,7 +898,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             if ((viewModel.inputType.value ?: 100) == 101) {
-                keyboardLayout.setTempEditStringBuffer(StringBuffer(s.toString()))
+                keyboardLayout.tempEditStringBuffer = StringBuffer(s.toString())
                 syncLimitFromWatcher()
             }
         }
@@ -913,11 +913,11 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
             // start another recalculation.
             if (totalEdited) { totalEdited = false;
                 if ((viewModel.inputType.value ?: 100) == 103) {
-                    keyboardLayout.setTempEditStringBuffer(StringBuffer(s.toString()))
+                    keyboardLayout.tempEditStringBuffer = StringBuffer(s.toString())
                 }
             } else {
                 if ((viewModel.inputType.value ?: 100) == 103) {
-                    keyboardLayout.setTempEditStringBuffer(StringBuffer(s.toString()))
+                    keyboardLayout.tempEditStringBuffer = StringBuffer(s.toString())
                     syncTotalFromWatcher()
                 }
             }

@@ -9,7 +9,7 @@ import com.binance.trade.internal.repository.pojo.PlaceOrderResponse
 import com.binance.trade.internal.repository.pojo.TradeDetail
 import com.binance.trade.internal.repository.pojo.TradeOrder
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable
 import net.sydalor.Response
 
 /**
@@ -35,11 +35,11 @@ object OrderApi {
      * @param type 订单类型
      * @return 删除订单响应的可观察对象
      */
-    fun deleteAllOrders(symbol: String, type: String): q<ApiResponse<DelOrderResponse>> {
-        val url: String = ApiHostManager.instance.build("/exchange-api/v1/private/mbxgateway/order/delall")
+    fun deleteAllOrders(symbol: String, type: String): Observable<ApiResponse<DelOrderResponse>> {
+        val url: String = ApiHostManager.instance.buildUrl("/exchange-api/v1/private/mbxgateway/order/delall")
         // The tag map must be built before clearToken(); swapping the two lines would always send
         // a null token.
-        val tagMap = RequestTags.instance.createTagMap(token)
+        val tagMap = RequestTags.createTagMap(token)
         clearToken()
 
         // LinkedHashMap keeps insertion order, so parameters are handed to the client in the order
@@ -51,7 +51,7 @@ object OrderApi {
         // The TypeToken subclass keeps the generic Response type at runtime despite erasure, so
         // Gson can parse the body into the right class.
         return BncHttpClient.getInstance()
-            .request<DelOrderResponse, Response<DelOrderResponse>>(url, tagMap, params, DeleteAllOrdersType().type)
+            .requestJsonIfLoggedIn<DelOrderResponse>(url, tagMap, params, DeleteAllOrdersType().type)
     }
 
     /**
@@ -60,9 +60,9 @@ object OrderApi {
      * @param symbols 交易对列表
      * @return 删除订单响应的可观察对象
      */
-    fun deleteOrders(orderIds: List<String?>, symbols: List<String?>): q<ApiResponse<DelOrderResponse>> {
-        val url: String = ApiHostManager.instance.build("/exchange-api/v1/private/mbxgateway/order/del")
-        val tagMap = RequestTags.instance.createTagMap(token)
+    fun deleteOrders(orderIds: List<String?>, symbols: List<String?>): Observable<ApiResponse<DelOrderResponse>> {
+        val url: String = ApiHostManager.instance.buildUrl("/exchange-api/v1/private/mbxgateway/order/del")
+        val tagMap = RequestTags.createTagMap(token)
         clearToken()
 
         val params: MutableMap<String, Any> = LinkedHashMap()
@@ -71,7 +71,7 @@ object OrderApi {
         params["symbols"] = symbols
 
         return BncHttpClient.getInstance()
-            .request<DelOrderResponse, Response<DelOrderResponse>>(url, tagMap, params, DeleteOrdersType().type)
+            .requestJsonIfLoggedIn<DelOrderResponse>(url, tagMap, params, DeleteOrdersType().type)
     }
 
     /**
@@ -80,15 +80,15 @@ object OrderApi {
      * @param symbol 交易对
      * @return 订单列表的可观察对象
      */
-    fun getOpenOrders(id: String, symbol: String): q<ApiResponse<List<TradeOrder>>> {
-        val url: String = ApiHostManager.instance.build("/exchange-api/v1/private/streamer/order/get-open-orders")
-        val tagMap = RequestTags.instance.createTagMap(token)
+    fun getOpenOrders(id: String, symbol: String): Observable<ApiResponse<List<TradeOrder>>> {
+        val url: String = ApiHostManager.instance.buildUrl("/exchange-api/v1/private/streamer/order/get-open-orders")
+        val tagMap = RequestTags.createTagMap(token)
         clearToken()
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["orderId"] = id
         params["symbol"] = symbol
         return BncHttpClient.getInstance()
-            .request<List<TradeOrder>, Response<List<TradeOrder>>>(url, tagMap, params, OpenOrdersByIdType().type)
+            .requestJsonIfLoggedIn<List<TradeOrder>>(url, tagMap, params, OpenOrdersByIdType().type)
     }
 
     /**
@@ -98,9 +98,9 @@ object OrderApi {
      * @param accountType 账户类型
      * @return 订单列表的可观察对象
      */
-    fun getTradeOrders(id: String, symbol: String, accountType: String): q<ApiResponse<List<TradeOrder>>> {
-        val url: String = ApiHostManager.instance.build("/exchange-api/v1/private/streamer/order/get-trade-orders")
-        val tagMap = RequestTags.instance.createTagMap(token)
+    fun getTradeOrders(id: String, symbol: String, accountType: String): Observable<ApiResponse<List<TradeOrder>>> {
+        val url: String = ApiHostManager.instance.buildUrl("/exchange-api/v1/private/streamer/order/get-trade-orders")
+        val tagMap = RequestTags.createTagMap(token)
         clearToken()
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["orderId"] = id
@@ -111,7 +111,7 @@ object OrderApi {
         params["page"] = "1"
         params["rows"] = "1"
         return BncHttpClient.getInstance()
-            .request<List<TradeOrder>, Response<List<TradeOrder>>>(url, tagMap, params, TradeOrdersByIdType().type)
+            .requestJsonIfLoggedIn<List<TradeOrder>>(url, tagMap, params, TradeOrdersByIdType().type)
     }
 
     /**
@@ -120,17 +120,17 @@ object OrderApi {
      * @param accountType 账户类型
      * @return 订单列表的可观察对象
      */
-    fun getOpenOrdersByAccount(symbol: String, accountType: String): q<ApiResponse<List<TradeOrder>>> {
+    fun getOpenOrdersByAccount(symbol: String, accountType: String): Observable<ApiResponse<List<TradeOrder>>> {
         // Same path as getOpenOrders, but with no orderId, so the query is scoped only by symbol
         // and accountType.
-        val url: String = ApiHostManager.instance.build("/exchange-api/v1/private/streamer/order/get-open-orders")
-        val tagMap = RequestTags.instance.createTagMap(token)
+        val url: String = ApiHostManager.instance.buildUrl("/exchange-api/v1/private/streamer/order/get-open-orders")
+        val tagMap = RequestTags.createTagMap(token)
         clearToken()
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["symbol"] = symbol
         params["accountType"] = accountType
         return BncHttpClient.getInstance()
-            .request<List<TradeOrder>, Response<List<TradeOrder>>>(url, tagMap, params, OpenOrdersByAccountType().type)
+            .requestJsonIfLoggedIn<List<TradeOrder>>(url, tagMap, params, OpenOrdersByAccountType().type)
     }
 
     /**
@@ -146,9 +146,9 @@ object OrderApi {
     fun placeOrder(
         symbol: String, side: String, type: String,
         price: String, stopPrice: String, quantity: String
-    ): q<ApiResponse<PlaceOrderResponse>> {
-        val url: String = ApiHostManager.instance.build("/exchange-api/v1/private/mbxgateway/order/place")
-        val tagMap = RequestTags.instance.createTagMap(token)
+    ): Observable<ApiResponse<PlaceOrderResponse>> {
+        val url: String = ApiHostManager.instance.buildUrl("/exchange-api/v1/private/mbxgateway/order/place")
+        val tagMap = RequestTags.createTagMap(token)
         clearToken()
 
         val params: MutableMap<String, Any> = LinkedHashMap()
@@ -162,7 +162,7 @@ object OrderApi {
         params["quantity"] = quantity
 
         return BncHttpClient.getInstance()
-            .request<PlaceOrderResponse, Response<PlaceOrderResponse>>(url, tagMap, params, PlaceOrderType().type)
+            .requestJsonIfLoggedIn<PlaceOrderResponse>(url, tagMap, params, PlaceOrderType().type)
     }
 
     /**
@@ -178,10 +178,10 @@ object OrderApi {
     fun getUserTradeDetails(
         accountType: String, orderId: String, symbol: String,
         userId: String, startTime: String, endTime: String
-    ): q<ApiResponse<List<TradeDetail>>> {
+    ): Observable<ApiResponse<List<TradeDetail>>> {
         val url: String =
-            ApiHostManager.instance.build("/exchange-api/v1/private/streamer/trade/get-user-trade-detail")
-        val tagMap = RequestTags.instance.createTagMap(token)
+            ApiHostManager.instance.buildUrl("/exchange-api/v1/private/streamer/trade/get-user-trade-detail")
+        val tagMap = RequestTags.createTagMap(token)
         clearToken()
 
         val params: MutableMap<String, Any> = LinkedHashMap()
@@ -195,7 +195,7 @@ object OrderApi {
         params["endTime"] = endTime
 
         return BncHttpClient.getInstance()
-            .request<List<TradeDetail>, Response<List<TradeDetail>>>(url, tagMap, params, UserTradeDetailType().type)
+            .requestJsonIfLoggedIn<List<TradeDetail>>(url, tagMap, params, UserTradeDetailType().type)
     }
 
     /**
@@ -219,9 +219,9 @@ object OrderApi {
         accountType: String, page: String, rows: String,
         baseAsset: String, quoteAsset: String, symbol: String, direction: String,
         startTime: String, endTime: String, status: String, sort: String, order: String, hideCancel: Boolean
-    ): q<ApiResponse<List<TradeOrder>>> {
-        val url: String = ApiHostManager.instance.build("/exchange-api/v1/private/streamer/order/get-trade-orders")
-        val tagMap = RequestTags.instance.createTagMap(token)
+    ): Observable<ApiResponse<List<TradeOrder>>> {
+        val url: String = ApiHostManager.instance.buildUrl("/exchange-api/v1/private/streamer/order/get-trade-orders")
+        val tagMap = RequestTags.createTagMap(token)
         clearToken()
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["accountType"] = accountType
@@ -239,7 +239,7 @@ object OrderApi {
         // hideCancel is the only Boolean parameter here; every other value is passed as a String.
         params["hideCancel"] = hideCancel
         return BncHttpClient.getInstance()
-            .request<List<TradeOrder>, Response<List<TradeOrder>>>(url, tagMap, params, TradeOrdersFilteredType().type)
+            .requestJsonIfLoggedIn<List<TradeOrder>>(url, tagMap, params, TradeOrdersFilteredType().type)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.binance.trade.internal.service
 
 import android.app.Application
-import com.binance.trade.api.TradeService
+import com.binance.trade.api.TradeNavigator as TradeService
 import core.platform.service.module.ServiceModule
 import core.platform.service.module.provider.ServiceProvider
 

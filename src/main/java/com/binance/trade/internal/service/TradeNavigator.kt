@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.binance.dev.base.extensions.applySchedulers
-import com.binance.dev.base.net.rx.BaseObserver
-import com.binance.trade.api.TradeService
+import com.binance.dev.base.net.observer.BaseObserver
+import com.binance.trade.api.TradeNavigator as TradeService
 import com.binance.trade.internal.activity.OrderDetailActivity
 import com.binance.trade.internal.activity.TradeActivity
 import com.binance.trade.internal.fragment.OrdersFragment

@@ -3,10 +3,10 @@ package com.binance.trade.internal.fragment.openhistory
 import android.os.Parcel
 import android.os.Parcelable
 import model.annotations.ApiModelMarker
-import com.binance.dev.base.extensions.getOneDayBefore
-import com.binance.dev.base.extensions.getOneMonthBefore
-import com.binance.dev.base.extensions.getOneWeekBefore
-import com.binance.dev.base.extensions.getThreeMonthsBefore
+import com.binance.dev.base.extensions.oneDayBeforeStartTime
+import com.binance.dev.base.extensions.oneMonthBeforeStartTime
+import com.binance.dev.base.extensions.oneWeekBeforeStartTime
+import com.binance.dev.base.extensions.threeMonthsBeforeStartTime
 import com.binance.dev.base.extensions.getUnixTimeStampEnd
 import java.util.Calendar
 
@@ -16,8 +16,8 @@ import java.util.Calendar
 @ApiModelMarker
 class OrderHistoryFilterModel(
     var dateTag: String = week_1,
-    var end: Long = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis()),
-    var start: Long = getOneWeekBefore(Calendar.getInstance(), System.currentTimeMillis()),
+    var end: Long = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis()),
+    var start: Long = Calendar.getInstance().oneWeekBeforeStartTime(System.currentTimeMillis()),
     var page: Int = 1,
     var rows: Int = defaultRowNum,
     var direction: String = "",
@@ -66,26 +66,26 @@ class OrderHistoryFilterModel(
      */
     fun dateDay1() {
         dateTag = day_1
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getOneDayBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().oneDayBeforeStartTime(System.currentTimeMillis())
     }
 
     fun dateWeek1() {
         dateTag = week_1
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getOneWeekBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().oneWeekBeforeStartTime(System.currentTimeMillis())
     }
 
     fun dateMon1() {
         dateTag = mon_1
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getOneMonthBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().oneMonthBeforeStartTime(System.currentTimeMillis())
     }
 
     fun dateMon3() {
         dateTag = mon_3
-        end = getUnixTimeStampEnd(Calendar.getInstance(), System.currentTimeMillis())
-        start = getThreeMonthsBefore(Calendar.getInstance(), System.currentTimeMillis())
+        end = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+        start = Calendar.getInstance().threeMonthsBeforeStartTime(System.currentTimeMillis())
     }
 
     override fun describeContents(): Int {

@@ -35,9 +35,9 @@ class OrderHistoryFragment : BaseAppFragment(), OpenHistoryView {
 
     private fun loadOrders(append: Boolean, isShowLoadingDialog : Boolean) {
         val loginState = LoginStateHelper.getLoginState()
-        val isLogin = loginState.isLoggedIn()
-        val userId = loginState.userIdValue
-        val token = loginState.tokenValue
+        val isLogin = loginState.isLogin
+        val userId = loginState.userId
+        val token = loginState.token
         // When logged out nothing is requested, and the list keeps its current content.
         if (isLogin) {
             getPresenter()?.fetchOrders(
@@ -60,11 +60,11 @@ class OrderHistoryFragment : BaseAppFragment(), OpenHistoryView {
         loadOrders(append = false, isShowLoadingDialog = false)
     }
 
-    override fun getPresenter(): OrderHistoryContract.Presenter? {
+    fun getPresenter(): OrderHistoryContract.Presenter? {
         return presenter
     }
 
-    override fun setPresenter(presenter: OrderHistoryContract.Presenter?) {
+    fun setPresenter(presenter: OrderHistoryContract.Presenter?) {
         this.presenter = presenter
     }
 
@@ -183,7 +183,7 @@ class OrderHistoryFragment : BaseAppFragment(), OpenHistoryView {
                 OrdersHistoryEvent::class.java
             )
             .observe(this, Observer { event ->
-                if (event.isNeedRefreshOrderList()) {
+                if (event.isNeedRefreshOrderList) {
 
                     // A side set to "All" (any case) is dropped. Base BTC with quote All gives
                     // "BTC", which is matched case-insensitively inside the event symbol. Both set
@@ -198,7 +198,7 @@ class OrderHistoryFragment : BaseAppFragment(), OpenHistoryView {
                     if (filterSymbol.isNotEmpty()) {
                         // While a symbol filter is set, an event without a symbol causes no
                         // refresh.
-                        needRefresh = event.getSymbol()?.contains(filterSymbol, true) ?: false
+                        needRefresh = event.symbol?.contains(filterSymbol, true) ?: false
                     } else {
                         needRefresh = true
                     }

@@ -45,8 +45,8 @@ class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : BaseObserver<List<TradeOrder>>() {
-                    override fun onNext(orders: List<TradeOrder>?) {
-                        view?.stopLoading()
+                    override fun onSuccess(orders: List<TradeOrder>?) {
+                        view?.hideProgressDialog()
                         view?.hideLoading()
                         inFlight = false
                         // A null result is shown as an empty list. showNoMore is passed through
@@ -57,7 +57,7 @@ class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
                     override fun onStart() {
                         super.onStart()
                         if (showLoading)
-                            view?.stopLoadingIfShown()
+                            view?.showProgressDialog()
                         inFlight = true
                     }
 
@@ -66,7 +66,7 @@ class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
                     override fun onError(e: Throwable) {
                         inFlight = false
                         view?.apply {
-                            stopLoading()
+                            hideProgressDialog()
                             hideLoading()
                             NetworkErrorHandler.instance.handleError(this, e)
                         }

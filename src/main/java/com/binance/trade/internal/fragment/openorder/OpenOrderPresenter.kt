@@ -47,7 +47,7 @@ class OpenOrderPresenter(private val openOrdersLiveData: OpenOrderLiveData) : Op
                         NetworkErrorHandler.handleError(errView, e)
                     }
 
-                    override fun onNext(list: MutableList<TradeOrder>?) {
+                    override fun onSuccess(list: MutableList<TradeOrder>?) {
                         view?.hideLoading()
                         view?.finishRefresh()
                         isFetchingOpenOrders = false
@@ -103,7 +103,7 @@ class OpenOrderPresenter(private val openOrdersLiveData: OpenOrderLiveData) : Op
                     NetworkErrorHandler.handleError(errView, e)
                 }
 
-                override fun onNext(response: DelOrderResponse) {
+                override fun onSuccess(response: DelOrderResponse?) {
                     isRequesting = false
 
                     val errView = view ?: return
@@ -136,12 +136,12 @@ class OpenOrderPresenter(private val openOrdersLiveData: OpenOrderLiveData) : Op
                     NetworkErrorHandler.handleError(errView, e)
                 }
 
-                override fun onNext(response: DelOrderResponse) {
+                override fun onSuccess(response: DelOrderResponse?) {
                     isRequesting = false
 
                     val errView = view ?: return
                     errView.hideLoading()
-                    errView.showMessage(symbol)
+                    errView.removeAllOrder(symbol)
                     errView.showEmpty()
                 }
             })?.also {

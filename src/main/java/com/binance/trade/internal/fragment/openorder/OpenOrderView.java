@@ -11,10 +11,14 @@ public interface OpenOrderView extends BaseView {
 
     void hideLoading();
 
+    void showLoading();
+
+    void finishRefresh();
+
     /**
      * The view, not the presenter, owns the lookup from symbol to MarketPair.
      */
     MarketPair findMarketPair(String symbol);
 
-    void showMessage(String message);
+    void removeAllOrder(String symbol);
 }

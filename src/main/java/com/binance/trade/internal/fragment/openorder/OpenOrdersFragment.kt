@@ -61,10 +61,10 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
     fun cancelAllOrders() {
         val dialog = BncCommonDialog(
             title = AppInfo.getString(R.string.cancel_all_open_orders_title),
-            message = AppInfo.getString(R.string.cancel_all_open_orders_content),
-            cancelText = AppInfo.getString(R.string.keep_all_open_orders),
-            okText = AppInfo.getString(R.string.cancel_all_open_orders),
-            onOkClick = {
+            content = AppInfo.getString(R.string.cancel_all_open_orders_content),
+            leftButtonText = AppInfo.getString(R.string.keep_all_open_orders),
+            rightButtonText = AppInfo.getString(R.string.cancel_all_open_orders),
+            rightClickListener = {
                 presenter?.cancelAllOrders("", accountType)
             }
         )
@@ -98,6 +98,14 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
 
     override fun showLoading() {}
 
+    override fun finishRefresh() {
+        orderListView?.finishRefresh()
+    }
+
+    override fun showEmpty() {
+        setEmptyViewVisible(ordersLiveData.value.isNullOrEmpty() && needRefresh)
+    }
+
     override fun getLayoutId(): Int {
         return layoutId
     }
@@ -129,7 +137,7 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
             attachView(this@OpenOrdersFragment)
         }
 
-        worker = OpenOrdersWebSocketWorker(commonConfig.getWebSocketClient(), this, ordersLiveData)
+        worker = OpenOrdersWebSocketWorker(commonConfig.client, this, ordersLiveData)
         worker?.apply {
             setShouldConnect(true)
             viewLifecycleOwner.lifecycle.addObserver(this)
@@ -220,7 +228,7 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
         Observable.timer(3, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : androidx.lifecycle.Observer<Long> {
+            .subscribe(object : io.reactivex.Observer<Long> {
                 override fun onNext(t: Long) {
                     loadOrders(false)
                 }
@@ -239,17 +247,17 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
             })
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         symbol = arguments?.getString("bundle_symbol") ?: ""
         // Both flags default to true when there are no arguments or the keys are absent.
         needRefresh = arguments?.getBoolean("bundle_order_need_refresh", true) ?: true
         needShowLoading = arguments?.getBoolean("bundle_order_need_show_loading", true) ?: true
         orderListView?.setup(
-            isCancelOrderEnabled = needRefresh,
-            onCancelOrder = {
+            isRefreshEnable = needRefresh,
+            onOrderCancelListener = {
                 presenter?.cancelOrder(it, accountType)
             },
-            onClickOrder = { openOrder ->
+            onItemClickedListener = { openOrder ->
                 // Open the order detail
                 activity?.takeIf {
                     // Opening details works only in the unfiltered list and only while the
@@ -265,7 +273,7 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
                     ActivityUtils.startIntent(requireContext(), intent)
                 }
             },
-            onForceRefresh = {
+            onRefresh = {
                 loadOrders(false)
             }
         )
@@ -303,7 +311,7 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
                 shownOrders = list
             }
 
-            dismissLoading()
+            hideProgressDialog()
             // The empty view appears only when nothing is shown and refreshing is enabled by the
             // arguments.
             setEmptyViewVisible(shownOrders.size == 0 && this.needRefresh)

@@ -1,9 +1,9 @@
 package com.binance.trade.internal.fragment.openorder
 
 import com.binance.datacentral.DataCentral
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.loginstate.LoginStateHelper
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.launcher.sdk.viewmodel.ConfigLiveData
@@ -47,7 +47,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
         // setLastActiveTime is called this branch is always taken.
         if (System.currentTimeMillis() - getLastActiveTime() > 1000 * 60 * 40) {
             disconnect()
-            resetViewModel(ConfigLiveData::class.java)
+            clearViewModel(ConfigLiveData::class.java)
         } else {
             super.connect()
         }
@@ -98,7 +98,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 }
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(tag, e.toString())
+            AppLogger.logError(tag, e.toString())
         }
     }
 
@@ -114,7 +114,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 statusPartiallyFilled -> updateExecutedQty(jsonData)
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(tag, e.toString())
+            AppLogger.logError(tag, e.toString())
         }
     }
 
@@ -138,7 +138,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 openOrdersLiveData.postValue(order)
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(tag, e.toString())
+            AppLogger.logError(tag, e.toString())
         }
     }
 
@@ -188,7 +188,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 liveData.publish(userAssets)
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError("handleMoneyData", e.toString())
+            AppLogger.logError("handleMoneyData", e.toString())
         }
     }
 
@@ -209,7 +209,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 openOrdersLiveData.postValue(orders)
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(tag, e.toString())
+            AppLogger.logError(tag, e.toString())
         }
     }
 
@@ -228,7 +228,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 openOrdersLiveData.postValue(orders)
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(tag, e.toString())
+            AppLogger.logError(tag, e.toString())
         }
     }
 
@@ -261,7 +261,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
             }
 
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(tag, e.toString())
+            AppLogger.logError(tag, e.toString())
         }
     }
 

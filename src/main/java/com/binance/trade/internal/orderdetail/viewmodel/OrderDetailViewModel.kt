@@ -15,7 +15,7 @@ class OrderDetailViewModel : BaseViewModel() {
     private val disposables = CompositeDisposable()
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         super.onCleared()
     }
 
@@ -45,7 +45,7 @@ class OrderDetailViewModel : BaseViewModel() {
 
         // When applySchedulers returns null, nothing is subscribed and the state stays loading, so
         // later calls return early.
-        applySchedulers(
+        (
             OrderApi.getUserTradeDetails(
                 accountType,
                 orderId,
@@ -54,9 +54,9 @@ class OrderDetailViewModel : BaseViewModel() {
                 "0",
                 end
             )
-        )?.also {
+        ).applySchedulers()?.also {
             val observer = object : BaseObserver<List<TradeDetail>>() {
-                override fun onResult(body: List<TradeDetail>?) {
+                override fun onSuccess(body: List<TradeDetail>?) {
                     onDetailsLoaded(body)
                 }
 
@@ -74,20 +74,20 @@ class OrderDetailViewModel : BaseViewModel() {
                     )
                 }
             }
-            it.e0(observer)
-            autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
         }
     }
 
     fun loadOrder(id: String, symbol: String) {
-        applySchedulers(
+        (
             OrderApi.getOpenOrders(
                 id,
                 symbol
             )
-        )?.also {
+        ).applySchedulers()?.also {
             val observer = object : BaseObserver<List<TradeOrder>>() {
-                override fun onResult(body: List<TradeOrder>?) {
+                override fun onSuccess(body: List<TradeOrder>?) {
                     onOrderLoaded(body)
                 }
 
@@ -103,21 +103,21 @@ class OrderDetailViewModel : BaseViewModel() {
                     }
                 }
             }
-            it.e0(observer)
-            autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
         }
     }
 
     fun loadMainOrder(id: String, symbol: String) {
-        applySchedulers(
+        (
             OrderApi.getTradeOrders(
                 id,
                 symbol,
                 "MAIN"
             )
-        )?.also {
+        ).applySchedulers()?.also {
             val observer = object : BaseObserver<List<TradeOrder>>() {
-                override fun onResult(body: List<TradeOrder>?) {
+                override fun onSuccess(body: List<TradeOrder>?) {
                     onOrderLoaded(body)
                 }
 
@@ -134,8 +134,8 @@ class OrderDetailViewModel : BaseViewModel() {
                     }
                 }
             }
-            it.e0(observer)
-            autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
         }
     }
 }

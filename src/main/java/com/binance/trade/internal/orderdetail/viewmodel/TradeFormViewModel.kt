@@ -14,40 +14,30 @@ import com.binance.trade.internal.repository.pojo.PlaceOrderResponse
 
 class TradeFormViewModel : BaseViewModel() {
 
-    private val formattedInput = MutableLiveData<String>()
-    private val limitTotal = MutableLiveData<String>()
-    private val inputType = MutableLiveData<Int>()
-    private val limitAmount = MutableLiveData<String>()
-    private val amountTotal = MutableLiveData<String>()
-    private val tradeBean = MutableLiveData<TradeBean>()
-    private val submitted = MutableLiveData<Boolean>()
-    private val errorEvent = SingleEventLiveData<String>()
-    private var selectedPrice = ""
-
-    fun getFormattedInput() = formattedInput
-    fun getLimitTotal() = limitTotal
-    fun getInputType() = inputType
-    fun getLimitAmount() = limitAmount
-    fun getAmountTotal() = amountTotal
-    fun getTradeBean() = tradeBean
-    fun getSubmitted() = submitted
-    fun getErrorEvent() = errorEvent
-    fun getSelectedPrice() = selectedPrice
+    val formattedInput = MutableLiveData<String>()
+    val limitTotal = MutableLiveData<String>()
+    val inputType = MutableLiveData<Int>()
+    val limitAmount = MutableLiveData<String>()
+    val amountTotal = MutableLiveData<String>()
+    val tradeBean = MutableLiveData<TradeBean>()
+    val submitted = MutableLiveData<Boolean>()
+    val errorEvent = SingleEventLiveData<String>()
+    var selectedPrice = ""
 
     /**
      * Any failure in parsing or dividing yields an empty string instead of propagating, so the
      * field is cleared rather than crashing.
      */
-    fun calculateLimitTotal(total: String, limit: String, scale: Int) {
+    fun calculateAmountFromTotal(total: String, limit: String, scale: Int) {
         val result = try {
-            BigDecimalUtils.divide(total, limit, scale = scale).toPlainString()
+            BigDecimalUtils.divide(total, arrayOf(limit), scale = scale).toPlainString()
         } catch (e: Throwable) {
             ""
         }
         limitTotal.value = result
     }
 
-    fun setInputType(switchedInputType: Int) {
+    fun switchInputFocus(switchedInputType: Int) {
         inputType.value = switchedInputType
     }
 
@@ -70,9 +60,9 @@ class TradeFormViewModel : BaseViewModel() {
         selectedPrice = priceStatus?.close ?: ""
     }
 
-    fun calculateAmountTotal(total: String, amount: String, scale: Int) {
+    fun calculatePriceFromTotal(total: String, amount: String, scale: Int) {
         val result = try {
-            BigDecimalUtils.divide(total, amount, scale = scale).toPlainString()
+            BigDecimalUtils.divide(total, arrayOf(amount), scale = scale).toPlainString()
         } catch (e: Throwable) {
             ""
         }
@@ -84,7 +74,7 @@ class TradeFormViewModel : BaseViewModel() {
      */
     fun calculateLimitAmount(limit: String, amount: String, scale: Int) {
         val result = try {
-            BigDecimalUtils.multiply(limit, amount, scale = scale).toPlainString()
+            BigDecimalUtils.multiply(limit, arrayOf(amount), scale = scale).toPlainString()
         } catch (e: Throwable) {
             ""
         }
@@ -105,33 +95,33 @@ class TradeFormViewModel : BaseViewModel() {
         // Without a trade bean the order is sent with an empty symbol.
         val symbol = tradeBean.value?.marketPair?.symbol.orEmpty()
 
-        applySchedulers(
+        (
             OrderApi.placeOrder(
                 symbol = symbol,
                 side = slide,
                 type = type,
                 price = limitPrice,
                 stopPrice = stopPrice,
-                qty = quantity
+                quantity = quantity
             )
-        )?.also {
+        ).applySchedulers()?.also {
             val observer = object : BaseObserver<PlaceOrderResponse>() {
-                override fun onResult(body: PlaceOrderResponse?) {
+                override fun onSuccess(body: PlaceOrderResponse?) {
                     hideProgress()
-                    getSubmitted().value = true
+                    submitted.value = true
                 }
 
                 override fun onFailure(e: Throwable) {
                     hideProgress()
                     // On failure submitted keeps its value; only the error text is published.
-                    getErrorEvent().value = NetworkErrorHandler.resolveErrorTip(e)
+                    errorEvent.value = NetworkErrorHandler.resolveErrorTip(e)
                 }
 
 
             }
 
-            it.e0(observer)
-            autoDispose(observer)
+            it.subscribeWith(observer)
+            observer.autoDispose()
         }
 
         // Shown after the subscription is set up; both callbacks hide it again.

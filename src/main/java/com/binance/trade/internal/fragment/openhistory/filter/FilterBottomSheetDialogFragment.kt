@@ -45,7 +45,7 @@ class FilterBottomSheetDialogFragment : BaseBottomSheetDialog() {
         titleBar?.setOnCloseClickListener {
             onHidden()
         }
-        titleBar?.setOnBackClickListener {
+        titleBar?.clickToBack {
             showHistoryFilterPage()
         }
         showHistoryFilter()
@@ -61,7 +61,7 @@ class FilterBottomSheetDialogFragment : BaseBottomSheetDialog() {
         titleBar?.setCanBack(false)
         // The reference is kept because the coin page later hides this fragment and shows it again
         // by instance.
-        historyFilterFragment = HistoryFilterFragment.factory.newInstance(filterModel)
+        historyFilterFragment = HistoryFilterFragment.newInstance(filterModel)
         childFragmentManager
                 .beginTransaction()
                 .replace(R.id.historyBottomSheetDialogContainer, historyFilterFragment!!)

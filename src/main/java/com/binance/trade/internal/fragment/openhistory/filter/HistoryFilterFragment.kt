@@ -68,23 +68,23 @@ class HistoryFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>() {
         quotePair = root.findViewById(R.id.quotePair)
 
         // coinType: 1 = base asset, 2 = quote asset
-        ViewClickUtil.subscribeClickAction(basePairContainer, disposables) {
+        ViewClickUtil.subscribeClick(basePairContainer, disposables) {
             (parentFragment as FilterBottomSheetDialogFragment).showSelectCoinPage()
             // The coin shown now is passed to the selection page, and coinType tells it which side
             // to fill: 1 is base, 2 is quote.
-            viewModel.selectedCoin().value = getBasePairText()
-            viewModel.coinType().value = 1
+            viewModel.searchQuery.value = getBasePairText()
+            viewModel.filterTypeLiveData.value = 1
         }
 
-        ViewClickUtil.subscribeClickAction(quotePairContainer, disposables) {
+        ViewClickUtil.subscribeClick(quotePairContainer, disposables) {
             (parentFragment as FilterBottomSheetDialogFragment).showSelectCoinPage()
-            viewModel.selectedCoin().value = getQuotePairText()
-            viewModel.coinType().value = 2
+            viewModel.searchQuery.value = getQuotePairText()
+            viewModel.filterTypeLiveData.value = 2
         }
 
         // Date and type were already written to filterModel by the radio callbacks. Only the pair
         // labels and switch are read here, then the same model goes to the parent.
-        ViewClickUtil.subscribeClickAction(apply, disposables) {
+        ViewClickUtil.subscribeClick(apply, disposables) {
             filterModel?.baseAsset = getBasePairText()
             filterModel?.quoteAsset = getQuotePairText()
             // A missing switch counts as unchecked.
@@ -95,15 +95,15 @@ class HistoryFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>() {
 
         }
 
-        ViewClickUtil.subscribeClickAction(reset, disposables) {
-            (parentFragment as FilterBottomSheetDialogFragment).hideSheet()
+        ViewClickUtil.subscribeClick(reset, disposables) {
+            (parentFragment as FilterBottomSheetDialogFragment).onHidden()
         }
         // Observed on this fragment's lifecycle, so labels update when a coin is picked on the
         // shared view model.
-        viewModel.baseCoin().observe(this, Observer { it ->
+        viewModel.assetSelection.observe(this, Observer { it ->
             setBasePairText(it)
         })
-        viewModel.quoteCoin().observe(this, Observer {
+        viewModel.quoteSelection.observe(this, Observer {
             setQuotePairText(it)
         })
     }

@@ -17,8 +17,8 @@ import com.binance.trade.internal.adapter.CoinTypeAdapter
 import java.util.Locale
 
 class SelectCoinFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>() {
-    override val viewModelClass: Class<HistoryFilterViewModel>
-        get() = HistoryFilterViewModel::class.java
+    override fun getViewModelClass(): Class<HistoryFilterViewModel>
+        = HistoryFilterViewModel::class.java
 
     /**
      * Scoped to this fragment alone, not shared with the parent.
@@ -34,7 +34,7 @@ class SelectCoinFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>()
     }
     override fun getLayoutId(): Int = layoutId
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         recyclerView?.addItemDecoration(
             DividerItemDecoration2(
                 ColorDrawable(
@@ -66,15 +66,15 @@ class SelectCoinFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>()
     private var filterType: Int = 1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
         // setUpViews reaches the list only through this field. While it is null those calls do
         // nothing.
         recyclerView = view.findViewById(R.id.coinRecyclerView)
+        super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun initObservers(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         viewModel.searchQuery.observe(this, Observer {
-            adapter?.setFilterText(it)
+            adapter?.filterText = it
         })
 
         viewModel.filterTypeLiveData.observe(this, Observer {
@@ -84,11 +84,11 @@ class SelectCoinFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>()
                     assetOverview?.let {assets ->
                         assets.assets?.let {assetList ->
                             val list = assetList.map { asset ->
-                                "${asset.asset.toUpperCase(Locale.US)} ${asset.assetName}"
+                                "${asset.asset.uppercase(Locale.US)} ${asset.assetName}"
                             }.toMutableList().apply {
                                 add(0, resources.getString(R.string._all))
                             }
-                            adapter?.setCoinTypes(list)
+                            adapter?.coinTypes = list
                             adapter?.notifyDataSetChanged()
                         }
                     }
@@ -100,10 +100,10 @@ class SelectCoinFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>()
                     if (it?.allQuoteAssets != null && coinList.size == 0) {
                         // Locale.US keeps uppercasing independent of the device language.
                         coinList.addAll(it.allQuoteAssets.map { item ->
-                            item.toUpperCase(Locale.US)
+                            item.uppercase(Locale.US)
                         })
                         coinList.add(0, resources.getString(R.string._all))
-                        adapter?.setCoinTypes(coinList)
+                        adapter?.coinTypes = coinList
                         adapter?.notifyDataSetChanged()
                     }
                 })
