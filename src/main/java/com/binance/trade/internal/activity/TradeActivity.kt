@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import module.core.service.api.ServiceLocator
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.extensions.setTradeTypeFrom
+import com.binance.dev.base.extensions.tradeTypeFrom
 import com.binance.dev.base.util.FormatUtils
 import com.binance.market.api.ModuleNavigator
 import com.binance.market.sdk.MarketDetailLifecycle
@@ -105,7 +105,7 @@ internal class TradeActivity : BaseAppActivity() {
     override fun initData() {
         super.initData()
         socketWorker =
-            MarketDetailWebSocketWorker(commonConfig.webSocketClient(), marketViewModel)
+            MarketDetailWebSocketWorker(commonConfig.client, marketViewModel)
         socketWorker?.setShouldConnect(true)
         // Registering the worker as a lifecycle observer ties its connection to the activity's
         // lifecycle.
@@ -177,14 +177,14 @@ internal class TradeActivity : BaseAppActivity() {
             bundle.putString("bundle_symbol", it.symbol)
             bundle.putInt(
                 "bundle_tick_size", FormatUtils
-                    .getMagnitude(it.tickSize).coerceAtMost(16)
+                    .getMagnitude(it.tickSize.orEmpty()).coerceAtMost(16)
             )
             bundle.putInt(
                 "bundle_min_trade",
-                FormatUtils.getMagnitude(it.minTrade)
+                FormatUtils.getMagnitude(it.minTrade.orEmpty())
             )
             bundle.putInt("bundle_order_book_count", 10)
-            bundle.setTradeTypeFrom("exchange")
+            bundle.tradeTypeFrom = "exchange"
         }
         fragment.arguments = bundle
         return fragment

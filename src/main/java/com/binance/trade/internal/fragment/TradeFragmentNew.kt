@@ -99,7 +99,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     override fun getViewModelClass(): Class<TradeFormViewModel> =
         TradeFormViewModel::class.java
 
-    override fun openDataChannel() {
+    override fun onAfterCreate() {
         withViewModelAgent {
             it.getViewModel(AssetOverviewLiveData::class.java)?.observe(this) { assets ->
                 this@TradeFragmentNew.assets = assets
@@ -322,8 +322,8 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     private fun onTradeBeanDataUpdated(tradeBean: TradeBean) {
         // Precision comes from tickSize and minTrade, defaulting to 8 and 2. Totals use the price
         // precision.
-        pricePrecision = FormatUtils.instance.getMagnitudeOrDefault(tradeBean.marketPair.tickSize, 8)
-        amountPrecision = FormatUtils.instance.getMagnitudeOrDefault(tradeBean.marketPair.minTrade, 2)
+        pricePrecision = FormatUtils.instance.getMagnitudeOrDefault(tradeBean.marketPair.tickSize.orEmpty(), 8)
+        amountPrecision = FormatUtils.instance.getMagnitudeOrDefault(tradeBean.marketPair.minTrade.orEmpty(), 2)
         totalPrecision = pricePrecision
         quoteAsset = tradeBean.marketPair.quoteAsset
         baseAsset = tradeBean.marketPair.baseAsset

@@ -96,7 +96,7 @@ class OrderItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                     // Only this branch shows the stop price row, so callers must hide it before
                     // calling bindStatus.
                     stopPriceLayout?.visibility = VISIBLE
-                    stopPriceView?.text = stopPrice
+                    stopPriceView?.text = stopPrice ?: ""
                     AppInfo.instance.getString(
                         if (side == "BUY") R.string.stop_limit_buy else R.string.stop_limit_sell
                     )

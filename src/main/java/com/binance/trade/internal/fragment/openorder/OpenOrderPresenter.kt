@@ -25,7 +25,7 @@ class OpenOrderPresenter(private val openOrdersLiveData: OpenOrderLiveData) : Op
         }
 
         OrderApi.getOpenOrdersByAccount("", accountType)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribeWith(object : BaseObserver<MutableList<TradeOrder>>() {
+                ?.subscribeWith(object : BaseObserver<List<TradeOrder>>() {
                     override fun onStart() {
                         super.onStart()
                         if (isShowLoadingDialog) {
@@ -47,7 +47,7 @@ class OpenOrderPresenter(private val openOrdersLiveData: OpenOrderLiveData) : Op
                         NetworkErrorHandler.handleError(errView, e)
                     }
 
-                    override fun onSuccess(list: MutableList<TradeOrder>?) {
+                    override fun onSuccess(list: List<TradeOrder>?) {
                         view?.hideLoading()
                         view?.finishRefresh()
                         isFetchingOpenOrders = false
