@@ -406,7 +406,7 @@ class Backend {
     private fun tradePrice(symbol: String, base: String, quote: String): BigDecimal =
         tradePrices[symbol] ?: coins.getValue(base).usd.divide(coins.getValue(quote).usd, 8, RoundingMode.DOWN).stripTrailingZeros()
 
-    private fun pairOf(symbol: String): Pair<String, String> = coins.keys.firstNotNullOfOrNull { quote ->
+    private fun tradePairOf(symbol: String): Pair<String, String> = coins.keys.firstNotNullOfOrNull { quote ->
         symbol.removeSuffix(quote).takeIf { symbol.endsWith(quote) && it in coins && it != quote }?.let { it to quote }
     } ?: throw Fail("-1121", "Invalid symbol.")
 
@@ -416,7 +416,7 @@ class Backend {
     private fun placeOrder(c: Call): Any {
         val user = c.me
         val symbol = c.required("symbol").uppercase()
-        val (base, quote) = pairOf(symbol)
+        val (base, quote) = tradePairOf(symbol)
         val side = c.required("side").uppercase().takeIf { it == "BUY" || it == "SELL" } ?: throw Fail("-1117", "Invalid side.")
         val type = c.required("type").uppercase()
         if (type !in listOf("MARKET", "LIMIT", "STOP_LOSS_LIMIT", "TAKE_PROFIT_LIMIT")) throw Fail("-1116", "Invalid orderType.")

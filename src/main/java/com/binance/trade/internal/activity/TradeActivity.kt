@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import module.core.service.api.ServiceLocator
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.extensions.tradeTypeFrom
+import com.binance.dev.base.extensions.setTradeTypeFrom
 import com.binance.dev.base.util.FormatUtils
 import com.binance.market.api.ModuleNavigator
 import com.binance.market.sdk.MarketDetailLifecycle
@@ -124,7 +124,7 @@ internal class TradeActivity : BaseAppActivity() {
         bindPairViews(tradeBean!!.marketPair)
         showTradeFragment()
 
-        marketViewModel.marketData.observe(this) {
+        marketViewModel.getMarketData().observe(this) {
             // Live tickers are matched to the current pair by symbol. Only the close price is
             // copied into the held bean before the views are rebound.
             val origin = it.pairs.firstOrNull { it.symbol == tradeBean?.marketPair?.symbol }
@@ -184,7 +184,7 @@ internal class TradeActivity : BaseAppActivity() {
                 FormatUtils.getMagnitude(it.minTrade.orEmpty())
             )
             bundle.putInt("bundle_order_book_count", 10)
-            bundle.tradeTypeFrom = "exchange"
+            bundle.setTradeTypeFrom("exchange")
         }
         fragment.arguments = bundle
         return fragment

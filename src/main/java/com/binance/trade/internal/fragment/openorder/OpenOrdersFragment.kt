@@ -327,7 +327,7 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
             }
         })
 
-        viewModel.marketData.observe(this, Observer {
+        viewModel.getMarketData().observe(this, Observer {
             marketPairs = it?.pairs
         })
 

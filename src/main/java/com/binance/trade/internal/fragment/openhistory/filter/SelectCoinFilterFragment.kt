@@ -94,7 +94,7 @@ class SelectCoinFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>()
                     }
                 })
             } else {
-                marketViewModel.marketData.observe(this, Observer {
+                marketViewModel.getMarketData().observe(this, Observer {
                     // The list is filled only while it is empty, so later market updates leave it
                     // unchanged.
                     if (it?.allQuoteAssets != null && coinList.size == 0) {
