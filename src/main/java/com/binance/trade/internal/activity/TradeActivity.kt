@@ -105,7 +105,7 @@ internal class TradeActivity : BaseAppActivity() {
     override fun initData() {
         super.initData()
         socketWorker =
-            MarketDetailWebSocketWorker(commonConfig.webSocketClient(), marketViewModel)
+            MarketDetailWebSocketWorker(commonConfig.client, marketViewModel)
         socketWorker?.setShouldConnect(true)
         // Registering the worker as a lifecycle observer ties its connection to the activity's
         // lifecycle.
@@ -124,7 +124,7 @@ internal class TradeActivity : BaseAppActivity() {
         bindPairViews(tradeBean!!.marketPair)
         showTradeFragment()
 
-        marketViewModel.marketData.observe(this) {
+        marketViewModel.getMarketData().observe(this) {
             // Live tickers are matched to the current pair by symbol. Only the close price is
             // copied into the held bean before the views are rebound.
             val origin = it.pairs.firstOrNull { it.symbol == tradeBean?.marketPair?.symbol }
@@ -177,11 +177,11 @@ internal class TradeActivity : BaseAppActivity() {
             bundle.putString("bundle_symbol", it.symbol)
             bundle.putInt(
                 "bundle_tick_size", FormatUtils
-                    .getMagnitude(it.tickSize).coerceAtMost(16)
+                    .getMagnitude(it.tickSize.orEmpty()).coerceAtMost(16)
             )
             bundle.putInt(
                 "bundle_min_trade",
-                FormatUtils.getMagnitude(it.minTrade)
+                FormatUtils.getMagnitude(it.minTrade.orEmpty())
             )
             bundle.putInt("bundle_order_book_count", 10)
             bundle.setTradeTypeFrom("exchange")
