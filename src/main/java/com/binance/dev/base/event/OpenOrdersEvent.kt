@@ -6,5 +6,5 @@ package com.binance.dev.base.event
 data class OpenOrdersEvent(val count: Int = -1, val refresh: Boolean = false, val openOrders: String? = null) {
     val needRefreshOpenOrder: Boolean get() = refresh
 
-    fun getRefreshOpenOrderData(): String? = openOrders
+    val refreshOpenOrderData: String? get() = openOrders
 }

@@ -9,7 +9,7 @@ public final class PersistedBooleanLiveData extends TaggedLiveData<Boolean> {
 
     @Override
     public void onStart() {
-        postValue(WalletBalanceKt.getShowBalance(SharedPreferenceManager.getInstance()));
+        postValue(WalletPreferences.getShowBalance(SharedPreferenceManager.getInstance()));
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class PersistedBooleanLiveData extends TaggedLiveData<Boolean> {
         if (value == null) {
             return;
         }
-        WalletBalanceKt.setShowBalance(SharedPreferenceManager.getInstance(), value);
+        WalletPreferences.setShowBalance(SharedPreferenceManager.getInstance(), value);
 
     }
 }

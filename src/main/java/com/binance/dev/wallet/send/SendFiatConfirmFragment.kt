@@ -105,7 +105,7 @@ class SendFiatConfirmFragment : BaseAppFragment() {
             if (!sendViewModel.sameAddress) {
                 // activity!! throws if the fragment is detached when the button is clicked.
                 val dialog = ActionDialog(activity!!)
-                val actionConfirm = dialog.actionView
+                val actionConfirm = dialog.getConfirmView()
                 if (actionConfirm != null) {
                     actionConfirm.setOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {

@@ -29,7 +29,8 @@ class MarketPair(
     @Expose var tickSize: String = "",
     @Expose var minTrade: String = "",
     @Expose var trendChart: String = "",
-    @Expose var margin: Boolean = false
+    @Expose var margin: Boolean = false,
+    @Expose var coinLogo: String? = null
 ) : Parcelable {
 
     /** Whether the pair can be traded on margin (shows the margin label). */
@@ -38,6 +39,7 @@ class MarketPair(
     /** Copies every field of [other] into this pair. */
     fun copyProperties(other: MarketPair) {
         symbol = other.symbol
+        coinLogo = other.coinLogo
         baseAsset = other.baseAsset
         quoteAsset = other.quoteAsset
         baseAssetName = other.baseAssetName
