@@ -1,0 +1,71 @@
+package com.binance.market.fragment
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.binance.dev.base.storage.getMarketSort
+import com.binance.dev.base.storage.getMarketSortBy
+import com.binance.market.MarketTest
+import com.binance.market.R
+import com.binance.market.api.ModuleNavigator
+import com.binance.market.marketdetail.MarketDetailActivity
+import com.binance.market.sdk.pojo.MarketPair
+import module.core.service.api.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import storage.prefs.SharedPreferenceManager
+
+class MarketsTabTest : MarketTest() {
+
+    /** The Markets tab as MainActivity shows it: the fragment class the market module registered. */
+    private fun openMarketsTab(): MarketsItemFragment {
+        val host = track(Robolectric.buildActivity(Host::class.java))
+        val tab = ServiceLocator.getService(ModuleNavigator::class.java).getFragmentClass()
+        host.supportFragmentManager.beginTransaction().add(host.containerId, tab, null).commitNow()
+        val markets = host.supportFragmentManager.fragments.single() as MarketFragment
+        lateinit var page: MarketsItemFragment
+        await("the first quote market's page") {
+            page = markets.childFragmentManager.findFragmentByTag("f1") as MarketsItemFragment
+            rows(page).size == 3
+        }
+        return page
+    }
+
+    private fun list(page: MarketsItemFragment) = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun rows(page: MarketsItemFragment) = list(page).let { rv ->
+        (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.asset).text.toString() }
+    }
+
+    private fun sortBy(page: MarketsItemFragment, id: Int, expected: List<String>) {
+        page.requireView().findViewById<TextView>(id).performClick()
+        await("rows $expected") { rows(page) == expected }
+    }
+
+    @Test
+    fun quoteMarketListsItsProductsAndSortsThemByNameAndPrice() {
+        val page = openMarketsTab()
+
+        sortBy(page, R.id.sortName, listOf("BTC/USDT", "ETH/USDT", "LTC/USDT"))
+        sortBy(page, R.id.sortName, listOf("LTC/USDT", "ETH/USDT", "BTC/USDT"))
+        sortBy(page, R.id.sortPrice, listOf("LTC/USDT", "ETH/USDT", "BTC/USDT"))
+        sortBy(page, R.id.sortPrice, listOf("BTC/USDT", "ETH/USDT", "LTC/USDT"))
+
+        assertEquals("price", SharedPreferenceManager.getInstance().getMarketSortBy())
+        assertEquals("desc", SharedPreferenceManager.getInstance().getMarketSort())
+        val price = list(page).getChildAt(0).findViewById<TextView>(R.id.price).text.toString()
+        assertEquals("30000.00", price)
+    }
+
+    @Test
+    fun tappingAProductOpensItsDetail() {
+        val page = openMarketsTab()
+
+        list(page).getChildAt(0).performClick()
+
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(MarketDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("BTCUSDT", started.getParcelableExtra<MarketPair>("bundle_data")!!.symbol)
+    }
+}
