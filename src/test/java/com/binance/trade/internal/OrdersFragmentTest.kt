@@ -10,6 +10,7 @@ import com.binance.trade.internal.fragment.OrdersFragment
 import com.binance.trade.internal.orderapi.OrderApi
 import module.core.service.api.ServiceLocator
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,10 +23,17 @@ import java.math.BigDecimal
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class OrdersFragmentTest {
-    private val s = TradeSession()
+    private lateinit var s: TradeSession
+
+    @Before
+    fun setUp() {
+        s = TradeSession()
+    }
 
     @After
-    fun tearDown() = s.close()
+    fun tearDown() {
+        if (::s.isInitialized) s.close()
+    }
 
     private fun place(side: String, type: String, qty: String, price: String = "") =
         OrderApi.placeOrder("BTCUSDT", side, type, price, "", qty).blockingFirst()

@@ -5,6 +5,7 @@ import com.binance.market.sdk.pojo.TradeBean
 import com.binance.trade.internal.fragment.OrdersFragment
 import com.components.basic.dialogs.BncCommonDialog
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,10 +19,17 @@ import com.binance.uikit.R as UiR
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class TradeActivityTest {
-    private val s = TradeSession()
+    private lateinit var s: TradeSession
+
+    @Before
+    fun setUp() {
+        s = TradeSession()
+    }
 
     @After
-    fun tearDown() = s.close()
+    fun tearDown() {
+        if (::s.isInitialized) s.close()
+    }
 
     @Test
     fun limitOrderIsPlacedAndShowsInOpenOrders() {

@@ -23,6 +23,8 @@ import com.binance.stub.backend.Backend
 import com.binance.trade.internal.activity.TradeActivity
 import com.binance.trade.internal.service.TradeInitializer
 import com.google.gson.JsonParser
+import com.binance.heimerdinger.MonitorConfig
+import com.binance.heimerdinger.MonitorManager
 import module.core.service.api.ServiceLocator
 import okhttp3.FormBody
 import okhttp3.Request
@@ -38,6 +40,8 @@ class TradeSession {
     val app = RuntimeEnvironment.getApplication()
 
     init {
+        // as the app's start-up does: the network monitor the HTTP client reports to
+        if (MonitorManager.getInstance().config == null) MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().build())
         ApiHostManager.host = backend.baseUrl.substringAfter("://")
         ApiHostManager.baseUrl = backend.baseUrl
         RsaPublicKeyHolder.publicKey = backend.publicKeyBase64
@@ -70,7 +74,7 @@ class TradeSession {
         tickSize = "0.01", minTrade = "0.000001")
 
     /** Order entry as the pair screen's Buy/Sell buttons open it. */
-    fun openTrade(side: Int, type: Int, limitPrice: String? = null): TradeActivity {
+    internal fun openTrade(side: Int, type: Int, limitPrice: String? = null): TradeActivity {
         val intent = Intent(app, TradeActivity::class.java).putExtra("bundle_data", TradeBean(side, pair(), type, limitPrice))
         return Robolectric.buildActivity(TradeActivity::class.java, intent).setup().get().also { idle() }
     }

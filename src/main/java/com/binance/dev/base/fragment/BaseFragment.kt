@@ -110,7 +110,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     override fun onRefresh() {
     }
 
-    fun withViewModelAgent(action: (ViewModelAgent) -> Unit) {
+    fun withViewModelAgent(action: ViewModelAgent.() -> Unit) {
         // Each call fetches the agent from this fragment's ViewModelStore, so repeated calls get
         // the same instance.
         action.invoke(ViewModelAgent.forFragment(this))

@@ -101,7 +101,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
 
     override fun onAfterCreate() {
         withViewModelAgent {
-            it.getViewModel(AssetOverviewLiveData::class.java)?.observe(this) { assets ->
+            getViewModel(AssetOverviewLiveData::class.java)?.observe(this@TradeFragmentNew) { assets ->
                 this@TradeFragmentNew.assets = assets
             }
         }

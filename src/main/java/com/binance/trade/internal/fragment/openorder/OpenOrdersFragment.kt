@@ -332,7 +332,7 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
         })
 
         withViewModelAgent {
-            it.getViewModel(ConfigLiveData::class.java)?.observe(this@OpenOrdersFragment, Observer {
+            getViewModel(ConfigLiveData::class.java)?.observe(this@OpenOrdersFragment, Observer {
                 updateSocketPair(it)
             })
         }
