@@ -401,10 +401,10 @@ class Backend {
     private var lastTradeId = 0L
     private val tradeFee = BigDecimal("0.001")
 
-    /** Sets the last price of [symbol] (e.g. "BTCUSDT"): resting orders that it reaches trigger or fill. */
+    /** A trade of others on [symbol] (e.g. "BTCUSDT") at [price]: resting orders that it reaches trigger or fill. */
     @Synchronized
     fun setTradePrice(symbol: String, price: String) {
-        tradePrices[symbol.uppercase()] = BigDecimal(price)
+        if (symbol.uppercase() in marketPairs) marketTrade(symbol, price, "0.0001") else tradePrices[symbol.uppercase()] = BigDecimal(price)
         orders.filter { it.symbol == symbol.uppercase() && it.open }.forEach { match(it, BigDecimal(price)) }
     }
 
@@ -412,9 +412,9 @@ class Backend {
     @Synchronized
     fun freeBalance(email: String, asset: String): BigDecimal = users.getValue(email.lowercase()).free[asset] ?: ZERO
 
-    /** The last price: the one set by [setTradePrice], else the pair's USD prices divided. */
+    /** The last price: the market's last trade, else the one set by [setTradePrice], else the USD prices divided. */
     private fun tradePrice(symbol: String, base: String, quote: String): BigDecimal =
-        tradePrices[symbol] ?: coins.getValue(base).usd.divide(coins.getValue(quote).usd, 8, RoundingMode.DOWN).stripTrailingZeros()
+        marketPairs[symbol]?.last ?: tradePrices[symbol] ?: coins.getValue(base).usd.divide(coins.getValue(quote).usd, 8, RoundingMode.DOWN).stripTrailingZeros()
 
     private fun tradePairOf(symbol: String): Pair<String, String> = coins.keys.firstNotNullOfOrNull { quote ->
         symbol.removeSuffix(quote).takeIf { symbol.endsWith(quote) && it in coins && it != quote }?.let { it to quote }
@@ -480,6 +480,7 @@ class Backend {
         order.status = "FILLED"
         val trade = Fill(++lastTradeId, price, qty, fee, gotAsset, System.currentTimeMillis())
         order.fills += trade
+        if (order.symbol in marketPairs) marketTrade(order.symbol, price.toPlainString(), qty.toPlainString(), order.side == "SELL")
         report(order, "TRADE", trade)
         pushBalances(user)
     }

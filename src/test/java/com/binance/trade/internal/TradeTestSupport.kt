@@ -42,6 +42,7 @@ class TradeSession {
     init {
         // as the app's start-up does: the network monitor the HTTP client reports to
         if (MonitorManager.getInstance().config == null) MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().build())
+        MonitorManager.getInstance().start()
         ApiHostManager.host = backend.baseUrl.substringAfter("://")
         ApiHostManager.baseUrl = backend.baseUrl
         RsaPublicKeyHolder.publicKey = backend.publicKeyBase64
