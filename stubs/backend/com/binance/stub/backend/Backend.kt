@@ -97,6 +97,21 @@ class Backend {
         "/gateway-api/v1/public/fiatpayment/us-app/check-server-upgrade" to
             { _ -> mapOf("upgrade" to upgrade, "upgradeStartTime" to upgradeStartTime) },
         "/gateway-api/v1/public/country/list" to { _ -> countries },
+        "/exchange-api/v1/private/mbxgateway/order/place" to ::placeOrder,
+        "/exchange-api/v1/private/mbxgateway/order/del" to ::cancelOrders,
+        "/exchange-api/v1/private/mbxgateway/order/delall" to ::cancelAllOrders,
+        "/exchange-api/v1/private/streamer/order/get-open-orders" to ::openOrders,
+        "/exchange-api/v1/private/streamer/order/get-trade-orders" to ::tradeOrders,
+        "/exchange-api/v1/private/streamer/trade/get-user-trade-detail" to ::userTrades,
+        "/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart" to ::products,
+        "/exchange-api/v1/public/mbxgateway/info/get-servertime" to ::serverTime,
+        "/exchange-api/v1/private/asset-service/portfolio/get" to ::portfolio,
+        "/exchange-api/v1/private/asset-service/portfolio/add" to ::portfolioAdd,
+        "/exchange-api/v1/private/asset-service/portfolio/del" to ::portfolioDel,
+        "/gateway-api/v1/private/notification/alertprice/load" to ::alertsLoad,
+        "/gateway-api/v1/private/notification/alertprice/add" to ::alertAdd,
+        "/gateway-api/v1/private/notification/alertprice/delete" to ::alertDelete,
+        "/info-api/v1/public/symbol/currencies" to ::currencies,
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -112,6 +127,7 @@ class Backend {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@Backend) {
                 val path = request.requestUrl?.encodedPath ?: "/"
                 if (path.startsWith("/ws/")) return stream(path.removePrefix("/ws/"))
+                if (path.startsWith("/api/v1/")) return marketApi(path, Call(request))
                 val call = Call(request)
                 try {
                     val handler = routes[path] ?: throw Fail("404", "No such path: $path", 404)
@@ -296,7 +312,7 @@ class Backend {
 
     /** The user-data stream: sends the balances on connect, then an outboundAccountInfo on each change. */
     private fun stream(key: String): MockResponse {
-        val owner = listenKeys[key] ?: return reply(404, "-1125", false, "This listenKey does not exist.", null, null)
+        val owner = listenKeys[key] ?: return marketStream(key) ?: reply(404, "-1125", false, "This listenKey does not exist.", null, null)
         return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) = synchronized(this@Backend) {
                 streams.getOrPut(key) { mutableListOf() }.add(webSocket)
@@ -357,6 +373,454 @@ class Backend {
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.ENCRYPT_MODE, keyPair.private) }
         return Base64.getEncoder().encodeToString(cipher.doFinal(digest.toByteArray()))
     }
+
+    // ---- trade ----
+    // Spot orders per user. A market order fills at once at the pair's price; a limit order that does not
+    // cross the price rests open with its funds locked (taken from free); a stop-limit rests until the price
+    // reaches its stop, then works as a limit order. Every change goes to the user's data streams as an
+    // executionReport, followed by the balances (outboundAccountInfo). Fee: 0.1 % of what is received.
+
+    private class Fill(val tradeId: Long, val price: BigDecimal, val qty: BigDecimal, val fee: BigDecimal,
+                       val feeAsset: String, val time: Long)
+
+    private class Order(val id: Long, val email: String, val symbol: String, val base: String, val quote: String,
+                        val side: String, val type: String, val price: BigDecimal, val stopPrice: BigDecimal,
+                        val qty: BigDecimal, val time: Long) {
+        var status = "NEW"
+        var triggered = type == "LIMIT" || type == "MARKET"
+        var locked = ZERO
+        var executed = ZERO
+        var quoteAmount = ZERO
+        val fills = mutableListOf<Fill>()
+        val open: Boolean get() = status == "NEW" || status == "PARTIALLY_FILLED"
+    }
+
+    private val orders = mutableListOf<Order>()
+    private val tradePrices = HashMap<String, BigDecimal>()
+    private var lastOrderId = 10_000L
+    private var lastTradeId = 0L
+    private val tradeFee = BigDecimal("0.001")
+
+    /** A trade of others on [symbol] (e.g. "BTCUSDT") at [price]: resting orders that it reaches trigger or fill. */
+    @Synchronized
+    fun setTradePrice(symbol: String, price: String) {
+        if (symbol.uppercase() in marketPairs) marketTrade(symbol, price, "0.0001") else tradePrices[symbol.uppercase()] = BigDecimal(price)
+        orders.filter { it.symbol == symbol.uppercase() && it.open }.forEach { match(it, BigDecimal(price)) }
+    }
+
+    /** Free balance of [asset] held by [email]. */
+    @Synchronized
+    fun freeBalance(email: String, asset: String): BigDecimal = users.getValue(email.lowercase()).free[asset] ?: ZERO
+
+    /** The last price: the market's last trade, else the one set by [setTradePrice], else the USD prices divided. */
+    private fun tradePrice(symbol: String, base: String, quote: String): BigDecimal =
+        marketPairs[symbol]?.last ?: tradePrices[symbol] ?: coins.getValue(base).usd.divide(coins.getValue(quote).usd, 8, RoundingMode.DOWN).stripTrailingZeros()
+
+    private fun tradePairOf(symbol: String): Pair<String, String> = coins.keys.firstNotNullOfOrNull { quote ->
+        symbol.removeSuffix(quote).takeIf { symbol.endsWith(quote) && it in coins && it != quote }?.let { it to quote }
+    } ?: throw Fail("-1121", "Invalid symbol.")
+
+    private fun decimal(c: Call, name: String): BigDecimal =
+        c.p(name).ifEmpty { "0" }.let { runCatching { BigDecimal(it) }.getOrNull() } ?: throw Fail("-1100", "Illegal characters found in parameter '$name'")
+
+    private fun placeOrder(c: Call): Any {
+        val user = c.me
+        val symbol = c.required("symbol").uppercase()
+        val (base, quote) = tradePairOf(symbol)
+        val side = c.required("side").uppercase().takeIf { it == "BUY" || it == "SELL" } ?: throw Fail("-1117", "Invalid side.")
+        val type = c.required("type").uppercase()
+        if (type !in listOf("MARKET", "LIMIT", "STOP_LOSS_LIMIT", "TAKE_PROFIT_LIMIT")) throw Fail("-1116", "Invalid orderType.")
+        val qty = decimal(c, "quantity")
+        if (qty.signum() <= 0) throw Fail("-1013", "Invalid quantity.")
+        val price = if (type == "MARKET") ZERO else decimal(c, "price")
+        if (type != "MARKET" && price.signum() <= 0) throw Fail("-1013", "Invalid price.")
+        val stopPrice = if (type.startsWith("STOP") || type.startsWith("TAKE")) decimal(c, "stopPrice") else ZERO
+        if ((type.startsWith("STOP") || type.startsWith("TAKE")) && stopPrice.signum() <= 0) throw Fail("-1013", "Invalid stop price.")
+        val last = tradePrice(symbol, base, quote)
+        val payAsset = if (side == "BUY") quote else base
+        val need = if (side == "SELL") qty else qty * (if (type == "MARKET") last else price)
+        if ((user.free[payAsset] ?: ZERO) < need) throw Fail("-2010", "Account has insufficient balance for requested action.")
+        val order = Order(++lastOrderId, user.email, symbol, base, quote, side, type, price, stopPrice, qty, System.currentTimeMillis())
+        orders += order
+        user.free[payAsset] = (user.free[payAsset] ?: ZERO) - need
+        order.locked = need
+        if (type == "MARKET") fill(order, last) else {
+            report(order, "NEW", null)
+            match(order, last)
+            if (order.open) pushBalances(user)
+        }
+        return mapOf("clientOrderId" to "app-${order.id}", "cummulativeQuoteQty" to amount(order.quoteAmount),
+            "executedQty" to amount(order.executed), "fills" to order.fills.map { "${amount(it.qty)}@${amount(it.price)}" },
+            "orderId" to order.id.toString(), "origQty" to amount(qty), "price" to amount(price), "side" to side,
+            "status" to order.status, "symbol" to symbol, "timeInForce" to "GTC", "transactTime" to order.time.toString(), "type" to type)
+    }
+
+    /** Triggers a stop order the price has reached, and fills a working limit order the price crosses. */
+    private fun match(order: Order, last: BigDecimal) {
+        if (!order.triggered) {
+            val up = (order.type == "STOP_LOSS_LIMIT") == (order.side == "BUY")
+            order.triggered = if (up) last >= order.stopPrice else last <= order.stopPrice
+        }
+        if (order.triggered && (if (order.side == "BUY") last <= order.price else last >= order.price)) fill(order, last)
+    }
+
+    private fun fill(order: Order, price: BigDecimal) {
+        val user = users.getValue(order.email)
+        val qty = order.qty - order.executed
+        val quoteAmount = (qty * price).setScale(8, RoundingMode.DOWN)
+        val (gotAsset, got) = if (order.side == "BUY") order.base to qty else order.quote to quoteAmount
+        val fee = (got * tradeFee).setScale(8, RoundingMode.UP)
+        val spent = if (order.side == "BUY") quoteAmount else qty
+        val payAsset = if (order.side == "BUY") order.quote else order.base
+        user.free[payAsset] = (user.free[payAsset] ?: ZERO) + order.locked - spent
+        order.locked = ZERO
+        user.free[gotAsset] = (user.free[gotAsset] ?: ZERO) + got - fee
+        order.executed += qty
+        order.quoteAmount += quoteAmount
+        order.status = "FILLED"
+        val trade = Fill(++lastTradeId, price, qty, fee, gotAsset, System.currentTimeMillis())
+        order.fills += trade
+        if (order.symbol in marketPairs) marketTrade(order.symbol, price.toPlainString(), qty.toPlainString(), order.side == "SELL")
+        report(order, "TRADE", trade)
+        pushBalances(user)
+    }
+
+    private fun cancel(order: Order) {
+        val user = users.getValue(order.email)
+        val payAsset = if (order.side == "BUY") order.quote else order.base
+        user.free[payAsset] = (user.free[payAsset] ?: ZERO) + order.locked
+        order.locked = ZERO
+        order.status = "CANCELED"
+        report(order, "CANCELED", null)
+        pushBalances(user)
+    }
+
+    private fun openOf(c: Call): List<Order> {
+        val email = c.me.email
+        val symbol = c.p("symbol").uppercase()
+        return orders.filter { it.email == email && it.open && (symbol.isEmpty() || it.symbol == symbol) }
+    }
+
+    private fun ids(c: Call, name: String): List<String> = c.p(name).let { raw ->
+        if (raw.startsWith("[")) JsonParser.parseString(raw).asJsonArray.map { it.asString } else raw.split(',').filter { it.isNotBlank() }
+    }
+
+    private fun cancelOrders(c: Call): Any {
+        val open = openOf(c)
+        val symbols = ids(c, "symbols").map { it.uppercase() }
+        val (done, failed) = ids(c, "orderIds").withIndex().partition { (i, id) ->
+            open.firstOrNull { it.id.toString() == id && (symbols.getOrNull(i).isNullOrEmpty() || it.symbol == symbols[i]) }?.also(::cancel) != null
+        }
+        return mapOf("successList" to done.map { it.value }, "failureList" to failed.map { it.value })
+    }
+
+    private fun cancelAllOrders(c: Call): Any {
+        val open = openOf(c)
+        open.forEach(::cancel)
+        return mapOf("successList" to open.map { it.id.toString() }, "failureList" to emptyList<String>())
+    }
+
+    private fun openOrders(c: Call): Any = openOf(c).filter { c.p("orderId").isEmpty() || it.id.toString() == c.p("orderId") }
+        .sortedByDescending { it.id }.map(::orderJson)
+
+    /** Closed orders (filled or cancelled), newest first, filtered and paged as asked. */
+    private fun tradeOrders(c: Call): Any {
+        val email = c.me.email
+        fun long(name: String) = c.p(name).toLongOrNull()
+        val list = orders.filter { o ->
+            o.email == email && !o.open &&
+                (c.p("orderId").isEmpty() || o.id.toString() == c.p("orderId")) &&
+                (c.p("symbol").isEmpty() || o.symbol == c.p("symbol").uppercase()) &&
+                (c.p("baseAsset").isEmpty() || o.base == c.p("baseAsset").uppercase()) &&
+                (c.p("quoteAsset").isEmpty() || o.quote == c.p("quoteAsset").uppercase()) &&
+                (c.p("direction").isEmpty() || o.side == c.p("direction").uppercase()) &&
+                (c.p("status").isEmpty() || o.status == c.p("status").uppercase()) &&
+                o.time >= (long("startTime") ?: 0L) && o.time <= (long("endTime") ?: Long.MAX_VALUE) &&
+                !(c.p("hideCancel") == "true" && o.status == "CANCELED" && o.fills.isEmpty())
+        }.sortedByDescending { it.id }
+        val rows = (long("rows") ?: 20L).toInt().coerceAtLeast(1)
+        val page = (long("page") ?: 1L).toInt().coerceAtLeast(1)
+        return list.drop((page - 1) * rows).take(rows).map(::orderJson)
+    }
+
+    /** The fills of one order of the caller. */
+    private fun userTrades(c: Call): Any {
+        val user = c.me
+        val order = orders.firstOrNull { it.email == user.email && it.id.toString() == c.required("orderId") } ?: return emptyList<Any>()
+        val end = c.p("endTime").toLongOrNull() ?: Long.MAX_VALUE
+        return order.fills.filter { it.time >= (c.p("startTime").toLongOrNull() ?: 0L) && it.time <= end }.map {
+            val total = amount((it.qty * it.price).setScale(8, RoundingMode.DOWN))
+            mapOf("activeBuy" to (order.side == "BUY"), "baseAsset" to order.base, "email" to user.email, "fee" to amount(it.fee),
+                "feeAsset" to it.feeAsset, "money" to total, "price" to amount(it.price), "productName" to order.symbol,
+                "qty" to amount(it.qty), "quoteAsset" to order.quote, "realPnl" to "0", "side" to order.side, "symbol" to order.symbol,
+                "time" to it.time.toString(), "totalQuota" to total, "tradeId" to it.tradeId.toString(), "userId" to user.userId)
+        }
+    }
+
+    private fun orderJson(o: Order) = mapOf("symbol" to o.symbol, "orderId" to o.id.toString(), "time" to o.time.toString(),
+        "side" to o.side, "type" to o.type, "price" to amount(o.price), "stopPrice" to amount(o.stopPrice), "origQty" to amount(o.qty),
+        "executedQty" to amount(o.executed), "executedPrice" to if (o.executed.signum() == 0) "0" else amount(o.quoteAmount.divide(o.executed, 8, RoundingMode.DOWN)),
+        "baseAsset" to o.base, "quoteAsset" to o.quote, "status" to o.status,
+        "statusCode" to listOf("NEW", "PARTIALLY_FILLED", "FILLED", "CANCELED").indexOf(o.status).toString(), "hasDetail" to o.fills.isNotEmpty())
+
+    private fun report(o: Order, execution: String, trade: Fill?) = pushTo(o.email, gson.toJson(mapOf("e" to "executionReport",
+        "E" to System.currentTimeMillis(), "s" to o.symbol, "c" to "app-${o.id}", "S" to o.side, "o" to o.type, "f" to "GTC",
+        "q" to amount(o.qty), "p" to amount(o.price), "P" to amount(o.stopPrice), "x" to execution, "X" to o.status, "i" to o.id.toString(),
+        "l" to amount(trade?.qty ?: ZERO), "z" to amount(o.executed), "L" to amount(trade?.price ?: ZERO), "n" to amount(trade?.fee ?: ZERO),
+        "N" to trade?.feeAsset, "T" to (trade?.time ?: o.time), "O" to o.time)))
+
+    /** Balances with what the user's open orders hold locked. */
+    private fun pushBalances(user: User) = pushTo(user.email, gson.toJson(mapOf("e" to "outboundAccountInfo", "E" to System.currentTimeMillis(),
+        "B" to coins.keys.map { asset ->
+            val locked = orders.filter { it.email == user.email && it.open && (if (it.side == "BUY") it.quote else it.base) == asset }.fold(ZERO) { s, o -> s + o.locked }
+            mapOf("a" to asset, "f" to amount(user.free[asset] ?: ZERO), "l" to amount(locked))
+        })))
+
+    private fun pushTo(email: String, message: String) =
+        listenKeys.filterValues { it.first == email }.keys.forEach { key -> streams[key]?.forEach { it.send(message) } }
+    // ---- market ----
+    // Trading pairs of the coins against USDT, BTC and USD. Each pair keeps its aggregate trades (seeded from
+    // the coins' prices of 24 h ago to their prices now, one every 30 min), an order book around the last
+    // price and an update id. Products, tickers, klines, depth and agg trades are computed from that state;
+    // a trade (marketTrade) or a book change (setBookLevel) is pushed on the market streams:
+    // "!miniTicker@arr", "<symbol>@aggTrade", "<symbol>@kline_<interval>", "<symbol>@depth".
+
+    private val dayMs = 24 * 3_600_000L
+
+    private class MarketTrade(val id: Int, val price: BigDecimal, val qty: BigDecimal, val time: Long, val buyerMaker: Boolean)
+
+    private inner class MarketPair(val base: Coin, val quote: Coin, val tick: BigDecimal, val lot: BigDecimal) {
+        val symbol = base.code + quote.code
+        val trades = mutableListOf<MarketTrade>()
+        val bids = java.util.TreeMap<BigDecimal, BigDecimal>(Comparator.reverseOrder())
+        val asks = java.util.TreeMap<BigDecimal, BigDecimal>()
+        var updateId = 1L
+        var depthSnapshots = 0
+
+        fun price(usd: BigDecimal) = usd.divide(quote.usd, tick.scale(), RoundingMode.HALF_UP)
+        val last: BigDecimal get() = trades.last().price
+        fun dayTrades(now: Long = System.currentTimeMillis()) = trades.filter { it.time >= now - dayMs }
+    }
+
+    private val marketPairs: Map<String, MarketPair> = listOf("USDT" to "0.01", "BTC" to "0.000001", "USD" to "0.01")
+        .flatMap { (quote, tick) ->
+            listOf("BTC", "ETH", "LTC").filter { it != quote }.map { base ->
+                MarketPair(coins.getValue(base), coins.getValue(quote), BigDecimal(tick), BigDecimal("0.0001")).apply { seed() }
+            }
+        }.associateBy { it.symbol }
+
+    private val marketSockets = HashMap<String, MutableList<WebSocket>>()      // stream name -> open sockets
+    private val favourites = HashMap<String, MutableList<String>>()            // email -> watched symbols
+    private val alerts = HashMap<String, MutableList<Map<String, Any>>>()      // email -> price alerts
+    private var alertIds = 1000
+    private val circulatingSupply = mapOf("BTC" to "19000000", "ETH" to "120000000", "LTC" to "73000000")
+    private val maxSupply = mapOf("BTC" to "21000000", "ETH" to "0", "LTC" to "84000000")
+    private val issued = mapOf("BTC" to (1230940800000L to "0"), "ETH" to (1438214400000L to "0.311"), "LTC" to (1317945600000L to "0"))
+
+    private fun MarketPair.seed() {
+        val now = System.currentTimeMillis()
+        val from = price(base.usdDayAgo)
+        val to = price(base.usd)
+        for (k in 0..48) {
+            val p = (from + (to - from) * BigDecimal(k) / BigDecimal(48)).setScale(tick.scale(), RoundingMode.HALF_UP)
+            trades += MarketTrade(k + 1, p, lot * BigDecimal(100 + k % 5 * 25), now - dayMs + 60_000L + k * 30 * 60_000L, k % 2 == 0)
+        }
+        val step = (last * BigDecimal("0.0005")).setScale(tick.scale(), RoundingMode.DOWN).max(tick)
+        for (i in 1..20) {
+            bids[last - step * BigDecimal(i)] = lot * BigDecimal(i * 250)
+            asks[last + step * BigDecimal(i)] = lot * BigDecimal(i * 250)
+        }
+    }
+
+    private fun pairOf(c: Call) = marketPairs[c.required("symbol").uppercase()] ?: throw Fail("-1121", "Invalid symbol.", 400)
+
+    private fun ticker(p: MarketPair): Map<String, Any> {
+        val day = p.dayTrades()
+        val open = day.first().price
+        return mapOf("s" to p.symbol, "o" to open.toPlainString(), "c" to p.last.toPlainString(),
+            "h" to day.maxOf { it.price }.toPlainString(), "l" to day.minOf { it.price }.toPlainString(),
+            "v" to amount(day.fold(ZERO) { s, t -> s + t.qty }), "q" to amount(day.fold(ZERO) { s, t -> s + t.qty * t.price }),
+            "p" to (p.last - open).toPlainString())
+    }
+
+    private fun products(c: Call): Any = marketPairs.values.map { p ->
+        val t = ticker(p)
+        mapOf("symbol" to p.symbol, "baseAsset" to p.base.code, "quoteAsset" to p.quote.code, "baseAssetName" to p.base.name,
+            "quoteAssetName" to p.quote.name, "parentMarket" to p.quote.code, "open" to t["o"], "close" to t["c"], "high" to t["h"],
+            "low" to t["l"], "volume" to t["v"], "quoteVolume" to t["q"], "change" to t["p"], "tickSize" to p.tick.toPlainString(),
+            "minTrade" to p.lot.toPlainString(), "trendChart" to "", "margin" to false)
+    }
+
+    private fun serverTime(c: Call): Any = System.currentTimeMillis().toString()
+
+    private fun portfolio(c: Call): Any = favourites.getOrPut(c.me.email) { mutableListOf() }
+
+    private fun portfolioAdd(c: Call): Any {
+        val symbol = pairOf(c).symbol
+        favourites.getOrPut(c.me.email) { mutableListOf() }.apply { remove(symbol); add(symbol) }
+        return emptyMap<String, Any>()
+    }
+
+    private fun portfolioDel(c: Call): Any {
+        val symbols = c.required("symbols").split(',').map { it.trim().uppercase() }
+        favourites.getOrPut(c.me.email) { mutableListOf() }.removeAll { it in symbols }
+        return emptyMap<String, Any>()
+    }
+
+    private fun alertsLoad(c: Call): Any = alerts.getOrPut(c.me.email) { mutableListOf() }
+
+    /** The target must be a positive price on the pair's tick and within 100x of the last price either way. */
+    private fun alertAdd(c: Call): Any {
+        val user = c.me
+        val pair = marketPairs[c.required("baseAsset").uppercase() + c.required("quoteAsset").uppercase()]
+            ?: throw Fail("-1121", "Invalid symbol.")
+        val price = c.required("price").toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: throw Fail("300001", "Invalid price")
+        if (price.stripTrailingZeros().scale() > pair.tick.scale()) throw Fail("300002", "Price does not match the tick size")
+        if (price > pair.last * BigDecimal(100) || price * BigDecimal(100) < pair.last) throw Fail("300003", "Price is too far from the market")
+        val alert = mapOf("id" to (alertIds++).toString(), "userId" to user.userId, "baseAsset" to pair.base.code,
+            "quoteAsset" to pair.quote.code, "price" to price.toPlainString(), "lastPrice" to pair.last.toPlainString(),
+            "side" to if (price > pair.last) 1 else 0)
+        alerts.getOrPut(user.email) { mutableListOf() }.add(alert)
+        return alert
+    }
+
+    private fun alertDelete(c: Call): Any {
+        val ids = c.required("idList").split(',').map { it.trim() }
+        alerts.getOrPut(c.me.email) { mutableListOf() }.removeAll { it["id"] in ids }
+        return emptyMap<String, Any>()
+    }
+
+    private fun currencies(c: Call): Any {
+        val name = c.required("symbol")
+        val coin = coins.values.firstOrNull { it.code.equals(name, true) || it.name.equals(name, true) } ?: return emptyList<Any>()
+        val supply = circulatingSupply[coin.code] ?: return emptyList<Any>()
+        val rank = circulatingSupply.keys.sortedByDescending { BigDecimal(circulatingSupply.getValue(it)) * coins.getValue(it).usd }.indexOf(coin.code) + 1
+        return listOf(mapOf("symbol" to coin.code, "rank" to rank.toString(), "circulatingSupply" to supply,
+            "marketCap" to usd(BigDecimal(supply) * coin.usd), "maxSupply" to maxSupply[coin.code], "totalSupply" to supply,
+            "issueDate" to issued.getValue(coin.code).first.toString(), "issuePriceUsd" to issued.getValue(coin.code).second,
+            "url" to "", "explorerUrls" to "", "details" to emptyList<Any>()))
+    }
+
+    /** The exchange-style paths answer plain JSON, without the envelope. */
+    private fun marketApi(path: String, c: Call): MockResponse = try {
+        val body: Any = when (path) {
+            "/api/v1/depth" -> pairOf(c).let { p ->
+                p.depthSnapshots++
+                val limit = c.p("limit").toIntOrNull() ?: 100
+                mapOf("lastUpdateId" to p.updateId, "bids" to levels(p.bids, limit), "asks" to levels(p.asks, limit))
+            }
+            "/api/v1/aggTrades" -> pairOf(c).let { p -> p.trades.takeLast(c.p("limit").toIntOrNull() ?: 500).map { aggTrade(p, it) } }
+            "/api/v1/klines" -> pairOf(c).let { p -> klines(p, intervalMs(c.required("interval"))) }
+            else -> throw Fail("404", "No such path: $path", 404)
+        }
+        MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(gson.toJson(body))
+    } catch (f: Fail) {
+        MockResponse().setResponseCode(f.status).setBody(gson.toJson(mapOf("code" to f.code, "msg" to f.message)))
+    }
+
+    private fun levels(book: Map<BigDecimal, BigDecimal>, limit: Int) =
+        book.entries.take(limit).map { listOf(it.key.toPlainString(), it.value.toPlainString()) }
+
+    private fun aggTrade(p: MarketPair, t: MarketTrade) = mapOf("e" to "aggTrade", "E" to t.time, "s" to p.symbol, "a" to t.id,
+        "p" to t.price.toPlainString(), "q" to t.qty.toPlainString(), "f" to t.id, "l" to t.id, "T" to t.time, "m" to t.buyerMaker, "M" to true)
+
+    private fun intervalMs(interval: String): Long {
+        val n = interval.dropLast(1).toLongOrNull() ?: throw Fail("-1120", "Invalid interval.", 400)
+        return n * when (interval.last()) {
+            'm' -> 60_000L; 'h' -> 3_600_000L; 'd' -> dayMs; 'w' -> 7 * dayMs; 'M' -> 30 * dayMs
+            else -> throw Fail("-1120", "Invalid interval.", 400)
+        }
+    }
+
+    private fun candle(trades: List<MarketTrade>, openTime: Long, ms: Long) = listOf(openTime,
+        trades.first().price.toPlainString(), trades.maxOf { it.price }.toPlainString(), trades.minOf { it.price }.toPlainString(),
+        trades.last().price.toPlainString(), amount(trades.fold(ZERO) { s, t -> s + t.qty }), openTime + ms - 1,
+        amount(trades.fold(ZERO) { s, t -> s + t.qty * t.price }), trades.size)
+
+    private fun klines(p: MarketPair, ms: Long) = p.trades.groupBy { it.time / ms * ms }.map { (open, list) -> candle(list, open, ms) }
+
+    private fun marketStream(name: String): MockResponse? {
+        val symbol = name.substringBefore('@').uppercase()
+        if (!name.startsWith("!miniTicker@arr") && symbol !in marketPairs) return null
+        return MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) = synchronized(this@Backend) {
+                marketSockets.getOrPut(name) { mutableListOf() }.add(webSocket)
+                if (name.startsWith("!miniTicker@arr")) webSocket.send(miniTickers())
+                Unit
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                synchronized(this@Backend) { marketSockets[name]?.remove(webSocket) }
+                webSocket.close(1000, null)
+            }
+
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) =
+                synchronized(this@Backend) { marketSockets[name]?.remove(webSocket); Unit }
+        })
+    }
+
+    private fun miniTickers() = gson.toJson(marketPairs.values.map { mapOf("e" to "24hrMiniTicker", "E" to System.currentTimeMillis()) + ticker(it) })
+
+    private fun pushMarket(name: String, message: () -> String) {
+        val sockets = marketSockets.filterKeys { it == name || it.startsWith("$name@") }.values.flatten()
+        if (sockets.isNotEmpty()) message().let { text -> sockets.forEach { it.send(text) } }
+    }
+
+    /** The last price of [symbol] (e.g. "BTCUSDT"). */
+    @Synchronized
+    fun lastPrice(symbol: String): BigDecimal = marketPairs.getValue(symbol.uppercase()).last
+
+    /** A trade on the market: it becomes the last price and is pushed on the ticker, agg trade and kline streams. */
+    @Synchronized
+    fun marketTrade(symbol: String, price: String, qty: String, buyerMaker: Boolean = false) {
+        val p = marketPairs.getValue(symbol.uppercase())
+        val trade = MarketTrade(p.trades.last().id + 1, BigDecimal(price).setScale(p.tick.scale(), RoundingMode.HALF_UP),
+            BigDecimal(qty), System.currentTimeMillis(), buyerMaker)
+        p.trades += trade
+        pushMarket("!miniTicker@arr") { miniTickers() }
+        val lower = p.symbol.lowercase()
+        pushMarket("$lower@aggTrade") { gson.toJson(aggTrade(p, trade)) }
+        marketSockets.keys.filter { it.startsWith("$lower@kline_") }.forEach { name ->
+            val interval = name.substringAfter("@kline_")
+            val ms = intervalMs(interval)
+            val open = trade.time / ms * ms
+            val k = candle(p.trades.filter { it.time / ms * ms == open }, open, ms)
+            val message = gson.toJson(mapOf("e" to "kline", "E" to trade.time, "s" to p.symbol, "k" to mapOf("t" to k[0], "T" to k[6],
+                "s" to p.symbol, "i" to interval, "o" to k[1], "c" to k[4], "h" to k[2], "l" to k[3], "v" to k[5], "q" to k[7], "n" to k[8], "x" to false)))
+            marketSockets[name]?.forEach { it.send(message) }
+        }
+    }
+
+    /**
+     * Sets the quantity at a price level of the book (0 removes it) under a new update id, pushed on the depth
+     * stream; with [publish] false the update is lost on the way, so the next one leaves a gap.
+     */
+    @Synchronized
+    fun setBookLevel(symbol: String, bid: Boolean, price: String, qty: String, publish: Boolean = true) {
+        val p = marketPairs.getValue(symbol.uppercase())
+        val book = if (bid) p.bids else p.asks
+        val level = BigDecimal(price)
+        if (BigDecimal(qty).signum() == 0) book.remove(level) else book[level] = BigDecimal(qty)
+        val id = ++p.updateId
+        if (!publish) return
+        val change = listOf(listOf(level.toPlainString(), qty))
+        pushMarket("${p.symbol.lowercase()}@depth") {
+            gson.toJson(mapOf("e" to "depthUpdate", "E" to System.currentTimeMillis(), "s" to p.symbol, "U" to id, "u" to id,
+                "b" to if (bid) change else emptyList(), "a" to if (bid) emptyList() else change))
+        }
+    }
+
+    /** How many depth snapshots of [symbol] were served. */
+    @Synchronized
+    fun depthSnapshots(symbol: String): Int = marketPairs.getValue(symbol.uppercase()).depthSnapshots
+
+    /** The symbols on [email]'s watchlist, as the backend holds them. */
+    @Synchronized
+    fun favouritesOf(email: String): List<String> = favourites[email.lowercase()].orEmpty().toList()
+
+    /** The price alerts of [email]. */
+    @Synchronized
+    fun alertsOf(email: String): List<Map<String, Any>> = alerts[email.lowercase()].orEmpty().toList()
 
     companion object {
         /** Starts the stand-in (port from the first argument, else any free port) and prints where it listens. */
