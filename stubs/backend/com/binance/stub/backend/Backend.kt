@@ -453,6 +453,12 @@ class Backend {
     /** A session of [email] as a sign-in on another screen left it (the app then sends it as x-token). */
     @Synchronized
     fun session(email: String): String = newToken().also { sessions[it] = users.getValue(email.lowercase()).email }
+    /** A trade of others on [symbol] (e.g. "BTCUSDT") at [price]: resting orders that it reaches trigger or fill. */
+    @Synchronized
+    fun setTradePrice(symbol: String, price: String) {
+        if (symbol.uppercase() in marketPairs) marketTrade(symbol, price, "0.0001") else tradePrices[symbol.uppercase()] = BigDecimal(price)
+        orders.filter { it.symbol == symbol.uppercase() && it.open }.forEach { match(it, BigDecimal(price)) }
+    }
 
     /** A device the user signed in from earlier (the one making requests is added on sight). */
     @Synchronized
@@ -462,6 +468,9 @@ class Backend {
 
     @Synchronized
     fun deviceNames(email: String): List<String> = devicesOf(email.lowercase()).map { it.name }
+    /** The last price: the market's last trade, else the one set by [setTradePrice], else the USD prices divided. */
+    private fun tradePrice(symbol: String, base: String, quote: String): BigDecimal =
+        marketPairs[symbol]?.last ?: tradePrices[symbol] ?: coins.getValue(base).usd.divide(coins.getValue(quote).usd, 8, RoundingMode.DOWN).stripTrailingZeros()
 
     /** Puts a message in the user's inbox, unread. */
     @Synchronized
@@ -577,6 +586,25 @@ class Backend {
         mapOf("id" to it.pk, "agentType" to it.agentType, "content" to it.deviceId, "deviceName" to it.name,
             "isDel" to "0", "locationCity" to it.city, "loginIp" to it.ip, "countryShort" to "DE",
             "loginTime" to it.loginTime.toString(), "source" to "app", "userId" to c.me.userId)
+    private fun fill(order: Order, price: BigDecimal) {
+        val user = users.getValue(order.email)
+        val qty = order.qty - order.executed
+        val quoteAmount = (qty * price).setScale(8, RoundingMode.DOWN)
+        val (gotAsset, got) = if (order.side == "BUY") order.base to qty else order.quote to quoteAmount
+        val fee = (got * tradeFee).setScale(8, RoundingMode.UP)
+        val spent = if (order.side == "BUY") quoteAmount else qty
+        val payAsset = if (order.side == "BUY") order.quote else order.base
+        user.free[payAsset] = (user.free[payAsset] ?: ZERO) + order.locked - spent
+        order.locked = ZERO
+        user.free[gotAsset] = (user.free[gotAsset] ?: ZERO) + got - fee
+        order.executed += qty
+        order.quoteAmount += quoteAmount
+        order.status = "FILLED"
+        val trade = Fill(++lastTradeId, price, qty, fee, gotAsset, System.currentTimeMillis())
+        order.fills += trade
+        if (order.symbol in marketPairs) marketTrade(order.symbol, price.toPlainString(), qty.toPlainString(), order.side == "SELL")
+        report(order, "TRADE", trade)
+        pushBalances(user)
     }
 
     /** Removes the device devicePk; the sessions bound to it end too. */
