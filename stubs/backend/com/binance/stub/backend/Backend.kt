@@ -128,12 +128,17 @@ class Backend {
         "/gateway-api/v1/private/fiatpayment/risk-control-center/finger-session-id" to ::fingerSession,
         "/gateway-api/v1/private/account/user/set-commission-status" to ::commissionStatus,
         "/gateway-api/v1/private/account/trade-info/get" to ::tradeInfo,
-        "/exchange-api/v1/private/streamer/order/get-open-orders" to ::openOrderList,
         "/gateway-api/v1/public/common/config/fiat-app/dynamic-config" to ::bootConfig,
         "/gateway-api/v1/public/authcenter/auth" to ::authToken,
         "/gateway-api/v1/friendly/push-center/device/update" to ::pushDeviceReport,
         "/gateway-api/v1/friendly/push-center/device/feedback" to ::pushFeedback,
         "/monitor/v1/log" to ::monitorLog,
+        "/exchange-api/v1/private/mbxgateway/order/place" to ::placeOrder,
+        "/exchange-api/v1/private/mbxgateway/order/del" to ::cancelOrders,
+        "/exchange-api/v1/private/mbxgateway/order/delall" to ::cancelAllOrders,
+        "/exchange-api/v1/private/streamer/order/get-open-orders" to ::openOrders,
+        "/exchange-api/v1/private/streamer/order/get-trade-orders" to ::tradeOrders,
+        "/exchange-api/v1/private/streamer/trade/get-user-trade-detail" to ::userTrades,
         "/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart" to ::products,
         "/exchange-api/v1/public/mbxgateway/info/get-servertime" to ::serverTime,
         "/exchange-api/v1/private/asset-service/portfolio/get" to ::portfolio,
@@ -164,12 +169,6 @@ class Backend {
         "/gateway-api/v1/private/fiatpayment/apply-withdraw" to ::applyWithdraw,
         "/gateway-api/v1/private/fiatpayment/us/get-account-detail" to ::wireAccountDetail,
         "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },
-        "/exchange-api/v1/private/mbxgateway/order/place" to ::placeOrder,
-        "/exchange-api/v1/private/mbxgateway/order/del" to ::cancelOrders,
-        "/exchange-api/v1/private/mbxgateway/order/delall" to ::cancelAllOrders,
-        "/exchange-api/v1/private/streamer/order/get-open-orders" to ::openOrders,
-        "/exchange-api/v1/private/streamer/order/get-trade-orders" to ::tradeOrders,
-        "/exchange-api/v1/private/streamer/trade/get-user-trade-detail" to ::userTrades,
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -453,12 +452,6 @@ class Backend {
     /** A session of [email] as a sign-in on another screen left it (the app then sends it as x-token). */
     @Synchronized
     fun session(email: String): String = newToken().also { sessions[it] = users.getValue(email.lowercase()).email }
-    /** A trade of others on [symbol] (e.g. "BTCUSDT") at [price]: resting orders that it reaches trigger or fill. */
-    @Synchronized
-    fun setTradePrice(symbol: String, price: String) {
-        if (symbol.uppercase() in marketPairs) marketTrade(symbol, price, "0.0001") else tradePrices[symbol.uppercase()] = BigDecimal(price)
-        orders.filter { it.symbol == symbol.uppercase() && it.open }.forEach { match(it, BigDecimal(price)) }
-    }
 
     /** A device the user signed in from earlier (the one making requests is added on sight). */
     @Synchronized
@@ -468,9 +461,6 @@ class Backend {
 
     @Synchronized
     fun deviceNames(email: String): List<String> = devicesOf(email.lowercase()).map { it.name }
-    /** The last price: the market's last trade, else the one set by [setTradePrice], else the USD prices divided. */
-    private fun tradePrice(symbol: String, base: String, quote: String): BigDecimal =
-        marketPairs[symbol]?.last ?: tradePrices[symbol] ?: coins.getValue(base).usd.divide(coins.getValue(quote).usd, 8, RoundingMode.DOWN).stripTrailingZeros()
 
     /** Puts a message in the user's inbox, unread. */
     @Synchronized
@@ -586,25 +576,6 @@ class Backend {
         mapOf("id" to it.pk, "agentType" to it.agentType, "content" to it.deviceId, "deviceName" to it.name,
             "isDel" to "0", "locationCity" to it.city, "loginIp" to it.ip, "countryShort" to "DE",
             "loginTime" to it.loginTime.toString(), "source" to "app", "userId" to c.me.userId)
-    private fun fill(order: Order, price: BigDecimal) {
-        val user = users.getValue(order.email)
-        val qty = order.qty - order.executed
-        val quoteAmount = (qty * price).setScale(8, RoundingMode.DOWN)
-        val (gotAsset, got) = if (order.side == "BUY") order.base to qty else order.quote to quoteAmount
-        val fee = (got * tradeFee).setScale(8, RoundingMode.UP)
-        val spent = if (order.side == "BUY") quoteAmount else qty
-        val payAsset = if (order.side == "BUY") order.quote else order.base
-        user.free[payAsset] = (user.free[payAsset] ?: ZERO) + order.locked - spent
-        order.locked = ZERO
-        user.free[gotAsset] = (user.free[gotAsset] ?: ZERO) + got - fee
-        order.executed += qty
-        order.quoteAmount += quoteAmount
-        order.status = "FILLED"
-        val trade = Fill(++lastTradeId, price, qty, fee, gotAsset, System.currentTimeMillis())
-        order.fills += trade
-        if (order.symbol in marketPairs) marketTrade(order.symbol, price.toPlainString(), qty.toPlainString(), order.side == "SELL")
-        report(order, "TRADE", trade)
-        pushBalances(user)
     }
 
     /** Removes the device devicePk; the sessions bound to it end too. */
@@ -777,7 +748,6 @@ class Backend {
     private val defaultWidgets = listOf("WHAT_IS_NEW", "FAVORITES", "TOP_GAINERS_LOSERS", "WALLET_OVERVIEW")
     private val shownWidgets = HashMap<String, List<String>>()              // email -> widgets shown on the home tab, in order
     private val banners = mutableListOf<Map<String, Any?>>()                 // "what's new" banners, newest last
-    private val orders = HashMap<String, MutableList<Map<String, Any>>>()    // email -> open orders
     private val bnbFee = HashMap<String, Boolean>()                          // email -> pays fees in BNB
     private val fingerSessions = HashMap<String, String>()                   // email -> last profiling session id handed out
     private val reports = mutableListOf<Map<String, String>>()              // push device reports and click feedback, as sent
@@ -801,13 +771,6 @@ class Backend {
     fun releaseVersion(latest: Long, minSupported: Long) {
         latestVersion = latest
         minVersion = minSupported
-    }
-
-    @Synchronized
-    fun addOpenOrder(email: String, base: String, quote: String, side: String, amount: String, price: String) {
-        orders.getOrPut(email.lowercase()) { mutableListOf() }.add(linkedMapOf("symbol" to base + quote, "side" to side,
-            "type" to "LIMIT", "baseAsset" to base, "quoteAsset" to quote, "time" to System.currentTimeMillis(),
-            "amount" to amount, "limitPrice" to price, "filledAmount" to "0", "stopPrice" to ""))
     }
 
     @Synchronized
@@ -890,11 +853,6 @@ class Backend {
         return mapOf("commission" to mapOf("rate" to "0.25"))
     }
 
-    private fun openOrderList(c: Call): Any {
-        val symbol = c.p("symbol")
-        return orders[c.me.email].orEmpty().filter { symbol.isEmpty() || it["symbol"] == symbol }
-    }
-
     /** The app's dynamic settings; the API host the request came to is the verified one. */
     private fun bootConfig(c: Call): Any {
         val host = c.request.requestUrl?.host.orEmpty()
@@ -928,6 +886,210 @@ class Backend {
         return emptyMap<String, Any>()
     }
 
+    // ---- trade ----
+    // Spot orders per user. A market order fills at once at the pair's price; a limit order that does not
+    // cross the price rests open with its funds locked (taken from free); a stop-limit rests until the price
+    // reaches its stop, then works as a limit order. Every change goes to the user's data streams as an
+    // executionReport, followed by the balances (outboundAccountInfo). Fee: 0.1 % of what is received.
+
+    private class Fill(val tradeId: Long, val price: BigDecimal, val qty: BigDecimal, val fee: BigDecimal,
+                       val feeAsset: String, val time: Long)
+
+    private class Order(val id: Long, val email: String, val symbol: String, val base: String, val quote: String,
+                        val side: String, val type: String, val price: BigDecimal, val stopPrice: BigDecimal,
+                        val qty: BigDecimal, val time: Long) {
+        var status = "NEW"
+        var triggered = type == "LIMIT" || type == "MARKET"
+        var locked = ZERO
+        var executed = ZERO
+        var quoteAmount = ZERO
+        val fills = mutableListOf<Fill>()
+        val open: Boolean get() = status == "NEW" || status == "PARTIALLY_FILLED"
+    }
+
+    private val orders = mutableListOf<Order>()
+    private val tradePrices = HashMap<String, BigDecimal>()
+    private var lastOrderId = 10_000L
+    private var lastTradeId = 0L
+    private val tradeFee = BigDecimal("0.001")
+
+    /** A trade of others on [symbol] (e.g. "BTCUSDT") at [price]: resting orders that it reaches trigger or fill. */
+    @Synchronized
+    fun setTradePrice(symbol: String, price: String) {
+        if (symbol.uppercase() in marketPairs) marketTrade(symbol, price, "0.0001") else tradePrices[symbol.uppercase()] = BigDecimal(price)
+        orders.filter { it.symbol == symbol.uppercase() && it.open }.forEach { match(it, BigDecimal(price)) }
+    }
+
+    /** Free balance of [asset] held by [email]. */
+    @Synchronized
+    fun freeBalance(email: String, asset: String): BigDecimal = users.getValue(email.lowercase()).free[asset] ?: ZERO
+
+    /** The last price: the market's last trade, else the one set by [setTradePrice], else the USD prices divided. */
+    private fun tradePrice(symbol: String, base: String, quote: String): BigDecimal =
+        marketPairs[symbol]?.last ?: tradePrices[symbol] ?: coins.getValue(base).usd.divide(coins.getValue(quote).usd, 8, RoundingMode.DOWN).stripTrailingZeros()
+
+    private fun tradePairOf(symbol: String): Pair<String, String> = coins.keys.firstNotNullOfOrNull { quote ->
+        symbol.removeSuffix(quote).takeIf { symbol.endsWith(quote) && it in coins && it != quote }?.let { it to quote }
+    } ?: throw Fail("-1121", "Invalid symbol.")
+
+    private fun decimal(c: Call, name: String): BigDecimal =
+        c.p(name).ifEmpty { "0" }.let { runCatching { BigDecimal(it) }.getOrNull() } ?: throw Fail("-1100", "Illegal characters found in parameter '$name'")
+
+    private fun placeOrder(c: Call): Any {
+        val user = c.me
+        val symbol = c.required("symbol").uppercase()
+        val (base, quote) = tradePairOf(symbol)
+        val side = c.required("side").uppercase().takeIf { it == "BUY" || it == "SELL" } ?: throw Fail("-1117", "Invalid side.")
+        val type = c.required("type").uppercase()
+        if (type !in listOf("MARKET", "LIMIT", "STOP_LOSS_LIMIT", "TAKE_PROFIT_LIMIT")) throw Fail("-1116", "Invalid orderType.")
+        val qty = decimal(c, "quantity")
+        if (qty.signum() <= 0) throw Fail("-1013", "Invalid quantity.")
+        val price = if (type == "MARKET") ZERO else decimal(c, "price")
+        if (type != "MARKET" && price.signum() <= 0) throw Fail("-1013", "Invalid price.")
+        val stopPrice = if (type.startsWith("STOP") || type.startsWith("TAKE")) decimal(c, "stopPrice") else ZERO
+        if ((type.startsWith("STOP") || type.startsWith("TAKE")) && stopPrice.signum() <= 0) throw Fail("-1013", "Invalid stop price.")
+        val last = tradePrice(symbol, base, quote)
+        val payAsset = if (side == "BUY") quote else base
+        val need = if (side == "SELL") qty else qty * (if (type == "MARKET") last else price)
+        if ((user.free[payAsset] ?: ZERO) < need) throw Fail("-2010", "Account has insufficient balance for requested action.")
+        val order = Order(++lastOrderId, user.email, symbol, base, quote, side, type, price, stopPrice, qty, System.currentTimeMillis())
+        orders += order
+        user.free[payAsset] = (user.free[payAsset] ?: ZERO) - need
+        order.locked = need
+        if (type == "MARKET") fill(order, last) else {
+            report(order, "NEW", null)
+            match(order, last)
+            if (order.open) pushBalances(user)
+        }
+        return mapOf("clientOrderId" to "app-${order.id}", "cummulativeQuoteQty" to amount(order.quoteAmount),
+            "executedQty" to amount(order.executed), "fills" to order.fills.map { "${amount(it.qty)}@${amount(it.price)}" },
+            "orderId" to order.id.toString(), "origQty" to amount(qty), "price" to amount(price), "side" to side,
+            "status" to order.status, "symbol" to symbol, "timeInForce" to "GTC", "transactTime" to order.time.toString(), "type" to type)
+    }
+
+    /** Triggers a stop order the price has reached, and fills a working limit order the price crosses. */
+    private fun match(order: Order, last: BigDecimal) {
+        if (!order.triggered) {
+            val up = (order.type == "STOP_LOSS_LIMIT") == (order.side == "BUY")
+            order.triggered = if (up) last >= order.stopPrice else last <= order.stopPrice
+        }
+        if (order.triggered && (if (order.side == "BUY") last <= order.price else last >= order.price)) fill(order, last)
+    }
+
+    private fun fill(order: Order, price: BigDecimal) {
+        val user = users.getValue(order.email)
+        val qty = order.qty - order.executed
+        val quoteAmount = (qty * price).setScale(8, RoundingMode.DOWN)
+        val (gotAsset, got) = if (order.side == "BUY") order.base to qty else order.quote to quoteAmount
+        val fee = (got * tradeFee).setScale(8, RoundingMode.UP)
+        val spent = if (order.side == "BUY") quoteAmount else qty
+        val payAsset = if (order.side == "BUY") order.quote else order.base
+        user.free[payAsset] = (user.free[payAsset] ?: ZERO) + order.locked - spent
+        order.locked = ZERO
+        user.free[gotAsset] = (user.free[gotAsset] ?: ZERO) + got - fee
+        order.executed += qty
+        order.quoteAmount += quoteAmount
+        order.status = "FILLED"
+        val trade = Fill(++lastTradeId, price, qty, fee, gotAsset, System.currentTimeMillis())
+        order.fills += trade
+        if (order.symbol in marketPairs) marketTrade(order.symbol, price.toPlainString(), qty.toPlainString(), order.side == "SELL")
+        report(order, "TRADE", trade)
+        pushBalances(user)
+    }
+
+    private fun cancel(order: Order) {
+        val user = users.getValue(order.email)
+        val payAsset = if (order.side == "BUY") order.quote else order.base
+        user.free[payAsset] = (user.free[payAsset] ?: ZERO) + order.locked
+        order.locked = ZERO
+        order.status = "CANCELED"
+        report(order, "CANCELED", null)
+        pushBalances(user)
+    }
+
+    private fun openOf(c: Call): List<Order> {
+        val email = c.me.email
+        val symbol = c.p("symbol").uppercase()
+        return orders.filter { it.email == email && it.open && (symbol.isEmpty() || it.symbol == symbol) }
+    }
+
+    private fun ids(c: Call, name: String): List<String> = c.p(name).let { raw ->
+        if (raw.startsWith("[")) JsonParser.parseString(raw).asJsonArray.map { it.asString } else raw.split(',').filter { it.isNotBlank() }
+    }
+
+    private fun cancelOrders(c: Call): Any {
+        val open = openOf(c)
+        val symbols = ids(c, "symbols").map { it.uppercase() }
+        val (done, failed) = ids(c, "orderIds").withIndex().partition { (i, id) ->
+            open.firstOrNull { it.id.toString() == id && (symbols.getOrNull(i).isNullOrEmpty() || it.symbol == symbols[i]) }?.also(::cancel) != null
+        }
+        return mapOf("successList" to done.map { it.value }, "failureList" to failed.map { it.value })
+    }
+
+    private fun cancelAllOrders(c: Call): Any {
+        val open = openOf(c)
+        open.forEach(::cancel)
+        return mapOf("successList" to open.map { it.id.toString() }, "failureList" to emptyList<String>())
+    }
+
+    private fun openOrders(c: Call): Any = openOf(c).filter { c.p("orderId").isEmpty() || it.id.toString() == c.p("orderId") }
+        .sortedByDescending { it.id }.map(::orderJson)
+
+    /** Closed orders (filled or cancelled), newest first, filtered and paged as asked. */
+    private fun tradeOrders(c: Call): Any {
+        val email = c.me.email
+        fun long(name: String) = c.p(name).toLongOrNull()
+        val list = orders.filter { o ->
+            o.email == email && !o.open &&
+                (c.p("orderId").isEmpty() || o.id.toString() == c.p("orderId")) &&
+                (c.p("symbol").isEmpty() || o.symbol == c.p("symbol").uppercase()) &&
+                (c.p("baseAsset").isEmpty() || o.base == c.p("baseAsset").uppercase()) &&
+                (c.p("quoteAsset").isEmpty() || o.quote == c.p("quoteAsset").uppercase()) &&
+                (c.p("direction").isEmpty() || o.side == c.p("direction").uppercase()) &&
+                (c.p("status").isEmpty() || o.status == c.p("status").uppercase()) &&
+                o.time >= (long("startTime") ?: 0L) && o.time <= (long("endTime") ?: Long.MAX_VALUE) &&
+                !(c.p("hideCancel") == "true" && o.status == "CANCELED" && o.fills.isEmpty())
+        }.sortedByDescending { it.id }
+        val rows = (long("rows") ?: 20L).toInt().coerceAtLeast(1)
+        val page = (long("page") ?: 1L).toInt().coerceAtLeast(1)
+        return list.drop((page - 1) * rows).take(rows).map(::orderJson)
+    }
+
+    /** The fills of one order of the caller. */
+    private fun userTrades(c: Call): Any {
+        val user = c.me
+        val order = orders.firstOrNull { it.email == user.email && it.id.toString() == c.required("orderId") } ?: return emptyList<Any>()
+        val end = c.p("endTime").toLongOrNull() ?: Long.MAX_VALUE
+        return order.fills.filter { it.time >= (c.p("startTime").toLongOrNull() ?: 0L) && it.time <= end }.map {
+            val total = amount((it.qty * it.price).setScale(8, RoundingMode.DOWN))
+            mapOf("activeBuy" to (order.side == "BUY"), "baseAsset" to order.base, "email" to user.email, "fee" to amount(it.fee),
+                "feeAsset" to it.feeAsset, "money" to total, "price" to amount(it.price), "productName" to order.symbol,
+                "qty" to amount(it.qty), "quoteAsset" to order.quote, "realPnl" to "0", "side" to order.side, "symbol" to order.symbol,
+                "time" to it.time.toString(), "totalQuota" to total, "tradeId" to it.tradeId.toString(), "userId" to user.userId)
+        }
+    }
+
+    private fun orderJson(o: Order) = mapOf("symbol" to o.symbol, "orderId" to o.id.toString(), "time" to o.time.toString(),
+        "side" to o.side, "type" to o.type, "price" to amount(o.price), "stopPrice" to amount(o.stopPrice), "origQty" to amount(o.qty),
+        "executedQty" to amount(o.executed), "executedPrice" to if (o.executed.signum() == 0) "0" else amount(o.quoteAmount.divide(o.executed, 8, RoundingMode.DOWN)),
+        "baseAsset" to o.base, "quoteAsset" to o.quote, "status" to o.status,
+        "statusCode" to listOf("NEW", "PARTIALLY_FILLED", "FILLED", "CANCELED").indexOf(o.status).toString(), "hasDetail" to o.fills.isNotEmpty())
+
+    private fun report(o: Order, execution: String, trade: Fill?) = pushTo(o.email, gson.toJson(mapOf("e" to "executionReport",
+        "E" to System.currentTimeMillis(), "s" to o.symbol, "c" to "app-${o.id}", "S" to o.side, "o" to o.type, "f" to "GTC",
+        "q" to amount(o.qty), "p" to amount(o.price), "P" to amount(o.stopPrice), "x" to execution, "X" to o.status, "i" to o.id.toString(),
+        "l" to amount(trade?.qty ?: ZERO), "z" to amount(o.executed), "L" to amount(trade?.price ?: ZERO), "n" to amount(trade?.fee ?: ZERO),
+        "N" to trade?.feeAsset, "T" to (trade?.time ?: o.time), "O" to o.time)))
+
+    /** Balances with what the user's open orders hold locked. */
+    private fun pushBalances(user: User) = pushTo(user.email, gson.toJson(mapOf("e" to "outboundAccountInfo", "E" to System.currentTimeMillis(),
+        "B" to coins.keys.map { asset ->
+            val locked = orders.filter { it.email == user.email && it.open && (if (it.side == "BUY") it.quote else it.base) == asset }.fold(ZERO) { s, o -> s + o.locked }
+            mapOf("a" to asset, "f" to amount(user.free[asset] ?: ZERO), "l" to amount(locked))
+        })))
+
+    private fun pushTo(email: String, message: String) =
+        listenKeys.filterValues { it.first == email }.keys.forEach { key -> streams[key]?.forEach { it.send(message) } }
     // ---- market ----
     // Trading pairs of the coins against USDT, BTC and USD. Each pair keeps its aggregate trades (seeded from
     // the coins' prices of 24 h ago to their prices now, one every 30 min), an order book around the last
@@ -1174,6 +1336,11 @@ class Backend {
     // ---- payment ----
     // Pay methods (ACH linked through the bank-link SDK, debit cards, domestic and international wires),
     // link tokens, the pending ACH verification, fiat deposit/withdraw channels and orders, wire instructions.
+
+    /** A bank account linked earlier through the bank-link screen. */
+    @Synchronized
+    fun linkAchAccount(email: String, accountId: String): String =
+        newPayMethod(userOf(email), "ACH", linkedBankName(accountId), accountId, "ACH", linkedAccountId = accountId).id
 
     private class PayMethodRecord(val id: String, val type: String, val bankName: String, val accountNumber: String,
                                   val modeType: String, val cardType: String = "", val linkedAccountId: String = "") {
@@ -1484,209 +1651,6 @@ class Backend {
                 "creditTo" to "$plaidClientName LLC", "depositoryBankName" to "Depository Trust Bank",
                 "reference" to "BNC" + user.userId, "routingNumber" to "021000021", "swiftCode" to "DTBKUS33"))
     }
-    // ---- trade ----
-    // Spot orders per user. A market order fills at once at the pair's price; a limit order that does not
-    // cross the price rests open with its funds locked (taken from free); a stop-limit rests until the price
-    // reaches its stop, then works as a limit order. Every change goes to the user's data streams as an
-    // executionReport, followed by the balances (outboundAccountInfo). Fee: 0.1 % of what is received.
-
-    private class Fill(val tradeId: Long, val price: BigDecimal, val qty: BigDecimal, val fee: BigDecimal,
-                       val feeAsset: String, val time: Long)
-
-    private class Order(val id: Long, val email: String, val symbol: String, val base: String, val quote: String,
-                        val side: String, val type: String, val price: BigDecimal, val stopPrice: BigDecimal,
-                        val qty: BigDecimal, val time: Long) {
-        var status = "NEW"
-        var triggered = type == "LIMIT" || type == "MARKET"
-        var locked = ZERO
-        var executed = ZERO
-        var quoteAmount = ZERO
-        val fills = mutableListOf<Fill>()
-        val open: Boolean get() = status == "NEW" || status == "PARTIALLY_FILLED"
-    }
-
-    private val orders = mutableListOf<Order>()
-    private val tradePrices = HashMap<String, BigDecimal>()
-    private var lastOrderId = 10_000L
-    private var lastTradeId = 0L
-    private val tradeFee = BigDecimal("0.001")
-
-    /** Sets the last price of [symbol] (e.g. "BTCUSDT"): resting orders that it reaches trigger or fill. */
-    @Synchronized
-    fun setTradePrice(symbol: String, price: String) {
-        tradePrices[symbol.uppercase()] = BigDecimal(price)
-        orders.filter { it.symbol == symbol.uppercase() && it.open }.forEach { match(it, BigDecimal(price)) }
-    }
-
-    /** Free balance of [asset] held by [email]. */
-    @Synchronized
-    fun freeBalance(email: String, asset: String): BigDecimal = users.getValue(email.lowercase()).free[asset] ?: ZERO
-
-    /** The last price: the one set by [setTradePrice], else the pair's USD prices divided. */
-    private fun tradePrice(symbol: String, base: String, quote: String): BigDecimal =
-        tradePrices[symbol] ?: coins.getValue(base).usd.divide(coins.getValue(quote).usd, 8, RoundingMode.DOWN).stripTrailingZeros()
-
-    private fun tradePairOf(symbol: String): Pair<String, String> = coins.keys.firstNotNullOfOrNull { quote ->
-        symbol.removeSuffix(quote).takeIf { symbol.endsWith(quote) && it in coins && it != quote }?.let { it to quote }
-    } ?: throw Fail("-1121", "Invalid symbol.")
-
-    private fun decimal(c: Call, name: String): BigDecimal =
-        c.p(name).ifEmpty { "0" }.let { runCatching { BigDecimal(it) }.getOrNull() } ?: throw Fail("-1100", "Illegal characters found in parameter '$name'")
-
-    private fun placeOrder(c: Call): Any {
-        val user = c.me
-        val symbol = c.required("symbol").uppercase()
-        val (base, quote) = tradePairOf(symbol)
-        val side = c.required("side").uppercase().takeIf { it == "BUY" || it == "SELL" } ?: throw Fail("-1117", "Invalid side.")
-        val type = c.required("type").uppercase()
-        if (type !in listOf("MARKET", "LIMIT", "STOP_LOSS_LIMIT", "TAKE_PROFIT_LIMIT")) throw Fail("-1116", "Invalid orderType.")
-        val qty = decimal(c, "quantity")
-        if (qty.signum() <= 0) throw Fail("-1013", "Invalid quantity.")
-        val price = if (type == "MARKET") ZERO else decimal(c, "price")
-        if (type != "MARKET" && price.signum() <= 0) throw Fail("-1013", "Invalid price.")
-        val stopPrice = if (type.startsWith("STOP") || type.startsWith("TAKE")) decimal(c, "stopPrice") else ZERO
-        if ((type.startsWith("STOP") || type.startsWith("TAKE")) && stopPrice.signum() <= 0) throw Fail("-1013", "Invalid stop price.")
-        val last = tradePrice(symbol, base, quote)
-        val payAsset = if (side == "BUY") quote else base
-        val need = if (side == "SELL") qty else qty * (if (type == "MARKET") last else price)
-        if ((user.free[payAsset] ?: ZERO) < need) throw Fail("-2010", "Account has insufficient balance for requested action.")
-        val order = Order(++lastOrderId, user.email, symbol, base, quote, side, type, price, stopPrice, qty, System.currentTimeMillis())
-        orders += order
-        user.free[payAsset] = (user.free[payAsset] ?: ZERO) - need
-        order.locked = need
-        if (type == "MARKET") fill(order, last) else {
-            report(order, "NEW", null)
-            match(order, last)
-            if (order.open) pushBalances(user)
-        }
-        return mapOf("clientOrderId" to "app-${order.id}", "cummulativeQuoteQty" to amount(order.quoteAmount),
-            "executedQty" to amount(order.executed), "fills" to order.fills.map { "${amount(it.qty)}@${amount(it.price)}" },
-            "orderId" to order.id.toString(), "origQty" to amount(qty), "price" to amount(price), "side" to side,
-            "status" to order.status, "symbol" to symbol, "timeInForce" to "GTC", "transactTime" to order.time.toString(), "type" to type)
-    }
-
-    /** Triggers a stop order the price has reached, and fills a working limit order the price crosses. */
-    private fun match(order: Order, last: BigDecimal) {
-        if (!order.triggered) {
-            val up = (order.type == "STOP_LOSS_LIMIT") == (order.side == "BUY")
-            order.triggered = if (up) last >= order.stopPrice else last <= order.stopPrice
-        }
-        if (order.triggered && (if (order.side == "BUY") last <= order.price else last >= order.price)) fill(order, last)
-    }
-
-    private fun fill(order: Order, price: BigDecimal) {
-        val user = users.getValue(order.email)
-        val qty = order.qty - order.executed
-        val quoteAmount = (qty * price).setScale(8, RoundingMode.DOWN)
-        val (gotAsset, got) = if (order.side == "BUY") order.base to qty else order.quote to quoteAmount
-        val fee = (got * tradeFee).setScale(8, RoundingMode.UP)
-        val spent = if (order.side == "BUY") quoteAmount else qty
-        val payAsset = if (order.side == "BUY") order.quote else order.base
-        user.free[payAsset] = (user.free[payAsset] ?: ZERO) + order.locked - spent
-        order.locked = ZERO
-        user.free[gotAsset] = (user.free[gotAsset] ?: ZERO) + got - fee
-        order.executed += qty
-        order.quoteAmount += quoteAmount
-        order.status = "FILLED"
-        val trade = Fill(++lastTradeId, price, qty, fee, gotAsset, System.currentTimeMillis())
-        order.fills += trade
-        report(order, "TRADE", trade)
-        pushBalances(user)
-    }
-
-    private fun cancel(order: Order) {
-        val user = users.getValue(order.email)
-        val payAsset = if (order.side == "BUY") order.quote else order.base
-        user.free[payAsset] = (user.free[payAsset] ?: ZERO) + order.locked
-        order.locked = ZERO
-        order.status = "CANCELED"
-        report(order, "CANCELED", null)
-        pushBalances(user)
-    }
-
-    private fun openOf(c: Call): List<Order> {
-        val email = c.me.email
-        val symbol = c.p("symbol").uppercase()
-        return orders.filter { it.email == email && it.open && (symbol.isEmpty() || it.symbol == symbol) }
-    }
-
-    private fun ids(c: Call, name: String): List<String> = c.p(name).let { raw ->
-        if (raw.startsWith("[")) JsonParser.parseString(raw).asJsonArray.map { it.asString } else raw.split(',').filter { it.isNotBlank() }
-    }
-
-    private fun cancelOrders(c: Call): Any {
-        val open = openOf(c)
-        val symbols = ids(c, "symbols").map { it.uppercase() }
-        val (done, failed) = ids(c, "orderIds").withIndex().partition { (i, id) ->
-            open.firstOrNull { it.id.toString() == id && (symbols.getOrNull(i).isNullOrEmpty() || it.symbol == symbols[i]) }?.also(::cancel) != null
-        }
-        return mapOf("successList" to done.map { it.value }, "failureList" to failed.map { it.value })
-    }
-
-    private fun cancelAllOrders(c: Call): Any {
-        val open = openOf(c)
-        open.forEach(::cancel)
-        return mapOf("successList" to open.map { it.id.toString() }, "failureList" to emptyList<String>())
-    }
-
-    private fun openOrders(c: Call): Any = openOf(c).filter { c.p("orderId").isEmpty() || it.id.toString() == c.p("orderId") }
-        .sortedByDescending { it.id }.map(::orderJson)
-
-    /** Closed orders (filled or cancelled), newest first, filtered and paged as asked. */
-    private fun tradeOrders(c: Call): Any {
-        val email = c.me.email
-        fun long(name: String) = c.p(name).toLongOrNull()
-        val list = orders.filter { o ->
-            o.email == email && !o.open &&
-                (c.p("orderId").isEmpty() || o.id.toString() == c.p("orderId")) &&
-                (c.p("symbol").isEmpty() || o.symbol == c.p("symbol").uppercase()) &&
-                (c.p("baseAsset").isEmpty() || o.base == c.p("baseAsset").uppercase()) &&
-                (c.p("quoteAsset").isEmpty() || o.quote == c.p("quoteAsset").uppercase()) &&
-                (c.p("direction").isEmpty() || o.side == c.p("direction").uppercase()) &&
-                (c.p("status").isEmpty() || o.status == c.p("status").uppercase()) &&
-                o.time >= (long("startTime") ?: 0L) && o.time <= (long("endTime") ?: Long.MAX_VALUE) &&
-                !(c.p("hideCancel") == "true" && o.status == "CANCELED" && o.fills.isEmpty())
-        }.sortedByDescending { it.id }
-        val rows = (long("rows") ?: 20L).toInt().coerceAtLeast(1)
-        val page = (long("page") ?: 1L).toInt().coerceAtLeast(1)
-        return list.drop((page - 1) * rows).take(rows).map(::orderJson)
-    }
-
-    /** The fills of one order of the caller. */
-    private fun userTrades(c: Call): Any {
-        val user = c.me
-        val order = orders.firstOrNull { it.email == user.email && it.id.toString() == c.required("orderId") } ?: return emptyList<Any>()
-        val end = c.p("endTime").toLongOrNull() ?: Long.MAX_VALUE
-        return order.fills.filter { it.time >= (c.p("startTime").toLongOrNull() ?: 0L) && it.time <= end }.map {
-            val total = amount((it.qty * it.price).setScale(8, RoundingMode.DOWN))
-            mapOf("activeBuy" to (order.side == "BUY"), "baseAsset" to order.base, "email" to user.email, "fee" to amount(it.fee),
-                "feeAsset" to it.feeAsset, "money" to total, "price" to amount(it.price), "productName" to order.symbol,
-                "qty" to amount(it.qty), "quoteAsset" to order.quote, "realPnl" to "0", "side" to order.side, "symbol" to order.symbol,
-                "time" to it.time.toString(), "totalQuota" to total, "tradeId" to it.tradeId.toString(), "userId" to user.userId)
-        }
-    }
-
-    private fun orderJson(o: Order) = mapOf("symbol" to o.symbol, "orderId" to o.id.toString(), "time" to o.time.toString(),
-        "side" to o.side, "type" to o.type, "price" to amount(o.price), "stopPrice" to amount(o.stopPrice), "origQty" to amount(o.qty),
-        "executedQty" to amount(o.executed), "executedPrice" to if (o.executed.signum() == 0) "0" else amount(o.quoteAmount.divide(o.executed, 8, RoundingMode.DOWN)),
-        "baseAsset" to o.base, "quoteAsset" to o.quote, "status" to o.status,
-        "statusCode" to listOf("NEW", "PARTIALLY_FILLED", "FILLED", "CANCELED").indexOf(o.status).toString(), "hasDetail" to o.fills.isNotEmpty())
-
-    private fun report(o: Order, execution: String, trade: Fill?) = pushTo(o.email, gson.toJson(mapOf("e" to "executionReport",
-        "E" to System.currentTimeMillis(), "s" to o.symbol, "c" to "app-${o.id}", "S" to o.side, "o" to o.type, "f" to "GTC",
-        "q" to amount(o.qty), "p" to amount(o.price), "P" to amount(o.stopPrice), "x" to execution, "X" to o.status, "i" to o.id.toString(),
-        "l" to amount(trade?.qty ?: ZERO), "z" to amount(o.executed), "L" to amount(trade?.price ?: ZERO), "n" to amount(trade?.fee ?: ZERO),
-        "N" to trade?.feeAsset, "T" to (trade?.time ?: o.time), "O" to o.time)))
-
-    /** Balances with what the user's open orders hold locked. */
-    private fun pushBalances(user: User) = pushTo(user.email, gson.toJson(mapOf("e" to "outboundAccountInfo", "E" to System.currentTimeMillis(),
-        "B" to coins.keys.map { asset ->
-            val locked = orders.filter { it.email == user.email && it.open && (if (it.side == "BUY") it.quote else it.base) == asset }.fold(ZERO) { s, o -> s + o.locked }
-            mapOf("a" to asset, "f" to amount(user.free[asset] ?: ZERO), "l" to amount(locked))
-        })))
-
-    private fun pushTo(email: String, message: String) =
-        listenKeys.filterValues { it.first == email }.keys.forEach { key -> streams[key]?.forEach { it.send(message) } }
 
     companion object {
         /** Starts the stand-in (port from the first argument, else any free port) and prints where it listens. */

@@ -1,0 +1,57 @@
+package com.binance.dev.payment.impl
+
+import com.binance.datacentral.DataCentral
+import com.binance.dev.base.TestApp
+import com.binance.dev.payment.PaymentTestBase
+import com.binance.dev.payment.activity.AddPaymentActivity
+import com.binance.dev.payment.activity.viewholder.ReauthAchPaymentActivity
+import com.binance.dev.payment.bootstrap.PaymentModule
+import com.binance.payment.api.PaymentNavigator
+import module.core.service.api.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class UsPaymentApiImplTest : PaymentTestBase() {
+    private lateinit var navigator: PaymentNavigator
+
+    @Before
+    fun registerModule() {
+        ServiceLocator.initModules(app, listOf(PaymentModule()))
+        navigator = ServiceLocator.getService(PaymentNavigator::class.java)
+    }
+
+    @Test
+    fun moduleServesTheNavigatorOfTheAddAndReauthScreens() {
+        assertEquals(AddPaymentActivity::class.java.name, navigator.createCardIntent(app).component!!.className)
+        val reauth = navigator.createPaymentIntent(app, "pm7")
+        assertEquals(ReauthAchPaymentActivity::class.java.name, reauth.component!!.className)
+        assertEquals("pm7", reauth.getStringExtra("ACH_ACCOUNT_NUM_ID_ARG"))
+    }
+
+    @Test
+    fun removingAMethodFromTheAccountTabDeletesItAndReloadsTheCardList() {
+        val card = backend.addDebitCard(email, "Chase", "4111111111111111")
+        val ach = backend.linkAchAccount(email, "acc-123456")
+        val cards = DataCentral.getOrCreate(UsPayMethodDataBlockImpl::class.java)!!
+        cards.onStart()
+        assertEquals(listOf(ach, card), await { cards.value?.takeIf { it.size == 2 } }.map { it.paymentid })
+
+        var removed: Pair<Boolean, Throwable?>? = null
+        navigator.checkPaymentStatus(card) { ok, e -> removed = ok to e }
+        assertEquals(true to null, await { removed })
+        assertEquals(listOf("ACH"), await { cards.value?.takeIf { it.size == 1 } }.map { it.type })
+
+        removed = null
+        navigator.checkPaymentStatus(card) { ok, e -> removed = ok to e }
+        assertEquals(false, await { removed }.first)
+        assertTrue(removed!!.second != null)
+        assertEquals(1, backend.payMethodsOf(email).size)
+    }
+}
