@@ -72,12 +72,16 @@ object AppTestSupport {
         init {
             value = USNewKYCStatusBean()
         }
+
+        override fun onStart() {}
     }
 
     class NoCards : CardListLiveData() {
         init {
             value = ArrayList()
         }
+
+        override fun onStart() {}
     }
 
     fun registerModuleServices(app: Application) {
