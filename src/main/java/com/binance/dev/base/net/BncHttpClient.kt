@@ -56,7 +56,7 @@ class BncHttpClient private constructor() {
                     headers: Map<String, String>? = null,
                     type: Type, jsonFlag: Boolean = false)
             : Observable<ApiResponse<R>> {
-        return aquariusHttpClient.get(requestPath, params, headers, type, jsonFlag)
+        return aquariusHttpClient.get(requestPath, headers, params, type, jsonFlag)
     }
 
     /**
@@ -87,7 +87,7 @@ class BncHttpClient private constructor() {
                         headers: Map<String, String>? = null,
                         type: Type, jsonFlag: Boolean = false)
             : Observable<ApiResponse<R>> {
-        return aquariusHttpClient.post(requestPath, params, headers, type, jsonFlag)
+        return aquariusHttpClient.post(requestPath, headers, params, type, jsonFlag)
 
     }
 

@@ -68,7 +68,7 @@ class AccountAssetApi : AssetApi {
         val type = object : TypeToken<Response<AssetChange>>() {}.type
         // This uses requestWithOptionalToken rather than request or requestPost, and sends no
         // parameters.
-        return bncHttpClient.requestWithOptionalToken(path, tags, mapOf(), type)
+        return bncHttpClient.requestWithOptionalToken(path, mapOf(), tags, type)
     }
 
     /**
@@ -80,7 +80,7 @@ class AccountAssetApi : AssetApi {
         val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<List<Coin>>>() {}.type
-        return bncHttpClient.request(url, tags, null, type)
+        return bncHttpClient.request(url, null, tags, type)
     }
 
     override fun createListenKey(accountType: String): Observable<ApiResponse<String>> {
@@ -92,7 +92,7 @@ class AccountAssetApi : AssetApi {
         val map = mapOf("accountType" to accountType)
 
         val type = object : TypeToken<Response<String>>() {}.type
-        return bncHttpClient.requestPost(url, tags, map, type)
+        return bncHttpClient.requestPost(url, map, tags, type)
     }
 
     override fun getWssUrl(): Observable<ApiResponse<String>> {
@@ -101,7 +101,7 @@ class AccountAssetApi : AssetApi {
         val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<String>>() {}.type
-        return bncHttpClient.request(url, tags, null, type)
+        return bncHttpClient.request(url, null, tags, type)
     }
 
     /**
@@ -137,7 +137,7 @@ class AccountAssetApi : AssetApi {
         )
 
         val type = object : TypeToken<Response<Withdraw>>() {}.type
-        return bncHttpClient.requestPost(url, tags, params, type)
+        return bncHttpClient.requestPost(url, params, tags, type)
     }
 
     /**
@@ -150,7 +150,7 @@ class AccountAssetApi : AssetApi {
         clearPendingSignature()
         val type = object : TypeToken<Response<List<Asset>>>() {}.type
         // This posts an empty map, while getUserDetail posts null for the same no-parameter case.
-        return bncHttpClient.requestPost(url, tags, mapOf(), type)
+        return bncHttpClient.requestPost(url, mapOf(), tags, type)
     }
 
     /**
@@ -162,7 +162,7 @@ class AccountAssetApi : AssetApi {
         val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<UserAssetSummary>>() {}.type
-        return bncHttpClient.requestPost(url, tags, mapOf(), type)
+        return bncHttpClient.requestPost(url, mapOf(), tags, type)
     }
 
     /**
@@ -188,7 +188,7 @@ class AccountAssetApi : AssetApi {
         )
 
         val type = object : TypeToken<Response<AddressUS>>() {}.type
-        return bncHttpClient.requestPost(url, tags, params, type)
+        return bncHttpClient.requestPost(url, params, tags, type)
     }
 
     /**
@@ -202,7 +202,7 @@ class AccountAssetApi : AssetApi {
 
         val params = mapOf("asset" to asset)
         val type = object : TypeToken<Response<CoinDetail>>() {}.type
-        return bncHttpClient.request(url, tags, params, type)
+        return bncHttpClient.request(url, params, tags, type)
     }
 
     /**
@@ -214,7 +214,7 @@ class AccountAssetApi : AssetApi {
         val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<UserDetail>>() {}.type
-        return bncHttpClient.requestPost(url, tags, null, type)
+        return bncHttpClient.requestPost(url, null, tags, type)
     }
 
     /**
@@ -232,7 +232,7 @@ class AccountAssetApi : AssetApi {
         )
 
         val type = object : TypeToken<Response<AddressUS>>() {}.type
-        return bncHttpClient.requestPost(url, tags, params, type)
+        return bncHttpClient.requestPost(url, params, tags, type)
     }
 
     /**
@@ -248,6 +248,6 @@ class AccountAssetApi : AssetApi {
         val type = object : TypeToken<Response<CoinNetWorksDetail>>() {}.type
         // Tags are passed as null, which is unlike every other request here. The call goes through
         // requestWithOptionalToken, as getUserBaseDetail does.
-        return bncHttpClient.requestWithOptionalToken(url, null, params, type)
+        return bncHttpClient.requestWithOptionalToken(url, params, null, type)
     }
 }

@@ -72,7 +72,7 @@ class BaseObserverTest {
     private fun login(password: String) = Recorder().also {
         BncHttpClient.getInstance().requestPost<Map<String, Any>>(
             ApiHostManager.buildUrl("/gateway-api/v1/public/authcenter/login"),
-            emptyMap(), mapOf("email" to "ann@example.org", "password" to password), type = type
+            mapOf("email" to "ann@example.org", "password" to password), type = type
         ).subscribe(it)
     }
 
