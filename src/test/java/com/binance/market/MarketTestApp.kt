@@ -24,6 +24,7 @@ import io.reactivex.disposables.Disposables
 import java.lang.reflect.Proxy
 import module.core.service.api.ServiceLocator
 import storage.prefs.SharedPreferenceManager
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The start-up the real Application does for the market screens: platform singletons, the market module,
@@ -32,6 +33,7 @@ import storage.prefs.SharedPreferenceManager
 class MarketTestApp : Application(), BaseViewCallback {
     override fun onCreate() {
         super.onCreate()
+        ShadowChoreographer.setPaused(true) // frames run as the clock is advanced (the frame monitor asks for each next one)
         AppContext.init(this)
         MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().setEnabled(false).build())
         MonitorManager.getInstance().start()

@@ -25,6 +25,7 @@ import core.platform.service.module.provider.ServiceProvider
 import java.lang.reflect.Proxy
 import module.core.service.api.ServiceLocator
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The base layer's start-up (as the app's Application does it) plus the two services these screens
@@ -36,6 +37,7 @@ class ScreensTestApp : Application(), BaseViewCallback {
 
     override fun onCreate() {
         super.onCreate()
+        ShadowChoreographer.setPaused(true) // frames run as the clock is advanced (the frame monitor asks for each next one)
         AppContext.init(this)
         SharedPreferenceManager.initialize(this, "test-sp", Context.MODE_PRIVATE)
         SecureStorage.getInstance().initKeyStore(true)

@@ -15,6 +15,7 @@ import core.platform.service.module.provider.ServiceProvider
 import java.lang.reflect.Proxy
 import module.core.service.api.ServiceLocator
 import storage.prefs.SharedPreferenceManager
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The start-up the real Application does for the base layer, with a recording launcher service. */
 class TestApp : Application(), BaseViewCallback {
@@ -22,6 +23,7 @@ class TestApp : Application(), BaseViewCallback {
 
     override fun onCreate() {
         super.onCreate()
+        ShadowChoreographer.setPaused(true) // frames run as the clock is advanced (the frame monitor asks for each next one)
         AppContext.init(this)
         ImageLoader2.init(this, ImageLoaderConfig(GlideImageLoader(CommonHeaders.getRefererHeaders())))
         SharedPreferenceManager.initialize(this, "test-sp", Context.MODE_PRIVATE)

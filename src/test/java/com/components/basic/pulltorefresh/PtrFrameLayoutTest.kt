@@ -1,5 +1,6 @@
 package com.components.basic.pulltorefresh
 
+import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,11 +10,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the widget on its own, without the app's start
 class PtrFrameLayoutTest {
 
     private fun pull(layout: PtrFrameLayout, distance: Float) {
