@@ -168,7 +168,20 @@ class Backend {
         "/gateway-api/v1/private/fiatpayment/apply-charge" to ::applyCharge,
         "/gateway-api/v1/private/fiatpayment/apply-withdraw" to ::applyWithdraw,
         "/gateway-api/v1/private/fiatpayment/us/get-account-detail" to ::wireAccountDetail,
-        "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },
+        "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },        "/gateway-api/v1/private/account/kyc-certificate/get-new-kyc-status" to { c -> kycStatusOf(c.me) },
+        "/gateway-api/v1/private/account/kyc-certificate/base-info-submit" to ::kycBaseInfoSubmit,
+        "/gateway-api/v1/private/account/kyc-certificate/agreement-info-submit" to ::kycAgreementSubmit,
+        "/gateway-api/v1/private/account/kyc-certificate/kyc-ixrerex-init" to ::kycScanInit,
+        "/gateway-api/v1/private/inspector/ixrerex/sdk-upload-record" to ::kycScanRecord,
+        "/gateway-api/v1/private/account/kyc-certificate/address-info-submit" to ::kycAddressSubmit,
+        "/gateway-api/v1/private/fiatpayment/addr/auto-complete" to ::addressAutoComplete,
+        "/gateway-api/v1/private/fiatpayment/addr/place-detail" to ::addressPlaceDetail,
+        "/gateway-api/v1/private/fiatpayment/us/get-pt-agreement-html" to { _ -> mapOf("content" to "") },
+        "/gateway-api/v1/private/haodesk/appeal/fiatpayment/charge" to ::appealCharge,
+        "/gateway-api/v1/private/haodesk/appeal/file/upload" to ::appealFileUpload,
+        "/appeal-upload" to ::appealUploadTarget,
+        "/gateway-api/v1/private/cards/intent-status" to { c -> cardStateOf(c.me) },
+        "/gateway-api/v1/private/cards/intent" to ::cardIntent,
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -1650,6 +1663,206 @@ class Backend {
                 "bankAddress" to "100 Bank Plaza, New York, NY 10001", "bankPhone" to "+1 212 555 0100",
                 "creditTo" to "$plaidClientName LLC", "depositoryBankName" to "Depository Trust Bank",
                 "reference" to "BNC" + user.userId, "routingNumber" to "021000021", "swiftCode" to "DTBKUS33"))
+    }
+
+    // ---- kyc ----
+
+    private class Kyc {
+        var level = 0
+        var nextStep = "BASE"
+        var baseFillStatus = ""
+        var agreementStatus = ""
+        var ixrerexStatus = ""
+        var addressStatus = ""
+        var regionState = ""
+        var scanUserReference = ""
+        var scanMerchantReference = ""
+        var billFileName = ""
+        var billBytes = 0
+    }
+
+    private class Appeal(var stat: Int = 0, var account: String = "", var video: String = "", var imgs: List<String> = emptyList())
+
+    private val kycs = HashMap<String, Kyc>()                        // email -> KYC progress
+    private val appeals = HashMap<String, Appeal>()                  // encryptPaymentId -> appeal
+    private val appealUploads = HashMap<String, Pair<String, String>>() // objectKey -> (email, file name)
+    private val appealUploaded = HashMap<String, Long>()             // objectKey -> bytes received
+    private val cardWaitlist = HashMap<String, String>()             // email -> state code joined with
+    private val addressBook = listOf(
+        listOf("p-1", "100 Main St", "Springfield, CA, USA", "CA", "94105", "Springfield"),
+        listOf("p-2", "200 Broadway", "New York, NY, USA", "NY", "10001", "New York"),
+        listOf("p-3", "300 Ocean Dr", "Miami, FL, USA", "FL", "33139", "Miami"),
+        listOf("p-4", "400 Lake Rd", "Honolulu, HI, USA", "HI", "96813", "Honolulu")
+    )
+
+    /** A verified mobile number, as the mobile-binding screens leave it. */
+    @Synchronized
+    fun bindMobile(email: String, mobile: String) {
+        userOf(email).mobile = mobile
+    }
+
+    /** The KYC step the user is on ("" once everything is submitted), and the state given at level 1. */
+    @Synchronized
+    fun kycStepOf(email: String): Pair<String, String> = kycs[email.lowercase()].let { (it?.nextStep ?: "BASE") to (it?.regionState ?: "") }
+
+    @Synchronized
+    fun cardWaitlistStateOf(email: String): String? = cardWaitlist[email.lowercase()]
+
+    @Synchronized
+    fun appealStatOf(encryptPaymentId: String): Int? = appeals[encryptPaymentId]?.stat
+
+    private fun kycOf(user: User) = kycs.getOrPut(user.email) { Kyc() }
+
+    private fun kycStatusOf(user: User): Any = kycOf(user).let {
+        mapOf("kycType" to 1, "kycLevel" to it.level, "status" to if (it.nextStep.isEmpty()) "PROCESS" else "INIT",
+            "bindMobileStatus" to if (user.mobile.isNotEmpty()) "PASS" else "", "bindMobile" to user.mobile,
+            "baseFillStatus" to it.baseFillStatus, "agreementStatus" to it.agreementStatus, "ixrerexStatus" to it.ixrerexStatus,
+            "addressStatus" to it.addressStatus, "nextStep" to it.nextStep, "needAddress" to (it.nextStep == "ADDRESS"))
+    }
+
+    /** Basic identity: an adult with a street address (number, no PO box) and a 5-digit ZIP in a served state. */
+    private fun kycBaseInfoSubmit(c: Call): Any {
+        val kyc = kycOf(c.me)
+        if (kyc.nextStep != "BASE") throw Fail("200002001", "Basic information was already submitted")
+        val first = c.required("firstName")
+        val last = c.required("lastName")
+        val birthday = java.time.LocalDate.parse(c.required("birthday"), java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d"))
+        if (birthday.plusYears(18).isAfter(java.time.LocalDate.now())) throw Fail("200002002", "You must be 18 or older")
+        val address = c.required("address")
+        if (address.none { it.isDigit() }) throw Fail("200002003", "The street address needs a number")
+        if (address.replace(" ", "").replace(".", "").uppercase().contains("POBOX")) throw Fail("200002004", "PO boxes are not accepted")
+        if (!Regex("\\d{5}").matches(c.required("postalCode"))) throw Fail("200002005", "ZIP code must have 5 digits")
+        val state = c.required("regionState")
+        if (usStates.none { it["stateCode"] == state }) throw Fail("200002006", "This state is not supported")
+        if (c.required("taxId").length != 9) throw Fail("200002007", "Tax ID must have 9 characters")
+        legalNames[c.me.email] = first to last
+        kyc.regionState = state
+        kyc.baseFillStatus = "PASS"
+        kyc.level = 1
+        kyc.nextStep = "AGREEMENT"
+        return kycStatusOf(c.me)
+    }
+
+    private fun kycAgreementSubmit(c: Call): Any {
+        val kyc = kycOf(c.me)
+        if (kyc.nextStep != "AGREEMENT") return mapOf("agreementStatus" to "REFUSED", "errorReason" to "No agreement is due", "agreementId" to "")
+        if (c.p("agree") != "true") return mapOf("agreementStatus" to "REFUSED", "errorReason" to "The agreement was not accepted", "agreementId" to "")
+        kyc.agreementStatus = "PASS"
+        kyc.nextStep = "IXREREX"
+        return mapOf("agreementStatus" to "PASS", "errorReason" to "", "agreementId" to c.p("agreementId"))
+    }
+
+    private fun kycScanInit(c: Call): Any {
+        val kyc = kycOf(c.me)
+        if (kyc.nextStep != "IXREREX") throw Fail("200002008", "No identity scan is due")
+        kyc.scanMerchantReference = "M" + c.me.userId
+        kyc.scanUserReference = newToken().take(16)
+        return mapOf("apiKey" to "key-" + c.me.userId, "apiSecret" to newToken().take(16), "kycSubStatus" to "INIT",
+            "merchantReference" to kyc.scanMerchantReference, "userReference" to kyc.scanUserReference, "callBack" to "$baseUrl/scan-callback")
+    }
+
+    private fun kycScanRecord(c: Call): Any {
+        val kyc = kycOf(c.me)
+        if (c.required("merchantReference") != kyc.scanMerchantReference || c.required("userReference") != kyc.scanUserReference)
+            throw Fail("200002009", "Unknown scan")
+        c.required("scanReference")
+        kyc.ixrerexStatus = "PASS"
+        kyc.level = 2
+        kyc.nextStep = "ADDRESS"
+        return mapOf("qrCode" to "", "message" to "Scan received")
+    }
+
+    /** Proof of address: a base64 file; it goes to review, so the level stays pending. */
+    private fun kycAddressSubmit(c: Call): Any {
+        val kyc = kycOf(c.me)
+        if (kyc.nextStep != "ADDRESS") throw Fail("200002010", "No proof of address is due")
+        val bytes = try { Base64.getMimeDecoder().decode(c.required("billFile")) } catch (e: IllegalArgumentException) { throw Fail("200002011", "The file is not base64") }
+        if (bytes.isEmpty()) throw Fail("200002011", "The file is empty")
+        kyc.billFileName = c.required("billFileName")
+        kyc.billBytes = bytes.size
+        kyc.addressStatus = "PROCESS"
+        kyc.nextStep = ""
+        return kycStatusOf(c.me)
+    }
+
+    private fun addressAutoComplete(c: Call): Any {
+        c.me
+        val input = c.required("input").lowercase()
+        return addressBook.filter { it[1].lowercase().contains(input) || it[2].lowercase().contains(input) }.map {
+            mapOf("mainText" to it[1], "secondaryText" to it[2], "inSupportArea" to usStates.any { s -> s["stateCode"] == it[3] },
+                "placeId" to it[0], "state" to it[3])
+        }
+    }
+
+    private fun addressPlaceDetail(c: Call): Any {
+        c.me
+        val place = addressBook.firstOrNull { it[0] == c.required("placeId") } ?: throw Fail("200002012", "Unknown place")
+        return mapOf("street" to place[1], "postalCode" to place[4], "city" to place[5], "state" to place[3])
+    }
+
+    /** GET: the appeal's stat; POST (JSON): isCheck checks the bank account, else the appeal is filed. */
+    private fun appealCharge(c: Call): Any {
+        c.me
+        val id = c.required("encryptPaymentId")
+        val appeal = appeals.getOrPut(id) { Appeal() }
+        if (c.request.method == "GET") return mapOf("stat" to appeal.stat)
+        if (c.p("isCheck") == "true") {
+            val ok = Regex("\\d{4,17}").matches(c.p("accountNumber")) && Regex("\\d{9}").matches(c.p("routerNumber"))
+            if (ok) appeal.account = c.p("accountNumber")
+            return mapOf("isOk" to ok, "appealId" to "")
+        }
+        val video = c.p("proofVideo")
+        val imgs = c.params["imgs"]?.let { JsonParser.parseString(it).asJsonArray.map { e -> e.asString } }.orEmpty()
+        (listOf(video) + imgs).filter { it.isNotEmpty() }.forEach {
+            if (appealUploaded[it] == null) throw Fail("200003001", "File $it was not uploaded")
+        }
+        val needsVideo = appeal.stat == 0 || appeal.stat == 1 || appeal.stat == 3
+        val needsImages = appeal.stat == 0 || appeal.stat == 2 || appeal.stat == 3
+        if (appeal.account.isEmpty() || (needsVideo && video.isEmpty()) || (needsImages && imgs.isEmpty()))
+            return mapOf("isOk" to false, "appealId" to "")
+        appeal.video = video
+        appeal.imgs = imgs
+        appeal.stat = 5
+        return mapOf("isOk" to true, "appealId" to "A$id")
+    }
+
+    /** Hands out one pre-signed upload URL per file name. */
+    private fun appealFileUpload(c: Call): Any {
+        val user = c.me
+        val names = JsonParser.parseString(c.required("fileNames")).asJsonArray.map { it.asString }
+        return names.map { name ->
+            val key = "appeal/${user.userId}/" + newToken().take(12) + "-" + name
+            appealUploads[key] = user.email to name
+            mapOf("url" to "$baseUrl/appeal-upload?key=" + java.net.URLEncoder.encode(key, "UTF-8") + "&sig=" + java.net.URLEncoder.encode(sign(key), "UTF-8"),
+                "objectKey" to key, "fileName" to name)
+        }
+    }
+
+    /** The upload target: only a PUT with a valid signature for a handed-out key is stored. */
+    private fun appealUploadTarget(c: Call): Any {
+        val key = c.p("key")
+        if (c.request.method != "PUT" || appealUploads[key] == null || c.p("sig") != sign(key)) throw Fail("403", "Bad upload", 403)
+        appealUploaded[key] = c.request.bodySize
+        return true
+    }
+
+    private fun cardStateOf(user: User): Any {
+        cardWaitlist[user.email]?.let {
+            return mapOf("statusCode" to 1, "title" to "You're on the list", "subTitle" to "We'll let you know when your card is ready ($it).", "isOpen" to false)
+        }
+        val state = kycs[user.email]?.regionState.orEmpty()
+        return if (state.isNotEmpty()) mapOf("statusCode" to 2, "title" to "Get the card", "subTitle" to "Join the waitlist for $state.", "isOpen" to false)
+        else mapOf("statusCode" to 3, "title" to "Get the card", "subTitle" to "Pick your state to join the waitlist.", "isOpen" to false,
+            "states" to usStates.map { mapOf("stateCode" to it["stateCode"], "state" to it["en"]) })
+    }
+
+    /** Joins the waitlist with the chosen state, or with the state known from KYC when none is given. */
+    private fun cardIntent(c: Call): Any {
+        val user = c.me
+        val state = c.p("stateCode").ifEmpty { kycs[user.email]?.regionState.orEmpty() }
+        if (usStates.none { it["stateCode"] == state }) throw Fail("200004001", "Pick a supported state")
+        cardWaitlist[user.email] = state
+        return cardStateOf(user)
     }
 
     companion object {

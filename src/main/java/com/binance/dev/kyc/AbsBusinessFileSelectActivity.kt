@@ -10,13 +10,13 @@ import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.kyc.viewmodel.FileProcessorViewModel
 
-internal abstract class AbsBusinessFileSelectActivity : BaseViewModelActivity<FileProcessorViewModel>() {
+abstract class AbsBusinessFileSelectActivity : BaseViewModelActivity<FileProcessorViewModel>() {
     override fun getViewModelClass(): Class<FileProcessorViewModel> = FileProcessorViewModel::class.java
 
-    @get:LayoutRes
-    override val layoutId = 0
-    override val hasToolbar2 = false
-    override val pageName: String = javaClass.simpleName
+    @LayoutRes
+    override fun getLayoutId() = 0
+    override fun hasToolbar2() = false
+    override fun getPageName(): String = javaClass.simpleName
 
     override fun initView(savedInstanceState: Bundle?) {}
 

@@ -3,8 +3,8 @@ package com.binance.dev.kyc
 import android.content.Context
 import com.binance.dev.base.fragment.BaseAppFragment
 
-internal abstract class BaseKYCSettingFragment : BaseAppFragment() {
-    private var listener: KycView? = null
+abstract class BaseKYCSettingFragment : BaseAppFragment() {
+    protected var listener: KycView? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -28,7 +28,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.binance.dev.base.activity.BaseViewModelActivity
-import com.binance.dev.base.baseext.hideProgressDialog
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.kyc.viewmodel.KycPicProcessorViewModel
 import com.components.basic.dialogs.BncCommonDialog
@@ -241,7 +240,7 @@ abstract class CameraActivity : BaseViewModelActivity<KycPicProcessorViewModel>(
             content = getString(R.string.proof_reg_failed_content),
             leftButtonText = getString(R.string.proof_reg_failed_try_again),
             leftClickListener = {
-                viewModel.setStrictModel(false)
+                viewModel.setStrictModelSwitch(false)
             }).apply {
             isCancelable = false
             this.dialog?.setCanceledOnTouchOutside(false)

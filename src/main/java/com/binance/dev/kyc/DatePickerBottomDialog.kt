@@ -83,13 +83,13 @@ class DatePickerBottomDialog : BaseBottomSheetDialog() {
         // onViewCreated has already run at this point, so the views are bound unless an id was not
         // found in the layout.
         wheelTime?.apply {
-            isLoop = true
-            disableAlpha = 80
-            typeface = Typeface.create(ResourcesCompat.getFont(AppContext.getContext(), R.font.font_regular), Typeface.NORMAL)
+            setIsLoop(true)
+            setDisableAlpha(80)
+            setTypeface(Typeface.create(ResourcesCompat.getFont(AppContext.context, R.font.font_regular), Typeface.NORMAL))
             setDate(selectedYear,selectedMonth,selectedDay)  //默认选择上次选中位置
             // Confirm stays enabled only while all three wheels report an enabled value.
-            pickerEnabledListener = { year,month,day ->
-                confirmButton?.isEnabled = year && month && day
+            setPickerEnabledListener { year,month,day ->
+                confirmButton?.isEnabled = year == true && month == true && day == true
             }
         }
 

@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.util.PermissionSettings
+import com.binance.dev.base.util.SettingsIntents
 import com.binance.us.hydrogen.utils.ActivityUtils
 import com.components.basic.dialogs.BncCommonDialog
 
@@ -104,7 +104,7 @@ class FileSelectActivity : BaseAppActivity(){
                 getString(R.string.file_permission_left_bt),
                 getString(R.string.file_permission_right_bt),
                 { cancelAndFinish() },
-                { ActivityUtils.startIntent(this, PermissionSettings.settingsIntent(this)); cancelAndFinish() }
+                { ActivityUtils.startIntent(this, SettingsIntents.appDetailsIntent(this)); cancelAndFinish() }
             )
             dialog.setRightBtnColor(R.color.grey_0)
             // Both buttons finish with RESULT_CANCELED, so the caller has to retry after the

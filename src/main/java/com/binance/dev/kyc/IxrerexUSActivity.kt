@@ -7,8 +7,6 @@ import android.os.Bundle
 import android.util.Log
 import androidx.core.app.ActivityCompat
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.baseext.progress.hideProgressDialog
-import com.binance.dev.base.baseext.progress.showProgressDialog
 import com.binance.dev.base.extensions.isAvailable
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.util.AppContext
@@ -35,7 +33,7 @@ class IxrerexUSActivity : BaseAppActivity() {
 
     // no own layout
     override fun getLayoutId(): Int = 0
-    override val pageName = javaClass.simpleName
+    override fun getPageName() = javaClass.simpleName
     override fun hasToolbar2(): Boolean = hasToolbar2
 
     private val permissionRequestCode = 303
@@ -71,11 +69,10 @@ class IxrerexUSActivity : BaseAppActivity() {
         // The dialog cannot be cancelled, so OK, which finishes the activity, is the only way out.
         val dialog = BncCommonDialog(
             content = msg,
-            positiveText = AppContext.getContext().resources.getString(com.binance.dev.base.R.string.ok),
-            positiveClick = {
+            rightButtonText = AppContext.context.resources.getString(com.binance.dev.base.R.string.ok),
+            rightClickListener = {
                 finish()
-            },
-            cancelable = false)
+            })
         dialog.isCancelable = false
         dialog.dialog?.setCanceledOnTouchOutside(false)
         dialog.show(supportFragmentManager, "IxrerexError-$msg")
@@ -101,7 +98,7 @@ class IxrerexUSActivity : BaseAppActivity() {
             try {
                 // The scan is started only while the SDK's root activity is still usable.
                 netverifySdk?.rootActivity?.takeIf {
-                    isAvailable(it)
+                    it.isAvailable
                 }?.run {
                     netverifySdk?.intent?.let {
                         startActivityForResult(it, NetverifySDK.REQUEST_CODE)
@@ -153,12 +150,12 @@ class IxrerexUSActivity : BaseAppActivity() {
                 })
             }
         } catch (e: PlatformNotSupportedException) {
-            Log.e(pageName, "Error in initializeNetverifySDK: ", e)
+            Log.e(getPageName(), "Error in initializeNetverifySDK: ", e)
             showError(e.message)
         } catch (e: NullPointerException) {
             // the operation fails as unexpected
             finish()
-            Log.e(pageName, "Error in initializeNetverifySDK: ", e)
+            Log.e(getPageName(), "Error in initializeNetverifySDK: ", e)
         }
     }
 
@@ -172,7 +169,7 @@ class IxrerexUSActivity : BaseAppActivity() {
 
     private fun loadKycParams() {
         // If fetchParams returns null, no request is made and no progress dialog appears.
-        val observer = UsKycRepositoryCentral.getInstance().fetchParams(1)
+        val observer = UsKycRepositoryCentral.getKycRepo().fetchKycParams(1)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<UsKYCParams>() {
@@ -195,7 +192,7 @@ class IxrerexUSActivity : BaseAppActivity() {
     }
 
     private fun submitResult(merchantReference: String, userReference: String, scanReference: String) {
-        val submitObserver = UsKycRepositoryCentral.getInstance().fetchResult(merchantReference, userReference, scanReference)
+        val submitObserver = UsKycRepositoryCentral.getKycRepo().fetchKycResult(merchantReference, userReference, scanReference)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<UsKYCResult>() {
@@ -266,7 +263,7 @@ class IxrerexUSActivity : BaseAppActivity() {
                 grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED -> {
                     try {
                         netverifySdk?.rootActivity?.takeIf {
-                            isAvailable(it)
+                            it.isAvailable
                         }?.run {
                             netverifySdk?.intent?.let {
                                 startActivityForResult(it, NetverifySDK.REQUEST_CODE)

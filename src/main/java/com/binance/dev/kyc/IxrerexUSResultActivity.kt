@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageView
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.loadAnimation
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.launcher.api.LauncherApi
 import module.core.service.api.ServiceLocator
@@ -15,7 +15,7 @@ import module.core.service.api.ServiceLocator
  */
 class IxrerexUSResultActivity : BaseAppActivity() {
     override fun getLayoutId(): Int = R.layout.activity_ixrerex_us_result
-    override val pageName: String = this::class.java.simpleName
+    override fun getPageName(): String = this::class.java.simpleName
     override fun hasToolbar2(): Boolean = hasToolbar2
     override fun getStatusBarColor(): Int = R.color.grey_1000
     override fun getNavigationBarColor(): Int = R.color.grey_1000
@@ -23,7 +23,7 @@ class IxrerexUSResultActivity : BaseAppActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.logo).let {
-            AnimationLoader.loadAnimation(it, AnimationResource(R.raw.result_pending))
+            it.loadAnimation(AnimationResource(R.raw.result_pending))
         }
         findViewById<Button>(R.id.confirmBt).setOnClickListener {
             // The launcher is started before finish() so the app still has a screen in the

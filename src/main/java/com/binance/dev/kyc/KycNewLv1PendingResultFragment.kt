@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import com.binance.dev.base.activity.BaseActivity
-import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.loadAnimation
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.launcher.api.LauncherApi
 import com.gyf.immersionbar.ImmersionBar
@@ -40,7 +40,7 @@ class KycNewLv1PendingResultFragment : BaseKYCSettingFragment() {
     override fun initViews(root: View, savedInstanceState: Bundle?) {
         val logo = root.findViewById<ImageView>(R.id.logo)
         logo.let {
-            AnimationLoader.loadAnimation(it, AnimationResource(R.raw.result_pending))
+            it.loadAnimation(AnimationResource(R.raw.result_pending))
         }
         root.findViewById<Button>(R.id.confirmBt).setOnClickListener {
             // When the fragment is detached, the click does nothing.

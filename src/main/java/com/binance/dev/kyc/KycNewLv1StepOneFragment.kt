@@ -36,7 +36,7 @@ class KycNewLv1StepOneFragment : BaseKYCSettingFragment() {
         BasicKYCForm()
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         nextButton = root.findViewById(R.id.tvNext)
         firstNameWidget = root.findViewById(R.id.firstNameWidget)
         middleNameWidget = root.findViewById(R.id.middleNameWidget)
@@ -58,27 +58,27 @@ class KycNewLv1StepOneFragment : BaseKYCSettingFragment() {
 
 
         firstNameWidget?.setListener {
-            check { firstNameWidget?.getInputText()?.isNotBlank() == true }
-            err { getString(R.string.input_require) }
+            onValidate { firstNameWidget?.getTextContent()?.isNotBlank() == true }
+            onErrorMessage { getString(R.string.input_require) }
         }
 
         lastNameWidget?.setListener {
 
-            check { lastNameWidget?.getInputText()?.isNotBlank() == true }
-            err { getString(R.string.input_require) }
+            onValidate { lastNameWidget?.getTextContent()?.isNotBlank() == true }
+            onErrorMessage { getString(R.string.input_require) }
         }
 
         birthdayWidget?.setListener {
-            doOnce {
+            onClick {
                 showDatePicker(year, month, day)
             }
-            check {
-                val text = birthdayWidget?.getInputText()
+            onValidate {
+                val text = birthdayWidget?.getTextContent()
                 text?.isNotBlank() == true && isBirthdayBeforeMinimum()
             }
 
-            err {
-                if (birthdayWidget?.getInputText()?.isBlank() == true) {
+            onErrorMessage {
+                if (birthdayWidget?.getTextContent()?.isBlank() == true) {
                     getString(R.string.input_require)
                 } else if (!isBirthdayBeforeMinimum()) {
                     getString(R.string.kyc_state_require_birthday)
@@ -87,25 +87,25 @@ class KycNewLv1StepOneFragment : BaseKYCSettingFragment() {
         }
 
         genderWidget?.setListener {
-            doOnce {
+            onClick {
                 showGenderPicker()
             }
-            check { genderWidget?.getInputText()?.isNotBlank() == true }
-            err { getString(R.string.input_require) }
+            onValidate { genderWidget?.getTextContent()?.isNotBlank() == true }
+            onErrorMessage { getString(R.string.input_require) }
         }
 
         taxWidget?.setListener {
 
-            check {
-                val tax = taxWidget?.getInputText()
+            onValidate {
+                val tax = taxWidget?.getTextContent()
                 // The tax ID must be exactly 9 characters; its content is not checked.
-                tax?.isNotBlank() == true && taxWidget?.getInputText()?.length == 9
+                tax?.isNotBlank() == true && taxWidget?.getTextContent()?.length == 9
             }
 
-            err {
-                if (taxWidget?.getInputText()?.isBlank() == true) {
+            onErrorMessage {
+                if (taxWidget?.getTextContent()?.isBlank() == true) {
                     getString(R.string.input_require)
-                } else if (taxWidget?.getInputText()?.length == 9) {
+                } else if (taxWidget?.getTextContent()?.length == 9) {
                     ""
                 } else {
                     getString(R.string.tax_id_require)
@@ -131,10 +131,10 @@ class KycNewLv1StepOneFragment : BaseKYCSettingFragment() {
      * chosen.
      */
     private fun saveFormFields() {
-        form.firstName = firstNameWidget?.getInputText() ?: ""
-        form.middleName = middleNameWidget?.getInputText() ?: ""
-        form.lastName = lastNameWidget?.getInputText() ?: ""
-        form.taxId = taxWidget?.getInputText() ?: ""
+        form.firstName = firstNameWidget?.getTextContent() ?: ""
+        form.middleName = middleNameWidget?.getTextContent() ?: ""
+        form.lastName = lastNameWidget?.getTextContent() ?: ""
+        form.taxId = taxWidget?.getTextContent() ?: ""
     }
 
     /**
@@ -160,7 +160,7 @@ class KycNewLv1StepOneFragment : BaseKYCSettingFragment() {
 
 
     private fun showDatePicker(nYear: Int, nMonth: Int, nDay: Int) {
-        DatePickerBottomDialog.newInstance(year = nYear, month = nMonth, day = nDay, showTime = false).run {
+        DatePickerBottomDialog.newInstance(selectedYear = nYear, selectedMonth = nMonth, selectedDay = nDay).run {
             setPickListener { year, month, dayOfMonth ->
                 this@KycNewLv1StepOneFragment.year = year
                 this@KycNewLv1StepOneFragment.month = month
@@ -168,7 +168,7 @@ class KycNewLv1StepOneFragment : BaseKYCSettingFragment() {
                 // The Calendar month is 0-based, so 1 is added for display and storage. For
                 // example, year 1990, month 0, day 5 shows as "1/5/1990" and is stored as
                 // "1990-1-5", with no zero padding.
-                birthdayWidget?.setInputText("${this@KycNewLv1StepOneFragment.month + 1}/${this@KycNewLv1StepOneFragment.day}/${this@KycNewLv1StepOneFragment.year}")
+                birthdayWidget?.setText("${this@KycNewLv1StepOneFragment.month + 1}/${this@KycNewLv1StepOneFragment.day}/${this@KycNewLv1StepOneFragment.year}")
                 form.birthday = "${this@KycNewLv1StepOneFragment.year}-${this@KycNewLv1StepOneFragment.month + 1}-${this@KycNewLv1StepOneFragment.day}"
             }
             show(childFragmentManager, "datePick")
@@ -185,9 +185,9 @@ class KycNewLv1StepOneFragment : BaseKYCSettingFragment() {
             },
             defaultSelectPosition,
         )
-        dialog.setCallback { select ->
+        dialog.setCallBack { select ->
             val gender = Gender.values()[select]
-            genderWidget?.setInputText(gender.name)
+            genderWidget?.setText(gender.name)
             form.gender = gender.value.toString()
         }
         dialog.show(childFragmentManager, "selectGenderDialog")

@@ -55,9 +55,9 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
         ): KycNewLv1StepTwoFragment {
             val fragment = KycNewLv1StepTwoFragment()
             val args = Bundle()
-            putBasicKycForm(args, basicKYCForm)
-            putSessionToken(args, sessionToken)
-            putAddressInfo(args, info)
+            args.putBasicKycForm(basicKYCForm)
+            args.putSessionToken(sessionToken)
+            args.putAddressInfo(info)
             fragment.arguments = args
 
             return fragment
@@ -69,7 +69,7 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         submitView = root.findViewById(R.id.tvSubmit)
         addressWidget = root.findViewById(R.id.addressWidget)
         address2Widget = root.findViewById(R.id.address2Widget)
@@ -78,70 +78,70 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
         stateWidget = root.findViewById(R.id.stateWidget)
 
         addressWidget?.setListener {
-            whenInputting {
-                addressWidget?.inputText?.isNotBlank() ?: false
-                        && containsDigit(addressWidget?.inputText)
-                        && !PoBoxValidator.instance.isPoBox(addressWidget)
+            onValidate {
+                addressWidget?.getTextContent()?.isNotBlank() ?: false
+                        && containsDigit(addressWidget?.getTextContent())
+                        && !PoBoxValidator.isPoBox(addressWidget)
             }
-            // The message follows the same order as the checks in whenInputting: blank, then no
+            // The message follows the same order as the checks in onValidate: blank, then no
             // digit, then PO box. For example, "Main St" shows the street-number message.
-            whenInputError {
-                if (addressWidget?.inputText?.isBlank() == true) {
-                    return@whenInputError getString(R.string.input_require)
+            onErrorMessage {
+                if (addressWidget?.getTextContent()?.isBlank() == true) {
+                    return@onErrorMessage getString(R.string.input_require)
                 }
-                if (!containsDigit(addressWidget?.inputText)) {
-                    return@whenInputError getString(R.string.kyc_street_must_include_number)
+                if (!containsDigit(addressWidget?.getTextContent())) {
+                    return@onErrorMessage getString(R.string.kyc_street_must_include_number)
                 }
-                return@whenInputError getString(R.string.check_pobox_address)
+                return@onErrorMessage getString(R.string.check_pobox_address)
             }
         }
 
         address2Widget?.setListener {
-            whenInputting {
-                !PoBoxValidator.instance.isPoBox(address2Widget)
+            onValidate {
+                !PoBoxValidator.isPoBox(address2Widget)
             }
-            whenInputError {
+            onErrorMessage {
                 getString(R.string.check_pobox_address)
             }
         }
 
         postalCodeWidget?.setListener {
-            whenInputting {
+            onValidate {
                 // Only the length is checked, so exactly five characters of any kind pass. "1234"
                 // and "123456" both fail.
-                postalCodeWidget?.inputText?.isNotBlank() ?: false
-                        && (postalCodeWidget?.inputText?.length ?: 0) == 5
+                postalCodeWidget?.getTextContent()?.isNotBlank() ?: false
+                        && (postalCodeWidget?.getTextContent()?.length ?: 0) == 5
             }
-            whenInputError {
+            onErrorMessage {
                 // Blank is tested before length, so an empty field shows "required" rather than
                 // the postal-code message.
-                if (postalCodeWidget?.inputText?.isBlank() == true) {
-                    return@whenInputError getString(R.string.input_require)
-                } else if ((postalCodeWidget?.inputText?.length ?: 0) == 5) {
-                    return@whenInputError ""
+                if (postalCodeWidget?.getTextContent()?.isBlank() == true) {
+                    return@onErrorMessage getString(R.string.input_require)
+                } else if ((postalCodeWidget?.getTextContent()?.length ?: 0) == 5) {
+                    return@onErrorMessage ""
                 } else {
-                    return@whenInputError getString(R.string.postal_code_require)
+                    return@onErrorMessage getString(R.string.postal_code_require)
                 }
             }
         }
 
         cityWidget?.setListener {
-            whenInputting {
-                cityWidget?.inputText?.isNotBlank() ?: false
+            onValidate {
+                cityWidget?.getTextContent()?.isNotBlank() ?: false
             }
-            whenInputError {
+            onErrorMessage {
                 getString(R.string.input_require)
             }
         }
 
         stateWidget?.setListener {
-            whenInputting {
-                stateWidget?.inputText?.isNotBlank() ?: false
+            onValidate {
+                stateWidget?.getTextContent()?.isNotBlank() ?: false
             }
-            whenInputError {
+            onErrorMessage {
                 getString(R.string.input_require)
             }
-            whenInputClick {
+            onClick {
                 startStatePicker()
             }
         }
@@ -165,38 +165,38 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
     private fun isFormValid(): Boolean {
         // Validation stops at the first failing widget, so later widgets are not checked on this
         // pass.
-        if (addressWidget?.checkValid() == false) {
+        if (addressWidget?.validateAndShowError() == false) {
             return false
         }
-        if (address2Widget?.checkValid() == false) {
+        if (address2Widget?.validateAndShowError() == false) {
             return false
         }
-        if (cityWidget?.checkValid() == false) {
+        if (cityWidget?.validateAndShowError() == false) {
             return false
         }
-        if (stateWidget?.checkValid() == false) {
+        if (stateWidget?.validateAndShowError() == false) {
             return false
         }
-        if (postalCodeWidget?.checkValid() == false) {
+        if (postalCodeWidget?.validateAndShowError() == false) {
             return false
         }
         return true
     }
 
     private fun fillAddressFields() {
-        basicKYCForm.address = addressWidget?.inputText ?: ""
+        basicKYCForm.address = addressWidget?.getTextContent() ?: ""
         // A null or empty second line is skipped. Otherwise it is joined with one space, so "12
         // Main St" and "Apt 4" become "12 Main St Apt 4".
-        if (!address2Widget?.inputText.isNullOrEmpty()) {
+        if (!address2Widget?.getTextContent().isNullOrEmpty()) {
             val curAddr = basicKYCForm.address
-            basicKYCForm.address = "$curAddr ${address2Widget?.inputText}"
+            basicKYCForm.address = "$curAddr ${address2Widget?.getTextContent()}"
         }
-        basicKYCForm.postalCode = postalCodeWidget?.inputText ?: ""
-        basicKYCForm.city = cityWidget?.inputText ?: ""
+        basicKYCForm.postalCode = postalCodeWidget?.getTextContent() ?: ""
+        basicKYCForm.city = cityWidget?.getTextContent() ?: ""
     }
 
     private fun loadAddressDetail(placeId: String) {
-        UsKycRepositoryCentral.instance.getKycRepo().fetchAddressDetail(placeId, sessionToken)
+        UsKycRepositoryCentral.getKycRepo().fetchAddressDetail(placeId, sessionToken)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<UsAddressDetailInfo>() {
@@ -205,10 +205,10 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
                         addressDetail = it
                         // Missing parts are filled as empty text. matchRegionState then replaces
                         // the raw state text with the matched list entry.
-                        addressWidget?.fillText(it.street ?: "")
-                        postalCodeWidget?.fillText(it.postalCode ?: "")
-                        cityWidget?.fillText(it.city ?: "")
-                        stateWidget?.fillText(it.state ?: "")
+                        addressWidget?.setText(it.street ?: "")
+                        postalCodeWidget?.setText(it.postalCode ?: "")
+                        cityWidget?.setText(it.city ?: "")
+                        stateWidget?.setText(it.state ?: "")
                         matchRegionState()
                     }
                 }
@@ -223,14 +223,14 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
 
     private fun loadUsStates() {
         val observer =
-            UsKycRepositoryCentral.instance.getKycRepo().fetchStatusList()
+            UsKycRepositoryCentral.getKycRepo().fetchStatusList()
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.let {
-                    showLoading()
+                    showProgressDialog(false)
                     it.subscribeWith(object : BaseObserver<List<UsStatusInfo>>() {
                         override fun onSuccess(list: List<UsStatusInfo>?) {
-                            this@KycNewLv1StepTwoFragment.hideLoading()
+                            this@KycNewLv1StepTwoFragment.hideProgressDialog(false)
                             list?.let {
                                 // The list is cleared before refilling, so a repeated load
                                 // replaces the states instead of appending duplicates.
@@ -243,7 +243,7 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
                         }
 
                         override fun onFailure(e: Throwable) {
-                            this@KycNewLv1StepTwoFragment.hideLoading()
+                            this@KycNewLv1StepTwoFragment.hideProgressDialog(false)
                             NetworkErrorHandler.instance.handleError(
                                 this@KycNewLv1StepTwoFragment,
                                 e
@@ -274,7 +274,7 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
             // When no entry matches, the state field is cleared and regionState is set to empty.
             // The blank state widget then fails its check, so the user has to pick a state before
             // submitting.
-            stateWidget?.fillText(findState?.en ?: "")
+            stateWidget?.setText(findState?.en ?: "")
             // The form stores the state code, while the widget shows the English name. regionState
             // is set only here and in onActivityResult; fillAddressFields never sets it.
             basicKYCForm.regionState = findState?.stateCode ?: ""
@@ -282,21 +282,21 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
     }
 
     private fun getNewKycStatus() {
-        UsKycRepositoryCentral.instance.getKycRepo()
+        UsKycRepositoryCentral.getKycRepo()
             .fetchKycStatus()
             .applySchedulers()
             ?.let { flow ->
                 object : NetCallback<USNewKYCStatusBean>() {
-                    override fun failure(e: Throwable) {
-                        this@KycNewLv1StepTwoFragment.hideLoading()
-                        onError2(e)
+                    override fun onFailure(e: Throwable) {
+                        this@KycNewLv1StepTwoFragment.hideProgressDialog(false)
+                        handleThrowable(e)
                     }
 
-                    override fun success(response: ApiResponse<USNewKYCStatusBean>?) {
-                        this@KycNewLv1StepTwoFragment.hideLoading()
+                    override fun onSuccess(response: ApiResponse<USNewKYCStatusBean>?) {
+                        this@KycNewLv1StepTwoFragment.hideProgressDialog(false)
                         val result = response?.data
                         when {
-                            isOnAgreementStep(result) -> listener?.onSubmitSuccess()
+                            result.isOnAgreementStep() -> listener?.onSubmitSuccess()
                             // A refused base fill shows a dialog, and its OK button navigates back
                             // instead of advancing.
                             result?.baseFillStatus == "REFUSED" -> {
@@ -339,7 +339,7 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
     }
 
     private fun startStatePicker() {
-        val intent = Intent(getAppContext(), UsStateActivity::class.java)
+        val intent = Intent(requireContext(), UsStateActivity::class.java)
         intent.putParcelableArrayListExtra("bundle_array", states)
         // This request code must match the 1001 checked in onActivityResult. If the state list has
         // not loaded yet, the picker receives an empty list.
@@ -349,7 +349,7 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
-            stateWidget?.fillText(data?.getStringExtra("EN") ?: "")
+            stateWidget?.setText(data?.getStringExtra("EN") ?: "")
             // The picker returns the display name under "EN" and the state code under
             // "bundle_data".
             basicKYCForm.regionState = data?.getStringExtra("bundle_data") ?: ""
@@ -360,9 +360,9 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
         arguments?.let {
             // basicKYCForm is assigned only here, so arguments must come from newInstance before
             // any form access.
-            basicKYCForm = getBasicKycForm(it)
-            addressInfo = getAddressInfo(it)
-            sessionToken = getSessionToken(it)
+            basicKYCForm = it.getBasicKycForm()
+            addressInfo = it.getAddressInfo()
+            sessionToken = it.getSessionToken()
             loadUsStates()
             // Address details are fetched only when the passed address info carries a placeId.
             // Otherwise the fields start empty.
@@ -375,13 +375,13 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
     private fun submitBasicKycForm(){
         // kycType is set to 1 on every submit, overriding whatever value the passed form carried.
         basicKYCForm.kycType = 1
-        showLoading()
-        UsKycRepositoryCentral.instance.getKycRepo().submitBasicKyc(basicKYCForm)
+        showProgressDialog(false)
+        UsKycRepositoryCentral.getKycRepo().submitBasicKyc(basicKYCForm)
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<USNewKYCStatusBean>() {
                 override fun onSuccess(bean: USNewKYCStatusBean?) {
-                    val firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getContext())
+                    val firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.context)
                     val bundle = Bundle()
                     bundle.putString("page_name", "kyc_lv1_done")
                     firebaseAnalytics.logEvent("page_event", bundle)
@@ -391,15 +391,15 @@ class KycNewLv1StepTwoFragment : BaseKYCSettingFragment() {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    val firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.getContext())
+                    val firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.context)
                     val bundle = Bundle()
                     bundle.putString("page_name", "kyc_lv1_fail")
                     // The failure event records the resolved error tip as error_type alongside the
                     // page name.
                     bundle.putString("error_type", NetworkErrorHandler.instance.resolveErrorTip(e))
                     firebaseAnalytics.logEvent("page_event", bundle)
-                    this@KycNewLv1StepTwoFragment.hideLoading()
-                    onError2(e)
+                    this@KycNewLv1StepTwoFragment.hideProgressDialog(false)
+                    handleThrowable(e)
                 }
             })
             ?.let { disposables?.add(it) }

@@ -57,7 +57,7 @@ class KycNewLv1StepTwoPreAddressFragment : BaseKYCSettingFragment(), ViewTreeObs
      * the one-shot layout change listener removes itself and attaches it on the first layout.
      */
     @SuppressLint("ClickableViewAccessibility")
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         recyclerView = root.findViewById(R.id.recyclerView)
         keyboardShadow = root.findViewById(R.id.keyboardShadow)
 
@@ -115,18 +115,18 @@ class KycNewLv1StepTwoPreAddressFragment : BaseKYCSettingFragment(), ViewTreeObs
             }
 
             override fun onAddressSelected(addressInfo: UsAddressInfo) {
-                activity?.let { hideKeyboard(it) }
+                activity?.let { it.hideKeyboard() }
                 submitAddress(addressInfo)
             }
 
             override fun onStateSelected(usState: String) {
-                activity?.let { hideKeyboard(it) }
+                activity?.let { it.hideKeyboard() }
                 // Picking a state shows the lock notice and submits nothing.
                 showStateLockDialog(usState)
             }
 
             override fun onCancel() {
-                activity?.let { hideKeyboard(it) }
+                activity?.let { it.hideKeyboard() }
                 // Cancelling submits with a null address, without a suggestion.
                 submitAddress(null)
             }
@@ -207,7 +207,7 @@ class KycNewLv1StepTwoPreAddressFragment : BaseKYCSettingFragment(), ViewTreeObs
      */
     private fun fetchAddressSuggestions(inputAddress: String) {
         val observer = object : BaseObserver<List<UsAddressInfo>>() {
-            override fun onNext(addressInfoList: List<UsAddressInfo>?) {
+            override fun onSuccess(addressInfoList: List<UsAddressInfo>?) {
                 // A null result leaves the list unchanged. Otherwise the rows after position 0 are
                 // replaced: the old range is removed, then the new one inserted.
                 addressInfoList?.let {
@@ -222,15 +222,15 @@ class KycNewLv1StepTwoPreAddressFragment : BaseKYCSettingFragment(), ViewTreeObs
                 }
             }
 
-            override fun onError(e: Throwable) {
+            override fun onFailure(e: Throwable) {
                 // The keyboard is hidden before the error is handled.
-                activity?.let { hideKeyboard(it) }
+                activity?.let { it.hideKeyboard() }
                 NetworkErrorHandler.handleError(this@KycNewLv1StepTwoPreAddressFragment, e)
             }
         }
 
         UsKycRepositoryCentral.getKycRepo()
-            .getAddressSuggestions(inputAddress, requestId)
+            .fetchAddresses(inputAddress, requestId)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(observer)
@@ -241,7 +241,7 @@ class KycNewLv1StepTwoPreAddressFragment : BaseKYCSettingFragment(), ViewTreeObs
      * 提交地址
      */
     private fun submitAddress(addressInfo: UsAddressInfo?) {
-        getKycView()?.submitKyc(basicKYCForm, addressInfo, requestId)
+        listener?.submitKyc(basicKYCForm, addressInfo, requestId)
     }
 
     /**

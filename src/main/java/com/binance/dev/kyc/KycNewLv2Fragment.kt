@@ -21,7 +21,7 @@ class KycNewLv2Fragment : BaseKYCSettingFragment() {
         return R.layout.fragment_kyc_setting_new_lv2
     }
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         // 驾驶证
         root.findViewById<View>(R.id.containerDriverLicense).setOnClickListener {
             // The document type is passed to the scan activity as the enum's string form.
@@ -73,7 +73,7 @@ class KycNewLv2Fragment : BaseKYCSettingFragment() {
     private fun isIxrerexBlocked(): Boolean {
         // Platform support is checked first. A device that is both unsupported and rooted sees
         // only this dialog.
-        if (!NetverifySDK.isSupportedPlatform(appContext)) {
+        if (!NetverifySDK.isSupportedPlatform(requireContext())) {
             val dialog = BncCommonDialog(
                 getString(R.string.ixrerex_device_not_support_tip_title),
                 getString(R.string.ixrerex_device_not_support_tip_content),
@@ -84,7 +84,7 @@ class KycNewLv2Fragment : BaseKYCSettingFragment() {
             return true
         }
 
-        if (MobileSDK.isRooted(appContext)) {
+        if (MobileSDK.isRooted(requireContext())) {
             val dialog = BncCommonDialog(
                 getString(R.string.ixrerex_rooted_device_tip_title),
                 getString(R.string.ixrerex_rooted_device_tip_content),

@@ -36,8 +36,7 @@ class KycNewLv3Fragment : BaseKYCSettingFragment() {
 
   private var personInfo: UserDetail? = null
 
-  override val layoutId: Int
-    get() = R.layout.fragment_kyc_setting_new_lv3
+  override fun getLayoutId(): Int = R.layout.fragment_kyc_setting_new_lv3
 
   override fun initViews(root: View, savedInstanceState: Bundle?) {
     nextButton = root.findViewById(R.id.tvNext)
@@ -72,19 +71,19 @@ class KycNewLv3Fragment : BaseKYCSettingFragment() {
       // A missing status or a still-pending level is treated as a failed submission, and no step
       // routing happens.
       if (it == null || it.isLevelPending()) {
-        kycNavigator?.onSubmitFailed()
+        listener?.onSubmitFailed()
         return@observe
       }
 
       when {
         it.isOnBaseStep() -> {
-          kycNavigator?.hideLoading()
+          listener?.hideLoading()
         }
         it.isOnIxrerexStep() -> {
-          kycNavigator?.showAddressForm()
+          listener?.showAddressForm()
         }
         it.isOnAddressStep() -> {
-          kycNavigator?.showResult()
+          listener?.showResult()
         }
       }
     }
@@ -131,9 +130,9 @@ class KycNewLv3Fragment : BaseKYCSettingFragment() {
 
   private fun progressDialog(b: Boolean) {
     if (b) {
-      showLoading()
+      showProgressDialog(false)
     } else {
-      dismissLoading()
+      hideProgressDialog(false)
     }
   }
 
@@ -155,7 +154,7 @@ class KycNewLv3Fragment : BaseKYCSettingFragment() {
   ) {
     agreementView?.apply {
       this@KycNewLv3Fragment.context?.apply {
-        text = agreementText.formatLegalName(this, firstName, middleName, lastName)
+        text = formatLegalName(agreementText, this, firstName, middleName, lastName)
       }
     }
   }

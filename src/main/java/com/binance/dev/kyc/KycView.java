@@ -24,4 +24,8 @@ public interface KycView {
    void showResult();
 
    void onBack();
+
+   void closeKyc();
+
+   void onOtherStatus();
 }

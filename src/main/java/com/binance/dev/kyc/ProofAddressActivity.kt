@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.dialog.ResultFullScreenFragment
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.ClickBinder.subscribeClick
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.launcher.api.LauncherApi
 import com.components.basic.dialogs.BncCommonDialog
 import module.core.service.api.ServiceLocator
@@ -55,9 +55,9 @@ class ProofAddressActivity : BaseAppActivity() {
     return toolbar2Exists
   }
 
-  override fun setUpViews(savedInstanceState: Bundle?) {
+  override fun initView(savedInstanceState: Bundle?) {
     setToolbarTitle(resources.getString(R.string.kyc_proof_of_address))
-    findViewById<View>(R.id.tvUpload).subscribeClick(disposables) {
+    findViewById<View>(R.id.tvUpload).subscribeClickAction(disposables) {
       showUploadDialog()
     }
 
@@ -146,7 +146,7 @@ class ProofAddressActivity : BaseAppActivity() {
         AppInfo.getString2(R.string.kyc_lv2_address_submit_success_tip),
         AppInfo.getString2(R.string.got_it)
     ).apply {
-      setActionListener {
+      actionListener = {
         // The launcher opens the main screen before this screen closes.
         ServiceLocator.getService(LauncherApi::class.java).startMainActivity(this@ProofAddressActivity)
         finishActivity()

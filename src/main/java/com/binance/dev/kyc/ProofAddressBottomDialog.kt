@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import com.binance.dev.base.dialog.BaseBottomSheetDialog
-import com.binance.dev.base.util.ClickBinder.subscribeClick
+import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 
 /**
  * Offers two choices. Each runs its callback, if one is set, and then dismisses the sheet.
@@ -40,14 +40,14 @@ class ProofAddressBottomDialog : BaseBottomSheetDialog() {
     // If no view exists, no click handlers are wired.
     val root = view ?: return
     val layoutTakePhoto: View? = root.findViewById(R.id.layoutTakePhoto)
-    layoutTakePhoto?.subscribeClick {
+    layoutTakePhoto?.subscribeClickAction {
       // The action runs before dismiss. If no action was set, the tap only dismisses.
       takePhotoAction?.invoke()
       dismiss()
     }
 
     val layoutUploadFile: View? = root.findViewById(R.id.layoutUploadFile)
-    layoutUploadFile?.subscribeClick {
+    layoutUploadFile?.subscribeClickAction {
       uploadFileAction?.invoke()
       dismiss()
     }

@@ -14,17 +14,17 @@ class ProofAddressCameraActivity : CameraActivity() {
      * null.
      */
     private val proofAddressViewModel: BillUploadViewModel by lazy {
-        val factory = getViewModelFactory() ?: defaultViewModelProviderFactory
+        val factory = viewModelFactory ?: defaultViewModelProviderFactory
         ViewModelProvider(this, factory)[BillUploadViewModel::class.java]
     }
 
     override fun onNavigateNext() {
-        val (type, bs) = (viewModel as KycPicProcessorViewModel).getPendingPicture()
+        val (type, bs) = (viewModel as KycPicProcessorViewModel).pendingPicture
         // The progress dialog is shown before the upload starts.
         showProgressDialog(false)
         proofAddressViewModel.uploadBill(
-            base64Encoded = FileUtils.encodeBase64(bs),
-            fileType = type
+            billFile = FileUtils.encodeBase64(bs),
+            billFileName = type
         )
     }
 

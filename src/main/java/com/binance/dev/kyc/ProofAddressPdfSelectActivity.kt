@@ -11,7 +11,7 @@ import com.binance.dev.kyc.viewmodel.FileProcessorViewModel
 class ProofAddressPdfSelectActivity : AbsBusinessFileSelectActivity() {
 
     private val proofAddressViewModel: BillUploadViewModel by lazy {
-        val factory = getViewModelFactory() ?: defaultViewModelProviderFactory
+        val factory = viewModelFactory ?: defaultViewModelProviderFactory
         ViewModelProvider(this, factory)[BillUploadViewModel::class.java]
     }
 
@@ -20,11 +20,11 @@ class ProofAddressPdfSelectActivity : AbsBusinessFileSelectActivity() {
         // nothing.
         if (count == 1) {
             // With a count of 1, index 0 is the only file.
-            val (type, bs) = (viewModel as FileProcessorViewModel).getFiles()[0]
+            val (type, bs) = (viewModel as FileProcessorViewModel).files[0]
             showProgressDialog(false)
             proofAddressViewModel.uploadBill(
-                base64Encoded = FileUtils.encodeBase64(bs),
-                fileType = type
+                billFile = FileUtils.encodeBase64(bs),
+                billFileName = type
             )
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import com.binance.dev.base.KeyboardUtils
+import com.binance.dev.base.extensions.hideKeyboard
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.kyc.data.repository.pojo.UsAddressInfo
 import com.binance.dev.kyc.model.BasicKYCForm
@@ -26,15 +26,15 @@ class USKycActivity : BaseAppActivity(), KycView {
      */
     private var mScenarioType = SCENARIO_TYPE_LV1
 
-    override val statusBarColor: Int = R.color.grey_1000
+    override fun getStatusBarColor(): Int = R.color.grey_1000
 
-    override val navigationBarColor: Int = statusBarColor
+    override fun getNavigationBarColor(): Int = getStatusBarColor()
 
-    override val pageName: String = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
-    override val layoutId: Int = R.layout.activity_us_kyc
+    override fun getLayoutId(): Int = R.layout.activity_us_kyc
 
-    override val hasToolbar: Boolean = true
+    override fun hasToolbar2(): Boolean = true
 
     override fun initView(savedInstanceState: Bundle?) {
         navIcon = findViewById(R.id.toolbar_nav_icon)
@@ -51,7 +51,7 @@ class USKycActivity : BaseAppActivity(), KycView {
         // The pending result screen has an empty title and no nav icon. Its Kyc1Fragment tag makes
         // onBackPressed ignore back while it is visible.
         setTitle("")
-        hideNavIcon()
+        hideNavIcon2()
         // Display KycNewLv1PendingResultFragment
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(
@@ -62,7 +62,7 @@ class USKycActivity : BaseAppActivity(), KycView {
             )
             .replace(
                 R.id.fragmentContainer,
-                KycNewLv1PendingResultFragment.newInstance(),
+                KycNewLv1PendingResultFragment.create(),
                 Kyc1Fragment
             )
             .addToBackStack(null).commitAllowingStateLoss()
@@ -75,7 +75,7 @@ class USKycActivity : BaseAppActivity(), KycView {
         if (isLevelOne()) {
             showNavIcon()
         } else {
-            hideNavIcon()
+            hideNavIcon2()
         }
         FirebaseAnalytics.getInstance(this).logEvent("page_event", Bundle().apply {
             putString("page_name", "kyc_lv1.1")
@@ -111,7 +111,7 @@ class USKycActivity : BaseAppActivity(), KycView {
         if (isLevelTwo()) {
             showNavIcon()
         } else {
-            hideNavIcon()
+            hideNavIcon2()
         }
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, KycNewLv2Fragment.newInstance(), NewFactory)
@@ -132,7 +132,7 @@ class USKycActivity : BaseAppActivity(), KycView {
             )
             .replace(
                 R.id.fragmentContainer,
-                KycNewLv1StepTwoFragment.newInstance(basicKYCForm, addressInfo = addressInfo, sessionToken = sessionToken)
+                KycNewLv1StepTwoFragment.newInstance(basicKYCForm, info = addressInfo, sessionToken = sessionToken)
             ).apply {
                 addToBackStack(null)
             }.commitAllowingStateLoss()
@@ -147,15 +147,19 @@ class USKycActivity : BaseAppActivity(), KycView {
         closeFlow()
     }
 
+    override fun onBack() = onBackPressed()
+
+    override fun onOtherStatus() = showLoading()
+
     override fun onSubmitSuccess() {
         setTitle(getString(R.string.kyc_agreement_title))
         if (isLevelThree()) {
             showNavIcon()
         } else {
-            hideNavIcon()
+            hideNavIcon2()
         }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, KycNewLv3Fragment.newInstance(), KYCNewLv3)
+            .replace(R.id.fragmentContainer, KycNewLv3Fragment.create(), KYCNewLv3)
             .addToBackStack(null).commitAllowingStateLoss()
     }
 
@@ -203,7 +207,7 @@ class USKycActivity : BaseAppActivity(), KycView {
         // Popping it would empty the container, so the flow closes instead.
         if (supportFragmentManager.backStackEntryCount > 1) {
             supportFragmentManager.popBackStack()
-            KeyboardUtils.hideKeyboard(this@USKycActivity)
+            this@USKycActivity.hideKeyboard()
         } else {
             closeFlow()
         }
@@ -226,7 +230,7 @@ class USKycActivity : BaseAppActivity(), KycView {
         navIcon?.isVisible = true
     }
 
-    private fun hideNavIcon() {
+    private fun hideNavIcon2() {
         navIcon?.isVisible = false
     }
 

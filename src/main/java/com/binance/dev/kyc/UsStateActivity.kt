@@ -66,12 +66,12 @@ class UsStateActivity : BaseAppActivity() {
                                 || e.code.contains(searchText, true)
                                 || e.stateCode.contains(searchText, true)
                     }
-                    adapter?.setItems(searchList.toMutableList())
+                    adapter?.items = searchList.toMutableList()
                     adapter?.notifyDataSetChanged()
                     rebuildSections()
                 } else {
                     // An empty query restores the full sorted list.
-                    adapter?.setItems(statusList)
+                    adapter?.items = statusList
                     adapter?.notifyDataSetChanged()
                     rebuildSections()
                 }
@@ -81,7 +81,7 @@ class UsStateActivity : BaseAppActivity() {
         layoutManager = LinearLayoutManager(this)
         layoutManager?.orientation = LinearLayout.VERTICAL
         recyclerView?.layoutManager = layoutManager
-        adapter = RegionAdapter(this, getEnvironmentName())
+        adapter = RegionAdapter(this, AppInfo.instance.language)
         adapter?.setOnRegionSelectedListener(object : RegionAdapter.OnRegionSelectedListener {
             override fun onRegionSelected(code: String?, phoneCode: String?, cn: String?, en: String?) {
                 val intent = Intent()
@@ -91,7 +91,7 @@ class UsStateActivity : BaseAppActivity() {
                 intent.putExtra("EN", en)
                 this@UsStateActivity.setResult(Activity.RESULT_OK, intent)
                 searchEdit?.let {
-                    EditTextUtils.hideKeyboard(it, this@UsStateActivity)
+                    EditTextUtils.hideSoftInput(it, this@UsStateActivity)
                 }
                 finish()
             }
@@ -107,7 +107,7 @@ class UsStateActivity : BaseAppActivity() {
             // Sections index into the adapter's current items, so after filtering they point at
             // positions in the filtered list. Example: Alabama, Alaska, Arizona, California gives
             // A at 0 and C at 3.
-            for ((index, item) in adapter!!.getItems().withIndex()) {
+            for ((index, item) in adapter!!.items.withIndex()) {
                 // Entries with an empty English name get no section.
                 if (item.en.isNotEmpty() && !indexArray.contains(item.en.first().toString())) {
                     sectionList.add(Section(item.en.first().toString(), 1, index))
@@ -132,7 +132,7 @@ class UsStateActivity : BaseAppActivity() {
             // is what lets each section point at a single start index.
             if (statusList.size > 1)
                 statusList.sortWith(CountryNameComparator())
-            adapter?.setItems(statusList)
+            adapter?.items = statusList
             adapter?.notifyDataSetChanged()
             bubbleScroller?.setScrollerListener(sidebarListener)
             recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -142,7 +142,7 @@ class UsStateActivity : BaseAppActivity() {
                             section.title.equals(adapter?.getItemName(layoutManager!!.findFirstVisibleItemPosition()), true)
                         }
                         if (item != null) {
-                            bubbleScroller?.setCurrentSection(sectionList.indexOf(item))
+                            bubbleScroller?.setSelectedSection(sectionList.indexOf(item))
                         }
                     }
                 }
@@ -156,7 +156,7 @@ class UsStateActivity : BaseAppActivity() {
     }
 
     private val sidebarListener = object : ScrollerListener {
-        override fun onSectionSelected(section: Int, x: Int, y: Int) {
+        override fun onSectionTouched(section: Int, x: Int, y: Int) {
             // An offset of 0 puts the first row of the chosen letter at the top of the list.
             layoutManager?.scrollToPositionWithOffset(sectionList[section].index, 0)
             // The letter bubble sits left of the touch point, is centred on it vertically, and is

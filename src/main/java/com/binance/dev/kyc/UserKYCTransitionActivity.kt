@@ -12,8 +12,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import module.core.service.api.ServiceLocator
 import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.baseext.progress.hideProgressDialog
-import com.binance.dev.base.baseext.progress.showProgressDialog
 import com.binance.dev.base.widgets.transition.TransitionItemConfig
 import com.binance.dev.base.widgets.transition.UserKYCTransitionItemView
 import com.binance.dev.kyc.api.KYCLevel
@@ -199,7 +197,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
         titleView6?.text = getTitleText()
         confirmButton?.setOnClickListener { startVerification() }
 
-        step1Item?.bind(TransitionItemConfig.DoneItemConfig(mainText = getString(R.string.kyc_create_your_account)))
+        step1Item?.bind(TransitionItemConfig.DoneItemConfig(title = getString(R.string.kyc_create_your_account)))
         step2Item?.bind(buildStep2Item())
         // A null config leaves step 3 with whatever it was bound to before.
         step3Item?.let { item -> buildStep3Item()?.let { item.bind(it) } }
@@ -315,12 +313,12 @@ class UserKYCTransitionActivity : BaseAppActivity() {
 
     private fun buildStep2Item(): TransitionItemConfig =
         if (isSmsEnabled()) {
-            TransitionItemConfig.DoneItemConfig(mainText = getString(R.string.kyc_enable_sms_done_title))
+            TransitionItemConfig.DoneItemConfig(title = getString(R.string.kyc_enable_sms_done_title))
         } else {
             TransitionItemConfig.ProcessingItemConfig(
-                index = 2,
-                mainText = getString(R.string.kyc_enable_sms_title),
-                subText = getString(R.string.kyc_enable_sms_tip)
+                level = 2,
+                title = getString(R.string.kyc_enable_sms_title),
+                tip = getString(R.string.kyc_enable_sms_tip)
             )
         }
 
@@ -330,20 +328,20 @@ class UserKYCTransitionActivity : BaseAppActivity() {
      */
     private fun buildStep3Item(): TransitionItemConfig? = when {
         !isSmsEnabled() -> TransitionItemConfig.PendingItemConfig(
-            index = 3,
-            mainText = getIdentityVerifyTitle()
+            level = 3,
+            title = getIdentityVerifyTitle()
         )
 
         needsEmailVerification() -> TransitionItemConfig.FailedItemConfig(
-            index = 3,
-            mainText = getIdentityVerifyTitle(),
-            subText = getCountryName()
+            level = 3,
+            title = getIdentityVerifyTitle(),
+            tip = getCountryName()
         )
 
         needsTwoFactorSetup() -> TransitionItemConfig.ProcessingItemConfig(
-            index = 3,
-            mainText = getIdentityVerifyTitle(),
-            subText = getNeededInfoText()
+            level = 3,
+            title = getIdentityVerifyTitle(),
+            tip = getNeededInfoText()
         )
 
         else -> null

@@ -40,7 +40,7 @@ import com.binance.appeal.internal.viewmodels.AppealPicProcessorViewModel
 import com.binance.appeal.internal.viewmodels.UploadFileViewModel
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.DebugLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.click.ViewClickUtil
 import com.components.basic.dialogs.BncCommonDialog
 import com.google.common.util.concurrent.ListenableFuture
@@ -48,9 +48,8 @@ import kotlin.properties.Delegates
 
 class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>() {
     private val tag = javaClass.simpleName
-    override val layoutId: Int = R.layout.activity_camera_appeal
-    override val viewModelClass: Class<AppealPicProcessorViewModel>
-        get() = AppealPicProcessorViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.activity_camera_appeal
+    override fun getViewModelClass(): Class<AppealPicProcessorViewModel> = AppealPicProcessorViewModel::class.java
 
     private lateinit var viewFinder: PreviewView
     private lateinit var ratioFrame: FrameLayout
@@ -73,8 +72,7 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
         return fullScreen
     }
 
-    override val pageName: String
-        get() = tag
+    override fun getPageName(): String = tag
     private var fullScreen: Boolean = false
     private var currentPosition = Int.MIN_VALUE
 
@@ -188,13 +186,13 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
             torchEnabled = !torchEnabled
         }
 
-        ViewClickUtil.subscribeClickAction(findViewById(R.id.shoot), lifecycleProvider) {
+        ViewClickUtil.subscribeClickAction(findViewById(R.id.shoot), disposables) {
             takePhoto()
         }
 
-        ViewClickUtil.subscribeClickAction(galleryLayout, lifecycleProvider) { setUpPreviewList() }
+        ViewClickUtil.subscribeClickAction(galleryLayout, disposables) { setUpPreviewList() }
 
-        ViewClickUtil.subscribeClickAction(uploadButton, lifecycleProvider) {
+        ViewClickUtil.subscribeClickAction(uploadButton, disposables) {
             // Object keys from an earlier partial upload are dropped, so the result only reflects
             // this save-and-upload round.
             selectedImages.clear()
@@ -202,7 +200,7 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
             viewModel.saveAllBitmapToFile()
         }
 
-        ViewClickUtil.subscribeClickAction(btnDelete, lifecycleProvider) {
+        ViewClickUtil.subscribeClickAction(btnDelete, disposables) {
             previewAdapter?.let { if (it.itemCount > 0) {} }
             showDeleteConfirmDialog()
         }
@@ -283,7 +281,7 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
         uploadViewModel.eventLiveData.observe(this) { event ->
             when (event) {
                 is UploadFileViewModel.UploadSuccessEvent -> {
-                    hideLoading()
+                    dismissBlockingDialog()
                     // The keys from this upload join any kept from an earlier failed attempt, so
                     // the result covers every file uploaded across retries.
                     selectedImages.addAll(event.successfulFileWrappers)
@@ -296,15 +294,15 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
                     finish()
                 }
                 is UploadFileViewModel.UploadFailedEvent -> {
-                    hideLoading()
+                    dismissBlockingDialog()
                     // Files that succeeded before a failure are kept, so a retry only needs to
                     // send the failed names.
                     selectedImages.addAll(event.successfulFileWrappers ?: ArrayList())
                     showUploadFailedDialog(event.failedFileWrappers.map { it.fileName })
                 }
                 is UploadFileViewModel.NetworkErrorEvent -> {
-                    hideLoading()
-                    showError(event.error)
+                    dismissBlockingDialog()
+                    handleThrowable(event.error)
                 }
                 else -> {}
             }
@@ -312,10 +310,10 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
         viewModel.eventLiveData.observe(this) {
             when (it) {
                 is AppealPicProcessorViewModel.SaveCompleteEvent -> {
-                    DebugLogger.instance.logWarning("RealUploadFileTools", "SaveAllPics")
-                    val fileNames = viewModel.savedFileNames
+                    AppLogger.logWarning("RealUploadFileTools", "SaveAllPics")
+                    val fileNames = viewModel.allSavedFileNames
                     if (fileNames.isNotEmpty()) {
-                        showLoading()
+                        showBlockingDialog()
                         // Each file name serves both as the upload list entry and as its own value
                         // in the name map.
                         uploadViewModel.tryUploadFiles(fileNames, fileNames.associateWith {it})
@@ -444,7 +442,7 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
                 it.removeItem(currentPosition)
                 // Posting the adapter's list keeps the thumbnail and photo count in step with the
                 // deletion.
-                viewModel.imageList.postValue(previewAdapter!!.photos)
+                viewModel.imageList.postValue(previewAdapter!!.getPhotos())
                 // Deleting the last photo clears the stored list and switches back to the camera.
                 if (it.itemCount == 0) resetToCamera()
             }
@@ -505,13 +503,13 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
         for (fileName in uploadSuccessList) {
             // Only names still present in savedFileNames are retried. If none match, no loading
             // indicator is shown and no upload starts.
-            if (viewModel.savedFileNames.contains(fileName)) {
+            if (viewModel.allSavedFileNames.contains(fileName)) {
                 successFiles.add(fileName)
             }
         }
 
         if (successFiles.isNotEmpty()) {
-            showLoading()
+            showBlockingDialog()
             uploadViewModel.tryUploadFiles(successFiles, successFiles.associateWith { it })
         }
     }

@@ -33,7 +33,7 @@ class AppealTransitionActivity : BaseViewModelActivity<AppealStatusViewModel>() 
   override fun getViewModelClass(): Class<AppealStatusViewModel>
     = AppealStatusViewModel::class.java
 
-  override fun hasToolbar(): Boolean = showToolbar
+  override fun hasToolbar2(): Boolean = showToolbar
 
   override fun getLayoutId(): Int = layoutRes
 
@@ -168,7 +168,7 @@ class AppealTransitionActivity : BaseViewModelActivity<AppealStatusViewModel>() 
 
     // A status from the server overwrites the intent value and redraws every step. Null emissions
     // are ignored.
-    viewModel.getStatusData().observe(this, Observer {
+    viewModel.statusData.observe(this, Observer {
       it?.let {
         appealStatus = it.stat
         updateAllSteps()

@@ -24,7 +24,7 @@ import com.binance.appeal.internal.viewmodels.UploadFileViewModel
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.dialog.BaseBottomPickDialog
 import com.binance.dev.base.util.PermissionHelper
-import com.binance.dev.base.util.ClickBinder
+import com.binance.dev.base.util.click.ViewClickUtil
 import com.components.basic.dialogs.BncCommonDialog
 
 class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>() {
@@ -82,7 +82,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
                 R.anim.slide_out_to_right
             )
             .addToBackStack(null)
-            .replace(R.id.container, AppealVerificationStepOneFragment.FACTORY.newInstance())
+            .replace(R.id.container, AppealVerificationStepOneFragment.create())
             .commitAllowingStateLoss()
     }
 
@@ -95,7 +95,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
                 R.anim.slide_in_from_left,
                 R.anim.slide_out_to_right
             )
-            .replace(R.id.container, AppealVerificationStepThreeFragment.FACTORY.newInstance())
+            .replace(R.id.container, AppealVerificationStepThreeFragment.create())
             .addToBackStack(null)
             .commitAllowingStateLoss()
     }
@@ -111,7 +111,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
             )
             .replace(
                 R.id.container,
-                AppealVerificationStepTwoFragment.FACTORY.newInstance(),
+                AppealVerificationStepTwoFragment.create(),
                 AppealVerificationStepTwoFragment::class.java.simpleName
             )
             .addToBackStack(null)
@@ -119,7 +119,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
     }
 
     private fun checkPermission(permissionType: ErrorResult) {
-        PermissionHelper.requestPermissions(supportFragmentManager, permissionType.code, permissionType.messages, { type ->
+        PermissionHelper.checkPermission(supportFragmentManager, permissionType.code, permissionType.messages, { type ->
             when (type) {
                 CameraAudioStorageGroup.instance.code -> {
                     openRecordAppeal()
@@ -142,7 +142,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
                     openRecordAppeal()
                 }
                 else -> {
-                    PermissionHelper.onPermissionDenied(this)
+                    PermissionHelper.showPermissionDeniedDialog(this)
                 }
             }
         }
@@ -151,14 +151,14 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
     fun showUploadBankStatementDialog() {
         val dialog = BaseBottomPickDialog.factory.newInstance(R.layout.dialog_appeal_bank_statement)
         dialog.setOnReadyCallback {
-            ClickBinder.bindClick(dialog.view?.findViewById<View>(R.id.layoutTake), disposables) {
+            ViewClickUtil.subscribeClickAction(dialog.view?.findViewById<View>(R.id.layoutTake), disposables) {
                 checkPermission(CameraStorageGroup.instance)
                 // The dialog is dismissed right after the permission request, so the picker or
                 // camera opens over the activity, not over this dialog.
                 dialog.dismissAllowingStateLoss()
             }
 
-            ClickBinder.bindClick(dialog.view?.findViewById<View>(R.id.layoutPick), disposables) {
+            ViewClickUtil.subscribeClickAction(dialog.view?.findViewById<View>(R.id.layoutPick), disposables) {
                 checkPermission(StorageReadGroup.instance)
                 dialog.dismissAllowingStateLoss()
             }
@@ -170,13 +170,13 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
         val dialog = BaseBottomPickDialog.factory.newInstance(R.layout.dialog_appeal_video)
         dialog.setOnReadyCallback {
             dialog.view?.findViewById<View>(R.id.layoutTake)?.let { view ->
-                ClickBinder.bindClick(view, disposables) {
+                ViewClickUtil.subscribeClickAction(view, disposables) {
                     checkPermission(CameraAudioStorageGroup.instance)
                     dialog.dismissAllowingStateLoss()
                 }
             }
             dialog.view?.findViewById<View>(R.id.layoutPick)?.let { view ->
-                ClickBinder.bindClick(view, disposables) {
+                ViewClickUtil.subscribeClickAction(view, disposables) {
                     checkPermission(StorageReadOnlyGroup.instance)
                     dialog.dismissAllowingStateLoss()
                 }
@@ -221,18 +221,18 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
 
     private fun setImages(data: List<String>) {
         // This overwrites any earlier image list, so each call submits only the keys given here.
-        getViewModel().createData.imgs = data
-        getViewModel().createAppeal()
+        viewModel.createData.imgs = data
+        viewModel.createAppeal()
     }
 
     private fun applyVideoKey(videoKey: String) {
-        getViewModel().createData.proofVideo = videoKey
+        viewModel.createData.proofVideo = videoKey
         // Statuses 0 and 3 still need step three after the video; any other status submits the
         // appeal as soon as the video key is stored.
         if (appealStatus == 0 || appealStatus == 3) {
             showStepThree()
         } else {
-            getViewModel().createAppeal()
+            viewModel.createAppeal()
         }
     }
 
@@ -245,7 +245,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
             title = title,
             content = desc,
             leftButtonText = btn,
-            drawable = icon,
+            image = icon,
             leftClickListener = {
                 startActivityForResult(
                     Intent(this, AppealCameraActivity::class.java),
@@ -300,19 +300,19 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
 
     private fun pdfSelected(uri: Uri?) {
         if (uri != null) {
-            getViewModel().onPhotoSelected(uri)
+            viewModel.onPhotoSelected(uri)
             showBlockingDialog()
             // A rejected type or size closes the blocking dialog opened above. The limit 5242880
             // bytes is 5 × 1024 × 1024.
             uploadFileViewModel.tryUploadFile(
                 this,
                 uri,
-                checkSupportType = { mimeType ->
+                fileTypeCheckPass = { mimeType ->
                     val isValidType = FileType.PDF.type == mimeType
                     if (!isValidType) dismissBlockingDialog()
                     isValidType
                 },
-                checkSupportSize = {
+                fileSizeCheckPass = {
                     // at most 5 MB
                     val isValidSize = it <= 5242880.0
                     if (!isValidSize) {
@@ -326,7 +326,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
     }
 
     override fun onBackPressed() {
-        if (isBackBlocked) return
+        if (isBackBlocked()) return
         // The first step is also put on the back stack, so a single entry means only the first
         // step is showing. Popping it would leave the container empty, so the activity finishes
         // instead.
@@ -337,7 +337,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
         }
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initListeners(savedInstanceState: Bundle?) {
         intent?.extras?.let {
             // getInt returns 0 when the key is missing, and that falls through to step one below.
             appealStatus = it.getInt("bundle_appeal_status")
@@ -354,9 +354,9 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
             }
             // A missing id becomes an empty string, never null.
             encryptPaymentId = it.getString("bundle_appeal_encrypt_payment_id") ?: ""
-            getViewModel().createData.encryptPaymentId = encryptPaymentId
+            viewModel.createData.encryptPaymentId = encryptPaymentId
         }
-        getViewModel().createResult.observe(this, Observer {
+        viewModel.createResult.observe(this, Observer {
             // Only true leaves the flow. finish keeps back from returning to a submitted appeal.
             if (it == true) {
                 startActivity(Intent(this, AppealResultActivity::class.java))
@@ -372,7 +372,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
 
                 is UploadFileViewModel.NetworkErrorEvent -> {
                     dismissBlockingDialog()
-                    onError(event.error)
+                    handleThrowable(event.error)
                 }
 
                 is UploadFileViewModel.UploadFailedEvent -> {
@@ -401,13 +401,13 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
             if (currentFragment is AppealVerificationStepTwoFragment) {
                 currentFragment.startLoading()
             }
-            getViewModel().onDocumentSelected(uri)
+            viewModel.onDocumentSelected(uri)
             // If step two is not showing, the loading calls are skipped but the upload still runs.
             // The limit 31457280 bytes is 30 × 1024 × 1024.
             uploadFileViewModel.tryUploadFile(
                 this,
                 uri,
-                checkSupportType = { mimeType ->
+                fileTypeCheckPass = { mimeType ->
                     val isValidType = mimeType in arrayOf(
                         FileType.VIDEO_MP4.type, FileType.VIDEO_MOV.type, FileType.VIDEO_MKV.type
                     )
@@ -416,7 +416,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
                     }
                     isValidType
                 },
-                checkSupportSize = { size ->
+                fileSizeCheckPass = { size ->
                     // at most 30 MB
                     val isValidSize = size <= 31457280.0
                     if (!isValidSize) {
@@ -436,9 +436,9 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
         // action, and a file that is neither video nor PDF is ignored.
         val objectKey = event.objectKeys.firstOrNull() ?: return
         val fileWrapper = event.successfulFileWrappers.firstOrNull() ?: return
-        if (fileWrapper.isVideo) {
+        if (fileWrapper.isVideo()) {
             applyVideoKey(objectKey)
-        } else if (fileWrapper.isPdf) {
+        } else if (fileWrapper.isPdf()) {
             setImages(listOf(objectKey))
         }
     }

@@ -26,7 +26,8 @@ import androidx.camera.core.AspectRatio
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
-import androidx.camera.core.VideoCapture
+import androidx.camera.video.Recorder
+import androidx.camera.video.VideoCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -35,6 +36,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.binance.appeal.internal.R
 import com.binance.appeal.internal.video.VideoFileSaver
+import com.binance.appeal.internal.video.startRecording
 import com.binance.appeal.internal.model.CameraAudioStorageGroup
 import com.binance.appeal.internal.viewmodels.RecordAppealVM
 import com.binance.appeal.internal.viewmodels.UploadFileViewModel
@@ -53,18 +55,15 @@ private const val CAPTURE_VIDEO = 172
 
 class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
 
-    override val viewModelClass: Class<RecordAppealVM>
-        get() = RecordAppealVM::class.java
+    override fun getViewModelClass(): Class<RecordAppealVM> = RecordAppealVM::class.java
 
     override fun hasToolbar2(): Boolean {
         return fullScreen
     }
 
-    override val layoutId: Int
-        get() = R.layout.record_appeal_activity
+    override fun getLayoutId(): Int = R.layout.record_appeal_activity
 
-    override val pageName: String
-        get() = logTag
+    override fun getPageName(): String = logTag
 
     lateinit var viewFinder: PreviewView
     lateinit var preview: VideoView
@@ -80,7 +79,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
     lateinit var back: ImageView
 
     private var camera: Camera? = null
-    private var videoCapture: VideoCapture? = null
+    private var videoCapture: VideoCapture<Recorder>? = null
 
     private var logTag: String = javaClass.simpleName
     private var fullScreen = false
@@ -125,7 +124,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
                         back.setOnClickListener { finish() }
                     } else {
                         resultConstraints.applyTo(rootContainer)
-                        preview.setVideoURI(viewModel.videoUriLiveData.value)
+                        preview.setVideoURI(viewModel.videoUri.value)
                         back.setOnClickListener { discardCurrentVideo() }
                     }
                 }
@@ -172,7 +171,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
     private val videoFileSaver: VideoFileSaver by lazy {
         VideoFileSaver(
             application.contentResolver,
-            viewModel.videoUriLiveData
+            viewModel.videoUri
         )
     }
 
@@ -199,7 +198,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
             try {
                 // Unbind use cases before rebinding
                 cameraProvider.unbindAll()
-                val builder = VideoCapture.Builder()
+                val builder = VideoCapture.Builder(Recorder.Builder().build())
                     .setTargetName(VideoCapture::class.java.simpleName)
                 // A failure to set the aspect ratio is only logged, and CameraX then picks the
                 // ratio itself.
@@ -261,7 +260,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
     }
 
     private fun buildSubtitles(): String {
-        val userDetail = viewModel.getUserDetail().value
+        val userDetail = viewModel.userDetail.value
         if (userDetail != null) {
             val name = StringBuilder()
             name.append(userDetail.firstName)
@@ -296,7 +295,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
     override fun finish() {
         // Every finish deletes the recorded file, including after a successful upload. Only the
         // uploaded object key is handed back to the caller.
-        deleteVideo(viewModel.videoUriLiveData.value)
+        deleteVideo(viewModel.videoUri.value)
         super.finish()
     }
 
@@ -376,6 +375,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
                 // after the camera permissions are granted.
                 if (videoCapture == null) return
                 videoCapture!!.startRecording(
+                    this,
                     videoFileSaver.getOutputOptions(),
                     ContextCompat.getMainExecutor(this),
                     videoFileSaver
@@ -396,7 +396,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
             videoFileSaver.markRecordingStarted()
         } else if (recordBtn.isActivated && videoFileSaver.isRecording()) {
             recordBtn.isActivated = false
-            videoCapture?.stopRecording()
+            videoFileSaver.stopRecording()
         } else if (!recordBtn.isActivated && videoFileSaver.isRecording()) {
             recordBtn.isActivated = true
             videoFileSaver.markRecordingStarted()
@@ -406,16 +406,16 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
     }
 
     private fun discardCurrentVideo() {
-        deleteVideo(viewModel.videoUriLiveData.value)
+        deleteVideo(viewModel.videoUri.value)
         // Clearing the URI makes the observer switch back to CAMERA, which also stops playback.
-        viewModel.videoUriLiveData.value = null
+        viewModel.videoUri.value = null
     }
 
     private fun submitVideo() {
         showBlockingDialog()
         // This is the retry path from the upload-failed dialog. If the URI is null, no upload is
         // started.
-        viewModel.videoUriLiveData.value?.let { uploadFileViewModel.tryUploadFile(this, it) }
+        viewModel.videoUri.value?.let { uploadFileViewModel.tryUploadFile(this, it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -426,14 +426,14 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
         if (requestCode == CAPTURE_VIDEO && data != null) {
             data.data?.let {
                 val uri: Uri = it
-                viewModel.videoUriLiveData.value = uri
+                viewModel.videoUri.value = uri
             }
         }
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
 
-        viewModel.videoUriLiveData.observe(this) {
+        viewModel.videoUri.observe(this) {
             viewState = if (it != null) {
                 ViewState.PREVIEW
             } else {
@@ -456,7 +456,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
                 showUploadFailedDialog()
             } else if (it is UploadFileViewModel.NetworkErrorEvent) {
                 dismissBlockingDialog()
-                showError(it.error)
+                handleThrowable(it.error)
             }
         }
 
@@ -468,17 +468,17 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
                 is RecordAppealVM.SubmittingEvent -> {
                     confirm.showLoading(true)
                     // With no URI there is nothing to upload, and the observer returns.
-                    uploadFileViewModel.tryUploadFile(this, viewModel.videoUriLiveData.value ?: return@observe)
+                    uploadFileViewModel.tryUploadFile(this, viewModel.videoUri.value ?: return@observe)
                 }
             }
         }
 
         // The camera starts only from the granted callback.
-        PermissionHelper.instance.requestPermissions(
+        PermissionHelper.checkPermission(
             supportFragmentManager, CameraAudioStorageGroup.instance.code,
             CameraAudioStorageGroup.instance.messages, { retakeVideo() },
             {
-                PermissionHelper.instance.showPermissionDenied(this) {
+                PermissionHelper.showPermissionDeniedDialog(this) {
                     // After the permission-denied notice is shown, the activity closes 3000 ms
                     // later.
                     Handler(Looper.getMainLooper()).postDelayed({

@@ -11,7 +11,7 @@ import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.factory.GsonFactory
 import com.binance.dev.base.net.tag.RequestTags
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable
 import net.sydalor.Response
 
 /**
@@ -33,11 +33,11 @@ class AppealRemoteApi : AppealService {
         token = null
     }
 
-    override fun fetchAppealTypes(fileNames: List<String>): q<ApiResponse<List<FileUploadData>>> {
+    override fun fetchAppealTypes(fileNames: List<String>): Observable<ApiResponse<List<FileUploadData>>> {
         // The tag map is built from the token before clearToken runs, so this request carries it
         // and later ones do not.
         return BncHttpClient.getInstance()
-                .requestPostIfLoggedIn(
+                .requestJsonIfLoggedIn(
                     ApiHostManager.buildUrl(uploadPath),
                     RequestTags.createTagMap(token).also { clearToken() },
                     hashMapOf("fileNames" to fileNames),
@@ -45,19 +45,19 @@ class AppealRemoteApi : AppealService {
                 )
     }
 
-    override fun createAppeal(data: AppealCreateData): q<ApiResponse<AppealCreateResponse>> {
-        return BncHttpClient.getInstance().requestRawIfLoggedIn(
+    override fun createAppeal(data: AppealCreateData): Observable<ApiResponse<AppealCreateResponse>> {
+        return BncHttpClient.getInstance().requestRawIfLoggedIn<AppealCreateResponse>(
             ApiHostManager.buildUrl(createPath),
             RequestTags.createTagMap(token).also { clearToken() },
-            GsonFactory.gson.toJson(data),
+            GsonFactory.getGson().toJson(data),
             AppealCreateResponseType().type
-        )
+        ) ?: Observable.empty()
     }
 
     /**
      * The status lookup sends no token tags and leaves any pending token in place.
      */
-    override fun fetchAppealStatus(encryptPaymentId: String): q<ApiResponse<AppealStatusInfo>> {
+    override fun fetchAppealStatus(encryptPaymentId: String): Observable<ApiResponse<AppealStatusInfo>> {
         return BncHttpClient.getInstance().requestIfLoggedIn(
             ApiHostManager.buildUrl(createPath),
             params = hashMapOf("encryptPaymentId" to encryptPaymentId),

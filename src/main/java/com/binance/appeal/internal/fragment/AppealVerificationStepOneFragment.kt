@@ -49,30 +49,30 @@ class AppealVerificationStepOneFragment :
         return layoutId
     }
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         btnNext = root.findViewById(R.id.btn_next)
         inputAccount = root.findViewById(R.id.input_account)
         inputRouter = root.findViewById(R.id.input_router)
         //next is only enabled while both fields are filled
         inputAccount.setListener {
-            afterTextChanged {
-                account = inputAccount.getInputText()
+            onTextChanged {
+                account = inputAccount.getTextContent()
                 // each listener updates only its own field, so both cached values are checked here
                 btnNext.setEnabled(account.isNotEmpty() && router.isNotEmpty())
             }
         }
         inputRouter.setListener {
-            afterTextChanged {
-                router = inputRouter.getInputText()
+            onTextChanged {
+                router = inputRouter.getTextContent()
                 btnNext.setEnabled(account.isNotEmpty() && router.isNotEmpty())
             }
         }
-        ViewClickUtil.clicks(btnNext, disposables) {
-            viewModel.submitBankAccount(inputAccount.getInputText(), inputRouter.getInputText())
+        ViewClickUtil.subscribeClickAction(btnNext, disposables) {
+            viewModel.submitBankAccount(inputAccount.getTextContent(), inputRouter.getTextContent())
         }
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         viewModel.submitResult.observe(this) {
             // createData is written only after an accepted submit, from the cached field values
             if (it == true) {

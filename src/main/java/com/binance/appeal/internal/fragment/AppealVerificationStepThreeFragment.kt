@@ -27,14 +27,14 @@ class AppealVerificationStepThreeFragment : BaseAppFragment() {
     /**
      * the cast requires AppealVerificationActivity as host
      */
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         btnUpload = root.findViewById(R.id.btn_upload)
-        ViewClickUtil.clicks(btnUpload, disposables) {
-            (activity as AppealVerificationActivity).showBankStatementDialog()
+        ViewClickUtil.subscribeClickAction(btnUpload, disposables) {
+            (activity as AppealVerificationActivity).showUploadBankStatementDialog()
         }
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 
 }

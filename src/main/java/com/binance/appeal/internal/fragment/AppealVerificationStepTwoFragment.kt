@@ -27,11 +27,11 @@ class AppealVerificationStepTwoFragment : BaseAppFragment() {
         return layoutId
     }
 
-    override fun setUpViews(root: View, savedInstanceState: Bundle?) {
+    override fun initViews(root: View, savedInstanceState: Bundle?) {
         btnUpload = root.findViewById(R.id.btn_upload)
         tvVideoLink = root.findViewById(R.id.tv_video)
-        ViewClickUtil.clicks(btnUpload, disposables) {
-            (activity as AppealVerificationActivity).showVideoDialog()
+        ViewClickUtil.subscribeClickAction(btnUpload, disposables) {
+            (activity as AppealVerificationActivity).showUploadVideoDialog()
         }
         //tvVideoLink下划线
         tvVideoLink.paint.apply {
@@ -40,10 +40,10 @@ class AppealVerificationStepTwoFragment : BaseAppFragment() {
             flags = Paint.UNDERLINE_TEXT_FLAG
             isAntiAlias = true
         }
-        ViewClickUtil.clicks(tvVideoLink, disposables) {
+        ViewClickUtil.subscribeClickAction(tvVideoLink, disposables) {
             // nothing opens once the fragment is detached and activity is null; the page shows
             // without share or more actions
-            activity?.let { it1 -> BardActivity.launcher.createIntent(it1, "https://fast.wistia.net/embed/iframe/3lq0l9z2uk", showShare = false, showMore = false) }?.let {
+            activity?.let { it1 -> BardActivity.Launcher.createIntent(it1, "https://fast.wistia.net/embed/iframe/3lq0l9z2uk") }?.let {
                 startActivity(it)
             }
         }
@@ -57,6 +57,6 @@ class AppealVerificationStepTwoFragment : BaseAppFragment() {
         btnUpload?.hideLoading()
     }
 
-    override fun work(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 }

@@ -24,11 +24,11 @@ class UsAppealApiServiceImpl : AppealLauncher {
         // Loading runs on the io scheduler and the result arrives on the main thread, where
         // dialogs and activities can be started. If checkAppealStatus returns null, the safe calls
         // skip everything and nothing is shown.
-        AppealRepositoryCentral.instance.checkAppealStatus(encryptPaymentId)?.subscribeOn(Schedulers.io())?.observeOn(
+        AppealRepositoryCentral.appealRepo.fetchAppealStatus(encryptPaymentId)?.subscribeOn(Schedulers.io())?.observeOn(
             AndroidSchedulers.mainThread())?.subscribeWith(object : BaseObserver<AppealStatusInfo?>() {
 
 
-            override fun success(resp: AppealStatusInfo?) {
+            override fun onSuccess(resp: AppealStatusInfo?) {
                 // A null response gives a null stat, which falls to the else branch and opens the
                 // appeal flow.
                 val stat = resp?.stat
@@ -55,7 +55,7 @@ class UsAppealApiServiceImpl : AppealLauncher {
             }
 
             // On failure nothing is shown and no flow opens.
-            override fun failure(e: Throwable) {
+            override fun onFailure(e: Throwable) {
 
             }
         })?.apply {
@@ -69,12 +69,12 @@ class UsAppealApiServiceImpl : AppealLauncher {
      */
     fun showAppealStatusDialog(fragmentManager: FragmentManager, statusConfig: AppealDialogContent) {
         val dialog = BncCommonDialog(
-            title = statusConfig.title,
-            content = statusConfig.content,
-            leftButtonText = statusConfig.confirmText,
-            rightButtonText = statusConfig.secondaryText,
-            leftClickListener = { statusConfig.confirmAction?.invoke() },
-            rightClickListener = { statusConfig.secondaryAction?.invoke() },
+            title = statusConfig.getTitle(),
+            content = statusConfig.getContent(),
+            leftButtonText = statusConfig.getConfirmText(),
+            rightButtonText = statusConfig.getSecondaryText(),
+            leftClickListener = { statusConfig.getConfirmAction()?.invoke() },
+            rightClickListener = { statusConfig.getSecondaryAction()?.invoke() },
             rightBtnColor = R.color.grey_0,
             leftBtnColor = R.color.grey_0
         )

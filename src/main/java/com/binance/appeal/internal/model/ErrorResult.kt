@@ -3,4 +3,4 @@ package com.binance.appeal.internal.model
 /**
  * Both fields are var, so a holder can change code or messages after creation.
  */
-sealed class ErrorResult private constructor(var code: Int, vararg var messages: String)
+abstract class ErrorResult protected constructor(var code: Int, var messages: Array<String>)

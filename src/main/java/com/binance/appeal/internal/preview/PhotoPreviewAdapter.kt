@@ -53,7 +53,7 @@ class PhotoPreviewAdapter(private var photos: MutableList<Pair<String, Bitmap>>)
     val screenWidth = DensityUtil.getScreenWidth(context)
     // The card spans the screen width minus 32dp. For example, a 360dp screen gives 328dp wide and
     // 367dp tall.
-    val width = screenWidth - DensityUtil.dp2px(context, 32f)
+    val width = screenWidth - DensityUtil.dp(context, 32f)
     // the card keeps a fixed 1.12 height-to-width ratio
     val height = (width * 1.12).toInt()
     cardLayoutParam?.width = width

@@ -6,16 +6,16 @@ import com.binance.appeal.internal.model.AppealStatusInfo;
 import com.binance.appeal.internal.model.FileUploadData;
 import com.binance.base.net.response.ApiResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface AppealService {
 
-    q<ApiResponse<List<FileUploadData>>> fetchAppealTypes(List<String> mimeTypes);
+    Observable<ApiResponse<List<FileUploadData>>> fetchAppealTypes(List<String> mimeTypes);
 
-    q<ApiResponse<AppealCreateResponse>> createAppeal(AppealCreateData createData);
+    Observable<ApiResponse<AppealCreateResponse>> createAppeal(AppealCreateData createData);
 
-    q<ApiResponse<AppealStatusInfo>> fetchAppealStatus(String appealId);
+    Observable<ApiResponse<AppealStatusInfo>> fetchAppealStatus(String appealId);
 
 }

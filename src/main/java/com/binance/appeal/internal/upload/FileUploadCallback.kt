@@ -5,7 +5,7 @@ import com.binance.appeal.internal.upload2.UploadCallback
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
-import net.sydalor.Response
+import okhttp3.Response
 
 /**
  * Adds the FileWrapper to each OkHttp result so the listener knows which file it belongs to.

@@ -25,14 +25,14 @@ class AppealCreateViewModel : BaseViewModel() {
     }
 
     fun submitBankAccount(accountNumber: String, routerNumber: String) {
-        AppealRepositoryCentral.instance.createAppeal(AppealCreateData(createData.encryptPaymentId, accountNumber, true, routerNumber))
+        AppealRepositoryCentral.appealRepo.createAppeal(AppealCreateData(createData.encryptPaymentId, accountNumber, true, routerNumber))
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.apply {
                 val disposable = object : BaseObserver<AppealCreateResponse>() {
                     override fun onSuccess(t: AppealCreateResponse?) {
                         hideProgress()
-                        submitResult.value = t != null && t.isOk()
+                        submitResult.value = t != null && t.isOk
                     }
 
                     override fun onFailure(e: Throwable) {
@@ -40,14 +40,14 @@ class AppealCreateViewModel : BaseViewModel() {
                         postError(e)
                     }
                 }
-                subscribe(disposable)
-                autoDispose(disposable)
+                subscribeWith(disposable)
+                disposable.autoDispose()
             }
         showProgress()
     }
 
     fun createAppeal() {
-        AppealRepositoryCentral.instance.createAppeal(createData)
+        AppealRepositoryCentral.appealRepo.createAppeal(createData)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.apply {
@@ -60,8 +60,8 @@ class AppealCreateViewModel : BaseViewModel() {
                         postError(e)
                     }
                 }
-                subscribe(disposable)
-                autoDispose(disposable)
+                subscribeWith(disposable)
+                disposable.autoDispose()
             }
     }
 }

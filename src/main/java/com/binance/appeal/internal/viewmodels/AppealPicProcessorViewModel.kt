@@ -11,7 +11,7 @@ import com.binance.appeal.internal.counter.IdGenerator
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.launcher.sdk.image.ImageCompressor
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -31,8 +31,8 @@ class AppealPicProcessorViewModel : BaseViewModel() {
 
     private fun saveFile(fileName: String, byteArray: ByteArray) {
         try {
-            File(AppContext.instance.context.cacheDir, fileName).writeBytes(byteArray)
-            BinanceLogger.instance.logWarning("RealUploadFileTools", "allSavedFileNames save file ->$fileName")
+            File(AppContext.context.cacheDir, fileName).writeBytes(byteArray)
+            AppLogger.logWarning("RealUploadFileTools", "allSavedFileNames save file ->$fileName")
             // A name is added only after the write succeeds; a failed write is swallowed and
             // leaves the name out.
             allSavedFileNames.add(fileName)
@@ -55,19 +55,19 @@ class AppealPicProcessorViewModel : BaseViewModel() {
             sqrt(bitmapSize.toDouble() / maxFileSize.toDouble())
         ImageCompressor()
             .apply {
-                format = compressFormat
-                resizeMode = 0
-                maxWidth = (currBitmap.width / outputImageSizeRatio).toInt()
-                maxHeight = (currBitmap.height / outputImageSizeRatio).toInt()
+                setFormat(compressFormat)
+                setResizeMode(0)
+                setMaxWidth((currBitmap.width / outputImageSizeRatio).toInt())
+                setMaxHeight((currBitmap.height / outputImageSizeRatio).toInt())
             }
             .compressAsync(rawFile)
-            .s(io.reactivex.k0.a.c())
-            .i(io.reactivex.e0.c.a.a())
-            .o { compressedFile ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { compressedFile ->
                 if (compressedFile != null) {
                     saveFile(fileName, compressedFile)
                 } else {
-                    showToast(AppInfo.instance.getString2(R.string.kyc_lv2_address_select_file_wrong))
+                    postToast(AppInfo.instance.getString2(R.string.kyc_lv2_address_select_file_wrong))
                 }
             }?.autoDispose()
     }
@@ -143,11 +143,11 @@ class AppealPicProcessorViewModel : BaseViewModel() {
             } ?: return@launch
             copiedList.forEach {
                 if (it != null) {
-                    BinanceLogger.instance.logWarning("RealUploadFileTools", "try saveImage")
+                    AppLogger.logWarning("RealUploadFileTools", "try saveImage")
                     saveImage(it.first, it.second)
                 }
             }
-            BinanceLogger.instance.logWarning("RealUploadFileTools", "SaveAllPics SaveAllPics")
+            AppLogger.logWarning("RealUploadFileTools", "SaveAllPics SaveAllPics")
             postEvent(SaveCompleteEvent())
         }
     }

@@ -13,7 +13,7 @@ class AppealStatusViewModel : BaseViewModel() {
     val statusData = SingleEventLiveData<AppealStatusInfo>()
 
     fun fetchStatus(encryptPaymentId: String) {
-        AppealRepositoryCentral.instance.getAppealStatus(encryptPaymentId)
+        AppealRepositoryCentral.appealRepo.fetchAppealStatus(encryptPaymentId)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.apply {
@@ -28,8 +28,8 @@ class AppealStatusViewModel : BaseViewModel() {
                         postError(e)
                     }
                 }
-                subscribe(disposable)
-                autoDispose(disposable)
+                subscribeWith(disposable)
+                disposable.autoDispose()
             }
         showProgress()
     }

@@ -29,7 +29,7 @@ class RecordAppealVM : BaseViewModel() {
 
     class SubmittingEvent : Event()
 
-    val videoUri = MutableLiveData<Uri>()
+    val videoUri = MutableLiveData<Uri?>()
 
     val userDetail: LiveData<UserDetail?> =
         getDataSource(UserDetailsLiveData::class.java) as LiveData<UserDetail?>
@@ -52,7 +52,7 @@ class RecordAppealVM : BaseViewModel() {
             )?.let {
                 // The event is sent only when the insert returns a row uri. A null result sends
                 // nothing.
-                dispatchEvent(VideoUriEvent(it))
+                postEvent(VideoUriEvent(it))
             }
         }
     }
@@ -94,10 +94,10 @@ class RecordAppealVM : BaseViewModel() {
                     // An oversized file shows the message and returns before SubmittingEvent, so
                     // nothing is submitted.
                     if (it.size > maxFileSize) {
-                        showMessage(AppInfo.instance.getString2(R.string.file_over_size_30m))
+                        postToast(AppInfo.instance.getString2(R.string.file_over_size_30m))
                         return@launch
                     }
-                    dispatchEvent(SubmittingEvent())
+                    postEvent(SubmittingEvent())
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.binance.appeal.internal.counter.IdGenerator
 import com.binance.appeal.internal.upload2.SelectionListener
-import com.binance.appeal.internal.model.FileAction
+import com.binance.appeal.internal.model.AppealAction
 import com.binance.appeal.internal.model.FileUploadData
 import com.binance.appeal.internal.model.FileWrapper
 import com.binance.appeal.internal.repository.central.AppealRepositoryCentral
@@ -12,7 +12,7 @@ import com.binance.appeal.internal.upload.tools.UploadCoordinator
 import com.binance.base.net.response.ApiResponse
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.extensions.applySchedulers
-import com.binance.dev.base.net.callback.NetCallback
+import com.binance.dev.base.net.observer.NetCallback
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.AppLogger
 import java.io.File
@@ -20,11 +20,11 @@ import java.util.Locale
 
 class UploadFileViewModel : BaseViewModel() {
 
-    data class NetworkError(val e: Throwable) : Event()
-    data class SuccessfulUploadEvent(val objectKeys: List<String>,
+    data class NetworkErrorEvent(val error: Throwable) : Event()
+    data class UploadSuccessEvent(val objectKeys: List<String>,
                                      val successfulFileWrappers: List<FileWrapper>) : Event()
 
-    data class FailedUploadEvent(val successfulFileWrappers: List<FileWrapper>?,
+    data class UploadFailedEvent(val successfulFileWrappers: List<FileWrapper>?,
                                  val failedFileWrappers: List<FileWrapper>) : Event()
 
     /**
@@ -32,21 +32,21 @@ class UploadFileViewModel : BaseViewModel() {
      * response or a null observable does nothing.
      */
     private fun requestFileInfos(fileNames: List<String>, onFileInfos: (List<FileUploadData>) -> Unit) {
-        AppealRepositoryCentral.instance.appealRepo.getFileInfos(fileNames)
+        AppealRepositoryCentral.appealRepo.fetchAppealTypes(fileNames)
             ?.applySchedulers()
             ?.let { observable ->
                 val callback = object : NetCallback<List<FileUploadData>>() {
 
-                    override fun onError(e: Throwable) = dispatchEvent(NetworkError(e))
+                    override fun onFailure(e: Throwable) = postEvent(NetworkErrorEvent(e))
 
                     override fun onSuccess(response: ApiResponse<List<FileUploadData>>?) {
                         response?.data?.also { onFileInfos.invoke(it) }
                     }
 
                 }
-                observable.e0(callback)
+                observable.subscribeWith(callback)
                 // Registering the callback ties the request to this ViewModel's lifetime.
-                addDisposable(callback)
+                callback.autoDispose()
             }
     }
 
@@ -111,26 +111,26 @@ class UploadFileViewModel : BaseViewModel() {
     }
 
     fun tryUploadFiles(fileNames: List<String>, names2Path: Map<String, String>) {
-        AppLogger.instance.logWarning("RealUploadFileTools", "tryUploadFiles->$fileNames")
+        AppLogger.logWarning("RealUploadFileTools", "tryUploadFiles->$fileNames")
         requestFileInfos(fileNames) { fileInfos ->
             val wrappers = fileInfos.mapTo(ArrayList(fileInfos.size)) {
                 FileWrapper(
-                    cacheFileName = it.url,
-                    filePath = names2Path[it.url] ?: return@requestFileInfos,
-                    fileUrl = it.objectKey,
-                    fileName = it.fileName,
-                    fileAction = FileAction.Submit
+                    serverAddress = it.url ?: "",
+                    filePath = names2Path[it.fileName] ?: return@requestFileInfos,
+                    objectKey = it.objectKey ?: "",
+                    fileName = it.fileName ?: "",
+                    fileStatus = AppealAction.Submit
                 )
             }
-            UploadCoordinator.instance.uploadFiles(
+            UploadCoordinator.uploadFiles(
                 wrappers,
                 object : SelectionListener {
                     override fun onSelected(successfulFileWrappers: List<FileWrapper>) {
                         // objectKeys are read from fileUrl, which holds the server objectKey.
-                        dispatchEvent(SuccessfulUploadEvent(
+                        postEvent(UploadSuccessEvent(
                             objectKeys = successfulFileWrappers.mapTo(
                                 ArrayList(successfulFileWrappers.size)
-                            ) { it.fileUrl },
+                            ) { it.objectKey },
                             successfulFileWrappers = successfulFileWrappers
                         ))
                     }
@@ -139,7 +139,7 @@ class UploadFileViewModel : BaseViewModel() {
                         successfulFileWrappers: List<FileWrapper>?,
                         failedFileWrappers: List<FileWrapper>
                     ) {
-                        dispatchEvent(FailedUploadEvent(successfulFileWrappers, failedFileWrappers))
+                        postEvent(UploadFailedEvent(successfulFileWrappers, failedFileWrappers))
                     }
 
                 }
@@ -170,16 +170,16 @@ class UploadFileViewModel : BaseViewModel() {
                 requestFileInfos(listOf(cacheFileName)) { fileInfos ->
                     if (fileInfos.isNotEmpty())
                         fileInfos[0]?.let { fileInfo ->
-                            UploadCoordinator.instance.uploadFile(
+                            UploadCoordinator.uploadFile(
                                 fileInfo.toFileWrapper(
                                     cacheFileName
                                 ),
                                 object : SelectionListener {
                                     override fun onSelected(successfulFileWrappers: List<FileWrapper>) {
-                                        dispatchEvent(SuccessfulUploadEvent(
+                                        postEvent(UploadSuccessEvent(
                                             objectKeys = successfulFileWrappers.mapTo(
                                                 ArrayList(successfulFileWrappers.size)
-                                            ) { it.fileUrl },
+                                            ) { it.objectKey },
                                             successfulFileWrappers = successfulFileWrappers
                                         ))
                                     }
@@ -188,7 +188,7 @@ class UploadFileViewModel : BaseViewModel() {
                                         successfulFileWrappers: List<FileWrapper>?,
                                         failedFileWrappers: List<FileWrapper>
                                     ) {
-                                        dispatchEvent(FailedUploadEvent(
+                                        postEvent(UploadFailedEvent(
                                             successfulFileWrappers,
                                             failedFileWrappers
                                         ))
@@ -207,10 +207,10 @@ class UploadFileViewModel : BaseViewModel() {
      */
     private fun FileUploadData.toFileWrapper(cacheFileName: String) =
         FileWrapper(
-            cacheFileName = cacheFileName,
-            fileUrl = objectKey,
+            serverAddress = url ?: "",
+            objectKey = objectKey ?: "",
             filePath = cacheFileName,
-            fileName = fileName,
-            fileAction = FileAction.Submit
+            fileName = fileName ?: "",
+            fileStatus = AppealAction.Submit
         )
 }

@@ -86,7 +86,7 @@ class JoinCardActivity : BaseViewModelActivity<JoinCardViewModel>() {
         // loaded through the view model, whose INIT result fills cardState.
         cardState = intent?.getParcelableExtra("bundle_card_status")
         if (cardState == null) {
-            getViewModel().loadInitialState()
+            viewModel.loadInitialState()
         }
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -102,7 +102,7 @@ class JoinCardActivity : BaseViewModelActivity<JoinCardViewModel>() {
             // state yet, makes the button do nothing.
             when (status?.statusCode) {
                 2 -> {
-                    getViewModel().joinCard() // 不带 state code
+                    viewModel.loadState() // 不带 state code
                 }
                 3 -> {
                     // A null list leaves the button with no effect even for status 3.
@@ -139,7 +139,7 @@ class JoinCardActivity : BaseViewModelActivity<JoinCardViewModel>() {
     }
 
     fun getJoinViewModel(): JoinCardViewModel {
-        return getViewModel()
+        return viewModel
     }
 
     /**
@@ -165,7 +165,7 @@ class JoinCardActivity : BaseViewModelActivity<JoinCardViewModel>() {
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        getViewModel().stateLiveData.observe(this) { (stage, cardStateBean) ->
+        viewModel.stateLiveData.observe(this) { (stage, cardStateBean) ->
             if (stage == JoinCardViewModel.CardStateStage.INIT) {
                 cardState = cardStateBean
                 showCardStateContent()

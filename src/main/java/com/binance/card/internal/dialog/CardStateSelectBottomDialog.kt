@@ -17,14 +17,14 @@ import com.binance.dev.base.util.AppContext
 import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.base.widgets.BottomDialogTitleBar
 import com.components.basic.wheelview.view.WheelView
-import app.ui.picker.wheel.gesture.OnItemSelectedListener
+import app.ui.wheel.gesture.OnItemSelectedListener
 
 /**
  * The view model comes from the host, so outside JoinCardActivity viewModel stays null and confirm
  * does nothing.
  */
 class CardStateSelectBottomDialog : BaseBottomSheetDialog() {
-    override val layoutResId: Int = R.layout.dialog_card_state_select
+    override fun getLayoutResId(): Int = R.layout.dialog_card_state_select
     private var titleBar: BottomDialogTitleBar? = null
     private var confirmButton: Button? = null
     private var wheelView: WheelView? = null
@@ -41,11 +41,11 @@ class CardStateSelectBottomDialog : BaseBottomSheetDialog() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val activity = activity as? JoinCardActivity
-        viewModel = activity?.joinViewModel
+        viewModel = activity?.getJoinViewModel()
         // Missing arguments give an empty list, so the wheel shows no items and confirm is
         // ignored.
         stateList = arguments?.getParcelableArrayList<USState>("bundle_card_us_states") ?: ArrayList()
-        titleBar?.setOnCloseClickListener { closeDialog() }
+        titleBar?.setOnCloseClickListener { dismiss() }
         setupWheel()
         ViewClickUtil.subscribeClickAction(confirmButton) {
             // This guards the index lookup, since selectedIndex starts at 0 even when the list is
@@ -70,7 +70,7 @@ class CardStateSelectBottomDialog : BaseBottomSheetDialog() {
             wheel.setAdapter(StateListAdapter(stateList))
             wheel.setLoop(false)
             val regularFont = ResourcesCompat.getFont(
-                    AppContext.getContext(),
+                    AppContext.context,
                     R.font.font_regular
             )
             val wheelTypeface = Typeface.create(regularFont, Typeface.NORMAL)

@@ -1,15 +1,15 @@
 package com.binance.card.internal.dialog
 
-import app.ui.picker.wheel.adapter.WheelAdapter
+import app.ui.wheel.adapter.WheelAdapter
 import com.binance.card.api.USState
 
 /**
  * The count is captured once at construction; later changes to the list don't change
  * getItemsCount.
  */
-internal class StateListAdapter(private val items: ArrayList<USState>) : WheelAdapter<USState> {
+internal class StateListAdapter(private val items: ArrayList<USState>) : WheelAdapter<String> {
     private val count: Int
-    override fun getItemsCount(): Int {
+    override fun getItemCount(): Int {
         return count
     }
 

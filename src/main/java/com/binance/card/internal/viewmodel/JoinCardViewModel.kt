@@ -39,8 +39,8 @@ class JoinCardViewModel : BaseViewModel() {
                         postError(e)
                     }
                 }
-                e0(observer)
-                autoDispose(observer)
+                subscribeWith(observer)
+                observer.autoDispose()
             }
         // Progress is shown after the request is set up, and both callbacks hide it again.
         showProgress()
@@ -67,8 +67,8 @@ class JoinCardViewModel : BaseViewModel() {
                         postError(e)
                     }
                 }
-                e0(observer)
-                autoDispose(observer)
+                subscribeWith(observer)
+                observer.autoDispose()
             }
         showProgress()
     }

@@ -7,6 +7,7 @@ import com.binance.clairvoyance.RecognitionResult
 import com.binance.clairvoyance.TextRecognizerHelper
 import com.binance.clairvoyance.cache.GuardedExecutor
 import com.binance.dev.base.util.AppLogger
+import com.binance.dev.kyc.analysebiz.result.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,7 +31,7 @@ object BitmapAnalyseProcessor {
         bitmap: Bitmap,
         activity: Activity,
         regexWrapper: RegexWrapper
-    ): AnalyseResult.ApiResult = withContext(Dispatchers.Default) {
+    ): ApiResult = withContext(Dispatchers.Default) {
         val matrix = Matrix()
         matrix.postRotate(90f)
         // A 90 degree turn swaps width and height, so a 1080x1920 input becomes a 1920x1080
@@ -59,7 +60,7 @@ object BitmapAnalyseProcessor {
         bitmap: Bitmap,
         callbackExecutor: GuardedExecutor,
         regexWrapper: RegexWrapper
-    ): AnalyseResult.ApiResult = withContext(Dispatchers.Default) {
+    ): ApiResult = withContext(Dispatchers.Default) {
         val matrix = Matrix()
         matrix.postRotate(90f)
         val rotatedImg = Bitmap.createBitmap(
@@ -83,7 +84,7 @@ object BitmapAnalyseProcessor {
         step: Int,
         bitmap: Bitmap,
         activity: Activity
-    ): AnalyseResult.ApiResult = withContext(Dispatchers.Default) {
+    ): ApiResult = withContext(Dispatchers.Default) {
         // A match gives Success(true) at any step. On a miss, the bitmap is recycled only at the
         // last step; otherwise it is handed to checkNextDirection, which recycles it after
         // rotating.
@@ -91,13 +92,13 @@ object BitmapAnalyseProcessor {
         // 识别到文本了,且匹配了正则，直接APPROVED
         if (matchRegexResult) {
             bitmap.recycle()
-            return@withContext AnalyseResult.ApiResult.Success(true)
+            return@withContext ApiResult.Success(true)
         }
 
         // 识别到文本了，但没有匹配正则，如果是最后一次检测，直接REJECTED
         if (step == maxSteps) {
             bitmap.recycle()
-            return@withContext AnalyseResult.ApiResult.Success(false)
+            return@withContext ApiResult.Success(false)
         }
         return@withContext checkNextDirection(step + 1, bitmap, activity, regexWrapper)
     }
@@ -108,19 +109,19 @@ object BitmapAnalyseProcessor {
         step: Int,
         bitmap: Bitmap,
         callbackExecutor: GuardedExecutor
-    ): AnalyseResult.ApiResult = withContext(Dispatchers.Default) {
+    ): ApiResult = withContext(Dispatchers.Default) {
 
         val matchRegexResult = RegexAnalyser.findMatch(content, regexWrapper)
         // 识别到文本了,且匹配了正则，直接APPROVED
         if (matchRegexResult) {
             bitmap.recycle()
-            return@withContext AnalyseResult.ApiResult.Success(true)
+            return@withContext ApiResult.Success(true)
         }
 
         // 识别到文本了，但没有匹配正则，如果是最后一次检测，直接REJECTED
         if (step == maxSteps) {
             bitmap.recycle()
-            return@withContext AnalyseResult.ApiResult.Success(false)
+            return@withContext ApiResult.Success(false)
         }
         return@withContext checkNextDirection(
             step + 1,
@@ -139,11 +140,11 @@ object BitmapAnalyseProcessor {
         bitmap: Bitmap,
         activity: Activity,
         regexWrapper: RegexWrapper
-    ): AnalyseResult.ApiResult = withContext(Dispatchers.Default) {
+    ): ApiResult = withContext(Dispatchers.Default) {
         // 未识别到文本了，如果是最后一次检测，直接REJECTED
         if (step == maxSteps) {
             bitmap.recycle()
-            return@withContext AnalyseResult.ApiResult.Success(false)
+            return@withContext ApiResult.Success(false)
         }
         // 未识别到文本，旋转bitmap进一步检测识别
         return@withContext checkNextDirection(step + 1, bitmap, activity, regexWrapper)
@@ -154,11 +155,11 @@ object BitmapAnalyseProcessor {
         bitmap: Bitmap,
         callbackExecutor: GuardedExecutor,
         regexWrapper: RegexWrapper
-    ): AnalyseResult.ApiResult = withContext(Dispatchers.Default) {
+    ): ApiResult = withContext(Dispatchers.Default) {
         // 未识别到文本了，如果是最后一次检测，直接REJECTED
         if (step == maxSteps) {
             bitmap.recycle()
-            return@withContext AnalyseResult.ApiResult.Success(false)
+            return@withContext ApiResult.Success(false)
         }
         // 未识别到文本，旋转bitmap进一步检测识别
         return@withContext checkNextDirection(step + 1, bitmap, callbackExecutor, regexWrapper)
@@ -172,7 +173,7 @@ object BitmapAnalyseProcessor {
         bitmap: Bitmap,
         callbackExecutor: GuardedExecutor,
         regexWrapper: RegexWrapper
-    ): AnalyseResult.ApiResult = withContext(Dispatchers.Default) {
+    ): ApiResult = withContext(Dispatchers.Default) {
         val bitmapCopy = bitmap.copy(bitmap.config, true)
         return@withContext isDirectionAvailable(1, bitmapCopy, callbackExecutor, regexWrapper)
     }
@@ -181,7 +182,7 @@ object BitmapAnalyseProcessor {
         bitmap: Bitmap,
         activity: Activity,
         regexWrapper: RegexWrapper
-    ): AnalyseResult.ApiResult = withContext(Dispatchers.Default) {
+    ): ApiResult = withContext(Dispatchers.Default) {
         val bitmapCopy = bitmap.copy(bitmap.config, true)
         return@withContext isDirectionAvailable(1, bitmapCopy, activity, regexWrapper)
     }
@@ -195,15 +196,15 @@ object BitmapAnalyseProcessor {
         bitmap: Bitmap,
         activity: Activity,
         regexWrapper: RegexWrapper
-    ): AnalyseResult.ApiResult {
-        AppLogger.warning(TAG, "===================================================================")
-        AppLogger.warning(TAG, "isDirectionAvailable step: $step")
+    ): ApiResult {
+        AppLogger.logWarning(TAG, "===================================================================")
+        AppLogger.logWarning(TAG, "isDirectionAvailable step: $step")
         return withContext(Dispatchers.Default) {
             val result = TextRecognizerHelper.recognizeText(bitmap, 0, activity)
-            val valueResult: AnalyseResult.ApiResult = when (result) {
+            val valueResult: ApiResult = when (result) {
                 is RecognitionResult.Success -> {
                     val content = result.text
-                    AppLogger.warning(
+                    AppLogger.logWarning(
                         TAG, "analyseImage step: $step, content: $content"
                     )
                     // 未识别到文本了，如果是最后一次检测，直接REJECTED
@@ -218,7 +219,7 @@ object BitmapAnalyseProcessor {
                     // A recognition failure ends the search at once, with no further rotation, and
                     // is reported as Failure rather than as a rejection.
                     bitmap.recycle()
-                    AnalyseResult.ApiResult.Failure(result.exception)
+                    ApiResult.Failure(result.exception)
                 }
             }
             return@withContext valueResult
@@ -230,9 +231,9 @@ object BitmapAnalyseProcessor {
         bitmap: Bitmap,
         callbackExecutor: GuardedExecutor,
         regexWrapper: RegexWrapper
-    ): AnalyseResult.ApiResult {
-        AppLogger.warning(TAG, "===================================================================")
-        AppLogger.warning(TAG, "isDirectionAvailable step: $step")
+    ): ApiResult {
+        AppLogger.logWarning(TAG, "===================================================================")
+        AppLogger.logWarning(TAG, "isDirectionAvailable step: $step")
         return withContext(Dispatchers.Default) {
             val result =
                 TextRecognizerHelper.recognizeWithOptions(
@@ -244,7 +245,7 @@ object BitmapAnalyseProcessor {
                 when (result) {
                     is RecognitionResult.Success -> {
                         val content = result.text
-                        AppLogger.warning(
+                        AppLogger.logWarning(
                             TAG, "analyseImage step: $step, content: $content"
                         )
                         // 未识别到文本了，如果是最后一次检测，直接REJECTED
@@ -265,7 +266,7 @@ object BitmapAnalyseProcessor {
                         // As in the Activity overload, a failure stops the rotation loop and
                         // passes the exception through.
                         bitmap.recycle()
-                        AnalyseResult.ApiResult.Failure(exception = result.exception)
+                        ApiResult.Failure(exception = result.exception)
                     }
                 }
             return@withContext valueResult

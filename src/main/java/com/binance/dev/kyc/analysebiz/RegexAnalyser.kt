@@ -1,6 +1,6 @@
 package com.binance.dev.kyc.analysebiz
 
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 
 object RegexAnalyser {
     
@@ -13,8 +13,8 @@ object RegexAnalyser {
         for (match in regexWrapper.regex.findAll(content)) {
             val availableDate = match.value
             if (regexWrapper.condition(availableDate)) {
-                BinanceLogger.logWarning("PoaBizAnalyseProcessor", "regex: ${regexWrapper.regex}")
-                BinanceLogger.logWarning("PoaBizAnalyseProcessor", "Available Date is: $availableDate")
+                AppLogger.logWarning("PoaBizAnalyseProcessor", "regex: ${regexWrapper.regex}")
+                AppLogger.logWarning("PoaBizAnalyseProcessor", "Available Date is: $availableDate")
                 return true
             }
         }

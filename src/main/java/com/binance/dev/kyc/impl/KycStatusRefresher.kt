@@ -3,7 +3,7 @@ package com.binance.dev.kyc.impl
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.binance.base.net.response.ApiResponse
-import com.binance.dev.base.net.callback.NetCallback
+import com.binance.dev.base.net.observer.NetCallback
 import com.binance.dev.base.util.AppContext
 import com.binance.dev.kyc.api.USNewKYCStatusBean
 import com.binance.dev.kyc.data.repository.central.UsKycRepositoryCentral
@@ -29,17 +29,17 @@ class KycStatusRefresher : UsKycStatusResource() {
         // so the flag set after subscribe is in place before either callback runs when onStart is
         // on the main thread.
         if (isLoading) return
-        UsKycRepositoryCentral.instance
+        UsKycRepositoryCentral.getKycRepo()
             .fetchKycStatus()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NetCallback<USNewKYCStatusBean>() {
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     broadcastLoadError(e)
                     // Keeps the last known status and marks it as an error, so observers still see
                     // prior data. With no prior value, a blank bean is published instead.
                     val bean = getCurrentValue() ?: USNewKYCStatusBean()
-                    bean.setErrorStatusData(true)
+                    bean.errorStatusData = true
                     publish(bean)
                     isLoading = false
                 }
@@ -60,7 +60,7 @@ class KycStatusRefresher : UsKycStatusResource() {
     }
 
     private fun broadcastLoadError(e: Throwable) {
-        val bcManager = LocalBroadcastManager.getInstance(AppContext.getContext())
+        val bcManager = LocalBroadcastManager.getInstance(AppContext.context)
         val intent = Intent("bc_user_kyc_loading_problem")
         intent.putExtra("bundle_error", e)
         bcManager.sendBroadcast(intent)

@@ -182,12 +182,12 @@ class UsKycApiServiceImpl : KycApiService {
 
     override fun getKycStatusDisplay(
         context: Context,
-        bean: USNewKYCStatusBean?
+        bean: USNewKYCStatusBean
     ): Pair<String, Int> {
-        return getLevelStatusText(bean, context)
+        return bean.getLevelStatusText(context)
     }
 
-    override fun parseKycLevel(bean: USNewKYCStatusBean?): KYCLevel {
+    override fun parseKycLevel(bean: USNewKYCStatusBean): KYCLevel {
         // A null bean maps to UNDO, the same default getCurrentLevel uses.
         return bean?.toKycLevel() ?: KYCLevel.UNDO
     }
@@ -213,7 +213,7 @@ class UsKycApiServiceImpl : KycApiService {
 
     override fun isKycSubmitted(): Boolean = getCurrentStatusBean()?.isOnAgreementStep() ?: false
 
-    override fun isKycRejected(): Boolean = isLevelPending(getCurrentStatusBean())
+    override fun isKycRejected(): Boolean = getCurrentStatusBean().isLevelPending()
 
     override fun isKycAuthRequired(): Boolean = getCurrentStatusBean()?.isOnIxrerexStep() ?: false
 
@@ -229,17 +229,17 @@ class UsKycApiServiceImpl : KycApiService {
      * True only when the level is UNDO and an upgrade is pending; UNDO alone is not enough.
      */
     fun isUndoLevel(): Boolean =
-        getCurrentLevel().value == KYCLevel.UNDO.value && isLevelPending(getCurrentStatusBean())
+        getCurrentLevel().value == KYCLevel.UNDO.value && getCurrentStatusBean().isLevelPending()
 
     fun isFiatOrAbove(): Boolean = getCurrentLevel().value >= KYCLevel.FIAT.value
 
     fun isAdvanceLevel(): Boolean =
-        getCurrentLevel().value == KYCLevel.ADVANCE.value && isLevelPending(getCurrentStatusBean())
+        getCurrentLevel().value == KYCLevel.ADVANCE.value && getCurrentStatusBean().isLevelPending()
 
     fun getCurrentLevel(): KYCLevel = getCurrentStatusBean()?.toKycLevel() ?: KYCLevel.UNDO
 
     fun isBasicLevel(): Boolean =
-        getCurrentLevel().value == KYCLevel.BASIC.value && isLevelPending(getCurrentStatusBean())
+        getCurrentLevel().value == KYCLevel.BASIC.value && getCurrentStatusBean().isLevelPending()
 
     /**
      * 2FA验证
@@ -297,8 +297,8 @@ class UsKycApiServiceImpl : KycApiService {
         pendingTipDialog = BncCommonDialog(
             AppInfo.instance.getString(R.string.kyc_verification_pending_title),
             AppInfo.instance.getString(R.string.kyc_verification_pending_content),
-            rightBtnText = AppInfo.instance.getString(R.string.kyc_verification_pending_ok),
-            rightBtnAction = { laterAction.invoke() }
+            rightButtonText = AppInfo.instance.getString(R.string.kyc_verification_pending_ok),
+            rightClickListener = { laterAction.invoke() }
         ).apply { setRightBtnColor(R.color.grey_0) }
         pendingTipDialog!!.show(fragmentManager, "pendingTipDialog")
     }

@@ -9,7 +9,7 @@ import java.util.Locale
  */
 object PoBoxValidator {
     fun isPoBox(editText: USWidgetEditText?): Boolean {
-        return editText?.text?.replace(" ", "", true)?.replace(".", "", true)?.toUpperCase(Locale.US)
+        return editText?.getTextContent()?.replace(" ", "", true)?.replace(".", "", true)?.uppercase(Locale.US)
             ?.contains("POBOX") == true
     }
 }

@@ -3,7 +3,7 @@ package com.binance.dev.kyc.viewmodel
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.common.SingleEventLiveData
 import com.binance.dev.base.extensions.applySchedulers
-import com.binance.dev.base.net.callback.BaseObserver
+import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.kyc.data.repository.central.UsKycRepositoryCentral
 
 class BillUploadViewModel : BaseViewModel() {
@@ -16,7 +16,7 @@ class BillUploadViewModel : BaseViewModel() {
      */
     fun uploadBill(billFile: String?, billFileName: String?) {
         billFile?.also { path ->
-            UsKycRepositoryCentral.instance.kycRepo.submitForm(path,
+            UsKycRepositoryCentral.getKycRepo().submitForm(path,
                 billFileName?.replace(" ", "") ?: "").applySchedulers()
                 ?.subscribeWith(object : BaseObserver<Any>() {
                     override fun onSuccess(t: Any?) {
@@ -25,9 +25,9 @@ class BillUploadViewModel : BaseViewModel() {
                     }
 
                     // Posts false after reporting, so observers get an outcome either way.
-                    override fun onError(e: Throwable) {
+                    override fun onFailure(e: Throwable) {
                         hideProgress()
-                        reportError(e)
+                        postError(e)
                         uploadResult.value = false
                     }
 

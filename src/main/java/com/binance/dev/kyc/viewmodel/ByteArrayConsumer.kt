@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin callback to an RxJava Consumer, passing each value through unchanged.
  */
-class ByteArrayConsumer(private val result: (ByteArray?) -> Unit) : Consumer<ByteArray> {
+class ByteArrayConsumer(private val result: (ByteArray?) -> Unit) : Consumer<ByteArray?> {
 
     override fun accept(t: ByteArray?) {
         result.invoke(t)

@@ -126,7 +126,7 @@ class FileProcessorViewModel : BaseViewModel() {
                 setMaxWidth((bitmap.width / ratio).toInt())
                 setMaxHeight((bitmap.height / ratio).toInt())
                 // Compresses off the main thread and delivers the result on the main thread.
-                compressAsync(it).subscribeOn(io.reactivex.k0.a.c())
+                compressAsync(it).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ByteArrayConsumer(result))?.autoDispose()
             }

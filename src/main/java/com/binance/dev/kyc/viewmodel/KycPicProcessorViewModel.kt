@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.binance.clairvoyance.cache.GuardedExecutor
 import com.binance.dev.base.baseext.BaseViewModel
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.kyc.R
 import com.binance.dev.kyc.analysebiz.BitmapAnalyseProcessor
@@ -93,15 +93,15 @@ class KycPicProcessorViewModel : BaseViewModel() {
         val rate = sqrt(ori)
 
         val compressor = ImageCompressor().run {
-            this.format = format
-            resizeMode = 0
-            maxWidth = (bitmap.width / rate).toInt()
-            maxHeight = (bitmap.height / rate).toInt()
+            setFormat(format)
+            setResizeMode(0)
+            setMaxWidth((bitmap.width / rate).toInt())
+            setMaxHeight((bitmap.height / rate).toInt())
             this
         }
 
         compressor.compressAsync(bytes)
-            .subscribeOn(io.reactivex.k0.a.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 if (it != null) {
@@ -109,7 +109,7 @@ class KycPicProcessorViewModel : BaseViewModel() {
                 } else {
                     postToast(AppInfo.getString(R.string.kyc_lv2_address_select_file_wrong))
                 }
-            })?.let { autoDispose(it) }
+            })?.autoDispose()
     }
 
     private fun storePendingPicture(name: String, data: ByteArray) {
@@ -130,9 +130,9 @@ class KycPicProcessorViewModel : BaseViewModel() {
     /**
      * 加载验证规则
      */
-    private fun loadRules(strict: Boolean): MutableList<RegexWrapper<String>> {
+    private fun loadRules(strict: Boolean): MutableList<RegexWrapper> {
         val jsonStr = Firebase.remoteConfig.getString(regexKey)
-        val rules = mutableListOf<RegexWrapper<String>>().apply {
+        val rules = mutableListOf<RegexWrapper>().apply {
             // This match-anything rule is always first, so the list is never empty. Blank or
             // unparseable config leaves it as the only rule.
             add(RegexWrapper(Regex(defaultRegexPattern)) { true })
@@ -246,12 +246,12 @@ class KycPicProcessorViewModel : BaseViewModel() {
 
     private suspend fun analyseWithAllRules(source: Bitmap): Boolean = withContext(Dispatchers.Default) {
         val rules = loadRules(strictModel)
-        BinanceLogger.d(logTag, "rules: $rules")
-        BinanceLogger.d(logTag, "-------------------")
+        AppLogger.logDebug(logTag, "rules: $rules")
+        AppLogger.logDebug(logTag, "-------------------")
         //只要有一个规则满足即可
         return@withContext rules.any {
-            BinanceLogger.d(logTag, "")
-            BinanceLogger.d(logTag, "current rule: ${it.regex}")
+            AppLogger.logDebug(logTag, "")
+            AppLogger.logDebug(logTag, "current rule: ${it.regex}")
             when (val r = BitmapAnalyseProcessor.isAnyDirectionAvailable(
                 source,
                 processor,

@@ -6,7 +6,7 @@ import com.binance.datacentral.DataCentral
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.common.SingleEventLiveData
 import com.binance.dev.base.extensions.applySchedulers
-import com.binance.dev.base.net.callback.NetCallback
+import com.binance.dev.base.net.observer.NetCallback
 import com.binance.dev.kyc.api.USNewKYCStatusBean
 import com.binance.dev.kyc.data.repository.central.UsKycRepositoryCentral
 import com.binance.dev.kyc.model.AgreementStatus
@@ -20,13 +20,13 @@ class KycStatusViewModel : BaseViewModel() {
      * Obtained from DataCentral rather than created here.
      */
     val userDetail: LiveData<UserDetail?> =
-        DataCentral.instance.getOrCreate(UserDetailsLiveData::class.java) as LiveData<UserDetail?>
+        DataCentral.getOrCreate(UserDetailsLiveData::class.java) as LiveData<UserDetail?>
     val kycStatus = SingleEventLiveData<USNewKYCStatusBean>()
     val agreement=SingleEventLiveData<PTAgreement>()
     val agreementStatus=SingleEventLiveData<AgreementStatus>()
 
     fun fetchKycStatus() {
-        UsKycRepositoryCentral.instance.kycRepo.fetchKycStatus()
+        UsKycRepositoryCentral.getKycRepo().fetchKycStatus()
             .applySchedulers()?.subscribeWith(object : NetCallback<USNewKYCStatusBean>() {
                 // Hides progress on both success and error; null response data is posted as null.
                 override fun onSuccess(t: ApiResponse<USNewKYCStatusBean>?) {
@@ -34,9 +34,9 @@ class KycStatusViewModel : BaseViewModel() {
                     kycStatus.value = t?.data
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onFailure(e: Throwable) {
                     hideProgress()
-                    reportError(e)
+                    postError(e)
                 }
             })?.apply {
                 // Progress is shown only after subscribeWith returns a non-null subscription.
@@ -49,12 +49,12 @@ class KycStatusViewModel : BaseViewModel() {
      * Shows no progress; on failure nothing is posted and agreement keeps its last value.
      */
     fun fetchAgreement(){
-        UsKycRepositoryCentral.instance.kycRepo.fetchPtAgreement()?.applySchedulers()?.subscribeWith(object :NetCallback<PTAgreement>(){
+        UsKycRepositoryCentral.getKycRepo().fetchPtAgreement()?.applySchedulers()?.subscribeWith(object :NetCallback<PTAgreement>(){
             override fun onSuccess(t: ApiResponse<PTAgreement>?) {
                 agreement.value = t?.data
             }
 
-            override fun onError(e: Throwable) {
+            override fun onFailure(e: Throwable) {
 
             }
         })?.apply { autoDispose() }
@@ -63,14 +63,14 @@ class KycStatusViewModel : BaseViewModel() {
      * Calls submitPTAgreement and posts the returned status, with progress shown while it runs.
      */
     fun fetchAgreementStatus(){
-        UsKycRepositoryCentral.instance.kycRepo.submitPTAgreement()?.applySchedulers()?.subscribeWith(object :NetCallback<AgreementStatus>(){
+        UsKycRepositoryCentral.getKycRepo().submitPTAgreement(null, true)?.applySchedulers()?.subscribeWith(object :NetCallback<AgreementStatus>(){
             override fun onSuccess(t: ApiResponse<AgreementStatus>?) {
                 hideProgress()
                 agreementStatus.value = t?.data
             }
-            override fun onError(e: Throwable) {
+            override fun onFailure(e: Throwable) {
                 hideProgress()
-                reportError(e)
+                postError(e)
             }
         })?.apply { showProgress()
             autoDispose()

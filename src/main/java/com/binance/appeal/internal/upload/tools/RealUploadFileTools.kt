@@ -7,7 +7,7 @@ import com.binance.appeal.internal.upload.ProgressRequestBody
 import com.binance.appeal.internal.upload2.ErrorCallback
 import com.binance.appeal.internal.upload2.UploadCallback
 import com.binance.dev.base.util.AppContext
-import com.binance.dev.base.util.BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
@@ -31,7 +31,7 @@ object RealUploadFileTools {
 
     private val pureClient by lazy {
         return@lazy OkHttpClient.Builder()
-            .e(15000, TimeUnit.MILLISECONDS)
+            .callTimeout(15000, TimeUnit.MILLISECONDS)
             .build()
     }
 
@@ -61,11 +61,11 @@ object RealUploadFileTools {
     private fun shouldSkipUpload(wrapper: FileWrapper): Boolean {
         return wrapper.filePath.isBlank() ||
                 wrapper.serverAddress.isBlank() ||
-                fileWrappers.contains(wrapper.serverAddress)
+                fileWrappers.containsKey(wrapper.serverAddress)
     }
 
     private fun getCacheFile(filePath: String): File? {
-        val cacheDir = AppContext.getContext().cacheDir
+        val cacheDir = AppContext.context.cacheDir
         return try {
             File(cacheDir, filePath)
         } catch (e: Exception) {
@@ -83,8 +83,8 @@ object RealUploadFileTools {
 
     private fun createRequest(wrapper: FileWrapper, file: File): Request {
         return Request.Builder()
-            .k(wrapper.serverAddress)
-            .h(createRequestBody(wrapper, file))
+            .url(wrapper.serverAddress)
+            .put(createRequestBody(wrapper, file))
             .build()
     }
 
@@ -102,7 +102,7 @@ object RealUploadFileTools {
      */
     class RequestBodyErrorCallback(private val fileWrapper: FileWrapper) : ErrorCallback {
         override fun onError(e: IOException) {
-            BinanceLogger.logWarning(
+            AppLogger.logWarning(
                 TAG,
                 "produceRealRequestBody->${e}"
             )
@@ -121,19 +121,19 @@ object RealUploadFileTools {
     }
 
     private fun handleUploadFailed(fileWrapper: FileWrapper) {
-        BinanceLogger.logWarning(TAG, "uploadFailed->fileName: ${fileWrapper.fileName}")
-        BinanceLogger.logWarning(TAG, "uploadFailed->serverAddress: ${fileWrapper.serverAddress}")
-        BinanceLogger.logWarning(TAG, "uploadFailed->objectKey: ${fileWrapper.objectKey}")
-        BinanceLogger.logWarning(TAG, "----")
+        AppLogger.logWarning(TAG, "uploadFailed->fileName: ${fileWrapper.fileName}")
+        AppLogger.logWarning(TAG, "uploadFailed->serverAddress: ${fileWrapper.serverAddress}")
+        AppLogger.logWarning(TAG, "uploadFailed->objectKey: ${fileWrapper.objectKey}")
+        AppLogger.logWarning(TAG, "----")
 
         putFailedFile(fileWrapper.serverAddress, fileWrapper)
     }
 
     private fun handleUploadSuccessful(fileWrapper: FileWrapper) {
-        BinanceLogger.logWarning(TAG, "uploadSuccessful->fileName: ${fileWrapper.fileName}")
-        BinanceLogger.logWarning(TAG, "uploadSuccessful->serverAddress: ${fileWrapper.serverAddress}")
-        BinanceLogger.logWarning(TAG, "uploadSuccessful->objectKey: ${fileWrapper.objectKey}")
-        BinanceLogger.logWarning(TAG, "----")
+        AppLogger.logWarning(TAG, "uploadSuccessful->fileName: ${fileWrapper.fileName}")
+        AppLogger.logWarning(TAG, "uploadSuccessful->serverAddress: ${fileWrapper.serverAddress}")
+        AppLogger.logWarning(TAG, "uploadSuccessful->objectKey: ${fileWrapper.objectKey}")
+        AppLogger.logWarning(TAG, "----")
 
         putSuccessfulFile(fileWrapper.serverAddress, fileWrapper)
     }
@@ -148,7 +148,7 @@ object RealUploadFileTools {
             response: Response
         ) {
             if (response.code != 200) {
-                BinanceLogger.logWarning(TAG, "response.code->${response.code}")
+                AppLogger.logWarning(TAG, "response.code->${response.code}")
                 RealUploadFileTools.handleUploadFailed(wrapper)
             } else {
                 RealUploadFileTools.handleUploadSuccessful(wrapper)
@@ -156,7 +156,7 @@ object RealUploadFileTools {
         }
 
         override fun onFailure(call: Call, wrapper: FileWrapper, e: IOException) {
-            BinanceLogger.logWarning(TAG, "onFailure call")
+            AppLogger.logWarning(TAG, "onFailure call")
             RealUploadFileTools.handleUploadFailed(wrapper)
         }
     }

@@ -6,7 +6,7 @@ import com.binance.appeal.internal.model.AppealAction
 import com.binance.appeal.internal.model.FileWrapper
 import com.binance.appeal.internal.upload2.SelectionListener
 import com.binance.appeal.internal.counter.IdGenerator
-import com.binance.appeal.internal.transfer.toAddressList
+import com.binance.appeal.internal.upload.toAddressList
 import java.util.concurrent.ConcurrentHashMap
 
 object UploadCoordinator {

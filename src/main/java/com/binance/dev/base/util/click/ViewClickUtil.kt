@@ -38,6 +38,9 @@ object ViewClickUtil {
         subscribeClick(this, compositeDisposable, ActionConsumer(block))
     }
 
+    @JvmName("subscribeClickActionOn")
+    fun subscribeClickAction(view: View?, compositeDisposable: CompositeDisposable? = null, block: () -> Unit) = view.subscribeClickAction(compositeDisposable, block)
+
     /**
      * Errors, such as subscribing off the main thread, are printed and not rethrown.
      */

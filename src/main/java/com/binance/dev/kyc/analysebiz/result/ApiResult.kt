@@ -5,5 +5,5 @@ package com.binance.dev.kyc.analysebiz.result
  */
 sealed class ApiResult {
     class Success(val value: Boolean) : ApiResult()
-    class Failure(private val exception: Exception) : ApiResult()
+    class Failure(private val exception: Exception?) : ApiResult()
 }

@@ -16,7 +16,7 @@ import com.binance.dev.kyc.model.BasicKYCForm
 import com.binance.dev.kyc.model.PTAgreement
 import com.binance.dev.kyc.status.api.KycRepository
 import com.google.gson.reflect.TypeToken
-import io.reactivex.q
+import io.reactivex.Observable
 import net.sydalor.Response
 
 /**
@@ -44,7 +44,7 @@ class KycRepositoryImpl : KycRepository {
         authToken = null
     }
 
-    override fun fetchStatusList(): q<ApiResponse<List<UsStatusInfo>>> {
+    override fun fetchStatusList(): Observable<ApiResponse<List<UsStatusInfo>>> {
         // createTagMap runs first and gets the current token. The also block clears it only
         // afterwards, so reversing these steps would send null.
         return BncHttpClient.getInstance().request(
@@ -54,7 +54,7 @@ class KycRepositoryImpl : KycRepository {
         )
     }
 
-    override fun fetchAddresses(inputAddress: String, sessionToken: String): q<ApiResponse<List<UsAddressInfo>>> {
+    override fun fetchAddresses(inputAddress: String, sessionToken: String): Observable<ApiResponse<List<UsAddressInfo>>> {
         // input and sessionToken go out as request fields. fetchAddressDetail sends a sessionToken
         // the same way alongside the placeId.
         val hashMapOf = hashMapOf("input" to inputAddress, "sessionToken" to sessionToken)
@@ -66,7 +66,7 @@ class KycRepositoryImpl : KycRepository {
         )
     }
 
-    override fun fetchPtAgreement(): q<ApiResponse<PTAgreement>> {
+    override fun fetchPtAgreement(): Observable<ApiResponse<PTAgreement>> {
         return BncHttpClient.getInstance().requestPost(
                 ApiHostManager.buildUrl(ptAgreementPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -74,7 +74,7 @@ class KycRepositoryImpl : KycRepository {
         )
     }
 
-    override fun submitForm(billFile: String, billFileName: String): q<ApiResponse<Any>> {
+    override fun submitForm(billFile: String, billFileName: String): Observable<ApiResponse<Any>> {
         // Only billFile, billFileName and the app version change between calls. usNewKyc, country
         // and kycType are always true, "US" and 1.
         val body = mapOf(
@@ -85,7 +85,7 @@ class KycRepositoryImpl : KycRepository {
                 "billFileName" to billFileName,
                 "appVersion" to AppInfo.getVersionName()
         )
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestJson(
                 ApiHostManager.buildUrl(addressInfoSubmitPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 body,
@@ -93,7 +93,7 @@ class KycRepositoryImpl : KycRepository {
         )
     }
 
-    override fun submitBasicKyc(basicKYCForm: BasicKYCForm): q<ApiResponse<USNewKYCStatusBean>> {
+    override fun submitBasicKyc(basicKYCForm: BasicKYCForm): Observable<ApiResponse<USNewKYCStatusBean>> {
         // Keys are the request field names. Values are copied from the form as they are, with no
         // blank or null filtering.
         val body = mapOf(
@@ -110,7 +110,7 @@ class KycRepositoryImpl : KycRepository {
                 "regionState" to basicKYCForm.regionState,
                 "taxId" to basicKYCForm.taxId
         )
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestJson(
                 ApiHostManager.buildUrl(baseInfoSubmitPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 body,
@@ -118,7 +118,7 @@ class KycRepositoryImpl : KycRepository {
         )
     }
 
-    override fun fetchAddressDetail(placeId: String, sessionToken: String): q<ApiResponse<UsAddressDetailInfo>> {
+    override fun fetchAddressDetail(placeId: String, sessionToken: String): Observable<ApiResponse<UsAddressDetailInfo>> {
         val hashMapOf = hashMapOf("placeId" to placeId, "sessionToken" to sessionToken)
         return BncHttpClient.getInstance().request(
                 ApiHostManager.buildUrl(placeDetailPath),
@@ -128,7 +128,7 @@ class KycRepositoryImpl : KycRepository {
         )
     }
 
-    override fun submitPTAgreement(agreementId: String?, agree: Boolean): q<ApiResponse<AgreementStatus>> {
+    override fun submitPTAgreement(agreementId: String?, agree: Boolean): Observable<ApiResponse<AgreementStatus>> {
         // "agree" is always sent. agreementId is added only when it is non-null and not blank, so
         // an empty id is left out instead of being sent as "".
         val body = hashMapOf<String, Any>("agree" to agree).also {
@@ -136,7 +136,7 @@ class KycRepositoryImpl : KycRepository {
                 it["agreementId"] = agreementId
             }
         }
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestJson(
                 ApiHostManager.buildUrl(agreementInfoSubmitPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 body,
@@ -144,7 +144,7 @@ class KycRepositoryImpl : KycRepository {
         )
     }
 
-    override fun fetchKycStatus(): q<ApiResponse<USNewKYCStatusBean>> {
+    override fun fetchKycStatus(): Observable<ApiResponse<USNewKYCStatusBean>> {
         // Unlike the other calls, this one goes through requestIfLoggedIn. The token is still
         // consumed in the same way.
         return BncHttpClient.getInstance().requestIfLoggedIn(
@@ -154,27 +154,27 @@ class KycRepositoryImpl : KycRepository {
         )
     }
 
-    override fun fetchKycResult(merchantReference: String, userReference: String, scanReference: String): q<ApiResponse<UsKYCResult>> {
+    override fun fetchKycResult(merchantReference: String, userReference: String, scanReference: String): Observable<ApiResponse<UsKYCResult>> {
         val body = mapOf(
                 "merchantReference" to merchantReference,
                 "userReference" to userReference,
                 "scanReference" to scanReference
         )
         // No tag map is passed here, so authToken is neither sent nor cleared.
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestJson(
                 ApiHostManager.buildUrl(sdkUploadRecordPath),
-                body = body,
+                params = body,
                 type = object : TypeToken<Response<UsKYCResult>>() {}.type
         )
     }
 
-    override fun fetchKycParams(kycType: Int): q<ApiResponse<UsKYCParams>> {
+    override fun fetchKycParams(kycType: Int): Observable<ApiResponse<UsKYCParams>> {
         val body = mapOf("kycType" to kycType)
         // Like fetchKycResult, this call is untagged, so a pending authToken remains for the next
         // tagged call.
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestJson(
                 ApiHostManager.buildUrl(kycIxrerexInitPath),
-                body = body,
+                params = body,
                 type = object : TypeToken<Response<UsKYCParams>>() {}.type
         )
     }

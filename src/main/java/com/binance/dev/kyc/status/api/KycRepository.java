@@ -11,7 +11,7 @@ import com.binance.dev.kyc.model.AgreementStatus;
 import com.binance.dev.kyc.model.BasicKYCForm;
 import com.binance.dev.kyc.model.PTAgreement;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,43 +19,43 @@ public interface KycRepository {
   /**
    * UsStatusInfo here is the KYC pojo, a different class from PaymentApi's UsStatusInfo.
    */
-  q<ApiResponse<List<UsStatusInfo>>> fetchStatusList();
+  Observable<ApiResponse<List<UsStatusInfo>>> fetchStatusList();
 
-  q<ApiResponse<List<UsAddressInfo>>> fetchAddresses(String query,
+  Observable<ApiResponse<List<UsAddressInfo>>> fetchAddresses(String query,
                                                      String country);
 
-  q<ApiResponse<PTAgreement>> fetchPtAgreement();
+  Observable<ApiResponse<PTAgreement>> fetchPtAgreement();
 
-  q<ApiResponse<Object>> submitForm(String formId,
+  Observable<ApiResponse<Object>> submitForm(String formId,
                                     String content);
 
-  q<ApiResponse<USNewKYCStatusBean>> submitBasicKyc(
+  Observable<ApiResponse<USNewKYCStatusBean>> submitBasicKyc(
           BasicKYCForm form);
 
-  q<ApiResponse<UsAddressDetailInfo>> fetchAddressDetail(
+  Observable<ApiResponse<UsAddressDetailInfo>> fetchAddressDetail(
           String addressId,
           String token);
 
   /**
    * See DefaultImpls for the values used when arguments are omitted.
    */
-  q<ApiResponse<AgreementStatus>> submitPTAgreement(
+  Observable<ApiResponse<AgreementStatus>> submitPTAgreement(
           String agreementId, boolean agreed);
 
-  q<ApiResponse<USNewKYCStatusBean>> fetchKycStatus();
+  Observable<ApiResponse<USNewKYCStatusBean>> fetchKycStatus();
 
-  q<ApiResponse<UsKYCResult>> fetchKycResult(String requestId,
+  Observable<ApiResponse<UsKYCResult>> fetchKycResult(String requestId,
                                              String status,
                                              String message);
 
   /**
    * type is a plain int; no range is enforced on this side.
    */
-  q<ApiResponse<UsKYCParams>> fetchKycParams(int type);
+  Observable<ApiResponse<UsKYCParams>> fetchKycParams(int type);
 
   final class DefaultImpls {
       // Fills in the default arguments whose bits are set in mask
-      public static q submitPTAgreement$default(KycRepository repository, String agreementId, boolean agreed, int mask, Object superTarget) {
+      public static Observable submitPTAgreement$default(KycRepository repository, String agreementId, boolean agreed, int mask, Object superTarget) {
          // A non-null superTarget always throws, so defaults cannot be filled in for super calls.
          if (superTarget != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: submitPTAgreement");
