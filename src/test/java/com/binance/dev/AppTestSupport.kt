@@ -72,12 +72,14 @@ object AppTestSupport {
         init {
             value = USNewKYCStatusBean()
         }
+        override fun onStart() {}
     }
 
     class NoCards : CardListLiveData() {
         init {
             value = ArrayList()
         }
+        override fun onStart() {}
     }
 
     fun registerModuleServices(app: Application) {

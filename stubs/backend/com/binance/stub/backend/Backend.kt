@@ -1797,7 +1797,8 @@ class Backend {
     private fun addressPlaceDetail(c: Call): Any {
         c.me
         val place = addressBook.firstOrNull { it[0] == c.required("placeId") } ?: throw Fail("200002012", "Unknown place")
-        return mapOf("street" to place[1], "postalCode" to place[4], "city" to place[5], "state" to place[3])
+        return mapOf("street" to place[1], "postalCode" to place[4], "city" to place[5],
+            "state" to (usStates.firstOrNull { it["stateCode"] == place[3] }?.get("en") ?: place[3]))
     }
 
     /** GET: the appeal's stat; POST (JSON): isCheck checks the bank account, else the appeal is filed. */

@@ -69,6 +69,7 @@ class ScreensTestApp : Application(), BaseViewCallback {
         init {
             value = USNewKYCStatusBean()
         }
+        override fun onStart() {}
     }
 
     companion object {

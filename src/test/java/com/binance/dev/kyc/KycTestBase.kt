@@ -1,0 +1,71 @@
+package com.binance.dev.kyc
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.binance.appeal.internal.impl.AppealModule
+import com.binance.card.internal.module.CardModule
+import com.binance.dev.AppTestSupport
+import com.binance.dev.base.storage.setEmail
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.storage.userId
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import storage.prefs.SharedPreferenceManager
+import com.binance.dev.kyc.module.KycModule
+import com.binance.heimerdinger.MonitorConfig
+import com.binance.heimerdinger.MonitorManager
+import com.binance.stub.backend.Backend
+import module.core.service.api.ServiceLocator
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A signed-in user on the backend stand-in, with the KYC, appeal and card modules registered as the app does. */
+abstract class KycTestBase {
+    protected val backend = Backend().start()
+    protected val email = "ann@example.com"
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signInAndRegisterModules() {
+        if (MonitorManager.getInstance().config == null) MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().build())
+        AppTestSupport.useBackend(backend)
+        // Signs in on the backend's login path and keeps the session as the login screen does.
+        backend.registerUser(email, "pw-hash")
+        val login = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl + "/gateway-api/v1/public/authcenter/login")
+            .post(FormBody.Builder().add("email", email).add("password", "pw-hash").build()).build()).execute()
+        val session = JsonParser.parseString(login.body!!.string()).asJsonObject.getAsJsonObject("data")
+        SharedPreferenceManager.getInstance().token = session.get("token").asString
+        SharedPreferenceManager.getInstance().userId = session.get("userId").asString
+        SharedPreferenceManager.getInstance().setEmail(email)
+        ServiceLocator.initModules(app, listOf(KycModule(), AppealModule(), CardModule()))
+    }
+
+    @After
+    fun stop() = backend.shutdown()
+
+    protected fun <T> await(read: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    protected fun <A : Activity> start(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    protected fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    protected fun Activity.awaitStarted() = await { shadowOf(this).nextStartedActivityForResult }
+
+    protected fun returnResult(parent: Activity, started: Intent, child: Activity) =
+        shadowOf(parent).receiveResult(started, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+}
