@@ -1,0 +1,39 @@
+package com.binance.dev.kyc
+
+import android.widget.TextView
+import com.binance.dev.kyc.api.KycApiService
+import module.core.service.api.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.binance.dev.base.TestApp
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class UserKYCTransitionActivityTest : KycTestBase() {
+
+    @Test
+    fun hubWithMobileBoundLeavesOneStepAndOpensLevelOne() {
+        backend.bindMobile(email, "5551234567")
+        val hub = start(UserKYCTransitionActivity::class.java, ServiceLocator.getService(KycApiService::class.java).getKycIntent(app))
+
+        assertEquals(hub.getString(R.string.kyc_just_one_more_step),
+            await { hub.findViewById<TextView>(R.id.stepsTips).text.toString().ifEmpty { null } })
+        hub.click(R.id.confirmBt)
+
+        val next = shadowOf(hub).nextStartedActivity
+        assertEquals(USKycActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("bundle_scenario_type", 0))
+    }
+
+    @Test
+    fun hubWithoutMobileAsksForTwoSteps() {
+        val hub = start(UserKYCTransitionActivity::class.java, ServiceLocator.getService(KycApiService::class.java).getKycIntent(app))
+
+        assertEquals(hub.getString(R.string.kyc_just_two_more_steps),
+            await { hub.findViewById<TextView>(R.id.stepsTips).text.toString().ifEmpty { null } })
+    }
+}
