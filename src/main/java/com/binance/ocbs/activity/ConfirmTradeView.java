@@ -6,7 +6,7 @@ import com.binance.ocbs.data.repository.pojo.TradeRowsBean;
  * Binds the presenter parameter to the confirm-trade presenter and adds dialog, message and detail
  * callbacks.
  */
-public interface ConfirmTradeView extends OcbsView<OcbsContract$ConfirmTradePresenter> {
+public interface ConfirmTradeView extends TradeInfoView<OcbsContract.ConfirmTradePresenter> {
     void hideConfirmDialog();
     
     void showConfirmDialog();

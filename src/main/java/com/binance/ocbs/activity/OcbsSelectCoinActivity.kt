@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.util.loginstate.LoginStateHelper
-import com.binance.dev.base.viewmodel.resetViewModel
-import com.binance.dev.base.widgets.decorations.DividerItemDecoration
+import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
+import com.binance.dev.base.widgets.decorations.DividerItemDecoration2 as DividerItemDecoration
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.ocbs.R
@@ -33,13 +33,13 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
     private val querySubject: PublishSubject<String> = PublishSubject.create()
     private var tradeDirection = 0
     private var coinAdapter: CoinSelectAdapter? = null
-    override val pageName: String = javaClass.simpleName
+    override fun getPageName(): String = javaClass.simpleName
 
-    override val layoutId: Int
-        get() = R.layout.activity_ocbs_select_coin
+    override fun getLayoutId(): Int
+        = R.layout.activity_ocbs_select_coin
 
-    override val viewModelClass: Class<CoinSelectViewModel>
-        get() = CoinSelectViewModel::class.java
+    override fun getViewModelClass(): Class<CoinSelectViewModel>
+        = CoinSelectViewModel::class.java
 
     override val viewModelFactory: ViewModelProvider.Factory
         get() = CoinSelectViewModelFactory(tradeDirection)
@@ -65,7 +65,7 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
             layoutManager = LinearLayoutManager(this@OcbsSelectCoinActivity, LinearLayoutManager.VERTICAL, false)
             // The adapter is given tradeDirection as it stands when the adapter is created.
             coinAdapter = CoinSelectAdapter(this@OcbsSelectCoinActivity, tradeDirection).apply {
-                setListener(object : CoinSelectAdapter.OnCoinClickListener {
+                listener = (object : CoinSelectAdapter.OnCoinClickListener {
                     override fun onCoinClick(asset: String) {
                         val kycService = ServiceLocator.getService(KycApiService::class.java)
                         // If tryAuthKycFiat returns false, the trade screen is not opened.
@@ -87,7 +87,7 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
         }
 
         viewModel.resultLiveData.observe(this, { coinListViewState ->
-            val coins = coinListViewState.coins.toList()
+            val coins = coinListViewState.list.toList()
             coinAdapter?.setCoins(coins)
         })
     }
@@ -107,21 +107,21 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
         }
         // Each typed query goes through querySubject to viewModel.queryAsset with a 300 ms window.
         // The result of Z() is kept in disposables.
-        querySubject.s().o(300, TimeUnit.MILLISECONDS)
-            .P(io.reactivex.k0.a.a())
-            .P(io.reactivex.e0.c.a.a())
-            .v(Consumer {
-                viewModel.queryAsset(it)
-            }).Z().let { disposables?.b(it) }
+        querySubject.distinctUntilChanged().debounce(300, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(Consumer {
+                viewModel.setKeyword(it)
+            }).subscribe().let { disposables?.add(it) }
 
-        searchQueryListener = object : BncSearchView.QueryListener {
+        setSearchQueryListener(object : BncSearchView.QueryListener {
             override fun query(query: String) {
                 querySubject.onNext(query)
             }
-        }
+        })
     }
 
-    override fun getHasToolbar2(): Boolean {
+    override fun hasToolbar2(): Boolean {
         return true
     }
 
@@ -130,7 +130,7 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
         // This runs on every resume, including the return from the trade screen.
         // AssetOverviewLiveData is reset only when the user is logged in.
         resetViewModel(CoinListLiveData::class.java)
-        if (LoginStateHelper.getInstance().isLoggedIn()) {
+        if (LoginStateHelper.getLoginState().isLogin) {
             resetViewModel(AssetOverviewLiveData::class.java)
         }
     }

@@ -18,9 +18,9 @@ import com.binance.dev.base.fragment.BackPressHelper
 import com.binance.dev.base.util.CurrencySymbol
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.click.ViewClickUtil
-import com.binance.dev.base.util.AccountUtils
+import com.binance.dev.base.util.loginstate.LoginStateHelper as AccountUtils
 import com.binance.dev.base.util.timer.TickTimer
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
 import com.binance.imageloader.loadUrl
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.ocbs.R
@@ -160,8 +160,8 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                 // sell selector that offers USD among its sub-selectors. A null payload or no
                 // match gives an empty list, so no coin gets selected.
                 val subSelector =
-                    if (tradeDirection == 0) it?.buySelectors?.find { it.assetCode == "USD" }?.subSelector
-                        ?: arrayListOf<OcbsCoinToSelectBean>() else it?.sellSelectors?.filter { it.subSelector?.any { it.assetCode == "USD" } ?: false }
+                    if (tradeDirection == 0) it?.buySelector?.find { it.assetCode == "USD" }?.subSelector
+                        ?: arrayListOf<OcbsCoinToSelectBean>() else it?.sellSelector?.filter { it.subSelector?.any { it.assetCode == "USD" } ?: false }
                         ?: arrayListOf<OcbsCoinToSelectBean>()
                 coinList.addAll(subSelector)
                 coinList.forEach {
@@ -179,15 +179,15 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                         // The timer is only created here; nothing counts until startTimer is
                         // called.
                         countDownTimer =
-                            TickTimer.create(expireSeconds * 1000L, 1000L, object : TickTimer.TickListener {
-                                override fun onTick(millisUntilFinished: Long) {
+                            TickTimer.TickTimerFactory.create(expireSeconds * 1000L, 1000L, object : TickTimer.TickListener {
+                                override fun onTick2(millisUntilFinished: Long) {
                                     // Adding 1 rounds the remaining seconds up, so 59400 ms shows
                                     // 60 and the last 400 ms shows 1; onFinish then sets 0.
-                                    viewModel.countdownLiveData.value = (millisUntilFinished / 1000).toInt() + 1
+                                    viewModel.getStatusLiveData().value = (millisUntilFinished / 1000).toInt() + 1
                                 }
 
                                 override fun onFinish() {
-                                    viewModel.countdownLiveData.value = 0
+                                    viewModel.getStatusLiveData().value = 0
                                 }
                             })
                         showTradeFragment()
@@ -196,7 +196,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                 }
                 // Reloading assets after the coin list lets the asset observer fill freeAmount and
                 // freeUsdValue on the coin that was just selected.
-                if (AccountUtils.getLoginState().isLoggedIn()) {
+                if (AccountUtils.getLoginState().isLogin) {
                     resetViewModel(AssetOverviewLiveData::class.java)
                 }
             })
@@ -253,7 +253,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
         paymentSelectedAction: (paymentId: Int, payment: PaymentCardInfo) -> Unit
     ) {
         val fragment = OcbsBuyPaymentMethodFragment.newInstance(paymentList)
-        fragment.setListener(object : OcbsBuyPaymentMethodFragment.PaymentMethodListener {
+        fragment.listener = (object : OcbsBuyPaymentMethodFragment.PaymentMethodListener {
             override fun onAddPaymentMethod() {
                 // The picker is popped first so the trade page is visible again when the card
                 // screen returns.
@@ -354,11 +354,11 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
         amountView = findViewById(R.id.tvAmount)
         logoView = findViewById(R.id.imageLogo)
         backView = findViewById(R.id.iv_back)
-        ViewClickUtil.subscribeClickAction(backView, disposables) {
+        with(ViewClickUtil) { backView.subscribeClickAction(disposables) {
             onBackPressed()
-        }
+        } }
         closeView = findViewById(R.id.iv_close)
-        ViewClickUtil.subscribeClickAction(closeView, disposables) { finish() }
+        with(ViewClickUtil) { closeView.subscribeClickAction(disposables) { finish() } }
         val behavior = BottomSheetBehavior.from(
             findViewById<LinearLayout>(R.id.scrollable_container)
         )

@@ -34,7 +34,7 @@ object PaymentDisplayHelper {
      */
     fun applyAmountStyle(central: SpannableString, cryptoCurrencyLength: Int): CharSequence {
         val typeface = Typeface.create(
-            ResourcesCompat.getFont(AppContext.getContext(), R.font.font_thin),
+            ResourcesCompat.getFont(AppContext.context, R.font.font_thin),
             Typeface.NORMAL
         )
         central.setSpan(CustomTypefaceSpan(typeface, false), 0, central.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -30,7 +30,7 @@ import com.binance.ocbs.data.repository.pojo.PaymentCardInfo
 import com.binance.ocbs.listener.OnQuotaChangeListener
 import com.components.basic.keyboard.DigitalKeyboard
 
-abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTradeViewModel.OcbsTradeBaseViewState>> : BaseViewModelFragment<T>() {
+abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTradeViewModel.ViewState>> : BaseViewModelFragment<T>() {
 
     private val timeExpireViewModel by lazy {
         // Scoped to the host activity, so the countdown is shared with it; throws if the fragment
@@ -49,14 +49,15 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
 
     protected lateinit var recyclerViewKeyBoard: DigitalKeyboard
     abstract val tradeViewModel: T?
+    protected val presenter: T get() = viewModel
 
     abstract fun setTradeTitle(text: String)
     abstract val tradeId: String
     abstract fun updateCoinText(coinText: String)
 
     @CallSuper
-    protected open fun viewStateObserver(state: BaseOcbsTradeViewModel.OcbsTradeBaseViewState) {
-        state.paymentMethodText?.let { setTradeTitle(it) }
+    protected open fun renderViewState(state: BaseOcbsTradeViewModel.ViewState) {
+        state.paymentMethodIdOrBalanceText?.let { setTradeTitle(it) }
         state.cryptoUniText?.let { setCryptoUnitText(it) }
         state.buttonConfirmEnabled?.let { setConfirmButtonEnabled(it) }
         state.tradeCoinAmountColor?.toInt()?.let { setTradeAmountColor(it) }
@@ -71,17 +72,17 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
         updateUnitDisplay(state.coinViewIsFiatUnit, state.cryptoUniText)
     }
 
-    override fun openDataChannel() {
-        super.openDataChannel()
+    open fun openDataChannel() {
 
-        withViewModelAgent { dca ->
-            dca.get(AssetOverviewLiveData::class.java)
-                    ?.observe(this@BaseOcbsTradeFragment, Observer<UserAssets> { t -> tradeViewModel?.onCoinPriceUpdated(t) })
+
+        withViewModelAgent { val dca = this
+            dca.getViewModel(AssetOverviewLiveData::class.java)
+                    ?.observe(this@BaseOcbsTradeFragment, Observer<UserAssets?> { t -> tradeViewModel?.onCoinPriceUpdated(t) })
         }
     }
 
     @CallSuper
-    protected open fun ocbsTradeActionsObserver(event: BaseViewModel.BaseSingleEvent) {
+    protected open fun handleTradeAction(event: BaseViewModel.Event) {
         if (event is BaseOcbsTradeViewModel.ClearInputEvent) {
             refreshTradeActivity()
         } else if (event is BaseOcbsTradeViewModel.RefreshEvent) {
@@ -96,7 +97,7 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
     override fun onCreateSetup() {
         super.onCreateSetup()
 
-        timeExpireViewModel.statusLiveData.observe(this, Observer<Int> { t ->
+        timeExpireViewModel.getStatusLiveData().observe(this, Observer<Int> { t ->
             timeCountDownView?.text = getString(R.string.ocbs_string_time_count_down, t)
             // Zero marks the end of the countdown, and the current input is published again at
             // that point.
@@ -153,7 +154,7 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
         }
     }
 
-    private fun showConfirmation(confirmInfoBean: OcbsTradeConfirmInfoBean, payment: PaymentCardInfo?, selectType: RecurringTypeBean?, coinName: String?) {
+    private fun showConfirmation(confirmInfoBean: OcbsTradeConfirmInfoBean, payment: PaymentCardInfo, selectType: RecurringTypeBean?, coinName: String) {
         (activity as OcbsTradeActivity)
                 .showConfirmFragment(confirmInfoBean, payment, selectType, coinName)
     }
@@ -288,7 +289,7 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
         if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             data?.getStringExtra("bundle_data")?.let { result ->
                 if (result == "success") {
-                    tradeViewModel?.setTempPayMethodId(data.getStringExtra("bundle_id") ?: "")
+                    tradeViewModel?.tempPayMethodId = data.getStringExtra("bundle_id") ?: ""
                     tradeViewModel?.loadPayMethods(tradeId)
                 }
             }
@@ -333,9 +334,9 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
         viewModel.run {
             // These observers use viewLifecycleOwner so they detach with the view, while the
             // countdown observer in onCreateSetup lives as long as the fragment.
-            routeLiveData.observe(viewLifecycleOwner, Observer { (path, acfId) -> routeTo(path, acfId) })
-            eventLiveData.observe(viewLifecycleOwner, Observer(this@BaseOcbsTradeFragment::ocbsTradeActionsObserver))
-            viewStateLiveData.observe(viewLifecycleOwner, Observer(this@BaseOcbsTradeFragment::viewStateObserver))
+            messageEvent.observe(viewLifecycleOwner, Observer { (path, acfId) -> routeTo(path, acfId) })
+            eventLiveData.observe(viewLifecycleOwner, Observer(this@BaseOcbsTradeFragment::handleTradeAction))
+            viewState.observe(viewLifecycleOwner, Observer(this@BaseOcbsTradeFragment::renderViewState))
         }
 
     }

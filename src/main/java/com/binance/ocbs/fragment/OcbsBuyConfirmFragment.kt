@@ -69,14 +69,14 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
      * returns null, which leaves the tip text empty.
      */
     private fun buildAgreementText(): SpannableString? {
-        if (getPaymentCardInfo()?.paymentType == "ACH" && getRecurringType()?.recurringBuyFlag == "1") {
-            val text = getString(R.string.ocbs_confirm_agree_payment_authorization_ach_recurring_buy, getRecurringType()?.purchaseTypeName?.toLowerCase(Locale.US))
+        if (paymentCardInfo?.paymentType == "ACH" && recurringType?.recurringBuyFlag == "1") {
+            val text = getString(R.string.ocbs_confirm_agree_payment_authorization_ach_recurring_buy, recurringType?.purchaseTypeName?.lowercase(Locale.US))
             return createHighlightSpan(text, "View Payment Authorization"){
                 // Tapping the link does nothing while the prompt text is empty.
-                if (getPromptText().isNotEmpty()) {
-                    val dialog = SimpleContentDialog.factory.create(
+                if (promptText.isNotEmpty()) {
+                    val dialog = SimpleContentDialog.factory.newInstance(
                         getString(R.string.ocbs_payment_auth_dialog_title),
-                        getPromptText(),
+                        promptText,
                         getString(R.string.ocbs_payment_auth_dialog_btn)
                     )
                     dialog.show(activity!!.supportFragmentManager, "AgreementDialog")
@@ -85,9 +85,9 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
         }
 
         return when {
-            getPaymentCardInfo()?.paymentType == "ACH" && getRecurringType()?.recurringBuyFlag != "1" -> buildAgreementSpan(R.string.ocbs_confirm_agree_payment_authorization_ach_one_time)
-            getPaymentCardInfo()?.paymentType == "CREDIT_CARD" && getRecurringType()?.recurringBuyFlag == "1" -> buildAgreementSpan(R.string.ocbs_confirm_agree_payment_authorization_debit_card_recurring_buy)
-            getPaymentCardInfo()?.paymentType == "CREDIT_CARD" && getRecurringType()?.recurringBuyFlag != "1" -> buildAgreementSpan(R.string.ocbs_confirm_agree_payment_authorization_debit_card_one_time)
+            paymentCardInfo?.paymentType == "ACH" && recurringType?.recurringBuyFlag != "1" -> buildAgreementSpan(R.string.ocbs_confirm_agree_payment_authorization_ach_one_time)
+            paymentCardInfo?.paymentType == "CREDIT_CARD" && recurringType?.recurringBuyFlag == "1" -> buildAgreementSpan(R.string.ocbs_confirm_agree_payment_authorization_debit_card_recurring_buy)
+            paymentCardInfo?.paymentType == "CREDIT_CARD" && recurringType?.recurringBuyFlag != "1" -> buildAgreementSpan(R.string.ocbs_confirm_agree_payment_authorization_debit_card_one_time)
             else -> null
         }
     }
@@ -95,7 +95,7 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
     private fun buildAgreementSpan(@StringRes resId: Int): SpannableString {
         val text = getString(resId)
         return createHighlightSpan(text, "View Agreement"){
-            BardActivity.launcher.open(
+            BardActivity.open(
                 activity ?: return@createHighlightSpan,
                 "https://www.exchange.example/en/terms-of-use"
             )
@@ -135,7 +135,7 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
         // A re-quote reuses the user's fixed amount and original channel, rail and fee type, so
         // the refreshed price matches the first request. "bid" marks the buy side.
         presenter?.requestQuote(
-            getQuoteUnit(),
+            quoteUnit,
             "USD",
             displayAmount,
             showType,
@@ -151,11 +151,11 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
             setPlaceholder(it.coinName)
             coinAmount = it.coinAmount
             totalPrice = it.totalPrice
-            setQuoteUnit(it.coinName)
+            quoteUnit = it.coinName
             paymentChannel=it.paymentChannel
             rail=it.rail
             feeType=it.feeType
-            setQuoteId(it.quoteId)
+            quoteId = it.quoteId
             paymentId=it.paymentId
             showType=it.showType
             // displayAmount is the amount the user fixed: coin units in crypto mode, USD
@@ -165,42 +165,42 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
             } else {
                 displayAmount=it.totalPrice
             }
-            getTotalView()?.setValueTip("\$" + FormatUtils.instance.formatString(it.totalPrice,2))
+            totalView?.setValueTip("\$" + FormatUtils.instance.formatString(it.totalPrice,2))
         }
     }
 
     override fun onQuoteUpdated(quoteBean: OcbsQuoteBean) {
         val quote = quoteBean.rows
-        val totalCost=quote.amount
-        val feeValue=quote.price
+        val totalCost=quote.totalAmount
+        val feeValue=quote.totalFee
         // In crypto mode the quote amount is the USD total, so total minus fee gives the trade
         // amount. For example, 105.00 − 5.00 = 100.00.
         if (showType == "SHOW_TYPE_CRYPTO") {
             if (totalCost.isNotEmpty() && feeValue.isNotEmpty()) {
                 val tradeAmount=(totalCost.toDoubleOrZero()-feeValue.toDoubleOrZero()).toString()
-                getTradeAmountView()?.setText(FormatUtils.instance.formatString(tradeAmount,2))
+                tvTradeAmount?.setText(FormatUtils.instance.formatString(tradeAmount,2))
             }
-            getTotalView()?.setValueTip("\$" + FormatUtils.instance.formatString(totalCost,2))
+            totalView?.setValueTip("\$" + FormatUtils.instance.formatString(totalCost,2))
         } else {
             // In fiat mode the USD total is fixed, so the trade amount is displayAmount minus the
             // fee, and the quote amount becomes the coin amount.
             if (feeValue.isNotEmpty()) {
                 val tradeAmount=(displayAmount.toDoubleOrZero()-feeValue.toDoubleOrZero()).toString()
-                getTradeAmountView()?.setText(FormatUtils.instance.formatString(tradeAmount,2))
+                tvTradeAmount?.setText(FormatUtils.instance.formatString(tradeAmount,2))
             }
-            updateCoinAmount(totalCost, getQuoteUnit())
+            updateCoinAmount(totalCost, quoteUnit)
         }
         // This is dropped when the host activity is not a MessageView.
-        listener?.showMessage(quote.message)
+        listener?.showMessage(quote.quotePrice)
     }
 
     override fun initViews(root: View, savedInstanceState: Bundle?) {
         super.initViews(root, savedInstanceState)
-        getConfirmButton()?.setBackgroundResource(R.drawable.selector_ocbs_buy_confirm)
-        getPaymentMethodView()?.setTitleTip(AppInfo.instance.getString(R.string.ocbs_title_payment_method))
-        getConfirmButton()?.text = AppInfo.instance.getString(R.string.ocbs_title_confirm_purchase)
-        getCheckBox()?.setOnCheckedChangeListener { _, _ -> refreshButtonState() }
-        getPurchaseTypeView()?.setValueTip(getRecurringType()?.purchaseTypeName)
+        btnConfirm?.setBackgroundResource(R.drawable.selector_ocbs_buy_confirm)
+        paymentMethodView?.setTitleTip(AppInfo.instance.getString(R.string.ocbs_title_payment_method))
+        btnConfirm?.text = AppInfo.instance.getString(R.string.ocbs_title_confirm_purchase)
+        checkBox?.setOnCheckedChangeListener { _, _ -> refreshButtonState() }
+        purchaseTypeView?.setValueTip(recurringType?.purchaseTypeName)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -219,36 +219,36 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
         super.initData(savedInstanceState)
         // The agreement checkbox is shown only for ACH recurring buys, and the button starts
         // disabled until it is ticked (see refreshButtonState).
-        if (getRecurringType()?.recurringBuyFlag=="1"
-            && getPaymentCardInfo()?.paymentType == "ACH") {
-            getAgreeTextView()?.visibility = View.VISIBLE
-            getPayAgreementLayout()?.visibility = View.VISIBLE
-            getConfirmButton()?.isEnabled = false
+        if (recurringType?.recurringBuyFlag=="1"
+            && paymentCardInfo?.paymentType == "ACH") {
+            tvAgree?.visibility = View.VISIBLE
+            payAgreementLayout?.visibility = View.VISIBLE
+            btnConfirm?.isEnabled = false
         } else {
-            getAgreeTextView()?.visibility = View.GONE
-            getPayAgreementLayout()?.visibility = View.GONE
-            getConfirmButton()?.isEnabled = true
+            tvAgree?.visibility = View.GONE
+            payAgreementLayout?.visibility = View.GONE
+            btnConfirm?.isEnabled = true
         }
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod, so this must
         // be set for the agreement links to respond.
-        getTipTextView()?.movementMethod = LinkMovementMethod.getInstance()
-        getTipTextView()?.text=buildAgreementText()
+        tvBuyTip?.movementMethod = LinkMovementMethod.getInstance()
+        tvBuyTip?.text=buildAgreementText()
         // This runs as soon as data is initialised, before any confirm tap. coinAmount or
         // totalPrice must already hold a numeric string from bindTradeInfo, since BigDecimal("")
         // throws. purchaseTypeId, title and id must be non-null, or the !! operators throw.
-        if (getPaymentCardInfo()?.paymentType == "ACH"
-            && getRecurringType()?.recurringBuyFlag == "1") {
+        if (paymentCardInfo?.paymentType == "ACH"
+            && recurringType?.recurringBuyFlag == "1") {
             presenter?.executeBankTrade(
                 if (showType == "SHOW_TYPE_CRYPTO") {
                     BigDecimal(coinAmount)
                 } else {
                     BigDecimal(totalPrice)
                 },
-                getRecurringType()?.purchaseTypeId!!,
-                getPaymentCardInfo()?.title!!,
-                getPaymentCardInfo()?.id!!,
+                recurringType?.purchaseTypeId!!,
+                paymentCardInfo?.title!!,
+                paymentCardInfo?.id!!,
                 if (showType == "SHOW_TYPE_CRYPTO") {
-                    getQuoteUnit()
+                    quoteUnit
                 } else {
                     "USD"
                 }
@@ -259,22 +259,22 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
     override fun refreshButtonState() {
         // Enabled only with a valid quote and either no agreement layout or a ticked checkbox. The
         // text colour then follows the resulting state.
-        getConfirmButton()?.isEnabled =
-            isQuoteValid() && (getPayAgreementLayout()?.visibility == android.view.View.GONE || getCheckBox()?.isChecked == true)
-        getConfirmButton()?.setTextColor(AppInfo.instance.getColor(if (getConfirmButton()?.isEnabled == true) R.color.grey_0 else R.color.grey_700))
+        btnConfirm?.isEnabled =
+            quoteValid && (payAgreementLayout?.visibility == android.view.View.GONE || checkBox?.isChecked == true)
+        btnConfirm?.setTextColor(AppInfo.instance.getColor(if (btnConfirm?.isEnabled == true) R.color.grey_0 else R.color.grey_700))
     }
 
     override fun onConfirmClicked() {
         // No trade is sent without both a quote id and a mode type.
-        val id = getQuoteId() ?: ""
+        val id = quoteId ?: ""
         if (id.isNotEmpty()) {
-            val type = getModeType() ?: ""
+            val type = modeType ?: ""
             if (type.isNotEmpty()) {
                 presenter?.executeTrade(
                     id,
                     type,
-                    if (getModeType() == "WALLET") "" else paymentId,
-                    getRecurringType()?.purchaseTypeId
+                    if (modeType == "WALLET") "" else paymentId,
+                    recurringType?.purchaseTypeId
                 )
             }
         }

@@ -27,8 +27,8 @@ import com.components.basic.keyboard.DigitalKeyboard
  */
 class OcbsBuyFragment : BaseOcbsTradeFragment<OcbsBuyViewModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_ocbs_buy
+    override fun getLayoutId(): Int
+        = R.layout.fragment_ocbs_buy
     private var logoView: ImageView? = null
     private fun setLogoImage(logo: Int) {
         logoView?.setImageResource(logo)
@@ -62,7 +62,7 @@ class OcbsBuyFragment : BaseOcbsTradeFragment<OcbsBuyViewModel>() {
 
         val dialog =
             OcbsSelectRecurringTypeDialog.newInstance(recurringBuyTypeList)
-        dialog.setListener(object :
+        dialog.listener = (object :
                 OcbsSelectRecurringTypeDialog.OnTypeSelectedListener {
                 override fun onTypeSelected(index: Int, type: String) {
                     presenter.selectRecurringType(index, type)
@@ -83,10 +83,10 @@ class OcbsBuyFragment : BaseOcbsTradeFragment<OcbsBuyViewModel>() {
         // re-authenticated. The left button only closes the dialog.
         val dialog = BncCommonDialog(
             title = getString(R.string.payment_ach_re_auth_required),
-            contentText = AppInfo.getString2(R.string.payment_ach_re_auth_required_desc),
-            leftText = AppInfo.getString2(R.string.go_back),
-            rightText = AppInfo.getString2(R.string.reauthenticate),
-            rightAction = {
+            content = AppInfo.getString2(R.string.payment_ach_re_auth_required_desc),
+            leftButtonText = AppInfo.getString2(R.string.go_back),
+            rightButtonText = AppInfo.getString2(R.string.reauthenticate),
+            rightClickListener = {
                 (activity as OcbsTradeActivity).openPaymentActivity(paymentAccountId)
             }
         )
@@ -104,10 +104,10 @@ class OcbsBuyFragment : BaseOcbsTradeFragment<OcbsBuyViewModel>() {
         super.handleTradeAction(event)
         when (event) {
             is OcbsBuyViewModel.RecurringTypesEvent -> {
-                showRecurringTypeDialog(event.recurringTypes)
+                showRecurringTypeDialog(event.recurringTypes ?: arrayListOf())
             }
             is OcbsBuyViewModel.PaymentListEvent -> {
-                showPaymentMethodDialog(event.payments)
+                showPaymentMethodDialog(event.paymentList)
             }
             is OcbsBuyViewModel.ReAuthRequiredEvent -> {
                 showReAuthDialog(event.paymentAccountId)
@@ -136,7 +136,7 @@ class OcbsBuyFragment : BaseOcbsTradeFragment<OcbsBuyViewModel>() {
     private var purchaseTypeLayout: LinearLayout? = null
     private var paymentMethodLayout: LinearLayout? = null
 
-    override fun getTradeViewModel(): OcbsBuyViewModel {
+    override val tradeViewModel: OcbsBuyViewModel get() {
         return presenter
     }
 
@@ -144,7 +144,7 @@ class OcbsBuyFragment : BaseOcbsTradeFragment<OcbsBuyViewModel>() {
     private var isRecurringBuy = false
     private var recurringBuyPeriod: Int? = null
 
-    override fun getTradeId(): String {
+    override val tradeId: String get() {
         return "BUY"
     }
 
@@ -184,7 +184,7 @@ class OcbsBuyFragment : BaseOcbsTradeFragment<OcbsBuyViewModel>() {
 
         // Each key press passes the whole edited string, not just the key, so setInputAmount
         // replaces the amount rather than appending to it.
-        keyboard.setKeyBoardItemClickListener(object : DigitalKeyboard.OnKeyClickListener {
+        recyclerViewKeyBoard.keyBoardItemClickListener = (object : DigitalKeyboard.OnKeyClickListener {
             override fun onKeyClick(editString: String) {
                 presenter.setInputAmount(editString)
             }
@@ -220,9 +220,9 @@ class OcbsBuyFragment : BaseOcbsTradeFragment<OcbsBuyViewModel>() {
         super.renderViewState(state)
         val buyState = state as? OcbsBuyViewModel.OcbsBuyViewState
         buyState?.let {
-            setPurchaseType(buyState.purchaseType)
-            setPaymentMethodName(buyState.paymentMethodName)
-            buyState.paymentMethodText?.let { text -> setTradeTitle(text) }
+            buyState.purchaseType?.let { setPurchaseType(it) }
+            buyState.paymentMethodName?.let { setPaymentMethodName(it) }
+            buyState.paymentMethodIdOrBalanceText?.let { text -> setTradeTitle(text) }
             buyState.paymentMethodReAuthRequired?.let {reAuthRequired -> setReauthRequiredVisible(reAuthRequired) }
             buyState.paymentMethodLogoResId?.let { logoRes -> setLogoImage(logoRes) }
             buyState.paymentMethodLimit?.let { limitString -> setPaymentLimit(limitString) }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.fragment.BackPressHandler
 import com.binance.dev.base.fragment.BaseAppFragment
-import com.binance.dev.base.widgets.decorations.DividerItemDecoration
+import com.binance.dev.base.widgets.decorations.DividerItemDecoration2 as DividerItemDecoration
 import com.binance.ocbs.R
 import com.binance.ocbs.activity.OcbsTradeActivity
 import com.binance.ocbs.data.repository.pojo.PaymentCardInfo
@@ -27,8 +27,8 @@ class OcbsBuyPaymentMethodFragment : BaseAppFragment(), BackPressHandler {
         fun onAddPaymentMethod()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_ocbs_buy_payment_method
+    override fun getLayoutId(): Int
+        = R.layout.fragment_ocbs_buy_payment_method
     private lateinit var recyclerView: RecyclerView
     /**
      * Clicks are dropped while no listener is set.
@@ -62,10 +62,10 @@ class OcbsBuyPaymentMethodFragment : BaseAppFragment(), BackPressHandler {
         // activity!! throws if the fragment is detached.
         recyclerView.adapter = PaymentMethodAdapter(
             paymentList, activity!!,
-            itemClickListener = { position, paymentCardInfo ->
+            onPaymentSelectedAction = { position, paymentCardInfo ->
                 listener?.onPaymentMethodSelected(position, paymentCardInfo)
             },
-            actionClickListener = {
+            onAddPaymentMethodAction = {
                 listener?.onAddPaymentMethod()
             }
         )

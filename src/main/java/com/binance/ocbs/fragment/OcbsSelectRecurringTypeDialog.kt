@@ -29,7 +29,7 @@ class OcbsSelectRecurringTypeDialog : BaseCenterVerticalDialogFragment() {
     private var tag = javaClass.simpleName
 
 
-    override fun getLogTag() = tag
+    override val logTag get() = tag
 
     override fun getLayoutId(): Int = layoutId
 
@@ -54,13 +54,13 @@ class OcbsSelectRecurringTypeDialog : BaseCenterVerticalDialogFragment() {
         dialog?.window?.let {
             // Width is fixed at 265dp and height wraps the list. Nothing is resized if the dialog
             // or its window is null.
-            it.setLayout(DensityUtil.dpToPx(mContext!!, 265f), WindowManager.LayoutParams.WRAP_CONTENT)
+            it.setLayout(DensityUtil.dp(appContext!!, 265f), WindowManager.LayoutParams.WRAP_CONTENT)
         }
     }
 
     inner class RecurringTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = LayoutInflater.from(mContext)
+            val view = LayoutInflater.from(appContext)
                     .inflate(R.layout.layout_item_recurring_type, parent, false)
             return RecurringTypeViewHolder(view)
         }

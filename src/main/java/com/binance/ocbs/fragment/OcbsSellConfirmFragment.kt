@@ -31,9 +31,9 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
      * Reads the current isEnabled, so it must be called after every change to it.
      */
     private fun updateConfirmButtonColor() {
-        confirmButton?.setTextColor(
+        btnConfirm?.setTextColor(
             AppInfo
-                .getColor(if (confirmButton?.isEnabled == true) R.color.white else R.color.grey_700)
+                .getColor(if (btnConfirm?.isEnabled == true) R.color.white else R.color.grey_700)
         )
     }
 
@@ -73,11 +73,11 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
     override fun bindTradeInfo(tradeConfirmInfo: OcbsTradeConfirmInfoBean?) {
         setPlaceholder("USD")
         tradeConfirmInfo?.let {
-            setQuoteUnit(it.coinName)
+            quoteUnit = it.coinName
             paymentChannel = it.paymentChannel
             rail = it.rail
             feeType = it.feeType
-            setQuoteId(it.quoteId)
+            quoteId = it.quoteId
 
             showType = it.showType
             // In crypto mode the amount is the coin quantity. Otherwise it is the fiat total
@@ -89,8 +89,8 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
     }
 
     override fun onQuoteUpdated(quoteBean: OcbsQuoteBean) {
-        val cryptoAmount = quoteBean.rows.getCryptoAmount()
-        val fiatAmount = quoteBean.rows.getFiatAmount()
+        val cryptoAmount = quoteBean.rows.totalAmount
+        val fiatAmount = quoteBean.rows.totalFee
         val isCryptoType = showType == "SHOW_TYPE_CRYPTO"
 
         if (isCryptoType) {
@@ -104,7 +104,7 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
             }
 
             // 显示填写的数额
-            tradeAmountView?.text = FormatUtils.formatString(cryptoAmount, 2)
+            tvTradeAmount?.text = FormatUtils.formatString(cryptoAmount, 2)
 
         } else {
             // 显示交易总额
@@ -112,7 +112,7 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
                 // The entered amount minus the quoted fiat row. For example, 100 - 2.5 shows
                 // "97.5". The coin amount below is updated even when the fiat row is empty.
                 val result = (amount.toDoubleOrZero() - fiatAmount.toDoubleOrZero()).toString()
-                tradeAmountView?.text = FormatUtils.formatString(result, 2)
+                tvTradeAmount?.text = FormatUtils.formatString(result, 2)
             }
 
             updateCoinAmount(cryptoAmount, quoteUnit)
@@ -120,24 +120,24 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
     }
 
     override fun showMessage(text: String) {
-        setPromptText(text)
+        promptText = text
     }
 
     override fun initViews(root: View, savedInstanceState: Bundle?) {
         super.initViews(root, savedInstanceState)
 
-        confirmButton?.setBackgroundResource(R.drawable.selector_ocbs_sell_confirm)
+        btnConfirm?.setBackgroundResource(R.drawable.selector_ocbs_sell_confirm)
 
         paymentMethodView?.setTitleTip(AppInfo
             .getString(R.string.ocbs_title_settle_to))
 
         purchaseTypeView?.visibility = View.GONE
-        mPayAgreementLayout?.visibility = View.GONE
+        payAgreementLayout?.visibility = View.GONE
 
-        confirmButton?.text =
+        btnConfirm?.text =
             AppInfo.getString(R.string.ocbs_title_confirm_sale)
         // Enabled at first. From then on refreshButtonState ties it to isQuoteValid.
-        confirmButton?.isEnabled = true
+        btnConfirm?.isEnabled = true
         updateConfirmButtonColor()
     }
 
@@ -149,18 +149,18 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
     }
 
     override fun refreshButtonState() {
-        confirmButton?.isEnabled = isQuoteValid()
+        btnConfirm?.isEnabled = quoteValid
         updateConfirmButtonColor()
     }
 
     override fun onConfirmClicked() {
         // The click does nothing unless both quote id and mode type are non-empty.
-        if (getQuoteId().orEmpty().isNotEmpty() &&
-            getModeType().orEmpty().isNotEmpty()
+        if (quoteId.orEmpty().isNotEmpty() &&
+            modeType.orEmpty().isNotEmpty()
         ) {
             presenter?.executeTrade(
-                getQuoteId().orEmpty(),
-                getModeType().orEmpty(),
+                quoteId.orEmpty(),
+                modeType.orEmpty(),
                 ""
             )
         }

@@ -32,7 +32,7 @@ class OcbsSellFragment : BaseOcbsTradeFragment<OcbsSellViewModel>() {
     private var coinView: TextView? = null
     private var coinBean: OcbsCoinToSelectBean? = null
 
-    override val viewModelClass2 = OcbsSellViewModel::class.java
+    override fun getViewModelClass() = OcbsSellViewModel::class.java
 
     override fun getViewModelFactory(): ViewModelProvider.Factory {
         // Without a coin bean this gets an empty code and name and a size of 0.
@@ -71,11 +71,11 @@ class OcbsSellFragment : BaseOcbsTradeFragment<OcbsSellViewModel>() {
                 state.isAllSelected
             )
             setBalanceName(state.paymentMethodBeanValue)
-            state.paymentMethodText?.let { setTradeTitle(it) }
+            state.paymentMethodIdOrBalanceText?.let { setTradeTitle(it) }
         }
     }
 
-    override fun getTradeId() = "SELL"
+    override val tradeId = "SELL"
 
     override fun initViews(root: View, savedInstanceState: Bundle?) {
         super.initViews(root, savedInstanceState)
@@ -95,7 +95,7 @@ class OcbsSellFragment : BaseOcbsTradeFragment<OcbsSellViewModel>() {
 
         // Typing clears the percentage highlight before the whole edited string goes to the view
         // model.
-        getKeyboard().setKeyBoardItemClickListener(object : DigitalKeyboard.OnKeyClickListener {
+        recyclerViewKeyBoard.keyBoardItemClickListener = (object : DigitalKeyboard.OnKeyClickListener {
             override fun onKeyClick(editString: String) {
                 clearSelectedState()
                 viewModel.setInputAmount(editString)
@@ -133,7 +133,7 @@ class OcbsSellFragment : BaseOcbsTradeFragment<OcbsSellViewModel>() {
         sellAllView?.isSelected = false
     }
 
-    override fun getTradeViewModel(): OcbsSellViewModel {
+    override val tradeViewModel: OcbsSellViewModel get() {
         return viewModel
     }
 

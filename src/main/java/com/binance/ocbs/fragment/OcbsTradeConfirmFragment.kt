@@ -71,8 +71,8 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
         private set
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_ocbs_trade_confirmation
+    override fun getLayoutId(): Int
+        = R.layout.activity_ocbs_trade_confirmation
 
     protected var checkBox: AppCompatCheckBox? = null
         private set
@@ -96,7 +96,7 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
     override fun onCreateSetup() {
         super.onCreateSetup()
         // Shows the remaining seconds of the quote; once it reaches zero the quote is expired
-        timeExpireViewModel.statusLiveData.observe(this, Observer<Int> { status: Int? ->
+        timeExpireViewModel.getStatusLiveData().observe(this, Observer<Int> { status: Int? ->
             tvCountTime?.text = "(" + status + "s)"
             // Reaching zero is the only path here that invalidates the quote; any other tick just
             // updates the label.
@@ -114,11 +114,11 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
     override fun showConfirmDialog() {
         (activity as OcbsTradeActivity).showResultFragment(
             "OCBS_PAYMENT_RE_AUTH_REQUIRED",
-            tradeConfirmInfo?.getRealTrade(),
-            FormatUtils.stripTrailingZerosPlain(tradeConfirmInfo?.getCoinAmount()),
-            tradeConfirmInfo?.getCoinName()!!,
+            tradeConfirmInfo?.realTrade,
+            FormatUtils.stripTrailingZerosPlain(tradeConfirmInfo?.coinAmount),
+            tradeConfirmInfo?.coinName!!,
             recurringType,
-            -1, paymentCardInfo?.getPaymentid(),
+            -1, paymentCardInfo?.paymentid,
         )
     }
 
@@ -130,9 +130,9 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
             else -> "IN_PROGRESS"
         }
         (activity as OcbsTradeActivity).showResultFragment(
-            statusType, tradeConfirmInfo?.getRealTrade(),
-            FormatUtils.stripTrailingZerosPlain(tradeConfirmInfo?.getCoinAmount()),
-            tradeConfirmInfo?.getCoinName()!!,
+            statusType, tradeConfirmInfo?.realTrade,
+            FormatUtils.stripTrailingZerosPlain(tradeConfirmInfo?.coinAmount),
+            tradeConfirmInfo?.coinName!!,
             recurringType,
             tradeDetail.recurringBuyId,
         )
@@ -182,11 +182,11 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
         refreshButtonState()
         feeView?.setValueTip(
             "$" + FormatUtils
-                .formatString(quoteTradeResponse.rows.fees, 2)
+                .formatString(quoteTradeResponse.rows.totalFee, 2)
         )
         priceView?.setValueTip(
             "$" + FormatUtils
-                .formatString(quoteTradeResponse.rows.unitPrice, 2) + " /" + quoteUnit
+                .formatString(quoteTradeResponse.rows.showPrice, 2) + " /" + quoteUnit
         )
         onQuoteUpdated(quoteTradeResponse)
     }
@@ -215,7 +215,7 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
         tvBuyTip = view.findViewById(R.id.tv_buy_tip)
         payAgreementLayout = view.findViewById(R.id.payAgreementLayout)
         tvAgree = view.findViewById(R.id.tvAgree)
-        ViewClickUtil.subscribeClick(btnConfirm, executeResultHandler = Consumer { onConfirmClicked() })
+        ViewClickUtil.subscribeClick(btnConfirm, action = Consumer { onConfirmClicked() })
     }
 
     abstract fun onConfirmClicked()
@@ -269,18 +269,18 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
     @SuppressLint("SetTextI18n")
     override fun initData(savedInstanceState: Bundle?) {
         paymentCardInfo?.let { payment ->
-            if (payment.getPaymentType() == "FIAT") {
-                paymentMethodView?.setValueTip(payment.getTitle())
+            if (payment.paymentType == "FIAT") {
+                paymentMethodView?.setValueTip(payment.title)
             } else {
                 // Long card ids are shortened to their last four characters
-                val displayId = if ((payment.getId()?.length ?: 0) >= 9) {
+                val displayId = if ((payment.id?.length ?: 0) >= 9) {
                     // Ids of nine or more characters keep their last four, so "123456789" shows as
                     // "6789"; ids of eight or fewer are shown whole.
-                    payment.getId()!!.substring(payment.getId()!!.length - 4, payment.getId()!!.length)
-                } else payment.getId()
-                paymentMethodView?.setValueTip("${payment.getTitle()} $displayId")
+                    payment.id!!.substring(payment.id!!.length - 4, payment.id!!.length)
+                } else payment.id
+                paymentMethodView?.setValueTip("${payment.title} $displayId")
             }
-            this.modeType = payment.getModeType()
+            this.modeType = payment.modeType
         }
 
         // Subclasses receive the trade info even when it is null, before the shared price, fee and
@@ -288,14 +288,14 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
         bindTradeInfo(tradeConfirmInfo)
 
         tradeConfirmInfo?.let { info ->
-            priceView?.setValueTip("$" + FormatUtils.formatString(info.getUnitPrice(), 2) + "/" + info.getCoinName())
-            feeView?.setValueTip("$" + FormatUtils.formatString(info.getFees(), 2))
-            tvTradeAmount?.text = FormatUtils.formatString(info.getRealTrade(), 2)
-            totalView?.setValueTip("$" + FormatUtils.formatString(info.getTotalPrice(), 2))
+            priceView?.setValueTip("$" + FormatUtils.formatString(info.unitPrice, 2) + "/" + info.coinName)
+            feeView?.setValueTip("$" + FormatUtils.formatString(info.fees, 2))
+            tvTradeAmount?.text = FormatUtils.formatString(info.realTrade, 2)
+            totalView?.setValueTip("$" + FormatUtils.formatString(info.totalPrice, 2))
         }
 
         // Missing trade info renders as an empty amount and name rather than failing.
-        updateCoinAmount(tradeConfirmInfo?.getCoinAmount() ?: "", tradeConfirmInfo?.getCoinName() ?: "")
+        updateCoinAmount(tradeConfirmInfo?.coinAmount ?: "", tradeConfirmInfo?.coinName ?: "")
     }
 
     override fun onError(throwable: Throwable) {

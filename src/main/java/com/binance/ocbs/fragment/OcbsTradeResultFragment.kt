@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.binance.dev.base.R as BaseR
 import com.binance.dev.base.activity.BaseActivity
-import com.binance.dev.base.animation.AnimationLoader
+import com.binance.dev.base.animation.loadAnimation
 import com.binance.dev.base.animation.lottie.AnimationResource
 import com.binance.dev.base.fragment.BaseAppFragment
 import com.binance.dev.base.util.AppInfo
@@ -146,7 +146,7 @@ class OcbsTradeResultFragment : BaseAppFragment() {
     private fun formatAmountSpan(fromAmount: String?): CharSequence? {
         return fromAmount?.let {
             val amount = FormatUtils.instance.formatString(fromAmount, 2)
-            val symbol = CurrencySymbol.USD.getSymbol()
+            val symbol = CurrencySymbol.USD.symbol
             val priceString = SpannableString("$symbol $amount")
             // The colour span covers only index 0 to 1, the first character. This colours the
             // whole symbol only when the symbol is a single character, as in "$ 12.50".
@@ -174,17 +174,17 @@ class OcbsTradeResultFragment : BaseAppFragment() {
         if (status is TitledItem.Marker) {
             backView?.visibility = View.VISIBLE
         } else if (status is TradeResultState.Success) {
-            formatAmountSpan(status.getReference())?.let {
+            formatAmountSpan(status.reference)?.let {
                 priceView?.visibility = View.VISIBLE
                 priceView?.text = it
             }
         } else if (status is PurchaseResultState.SuccessState) {
-            formatAmountSpan(status.getReferenceId())?.let {
+            formatAmountSpan(status.referenceId)?.let {
                 priceView?.visibility = View.VISIBLE
                 priceView?.text = it
             }
         }
-        logoView?.let { AnimationLoader.loadAnimation(it, AnimationResource(status.getIconResId())) }
+        logoView?.let { it.loadAnimation(AnimationResource(status.getIconResId())) }
     }
 
 

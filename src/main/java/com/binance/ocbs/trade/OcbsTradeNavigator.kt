@@ -18,8 +18,8 @@ class OcbsTradeNavigator : TradeJumper {
      * Overrides the [recurringRepository] property from the [TradeJumper] interface.
      * Returns the shared repository provided by [UsOcbsSharedRepositoryCentral].
      */
-    override val recurringRepository: RecurringConfigRepository
-        get() = UsOcbsSharedRepositoryCentral.instance
+    override fun getRecurringRepository(): RecurringConfigRepository =
+        UsOcbsSharedRepositoryCentral.getOcbsRepository()
 
     /**
      * Overrides the [jumpToTrade] function from the [TradeJumper] interface.

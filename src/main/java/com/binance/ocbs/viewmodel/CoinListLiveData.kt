@@ -13,12 +13,12 @@ class CoinListLiveData : TaggedLiveData<OcbsSelectorBean>() {
         if (isLoading) {
             return
         }
-        val repository = UsOcbsRepositoryCentral.getInstance()
-        val observable = repository.fetchOcbsSelectors()
+        val repository = UsOcbsRepositoryCentral.ocbsRepository
+        val observable = repository.tradeConfig
         // If fetchOcbsSelectors returns null, no request is made and isLoading stays false.
-        observable?.d0(io.reactivex.k0.a.c())
-            ?.P(io.reactivex.e0.c.a.a())
-            ?.e0(object : BaseObserver<OcbsSelectorBean>() {
+        observable?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            ?.subscribeWith(object : BaseObserver<OcbsSelectorBean>() {
                 override fun onFailure(e: Throwable) {
                     isLoading = false
                 }
@@ -35,6 +35,6 @@ class CoinListLiveData : TaggedLiveData<OcbsSelectorBean>() {
 
     override fun isEmpty(): Boolean {
         // A missing value, or a null or empty buy or sell list, counts as empty.
-        return value?.buySelectors?.isEmpty() != false || value?.sellSelectors?.isEmpty() != false
+        return value?.buySelector?.isEmpty() != false || value?.sellSelector?.isEmpty() != false
     }
 }

@@ -81,7 +81,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
      * Empty input, a bare "0." and anything that parses to zero (such as "0.00") all count as no
      * amount.
      */
-    private val hasValidAmount get() = inputAmount.isNotEmpty() && inputAmount != "0." && toDoubleOrZero(inputAmount) != 0.0
+    private val hasValidAmount get() = inputAmount.isNotEmpty() && inputAmount != "0." && inputAmount.toDoubleOrZero() != 0.0
 
     protected var recurringType: RecurringTypeBean? = null
 
@@ -151,24 +151,24 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
         // and an empty max string gives the "no maximum" sentinel.
         ocbsSupportItemList.find { "WALLET".equals(it.channelName, true) }?.let {
             walletMin = if (it.perTimeMinLimit.isNotEmpty()) {
-                toDoubleOrZero(it.perTimeMinLimit)
+                it.perTimeMinLimit.toDoubleOrZero()
             } else {
                 0.0
             }
             walletMax = if (it.perTimeMaxLimit.isNotEmpty()) {
-                toDoubleOrZero(it.perTimeMaxLimit)
+                it.perTimeMaxLimit.toDoubleOrZero()
             } else {
                 Int.MAX_VALUE.toDouble()
             }
         }
         ocbsSupportItemList.find { "PRIMETRUST".equals(it.channelName, true) }?.let {
             primeTrustMin = if (it.perTimeMinLimit.isNotEmpty()) {
-                toDoubleOrZero(it.perTimeMinLimit)
+                it.perTimeMinLimit.toDoubleOrZero()
             } else {
                 0.0
             }
             primeTrustMax = if (it.perTimeMaxLimit.isNotEmpty()) {
-                toDoubleOrZero(it.perTimeMaxLimit)
+                it.perTimeMaxLimit.toDoubleOrZero()
             } else {
                 Int.MAX_VALUE.toDouble()
             }
@@ -178,9 +178,9 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
     }
 
     private fun fetchQuote(coinCode: String, amount: String, paymentChannel: String, rail: String, feeType: String) {
-        UsOcbsRepositoryCentral.instance.ocbsRepository
+        UsOcbsRepositoryCentral.ocbsRepository
 
-                .getQuote(coinCode, "USD", if (!isFiatMode) coinCode else "USD", amount, payType, paymentChannel, rail, feeType)
+                .placeOrder(coinCode, "USD", if (!isFiatMode) coinCode else "USD", amount, payType, paymentChannel, rail, feeType)
 
                 ?.subscribeOn(Schedulers.io())
 
@@ -200,13 +200,13 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
                     override fun onFailure(e: Throwable) {
                     }
                 })
-                ?.let(::autoDispose)
+                ?.autoDispose()
     }
 
     private fun fetchSupportList(cryptoAsset: String, tradeType: String) {
-        UsOcbsRepositoryCentral.instance.ocbsRepository
+        UsOcbsRepositoryCentral.ocbsRepository
 
-                .getSupportList(
+                .getOrderList(
                         "USD",
                         cryptoAsset,
                         tradeType,
@@ -226,8 +226,8 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
                         }
                     }
 
-                    override fun onRequestStart() {
-                        super.onRequestStart()
+                    override fun onStart() {
+                        super.onStart()
                         showProgress()
                     }
 
@@ -235,7 +235,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
                         handleError(e)
                     }
                 })
-                ?.let(::autoDispose)
+                ?.autoDispose()
     }
 
     open fun updateCoinView(coinViewName: String, showFiatInput: Boolean, coinCode: String) {
@@ -248,7 +248,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
      */
     private fun updateBaseViewState(
         viewState: ViewState?,
-        paymentMethodIdOrBalanceText: String? = viewState?.paymentMethodText,
+        paymentMethodIdOrBalanceText: String? = viewState?.paymentMethodIdOrBalanceText,
         coinViewIsFiatUnit: Boolean? = viewState?.coinViewIsFiatUnit,
         cryptoUniText: String? = viewState?.cryptoUniText,
         buttonConfirmEnabled: Boolean? = viewState?.buttonConfirmEnabled,
@@ -263,7 +263,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
 
         applyViewState(
                 ViewState(
-                        paymentMethodText = paymentMethodIdOrBalanceText,
+                        paymentMethodIdOrBalanceText = paymentMethodIdOrBalanceText,
                         coinViewIsFiatUnit = coinViewIsFiatUnit,
                         cryptoUniText = cryptoUniText,
                         buttonConfirmEnabled = buttonConfirmEnabled,
@@ -307,7 +307,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
     }
 
     fun loadPayMethods(direction: String) {
-        PaymentCardRepository.instance.fetchPaymentCards(direction, { applyPayMethods(it) }, { postError(it) })?.apply { autoDispose(this) }
+        PaymentCardRepository.fetchPaymentCards(direction, { applyPayMethods(it) }, { postError(it) })?.apply { autoDispose() }
     }
 
     protected fun updateLimits(paymentMethodBean: PaymentCardInfo?) {
@@ -332,7 +332,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
     }
 
     protected fun applyQuote(quoteBean: OcbsQuoteBean) {
-        quotePrice = quoteBean.rows.price
+        quotePrice = quoteBean.rows.totalAmount
         val valuation: SpannableString = if (isFiatMode) {
             SpannableString((quotePrice + " " + coinCode))
                     .apply {
@@ -359,38 +359,38 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
         }
         // If any of these fields is empty, confirmInfoBean keeps its previous value and the view
         // state is not updated.
-        if (hasValidAmount && accountType.isNotEmpty() && paymentChannel.isNotEmpty() && quoteBean.rows.price.isNotEmpty() && quoteBean.rows.fee.isNotEmpty()) {
+        if (hasValidAmount && accountType.isNotEmpty() && paymentChannel.isNotEmpty() && quoteBean.rows.totalAmount.isNotEmpty() && quoteBean.rows.totalFee.isNotEmpty()) {
             if (direction == 0) {
                 // For direction 0 the fee comes out of the amount: input 100 with fee 1.5 gives
                 // 98.5.
                 confirmInfoBean = if (isFiatMode) {
                     OcbsTradeConfirmInfoBean(
-                            quoteBean.rows.price,
+                            quoteBean.rows.totalAmount,
                             coinCode,
-                            quoteBean.rows.quoteId,
-                            (toDoubleOrZero(inputAmount) - toDoubleOrZero(quoteBean.rows.fee)).toString(),
-                            quoteBean.rows.fee,
+                            quoteBean.rows.showPrice,
+                            (inputAmount.toDoubleOrZero() - quoteBean.rows.totalFee.toDoubleOrZero()).toString(),
+                            quoteBean.rows.totalFee,
                             inputAmount,
                             "OCBS_TRADE_SHOW_TYPE_FIAT",
                             accountType,
                             quoteAccountType,
                             paymentChannel,
-                            quoteBean.rows.rail,
+                            quoteBean.rows.quoteId,
                             paymentId
                     )
                 } else {
                     OcbsTradeConfirmInfoBean(
                             inputAmount,
                             coinCode,
-                            quoteBean.rows.quoteId,
-                            (toDoubleOrZero(quoteBean.rows.price) - toDoubleOrZero(quoteBean.rows.fee)).toString(),
-                            quoteBean.rows.fee,
-                            quoteBean.rows.price,
+                            quoteBean.rows.showPrice,
+                            (quoteBean.rows.totalAmount.toDoubleOrZero() - quoteBean.rows.totalFee.toDoubleOrZero()).toString(),
+                            quoteBean.rows.totalFee,
+                            quoteBean.rows.totalAmount,
                             "SHOW_TYPE_CRYPTO",
                             accountType,
                             quoteAccountType,
                             paymentChannel,
-                            quoteBean.rows.rail,
+                            quoteBean.rows.quoteId,
                             paymentId
                     )
                 }
@@ -399,32 +399,32 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
                 // 101.5.
                 confirmInfoBean = if (isFiatMode) {
                     OcbsTradeConfirmInfoBean(
-                            quoteBean.rows.price,
+                            quoteBean.rows.totalAmount,
                             coinCode,
-                            quoteBean.rows.quoteId,
+                            quoteBean.rows.showPrice,
                             inputAmount,
-                            quoteBean.rows.fee,
-                            (toDoubleOrZero(inputAmount) + toDoubleOrZero(quoteBean.rows.fee)).toString(),
+                            quoteBean.rows.totalFee,
+                            (inputAmount.toDoubleOrZero() + quoteBean.rows.totalFee.toDoubleOrZero()).toString(),
                             "OCBS_TRADE_SHOW_TYPE_FIAT",
                             accountType,
                             quoteAccountType,
                             paymentChannel,
-                            quoteBean.rows.rail,
+                            quoteBean.rows.quoteId,
                             paymentId
                     )
                 } else {
                     OcbsTradeConfirmInfoBean(
                             inputAmount,
                             coinCode,
-                            quoteBean.rows.quoteId,
-                            quoteBean.rows.price,
-                            quoteBean.rows.fee,
-                            (toDoubleOrZero(quoteBean.rows.price) + toDoubleOrZero(quoteBean.rows.fee)).toString(),
+                            quoteBean.rows.showPrice,
+                            quoteBean.rows.totalAmount,
+                            quoteBean.rows.totalFee,
+                            (quoteBean.rows.totalAmount.toDoubleOrZero() + quoteBean.rows.totalFee.toDoubleOrZero()).toString(),
                             "SHOW_TYPE_CRYPTO",
                             accountType,
                             quoteAccountType,
                             paymentChannel,
-                            quoteBean.rows.rail,
+                            quoteBean.rows.quoteId,
                             paymentId
                     )
                 }
@@ -433,7 +433,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
         }
     }
 
-    fun getViewState(): LiveData<T> = viewStateLiveData
+    val viewState: MutableLiveData<T> get() = viewStateLiveData
 
     fun switchShowType() {
         // The input is reset because the allowed decimal places change with the mode.
@@ -509,9 +509,9 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
 
     abstract fun applyViewState(ocbsTradeBaseViewState: ViewState)
 
-    abstract fun onCoinPriceUpdated(userAssets: UserAssets)
+    abstract fun onCoinPriceUpdated(userAssets: UserAssets?)
 
-    abstract fun onCurrentPaymentChanged(currentPayment: PaymentCardInfo)
+    abstract fun onCurrentPaymentChanged(currentPayment: PaymentCardInfo?)
 
     @SuppressLint("CheckResult")
     fun publishInput() {
@@ -544,7 +544,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
                             paymentChannel)
                     }
                 }
-                .also(::autoDispose)
+                .autoDispose()
         // With the initial empty input this paints the grey "0" placeholder.
         setInputAmount(inputAmount)
 
@@ -560,17 +560,17 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
      * forward between updates.
      */
     open class ViewState(
-        val paymentMethodText: String? = null,
-        val coinViewIsFiatUnit: Boolean? = null,
-        val cryptoUniText: String? = null,
-        val buttonConfirmEnabled: Boolean? = null,
-        val tradeCoinAmountText: String? = null,
-        val tradeCoinAmountColor: Int? = null,
-        val keyBoardTempEditStringBuffer: StringBuffer? = null,
-        val valuations: CharSequence? = null,
-        val changeCoinViewText: String? = null,
-        val quotaPrice: String? = null,
-        val valuationsVisible: Boolean? = null
+        open val paymentMethodIdOrBalanceText: String? = null,
+        open val coinViewIsFiatUnit: Boolean? = null,
+        open val cryptoUniText: String? = null,
+        open val buttonConfirmEnabled: Boolean? = null,
+        open val tradeCoinAmountText: String? = null,
+        open val tradeCoinAmountColor: Int? = null,
+        open val keyBoardTempEditStringBuffer: StringBuffer? = null,
+        open val valuations: CharSequence? = null,
+        open val changeCoinViewText: String? = null,
+        open val quotaPrice: String? = null,
+        open val valuationsVisible: Boolean? = null
     )
 
     class ConfirmEvent(val confirmInfoBean: OcbsTradeConfirmInfoBean, val payment: PaymentCardInfo, val recurringType: RecurringTypeBean?, val coinName: String) :

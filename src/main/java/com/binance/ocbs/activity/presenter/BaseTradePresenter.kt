@@ -17,7 +17,7 @@ abstract class BaseTradePresenter<T : TradeInfoView<*>> :
      * already detached.
      */
     protected open fun handleError(e: Throwable) {
-        getView()?.let {
+        view?.let {
             it.hideLoading()
             NetworkErrorHandler.handleError(it, e)
         }
@@ -35,8 +35,8 @@ abstract class BaseTradePresenter<T : TradeInfoView<*>> :
     ) {
         // The third argument is coinCode only when showType is exactly "SHOW_TYPE_CRYPTO". Any
         // other value, including an empty one, sends fiatName.
-        UsOcbsRepositoryCentral.getInstance()
-                .getCryQuote(
+        UsOcbsRepositoryCentral.ocbsRepository
+                .placeOrder(
                         coinCode,
                         fiatName,
                         if (showType == "SHOW_TYPE_CRYPTO") coinCode else fiatName,
@@ -46,23 +46,23 @@ abstract class BaseTradePresenter<T : TradeInfoView<*>> :
                         rail,
                         feeType
                 )
-                ?.d0(io.reactivex.k0.a.c())
-                ?.P(io.reactivex.e0.c.a.a())
-                ?.e0(object : BaseObserver<OcbsQuoteBean>() {
-                    override fun onStartRequest() {
-                        super.onStartRequest()
-                        getView()?.onResumeUi()
+                ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                ?.subscribeWith(object : BaseObserver<OcbsQuoteBean>() {
+                    override fun onStart() {
+                        super.onStart()
+                        view?.onResumeUi()
                     }
 
                     override fun onFailure(e: Throwable) {
                         // onRetry runs before the outcome on both the failure and success paths.
                         // Failures never reach onQuoteFinished.
-                        getView()?.onRetry()
-                        getView()?.onError(e)
+                        view?.onRetry()
+                        view?.onError(e)
                     }
 
                     override fun onSuccess(data: OcbsQuoteBean?) {
-                        val view = getView()
+                        val view = view
                         view?.onRetry()
                         // A null quote is reported through onError with the localized quote-failed
                         // message, not passed to onSubmitSuccess.

@@ -60,7 +60,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
 
     override fun onCoinPriceUpdated(userAssets: UserAssets?) {
         if (userAssets != null && !userAssets.assets.isEmpty()) {
-            setAssets(userAssets.assets)
+            assets = userAssets.assets
         }
     }
 
@@ -105,7 +105,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             try {
                 postToast(
                         AppInfo.instance.getString2(R.string.ocbs_trade_dialog_maximun_limit_title),
-                        AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_over_maxlimit, FormatUtils.instance.formatLimit(FormatUtils.instance.stripTrailingZerosPlain("" + limit).toDoubleOrZero()), "USD")
+                        AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_over_maxlimit, FormatUtils.instance.formatDouble(FormatUtils.instance.stripTrailingZerosPlain("" + limit).toDoubleOrZero(), 2), "USD")
                 )
             } catch (e: Throwable) {
             }
@@ -115,7 +115,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
         if (total < balance) {
             //"购买额度小于最低限额"
             try {
-                postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_minimum_limit_title), AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_above_minlimit, FormatUtils.instance.formatLimit(FormatUtils.instance.stripTrailingZerosPlain("" + balance).toDoubleOrZero()), "USD"))
+                postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_minimum_limit_title), AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_above_minlimit, FormatUtils.instance.formatDouble(FormatUtils.instance.stripTrailingZerosPlain("" + balance).toDoubleOrZero(), 2), "USD"))
             } catch (e: Throwable) {
             }
             return true
@@ -155,7 +155,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             }
             if (recurringTypeBean != null) {
                 recurringTypeBean.isSelected = true
-                setRecurringType(recurringTypeBean)
+                recurringType = recurringTypeBean
                 // viewState may still be null before any other update, so a fresh state is built.
                 viewState.value = (viewState.value?.copy(purchaseType = recurringTypeBean.purchaseTypeName)
                         ?: OcbsBuyViewState(purchaseType = recurringTypeBean.purchaseTypeName))
@@ -166,7 +166,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
     private fun loadRecurringConfig() {
         // If the repository returns null, or any chained step returns null, no request is made.
         // The subscription is handed to autoDispose.
-        UsOcbsSharedRepositoryCentral.instance.getRecurringConfig()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribeWith(object : BaseObserver<RecurringConfigResponse?>() {
+        UsOcbsSharedRepositoryCentral.getOcbsRepository().getRecurringConfig()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribeWith(object : BaseObserver<RecurringConfigResponse?>() {
             override fun onStart() {
                 super.onStart()
                 showProgress()
@@ -176,10 +176,10 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
                 handleError(e)
             }
 
-            override fun onSafeNext(result: RecurringConfigResponse?) {
+            override fun onSuccess(result: RecurringConfigResponse?) {
                 applyRecurringConfig(result)
             }
-        })?.let { autoDispose(it) }
+        })?.autoDispose()
     }
 
     fun postRecurringTypes() {
@@ -190,7 +190,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
         // The previous choice is cleared first so only one bean stays flagged selected. An
         // out-of-range position throws.
         recurringType?.isSelected = false
-        setRecurringType(recurringTypes?.get(position))
+        recurringType = recurringTypes?.get(position)
         recurringType?.isSelected = true
         viewState.value = (viewState.value?.copy(purchaseType = type)
                 ?: OcbsBuyViewState(purchaseType = type))
@@ -201,7 +201,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
     }
 
     fun selectPaymentMethod(position: Int, payment: PaymentCardInfo) {
-        setCurrentPayment(payment)
+        currentPayment = payment
         // Matches by equality or by the same paymentid, so a copy of a card still marks the stored
         // entry.
         for (info in paymentCards) {
@@ -259,7 +259,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             Pair(true, "")
         } else {
             Pair(false, try {
-                FormatUtils.instance.formatLimit(paymentMethodBean.dailyLimit)
+                FormatUtils.instance.formatDouble(paymentMethodBean.dailyLimit, 2)
             } catch (e: Throwable) {
                 "0"
             })

@@ -7,7 +7,7 @@ class OcbsBuyViewModelFactory(private val coinCode: String, private val coinName
     /**
      * Builds the view model from the three stored values; modelClass is not consulted.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return OcbsSellViewModel(coinCode, coinName, coinDigitAsset) as T
     }
 }

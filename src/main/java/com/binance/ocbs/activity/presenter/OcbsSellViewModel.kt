@@ -63,7 +63,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
      */
     override fun isConfirmEnabled(): Boolean {
         if (!isFiatMode) {//币种输入
-            if (toDoubleOrZero(inputAmount) > toDoubleOrZero(freeBalance)) {
+            if (inputAmount.toDoubleOrZero() > freeBalance.toDoubleOrZero()) {
                 postToast(
                     AppInfo.getString(R.string.ocbs_trade_dialog_over_sell_balance_title),
                     AppInfo.getString(R.string.ocbs_sell_limit_over_balance)
@@ -73,7 +73,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
 
             // In coin mode the limits are compared against quotePrice, not the typed amount. The
             // message names USD.
-            if (toDoubleOrZero(quotePrice) > limit) {
+            if (quotePrice.toDoubleOrZero() > limit) {
                 // If the message cannot be built or posted, the error is swallowed and the method
                 // still returns true.
                 try {
@@ -81,7 +81,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
                         AppInfo.getString(R.string.ocbs_trade_dialog_maximun_limit_title),
                         AppInfo.getStringWithArgs(
                             R.string.ocbs_trade_limit_over_maxlimit,
-                            formatDouble(toDoubleOrZero(stripTrailingZerosPlain(limit.toString()))),
+                            formatDouble(stripTrailingZerosPlain(limit.toString()).toDoubleOrZero(), 2),
                             "USD"
                         )
                     )
@@ -92,13 +92,13 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
 
             // balance is used here as the lower bound. Anything below it fails, so an empty input,
             // read as 0, also fails whenever balance is above 0.
-            if (toDoubleOrZero(quotePrice) < balance) {
+            if (quotePrice.toDoubleOrZero() < balance) {
                 try {
                     postToast(
                         AppInfo.getString(R.string.ocbs_trade_dialog_minimum_limit_title),
                         AppInfo.getStringWithArgs(
                             R.string.ocbs_trade_limit_above_minlimit,
-                            formatDouble(toDoubleOrZero(stripTrailingZerosPlain(balance.toString()))), "USD"
+                            formatDouble(stripTrailingZerosPlain(balance.toString()).toDoubleOrZero(), 2), "USD"
                         )
                     )
                 } catch (e: Throwable) {
@@ -110,7 +110,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
         } else {//法币输入
             // In fiat mode the typed amount is compared directly with fiatBalance and with both
             // limits.
-            if (toDoubleOrZero(inputAmount) > toDoubleOrZero(fiatBalance)) {
+            if (inputAmount.toDoubleOrZero() > fiatBalance.toDoubleOrZero()) {
                 postToast(
                     AppInfo.getString(R.string.ocbs_trade_dialog_over_sell_balance_title),
                     AppInfo.getString(R.string.ocbs_sell_limit_over_balance)
@@ -118,13 +118,13 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
                 return true
             }
 
-            if (toDoubleOrZero(inputAmount) > limit) {
+            if (inputAmount.toDoubleOrZero() > limit) {
                 try {
                     postToast(
                         AppInfo.getString(R.string.ocbs_trade_dialog_maximun_limit_title),
                         AppInfo.getStringWithArgs(
                             R.string.ocbs_trade_limit_over_maxlimit,
-                            formatDouble(toDoubleOrZero(stripTrailingZerosPlain(limit.toString()))),
+                            formatDouble(stripTrailingZerosPlain(limit.toString()).toDoubleOrZero(), 2),
                             "USD"
                         )
                     )
@@ -133,13 +133,13 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
                 return true
             }
 
-            if (toDoubleOrZero(inputAmount) < balance) {
+            if (inputAmount.toDoubleOrZero() < balance) {
                 try {
                     postToast(
                         AppInfo.getString(R.string.ocbs_trade_dialog_minimum_limit_title),
                         AppInfo.getStringWithArgs(
                             R.string.ocbs_trade_limit_above_minlimit,
-                            formatDouble(toDoubleOrZero(stripTrailingZerosPlain(balance.toString()))), "USD"
+                            formatDouble(stripTrailingZerosPlain(balance.toString()).toDoubleOrZero(), 2), "USD"
                         )
                     )
                 } catch (e: Throwable) {
@@ -151,7 +151,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
         }
     }
 
-    override fun updateViewState(ocbsTradeBaseViewState: BaseOcbsTradeViewModel.ViewState) {
+    override fun applyViewState(ocbsTradeBaseViewState: BaseOcbsTradeViewModel.ViewState) {
         // Copying keeps the sell-only fields (the percent flags and paymentMethodBeanValue). A new
         // state is built only when none exists yet.
         viewState.value = viewState.value?.copy(
@@ -230,7 +230,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
             switchShowType()
         }
         val crypto = assetDigit//币种精度
-        val currentFreeBalance = toDoubleOrZero(freeBalance)//币种剩余余额
+        val currentFreeBalance = freeBalance.toDoubleOrZero()//币种剩余余额
 
         // 100, 200 and 300 select 25%, 50% and all of freeBalance. For example, a free balance of
         // 2 with 8 digits gives 0.5 for 100. Any other value sets the input to "".
@@ -269,7 +269,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
 
             // An empty or zero amount gives "0". Anything else is cut to cryptoAssetDigit places,
             // with trailing zeros removed.
-            return if (freeBalance.isEmpty() || toDoubleOrZero(freeBalance) == 0.0) {
+            return if (freeBalance.isEmpty() || freeBalance.toDoubleOrZero() == 0.0) {
                 0.toString()
             } else {
                 stripTrailingZerosFormatted(formatString(freeBalance, cryptoAssetDigit))
@@ -292,7 +292,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
 
             // An empty or zero value gives "0". Anything else is cut to fiatAssetDigit places,
             // with trailing zeros removed.
-            return if (btcValue.isEmpty() || toDoubleOrZero(btcValue) == 0.0) {
+            return if (btcValue.isEmpty() || btcValue.toDoubleOrZero() == 0.0) {
                 0.toString()
             } else {
                 stripTrailingZerosFormatted(formatString(btcValue, fiatAssetDigit))

@@ -19,10 +19,10 @@ class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
      */
     override fun handleError(e: Throwable) {
         if (e is RequestFailedException && e.errorCode == "600009000") {
-            getView()?.hideLoading()
-            getView()?.showConfirmDialog()
+            view?.hideLoading()
+            view?.showConfirmDialog()
         } else {
-            getView()?.hideConfirmDialog()
+            view?.hideConfirmDialog()
             // A 504 gets a trade-specific title and tip set on the exception before the shared
             // handler displays it.
             if (e is BncNetworkException && e.errorCode == "504") {
@@ -37,18 +37,18 @@ class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
     override fun executeTrade(
         quoteId: String,
         mode: String,
-        addrId: String,
+        addrId: String?,
         purchaseTypeId: String?,
-        fingerPrint: String?
+        fingerPrint: String
     ) {
-        UsOcbsRepositoryCentral.getInstance()
-                .submitTrade(quoteId, mode, addrId, purchaseTypeId, fingerPrint)
-                ?.d0(io.reactivex.k0.a.c())
-                ?.P(io.reactivex.e0.c.a.a())
-                ?.e0(object : BaseObserver<TradeResultBean>() {
-                    override fun onStartRequest() {
-                        super.onStartRequest()
-                        getView()?.showLoading()
+        UsOcbsRepositoryCentral.ocbsRepository
+                .getAccountInfo(quoteId, mode, addrId ?: "", purchaseTypeId, fingerPrint)
+                ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                ?.subscribeWith(object : BaseObserver<TradeResultBean>() {
+                    override fun onStart() {
+                        super.onStart()
+                        view?.showLoading()
                     }
 
                     override fun onFailure(e: Throwable) {
@@ -58,7 +58,7 @@ class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
                     }
 
                     override fun onSuccess(data: TradeResultBean?) {
-                        val view = getView()
+                        val view = view
                         view?.hideLoading()
                         // If data or its rows are null, loading is hidden but no detail is shown.
                         data?.rows?.let {
@@ -75,28 +75,28 @@ class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
         bankAccountNumber: String,
         asset: String
     ) {
-        UsOcbsRepositoryCentral.getInstance()
-                .submitTransfer(
+        UsOcbsRepositoryCentral.ocbsRepository
+                .getOrderId(
                         amount,
                         purchaseTypeId,
                         externalBankName,
                         bankAccountNumber,
                         asset
                 )
-                ?.d0(io.reactivex.k0.a.c())
-                ?.P(io.reactivex.e0.c.a.a())
-                ?.e0(object : BaseObserver<String>() {
+                ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                ?.subscribeWith(object : BaseObserver<String>() {
                     // Bank transfer failures go straight to the shared handler. They skip the
                     // confirm-dialog logic and the hideLoading call.
                     override fun onFailure(e: Throwable) {
-                        getView()?.let {
+                        view?.let {
                             NetworkErrorHandler.handleError(it, e)
                         }
                     }
 
                     override fun onSuccess(data: String?) {
                         // A null result is shown as an empty message.
-                        getView()?.showMessage(data ?: "")
+                        view?.showMessage(data ?: "")
                     }
                 })?.let { addDisposable(it) }
     }

@@ -24,7 +24,7 @@ class TradeViewModelFactory(
      * modelClass is ignored, and the result is always OcbsBuyViewModel. Asking for another class
      * fails with ClassCastException where the result is used.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return OcbsBuyViewModel(
                 this.coinCode,
                 this.coinName,

@@ -12,7 +12,7 @@ import com.binance.launcher.sdk.viewmodel.CoinListLiveData as AllCoinsLiveData
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.ocbs.activity.coinlist.state.OcbsCoinListViewState
 import com.binance.ocbs.data.repository.pojo.OcbsCoinToSelectBean
-import com.binance.ocbs.livedata.OcbsCoinListLiveData
+import com.binance.ocbs.viewmodel.CoinListLiveData as OcbsCoinListLiveData
 
 /**
  * Direction 1 lists held coins for selling and direction 0 lists USD buy targets. Any other value
@@ -91,12 +91,12 @@ class CoinSelectViewModel(val direction: Int) : BaseViewModel() {
             // direction 1: coins the user holds, with their free balances
             if (direction == 1) {
                 // If any source is missing, nothing is emitted and the previous state stays.
-                if (coinList?.value.isNullOrEmpty() || userAssets?.value?.assets.isNullOrEmpty() || selectorData?.value?.sellSelectors.isNullOrEmpty()) {
+                if (coinList?.value.isNullOrEmpty() || userAssets?.value?.assets.isNullOrEmpty() || selectorData?.value?.sellSelector.isNullOrEmpty()) {
                     return
                 }
                 // Keeps sell selectors that have a USD sub-selector and a positive free balance.
                 // Filtering also stores balances on the beans.
-                val finalList = selectorData?.value?.sellSelectors?.filter { it ->
+                val finalList = selectorData?.value?.sellSelector?.filter { it ->
                     it.subSelector?.any { it.assetCode == "USD" } == true &&
                             userAssets?.value?.assets?.let { it1 -> applyFreeBalance(it, it1) } == true
                 }
@@ -124,12 +124,12 @@ class CoinSelectViewModel(val direction: Int) : BaseViewModel() {
             // direction 0: USD sub-selectors filtered by the keyword
             if (direction == 0) {
                 // The coin list is required here even though only the buy selectors are used.
-                if (coinList?.value.isNullOrEmpty() || selectorData?.value?.buySelectors.isNullOrEmpty()) {
+                if (coinList?.value.isNullOrEmpty() || selectorData?.value?.buySelector.isNullOrEmpty()) {
                     return
                 }
                 // Only the USD buy selector's sub-selectors are listed. Without one, no state is
                 // emitted.
-                selectorData?.value?.buySelectors?.find { it.assetCode == "USD" }?.subSelector?.let { subSelector ->
+                selectorData?.value?.buySelector?.find { it.assetCode == "USD" }?.subSelector?.let { subSelector ->
                     val filtered = subSelector.filter {
                         // Case-insensitive substring match on code or name. A blank keyword keeps
                         // every entry.

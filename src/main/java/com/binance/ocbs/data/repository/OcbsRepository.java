@@ -1,13 +1,13 @@
 package com.binance.ocbs.data.repository;
 
 import com.binance.base.net.response.ApiResponse;
-import com.binance.ocbs.data.repository.pojo.OcbsPayMethodBean;
+import com.binance.ocbs.data.repository.pojo.OcbsPayMethod;
 import com.binance.ocbs.data.repository.pojo.OcbsQuoteBean;
 import com.binance.ocbs.data.repository.pojo.OcbsSelectorBean;
 import com.binance.ocbs.data.repository.pojo.OcbsSupportItemBean;
 import com.binance.ocbs.data.repository.pojo.TradeResultBean;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -20,24 +20,24 @@ public interface OcbsRepository {
     /**
      * Price is BigDecimal to keep amounts exact; the only result is an order id string.
      */
-    q<ApiResponse<String>> getOrderId(BigDecimal price, String fiatCurrency, String coin, String type, String channel);
+    Observable<ApiResponse<String>> getOrderId(BigDecimal price, String fiatCurrency, String coin, String type, String channel);
     
     /**
      * Order here is channel, type, code; placeOrder puts address between channel and type.
      */
-    q<ApiResponse<TradeResultBean>> getAccountInfo(String fiatCurrency, String coin, String channel,
+    Observable<ApiResponse<TradeResultBean>> getAccountInfo(String fiatCurrency, String coin, String channel,
                                                    String type, String code);
     
     /**
      * Takes the orderId that getOrderId yields, plus an address and bankId the other calls lack.
      */
-    q<ApiResponse<OcbsQuoteBean>> placeOrder(String orderId, String fiatCurrency, String coin, String channel,
+    Observable<ApiResponse<OcbsQuoteBean>> placeOrder(String orderId, String fiatCurrency, String coin, String channel,
                                              String address, String type, String code, String bankId);
     
-    q<ApiResponse<ArrayList<OcbsSupportItemBean>>> getOrderList(String fiatCurrency, String coin, String channel,
+    Observable<ApiResponse<ArrayList<OcbsSupportItemBean>>> getOrderList(String fiatCurrency, String coin, String channel,
                                                                 String type);
     
-    q<ApiResponse<OcbsPayMethodBean>> getSymbolDetail(String type);
+    Observable<ApiResponse<OcbsPayMethod>> getSymbolDetail(String type);
     
-    q<ApiResponse<OcbsSelectorBean>> getTradeConfig();
+    Observable<ApiResponse<OcbsSelectorBean>> getTradeConfig();
 }

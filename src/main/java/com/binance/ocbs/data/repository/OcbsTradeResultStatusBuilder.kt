@@ -4,7 +4,7 @@ import android.content.Context
 import com.binance.ocbs.api.data.repository.pojo.RecurringTypeBean
 import com.binance.ocbs.data.repository.pojo.PurchaseResultState
 import com.binance.ocbs.data.repository.pojo.TradeResultState
-import com.binance.ocbs.data.repository.pojo.TradeResultStatus
+import com.binance.ocbs.data.repository.pojo.TitledItem as TradeResultStatus
 
 /**
  * Utility for building [TradeResultStatus] items based on trade results.
@@ -41,30 +41,30 @@ class OcbsTradeResultStatusBuilder(
                 // A SUCCESS status needs asset and orderId to be non-null. If either is null, the
                 // !! throws NullPointerException instead of building a state.
                 TradeResultState.Success(
-                        orderNo = orderNo,
-                        time = period,
-                        asset = asset!!,
-                        orderId = orderId!!
+                        reference = orderNo,
+                        side = period,
+                        cryptoAmount = asset!!,
+                        cryptoCurrency = orderId!!
                 )
             } else {
                 // recurringInfo!! cannot fail here because isRecurringTrade already proved it
                 // non-null.
                 PurchaseResultState.SuccessState(
-                        orderNo = orderNo,
-                        asset = asset!!,
-                        recurringInfo = recurringInfo!!,
-                        orderId = orderId!!,
+                        referenceId = orderNo,
+                        cryptoAmount = asset!!,
+                        recurringTypeBean = recurringInfo!!,
+                        cryptoCurrency = orderId!!,
                         onJumpOrderHistory = { jumpOrderHistory(orderId!!) }
                 )
             }
 
             "IN_PROGRESS" -> if (!isRecurringTrade) {
                 // Non-recurring states carry period as their prompt value.
-                TradeResultState.InProgress(prompt = period)
+                TradeResultState.InProgress(side = period)
             } else {
                 PurchaseResultState.InProgressState(
-                        orderId = orderId!!,
-                        recurringInfo = recurringInfo!!,
+                        coin = orderId!!,
+                        recurringTypeBean = recurringInfo!!,
                         onJumpOrderHistory = { jumpOrderHistory(orderId!!) }
                 )
             }
@@ -75,7 +75,7 @@ class OcbsTradeResultStatusBuilder(
             }
             else -> if (!isRecurringTrade) {
                 // Any unrecognised status, including null, falls through to a failed state.
-                TradeResultState.Failed(prompt = period)
+                TradeResultState.Failed(side = period)
             } else {
                 PurchaseResultState.FailedState()
             }

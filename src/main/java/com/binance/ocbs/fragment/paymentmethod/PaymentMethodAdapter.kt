@@ -13,8 +13,8 @@ import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.ocbs.R
 import com.binance.ocbs.data.repository.pojo.PaymentCardInfo
 import com.binance.ocbs.display.PaymentDisplayHelper
-import com.binance.ocbs.fragment.OcbsBuyPaymentMethodFragment.ViewHolders.PaymentMethodViewHolder
-import com.binance.ocbs.fragment.OcbsBuyPaymentMethodFragment.ViewHolders.PlaceholderViewHolder
+import com.binance.ocbs.fragment.OcbsBuyPaymentMethodFragment.Companion.PaymentMethodViewHolder
+import com.binance.ocbs.fragment.OcbsBuyPaymentMethodFragment.Companion.PlaceholderViewHolder
 import java.util.ArrayList
 
 class PaymentMethodAdapter(
@@ -64,7 +64,7 @@ class PaymentMethodAdapter(
             holder.amountView.text = if(paymentType == "FIAT"){
                 "${CurrencySymbol.USD.symbol} ${
                     try {
-                        FormatUtils.instance.formatString((payment.id ?: "0").toDoubleOrZero())
+                        FormatUtils.instance.formatDouble((payment.id ?: "0").toDoubleOrZero(), 2)
                     } catch (e: Throwable) {
                         "0"
                     }

@@ -1,6 +1,6 @@
 package com.binance.ocbs.data.repository.central
 
-import com.binance.ocbs.data.repository.pojo.OcbsPayMethodBean
+import com.binance.ocbs.data.repository.pojo.OcbsPayMethod
 import com.binance.ocbs.data.repository.pojo.PaymentCardInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 object PaymentCardRepository {
 
     // Gives the mapper access to the private builder.
-    internal fun toPaymentCards(bean: OcbsPayMethodBean?): ArrayList<PaymentCardInfo> {
+    internal fun toPaymentCards(bean: OcbsPayMethod?): ArrayList<PaymentCardInfo> {
         return buildPaymentCards(bean)
     }
 
@@ -17,21 +17,21 @@ object PaymentCardRepository {
      * Entries come in a fixed order: wallet, then ACH accounts, then cards. A null bean or null
      * list only drops those entries, and all-null input gives an empty list.
      */
-    private fun buildPaymentCards(paymentData: OcbsPayMethodBean?): ArrayList<PaymentCardInfo> {
+    private fun buildPaymentCards(paymentData: OcbsPayMethod?): ArrayList<PaymentCardInfo> {
         val data = ArrayList<PaymentCardInfo>()
-        val wallet = paymentData?.binanceWalletMethod
+        val wallet = paymentData?.binanceWallet
         if (wallet != null) {
             val card = PaymentCardInfo()
             card.title = wallet.name
             // A null selected flag counts as not selected.
-            card.isSelected = wallet.selected == true
+            card.isSelected = wallet.isSelected == true
             card.modeType = wallet.modeType
             card.paymentType = "FIAT"
             data.add(card)
         }
 
 
-        val achTransfers = paymentData?.achTransfers
+        val achTransfers = paymentData?.achs
         if (achTransfers != null) {
             for (achTransfer in achTransfers) {
                 val card = PaymentCardInfo()
@@ -41,7 +41,7 @@ object PaymentCardRepository {
                 card.type = "ACH"
                 card.paymentType = "ACH"
                 card.modeType = achTransfer.modeType
-                card.isSelected = achTransfer.selected == true
+                card.isSelected = achTransfer.isSelected == true
                 card.availableLimit = achTransfer.availableLimit
                 card.dailyLimit = achTransfer.limit
                 // Only ACH entries copy reAuthRequired; wallet and card entries leave it unset.
@@ -50,7 +50,7 @@ object PaymentCardRepository {
             }
         }
 
-        val creditCards = paymentData?.creditCardMethods
+        val creditCards = paymentData?.creditCards
         if (creditCards != null) {
             for (creditCard in creditCards) {
                 val card = PaymentCardInfo()
@@ -61,7 +61,7 @@ object PaymentCardRepository {
                 card.type = "Debit Card"
                 card.paymentType = "CREDIT_CARD"
                 card.modeType = creditCard.modeType
-                card.isSelected = creditCard.selected == true
+                card.isSelected = creditCard.isSelected == true
                 card.availableLimit = creditCard.availableLimit
                 card.dailyLimit = creditCard.limit
                 data.add(card)
@@ -81,8 +81,8 @@ object PaymentCardRepository {
         // runs off the main thread, and both callbacks run on the main thread.
         return UsOcbsRepositoryCentral.ocbsRepository
             .getSymbolDetail(direction)
-            ?.subscribeOn(Schedulers.c())
-            ?.observeOn(Schedulers.a())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.computation())
             ?.map(PaymentCardListMapper.INSTANCE)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(FunctionConsumer(onNext), FunctionConsumer(onErr))

@@ -71,15 +71,15 @@ sealed class PurchaseResultState: TitledItem {
         /**
          * Getters run on every read, so each description access builds a new SpannableString.
          */
-        override val title: CharSequence
-            get() = AppInfo.instance.getString2(R.string.ocbs_title_purchase_in_progress)
-        override val subtitle: CharSequence
-            get() = AppInfo.instance.getString2(R.string.ocbs_finish_btn_in_progress)
-        override val description: CharSequence
-            get() = buildPurchaseMessage(R.string.ocbs_recurring_purchase_processing, recurringTypeBean, coin, onJumpOrderHistory)
+        override fun getTitle(): CharSequence
+             = AppInfo.instance.getString2(R.string.ocbs_title_purchase_in_progress)
+        override fun getSubtitle(): CharSequence
+             = AppInfo.instance.getString2(R.string.ocbs_finish_btn_in_progress)
+        override fun getDescription(): CharSequence
+             = buildPurchaseMessage(R.string.ocbs_recurring_purchase_processing, recurringTypeBean, coin, onJumpOrderHistory)
 
-        override val iconResId: Int
-            get() = resultCode
+        override fun getIconResId(): Int
+             = resultCode
     }
 
     class SuccessState(
@@ -92,19 +92,19 @@ sealed class PurchaseResultState: TitledItem {
         private val onJumpOrderHistory: () -> Unit,
     ) : PurchaseResultState() {
 
-        override val title: CharSequence
-            get() {
+        override fun getTitle(): CharSequence
+             {
                 // For example, "0.5 ETH" passes 3, the currency's length, to the helper.
                 val titleText = SpannableString("$cryptoAmount $cryptoCurrency")
                 PaymentDisplayHelper.applyAmountStyle(titleText, cryptoCurrency.length)
                 return titleText
             }
-        override val subtitle: CharSequence
-            get() = AppInfo.instance.getString2(R.string.ocbs_finish_btn_in_success)
-        override val description: CharSequence
-            get() = buildPurchaseMessage(R.string.ocbs_recurring_purchase_success, recurringTypeBean, cryptoCurrency, onJumpOrderHistory)
-        override val iconResId: Int
-            get() = resultCode
+        override fun getSubtitle(): CharSequence
+             = AppInfo.instance.getString2(R.string.ocbs_finish_btn_in_success)
+        override fun getDescription(): CharSequence
+             = buildPurchaseMessage(R.string.ocbs_recurring_purchase_success, recurringTypeBean, cryptoCurrency, onJumpOrderHistory)
+        override fun getIconResId(): Int
+             = resultCode
     }
 
     /**
@@ -114,14 +114,14 @@ sealed class PurchaseResultState: TitledItem {
         status: String = "FAIL",
         private val resultCode: Int = R.raw.result_failed
         ) : PurchaseResultState(), TitledItem.Marker {
-        override val title: CharSequence
-            get() = AppInfo.instance.getString2(R.string.ocbs_title_purchase_failed)
-        override val subtitle: CharSequence
-            get() = AppInfo.instance.getString2(R.string.ocbs_finish_btn_failed)
-        override val description: CharSequence
-            get() = AppInfo.instance.getString2(R.string.ocbs_content_desc_purchase_failed)
-        override val iconResId: Int
-            get() = resultCode
+        override fun getTitle(): CharSequence
+             = AppInfo.instance.getString2(R.string.ocbs_title_purchase_failed)
+        override fun getSubtitle(): CharSequence
+             = AppInfo.instance.getString2(R.string.ocbs_finish_btn_failed)
+        override fun getDescription(): CharSequence
+             = AppInfo.instance.getString2(R.string.ocbs_content_desc_purchase_failed)
+        override fun getIconResId(): Int
+             = resultCode
     }
 
     /**

@@ -12,7 +12,8 @@ import com.binance.ocbs.data.repository.pojo.OcbsSupportItemBean
 import com.binance.ocbs.data.repository.pojo.TradeResultBean
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.q
+import io.reactivex.Observable as q
+import java.lang.reflect.Type
 import java.math.BigDecimal
 
 /**
@@ -60,7 +61,7 @@ class OcbsRemoteRepository : OcbsRepository {
         // The token is read into the tag map first and only then cleared by also. A stored token
         // therefore goes out with exactly one request, whichever method runs next, and later
         // requests get tags built from null.
-        return BncHttpClient.get().requestGet(
+        return BncHttpClient.getInstance().requestGet(
                 ApiHostManager.buildUrl(getSupportList),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf(
@@ -98,7 +99,7 @@ class OcbsRemoteRepository : OcbsRepository {
     ):
             q<ApiResponse<OcbsQuoteBean>> {
         // Sends a form-encoded request to the quote endpoint, not the execute endpoint.
-        return BncHttpClient.get().requestForm(
+        return BncHttpClient.getInstance().requestForm(
                 ApiHostManager.buildUrl(getQuote),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf("payType" to payType,
@@ -123,11 +124,11 @@ class OcbsRemoteRepository : OcbsRepository {
      *
      * @return A [q] of the [ApiResponse] of [OcbsSelectorBean].
      */
-    override val tradeConfig: q<ApiResponse<OcbsSelectorBean>>
-        get() {
+    override fun getTradeConfig(): q<ApiResponse<OcbsSelectorBean>>
+        {
             // This is a getter, not a stored value. Every read issues a new request and consumes
             // the session token, so reading it twice makes two calls.
-            return BncHttpClient.get().requestList(
+            return BncHttpClient.getInstance().requestList(
                     ApiHostManager.buildUrl(getSelector),
                     RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                     type = object : TypeToken<Response<OcbsSelectorBean>>() {}.type
@@ -151,7 +152,7 @@ class OcbsRemoteRepository : OcbsRepository {
             q<ApiResponse<String>> {
         // The amount goes into the body as a BigDecimal, so how it is written out depends on the
         // HTTP client's serialisation, not on this code.
-        return BncHttpClient.get().requestPostData(
+        return BncHttpClient.getInstance().requestPostData(
                 ApiHostManager.buildUrl(getProtocolParameters),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf("amount" to amount,
@@ -171,7 +172,7 @@ class OcbsRemoteRepository : OcbsRepository {
      */
     override fun getSymbolDetail(direction: String): q<ApiResponse<OcbsPayMethod>> {
         // businessType is always "OCBS". Only the direction varies per call.
-        return BncHttpClient.get().requestPostData(
+        return BncHttpClient.getInstance().requestPostData(
                 ApiHostManager.buildUrl(getPayMethods),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf("businessType" to "OCBS",
@@ -196,7 +197,7 @@ class OcbsRemoteRepository : OcbsRepository {
     ): q<ApiResponse<TradeResultBean>> {
         // purchaseTypeId is always sent, and a null value becomes an empty string. addrId and
         // fingerprintSessionId are instead left out when empty.
-        return BncHttpClient.get().requestPostData(
+        return BncHttpClient.getInstance().requestPostData(
                 ApiHostManager.buildUrl(executeOrder),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf(
@@ -219,3 +220,19 @@ class OcbsRemoteRepository : OcbsRepository {
     }
 
 }
+
+/*
+ * The request forms this repository calls on the shared client: requestGet and requestList are GET
+ * requests (parameters in the query), requestForm and requestPostData post their parameters as a form.
+ */
+private fun <R> BncHttpClient.requestGet(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
+        : q<ApiResponse<R>> = request(url, params.mapValues { it.value.toString() }, headers, type)
+
+private fun <R> BncHttpClient.requestList(url: String, headers: Map<String, String>, type: Type)
+        : q<ApiResponse<R>> = request(url, null, headers, type)
+
+private fun <R> BncHttpClient.requestForm(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
+        : q<ApiResponse<R>> = requestPost(url, params.mapValues { it.value.toString() }, headers, type)
+
+private fun <R> BncHttpClient.requestPostData(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
+        : q<ApiResponse<R>> = requestPost(url, params.mapValues { it.value.toString() }, headers, type)
