@@ -169,6 +169,13 @@ class Backend {
         "/gateway-api/v1/private/fiatpayment/apply-withdraw" to ::applyWithdraw,
         "/gateway-api/v1/private/fiatpayment/us/get-account-detail" to ::wireAccountDetail,
         "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },
+        "/gateway-api/v1/public/fiat-channel-gateway/get-selector" to ::ocbsSelector,
+        "/gateway-api/v1/private/fiat-channel-gateway/get-support-list" to ::ocbsSupportList,
+        "/gateway-api/v1/public/ocbs/get-quote" to ::ocbsQuote,
+        "/gateway-api/v1/private/fiatpayment/us/get-pay-methods-new" to ::ocbsPayMethods,
+        "/gateway-api/v1/private/ocbs/execute" to ::ocbsExecute,
+        "/gateway-api/v1/private/ocbs/recurring-buy/getProtocolParameters" to ::ocbsProtocolParameters,
+        "/gateway-api/v1/public/ocbs/get-recurring-buy-config" to { _ -> mapOf("ocbsRecurringBuyConfigList" to recurringTypes()) },
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -1650,6 +1657,155 @@ class Backend {
                 "bankAddress" to "100 Bank Plaza, New York, NY 10001", "bankPhone" to "+1 212 555 0100",
                 "creditTo" to "$plaidClientName LLC", "depositoryBankName" to "Depository Trust Bank",
                 "reference" to "BNC" + user.userId, "routingNumber" to "021000021", "swiftCode" to "DTBKUS33"))
+    }
+
+    // ---- ocbs ----
+    // Buy/sell of coins against USD: coin selectors, per-channel limits, quotes valid for a while, pay methods
+    // (the USD wallet plus the ACH accounts and debit cards of the payment part), execution against the balances,
+    // recurring-buy periods and plans.
+
+    /** A price promise: [usd] is what the buyer pays (fee included) or the seller receives (fee taken off). */
+    private class OcbsQuote(val id: String, val side: String, val coin: String, val cryptoAmount: BigDecimal, val usd: BigDecimal,
+                            val fee: BigDecimal, val feeType: String, val expires: Long)
+
+    private class RecurringPlan(val id: Int, val email: String, val coin: String, val usd: BigDecimal, val purchaseTypeId: String,
+                                val payMethodId: String)
+
+    private val ocbsQuotes = HashMap<String, OcbsQuote>()
+    private val recurringPlans = mutableListOf<RecurringPlan>()
+    private var ocbsSeq = 0
+    private val ocbsQuoteSeconds = 60
+    /** purchaseTypeId, name, order, flag ("0" one time, "1" recurring) */
+    private val recurringPeriods = listOf(listOf("1", "One-time purchase", "0", "0"), listOf("2", "Daily", "1", "1"),
+        listOf("3", "Weekly", "2", "1"), listOf("4", "Bi-weekly", "3", "1"), listOf("5", "Monthly", "4", "1"))
+
+    /** Per-time limits in USD: the USD wallet, and the bank/card rails (PRIMETRUST). */
+    private val ocbsChannelLimits = mapOf("WALLET" to (BigDecimal("1") to BigDecimal("50000")),
+        "PRIMETRUST" to (BigDecimal("10") to BigDecimal("25000")))
+
+    /** The recurring buys a user has set up (purchaseTypeId to coin), as the wallet would list them. */
+    @Synchronized
+    fun recurringPlansOf(email: String): List<Pair<String, String>> =
+        recurringPlans.filter { it.email == email.lowercase() }.map { it.purchaseTypeId to it.coin }
+
+    private fun recurringTypes() = recurringPeriods.map {
+        mapOf("purchaseTypeId" to it[0], "purchaseTypeName" to it[1], "typeOrder" to it[2].toInt(),
+            "curTime" to System.currentTimeMillis().toString(), "recurringBuyFlag" to it[3])
+    }
+
+    private fun tradable(code: String) = coins[code]?.takeIf { !it.legal } ?: throw Fail("600002001", "$code cannot be traded here")
+
+    private fun selectorItem(coin: Coin, sub: List<Any>) = mapOf("assetCode" to coin.code, "assetName" to coin.name, "logoUrl" to "",
+        "expireTime" to ocbsQuoteSeconds, "size" to coin.digit.toString(), "hot" to false, "order" to 0, "stable" to (coin.code == "USDT"),
+        "perTimeMinLimit" to "10", "perTimeMaxLimit" to "25000", "dailyMaxLimit" to "25000", "exchangeRate" to usd(coin.usd), "subSelector" to sub)
+
+    /** Buy: USD against every coin; sell: every coin against USD. */
+    private fun ocbsSelector(c: Call): Any {
+        val usd = coins.getValue("USD")
+        val crypto = coins.values.filter { !it.legal }
+        return mapOf("buySelector" to listOf(selectorItem(usd, crypto.map { selectorItem(it, emptyList()) })),
+            "sellSelector" to crypto.map { selectorItem(it, listOf(selectorItem(usd, emptyList()))) })
+    }
+
+    private fun ocbsSupportList(c: Call): Any {
+        c.me
+        if (c.required("fiatAsset") != "USD") throw Fail("600002002", "Only USD is supported")
+        val coin = tradable(c.required("cryptoAsset"))
+        val side = c.required("tradeType")
+        return ocbsChannelLimits.map { (channel, limits) ->
+            mapOf("channelCode" to channel, "channelName" to channel, "cryptoAsset" to coin.code, "fiatAsset" to "USD",
+                "perTimeMinLimit" to usd(limits.first), "perTimeMaxLimit" to usd(limits.second), "dailyMaxLimit" to usd(limits.second),
+                "settleAsset" to if (side == "SELL") "USD" else coin.code)
+        }
+    }
+
+    /** Fee in USD: 2% with a debit card, else 0.5%, at least 0.01 on a non-zero amount. */
+    private fun ocbsFee(value: BigDecimal, feeType: String): BigDecimal =
+        (value * BigDecimal(if (feeType == "CREDIT_CARD") "0.02" else "0.005")).setScale(2, RoundingMode.UP)
+
+    /**
+     * requestedAmount is in baseCurrency (the coin or USD). totalAmount is the other side: the coins bought for a USD
+     * amount (fee taken off first), the USD a coin amount costs (fee added) or brings when sold.
+     */
+    private fun ocbsQuote(c: Call): Any {
+        val side = when (c.required("payType")) { "bid" -> "BUY"; "ask" -> "SELL"; else -> throw Fail("000002", "payType is bid or ask") }
+        val coin = tradable(c.required("cryptoCurrency"))
+        val amount = c.required("requestedAmount").toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: throw Fail("600002003", "Invalid amount")
+        val feeType = c.p("feeType")
+        val price = coin.usd * BigDecimal(if (side == "BUY") "1.005" else "0.995")
+        val inCoin = c.required("baseCurrency") == coin.code
+        val gross = if (inCoin) (amount * price).setScale(2, RoundingMode.HALF_UP) else amount
+        val fee = ocbsFee(gross, feeType)
+        if (!inCoin && side == "BUY" && fee >= gross) throw Fail("600002003", "The amount does not cover the fee")
+        val cryptoAmount = if (inCoin) amount else ((if (side == "BUY") gross - fee else gross).divide(price, coin.digit, RoundingMode.DOWN))
+        val usdAmount = if (side == "BUY") (if (inCoin) gross + fee else gross) else gross - fee
+        val quote = OcbsQuote("Q" + (++ocbsSeq), side, coin.code, cryptoAmount, usdAmount, fee, feeType,
+            System.currentTimeMillis() + ocbsQuoteSeconds * 1000L)
+        ocbsQuotes[quote.id] = quote
+        val total = if (inCoin) (if (side == "BUY") gross + fee else gross) else cryptoAmount
+        return mapOf("rows" to mapOf("quoteId" to quote.id, "quotePrice" to usd(price), "showPrice" to usd(price), "railFee" to "0",
+            "tradeFee" to usd(fee), "totalFee" to usd(fee), "totalAmount" to total.stripTrailingZeros().toPlainString()))
+    }
+
+    /** Buy: the USD wallet first, then ACH accounts and debit cards; sell settles into the USD wallet only. */
+    private fun ocbsPayMethods(c: Call): Any {
+        val user = c.me
+        if (c.required("businessType") != "OCBS") throw Fail("000002", "Unknown businessType")
+        val buy = c.required("direction") == "BUY"
+        fun of(type: String) = if (!buy) emptyList() else methodsOf(user).filter { it.type == type }.map { m ->
+            val perDay = channels.first { it.mode == m.modeType }.perDay
+            mapOf("id" to m.id, "bankName" to m.bankName, "bankAccountNumber" to "****" + m.accountNumber.takeLast(4),
+                "cardType" to m.cardType, "modeType" to m.modeType, "isSelected" to false,
+                "availableLimit" to perDay.toDouble(), "limit" to perDay.toDouble(), "reAuth.Hidden" to m.reAuthRequired)
+        }
+        return mapOf("binanceWallet" to mapOf("name" to "USD Wallet", "modeType" to "WALLET", "isSelected" to true),
+            "achs" to of("ACH"), "creditCards" to of("CREDIT_CARD"), "delete" to emptyList<Any>(),
+            "internationalWires" to emptyList<Any>(), "wires" to emptyList<Any>())
+    }
+
+    private fun ocbsExecute(c: Call): Any {
+        val user = c.me
+        val quote = ocbsQuotes[c.required("quoteId")] ?: throw Fail("600001001", "No such quote")
+        if (System.currentTimeMillis() > quote.expires) throw Fail("600001002", "The quote has expired, please get a new one")
+        val mode = c.required("mode")
+        val limits = ocbsChannelLimits.getValue(if (mode == "WALLET") "WALLET" else "PRIMETRUST")
+        val value = if (quote.side == "BUY") quote.usd else quote.usd + quote.fee
+        if (value < limits.first) throw Fail("600002004", "The minimum is ${usd(limits.first)} USD")
+        if (value > limits.second) throw Fail("600002005", "The maximum is ${usd(limits.second)} USD")
+        var methodId = ""
+        if (quote.side == "BUY") {
+            if (mode == "WALLET") {
+                if ((user.free["USD"] ?: ZERO) < quote.usd) throw Fail("300003007", "Insufficient balance")
+                user.free["USD"] = (user.free["USD"] ?: ZERO) - quote.usd
+            } else {
+                val method = methodsOf(user).firstOrNull { it.id == c.required("addrId") && it.modeType == mode }
+                    ?: throw Fail("300001002", "No such payment method")
+                if (method.reAuthRequired) throw Fail("600009000", "Please log in to your bank again to use this account")
+                methodId = method.id
+            }
+            deposit(user.email, quote.coin, quote.cryptoAmount.toPlainString())
+        } else {
+            if ((user.free[quote.coin] ?: ZERO) < quote.cryptoAmount) throw Fail("300003007", "Insufficient balance")
+            user.free[quote.coin] = (user.free[quote.coin] ?: ZERO) - quote.cryptoAmount
+            deposit(user.email, "USD", quote.usd.toPlainString())
+        }
+        ocbsQuotes.remove(quote.id)
+        val period = recurringPeriods.firstOrNull { it[0] == c.p("purchaseTypeId") }
+        val planId = if (quote.side == "BUY" && period?.get(3) == "1")
+            (recurringPlans.size + 1).also { recurringPlans += RecurringPlan(it, user.email, quote.coin, quote.usd, period[0], methodId) }
+        else 0
+        return mapOf("rows" to mapOf("orderId" to "O" + (++ocbsSeq), "quoteId" to quote.id, "status" to "4", "title" to "",
+            "redirectUrl" to "", "traceInfo" to emptyMap<String, Any>(), "recurringBuyId" to planId, "encryptPaymentId" to methodId))
+    }
+
+    /** The debit authorization a recurring ACH buy asks the user to accept. */
+    private fun ocbsProtocolParameters(c: Call): Any {
+        c.me
+        val amount = c.required("amount").toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: throw Fail("600002003", "Invalid amount")
+        val period = recurringPeriods.firstOrNull { it[0] == c.required("purchaseTypeId") && it[3] == "1" }
+            ?: throw Fail("600002006", "Not a recurring period")
+        return "You authorize $plaidClientName to debit ${usd(amount)} USD ${period[1].lowercase()} from your account at " +
+            "${c.required("externalBankName")} ending ${c.required("bankAccountNumber").takeLast(4)} to buy ${tradable(c.required("asset")).code}."
     }
 
     companion object {
