@@ -88,8 +88,12 @@ abstract class OcbsTestBase {
         else -> emptyList()
     }
 
+    /** The rows of [list] as its adapter binds them (frames are paused, so nothing lays the list out). */
+    @Suppress("UNCHECKED_CAST")
     protected fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        }
     }
 }
