@@ -29,7 +29,6 @@ class AppStartTest {
     @Before
     fun setUp() {
         AppTestSupport.useBackend(backend)
-        AppTestSupport.registerModuleServices(app)
     }
 
     @After

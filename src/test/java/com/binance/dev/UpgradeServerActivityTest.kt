@@ -22,7 +22,6 @@ class UpgradeServerActivityTest {
     @Before
     fun setUp() {
         AppTestSupport.useBackend(backend)
-        AppTestSupport.registerModuleServices(app)
     }
 
     @After

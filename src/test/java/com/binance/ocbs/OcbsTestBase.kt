@@ -32,6 +32,7 @@ import core.platform.service.module.provider.ServiceProvider
 import java.lang.reflect.Proxy
 import module.core.service.api.ServiceLocator
 import org.junit.Before
+import java.time.Duration
 
 /** A signed-in user, the OCBS module registered as the app does, and a KYC service that has verified the user. */
 abstract class OcbsTestBase {
@@ -72,7 +73,7 @@ abstract class OcbsTestBase {
 
     protected fun <T> await(read: () -> T?): T {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the clock runs as it would
             read()?.let { return it }
             Thread.sleep(10)
         }

@@ -934,6 +934,17 @@ class Backend {
     private var lastTradeId = 0L
     private val tradeFee = BigDecimal("0.001")
 
+    /** A limit order [email] placed earlier, resting open with its funds locked. */
+    @Synchronized
+    fun placeLimitOrder(email: String, base: String, quote: String, side: String, qty: String, price: String) {
+        val user = userOf(email)
+        val need = if (side == "SELL") BigDecimal(qty) else BigDecimal(qty) * BigDecimal(price)
+        val payAsset = if (side == "SELL") base else quote
+        user.free[payAsset] = (user.free[payAsset] ?: ZERO) - need
+        orders += Order(++lastOrderId, user.email, base + quote, base, quote, side, "LIMIT", BigDecimal(price), ZERO,
+            BigDecimal(qty), System.currentTimeMillis()).also { it.locked = need }
+    }
+
     /** A trade of others on [symbol] (e.g. "BTCUSDT") at [price]: resting orders that it reaches trigger or fill. */
     @Synchronized
     fun setTradePrice(symbol: String, price: String) {

@@ -26,6 +26,7 @@ import java.lang.reflect.Proxy
 import module.core.service.api.ServiceLocator
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /**
  * The base layer's start-up (as the app's Application does it) plus the two services these screens
@@ -102,8 +103,7 @@ class ScreensTestApp : Application(), BaseViewCallback {
             val end = System.currentTimeMillis() + 10_000
             while (!done()) {
                 check(System.currentTimeMillis() < end) { "timed out" }
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the clock runs as it would
             }
         }
     }

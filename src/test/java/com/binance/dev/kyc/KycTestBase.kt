@@ -25,6 +25,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** A signed-in user on the backend stand-in, with the KYC, appeal and card modules registered as the app does. */
 abstract class KycTestBase {
@@ -52,7 +53,7 @@ abstract class KycTestBase {
 
     protected fun <T> await(read: () -> T?): T {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the clock runs as it would
             read()?.let { return it }
             Thread.sleep(10)
         }

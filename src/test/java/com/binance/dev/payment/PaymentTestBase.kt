@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import storage.prefs.SharedPreferenceManager
+import java.time.Duration
 
 /** A signed-in user on the backend stand-in, the app pointed at it, and helpers to drive screens. */
 abstract class PaymentTestBase {
@@ -50,7 +51,7 @@ abstract class PaymentTestBase {
 
     protected fun <T> await(read: () -> T?): T {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the clock runs as it would
             read()?.let { return it }
             Thread.sleep(10)
         }

@@ -28,7 +28,6 @@ class MainActivityTest {
     @Before
     fun setUp() {
         AppTestSupport.useBackend(backend)
-        AppTestSupport.registerModuleServices(app)
     }
 
     @After
@@ -62,10 +61,10 @@ class MainActivityTest {
     @Test
     fun openOrdersShowABadgeOnTheOrdersTab() {
         AppTestSupport.signIn(backend, "dan@example.com")
-        AppTestSupport.openOrderCount = 3
+        backend.deposit("dan@example.com", "USDT", "1000")
+        backend.placeLimitOrder("dan@example.com", "BTC", "USDT", "BUY", "0.01", "20000")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val orders = main.findViewById<View>(R.id.orders)
-        AppTestSupport.openOrderCount = 0
-        assertTrue((orders.parent as ViewGroup).let { p -> (0 until p.childCount).any { p.getChildAt(it) is BadgeView } })
+        AppTestSupport.waitFor { (orders.parent as ViewGroup).let { p -> (0 until p.childCount).any { p.getChildAt(it) is BadgeView } } }
     }
 }
