@@ -12,12 +12,12 @@ import com.binance.dev.SplashActivity
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.main.MainActivity
-import com.binance.dev.base.widgets.USWidgetEditText
+import com.components.basic.edittext.USWidgetEditText
 import com.binance.dev.wallet.balance.WalletDetailActivity
 import com.binance.market.marketdetail.MarketDetailActivity
 import com.binance.market.sdk.pojo.MarketPair
 import com.binance.stub.backend.Backend
-import com.binance.us.hydrogen.utils.SignatureUtils
+import com.binance.aquarius.http.SignatureUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.time.Duration
