@@ -168,7 +168,8 @@ class Backend {
         "/gateway-api/v1/private/fiatpayment/apply-charge" to ::applyCharge,
         "/gateway-api/v1/private/fiatpayment/apply-withdraw" to ::applyWithdraw,
         "/gateway-api/v1/private/fiatpayment/us/get-account-detail" to ::wireAccountDetail,
-        "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },        "/gateway-api/v1/private/account/kyc-certificate/get-new-kyc-status" to { c -> kycStatusOf(c.me) },
+        "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },
+        "/gateway-api/v1/private/account/kyc-certificate/get-new-kyc-status" to { c -> kycStatusOf(c.me) },
         "/gateway-api/v1/private/account/kyc-certificate/base-info-submit" to ::kycBaseInfoSubmit,
         "/gateway-api/v1/private/account/kyc-certificate/agreement-info-submit" to ::kycAgreementSubmit,
         "/gateway-api/v1/private/account/kyc-certificate/kyc-ixrerex-init" to ::kycScanInit,
@@ -1883,6 +1884,8 @@ class Backend {
         if (usStates.none { it["stateCode"] == state }) throw Fail("200004001", "Pick a supported state")
         cardWaitlist[user.email] = state
         return cardStateOf(user)
+    }
+
     // ---- ocbs ----
     // Buy/sell of coins against USD: coin selectors, per-channel limits, quotes valid for a while, pay methods
     // (the USD wallet plus the ACH accounts and debit cards of the payment part), execution against the balances,
