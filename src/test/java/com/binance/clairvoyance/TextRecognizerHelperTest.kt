@@ -17,8 +17,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
+import org.robolectric.annotation.Config
+import android.app.Application
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the library on its own, without the app's start
 class TextRecognizerHelperTest {
     // printed characters of a document, 5x7 dots each
     private val glyphs = mapOf(

@@ -2,6 +2,7 @@ package com.binance.dev
 
 import android.os.Looper
 import com.binance.aquarius.http.RsaPublicKeyHolder
+import com.binance.dev.activities.main.AppViewModel
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.storage.setEmail
@@ -24,6 +25,7 @@ object AppTestSupport {
         UrlBuilder.baseUrl = backend.baseUrl
         RsaPublicKeyHolder.publicKey = backend.publicKeyBase64
         AppState.reset()
+        AppViewModel.setMainPageAlive(false) // a new process: no main screen yet
     }
 
     /** Registers [email] on the backend and signs in as the login screen does, storing the session. */

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.annotation.Config
+import android.app.Application
 
 /** Answers with the params it got, as a page bridge like "getUserInfo" does. */
 object EchoBridge : JSPlugin() {
@@ -36,6 +38,7 @@ object TestHosts : UrlPolicy() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the library on its own, without the app's start
 class JSPluginHostTest {
     private lateinit var view: BardWebView
     private lateinit var host: JSPluginHost
