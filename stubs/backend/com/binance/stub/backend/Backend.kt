@@ -183,7 +183,6 @@ class Backend {
         "/appeal-upload" to ::appealUploadTarget,
         "/gateway-api/v1/private/cards/intent-status" to { c -> cardStateOf(c.me) },
         "/gateway-api/v1/private/cards/intent" to ::cardIntent,
-        "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },
         "/gateway-api/v1/public/fiat-channel-gateway/get-selector" to ::ocbsSelector,
         "/gateway-api/v1/private/fiat-channel-gateway/get-support-list" to ::ocbsSupportList,
         "/gateway-api/v1/public/ocbs/get-quote" to ::ocbsQuote,
