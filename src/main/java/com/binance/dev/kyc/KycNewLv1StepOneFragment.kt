@@ -171,7 +171,7 @@ class KycNewLv1StepOneFragment : BaseKYCSettingFragment() {
                 birthdayWidget?.setText("${this@KycNewLv1StepOneFragment.month + 1}/${this@KycNewLv1StepOneFragment.day}/${this@KycNewLv1StepOneFragment.year}")
                 form.birthday = "${this@KycNewLv1StepOneFragment.year}-${this@KycNewLv1StepOneFragment.month + 1}-${this@KycNewLv1StepOneFragment.day}"
             }
-            show(childFragmentManager, "datePick")
+            show(this@KycNewLv1StepOneFragment.childFragmentManager, "datePick")
         }
     }
 

@@ -7,18 +7,12 @@ import android.view.View
 import com.binance.appeal.internal.impl.AppealModule
 import com.binance.card.internal.module.CardModule
 import com.binance.dev.AppTestSupport
-import com.binance.dev.base.storage.setEmail
-import com.binance.dev.base.storage.token
-import com.binance.dev.base.storage.userId
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import storage.prefs.SharedPreferenceManager
 import com.binance.dev.kyc.module.KycModule
 import com.binance.heimerdinger.MonitorConfig
 import com.binance.heimerdinger.MonitorManager
 import com.binance.stub.backend.Backend
+import com.binance.dev.base.storage.setUniqueId
+import storage.prefs.SharedPreferenceManager
 import module.core.service.api.ServiceLocator
 import org.junit.After
 import org.junit.Before
@@ -36,15 +30,9 @@ abstract class KycTestBase {
     @Before
     fun signInAndRegisterModules() {
         if (MonitorManager.getInstance().config == null) MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().build())
+        SharedPreferenceManager.getInstance().setUniqueId("device-1") // as at app start: the login binds the session to it
         AppTestSupport.useBackend(backend)
-        // Signs in on the backend's login path and keeps the session as the login screen does.
-        backend.registerUser(email, "pw-hash")
-        val login = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl + "/gateway-api/v1/public/authcenter/login")
-            .post(FormBody.Builder().add("email", email).add("password", "pw-hash").build()).build()).execute()
-        val session = JsonParser.parseString(login.body!!.string()).asJsonObject.getAsJsonObject("data")
-        SharedPreferenceManager.getInstance().token = session.get("token").asString
-        SharedPreferenceManager.getInstance().userId = session.get("userId").asString
-        SharedPreferenceManager.getInstance().setEmail(email)
+        AppTestSupport.signIn(backend, email) // through the app's own login API
         ServiceLocator.initModules(app, listOf(KycModule(), AppealModule(), CardModule()))
     }
 

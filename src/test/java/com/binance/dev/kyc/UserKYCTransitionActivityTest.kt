@@ -20,8 +20,8 @@ class UserKYCTransitionActivityTest : KycTestBase() {
         backend.bindMobile(email, "5551234567")
         val hub = start(UserKYCTransitionActivity::class.java, ServiceLocator.getService(KycApiService::class.java).getKycIntent(app))
 
-        assertEquals(hub.getString(R.string.kyc_just_one_more_step),
-            await { hub.findViewById<TextView>(R.id.stepsTips).text.toString().ifEmpty { null } })
+        // A status cached by an earlier screen may show first; the fetched one replaces it.
+        await { hub.findViewById<TextView>(R.id.stepsTips).text.toString().takeIf { it == hub.getString(R.string.kyc_just_one_more_step) } }
         hub.click(R.id.confirmBt)
 
         val next = shadowOf(hub).nextStartedActivity
@@ -33,7 +33,7 @@ class UserKYCTransitionActivityTest : KycTestBase() {
     fun hubWithoutMobileAsksForTwoSteps() {
         val hub = start(UserKYCTransitionActivity::class.java, ServiceLocator.getService(KycApiService::class.java).getKycIntent(app))
 
-        assertEquals(hub.getString(R.string.kyc_just_two_more_steps),
-            await { hub.findViewById<TextView>(R.id.stepsTips).text.toString().ifEmpty { null } })
+        // A status cached by an earlier screen may show first; the fetched one replaces it.
+        await { hub.findViewById<TextView>(R.id.stepsTips).text.toString().takeIf { it == hub.getString(R.string.kyc_just_two_more_steps) } }
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import com.binance.aquarius.http.RsaPublicKeyHolder
+import com.binance.dev.AppTestSupport
+import com.binance.dev.base.storage.setUniqueId
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.heimerdinger.MonitorConfig
@@ -33,9 +34,8 @@ abstract class PaymentTestBase {
     fun signIn() {
         // The app starts the network monitor before its first request (its client reports to it).
         if (MonitorManager.getInstance().config == null) MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().build())
-        ApiHostManager.host = backend.baseUrl.substringAfter("://")
-        ApiHostManager.baseUrl = backend.baseUrl
-        RsaPublicKeyHolder.publicKey = backend.publicKeyBase64
+        SharedPreferenceManager.getInstance().setUniqueId("device-1") // as at app start: the login binds the session to it
+        AppTestSupport.useBackend(backend)
         backend.registerUser(email, "pw-hash")
         // Signs in as the login screen does: the session is stored and sent with every private request.
         val session = BncHttpClient.getInstance().requestPost<Map<String, Any>>(

@@ -26,7 +26,8 @@ class AddDomesticWirePaymentActivityTest : PaymentTestBase() {
     fun formWithoutAStateIsRefusedThenAcceptedOnceOneIsPicked() {
         backend.setLegalName(email, "Ann", "Lee")
         val wire = start(AddDomesticWirePaymentActivity::class.java)
-        assertEquals("Ann Lee", await { wire.field(R.id.tvName).getTextContent().ifEmpty { null } })
+        // A name cached by an earlier screen may show first; the fetched legal name replaces it.
+        await { wire.field(R.id.tvName).getTextContent().takeIf { it == "Ann Lee" } }
         wire.field(R.id.etBankAccountNumber).setText("12345678")
         wire.field(R.id.etRoutingNumber).setText("021000021")
         wire.field(R.id.etStreet).setText("1 Main St")

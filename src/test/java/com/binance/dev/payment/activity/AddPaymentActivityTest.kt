@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.binance.dev.base.TestApp
 import com.binance.dev.payment.PaymentTestBase
 import com.binance.dev.payment.R
 import org.junit.Assert.assertEquals
@@ -13,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class AddPaymentActivityTest : PaymentTestBase() {
 
     private fun open(from: String?): Pair<AddPaymentActivity, RecyclerView> {
