@@ -11,6 +11,7 @@ import com.binance.dev.kyc.module.KycModule
 import com.binance.heimerdinger.MonitorConfig
 import com.binance.heimerdinger.MonitorManager
 import com.binance.stub.backend.Backend
+import com.binance.datacentral.DataCentral
 import com.binance.dev.base.storage.setUniqueId
 import storage.prefs.SharedPreferenceManager
 import module.core.service.api.ServiceLocator
@@ -30,6 +31,7 @@ abstract class KycTestBase {
     @Before
     fun signInAndRegisterModules() {
         if (MonitorManager.getInstance().config == null) MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().build())
+        DataCentral.clear() // a new process: nothing cached by earlier tests
         SharedPreferenceManager.getInstance().setUniqueId("device-1") // as at app start: the login binds the session to it
         AppTestSupport.useBackend(backend)
         AppTestSupport.signIn(backend, email) // through the app's own login API

@@ -11,6 +11,7 @@ import com.binance.dev.base.net.BncHttpClient
 import com.binance.heimerdinger.MonitorConfig
 import com.binance.heimerdinger.MonitorManager
 import com.binance.stub.backend.Backend
+import com.binance.datacentral.DataCentral
 import com.pelleza.internal.link.LinkWebViewActivity
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.storage.userId
@@ -19,6 +20,7 @@ import net.sydalor.Response
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import storage.prefs.SharedPreferenceManager
@@ -34,6 +36,7 @@ abstract class PaymentTestBase {
     fun signIn() {
         // The app starts the network monitor before its first request (its client reports to it).
         if (MonitorManager.getInstance().config == null) MonitorManager.getInstance().init(MonitorConfig.MonitorConfigBuilder().build())
+        DataCentral.clear() // a new process: nothing cached by earlier tests
         SharedPreferenceManager.getInstance().setUniqueId("device-1") // as at app start: the login binds the session to it
         AppTestSupport.useBackend(backend)
         backend.registerUser(email, "pw-hash")
@@ -46,8 +49,13 @@ abstract class PaymentTestBase {
         SharedPreferenceManager.getInstance().token = session["token"] as String
     }
 
+    private val started = ArrayList<ActivityController<*>>()
+
     @After
-    fun stop() = backend.shutdown()
+    fun stop() {
+        started.reversed().forEach { it.pause().stop().destroy() } // closed as the user leaves, so no later test finds them
+        backend.shutdown()
+    }
 
     protected fun <T> await(read: () -> T?): T {
         repeat(500) {
@@ -59,7 +67,7 @@ abstract class PaymentTestBase {
     }
 
     protected fun <A : Activity> start(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
-        Robolectric.buildActivity(cls, intent).setup().get()
+        Robolectric.buildActivity(cls, intent).also { started += it }.setup().get()
 
     protected fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
