@@ -18,6 +18,7 @@ import module.core.service.api.ServiceLocator
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -38,8 +39,13 @@ abstract class KycTestBase {
         ServiceLocator.initModules(app, listOf(KycModule(), AppealModule(), CardModule()))
     }
 
+    private val started = ArrayList<ActivityController<*>>()
+
     @After
-    fun stop() = backend.shutdown()
+    fun stop() {
+        started.reversed().forEach { it.pause().stop().destroy() } // closed as the user leaves, so no later test finds them
+        backend.shutdown()
+    }
 
     protected fun <T> await(read: () -> T?): T {
         repeat(500) {
@@ -51,7 +57,7 @@ abstract class KycTestBase {
     }
 
     protected fun <A : Activity> start(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
-        Robolectric.buildActivity(cls, intent).setup().get()
+        Robolectric.buildActivity(cls, intent).also { started += it }.setup().get()
 
     protected fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
