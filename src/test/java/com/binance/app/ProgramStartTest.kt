@@ -104,8 +104,13 @@ class ProgramStartTest {
 
         nav.selectedItemId = R.id.wallet
         val coins = main.supportFragmentManager.findFragmentByTag("WALLET")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        AppTestSupport.waitFor { coins.childCount > 0 }
-        coins.getChildAt(0).performClick()
+        lateinit var coin: View // the list starts with a category header; the first coin row follows
+        AppTestSupport.waitFor {
+            coin = (0 until coins.childCount).map(coins::getChildAt)
+                .firstOrNull { coins.getChildViewHolder(it).itemViewType == 0 } ?: return@waitFor false
+            true
+        }
+        coin.performClick()
         open(WalletDetailActivity::class.java, "asset-detail")
     }
 }
