@@ -62,11 +62,12 @@ class AppStartTest {
     @Test
     fun pushClickIsRoutedAndReported() {
         val push = """{"msg_id":"m7","n_title":"News","n_extras":{"action":2,"web":"https://exchange.example/news","push_trace_id":"t1","push_channel":"jpush"}}"""
-        val opened = startedBy(Intent().putExtra("JMessageExtra", push))
-        // action 2 opens the guide first (the main screen is not open), then the web page of the push
-        assertEquals(GuideLoginActivity::class.java.name, opened.component?.className)
-        val web = shadowOf(app).nextStartedActivity
+        val web = startedBy(Intent().putExtra("JMessageExtra", push))
+        // action 2 opens the guide first (the main screen is not open), then the web page of the push;
+        // Robolectric hands started screens back last first
         assertEquals(BardActivity::class.java.name, web.component?.className)
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(GuideLoginActivity::class.java.name, opened.component?.className)
         AppTestSupport.waitFor { backend.pushReports().any { it["path"] == "feedback" } }
         val feedback = backend.pushReports().single { it["path"] == "feedback" }
         assertEquals("clicked", feedback["action"])
