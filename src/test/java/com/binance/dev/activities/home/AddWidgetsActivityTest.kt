@@ -1,6 +1,8 @@
 package com.binance.dev.activities.home
 
 import android.app.Activity
+import android.os.Looper
+import java.time.Duration
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -66,6 +68,7 @@ class AddWidgetsActivityTest {
         repeat(3) { shown.row(0).itemView.findViewById<View>(R.id.iv_remove).performClick() }
 
         assertEquals(2, shown.adapter!!.itemCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the dialog is shown by a posted fragment transaction
         assertTrue(screen.supportFragmentManager.fragments.any { it.isAdded && it.javaClass.simpleName == "BncCommonDialog" })
         assertEquals(listOf("WHAT_IS_NEW", "FAVORITES", "TOP_GAINERS_LOSERS", "WALLET_OVERVIEW"), backend.widgetsOf(email))
     }

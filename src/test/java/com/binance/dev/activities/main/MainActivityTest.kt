@@ -41,6 +41,8 @@ class MainActivityTest {
         assertEquals(MainActivity::class.java.name, started.component?.className)
 
         main.newIntent(started).pause().resume()
+        // vsync is paused in tests: the clock must run for the window's first frame, which attaches the tab
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
 
         val tabs = main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         assertEquals(R.id.market, tabs.selectedItemId)
@@ -65,6 +67,7 @@ class MainActivityTest {
         backend.placeLimitOrder("dan@example.com", "BTC", "USDT", "BUY", "0.01", "20000")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val orders = main.findViewById<View>(R.id.orders)
-        AppTestSupport.waitFor { (orders.parent as ViewGroup).let { p -> (0 until p.childCount).any { p.getChildAt(it) is BadgeView } } }
+        // the tab's item view is a FrameLayout: the badge is added into it
+        AppTestSupport.waitFor { (orders as ViewGroup).let { p -> (0 until p.childCount).any { p.getChildAt(it) is BadgeView } } }
     }
 }
