@@ -45,7 +45,7 @@ class BardActivityTest {
     fun pageOnAVerifiedHostShowsAToastThroughTheBridge() {
         val (page, bridge) = open("https://www.host-two.example/help")
         Thread { bridge!!.dispatch("cb1", "toast", "{\"message\":\"Copied\"}") }.apply { start(); join() }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) // vsync is paused: the clock runs
 
         assertNotNull(page.supportFragmentManager.findFragmentByTag("BncCommonDialog-Copied"))
         assertEquals("window.bardCallback && window.bardCallback(\"cb1\",\"success\",null)",
