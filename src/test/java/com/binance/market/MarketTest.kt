@@ -55,7 +55,8 @@ abstract class MarketTest {
         AppState.reset()
         DataCentral.clear()
         TradeHistoryRepositoryImpl.clearInstance()
-        MarketDataLiveData.get().value = null
+        // a fresh store, as in a new process: screens of earlier tests may still observe the old one
+        MarketDataLiveData::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -81,7 +82,7 @@ abstract class MarketTest {
         val host = track(org.robolectric.Robolectric.buildActivity(Host::class.java))
         val tab = module.core.service.api.ServiceLocator.getService(com.binance.market.api.ModuleNavigator::class.java).getFragmentClass()
         host.supportFragmentManager.beginTransaction().add(host.containerId, tab, null).commitNow()
-        val markets = host.supportFragmentManager.fragments.single()
+        val markets = host.supportFragmentManager.fragments.single { tab.isInstance(it) }
         lateinit var list: androidx.recyclerview.widget.RecyclerView
         await("the market list") {
             list = markets.childFragmentManager.findFragmentByTag("f1")!!.requireView().findViewById(R.id.recyclerView)

@@ -25,8 +25,10 @@ class RadioGroupBinder(private val inflater: LayoutInflater, private val radioGr
                 tag = item
             })
         }
+        var lastId = View.NO_ID // RadioGroup.check() reports the same id twice; the action runs once
         radioGroup.setOnCheckedChangeListener { group, checkedId ->
-            (group.findViewById<View>(checkedId)?.tag as? Item)?.onChecked?.invoke()
+            if (checkedId != lastId) (group.findViewById<View>(checkedId)?.tag as? Item)?.onChecked?.invoke()
+            lastId = checkedId
         }
         val checked = items.indexOfFirst { it.checked }
         if (checked >= 0) radioGroup.check(radioGroup.getChildAt(checked).id)

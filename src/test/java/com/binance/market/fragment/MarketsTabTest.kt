@@ -23,7 +23,7 @@ class MarketsTabTest : MarketTest() {
         val host = track(Robolectric.buildActivity(Host::class.java))
         val tab = ServiceLocator.getService(ModuleNavigator::class.java).getFragmentClass()
         host.supportFragmentManager.beginTransaction().add(host.containerId, tab, null).commitNow()
-        val markets = host.supportFragmentManager.fragments.single() as MarketFragment
+        val markets = host.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().single()
         lateinit var page: MarketsItemFragment
         await("the first quote market's page") {
             page = markets.childFragmentManager.findFragmentByTag("f1") as MarketsItemFragment

@@ -108,6 +108,7 @@ class MarketDetailActivityTest : MarketTest() {
         detail.findViewById<View>(R.id.favTab).performClick()
         await("saved favourite") { backend.favouritesOf(email) == listOf("BTCUSDT") && detail.findViewById<View>(R.id.imgFav).isSelected }
 
+        Thread.sleep(600) // the star drops taps within 500 ms (wall clock) of the last one
         detail.findViewById<View>(R.id.favTab).performClick()
         await("removed favourite") { backend.favouritesOf(email).isEmpty() && !detail.findViewById<View>(R.id.imgFav).isSelected }
     }

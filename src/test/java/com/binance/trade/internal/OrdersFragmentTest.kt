@@ -54,12 +54,12 @@ class OrdersFragmentTest {
     fun openOrderIsCancelledFromItsRow() {
         place("BUY", "LIMIT", "0.1", "25000")
         val orders = s.host(OrdersFragment())
-        val list = orders.findViewById<View>(R.id.orderListView)
-        s.waitFor("open order row") { s.rows(list).size == 1 }
+        val list = { orders.findViewById<View>(R.id.orderListView) }
+        s.waitFor("open order row") { list() != null && s.rows(list()).size == 1 }
 
-        s.rows(list).single().findViewById<View>(R.id.swipeDelete).performClick()
+        s.rows(list()).single().findViewById<View>(R.id.swipeDelete).performClick()
 
-        s.waitFor("row removed") { s.rows(list).isEmpty() }
+        s.waitFor("row removed") { s.rows(list()).isEmpty() }
         assertEquals(0, BigDecimal("10000").compareTo(s.backend.freeBalance(s.email, "USDT")))
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import storage.prefs.SharedPreferenceManager
+import java.time.Duration
 
 /** A logged-in user with 10000 USDT and 1 BTC on the backend stand-in, and the screens of the trade part. */
 class TradeSession {
@@ -60,12 +61,12 @@ class TradeSession {
         ServiceLocator.initModules(app, listOf(TradeInitializer(), MarketModule()))
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // frames run as the clock moves
 
     fun waitFor(what: String, condition: () -> Boolean) {
         repeat(600) {
             idle()
-            if (condition()) return
+            if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(10)
         }
         throw AssertionError("timed out waiting for $what")
@@ -84,10 +85,13 @@ class TradeSession {
     fun press(root: View, keys: String) {
         val pad = root.findViewById<RecyclerView>(com.binance.uikit.R.id.recyclerViewNum)
         keys.forEach { key ->
-            val button = (0 until pad.childCount).map { pad.getChildAt(it) }
-                .firstOrNull { (it as? TextView ?: it.findViewById<TextView?>(com.binance.uikit.R.id.tvNum))?.text?.toString() == key.toString() }
-                ?: throw AssertionError("no key $key")
-            button.performClick()
+            var button: View? = null
+            waitFor("key $key") { // the keypad is laid out on a frame
+                button = (0 until pad.childCount).map { pad.getChildAt(it) }
+                    .firstOrNull { (it as? TextView ?: it.findViewById<TextView?>(com.binance.uikit.R.id.tvNum))?.text?.toString() == key.toString() }
+                button != null
+            }
+            button!!.performClick()
             idle()
         }
     }
