@@ -35,7 +35,7 @@ class TradeActivityTest {
     fun limitOrderIsPlacedAndShowsInOpenOrders() {
         val trade = s.openTrade(TradeBean.STATUS_BUY, TradeBean.TYPE_LIMIT, "29000")
         val form = trade.findViewById<android.view.View>(R.id.scrollable_container)
-        assertEquals("29000.00", s.text(form, R.id.et_input_limit))
+        assertEquals("29000", s.text(form, R.id.et_input_limit)) // the price handed in, as given
         s.press(form, "0.1")
         assertEquals("2900.000", s.text(form, R.id.et_input_total))
 

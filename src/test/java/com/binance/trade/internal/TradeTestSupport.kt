@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import storage.prefs.SharedPreferenceManager
 import java.time.Duration
+import com.binance.dev.kyc.api.KycApiService
 
 /** A logged-in user with 10000 USDT and 1 BTC on the backend stand-in, and the screens of the trade part. */
 class TradeSession {
@@ -58,7 +59,15 @@ class TradeSession {
         SharedPreferenceManager.getInstance().token = data["token"].asString
         SharedPreferenceManager.getInstance().userId = data["userId"].asString
         TestApp.loggedIn = true
-        ServiceLocator.initModules(app, listOf(TradeInitializer(), MarketModule()))
+        ServiceLocator.initModules(app, listOf(TradeInitializer(), MarketModule(), object : core.platform.service.module.ServiceModule() {
+            // the order book asks KYC before it resizes; a KYC double that always passes, as the market tests use
+            override fun registerServices(application: android.app.Application) = registerService(KycApiService::class.java,
+                object : core.platform.service.module.provider.ServiceProvider<KycApiService>() {
+                    override fun create() = java.lang.reflect.Proxy.newProxyInstance(KycApiService::class.java.classLoader, arrayOf(KycApiService::class.java)) { _, m, _ ->
+                        if (m.returnType == Boolean::class.javaPrimitiveType) true else null
+                    } as KycApiService
+                })
+        }))
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // frames run as the clock moves
