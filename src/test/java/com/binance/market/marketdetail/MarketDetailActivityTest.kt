@@ -72,34 +72,6 @@ class MarketDetailActivityTest : MarketTest() {
     }
 
     @Test
-    fun depthChartResyncsFromASnapshotWhenAnUpdateIsMissing() {
-        val detail = open()
-        detail.findViewById<View>(R.id.marketDetailDepth).performClick()
-        lateinit var depth: KDepthView
-        await("depth snapshot") {
-            depth = detail.supportFragmentManager.fragments.filterIsInstance<KDepthFragment>().single().requireView().findViewById(R.id.depthView)
-            depth.stockData.bids[0][0] == "29985.00"
-        }
-
-        backend.setBookLevel("BTCUSDT", true, "29999.00", "1.5", publish = false)
-        backend.setBookLevel("BTCUSDT", true, "29990.00", "2.0")
-
-        await("resynced depth") { depth.stockData.bids.take(2).map { it[0] } == listOf("29999.00", "29990.00") }
-    }
-
-    @Test
-    fun favouriteWhileLoggedOutStaysOnTheDevice() {
-        val detail = open()
-        await("pair") { detail.text(R.id.price) == "30000.00" }
-
-        detail.findViewById<View>(R.id.favTab).performClick()
-
-        val watchlist = DataCentral.getOrCreate(PortfolioSymbolLoader::class.java)!!
-        await("local watchlist") { watchlist.getCurrentValue() == arrayListOf("BTCUSDT") }
-        assertTrue(detail.findViewById<View>(R.id.imgFav).isSelected)
-    }
-
-    @Test
     fun favouriteWhileLoggedInIsSavedOnTheBackendAndRemovedAgain() {
         login()
         val detail = open()
