@@ -40,7 +40,7 @@ class UpgradeServerActivityTest {
         backend.setServerUpgrade(false)
         screen.pause().resume()
         AppTestSupport.waitFor { screen.get().isFinishing }
-        assertEquals(MainActivity::class.java.name, startedActivities().last())
+        assertEquals(MainActivity::class.java.name, startedActivities().first()) // the last started comes first
     }
 
     @Test

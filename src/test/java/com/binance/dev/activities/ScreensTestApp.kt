@@ -27,6 +27,7 @@ import module.core.service.api.ServiceLocator
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import com.binance.dev.base.storage.setUniqueId
 
 /**
  * The base layer's start-up (as the app's Application does it) plus the two services these screens
@@ -41,6 +42,7 @@ class ScreensTestApp : Application(), BaseViewCallback {
         ShadowChoreographer.setPaused(true) // frames run as the clock is advanced (the frame monitor asks for each next one)
         AppContext.init(this)
         SharedPreferenceManager.initialize(this, "test-sp", Context.MODE_PRIVATE)
+        SharedPreferenceManager.getInstance().setUniqueId("device-1") // as at app start: the login binds the session to it
         SecureStorage.getInstance().initKeyStore(true)
         SecureStorage.getInstance().createKey(this, "binance")
         ServiceLocator.initModules(this, listOf(object : ServiceModule() {

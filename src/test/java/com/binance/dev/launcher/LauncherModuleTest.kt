@@ -1,5 +1,6 @@
 package com.binance.dev.launcher
 
+import android.app.Activity
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.twofa.TwoFAAuthFragment
 import com.binance.launcher.api.LauncherApi
@@ -9,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +33,8 @@ class LauncherModuleTest {
     fun requireLoginWhileLoggedOutOpensTheGuideLogin() {
         val api = ServiceLocator.getService(LauncherApi::class.java)
 
-        assertFalse(api.requireLogin(app))
+        // callers pass their screen (an Application context can't start a screen without a new task)
+        assertFalse(api.requireLogin(Robolectric.buildActivity(Activity::class.java).setup().get()))
         assertEquals(GuideLoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class ResetPasswordFlowTest {
     private val backend = Backend().start()
     private val email = "forgot@example.org"

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config
 import storage.prefs.SharedPreferenceManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class RegisterActivityTest {
     private val backend = Backend().start()
 

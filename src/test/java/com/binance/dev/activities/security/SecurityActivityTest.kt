@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class SecurityActivityTest {
     private val backend = Backend().start()
     private val email = "safe@example.org"

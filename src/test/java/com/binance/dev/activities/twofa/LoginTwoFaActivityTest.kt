@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config
 import storage.prefs.SharedPreferenceManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class LoginTwoFaActivityTest {
     private val backend = Backend().start()
 
