@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import storage.prefs.SharedPreferenceManager
+import com.binance.dev.kyc.UserKYCTransitionActivity
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterActivityTest {
@@ -46,7 +47,8 @@ class RegisterActivityTest {
         screen.findViewById<SplitEditTextView>(R.id.inputEditText).setText(code)
 
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
-        assertEquals("getKycAdvanceIntent", shadowOf(screen).nextStartedActivity.action)
+        // a new account goes on to the KYC hub
+        assertEquals(UserKYCTransitionActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(SharedPreferenceManager.getInstance().token.isNotEmpty())
     }
 }
