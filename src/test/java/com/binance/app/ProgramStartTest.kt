@@ -1,14 +1,22 @@
 package com.binance.app
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
 import com.binance.dev.SplashActivity
+import com.binance.dev.kyc.UserKYCTransitionActivity
+import com.binance.dev.router.DispatchRouterActivity
+import com.binance.appeal.internal.activities.AppealTransitionActivity
+import com.binance.card.internal.activity.JoinCardActivity
+import com.binance.ocbs.activity.OcbsSelectCoinActivity
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.main.MainActivity
@@ -112,5 +120,37 @@ class ProgramStartTest {
         }
         coin.performClick()
         open(WalletDetailActivity::class.java, "asset-detail")
+
+        // Buy and the card waitlist from the Wallet tab, the KYC hub from the Account tab's level row, the appeal status from a link.
+        val wallet = main.supportFragmentManager.findFragmentByTag("WALLET")!!.requireView()
+        wallet.findViewById<View>(R.id.iv_ocbs_enter).performClick()
+        lateinit var buy: View
+        AppTestSupport.waitFor { buy = dialogView(main, R.id.buy) ?: return@waitFor false; true }
+        buy.performClick()
+        val buyable = open(OcbsSelectCoinActivity::class.java, "buy").findViewById<RecyclerView>(R.id.recyclerViewCoinList)
+        AppTestSupport.waitFor { buyable.childCount > 0 } // the coins that can be bought
+        AppTestSupport.waitFor { wallet.findViewById<View>(R.id.join_card).isShown }
+        wallet.findViewById<View>(R.id.join_card).performClick()
+        val card = open(JoinCardActivity::class.java, "card-waitlist")
+        AppTestSupport.waitFor { card.findViewById<TextView>(R.id.tvTitle).text == "Get the card" }
+
+        nav.selectedItemId = R.id.account
+        val account = main.supportFragmentManager.findFragmentByTag("ACCOUNT")!!.requireView()
+        AppTestSupport.waitFor { account.findViewById<View>(R.id.tvLevel).isActivated } // the level row opens once the KYC status has arrived
+        account.findViewById<View>(R.id.level).performClick()
+        val kyc = open(UserKYCTransitionActivity::class.java, "kyc-hub")
+        assertEquals("Just two more steps", kyc.findViewById<TextView>(R.id.stepsTips).text.toString())
+
+        Robolectric.buildActivity(DispatchRouterActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://exchange.example/universal_JHHGDSKDJ/appeal-delay/appeal?encryptPaymentId=P1"))).setup()
+        AppTestSupport.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        open(MainActivity::class.java, "appeal-link")
+        AppTestSupport.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        open(AppealTransitionActivity::class.java, "appeal-status")
+        assertEquals(0, backend.appealStatOf("P1")) // the status was asked for the linked payment
     }
+
+    private fun dialogView(activity: androidx.fragment.app.FragmentActivity, id: Int): View? =
+        activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .firstNotNullOfOrNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.findViewById<View>(id) }
 }

@@ -1868,11 +1868,11 @@ class Backend {
 
     private fun cardStateOf(user: User): Any {
         cardWaitlist[user.email]?.let {
-            return mapOf("statusCode" to 1, "title" to "You're on the list", "subTitle" to "We'll let you know when your card is ready ($it).", "isOpen" to false)
+            return mapOf("statusCode" to 1, "title" to "You're on the list", "subTitle" to "We'll let you know when your card is ready ($it).", "isOpen" to true)
         }
         val state = kycs[user.email]?.regionState.orEmpty()
-        return if (state.isNotEmpty()) mapOf("statusCode" to 2, "title" to "Get the card", "subTitle" to "Join the waitlist for $state.", "isOpen" to false)
-        else mapOf("statusCode" to 3, "title" to "Get the card", "subTitle" to "Pick your state to join the waitlist.", "isOpen" to false,
+        return if (state.isNotEmpty()) mapOf("statusCode" to 2, "title" to "Get the card", "subTitle" to "Join the waitlist for $state.", "isOpen" to true)
+        else mapOf("statusCode" to 3, "title" to "Get the card", "subTitle" to "Pick your state to join the waitlist.", "isOpen" to true,
             "states" to usStates.map { mapOf("stateCode" to it["stateCode"], "state" to it["en"]) })
     }
 
