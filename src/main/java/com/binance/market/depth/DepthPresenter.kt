@@ -13,7 +13,7 @@ class DepthPresenter(private val mView: DepthView, private val mDepthLiveData: D
 
     /**
      * Guards against overlapping snapshot fetches. It is set before the request starts and cleared
-     * in onEmptyResult.
+     * when the snapshot (or an empty result) arrives.
      */
     private var mRequesting = false
 
@@ -43,6 +43,7 @@ class DepthPresenter(private val mView: DepthView, private val mDepthLiveData: D
                     }
 
                     override fun onResult(data: String?) {
+                        mRequesting = false
                         if (data == null) {
                             return
                         }

@@ -36,7 +36,7 @@ object MarketRepository {
         // The tag map is built from the current token before it is cleared, so the token goes with
         // this request only. It is used up when this method is called, not when the result is
         // subscribed to.
-        return BncHttpClient.getInstance().requestPost(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, params = parameters, type = object : TypeToken<Response<Alert>>() {}.type)
+        return BncHttpClient.getInstance().requestPostIfLoggedIn(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, params = parameters, type = object : TypeToken<Response<Alert>>() {}.type)
     }
 
     /**
@@ -45,12 +45,12 @@ object MarketRepository {
     fun deleteAlerts(idList: List<String>): Observable<ApiResponse<Any>> {
         val requestUrl = ApiHostManager.buildUrl("/gateway-api/v1/private/notification/alertprice/delete")
         val parameters = mapOf("idList" to idList.joinToString(","))
-        return BncHttpClient.getInstance().requestPost(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, params = parameters, type = object : TypeToken<Response<BlankResp>>() {}.type)
+        return BncHttpClient.getInstance().requestPostIfLoggedIn(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, params = parameters, type = object : TypeToken<Response<BlankResp>>() {}.type)
     }
 
     fun loadAlerts(): Observable<ApiResponse<List<Alert>>> {
         val requestUrl = ApiHostManager.buildUrl("/gateway-api/v1/private/notification/alertprice/load")
-        return BncHttpClient.getInstance().request(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, type = object : TypeToken<Response<List<Alert>>>() {}.type)
+        return BncHttpClient.getInstance().requestIfLoggedIn(requestUrl, headers = RequestTags.createTagMap(authToken).also { clearAuthToken() }, type = object : TypeToken<Response<List<Alert>>>() {}.type)
     }
 
     /**

@@ -42,4 +42,19 @@ class AlertActivityTest : MarketTest() {
         assertEquals(View.VISIBLE, alerts.findViewById<View>(R.id.tvErrorTips).visibility)
     }
 
+    @Test
+    fun alertIsCreatedListedAndDeleted() {
+        type("31000")
+        assertTrue(create.isEnabled)
+        create.performClick()
+        await("listed alert") { list.childCount == 1 }
+        assertEquals("31000", backend.alertsOf(email).single()["price"])
+
+        list.getChildAt(0).findViewById<View>(R.id.alertAssetPriceView).performClick()
+        lateinit var dialog: BncCommonDialog
+        await("dialog") { dialog = alerts.supportFragmentManager.findFragmentByTag("onClearAlertDialog") as BncCommonDialog; dialog.view != null }
+        dialog.requireView().findViewById<View>(R.id.rightButton).performClick()
+
+        await("deleted alert") { list.childCount == 0 && backend.alertsOf(email).isEmpty() }
+    }
 }

@@ -17,6 +17,7 @@ import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,6 +70,35 @@ class MarketDetailActivityTest : MarketTest() {
         val trade = shadowOf(detail).nextStartedActivity.getParcelableExtra<TradeBean>("bundle_data")!!
         assertEquals(TradeBean.STATUS_BUY, trade.tradeStatus)
         assertEquals("BTCUSDT", trade.marketPair.symbol)
+    }
+
+    @Test
+    fun depthChartResyncsFromASnapshotWhenAnUpdateIsMissing() {
+        val detail = open()
+        detail.findViewById<View>(R.id.marketDetailDepth).performClick()
+        lateinit var depth: KDepthView
+        await("depth snapshot") {
+            depth = detail.supportFragmentManager.fragments.filterIsInstance<KDepthFragment>().single().requireView().findViewById(R.id.depthView)
+            depth.stockData.bids[0][0] == "29985.00"
+        }
+
+        backend.setBookLevel("BTCUSDT", true, "29999.00", "1.5", publish = false)
+        backend.setBookLevel("BTCUSDT", true, "29990.00", "2.0")
+
+        await("resynced depth") { depth.stockData.bids.take(2).map { it[0] } == listOf("29999.00", "29990.00") }
+    }
+
+    @Test
+    fun favouriteWhileLoggedOutStaysOnTheDevice() {
+        val detail = open()
+        await("pair") { detail.text(R.id.price) == "30000.00" }
+
+        detail.findViewById<View>(R.id.favTab).performClick()
+
+        val watchlist = DataCentral.getOrCreate(PortfolioSymbolLoader::class.java)!!
+        await("local watchlist") { watchlist.getCurrentValue()?.last() == "BTCUSDT" } // after the device's default list
+        assertTrue(detail.findViewById<View>(R.id.imgFav).isSelected)
+        assertNull(shadowOf(detail).nextStartedActivity) // no login asked
     }
 
     @Test

@@ -3,38 +3,18 @@ package com.binance.trade.internal
 import android.view.View
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.binance.dev.base.TestApp
 import com.binance.trade.api.TradeNavigator
 import com.binance.trade.internal.activity.OrderDetailActivity
 import com.binance.trade.internal.fragment.OrdersFragment
 import com.binance.trade.internal.orderapi.OrderApi
 import module.core.service.api.ServiceLocator
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
-class OrdersFragmentTest {
-    private lateinit var s: TradeSession
-
-    @Before
-    fun setUp() {
-        s = TradeSession()
-    }
-
-    @After
-    fun tearDown() {
-        if (::s.isInitialized) s.close()
-    }
-
+class OrdersFragmentTest : TradeTest() {
     private fun place(side: String, type: String, qty: String, price: String = "") =
         OrderApi.placeOrder("BTCUSDT", side, type, price, "", qty).blockingFirst()
 

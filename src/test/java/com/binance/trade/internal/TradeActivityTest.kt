@@ -1,34 +1,48 @@
 package com.binance.trade.internal
 
-import com.binance.dev.base.TestApp
 import com.binance.market.sdk.pojo.TradeBean
 import com.binance.trade.internal.fragment.OrdersFragment
 import com.components.basic.dialogs.BncCommonDialog
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.math.BigDecimal
 import com.binance.uikit.R as UiR
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
-class TradeActivityTest {
-    private lateinit var s: TradeSession
+class TradeActivityTest : TradeTest() {
+    @Test
+    fun limitOrderIsPlacedAndShowsInOpenOrders() {
+        val trade = s.openTrade(TradeBean.STATUS_BUY, TradeBean.TYPE_LIMIT, "2900")
+        val form = trade.findViewById<android.view.View>(R.id.scrollable_container)
+        assertEquals("2900", s.text(form, R.id.et_input_limit)) // the price handed in, as given
+        s.press(form, "1")
+        assertEquals("2900.00", s.text(form, R.id.et_input_total))
 
-    @Before
-    fun setUp() {
-        s = TradeSession()
+        form.findViewById<android.view.View>(R.id.tv_confirm).performClick()
+        s.waitFor("order placed") { trade.isFinishing }
+
+        val orders = s.host(OrdersFragment())
+        s.waitFor("open order row") { s.rows(orders.findViewById(R.id.orderListView)).size == 1 }
+        val row = s.rows(orders.findViewById(R.id.orderListView)).single()
+        assertEquals("Limit Buy", s.text(row, R.id.tvType))
+        assertEquals(0, BigDecimal("7100").compareTo(s.backend.freeBalance(s.email, "USDT")))
     }
 
-    @After
-    fun tearDown() {
-        if (::s.isInitialized) s.close()
+    @Test
+    fun farLimitAsksForConfirmation() {
+        val trade = s.openTrade(TradeBean.STATUS_SELL, TradeBean.TYPE_LIMIT, "20000")
+        val form = trade.findViewById<android.view.View>(R.id.scrollable_container)
+        s.press(form, "1")
+        form.findViewById<android.view.View>(R.id.tv_confirm).performClick()
+        s.idle()
+
+        val dialog = trade.supportFragmentManager.findFragmentByTag("showTradeTipDialog") as BncCommonDialog
+        assertFalse(trade.isFinishing)
+        dialog.requireView().findViewById<android.view.View>(UiR.id.rightButton).performClick()
+        s.waitFor("order placed") { trade.isFinishing }
+        // a sell limit below the price fills at once
+        assertEquals(0, BigDecimal.ZERO.compareTo(s.backend.freeBalance(s.email, "BTC")))
     }
 
     @Test

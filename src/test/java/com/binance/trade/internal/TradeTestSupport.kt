@@ -34,6 +34,12 @@ import org.robolectric.Shadows.shadowOf
 import storage.prefs.SharedPreferenceManager
 import java.time.Duration
 import com.binance.dev.kyc.api.KycApiService
+import com.binance.dev.AppTestSupport
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** A logged-in user with 10000 USDT and 1 BTC on the backend stand-in, and the screens of the trade part. */
 class TradeSession {
@@ -72,14 +78,7 @@ class TradeSession {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // frames run as the clock moves
 
-    fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(600) {
-            idle()
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    fun waitFor(@Suppress("UNUSED_PARAMETER") what: String, condition: () -> Boolean) = AppTestSupport.waitFor { runCatching(condition).getOrDefault(false) }
 
     fun pair() = MarketPair(symbol = "BTCUSDT", baseAsset = "BTC", quoteAsset = "USDT", close = "30000",
         tickSize = "0.01", minTrade = "0.000001")
@@ -120,6 +119,23 @@ class TradeSession {
     fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     fun close() = backend.shutdown()
+}
+
+/** The trade screens' tests: each starts with a new [TradeSession] on a phone-sized screen (the order form fits it, keypad included). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class, qualifiers = "w360dp-h760dp")
+abstract class TradeTest {
+    protected lateinit var s: TradeSession
+
+    @Before
+    fun setUp() {
+        s = TradeSession()
+    }
+
+    @After
+    fun tearDown() {
+        if (::s.isInitialized) s.close()
+    }
 }
 
 class HostActivity : BaseAppActivity() {
