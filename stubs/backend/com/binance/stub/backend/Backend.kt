@@ -190,6 +190,20 @@ class Backend {
         "/gateway-api/v1/private/ocbs/execute" to ::ocbsExecute,
         "/gateway-api/v1/private/ocbs/recurring-buy/getProtocolParameters" to ::ocbsProtocolParameters,
         "/gateway-api/v1/public/ocbs/get-recurring-buy-config" to { _ -> mapOf("ocbsRecurringBuyConfigList" to recurringTypes()) },
+        "/gateway-api/v1/public/asset/asset/get" to ::assetDetail,
+        "/gateway-api/v1/private/capital/config/getOne" to ::coinNetworks,
+        "/gateway-api/v1/private/capital/deposit/getAddress" to ::depositAddress,
+        "/gateway-api/v1/private/capital/deposit/resetAddress" to ::resetAddress,
+        "/gateway-api/v1/private/capital/withdraw/apply" to ::cryptoWithdraw,
+        "/gateway-api/v1/public/capital/withdraw/confirm" to ::confirmCryptoWithdraw,
+        "/gateway-api/v1/private/capital/withdraw/cancel" to ::cancelCryptoWithdraw,
+        "/gateway-api/v1/private/capital/withdraw/reSendMail" to ::resendWithdrawMail,
+        "/gateway-api/v1/private/capital/withdraw/whitelist/list" to ::withdrawWhitelist,
+        "/gateway-api/v1/private/fiatpayment/us-app-wallet/user-asset-log" to ::assetLog,
+        "/gateway-api/v1/private/fiatpayment/us-app-wallet/user-asset-log/detail" to ::assetLogDetail,
+        "/gateway-api/v1/private/ocbs/recurring-buy/list" to ::recurringList,
+        "/gateway-api/v1/private/ocbs/recurring-buy/detail" to ::recurringDetail,
+        "/gateway-api/v1/private/ocbs/cancel-recurring-buy" to ::cancelRecurring,
     )
 
     val publicKeyBase64: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
@@ -1398,6 +1412,7 @@ class Backend {
     private val fiatOrders = mutableListOf<FiatOrder>()
     private var payMethodSeq = 0
     private val plaidClientName = "Exchange US"
+    private val accountWithdrawPerDay = BigDecimal("50000")                       // all fiat sends of a day
     private val plaidPublicKey = newToken()
 
     private val channels = listOf(
@@ -1578,7 +1593,9 @@ class Backend {
         }
         val methods = methodsOf(c.me).filter { it.type in allowed }
         fun of(type: String) = methods.filter { it.type == type }.map(::payMethodJson)
+        val sentToday = fiatOrders.filter { it.email == c.me.email && it.kind == "WITHDRAW" && isToday(it.time) }.fold(ZERO) { a, o -> a + o.amount }
         return mapOf("achs" to of("ACH"), "creditCards" to of("CREDIT_CARD"), "delete" to emptyList<Any>(),
+            "accountLimitPerDay" to usd(accountWithdrawPerDay), "accountLimitAvailable" to usd((accountWithdrawPerDay - sentToday).max(ZERO)),
             "internationalWires" to of("WIRE_INTERNATIONAL"), "wires" to of("WIRE"))
     }
 
@@ -1682,6 +1699,241 @@ class Backend {
                 "bankAddress" to "100 Bank Plaza, New York, NY 10001", "bankPhone" to "+1 212 555 0100",
                 "creditTo" to "$plaidClientName LLC", "depositoryBankName" to "Depository Trust Bank",
                 "reference" to "BNC" + user.userId, "routingNumber" to "021000021", "swiftCode" to "DTBKUS33"))
+    }
+
+    // ---- wallet ----
+    // Crypto networks per coin, deposit addresses per network (reset on request), crypto withdrawals
+    // (apply after the 2FA code, confirmed by the e-mailed code, cancel, resend the mail), the withdraw
+    // whitelist, the asset log (crypto moves and the fiat orders above) with its detail, recurring buys.
+
+    /** One chain a coin moves on; [memo]: deposits need the tag shown with the address. */
+    private class ChainNet(val network: String, val name: String, val regex: String, val fee: String, val min: String,
+                           val memo: Boolean = false, val isDefault: Boolean = false)
+
+    /** A crypto move: type 4 deposit, 5 withdrawal; status "0" pending, "1" done, "5" awaiting the mail code, "6" cancelled. */
+    private class CryptoMove(val id: String, val email: String, val asset: String, val type: Int, val amount: BigDecimal,
+                             val fee: BigDecimal, val address: String, val memo: String, val network: String, val time: Long) {
+        var status = "1"
+        var mailCode = ""
+    }
+
+    private val chains = mapOf(
+        "BTC" to listOf(ChainNet("BTC", "Bitcoin", "^(bc1|[13])[a-zA-HJ-NP-Z0-9]{25,39}$", "0.0005", "0.001", isDefault = true),
+            ChainNet("BSC", "BNB Smart Chain (BEP20)", "^0x[0-9a-fA-F]{40}$", "0.00001", "0.0001")),
+        "ETH" to listOf(ChainNet("ETH", "Ethereum (ERC20)", "^0x[0-9a-fA-F]{40}$", "0.005", "0.01", isDefault = true)),
+        "LTC" to listOf(ChainNet("LTC", "Litecoin", "^(ltc1|[LM3])[a-zA-HJ-NP-Z0-9]{26,40}$", "0.001", "0.002", isDefault = true)),
+        "USDT" to listOf(ChainNet("ETH", "Ethereum (ERC20)", "^0x[0-9a-fA-F]{40}$", "10", "20", isDefault = true),
+            ChainNet("BNB", "BNB Beacon Chain (BEP2)", "^bnb1[0-9a-z]{38}$", "0.8", "1.6", memo = true))
+    )
+    private val depositAddresses = HashMap<String, Pair<String, String>>() // "email|coin|network" -> address, memo
+    private val cryptoMoves = mutableListOf<CryptoMove>()
+
+    /** Coins arriving on chain at the user's deposit address of [network] (the chain's own doing). */
+    @Synchronized
+    fun receiveOnChain(email: String, coin: String, network: String, amount: String): String {
+        val user = userOf(email)
+        val (address, memo) = addressOf(user, coin, chainOf(coin, network))
+        deposit(user.email, coin, amount)
+        return newMove(user, coin, 4, BigDecimal(amount), ZERO, address, memo, network).id
+    }
+
+    /** A withdrawal the user asked for on the web site, waiting for the code mailed to the user. */
+    @Synchronized
+    fun withdrawalAwaitingMail(email: String, coin: String, network: String, address: String, amount: String): String {
+        val user = userOf(email)
+        val net = chainOf(coin, network)
+        user.free[coin] = (user.free[coin] ?: ZERO) - BigDecimal(amount)
+        return newMove(user, coin, 5, BigDecimal(amount) - BigDecimal(net.fee), BigDecimal(net.fee), address, "", network)
+            .also { it.status = "5"; mailWithdrawCode(it) }.id
+    }
+
+    /** The user's withdraw whitelist, as the web site's address management keeps it. */
+    @Synchronized
+    fun whitelistAddress(email: String, coin: String, network: String, name: String, address: String) {
+        whitelist.getOrPut(email.lowercase()) { mutableListOf() } +=
+            mapOf("address" to address, "addressTag" to "", "coin" to coin, "name" to name, "network" to network, "whiteStatus" to true)
+    }
+
+    @Synchronized
+    fun cryptoMovesOf(email: String): List<Map<String, String>> = cryptoMoves.filter { it.email == email.lowercase() }
+        .map { mapOf("id" to it.id, "type" to it.type.toString(), "amount" to it.amount.toPlainString(), "status" to it.status, "address" to it.address) }
+
+    private val whitelist = HashMap<String, MutableList<Map<String, Any>>>()
+
+    private fun chainOf(coin: String, network: String): ChainNet {
+        val list = chains[coin] ?: throw Fail("400001001", "$coin cannot be moved on chain")
+        return if (network.isEmpty()) list.first { it.isDefault } else list.firstOrNull { it.network == network }
+            ?: throw Fail("400001002", "$coin is not on network $network")
+    }
+
+    private fun newAddress(net: ChainNet): String {
+        val hex = newToken()
+        return when (net.network) {
+            "BTC" -> "bc1q" + hex.take(38)
+            "LTC" -> "ltc1q" + hex.take(38)
+            "BNB" -> "bnb1" + hex.take(38)
+            else -> "0x" + hex.take(40)
+        }
+    }
+
+    private fun addressOf(user: User, coin: String, net: ChainNet): Pair<String, String> =
+        depositAddresses.getOrPut("${user.email}|$coin|${net.network}") { newAddress(net) to if (net.memo) user.userId else "" }
+
+    private fun newMove(user: User, coin: String, type: Int, amount: BigDecimal, fee: BigDecimal, address: String, memo: String,
+                        network: String) = CryptoMove("C" + (cryptoMoves.size + 2_000_001), user.email, coin, type, amount, fee, address,
+        memo, network, System.currentTimeMillis()).also { cryptoMoves += it }
+
+    private fun assetDetail(c: Call): Any {
+        val coin = coins[c.required("asset")] ?: throw Fail("400001003", "No such asset")
+        val net = chains[coin.code]?.first { it.isDefault }
+        return mapOf("assetCode" to coin.code, "enableCharge" to true, "enableWithdraw" to true, "depositTipEn" to "",
+            "depositTipCn" to "", "minProductWithdraw" to (net?.min ?: "0"), "withdrawIntegerMultiple" to "0.00000001",
+            "resetAddressStatus" to (net != null))
+    }
+
+    private fun coinNetworks(c: Call): Any {
+        val coin = coins[c.required("coin")] ?: throw Fail("400001003", "No such asset")
+        val free = c.me.free[coin.code] ?: ZERO
+        return mapOf("coin" to coin.code, "name" to coin.name, "free" to amount(free), "isLegalMoney" to coin.legal,
+            "depositAllEnable" to true, "withdrawAllEnable" to true, "networkList" to chains[coin.code].orEmpty().map {
+                mapOf("network" to it.network, "name" to it.name, "addressRegex" to it.regex, "sameAddress" to it.memo,
+                    "withdrawFee" to it.fee, "withdrawMin" to it.min, "isDefault" to it.isDefault,
+                    "withdrawHideEnable" to false, "depositHideEnable" to false)
+            })
+    }
+
+    private fun depositAddress(c: Call): Any {
+        val coin = c.required("coin")
+        val (address, memo) = addressOf(c.me, coin, chainOf(coin, c.p("network")))
+        return mapOf("address" to address, "tag" to memo)
+    }
+
+    /** A new address on every network of the coin; answers the default network's. */
+    private fun resetAddress(c: Call): Any {
+        val user = c.me
+        val coin = c.required("coin")
+        if (c.p("resetAddressStatus") != "true") throw Fail("400001004", "The address of $coin cannot be reset")
+        chainOf(coin, "")
+        chains.getValue(coin).forEach { depositAddresses.remove("${user.email}|$coin|${it.network}") }
+        val (address, memo) = addressOf(user, coin, chainOf(coin, ""))
+        return mapOf("address" to address, "tag" to memo)
+    }
+
+    /** Checks the address and the amount, takes the 2FA code, holds the coins and mails the confirm code. */
+    private fun cryptoWithdraw(c: Call): Any {
+        val user = c.me
+        val coin = c.required("coin")
+        val net = chainOf(coin, c.p("network"))
+        val address = c.required("address")
+        if (!Regex(net.regex).matches(address)) throw Fail("400002001", "This is not a ${net.name} address")
+        val amount = c.required("amount").toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: throw Fail("400002002", "Invalid amount")
+        if (amount < BigDecimal(net.min)) throw Fail("400002003", "The minimum withdrawal is ${net.min} $coin")
+        if ((user.free[coin] ?: ZERO) < amount) throw Fail("400002004", "Insufficient balance")
+        checkCode(user, c.required("verifyCode"))
+        user.free[coin] = (user.free[coin] ?: ZERO) - amount
+        val move = newMove(user, coin, 5, amount - BigDecimal(net.fee), BigDecimal(net.fee), address, c.p("addressTag"), net.network)
+        move.status = "5"
+        mailWithdrawCode(move)
+        return mapOf("id" to move.id)
+    }
+
+    private fun mailWithdrawCode(move: CryptoMove) {
+        move.mailCode = newCode()
+        codes[move.email] = move.mailCode
+    }
+
+    private fun pendingMove(c: Call): CryptoMove {
+        val user = c.me
+        return cryptoMoves.firstOrNull { it.id == c.required("id") && it.email == user.email && it.status == "5" }
+            ?: throw Fail("400002005", "No withdrawal awaits verification with this id")
+    }
+
+    /** The code from the mail, typed by the user (no session needed). */
+    private fun confirmCryptoWithdraw(c: Call): Any {
+        val move = cryptoMoves.firstOrNull { it.status == "5" && it.mailCode == c.required("id") }
+            ?: throw Fail("400002006", "The confirmation code is wrong or has expired")
+        move.status = "0"
+        codes.remove(move.email)
+        return "true"
+    }
+
+    private fun cancelCryptoWithdraw(c: Call): Any {
+        val move = pendingMove(c)
+        move.status = "6"
+        deposit(move.email, move.asset, (move.amount + move.fee).toPlainString())
+        return "true"
+    }
+
+    private fun resendWithdrawMail(c: Call): Any = pendingMove(c).let { mailWithdrawCode(it); "true" }
+
+    private fun withdrawWhitelist(c: Call): Any {
+        val coin = c.required("coin")
+        return whitelist[c.me.email].orEmpty().filter { it["coin"] == coin }
+    }
+
+    /** One asset's log, newest first: crypto moves and fiat orders (type 2 deposit, 3 withdrawal). */
+    private fun logsOf(user: User, asset: String): List<Map<String, Any>> {
+        val crypto = cryptoMoves.filter { it.email == user.email && it.asset == asset }.map {
+            linkedMapOf<String, Any>("id" to it.id, "asset" to it.asset, "type" to it.type, "status" to it.status, "time" to it.time.toString(),
+                "delta" to (if (it.type == 5) "-" else "") + amount(it.amount), "title" to if (it.type == 4) "Deposit" else "Withdrawal",
+                "deltaStr" to (if (it.type == 5) "-" else "+") + it.amount.stripTrailingZeros().toPlainString() + " " + it.asset)
+        }
+        val fiat = if (asset != "USD") emptyList() else fiatOrders.filter { it.email == user.email }.map {
+            val type = if (it.kind == "DEPOSIT") 2 else 3
+            linkedMapOf<String, Any>("id" to it.id, "asset" to "USD", "type" to type, "status" to if (it.status == 7) "1" else "0",
+                "time" to it.time.toString(), "delta" to (if (type == 3) "-" else "") + usd(it.amount), "title" to if (type == 2) "Deposit" else "Withdrawal",
+                "deltaStr" to (if (type == 3) "-" else "+") + usd(it.amount) + " USD")
+        }
+        return (crypto + fiat).sortedByDescending { (it["time"] as String).toLong() }
+    }
+
+    private fun assetLog(c: Call): Any {
+        val rows = c.p("rows").toIntOrNull() ?: 20
+        val page = (c.p("page").toIntOrNull() ?: 1).coerceAtLeast(1)
+        val from = c.p("startTime").toLongOrNull() ?: 0L
+        val to = c.p("endTime").toLongOrNull()?.takeIf { it > 0 } ?: Long.MAX_VALUE
+        return logsOf(c.me, c.required("asset")).filter { (it["time"] as String).toLong() in from..to }
+            .filter { c.p("type").isEmpty() || it["type"].toString() == c.p("type") }
+            .filter { c.p("filterCanceled") != "true" || it["status"] != "6" }
+            .drop((page - 1) * rows).take(rows)
+    }
+
+    private fun assetLogDetail(c: Call): Any {
+        val user = c.me
+        val id = c.required("id")
+        cryptoMoves.firstOrNull { it.id == id && it.email == user.email }?.let {
+            return mapOf("transactionDirection" to if (it.type == 4) 1 else 2, "delta" to amount(it.amount), "status" to it.status,
+                "time" to it.time.toString(), "address" to it.address, "memo" to it.memo, "network" to it.network,
+                "amount" to amount(it.amount), "minerFee" to if (it.type == 5) amount(it.fee) else "", "fees" to amount(it.fee),
+                "total" to amount(it.amount + it.fee), "txId" to if (it.status == "1") "0x" + it.id.lowercase() else "")
+        }
+        val order = fiatOrders.firstOrNull { it.id == id && it.email == user.email } ?: throw Fail("400003001", "No such transaction")
+        val method = methodsOf(user).firstOrNull { it.id == order.payMethodId }
+        return mapOf("transactionDirection" to if (order.kind == "DEPOSIT") 1 else 2, "delta" to usd(order.amount),
+            "status" to if (order.status == 7) "1" else "0", "time" to order.time.toString(), "mode" to order.rail,
+            "amount" to usd(order.amount), "fees" to "0", "total" to usd(order.amount),
+            "payMethod" to (method?.let { it.bankName + " ****" + it.accountNumber.takeLast(4) } ?: order.rail))
+    }
+
+    private fun recurringOf(c: Call) = recurringPlans.filter { it.email == c.me.email }
+
+    private fun recurringJson(p: RecurringPlan) = linkedMapOf("recurringBuyId" to p.id.toString(), "amount" to usd(p.usd),
+        "baseCurrency" to p.coin, "purchaseTypeName" to recurringPeriods.first { it[0] == p.purchaseTypeId }[1])
+
+    private fun recurringList(c: Call): Any = recurringOf(c).filter { it.coin == c.required("cryptoCurrency") }.map(::recurringJson)
+
+    private fun recurringDetail(c: Call): Any {
+        val plan = recurringOf(c).firstOrNull { it.id.toString() == c.required("recurringBuyId") }
+            ?: throw Fail("600003001", "No such recurring buy")
+        return recurringJson(plan) + mapOf("mode" to "ACH", "nextScheduledTimeStr" to
+            java.time.LocalDate.now().plusDays(1).toString())
+    }
+
+    private fun cancelRecurring(c: Call): Any {
+        val plan = recurringOf(c).firstOrNull { it.id.toString() == c.required("recurringBuyId") }
+            ?: throw Fail("600003001", "No such recurring buy")
+        recurringPlans.remove(plan)
+        return true
     }
 
     // ---- kyc ----

@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 
 /**
  * Fills a RadioGroup with one text tab per [RadioItem]. The item marked selected starts checked
- * (without its callback); checking another tab later runs that tab's callback.
+ * and runs its callback (its page opens); checking another tab later runs that tab's callback.
  */
 class RadioTabBinder(private val inflater: LayoutInflater, private val radioGroup: RadioGroup) {
 
@@ -17,6 +17,9 @@ class RadioTabBinder(private val inflater: LayoutInflater, private val radioGrou
     fun bindItems(items: List<RadioItem>) {
         radioGroup.setOnCheckedChangeListener(null)
         radioGroup.removeAllViews()
+        radioGroup.setOnCheckedChangeListener { group, checkedId ->
+            (group.findViewById<View>(checkedId)?.tag as? RadioItem)?.onSelected?.invoke()
+        }
         items.forEach { item ->
             val tab = RadioButton(inflater.context).apply {
                 id = View.generateViewId()
@@ -27,9 +30,6 @@ class RadioTabBinder(private val inflater: LayoutInflater, private val radioGrou
             }
             radioGroup.addView(tab)
             if (item.selected) radioGroup.check(tab.id)
-        }
-        radioGroup.setOnCheckedChangeListener { group, checkedId ->
-            (group.findViewById<View>(checkedId)?.tag as? RadioItem)?.onSelected?.invoke()
         }
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AddPaymentActivityTest : PaymentTestBase() {
@@ -35,4 +36,23 @@ class AddPaymentActivityTest : PaymentTestBase() {
         assertEquals(listOf("Debit card", "Bank account (ACH)"), open(AddPaymentActivity.ADD_PAYMENTTYPE_FROM_DEPOSIT).second.titles())
     }
 
+    @Test
+    fun achLinkedThroughTheBankLinkScreenIsListed() {
+        val (activity, list) = open(AddPaymentActivity.ADD_PAYMENTTYPE_FROM_DEPOSIT)
+        await { ShadowDialog.getLatestDialog()?.takeUnless { it.isShowing } } // the bank-link settings have arrived
+        list.getChildAt(1).performClick()
+        val opened = activity.awaitStarted()
+        assertEquals(AddAchPaymentActivityV2::class.java.name, opened.intent.component!!.className)
+
+        val ach = start(AddAchPaymentActivityV2::class.java, opened.intent)
+        finishBankLink(ach, com.pelleza.link_sdk_web.R.id.link_connect)
+        val done = await { ach.findViewById<View>(com.binance.dev.base.R.id.btnAction) }
+        done.performClick()
+        returnResult(activity, opened.intent, ach)
+
+        val added = backend.payMethodsOf(email).single()
+        assertEquals("ach", added["paymentType"])
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(added["id"], shadowOf(activity).resultIntent.getStringExtra("bundle_id"))
+    }
 }

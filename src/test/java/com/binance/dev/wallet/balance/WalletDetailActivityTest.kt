@@ -1,0 +1,53 @@
+package com.binance.dev.wallet.balance
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.binance.dev.wallet.R
+import com.binance.dev.wallet.WalletTestBase
+import com.binance.dev.wallet.fundshistory.TransactionHistoryDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WalletDetailActivityTest : WalletTestBase() {
+
+    @Test
+    fun historyListsTheOnChainDepositAndOpensItsDetail() {
+        backend.receiveOnChain(email, "BTC", "BTC", "0.25")
+        val coins = walletTab().findViewById<RecyclerView>(R.id.recyclerView)
+        await { coins.laidOut().withText("BTC") }.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == coins } }.performClick()
+        val detail = start(WalletDetailActivity::class.java, started(WalletDetailActivity::class.java))
+        val rows = detail.findViewById<RecyclerView>(R.id.transactionHistoryRecyclerView)
+        val row = await { rows.laidOut().getChildAt(0) }
+        assertEquals("+0.25 BTC", row.findViewById<TextView>(R.id.tvCoinAmount).text.toString())
+
+        row.performClick()
+        val opened = started(TransactionHistoryDetailActivity::class.java)
+        val page = start(TransactionHistoryDetailActivity::class.java, opened)
+        await { page.text(R.id.status).takeIf { it == "Successful" } }
+    }
+
+    @Test
+    fun aWithdrawalAwaitingTheMailIsResentThenCancelledFromItsDetail() {
+        backend.deposit(email, "BTC", "0.5")
+        val id = backend.withdrawalAwaitingMail(email, "BTC", "BTC", "bc1q" + "9".repeat(38), "0.1")
+        val mailed = backend.lastCode(email)
+        val intent = Intent(app, TransactionHistoryDetailActivity::class.java).putExtra("bundle_id", id)
+            .putExtra("bundle_code", "BTC").putExtra("bundle_type", 5)
+        val page = start(TransactionHistoryDetailActivity::class.java, intent)
+        await { page.text(R.id.status).takeIf { it == "Awaiting verification" } }
+
+        page.click(R.id.btnResendEmail)
+        await { backend.lastCode(email).takeIf { it != mailed } }
+        page.click(R.id.tvCancelTransaction)
+        page.dialog("CancelTransactionDialog").findViewById<TextView>(R.id.rightButton).performClick()
+        await { page.isFinishing.takeIf { it } }
+        assertEquals("6", backend.cryptoMovesOf(email).single()["status"])
+        assertEquals("0.5", backend.freeBalance(email, "BTC").stripTrailingZeros().toPlainString())
+    }
+}

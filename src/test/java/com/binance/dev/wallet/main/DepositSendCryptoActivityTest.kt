@@ -1,0 +1,79 @@
+package com.binance.dev.wallet.main
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.RadioGroup
+import com.binance.dev.wallet.R
+import com.binance.dev.wallet.WalletTestBase
+import com.binance.dev.wallet.balance.WalletDetailActivity
+import com.binance.dev.wallet.deposit.SendCryptoResultPendingActivity
+import com.binance.dev.wallet.withdrawal.WithdrawalConfirmActivity
+import com.components.basic.edittext.USWidgetEditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.math.BigDecimal
+
+@RunWith(RobolectricTestRunner::class)
+class DepositSendCryptoActivityTest : WalletTestBase() {
+
+    @Test
+    fun depositShowsEachNetworksAddressWithQrAndMemo() {
+        val screen = crypto("USDT", 2)
+        val address = await { screen.text(R.id.walletAddress).takeIf { it.isNotEmpty() } }
+        assertTrue(address, address.matches(Regex("0x[0-9a-f]{40}")))
+        assertTrue((screen.findViewById<ImageView>(R.id.qrCode).drawable as BitmapDrawable).bitmap.width > 0)
+        screen.dialog("MemoDialog")
+        screen.click(R.id.walletAddressCopy)
+        assertEquals(address, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+
+        screen.click(R.id.resetAddress)
+        val reset = await { screen.text(R.id.walletAddress).takeIf { it != address } }
+        assertTrue(reset.startsWith("0x"))
+
+        screen.findViewById<RadioGroup>(R.id.titleRadioGroup).getChildAt(1).performClick() // the BEP2 network needs a memo
+        await { screen.text(R.id.walletAddress).takeIf { it.startsWith("bnb1") } }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.memoContainer).visibility)
+        assertTrue(screen.text(R.id.memo).isNotEmpty())
+    }
+
+    @Test
+    fun sendOverTheBalanceIsRefusedThenSentWithTheTextedAndMailedCodes() {
+        backend.bindMobile(email, "1", "5551234567")
+        backend.deposit(email, "BTC", "0.5")
+        val screen = crypto("BTC", 1)
+        settle()
+        screen.keypad("1")
+        screen.tap(R.id.btn_next)
+        screen.dialog("MaxBncCommonDialog")
+
+        screen.keypad("<.1")
+        screen.tap(R.id.btn_next)
+        val to = "bc1q" + "9".repeat(38)
+        await { screen.findViewById<USWidgetEditText>(R.id.address_input) }.editText!!.setText(to)
+        screen.click(R.id.btn_next)
+        await { screen.text(R.id.tv_address).takeIf { it == to } }
+        assertEquals("0.0995 BTC", screen.text(R.id.tv_receive))
+        screen.tap(R.id.btn_send)
+        screen.enterTextedCode()
+
+        val pending = await { shadowOf(app).nextStartedActivity }
+        assertEquals(SendCryptoResultPendingActivity::class.java.name, pending.component!!.className)
+        assertEquals(BigDecimal("0.4"), backend.freeBalance(email, "BTC").stripTrailingZeros())
+
+        val confirm = start(WithdrawalConfirmActivity::class.java, Intent(app, WithdrawalConfirmActivity::class.java).putExtra("bundle_base_asset", "BTC"))
+        val field = confirm.findViewById<USWidgetEditText>(R.id.edtVerificationCode).editText!!
+        field.setText(backend.lastCode(email))
+        field.onFocusChangeListener.onFocusChange(field, false) // the user leaves the field
+        confirm.click(R.id.btnSubmit)
+        assertEquals(WalletDetailActivity::class.java.name, await { shadowOf(app).nextStartedActivity }.component!!.className)
+        assertEquals("0", backend.cryptoMovesOf(email).single()["status"])
+    }
+}
