@@ -387,7 +387,7 @@ class Backend {
         var dayAgo = ZERO
         c.me.free.forEach { (code, free) -> coins.getValue(code).let { now += free * it.usd; dayAgo += free * it.usdDayAgo } }
         val change = now - dayAgo
-        val percentage = if (dayAgo.signum() == 0) ZERO else change.multiply(BigDecimal(100)).divide(dayAgo, 2, RoundingMode.HALF_UP)
+        val percentage = if (dayAgo.signum() == 0) ZERO else change.divide(dayAgo, 4, RoundingMode.HALF_UP) // a fraction: the screens show it times 100
         return mapOf("amount" to change.setScale(2, RoundingMode.HALF_UP).toDouble(), "percentage" to percentage.toDouble())
     }
 

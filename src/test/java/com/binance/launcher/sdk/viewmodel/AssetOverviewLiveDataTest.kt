@@ -51,7 +51,7 @@ class AssetOverviewLiveDataTest {
         assertEquals("15000.00", btc.freeUsdValue)
         assertEquals("0.63333333", overview.totalInUSDValue)
         assertEquals(300.0, overview.dailyChangeAmount!!, 0.001)
-        assertEquals(1.6, overview.dailyChangePercentage!!, 0.001)
+        assertEquals(0.016, overview.dailyChangePercentage!!, 0.0001)
     }
 
     @Test
