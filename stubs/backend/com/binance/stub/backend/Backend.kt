@@ -315,6 +315,7 @@ class Backend {
         val user = users[c.required("email").lowercase()]
         if (user == null || user.password != c.required("password")) throw Fail("200001004", "Incorrect email or password")
         if (!user.verified) throw Fail("200001005", "Please activate the account with the code sent to your email")
+        checkKnownDevice(c, user)
         val twoFa = user.mobile.isNotEmpty()
         val token = when {
             !twoFa -> openSession(c, user)
@@ -345,7 +346,8 @@ class Backend {
 
     private fun userDetail(c: Call): Any = c.me.let {
         mapOf("userId" to it.userId, "email" to it.email, "gauth" to false, "mobileSecurity" to it.mobile.isNotEmpty(),
-            "mobileCode" to it.mobileCode, "mobileNo" to it.mobile, "lastLoginTime" to it.lastLoginTime.toString())
+            "mobileCode" to it.mobileCode, "mobileNo" to it.mobile, "lastLoginTime" to it.lastLoginTime.toString(),
+            "commissionStatus" to if (bnbFee[it.email] == true) 1 else 0)
     }
 
     private fun userAssets(c: Call): Any {
@@ -520,6 +522,26 @@ class Backend {
 
     @Synchronized
     fun password(email: String): String? = users[email.lowercase()]?.password
+
+    /** An account that has not confirmed its email yet (the register screen leaves it so). */
+    @Synchronized
+    fun registerUnverifiedUser(email: String, password: String) {
+        addUser(email, password)
+    }
+
+    private val confirmDevices = HashSet<String>()                        // emails whose new devices need a mailed confirmation
+
+    /** From now on a sign-in from a device [email] has not used is refused until confirmed by mail. */
+    @Synchronized
+    fun confirmNewDevices(email: String) {
+        confirmDevices.add(email.lowercase())
+    }
+
+    private fun checkKnownDevice(c: Call, user: User) {
+        if (user.email in confirmDevices && devicesOf(user.email).none { it.deviceId == c.device })
+            throw Fail("200002040", "A new device: confirm the sign-in with the link mailed to you")
+    }
+
 
     private fun devicesOf(email: String) = devices.getOrPut(email) { mutableListOf() }
 
@@ -710,6 +732,10 @@ class Backend {
     }
 
     private fun switchStatus(c: Call): Any = switchState(c.me)
+
+    /** Whether [email] gets notifications of [abbr] ("All" or a category), as last saved. */
+    @Synchronized
+    fun notificationOn(email: String, abbr: String): Boolean = switchesOf(users.getValue(email.lowercase())).getValue(abbr)
 
     private fun switchOpenClose(c: Call): Any {
         val user = c.me

@@ -129,7 +129,7 @@ class PhoneNumberView @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
         findViewById<AlignFloatingAndMessageEditText>(R.id.number).apply {
             this.getEditText()?.apply {
-                val right = findViewById<Space>(R.id.space).right
+                val right = this@PhoneNumberView.findViewById<Space>(R.id.space).right
                 setPadding(
                     right, paddingTop, paddingRight, paddingBottom
                 )

@@ -26,8 +26,9 @@ class ModifyPasswordPresenter(private val view: PasswordModifyView) : PasswordMo
         opType: String,
         verifyCode: String
     ) {
-        // Returns without sending while a submit is pending or any field is blank.
-        if (submitting || email.isBlank() || oldPwd.isBlank() || newPwd.isBlank() || opType.isBlank() || verifyCode.isBlank()
+        // Returns without sending while a submit is pending or a password is blank (the 2FA type
+        // and code are blank when the account has no 2FA).
+        if (submitting || email.isBlank() || oldPwd.isBlank() || newPwd.isBlank()
         ) {
             return
         }

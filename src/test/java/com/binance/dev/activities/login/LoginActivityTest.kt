@@ -5,6 +5,8 @@ import com.binance.aquarius.http.SignatureUtils
 import com.binance.dev.R
 import com.binance.dev.activities.ScreensTestApp
 import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.activities.emailactivation.EmailVerifyActivity
+import com.binance.dev.base.widgets.digitinput.SplitEditTextView
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.base.storage.token
@@ -36,8 +38,8 @@ class LoginActivityTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    private fun signIn(password: String) = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
-        findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
+    private fun signIn(password: String, user: String = email) = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
+        findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(user)
         findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText(password)
         findViewById<View>(R.id.btnLogin).performClick()
     }
@@ -59,6 +61,30 @@ class LoginActivityTest {
     fun wrongPasswordIsRefused() {
         val login = signIn("Password2")
         waitFor { login.supportFragmentManager.findFragmentByTag("BncCommonDialog-Incorrect email or password") != null }
+        assertEquals("", SharedPreferenceManager.getInstance().token)
+    }
+
+    @Test
+    fun unverifiedEmailIsActivatedWithTheMailedCode() {
+        val bea = "bea@example.org"
+        backend.registerUnverifiedUser(bea, SignatureUtils.md5WithSalt(bea, "Password1"))
+        val login = signIn("Password1", bea)
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        val verify = Robolectric.buildActivity(EmailVerifyActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        waitFor { backend.lastCode(bea) != null } // mailed as the screen opens
+        verify.findViewById<SplitEditTextView>(R.id.inputEditText).setText(backend.lastCode(bea))
+        waitFor { verify.isFinishing }
+
+        signIn("Password1", bea)
+        waitFor { SharedPreferenceManager.getInstance().token.isNotEmpty() }
+    }
+
+    @Test
+    fun signInFromANewDeviceShowsTheNewDeviceScreen() {
+        backend.confirmNewDevices(email)
+        val login = signIn("Password1")
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(LoginNewDeviceActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         assertEquals("", SharedPreferenceManager.getInstance().token)
     }
 }

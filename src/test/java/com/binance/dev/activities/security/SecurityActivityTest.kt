@@ -3,11 +3,15 @@ package com.binance.dev.activities.security
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.binance.aquarius.http.SignatureUtils
 import com.binance.dev.R
 import com.binance.dev.activities.ScreensTestApp
 import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.activities.devicedetail.DeviceDetailActivity
 import com.binance.dev.activities.devicemanage.DeviceManagementActivity
+import com.binance.dev.activities.pwdmodify.ModifyPasswordActivity
 import com.binance.stub.backend.Backend
+import com.components.basic.edittext.USWidgetEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,7 +31,7 @@ class SecurityActivityTest {
     fun tearDown() = backend.shutdown()
 
     @Test
-    fun securityCentreOpensTheDeviceListWhereADeviceIsDeleted() {
+    fun securityCentreOpensTheDeviceListWhereADeviceIsShownAndDeleted() {
         ScreensTestApp.useBackend(backend)
         ScreensTestApp.signedIn(backend, email)
         backend.addDevice(email, "Office laptop")
@@ -37,16 +41,43 @@ class SecurityActivityTest {
         val open = shadowOf(security).nextStartedActivity
         assertEquals(DeviceManagementActivity::class.java.name, open.component!!.className)
 
-        val list = Robolectric.buildActivity(DeviceManagementActivity::class.java, open).setup().get()
-            .findViewById<RecyclerView>(R.id.recyclerView)
+        val devices = Robolectric.buildActivity(DeviceManagementActivity::class.java, open).setup().get()
+        val list = devices.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter!!.itemCount == 3 } // header and two devices
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         val laptop = (1..2).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
             .first { it.findViewById<TextView>(R.id.tvDeviceName).text == "Office laptop" }
+        laptop.findViewById<View>(R.id.content).performClick() // its detail lists its sign-ins
+        val detail = Robolectric.buildActivity(DeviceDetailActivity::class.java, shadowOf(devices).nextStartedActivity).setup().get()
+        assertEquals("Office laptop", detail.findViewById<TextView>(R.id.tvDevice).text)
+        waitFor { detail.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 1 }
         laptop.findViewById<View>(R.id.llDelete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.delete).performClick()
 
         waitFor { backend.deviceNames(email) == listOf("Android") }
+    }
+
+    @Test
+    fun passwordIsChangedOnceTheConfirmationMatches() {
+        ScreensTestApp.useBackend(backend)
+        ScreensTestApp.signedIn(backend, email)
+        backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
+        val security = Robolectric.buildActivity(SecurityActivity::class.java).setup().get()
+        security.findViewById<View>(R.id.llChangePassword).performClick()
+        val screen = Robolectric.buildActivity(ModifyPasswordActivity::class.java, shadowOf(security).nextStartedActivity).setup().get()
+        fun type(id: Int, text: String) = screen.findViewById<USWidgetEditText>(id).editText!!.run {
+            setText(text)
+            onFocusChangeListener.onFocusChange(this, false) // the screen reads a field as the focus leaves it
+        }
+        type(R.id.old_password, "Password1")
+        type(R.id.new_password, "Password2")
+        type(R.id.confirm_password, "Password3")
+        screen.findViewById<View>(R.id.submit).performClick()
+        assertEquals(screen.getString(R.string.passwords_do_not_match), screen.findViewById<USWidgetEditText>(R.id.confirm_password).error.toString())
+
+        type(R.id.confirm_password, "Password2")
+        screen.findViewById<View>(R.id.submit).performClick()
+        waitFor { backend.password(email) == SignatureUtils.md5WithSalt(email, "Password2") }
     }
 }

@@ -1,0 +1,97 @@
+package com.binance.dev.activities.main.account
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.binance.dev.AppTestSupport
+import com.binance.dev.AppTestSupport.waitFor
+import com.binance.dev.R
+import com.binance.dev.activities.about.AboutActivity
+import com.binance.dev.activities.main.MainActivity
+import com.binance.dev.activities.settings.NotificationsActivity
+import com.binance.dev.activities.settings.SettingsActivity
+import com.binance.dev.base.storage.getDarkModeEnable
+import com.binance.stub.backend.Backend
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import storage.prefs.SharedPreferenceManager
+import java.time.Duration
+
+/** The Account tab (profile, fee switch) and the settings screens reached from it. */
+@RunWith(RobolectricTestRunner::class)
+class AccountTabTest {
+    private val backend = Backend().start()
+    private val email = "eve@example.com"
+
+    @Before
+    fun setUp() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, email)
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    private fun accountTab(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().apply {
+        findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.account
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the first frame attaches the tab
+        waitFor { findViewById<TextView>(R.id.title)?.text.toString() == email } // the profile
+    }
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun press(v: View) = v.run { isPressed = true; performClick() }
+
+    @Test
+    fun profileIsShownAndTheFeeSwitchIsSaved() {
+        val main = accountTab()
+        press(main.findViewById<SwitchCompat>(R.id.poundAgeBnb))
+        waitFor { backend.paysFeesInBnb(email) }
+    }
+
+    @Test
+    fun settingsClearCacheDarkModeNotificationsAndAbout() {
+        val main = accountTab()
+        main.findViewById<View>(R.id.setting).performClick()
+        val settings = opened(main, SettingsActivity::class.java)
+
+        settings.findViewById<View>(R.id.rlCleanCache).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rightButton) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightButton).performClick()
+        assertEquals(settings.getString(R.string.zero_mb), settings.findViewById<TextView>(R.id.tvCacheSize).text)
+
+        settings.findViewById<View>(R.id.rlAbout).performClick()
+        val about = opened(settings, AboutActivity::class.java)
+        assertTrue(about.findViewById<TextView>(R.id.versionCode).text.startsWith("Version"))
+
+        settings.findViewById<View>(R.id.rlNotifications).performClick()
+        val notifications = opened(settings, NotificationsActivity::class.java)
+        val list = notifications.findViewById<RecyclerView>(R.id.notiRecyclerView)
+        waitFor { list.adapter!!.itemCount == 3 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        press(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.scNotifications)) // price alerts off
+        waitFor { !backend.notificationOn(email, "PA") }
+        assertTrue(backend.notificationOn(email, "AS"))
+
+        press(settings.findViewById<SwitchCompat>(R.id.darkSkin)) // dark is the default: now light
+        assertFalse(SharedPreferenceManager.getInstance().getDarkModeEnable())
+    }
+}
