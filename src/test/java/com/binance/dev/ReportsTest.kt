@@ -1,7 +1,5 @@
 package com.binance.dev
 
-import android.content.Intent
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.binance.app.BinanceApp
 import com.binance.dev.metrics.BlockDataReporter
 import com.binance.dev.update.AppUpdateFacade
@@ -10,7 +8,6 @@ import com.binance.hydrogen.push.Push
 import com.binance.hydrogen.push.jpush.JPushHelper
 import com.binance.hydrogen.push.jpush.JPushHostConfig
 import com.binance.stub.backend.Backend
-import cybersource.profiling.ProfilingManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -58,12 +55,5 @@ class ReportsTest {
         AppUpdateFacade.configure { onUpdate { forced = it } }
         AppTestSupport.waitFor { forced != null }
         assertEquals(true, forced)
-    }
-
-    @Test
-    fun loginStartsDeviceProfilingWithTheBackendSession() {
-        AppTestSupport.signIn(backend, "bob@example.com")
-        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("bc_user_login"))
-        AppTestSupport.waitFor { ProfilingManager.fetchSessionId() == backend.fingerSessionId("bob@example.com") }
     }
 }

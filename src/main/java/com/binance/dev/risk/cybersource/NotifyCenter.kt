@@ -31,8 +31,6 @@ internal object NotifyCenter {
 
     fun register(context: Context, vararg intentFilters: String) {
         try {
-            // The receiver it replaces stops listening, so one broadcast makes one call.
-            if (::mBroadcastReceiver.isInitialized) LocalBroadcastManager.getInstance(context).unregisterReceiver(mBroadcastReceiver)
             mBroadcastReceiver = LoginBroadcastReceiver().also {
                 it.setListener {
                     onReceive { _, intent ->
