@@ -60,8 +60,8 @@ class KycRepositoryImpl : KycRepository {
         val hashMapOf = hashMapOf("input" to inputAddress, "sessionToken" to sessionToken)
         return BncHttpClient.getInstance().request(
                 ApiHostManager.buildUrl(addressAutoCompletePath),
-                RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 hashMapOf,
+                RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 object : TypeToken<Response<List<UsAddressInfo>>>() {}.type
         )
     }
@@ -122,8 +122,8 @@ class KycRepositoryImpl : KycRepository {
         val hashMapOf = hashMapOf("placeId" to placeId, "sessionToken" to sessionToken)
         return BncHttpClient.getInstance().request(
                 ApiHostManager.buildUrl(placeDetailPath),
-                RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 hashMapOf,
+                RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 object : TypeToken<Response<UsAddressDetailInfo>>() {}.type
         )
     }
