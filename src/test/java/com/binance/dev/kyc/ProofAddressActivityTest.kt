@@ -9,14 +9,11 @@ import com.binance.dev.kyc.model.BasicKYCForm
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.binance.dev.base.TestApp
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class ProofAddressActivityTest : KycTestBase() {
 
     @Test

@@ -6,13 +6,10 @@ import module.core.service.api.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.binance.dev.base.TestApp
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class UserKYCTransitionActivityTest : KycTestBase() {
 
     @Test
