@@ -26,7 +26,7 @@ class OcbsSelectCoinActivityTest : OcbsTestBase() {
 
     @Test
     fun buyListsTheBuyableCoinsAndOpensTheTradeScreenForTheOneTapped() {
-        // the selectors the picker reads (its list is rebuilt when coins or assets change, not when they arrive)
+        // the selectors the picker reads
         val selectors = DataCentral.getOrCreate(CoinListLiveData::class.java)!!.apply { onStart() }
         await { selectors.value }
         val activity = picker(0)

@@ -72,23 +72,23 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
     override fun isConfirmEnabled(): Boolean {
         // 用户输入的购买数量 或 输入的数量等值金额
         val total: Double = if (isFiatMode) {
-            // For a FIAT payment, id is parsed as its balance. For example, a quotePrice of "150"
+            // For a FIAT payment, id is parsed as its balance. For example, a USD input of "150"
             // against an id of "100" posts the over-balance toast.
             if (currentPayment !== null && currentPayment?.paymentType != null && "FIAT" == currentPayment?.paymentType && currentPayment?.id.toString().isNotEmpty()
-                    && quotePrice.toDoubleOrZero() > currentPayment?.id!!.toDoubleOrZero()) { //法币模式下规则
-                //"购买额度已大于可用余额"
-                postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_over_buy_balance_title), AppInfo.instance.getString2(R.string.ocbs_buy_limit_over_balance))
-                return true
-            }
-            quotePrice.toDoubleOrZero()
-        } else {
-            if (currentPayment != null && currentPayment?.paymentType != null && "FIAT" == currentPayment?.paymentType && currentPayment?.id.toString().isNotEmpty()
-                    && inputAmount.toDoubleOrZero() > currentPayment?.id!!.toDoubleOrZero()) { //数量模式下规则
+                    && inputAmount.toDoubleOrZero() > currentPayment?.id!!.toDoubleOrZero()) { //法币模式下规则
                 //"购买额度已大于可用余额"
                 postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_over_buy_balance_title), AppInfo.instance.getString2(R.string.ocbs_buy_limit_over_balance))
                 return true
             }
             inputAmount.toDoubleOrZero()
+        } else {
+            if (currentPayment != null && currentPayment?.paymentType != null && "FIAT" == currentPayment?.paymentType && currentPayment?.id.toString().isNotEmpty()
+                    && quotePrice.toDoubleOrZero() > currentPayment?.id!!.toDoubleOrZero()) { //数量模式下规则
+                //"购买额度已大于可用余额"
+                postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_over_buy_balance_title), AppInfo.instance.getString2(R.string.ocbs_buy_limit_over_balance))
+                return true
+            }
+            quotePrice.toDoubleOrZero()
         }
         // A null availableLimit becomes MAX_VALUE and 0.0 is skipped, so both mean no per-payment
         // cap. For example, a limit of 500.0 with a total of 600 posts the toast.

@@ -12,6 +12,7 @@ import com.binance.launcher.sdk.viewmodel.CoinListLiveData as AllCoinsLiveData
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.ocbs.activity.coinlist.state.OcbsCoinListViewState
 import com.binance.ocbs.data.repository.pojo.OcbsCoinToSelectBean
+import com.binance.ocbs.data.repository.pojo.OcbsSelectorBean
 import com.binance.ocbs.viewmodel.CoinListLiveData as OcbsCoinListLiveData
 
 /**
@@ -38,8 +39,7 @@ class CoinSelectViewModel(val direction: Int) : BaseViewModel() {
     }
 
     /**
-     * A rebuild runs when assets, coins or the keyword change. selectorData is read but not
-     * observed.
+     * A rebuild runs when assets, coins, the selectors or the keyword change.
      */
     private inner class CoinListLiveData : MediatorLiveData<OcbsCoinListViewState>() {
 
@@ -47,6 +47,7 @@ class CoinSelectViewModel(val direction: Int) : BaseViewModel() {
             addSource(userAssets as LiveData<UserAssets>, UserAssetsObserver())
             addSource(coinList as LiveData<List<Coin>>, CoinListObserver())
             addSource(keyword, KeywordObserver())
+            addSource(selectorData as LiveData<OcbsSelectorBean>) { rebuildList() }
         }
 
         private inner class UserAssetsObserver : Observer<UserAssets> {
