@@ -224,15 +224,16 @@ class OcbsRemoteRepository : OcbsRepository {
 /*
  * The request forms this repository calls on the shared client: requestGet and requestList are GET
  * requests (parameters in the query), requestForm and requestPostData post their parameters as a form.
+ * Buy and sell are the signed-in user's own: each request carries the session token.
  */
 private fun <R> BncHttpClient.requestGet(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
-        : q<ApiResponse<R>> = request(url, params.mapValues { it.value.toString() }, headers, type)
+        : q<ApiResponse<R>> = requestWithOptionalToken(url, params.mapValues { it.value.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestList(url: String, headers: Map<String, String>, type: Type)
-        : q<ApiResponse<R>> = request(url, null, headers, type)
+        : q<ApiResponse<R>> = requestWithOptionalToken(url, null, headers, type)
 
 private fun <R> BncHttpClient.requestForm(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
-        : q<ApiResponse<R>> = requestPost(url, params.mapValues { it.value.toString() }, headers, type)
+        : q<ApiResponse<R>> = requestPostIfLoggedIn(url, params.mapValues { it.value.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestPostData(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
-        : q<ApiResponse<R>> = requestPost(url, params.mapValues { it.value.toString() }, headers, type)
+        : q<ApiResponse<R>> = requestPostIfLoggedIn(url, params.mapValues { it.value.toString() }, headers, type)
