@@ -10,22 +10,18 @@ import android.content.Intent
 import android.os.Looper
 import com.binance.aquarius.http.RsaPublicKeyHolder
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.net.BncHttpClient
-import com.binance.dev.base.storage.token
-import com.binance.dev.base.storage.userId
+import com.binance.dev.AppTestSupport
+import com.binance.dev.base.storage.setUniqueId
+import storage.prefs.SharedPreferenceManager
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.heimerdinger.MonitorConfig
 import com.binance.heimerdinger.MonitorManager
 import com.binance.stub.backend.Backend
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.Request
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import storage.prefs.SharedPreferenceManager
 import com.binance.ocbs.module.OcbsModule
 import core.platform.service.module.ServiceModule
 import core.platform.service.module.provider.ServiceProvider
@@ -49,15 +45,9 @@ abstract class OcbsTestBase {
         ApiHostManager.host = backend.baseUrl.substringAfter("://")
         ApiHostManager.baseUrl = backend.baseUrl
         RsaPublicKeyHolder.publicKey = backend.publicKeyBase64
-        backend.registerUser(email, "pw-hash")
         // signs in as the login screen does: the session is stored and sent with every private request
-        val form = FormBody.Builder().add("email", email).add("password", "pw-hash").build()
-        val body = BncHttpClient.getInstance().getOkHttpClient()
-            .newCall(Request.Builder().url(ApiHostManager.buildUrl("/gateway-api/v1/public/authcenter/login")).post(form).build())
-            .execute().use { it.body!!.string() }
-        val data = JsonParser.parseString(body).asJsonObject["data"].asJsonObject
-        SharedPreferenceManager.getInstance().token = data["token"].asString
-        SharedPreferenceManager.getInstance().userId = data["userId"].asString
+        SharedPreferenceManager.getInstance().setUniqueId("device-1") // the device id every request carries
+        AppTestSupport.signIn(backend, email)
         ServiceLocator.initModules(app, listOf(OcbsModule(), object : ServiceModule() {
             override fun registerServices(application: Application) {
                 registerService(KycApiService::class.java, object : ServiceProvider<KycApiService>() {

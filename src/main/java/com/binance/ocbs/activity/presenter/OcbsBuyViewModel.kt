@@ -61,6 +61,9 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
     override fun onCoinPriceUpdated(userAssets: UserAssets?) {
         if (userAssets != null && !userAssets.assets.isEmpty()) {
             assets = userAssets.assets
+            // The balances may arrive after the pay methods: the wallet entry then shows and checks the new USD balance.
+            assets.find { "USD".equals(it.asset, true) }?.free?.let { free -> paymentCards.filter { it.paymentType == "FIAT" }.forEach { it.id = free } }
+            currentPayment?.takeIf { it.paymentType == "FIAT" }?.let { onCurrentPaymentChanged(it) }
         }
     }
 
