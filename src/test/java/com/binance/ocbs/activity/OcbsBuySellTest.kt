@@ -28,7 +28,6 @@ class OcbsBuySellTest : OcbsTestBase() {
             Intent(app, OcbsSelectCoinActivity::class.java).putExtra("KEY_EXTRA_TRADE_DIRECTION", direction))
         await { rows(picker.findViewById(R.id.recyclerViewCoinList)).firstOrNull { texts(it).contains(coin) } }.performClick()
         val trade = start(OcbsTradeActivity::class.java, shadowOf(picker).nextStartedActivityForResult.intent)
-        val f = await { trade.supportFragmentManager.findFragmentById(R.id.layoutContainer) as? BaseOcbsTradeFragment<*> }
         return trade to await { trade.supportFragmentManager.findFragmentById(R.id.layoutContainer) as? BaseOcbsTradeFragment<*> }
     }
 
