@@ -11,6 +11,8 @@ import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.R
 import com.binance.dev.activities.about.AboutActivity
 import com.binance.dev.activities.main.MainActivity
+import com.binance.dev.activities.guide.GuideLoginActivity
+import com.binance.dev.base.storage.token
 import com.binance.dev.activities.settings.NotificationsActivity
 import com.binance.dev.activities.settings.SettingsActivity
 import com.binance.dev.base.storage.getDarkModeEnable
@@ -93,5 +95,15 @@ class AccountTabTest {
 
         press(settings.findViewById<SwitchCompat>(R.id.darkSkin)) // dark is the default: now light
         assertFalse(SharedPreferenceManager.getInstance().getDarkModeEnable())
+    }
+
+    @Test
+    fun signOutEndsTheSessionAndShowsTheGuideScreenOverTheHomeTab() {
+        val main = accountTab()
+        main.findViewById<View>(R.id.sign_out).performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(GuideLoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals("", SharedPreferenceManager.getInstance().token)
+        assertEquals(R.id.index, main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
     }
 }
