@@ -1,15 +1,23 @@
 package com.binance.dev.activities.security
 
+import android.app.Activity
+import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.aquarius.http.SignatureUtils
+import com.binance.dev.AppTestSupport
 import com.binance.dev.R
 import com.binance.dev.activities.ScreensTestApp
 import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
 import com.binance.dev.activities.devicedetail.DeviceDetailActivity
 import com.binance.dev.activities.devicemanage.DeviceManagementActivity
 import com.binance.dev.activities.pwdmodify.ModifyPasswordActivity
+import com.binance.dev.activities.twofa.mobile.BindMobileActivity
+import com.binance.dev.activities.twofa.mobile.UnBindMobileActivity
+import com.components.basic.edittext.PhoneNumberView
 import com.binance.stub.backend.Backend
 import com.components.basic.edittext.USWidgetEditText
 import org.junit.After
@@ -79,5 +87,42 @@ class SecurityActivityTest {
         type(R.id.confirm_password, "Password2")
         screen.findViewById<View>(R.id.submit).performClick()
         waitFor { backend.password(email) == SignatureUtils.md5WithSalt(email, "Password2") }
+    }
+
+    @Test
+    fun aMobileIsBoundAfterTheMissingNumberIsTypedThenUnbound() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, email, SignatureUtils.md5WithSalt(email, "Password1")) // a device session, as the login leaves it
+        val security = Robolectric.buildActivity(SecurityActivity::class.java).setup().get()
+        val sms = security.findViewById<TextView>(R.id.tvSmsAuth)
+        waitFor { security.findViewById<TextView>(R.id.tvDevices).text.startsWith("1") }
+        security.findViewById<View>(R.id.llSmsAuth).performClick()
+        val bind = Robolectric.buildActivity(BindMobileActivity::class.java, shadowOf(security).nextStartedActivity).setup().get()
+        val phone = bind.findViewById<PhoneNumberView>(R.id.edtPhoneNumber)
+        fun type(field: USWidgetEditText, text: String) = field.editText!!.run { setText(text); onFocusChangeListener.onFocusChange(this, false) }
+        fun sendCode(field: USWidgetEditText) = field.findViewWithTag<View>("inputFrame").performClick()
+        phone.findViewById<USWidgetEditText>(R.id.prefix).editText!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        shadowOf(bind).receiveResult(shadowOf(bind).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("bundle_data", "DE").putExtra("bundle_num", "49")) // Germany picked in the region list
+        val code = bind.findViewById<USWidgetEditText>(R.id.edtSmsCode)
+        sendCode(code) // no number typed yet
+        assertEquals(bind.getString(R.string.phone_number_require), phone.getNumberView().error.toString())
+        type(phone.getNumberView(), "1701234567")
+        sendCode(code)
+        waitFor { backend.lastCode(email) != null }
+        type(code, backend.lastCode(email)!!)
+        bind.findViewById<Button>(R.id.btnSubmit).performClick()
+        waitFor { sms.text == security.getString(R.string.ON) }
+
+        security.findViewById<View>(R.id.llSmsAuth).performClick()
+        val unbind = Robolectric.buildActivity(UnBindMobileActivity::class.java, shadowOf(security).nextStartedActivity).setup().get()
+        waitFor { unbind.findViewById<PhoneNumberView>(R.id.edtPhoneNumber).getNumberContent() == "1701234567" }
+        type(unbind.findViewById(R.id.edtPassword), "Password1")
+        val unbindCode = unbind.findViewById<USWidgetEditText>(R.id.edtSmsCode)
+        sendCode(unbindCode)
+        waitFor { backend.lastCode(email) != null } // the bind used up the first code
+        type(unbindCode, backend.lastCode(email)!!)
+        unbind.findViewById<Button>(R.id.btnSubmit).performClick()
+        waitFor { sms.text == security.getString(R.string.OFF) }
     }
 }
