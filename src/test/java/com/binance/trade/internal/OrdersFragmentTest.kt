@@ -8,11 +8,13 @@ import com.binance.trade.internal.activity.OrderDetailActivity
 import com.binance.trade.internal.fragment.OrdersFragment
 import com.binance.trade.internal.orderapi.OrderApi
 import module.core.service.api.ServiceLocator
+import com.components.basic.dialogs.BncCommonDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
+import com.binance.uikit.R as UiR
 
 class OrdersFragmentTest : TradeTest() {
     private fun place(side: String, type: String, qty: String, price: String = "") =
@@ -41,6 +43,24 @@ class OrdersFragmentTest : TradeTest() {
 
         s.waitFor("row removed") { s.rows(list()).isEmpty() }
         assertEquals(0, BigDecimal("10000").compareTo(s.backend.freeBalance(s.email, "USDT")))
+    }
+
+    @Test
+    fun cancelAllFromTheTabEmptiesTheOpenOrders() {
+        s.backend.placeLimitOrder(s.email, "BTC", "USDT", "BUY", "0.1", "25000")
+        s.backend.placeLimitOrder(s.email, "BTC", "USDT", "SELL", "0.5", "40000")
+        val orders = s.host(OrdersFragment())
+        val list = { orders.findViewById<View>(R.id.orderListView) }
+        s.waitFor("two open rows") { list() != null && s.rows(list()).size == 2 }
+
+        orders.findViewById<View>(com.binance.dev.base.R.id.rightView).performClick()
+        s.idle()
+        val dialog = orders.supportFragmentManager.findFragmentByTag("deleteAllOpenOrders") as BncCommonDialog
+        dialog.requireView().findViewById<View>(UiR.id.rightButton).performClick()
+
+        s.waitFor("rows removed") { s.rows(list()).isEmpty() }
+        assertEquals(0, BigDecimal("10000").compareTo(s.backend.freeBalance(s.email, "USDT")))
+        assertEquals(0, BigDecimal.ONE.compareTo(s.backend.freeBalance(s.email, "BTC")))
     }
 
     @Test

@@ -46,6 +46,26 @@ class TradeActivityTest : TradeTest() {
     }
 
     @Test
+    fun stopLimitOrderIsConfirmedAndRestsOpen() {
+        val trade = s.openTrade(TradeBean.STATUS_SELL, TradeBean.TYPE_STOP)
+        val form = trade.findViewById<android.view.View>(R.id.scrollable_container)
+        for ((field, keys) in listOf(R.id.et_input_stop to "29000", R.id.et_input_limit to "29000", R.id.et_input_amount to "1")) {
+            form.findViewById<android.view.View>(field).requestFocus() // tapped
+            s.idle()
+            s.press(form, keys)
+        }
+        form.findViewById<android.view.View>(R.id.tv_confirm).performClick()
+        s.idle()
+
+        val dialog = trade.supportFragmentManager.findFragmentByTag("showTradeTipDialog") as BncCommonDialog
+        dialog.requireView().findViewById<android.view.View>(UiR.id.rightButton).performClick()
+        s.waitFor("order placed") { trade.isFinishing }
+        val orders = s.host(OrdersFragment())
+        s.waitFor("open stop order row") { s.rows(orders.findViewById(R.id.orderListView)).size == 1 }
+        assertEquals(0, BigDecimal.ZERO.compareTo(s.backend.freeBalance(s.email, "BTC"))) // locked in the order
+    }
+
+    @Test
     fun amountOverTheBalanceIsRefused() {
         val trade = s.openTrade(TradeBean.STATUS_BUY, TradeBean.TYPE_MARKET)
         val form = trade.findViewById<android.view.View>(R.id.scrollable_container)
