@@ -13,6 +13,7 @@ import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.storage.userId
 import com.binance.market.sdk.livedata.MarketDataLiveData
+import com.binance.market.sdk.livedata.StringLiveData
 import com.binance.market.sdk.network.TradeHistoryRepositoryImpl
 import com.binance.stub.backend.Backend
 import java.time.Duration
@@ -57,6 +58,7 @@ abstract class MarketTest {
         TradeHistoryRepositoryImpl.clearInstance()
         // a fresh store, as in a new process: screens of earlier tests may still observe the old one
         MarketDataLiveData::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        StringLiveData::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) // the typed search too
     }
 
     @After

@@ -59,6 +59,26 @@ class MarketsTabTest : MarketTest() {
     }
 
     @Test
+    fun searchFiltersTheListAndClosingItShowsTheMarketAgain() {
+        val page = openMarketsTab()
+        val markets = page.requireParentFragment()
+        val tabs = markets.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(0)!!.select() // to another market and back: the page in front takes live updates
+        await("the first tab in front") { markets.childFragmentManager.findFragmentByTag("f0")!!.isResumed }
+        tabs.getTabAt(1)!!.select()
+        await("the USDT page in front") { page.isResumed }
+        val search = markets.requireView().findViewById<android.view.View>(R.id.searchView)
+        search.findViewById<android.view.View>(com.binance.uikit.R.id.bncSearchIcon).performClick()
+        search.findViewById<android.widget.EditText>(com.binance.uikit.R.id.bncSearchEdit).setText("lite")
+
+        await("Litecoin rows of every market") { rows(page).sorted() == listOf("LTC/BTC", "LTC/USD", "LTC/USDT") }
+
+        // closed as the user leaves it, so the shared query is empty again
+        search.findViewById<android.view.View>(com.binance.uikit.R.id.bncSearchClose).performClick()
+        await("the USDT market again") { rows(page).size == 3 && rows(page).all { it.endsWith("/USDT") } }
+    }
+
+    @Test
     fun tappingAProductOpensItsDetail() {
         val page = openMarketsTab()
 
