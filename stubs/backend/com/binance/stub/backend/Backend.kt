@@ -1756,11 +1756,26 @@ class Backend {
 
     /** Coins arriving on chain at the user's deposit address of [network] (the chain's own doing). */
     @Synchronized
-    fun receiveOnChain(email: String, coin: String, network: String, amount: String): String {
+    fun receiveOnChain(email: String, coin: String, network: String, amount: String, daysAgo: Int = 0): String {
         val user = userOf(email)
         val (address, memo) = addressOf(user, coin, chainOf(coin, network))
         deposit(user.email, coin, amount)
-        return newMove(user, coin, 4, BigDecimal(amount), ZERO, address, memo, network).id
+        return newMove(user, coin, 4, BigDecimal(amount), ZERO, address, memo, network,
+            System.currentTimeMillis() - daysAgo * 86_400_000L).id
+    }
+
+    /** The user cancelling, on the web site, a withdrawal that awaits the mailed code: the coins come back. */
+    @Synchronized
+    fun cancelWithdrawal(email: String, id: String) {
+        val move = cryptoMoves.first { it.id == id && it.email == email.lowercase() && it.status == "5" }
+        move.status = "6"
+        deposit(move.email, move.asset, (move.amount + move.fee).toPlainString())
+    }
+
+    /** A recurring buy of [coin] for [usd] each period [purchaseTypeId], set up by the user on the web site. */
+    @Synchronized
+    fun recurringBuy(email: String, coin: String, usd: String, purchaseTypeId: String) {
+        recurringPlans += RecurringPlan(recurringPlans.size + 1, userOf(email).email, coin, BigDecimal(usd), purchaseTypeId, "")
     }
 
     /** A withdrawal the user asked for on the web site, waiting for the code mailed to the user. */
@@ -1806,8 +1821,8 @@ class Backend {
         depositAddresses.getOrPut("${user.email}|$coin|${net.network}") { newAddress(net) to if (net.memo) user.userId else "" }
 
     private fun newMove(user: User, coin: String, type: Int, amount: BigDecimal, fee: BigDecimal, address: String, memo: String,
-                        network: String) = CryptoMove("C" + (cryptoMoves.size + 2_000_001), user.email, coin, type, amount, fee, address,
-        memo, network, System.currentTimeMillis()).also { cryptoMoves += it }
+                        network: String, time: Long = System.currentTimeMillis()) = CryptoMove("C" + (cryptoMoves.size + 2_000_001),
+        user.email, coin, type, amount, fee, address, memo, network, time).also { cryptoMoves += it }
 
     private fun assetDetail(c: Call): Any {
         val coin = coins[c.required("asset")] ?: throw Fail("400001003", "No such asset")
@@ -1913,13 +1928,16 @@ class Backend {
         return (crypto + fiat).sortedByDescending { (it["time"] as String).toLong() }
     }
 
+    /** The history filter's types (1 deposits, 2 withdrawals) and the log types they cover (fiat and crypto). */
+    private val filterTypes = mapOf("1" to setOf("2", "4"), "2" to setOf("3", "5"))
+
     private fun assetLog(c: Call): Any {
         val rows = c.p("rows").toIntOrNull() ?: 20
         val page = (c.p("page").toIntOrNull() ?: 1).coerceAtLeast(1)
         val from = c.p("startTime").toLongOrNull() ?: 0L
         val to = c.p("endTime").toLongOrNull()?.takeIf { it > 0 } ?: Long.MAX_VALUE
         return logsOf(c.me, c.required("asset")).filter { (it["time"] as String).toLong() in from..to }
-            .filter { c.p("type").isEmpty() || it["type"].toString() == c.p("type") }
+            .filter { c.p("type").isEmpty() || it["type"].toString() in (filterTypes[c.p("type")] ?: setOf(c.p("type"))) }
             .filter { c.p("filterCanceled") != "true" || it["status"] != "6" }
             .drop((page - 1) * rows).take(rows)
     }

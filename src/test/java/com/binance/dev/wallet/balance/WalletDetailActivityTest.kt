@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
 import com.binance.dev.wallet.fundshistory.TransactionHistoryDetailActivity
+import com.binance.dev.wallet.recurring.RecurringPurchaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +20,7 @@ class WalletDetailActivityTest : WalletTestBase() {
     @Test
     fun historyListsTheOnChainDepositAndOpensItsDetail() {
         backend.receiveOnChain(email, "BTC", "BTC", "0.25")
-        val coins = walletTab().findViewById<RecyclerView>(R.id.recyclerView)
-        await { coins.laidOut().withText("BTC") }.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == coins } }.performClick()
-        val detail = start(WalletDetailActivity::class.java, started(WalletDetailActivity::class.java))
+        val detail = openDetail("BTC")
         val rows = detail.findViewById<RecyclerView>(R.id.transactionHistoryRecyclerView)
         val row = await { rows.laidOut().getChildAt(0) }
         assertEquals("+0.25 BTC", row.findViewById<TextView>(R.id.tvCoinAmount).text.toString())
@@ -49,5 +48,31 @@ class WalletDetailActivityTest : WalletTestBase() {
         await { page.isFinishing.takeIf { it } }
         assertEquals("6", backend.cryptoMovesOf(email).single()["status"])
         assertEquals("0.5", backend.freeBalance(email, "BTC").stripTrailingZeros().toPlainString())
+    }
+
+    @Test
+    fun aRecurringBuyIsListedOpenedAndCancelled() {
+        backend.deposit(email, "BTC", "0.5")
+        backend.recurringBuy(email, "BTC", "50", "2")
+        val detail = openDetail("BTC")
+        val plans = detail.findViewById<RecyclerView>(R.id.recurringRecyclerView)
+        await { plans.laidOut().takeIf { it.childCount == 2 }?.getChildAt(1) }.performClick()
+        val opened = detail.awaitStarted()
+        val page = start(RecurringPurchaseActivity::class.java, opened.intent)
+        await { page.text(R.id.tv_purchase_type_name).takeIf { it == "Daily" } }
+
+        page.tap(R.id.btnCancelRecurringBuy)
+        page.dialog("cancelRecurringBuyDialog").findViewById<TextView>(R.id.rightButton).performClick()
+        await { page.isFinishing.takeIf { it } }
+        assertEquals(emptyList<Any>(), backend.recurringPlansOf(email))
+        returnResult(detail, opened.intent, page)
+        await { plans.laidOut().takeIf { it.childCount == 1 } }
+    }
+
+    /** Opens the asset's detail by tapping its row on the Wallet tab. */
+    private fun openDetail(code: String): WalletDetailActivity {
+        val coins = walletTab().findViewById<RecyclerView>(R.id.recyclerView)
+        await { coins.laidOut().withText(code) }.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == coins } }.performClick()
+        return start(WalletDetailActivity::class.java, started(WalletDetailActivity::class.java))
     }
 }

@@ -1,10 +1,17 @@
 package com.binance.dev.wallet.main
 
+import android.content.ContextWrapper
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
 import com.binance.dev.wallet.choosecoin.ChooseFundsActivity
+import com.binance.dev.wallet.main.WalletCoinViewItem.CoinCategoryViewItem.CoinsCategory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,5 +34,49 @@ class WalletFragmentTest : WalletTestBase() {
         tab.findViewById<android.view.View>(R.id.ll_in).performClick()
         val opened = started(ChooseFundsActivity::class.java)
         assertEquals(2, opened.getIntExtra("bundle_action", 0))
+    }
+
+    @Test
+    fun coinsAddedAndRemovedInAddMoreCoinsChangeTheTabList() {
+        backend.deposit(email, "BTC", "0.5")
+        val coins = walletTab().findViewById<RecyclerView>(R.id.recyclerView)
+        await { coins.codes().takeIf { it == listOf("BTC") } }
+
+        coins.switchIn("ETH") { assertFalse(it.switchOf("BTC").isEnabled) } // a coin held cannot be taken off
+        await { coins.codes().takeIf { it == listOf("BTC", "ETH") } }
+        coins.switchIn("ETH") {}
+        await { coins.codes().takeIf { it == listOf("BTC") } }
+    }
+
+    @Test
+    fun sortingTheCryptoCoinsByNameReordersThem() {
+        backend.deposit(email, "BTC", "0.001") // $30
+        backend.deposit(email, "LTC", "1") // $90
+        val coins = walletTab().findViewById<RecyclerView>(R.id.recyclerView)
+        await { coins.codes().takeIf { it == listOf("LTC", "BTC") } } // by value at first
+
+        coins.findViewWithTag<View>(CoinsCategory.CRYPTO).performClick()
+        coins.activity().dialog("SortBottomSheetDialogTag").findViewById<View>(R.id.az_sort).performClick()
+        await { coins.codes().takeIf { it == listOf("BTC", "LTC") } }
+    }
+
+    private fun View.activity() = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.first { it is FragmentActivity } as FragmentActivity
+
+    private fun RecyclerView.codes() = laidOut().let { r -> (0 until r.childCount).mapNotNull { r.getChildAt(it).findViewById<TextView>(R.id.fund_code)?.text?.toString() } } - "USD" // the fiat row stays
+
+    private fun RecyclerView.switchOf(code: String): SwitchCompat =
+        await { laidOut().withText(code) }.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == this } }.findViewById(R.id.switch_btn)
+
+    /** Opens Add coins from the tab's footer, flips [code]'s switch, goes back to the tab. */
+    private fun RecyclerView.switchIn(code: String, check: (RecyclerView) -> Unit) {
+        val main = activity()
+        await { laidOut().findViewById<View>(R.id.add_coin) }.performClick()
+        val opened = main.awaitStarted()
+        val more = start(AddMoreCoinActivity::class.java, opened.intent)
+        val list = more.findViewById<RecyclerView>(R.id.list)
+        check(list)
+        list.switchOf(code).performClick()
+        settle()
+        returnResult(main, opened.intent, more)
     }
 }
