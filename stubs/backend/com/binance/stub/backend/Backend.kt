@@ -1444,7 +1444,7 @@ class Backend {
     private val channels = listOf(
         Channel("ACH", "ACH", BigDecimal("10"), BigDecimal("25000"), BigDecimal("10"), BigDecimal("25000")),
         Channel("DEBIT_CARD", "CARD", BigDecimal("10"), BigDecimal("5000"), BigDecimal("0"), BigDecimal("0")),
-        Channel("WIRE", "WIRE", BigDecimal("100"), BigDecimal("1000000"), BigDecimal("100"), BigDecimal("1000000")),
+        Channel("WIRE", "wire", BigDecimal("100"), BigDecimal("1000000"), BigDecimal("100"), BigDecimal("1000000")),
         Channel("SWIFT", "SWIFT", BigDecimal("100"), BigDecimal("1000000"), BigDecimal("100"), BigDecimal("1000000"))
     )
 
@@ -1592,7 +1592,7 @@ class Backend {
         val account = c.required("bankAccountNumber")
         if (account.length !in 4..17) throw Fail("300002002", "The account number must have 4 to 17 characters")
         val address = listOf("street1", "city", "country", "region", "postalCode").associateWith { c.required(it) }
-        val method = newPayMethod(user, "WIRE", "Bank " + routing.takeLast(4), account, "WIRE")
+        val method = newPayMethod(user, "WIRE", "Bank " + routing.takeLast(4), account, "wire") // the app picks a wire with mode "wire"
         method.details = address + ("routingNumber" to routing)
         return mapOf("payMethodId" to method.id)
     }

@@ -2,11 +2,14 @@ package com.binance.dev.payment.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.payment.PaymentTestBase
 import com.binance.dev.payment.R
+import com.components.basic.edittext.USWidgetEditText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +28,25 @@ class AddPaymentActivityTest : PaymentTestBase() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         return activity to list
+    }
+
+    private fun RecyclerView.laidOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun Activity.field(id: Int) = findViewById<USWidgetEditText>(id)
+
+    /** Taps [field] of [form] until its list has loaded, picks [row] (after typing [search]) in the picker it opens. */
+    private fun pick(form: Activity, field: Int, picker: Class<out Activity>, row: Int, search: String? = null) {
+        val opened = await {
+            form.field(field).editText!!.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            shadowOf(form).nextStartedActivityForResult
+        }
+        val screen = start(picker, opened.intent)
+        search?.let { screen.findViewById<EditText>(R.id.editSearch).setText(it) }
+        screen.findViewById<RecyclerView>(R.id.recyclerView).laidOut().getChildAt(row).performClick()
+        returnResult(form, opened.intent, screen)
     }
 
     private fun RecyclerView.titles() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.contentTitle).text.toString() }
@@ -54,5 +76,31 @@ class AddPaymentActivityTest : PaymentTestBase() {
         assertEquals("ach", added["paymentType"])
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(added["id"], shadowOf(activity).resultIntent.getStringExtra("bundle_id"))
+    }
+
+    @Test
+    fun internationalWireWithPickedCountryAndStateIsSavedOnceItsSwiftCodeIsRight() {
+        val (activity, list) = open(null)
+        list.getChildAt(3).performClick()
+        val wire = start(AddInternationalWirePaymentActivity::class.java, activity.awaitStarted().intent)
+        mapOf(R.id.etBankName to "Lloyds", R.id.etBankAccountNumber to "31926819", R.id.etSwiftCode to "LOYDGB2LX",
+            R.id.etStreet to "1 Main St", R.id.etCity to "Austin", R.id.etZipCode to "73301").forEach { (id, text) -> wire.field(id).setText(text) }
+        wire.click(R.id.next)
+        assertEquals(wire.getString(R.string.payment_enter_swift_code_tips), wire.field(R.id.etSwiftCode).error)
+        wire.field(R.id.etSwiftCode).setText("LOYDGB2L")
+
+        pick(wire, R.id.etCountry, RegionSelectActivity::class.java, 0, search = "United States")
+        pick(wire, R.id.etState, UsStateActivity::class.java, 3)
+        assertEquals("United States" to "Texas", wire.field(R.id.etCountry).getTextContent() to wire.field(R.id.etState).getTextContent())
+        wire.click(R.id.next)
+        val second = wire.awaitStarted()
+        val step2 = start(AddInternationalWirePaymentStepSecondActivity::class.java, second.intent)
+        step2.click(R.id.tvSubmit)
+        await { step2.findViewById<View>(com.binance.dev.base.R.id.btnAction) }.performClick()
+        returnResult(wire, second.intent, step2)
+
+        val added = backend.payMethodsOf(email).single()
+        assertEquals("intl wire", added["paymentType"])
+        assertEquals(added["id"], shadowOf(wire).resultIntent.getStringExtra("bundle_id"))
     }
 }

@@ -106,4 +106,18 @@ class AccountTabTest {
         assertEquals("", SharedPreferenceManager.getInstance().token)
         assertEquals(R.id.index, main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
     }
+
+    @Test
+    fun aLinkedCardRemovedFromTheTabIsGoneOnTheBackend() {
+        backend.addDebitCard(email, "Chase", "4111111111111111")
+        val main = accountTab()
+        val list = main.findViewById<RecyclerView>(R.id.RvAddPayMethod)
+        waitFor { list.adapter?.itemCount == 2 } // the card and the add row
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rightButton) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightButton).performClick() // Delete
+        waitFor { backend.payMethodsOf(email).isEmpty() }
+    }
 }
