@@ -2008,6 +2008,10 @@ class Backend {
     @Synchronized
     fun appealStatOf(encryptPaymentId: String): Int? = appeals[encryptPaymentId]?.stat
 
+    /** Bytes received at the upload target for each file of the filed appeal: video first, then the statements. */
+    @Synchronized
+    fun appealFilesOf(encryptPaymentId: String): List<Long?> = appeals[encryptPaymentId]?.let { a -> (listOf(a.video) + a.imgs).map { appealUploaded[it] } }.orEmpty()
+
     private fun kycOf(user: User) = kycs.getOrPut(user.email) { Kyc() }
 
     private fun kycStatusOf(user: User): Any = kycOf(user).let {
