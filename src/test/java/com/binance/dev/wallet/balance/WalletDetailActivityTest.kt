@@ -3,6 +3,7 @@ package com.binance.dev.wallet.balance
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
@@ -51,6 +52,30 @@ class WalletDetailActivityTest : WalletTestBase() {
     }
 
     @Test
+    fun historyFilterNarrowsTheListByPeriodTypeAndCancelled() {
+        backend.receiveOnChain(email, "BTC", "BTC", "0.25", daysAgo = 3)
+        backend.receiveOnChain(email, "BTC", "BTC", "0.5")
+        backend.cancelWithdrawal(email, backend.withdrawalAwaitingMail(email, "BTC", "BTC", "bc1q" + "9".repeat(38), "0.1"))
+        val detail = openDetail("BTC")
+        val rows = detail.findViewById<RecyclerView>(R.id.transactionHistoryRecyclerView)
+        fun amounts() = rows.laidOut().let { r -> (0 until r.childCount).map { r.getChildAt(it).findViewById<TextView>(R.id.tvCoinAmount).text.toString() }.sorted() }
+        fun expect(want: List<String>) = try { await { amounts().takeIf { it == want } } } catch (e: AssertionError) { throw AssertionError("rows ${amounts()}, not $want") }
+        await { amounts().takeIf { it.size == 3 } }
+
+        detail.filter { await { it.withText(detail.getString(R.string.deposit_1_day)) }.performClick() }
+        expect(listOf("+0.5 BTC", "Cancelled")) // a cancelled row shows its state
+        detail.filter { sheet ->
+            sheet.findViewById<View>(R.id.typeHistory).performClick()
+            val frame = sheet.findViewById<android.view.ViewGroup>(R.id.container) // the type list (also id container) sits inside
+            await { (0 until frame.childCount).map { frame.getChildAt(it).findViewById<View>(R.id.container) }
+                .filterIsInstance<RecyclerView>().firstOrNull()?.laidOut()?.getChildAt(2) }.performClick() // Withdrawals
+        }
+        expect(listOf("Cancelled"))
+        detail.filter { it.findViewById<SwitchCompat>(R.id.switchButton).isChecked = true }
+        expect(emptyList())
+    }
+
+    @Test
     fun aRecurringBuyIsListedOpenedAndCancelled() {
         backend.deposit(email, "BTC", "0.5")
         backend.recurringBuy(email, "BTC", "50", "2")
@@ -74,5 +99,15 @@ class WalletDetailActivityTest : WalletTestBase() {
         val coins = walletTab().findViewById<RecyclerView>(R.id.recyclerView)
         await { coins.laidOut().withText(code) }.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == coins } }.performClick()
         return start(WalletDetailActivity::class.java, started(WalletDetailActivity::class.java))
+    }
+
+    /** Opens the history filter, lets [choose] set it, applies it. */
+    private fun WalletDetailActivity.filter(choose: (View) -> Unit) {
+        click(R.id.transactionHistoryMore)
+        val sheet = dialog("openHistoryTransactionFilterDialog")
+        await { sheet.findViewById<View>(R.id.applyBt) }
+        choose(sheet)
+        Thread.sleep(600)
+        sheet.findViewById<View>(R.id.applyBt).performClick()
     }
 }
