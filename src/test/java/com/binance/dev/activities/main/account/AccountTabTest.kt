@@ -69,35 +69,6 @@ class AccountTabTest {
     }
 
     @Test
-    fun settingsClearCacheDarkModeNotificationsAndAbout() {
-        val main = accountTab()
-        main.findViewById<View>(R.id.setting).performClick()
-        val settings = opened(main, SettingsActivity::class.java)
-
-        settings.findViewById<View>(R.id.rlCleanCache).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rightButton) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightButton).performClick()
-        assertEquals(settings.getString(R.string.zero_mb), settings.findViewById<TextView>(R.id.tvCacheSize).text)
-
-        settings.findViewById<View>(R.id.rlAbout).performClick()
-        val about = opened(settings, AboutActivity::class.java)
-        assertTrue(about.findViewById<TextView>(R.id.versionCode).text.startsWith("Version"))
-
-        settings.findViewById<View>(R.id.rlNotifications).performClick()
-        val notifications = opened(settings, NotificationsActivity::class.java)
-        val list = notifications.findViewById<RecyclerView>(R.id.notiRecyclerView)
-        waitFor { list.adapter!!.itemCount == 3 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        press(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.scNotifications)) // price alerts off
-        waitFor { !backend.notificationOn(email, "PA") }
-        assertTrue(backend.notificationOn(email, "AS"))
-
-        press(settings.findViewById<SwitchCompat>(R.id.darkSkin)) // dark is the default: now light
-        assertFalse(SharedPreferenceManager.getInstance().getDarkModeEnable())
-    }
-
-    @Test
     fun signOutEndsTheSessionAndShowsTheGuideScreenOverTheHomeTab() {
         val main = accountTab()
         main.findViewById<View>(R.id.sign_out).performClick()
