@@ -1,6 +1,5 @@
 package com.binance.dev.activities.main.account
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,19 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.AppTestSupport
 import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.R
-import com.binance.dev.activities.about.AboutActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.base.storage.token
-import com.binance.dev.activities.settings.NotificationsActivity
-import com.binance.dev.activities.settings.SettingsActivity
-import com.binance.dev.base.storage.getDarkModeEnable
 import com.binance.stub.backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import storage.prefs.SharedPreferenceManager
 import java.time.Duration
 
-/** The Account tab (profile, fee switch) and the settings screens reached from it. */
+/** The Account tab: profile, fee switch, sign out and removing a linked card. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTabTest {
     private val backend = Backend().start()
@@ -51,12 +44,6 @@ class AccountTabTest {
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.account
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the first frame attaches the tab
         waitFor { findViewById<TextView>(R.id.title)?.text.toString() == email } // the profile
-    }
-
-    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     private fun press(v: View) = v.run { isPressed = true; performClick() }
