@@ -747,6 +747,10 @@ class Backend {
 
     private fun switchStatus(c: Call): Any = switchState(c.me)
 
+    /** Whether [email] gets notifications of [abbr] ("All" or a category), as last saved. */
+    @Synchronized
+    fun notificationOn(email: String, abbr: String): Boolean = switchesOf(users.getValue(email.lowercase())).getValue(abbr)
+
     private fun switchOpenClose(c: Call): Any {
         val user = c.me
         val type = c.required("funcType")

@@ -1,31 +1,40 @@
 package com.binance.dev.activities.main.account
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.AppTestSupport
 import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.R
+import com.binance.dev.activities.about.AboutActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.base.storage.token
+import com.binance.dev.activities.settings.NotificationsActivity
+import com.binance.dev.activities.settings.SettingsActivity
+import com.binance.dev.base.storage.getDarkModeEnable
 import com.binance.stub.backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import storage.prefs.SharedPreferenceManager
 import java.time.Duration
 
-/** The Account tab: profile, fee switch, sign out and removing a linked card. */
+/** The Account tab (profile, fee switch) and the settings screens reached from it. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTabTest {
     private val backend = Backend().start()
@@ -37,13 +46,28 @@ class AccountTabTest {
         AppTestSupport.signIn(backend, email)
     }
 
-    @After
-    fun tearDown() = backend.shutdown()
+    /** Screens this test opened. A live one outlives the test in this JVM, and a later day/night switch remakes every
+     *  live screen: one whose frame barrier went with the looper reset between tests then fails to remove it. */
+    private val started = mutableListOf<ActivityController<*>>()
 
-    private fun accountTab(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().apply {
+    private fun <T : Activity> start(c: ActivityController<T>): T = c.setup().also { started += it }.get()
+
+    @After
+    fun tearDown() {
+        started.asReversed().forEach { it.pause().stop().destroy() }
+        backend.shutdown()
+    }
+
+    private fun accountTab(): MainActivity = start(Robolectric.buildActivity(MainActivity::class.java)).apply {
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.account
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the first frame attaches the tab
         waitFor { findViewById<TextView>(R.id.title)?.text.toString() == email } // the profile
+    }
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return start(Robolectric.buildActivity(type, intent))
     }
 
     private fun press(v: View) = v.run { isPressed = true; performClick() }
@@ -53,6 +77,38 @@ class AccountTabTest {
         val main = accountTab()
         press(main.findViewById<SwitchCompat>(R.id.poundAgeBnb))
         waitFor { backend.paysFeesInBnb(email) }
+    }
+
+    @Test
+    fun settingsClearCacheDarkModeNotificationsAndAbout() {
+        val main = accountTab()
+        main.findViewById<View>(R.id.setting).performClick()
+        val settings = opened(main, SettingsActivity::class.java)
+
+        settings.findViewById<View>(R.id.rlCleanCache).performClick()
+        val clear = { (settings.supportFragmentManager.findFragmentByTag("SETTINGS_DIALOG_TAG") as DialogFragment?)?.dialog?.findViewById<View>(R.id.rightButton) }
+        waitFor { clear() != null } // this screen's own dialog
+        clear()!!.performClick()
+        assertEquals(settings.getString(R.string.zero_mb), settings.findViewById<TextView>(R.id.tvCacheSize).text)
+
+        settings.findViewById<View>(R.id.rlAbout).performClick()
+        val about = opened(settings, AboutActivity::class.java)
+        assertTrue(about.findViewById<TextView>(R.id.versionCode).text.startsWith("Version"))
+
+        settings.findViewById<View>(R.id.rlNotifications).performClick()
+        val notifications = opened(settings, NotificationsActivity::class.java)
+        val list = notifications.findViewById<RecyclerView>(R.id.notiRecyclerView)
+        waitFor { list.adapter!!.itemCount == 3 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        press(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.scNotifications)) // price alerts off
+        waitFor { !backend.notificationOn(email, "PA") }
+        assertTrue(backend.notificationOn(email, "AS"))
+
+        press(settings.findViewById<SwitchCompat>(R.id.darkSkin)) // dark is the default: now light
+        assertFalse(SharedPreferenceManager.getInstance().getDarkModeEnable())
+        shadowOf(Looper.getMainLooper()).idle() // every live screen is made again in light mode
+        assertFalse(started[1].get().findViewById<SwitchCompat>(R.id.darkSkin).isChecked)
     }
 
     @Test
