@@ -2016,6 +2016,10 @@ class Backend {
     @Synchronized
     fun kycStepOf(email: String): Pair<String, String> = kycs[email.lowercase()].let { (it?.nextStep ?: "BASE") to (it?.regionState ?: "") }
 
+    /** The proof-of-address file received: its name and size in bytes. */
+    @Synchronized
+    fun kycBillOf(email: String): Pair<String, Int>? = kycs[email.lowercase()]?.let { it.billFileName to it.billBytes }
+
     @Synchronized
     fun cardWaitlistStateOf(email: String): String? = cardWaitlist[email.lowercase()]
 
