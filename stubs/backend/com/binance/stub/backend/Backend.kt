@@ -361,7 +361,7 @@ class Backend {
     private fun userDetail(c: Call): Any = c.me.let {
         mapOf("userId" to it.userId, "email" to it.email, "gauth" to false, "mobileSecurity" to it.mobile.isNotEmpty(),
             "mobileCode" to it.mobileCode, "mobileNo" to it.mobile, "lastLoginTime" to it.lastLoginTime.toString(),
-            "commissionStatus" to if (bnbFee[it.email] == true) 1 else 0)
+            "commissionStatus" to if (bnbFee[it.email] == true) 1 else 0, "withdrawWhiteStatus" to whitelistOn(it.email))
     }
 
     private fun userAssets(c: Call): Any {
@@ -1790,6 +1790,9 @@ class Backend {
         whitelist.getOrPut(email.lowercase()) { mutableListOf() } +=
             mapOf("address" to address, "addressTag" to "", "coin" to coin, "name" to name, "network" to network, "whiteStatus" to true)
     }
+
+    /** A user who keeps a whitelist may send only to its addresses (the user detail's withdrawWhiteStatus). */
+    private fun whitelistOn(email: String) = whitelist[email].orEmpty().isNotEmpty()
 
     @Synchronized
     fun cryptoMovesOf(email: String): List<Map<String, String>> = cryptoMoves.filter { it.email == email.lowercase() }

@@ -2,6 +2,7 @@ package com.binance.launcher.sdk
 
 import com.binance.datacentral.DataCentral
 import com.binance.dev.base.util.AppLogger
+import com.binance.dev.base.util.StringDecimalMath
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
@@ -63,7 +64,7 @@ class FundsWebSocketWorker(socketClient: OkHttpClient) : BaseAppWebSocketWorkerI
 
     /**
      * Only "outboundAccountInfo" events are handled. Each "B" entry sets free ("f") and locked
-     * ("l") on the held asset whose code matches case-insensitively. Unknown assets are skipped,
+     * ("l"), and so the total, on the held asset whose code matches case-insensitively. Unknown assets are skipped,
      * and parse errors are logged and the message dropped.
      */
     override fun onMessage(msg: String) {
@@ -91,6 +92,7 @@ class FundsWebSocketWorker(socketClient: OkHttpClient) : BaseAppWebSocketWorkerI
                         value.getJSONObject(i).getString("f")
                     walletAsset.locked =
                         value.getJSONObject(i).getString("l")
+                    walletAsset.totalAmount = StringDecimalMath.sumSeven(walletAsset.free, walletAsset.withdrawing, walletAsset.locked, walletAsset.freeze, walletAsset.ipoable, walletAsset.ipoing, walletAsset.storage).toString()
                     changed = true
                 }
                 // Publishes at most once per message, and only if some asset matched.

@@ -120,7 +120,7 @@ class SendCryptoInputAddressNeedWhiteListFragment : BaseViewModelFragment<WireDe
             it.getString("bundle_base_asset")
             network = it.getParcelable("bundle_network")
         }
-        val address = viewModel.selectedAddress
+        address = viewModel.selectedAddress // kept: the picked address's network goes with the send
         if(address!=null){
             addressInput.getEditText()?.setText(address?.address)
             if(address!!.getAddressTag().isNotEmpty()){

@@ -1,18 +1,24 @@
 package com.binance.dev.wallet.main
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioGroup
+import com.binance.dev.activities.qrscan.QrScanActivity
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
 import com.binance.dev.wallet.balance.WalletDetailActivity
 import com.binance.dev.wallet.deposit.SendCryptoResultPendingActivity
 import com.binance.dev.wallet.withdrawal.WithdrawalConfirmActivity
+import com.binance.hydrogen.qrcode.QRCodeCameraView
 import com.components.basic.edittext.USWidgetEditText
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,5 +81,34 @@ class DepositSendCryptoActivityTest : WalletTestBase() {
         confirm.click(R.id.btnSubmit)
         assertEquals(WalletDetailActivity::class.java.name, await { shadowOf(app).nextStartedActivity }.component!!.className)
         assertEquals("0", backend.cryptoMovesOf(email).single()["status"])
+    }
+
+    @Test
+    fun scannedAddressFillsTheAddressField() {
+        backend.deposit(email, "BTC", "0.5")
+        val screen = crypto("BTC", 1)
+        settle()
+        screen.keypad(".1")
+        screen.tap(R.id.btn_next)
+        val field = await { screen.findViewById<USWidgetEditText>(R.id.address_input) }
+        screen.tapEnd(field)
+        val started = screen.awaitStarted().intent
+        assertEquals(QrScanActivity::class.java.name, started.component!!.className)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val scan = start(QrScanActivity::class.java, started)
+        val to = "bc1q" + "7".repeat(38)
+        val qr = QRCodeWriter().encode(to, BarcodeFormat.QR_CODE, 240, 240)
+        scan.findViewById<QRCodeCameraView>(R.id.qrdecoderview).decodeFrame(ByteArray(240 * 240) { if (qr[it % 240, it / 240]) 0 else -1 }, 240, 240)
+        returnResult(screen, started, scan)
+        assertEquals(to, field.getTextContent())
+        screen.click(R.id.btn_next)
+        await { screen.text(R.id.tv_address).takeIf { it == to } }
+    }
+
+    /** Taps the scan icon at the end of an address field. */
+    private fun android.app.Activity.tapEnd(field: USWidgetEditText) {
+        window.decorView.laidOut()
+        val edit = field.editText!!
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, edit.width.toFloat(), 1f, 0)) }
     }
 }

@@ -60,6 +60,18 @@ class WalletFragmentTest : WalletTestBase() {
         await { coins.codes().takeIf { it == listOf("BTC", "LTC") } }
     }
 
+    @Test
+    fun aBalanceChangePushedOnTheUserDataStreamShowsOnTheTab() {
+        backend.deposit(email, "BTC", "0.5")
+        val coins = walletTab().findViewById<RecyclerView>(R.id.recyclerView)
+        await { coins.amountOf("BTC")?.takeIf { it.startsWith("0.5") } }
+        backend.deposit(email, "BTC", "0.25") // pushed as an outboundAccountInfo event
+        await { coins.amountOf("BTC")?.takeIf { it.startsWith("0.75") } }
+    }
+
+    private fun RecyclerView.amountOf(code: String) = laidOut().withText(code)?.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == this } }
+        ?.findViewById<TextView>(R.id.fund_amount)?.text?.toString()
+
     private fun View.activity() = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.first { it is FragmentActivity } as FragmentActivity
 
     private fun RecyclerView.codes() = laidOut().let { r -> (0 until r.childCount).mapNotNull { r.getChildAt(it).findViewById<TextView>(R.id.fund_code)?.text?.toString() } } - "USD" // the fiat row stays
