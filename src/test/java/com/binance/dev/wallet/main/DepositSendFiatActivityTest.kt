@@ -1,6 +1,9 @@
 package com.binance.dev.wallet.main
 
+import android.app.Activity
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.binance.dev.hybrid.BardActivity
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
 import com.binance.dev.wallet.deposit.DepositFiatResultActivity
@@ -36,6 +39,46 @@ class DepositSendFiatActivityTest : WalletTestBase() {
     }
 
     @Test
+    fun wireDepositShowsTheBanksWireInstructions() {
+        val screen = fiat(2)
+        await { screen.text(R.id.tv_payment_name).takeIf { it == "Select payment method" } }
+        screen.choosePayment()
+        screen.tap(R.id.wire_layout)
+        await { screen.text(R.id.tv_payment_name).takeIf { it == "Wire transfer" } }
+        settle()
+        screen.keypad("100")
+        screen.tap(R.id.btn_preview)
+        await { screen.text(R.id.tv_total_amount).takeIf { it == "100" } }
+        screen.tap(R.id.btn_deposit)
+
+        await { screen.text(R.id.tvRoutingNumber).takeIf { it == "021000021" } }
+        assertEquals("Depository Trust Bank", screen.text(R.id.tvBankName))
+        assertEquals("4001726658", screen.text(R.id.tvAccountNumber))
+    }
+
+    @Test
+    fun debitCardDepositOpensTheCardCheckPage() {
+        backend.linkAchAccount(email, "acc-5566")
+        val card = backend.addDebitCard(email, "Visa Bank", "4111111111111111")
+        val screen = fiat(2)
+        await { screen.text(R.id.tv_payment_name).takeIf { it == "Bank ACC5" } }
+        screen.choosePayment()
+        val list = await { screen.findViewById<RecyclerView>(R.id.recycler_payment_accounts)?.laidOut()?.takeIf { it.childCount == 2 } }
+        list.getChildAt(1).performClick() // ACH accounts first, then cards
+        await { screen.text(R.id.tv_payment_name).takeIf { it == "Visa Bank" } }
+        settle()
+        screen.keypad("20")
+        screen.tap(R.id.btn_preview)
+        await { screen.text(R.id.tv_total_amount).takeIf { it == "20" } }
+        screen.tap(R.id.btn_deposit)
+        screen.dialog("").findViewById<TextView>(R.id.rightButton).performClick()
+
+        val page = await { shadowOf(screen).nextStartedActivityForResult }.intent
+        assertEquals(BardActivity::class.java.name, page.component!!.className)
+        assertEquals("${backend.baseUrl}/en/usercenter/h5/pt3ds?amount=20&id=$card", page.getStringExtra("bundle_web_url"))
+    }
+
+    @Test
     fun sendToTheBankTakesTheTextedCode() {
         backend.bindMobile(email, "1", "5551234567")
         backend.linkAchAccount(email, "acc-5566")
@@ -56,5 +99,17 @@ class DepositSendFiatActivityTest : WalletTestBase() {
         assertEquals(SendFiatPendingResultActivity::class.java.name, await { shadowOf(app).nextStartedActivity }.component!!.className)
         assertEquals("40", backend.freeBalance(email, "USD").stripTrailingZeros().toPlainString())
         assertTrue(screen.isFinishing)
+    }
+
+    /**
+     * Opens the payment methods and waits, as the user does, until the amount page has slid away: the slide ends
+     * on the next frame's pre-draw, which no paused-vsync frame gives, so it is given here.
+     */
+    private fun Activity.choosePayment() {
+        tap(R.id.payment_layout)
+        var frames = 0
+        await { true.takeIf { ++frames > 40 } }
+        window.decorView.viewTreeObserver.dispatchOnPreDraw()
+        settle()
     }
 }
