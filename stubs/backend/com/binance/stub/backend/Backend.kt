@@ -1790,9 +1790,9 @@ class Backend {
 
     /** The user's withdraw whitelist, as the web site's address management keeps it. */
     @Synchronized
-    fun whitelistAddress(email: String, coin: String, network: String, name: String, address: String) {
+    fun whitelistAddress(email: String, coin: String, network: String, name: String, address: String, tag: String = "") {
         whitelist.getOrPut(email.lowercase()) { mutableListOf() } +=
-            mapOf("address" to address, "addressTag" to "", "coin" to coin, "name" to name, "network" to network, "whiteStatus" to true)
+            mapOf("address" to address, "addressTag" to tag, "coin" to coin, "name" to name, "network" to network, "whiteStatus" to true)
     }
 
     /** A user who keeps a whitelist may send only to its addresses (the user detail's withdrawWhiteStatus). */
@@ -1800,7 +1800,8 @@ class Backend {
 
     @Synchronized
     fun cryptoMovesOf(email: String): List<Map<String, String>> = cryptoMoves.filter { it.email == email.lowercase() }
-        .map { mapOf("id" to it.id, "type" to it.type.toString(), "amount" to it.amount.toPlainString(), "status" to it.status, "address" to it.address) }
+        .map { mapOf("id" to it.id, "type" to it.type.toString(), "amount" to it.amount.toPlainString(), "status" to it.status, "address" to it.address,
+            "network" to it.network, "memo" to it.memo) }
 
     private val whitelist = HashMap<String, MutableList<Map<String, Any>>>()
 

@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.activities.qrscan.QrScanActivity
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
@@ -103,6 +104,34 @@ class DepositSendCryptoActivityTest : WalletTestBase() {
         assertEquals(to, field.getTextContent())
         screen.click(R.id.btn_next)
         await { screen.text(R.id.tv_address).takeIf { it == to } }
+    }
+
+    @Test
+    fun whitelistedAddressIsPickedAndSentWithItsNetworkAndMemo() {
+        backend.bindMobile(email, "1", "5551234567")
+        backend.deposit(email, "USDT", "100")
+        val to = "bnb1" + "8".repeat(38)
+        backend.whitelistAddress(email, "USDT", "BNB", "Cold wallet", to, "4321")
+        val screen = crypto("USDT", 1)
+        settle()
+        screen.keypad("25")
+        screen.tap(R.id.btn_next)
+        await { screen.findViewById<RadioGroup>(R.id.titleRadioGroup)?.takeIf { it.childCount == 2 } }.getChildAt(1).performClick() // BEP2
+        screen.tapEnd(await { screen.findViewById<USWidgetEditText>(R.id.address_input) })
+        var frames = 0
+        await { true.takeIf { ++frames > 40 } } // the slide-out runs out; paused vsync gives no frame to end it, the pre-draw does
+        screen.window.decorView.viewTreeObserver.dispatchOnPreDraw()
+        await { screen.findViewById<RecyclerView>(R.id.recycler_view)?.laidOut()?.getChildAt(0) }.performClick()
+        await { screen.findViewById<USWidgetEditText>(R.id.address_input)?.takeIf { it.getTextContent() == to } }
+        assertEquals("4321", screen.findViewById<USWidgetEditText>(R.id.memo_input).getTextContent())
+        screen.click(R.id.btn_next)
+        await { screen.text(R.id.tv_address).takeIf { it == to } }
+        assertEquals("4321", screen.text(R.id.tv_memo))
+        screen.tap(R.id.btn_send)
+        screen.enterTextedCode()
+        await { shadowOf(app).nextStartedActivity }
+        val move = backend.cryptoMovesOf(email).single()
+        assertEquals(listOf(to, "BNB", "4321"), listOf(move["address"], move["network"], move["memo"]))
     }
 
     /** Taps the scan icon at the end of an address field. */
