@@ -2,6 +2,7 @@ package com.binance.dev.hybrid
 
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.FrameLayout
 import com.binance.bard.BardConfig
 import com.binance.bard.BardSdk
@@ -10,12 +11,20 @@ import com.binance.bard.webpolicy.PolicyRegistry
 import com.binance.bard.webview.BardWebView
 import com.binance.dev.R
 import com.binance.dev.activities.ScreensTestApp
+import com.binance.dev.activities.invite.InviteActivity
+import com.binance.dev.base.widgets.ReferralDetailsUrl
+import com.binance.dev.base.storage.token
+import com.binance.dev.base.storage.userId
+import com.binance.dev.hybrid.handlers.BackBridge
+import com.binance.dev.hybrid.handlers.BroadcastBridge
+import com.binance.dev.hybrid.handlers.IsLoggedBridge
 import com.binance.dev.hybrid.handlers.ToastBridge
 import com.binance.dev.hybrid.hosts.VerifiedListRule
 import com.binance.dev.hybrid.hosts.WhiteListRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowWebView
+import storage.prefs.SharedPreferenceManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreensTestApp::class)
@@ -34,7 +44,9 @@ class BardActivityTest {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo())
         val app = RuntimeEnvironment.getApplication()
         BardSdk.getInstance().init(app, BardConfig.Builder().setName("1.0.0").addBridge("toast", ToastBridge()).build())
-        BardSdk.getInstance().config.bridges["toast"] = ToastBridge() // the SDK keeps the first config it got
+        // the SDK keeps the first config it got: add the App.initBard bridges these tests call
+        BardSdk.getInstance().config.bridges.putAll(mapOf("toast" to ToastBridge(), "back" to BackBridge(),
+            "broadcast" to BroadcastBridge(), "isLogged" to IsLoggedBridge()))
         BardSdk.getInstance().setMonitor(PolicyRegistry().apply { policies = listOf(VerifiedListRule(), WhiteListRule()) })
         val page = Robolectric.buildActivity(BardActivity::class.java, BardActivity.createIntent(app, url)).setup().get()
         val web = page.findViewById<FrameLayout>(R.id.webview_container).getChildAt(0) as BardWebView
@@ -55,5 +67,37 @@ class BardActivityTest {
     @Test
     fun pageOnAnUnlistedHostGetsNoBridge() {
         assertNull(open("https://unlisted.example/").second)
+    }
+
+    @Test
+    fun pageAsksLoginStateBroadcastsToAnotherPageAndGoesBack() {
+        SharedPreferenceManager.getInstance().apply { token = "t1"; userId = "u1" } // a stored session
+        val other = open("https://www.host-two.example/a").second!!.webView
+        val (page, bridge) = open("https://www.host-two.example/help")
+        fun call(action: String, params: String?) {
+            Thread { bridge!!.dispatch("c", action, params) }.apply { start(); join() }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        }
+        call("isLogged", null)
+        assertEquals("window.bardCallback && window.bardCallback(\"c\",\"success\",'{\"logged\":true}')",
+            shadowOf(bridge!!.webView).lastEvaluatedJavascript)
+        call("broadcast", "{\"n\":1}") // the other page's receiver hands it to its script; the sender skips its own
+        assertEquals("window.bardEvent && window.bardEvent(\"broadcast\",\"{\\\"n\\\":1}\")",
+            shadowOf(other).lastEvaluatedJavascript)
+        assertEquals("window.bardCallback && window.bardCallback(\"c\",\"success\",null)",
+            shadowOf(bridge.webView).lastEvaluatedJavascript)
+        call("back", null)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun invitePageLoadsTheReferralPageAndHandsItTheSession() {
+        SharedPreferenceManager.getInstance().apply { token = "t1"; userId = "u1" }
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo())
+        val page = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        val web = page.findViewById<FrameLayout>(R.id.webView_container).getChildAt(0) as WebView
+        assertEquals(ReferralDetailsUrl.getReferralDetailsUrl(), shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webChromeClient.onProgressChanged(web, 100) // the page has loaded
+        assertEquals("javascript:getCommissionTotal('u1','t1')", shadowOf(web).lastLoadedUrl)
     }
 }
