@@ -1,26 +1,15 @@
 package com.binance.dev.hybrid
 
-import android.content.pm.PackageInfo
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.FrameLayout
-import com.binance.bard.BardConfig
-import com.binance.bard.BardSdk
 import com.binance.bard.bridge.JSPluginHost
-import com.binance.bard.webpolicy.PolicyRegistry
 import com.binance.bard.webview.BardWebView
 import com.binance.dev.R
-import com.binance.dev.activities.ScreensTestApp
 import com.binance.dev.activities.invite.InviteActivity
 import com.binance.dev.base.widgets.ReferralDetailsUrl
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.storage.userId
-import com.binance.dev.hybrid.handlers.BackBridge
-import com.binance.dev.hybrid.handlers.BroadcastBridge
-import com.binance.dev.hybrid.handlers.IsLoggedBridge
-import com.binance.dev.hybrid.handlers.ToastBridge
-import com.binance.dev.hybrid.hosts.VerifiedListRule
-import com.binance.dev.hybrid.hosts.WhiteListRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -31,23 +20,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowWebView
 import storage.prefs.SharedPreferenceManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class BardActivityTest {
 
-    /** Opens [url] in a Bard page as App.initBard sets the SDK up; returns the page's bridge, if it got one. */
+    /** Opens [url] in a Bard page (the SDK as the app's App.initBard set it up); returns the page's bridge, if it got one. */
     private fun open(url: String): Pair<BardActivity, JSPluginHost?> {
-        ShadowWebView.setCurrentWebViewPackage(PackageInfo())
         val app = RuntimeEnvironment.getApplication()
-        BardSdk.getInstance().init(app, BardConfig.Builder().setName("1.0.0").addBridge("toast", ToastBridge()).build())
-        // the SDK keeps the first config it got: add the App.initBard bridges these tests call
-        BardSdk.getInstance().config.bridges.putAll(mapOf("toast" to ToastBridge(), "back" to BackBridge(),
-            "broadcast" to BroadcastBridge(), "isLogged" to IsLoggedBridge()))
-        BardSdk.getInstance().setMonitor(PolicyRegistry().apply { policies = listOf(VerifiedListRule(), WhiteListRule()) })
         val page = Robolectric.buildActivity(BardActivity::class.java, BardActivity.createIntent(app, url)).setup().get()
         val web = page.findViewById<FrameLayout>(R.id.webview_container).getChildAt(0) as BardWebView
         return page to shadowOf(web).getJavascriptInterface("BardMagicalJourney") as JSPluginHost?
@@ -93,7 +73,6 @@ class BardActivityTest {
     @Test
     fun invitePageLoadsTheReferralPageAndHandsItTheSession() {
         SharedPreferenceManager.getInstance().apply { token = "t1"; userId = "u1" }
-        ShadowWebView.setCurrentWebViewPackage(PackageInfo())
         val page = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
         val web = page.findViewById<FrameLayout>(R.id.webView_container).getChildAt(0) as WebView
         assertEquals(ReferralDetailsUrl.getReferralDetailsUrl(), shadowOf(web).lastLoadedUrl)
