@@ -11,6 +11,10 @@ import com.binance.dev.AppTestSupport
 import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.R
 import com.binance.dev.activities.about.AboutActivity
+import com.binance.dev.activities.deactivate.DeactivateActivity
+import com.binance.dev.activities.help.HelpSupportActivity
+import com.binance.dev.base.common.dispatchDeepLink
+import com.binance.dev.hybrid.WebViewActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.base.storage.token
@@ -133,5 +137,38 @@ class AccountTabTest {
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rightButton) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightButton).performClick() // Delete
         waitFor { backend.payMethodsOf(email).isEmpty() }
+    }
+
+    @Test
+    fun helpRowsOpenTheirWebPagesAndFollowUsFallsBackToTheWebPage() {
+        val main = accountTab()
+        main.findViewById<View>(R.id.llSupport).performClick()
+        val help = opened(main, HelpSupportActivity::class.java)
+        for ((row, path) in listOf(R.id.llFAQ to "", R.id.llSubmitRequest to "/requests/new")) {
+            help.findViewById<View>(row).performClick()
+            val page = shadowOf(help).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+            assertEquals("https://support.exchange.example/hc/en-us$path", page.getStringExtra("bundle_url"))
+        }
+        main.findViewById<View>(R.id.followUs).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.llTwitter) != null }
+        val follow = ShadowDialog.getLatestDialog()
+        follow.findViewById<View>(R.id.llTwitter).performClick() // no app installed: its web page
+        assertEquals("https://twitter.com/ExampleTrade", shadowOf(main).nextStartedActivity.dataString)
+        waitFor { !follow.isShowing }
+    }
+
+    @Test
+    fun theDeactivateLinkDisablesTheAccountOnTheBackendAndSignsOut() {
+        val main = accountTab()
+        "https://exchange.example/universal_JHHGDSKDJ/account/security-disable".dispatchDeepLink(main)
+        started[0].newIntent(shadowOf(main).nextStartedActivity).pause().resume()
+        val page = opened(main, DeactivateActivity::class.java)
+        page.findViewById<View>(R.id.disable_account).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rightButton) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightButton).performClick() // Deactivate
+        waitFor { page.isFinishing } // the logout it announces closes it
+        assertTrue(backend.isDeactivated(email))
+        assertEquals("", SharedPreferenceManager.getInstance().token)
     }
 }
