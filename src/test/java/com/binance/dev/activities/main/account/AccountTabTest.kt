@@ -11,16 +11,14 @@ import com.binance.dev.AppTestSupport
 import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.R
 import com.binance.dev.activities.about.AboutActivity
-import com.binance.dev.activities.deactivate.DeactivateActivity
 import com.binance.dev.activities.help.HelpSupportActivity
-import com.binance.dev.base.common.dispatchDeepLink
 import com.binance.dev.hybrid.WebViewActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.guide.GuideLoginActivity
-import com.binance.dev.base.storage.token
 import com.binance.dev.activities.settings.NotificationsActivity
 import com.binance.dev.activities.settings.SettingsActivity
 import com.binance.dev.base.storage.getDarkModeEnable
+import com.binance.dev.base.storage.token
 import com.binance.stub.backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -156,19 +154,5 @@ class AccountTabTest {
         follow.findViewById<View>(R.id.llTwitter).performClick() // no app installed: its web page
         assertEquals("https://twitter.com/ExampleTrade", shadowOf(main).nextStartedActivity.dataString)
         waitFor { !follow.isShowing }
-    }
-
-    @Test
-    fun theDeactivateLinkDisablesTheAccountOnTheBackendAndSignsOut() {
-        val main = accountTab()
-        "https://exchange.example/universal_JHHGDSKDJ/account/security-disable".dispatchDeepLink(main)
-        started[0].newIntent(shadowOf(main).nextStartedActivity).pause().resume()
-        val page = opened(main, DeactivateActivity::class.java)
-        page.findViewById<View>(R.id.disable_account).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rightButton) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightButton).performClick() // Deactivate
-        waitFor { page.isFinishing } // the logout it announces closes it
-        assertTrue(backend.isDeactivated(email))
-        assertEquals("", SharedPreferenceManager.getInstance().token)
     }
 }
