@@ -11,12 +11,14 @@ import com.binance.dev.AppTestSupport
 import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.R
 import com.binance.dev.activities.about.AboutActivity
+import com.binance.dev.activities.help.HelpSupportActivity
+import com.binance.dev.hybrid.WebViewActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.guide.GuideLoginActivity
-import com.binance.dev.base.storage.token
 import com.binance.dev.activities.settings.NotificationsActivity
 import com.binance.dev.activities.settings.SettingsActivity
 import com.binance.dev.base.storage.getDarkModeEnable
+import com.binance.dev.base.storage.token
 import com.binance.stub.backend.Backend
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -133,5 +135,24 @@ class AccountTabTest {
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rightButton) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rightButton).performClick() // Delete
         waitFor { backend.payMethodsOf(email).isEmpty() }
+    }
+
+    @Test
+    fun helpRowsOpenTheirWebPagesAndFollowUsFallsBackToTheWebPage() {
+        val main = accountTab()
+        main.findViewById<View>(R.id.llSupport).performClick()
+        val help = opened(main, HelpSupportActivity::class.java)
+        for ((row, path) in listOf(R.id.llFAQ to "", R.id.llSubmitRequest to "/requests/new")) {
+            help.findViewById<View>(row).performClick()
+            val page = shadowOf(help).nextStartedActivity
+            assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+            assertEquals("https://support.exchange.example/hc/en-us$path", page.getStringExtra("bundle_url"))
+        }
+        main.findViewById<View>(R.id.followUs).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.llTwitter) != null }
+        val follow = ShadowDialog.getLatestDialog()
+        follow.findViewById<View>(R.id.llTwitter).performClick() // no app installed: its web page
+        assertEquals("https://twitter.com/ExampleTrade", shadowOf(main).nextStartedActivity.dataString)
+        waitFor { !follow.isShowing }
     }
 }
