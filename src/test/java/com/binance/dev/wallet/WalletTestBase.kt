@@ -67,6 +67,16 @@ abstract class WalletTestBase : PaymentTestBase() {
     /** Lets the answers the screen asked for arrive. */
     protected fun settle() = repeat(3) { Thread.sleep(200); await<Boolean> { true } }
 
+    /**
+     * Waits, as the user does, until a screen change's slide has run out: the slide ends on the next frame's
+     * pre-draw, which no paused-vsync frame gives, so it is given here.
+     */
+    protected fun Activity.endSlide() {
+        var frames = 0
+        await { true.takeIf { ++frames > 40 } }
+        window.decorView.viewTreeObserver.dispatchOnPreDraw()
+    }
+
     /** The dialog shown under [tag] by any fragment of the screen. */
     protected fun FragmentActivity.dialog(tag: String): View = await { find(supportFragmentManager, tag)?.view }
 

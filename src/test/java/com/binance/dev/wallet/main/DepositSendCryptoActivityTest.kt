@@ -118,9 +118,7 @@ class DepositSendCryptoActivityTest : WalletTestBase() {
         screen.tap(R.id.btn_next)
         await { screen.findViewById<RadioGroup>(R.id.titleRadioGroup)?.takeIf { it.childCount == 2 } }.getChildAt(1).performClick() // BEP2
         screen.tapEnd(await { screen.findViewById<USWidgetEditText>(R.id.address_input) })
-        var frames = 0
-        await { true.takeIf { ++frames > 40 } } // the slide-out runs out; paused vsync gives no frame to end it, the pre-draw does
-        screen.window.decorView.viewTreeObserver.dispatchOnPreDraw()
+        screen.endSlide()
         await { screen.findViewById<RecyclerView>(R.id.recycler_view)?.laidOut()?.getChildAt(0) }.performClick()
         await { screen.findViewById<USWidgetEditText>(R.id.address_input)?.takeIf { it.getTextContent() == to } }
         assertEquals("4321", screen.findViewById<USWidgetEditText>(R.id.memo_input).getTextContent())

@@ -101,15 +101,10 @@ class DepositSendFiatActivityTest : WalletTestBase() {
         assertTrue(screen.isFinishing)
     }
 
-    /**
-     * Opens the payment methods and waits, as the user does, until the amount page has slid away: the slide ends
-     * on the next frame's pre-draw, which no paused-vsync frame gives, so it is given here.
-     */
+    /** Opens the payment methods and waits until the amount page has slid away. */
     private fun Activity.choosePayment() {
         tap(R.id.payment_layout)
-        var frames = 0
-        await { true.takeIf { ++frames > 40 } }
-        window.decorView.viewTreeObserver.dispatchOnPreDraw()
+        endSlide()
         settle()
     }
 }
