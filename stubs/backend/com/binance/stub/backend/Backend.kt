@@ -2020,6 +2020,13 @@ class Backend {
         userOf(email).mobile = mobile
     }
 
+    /** A user whose KYC is done and reviewed (level 3, verified), as a passed review leaves it. */
+    @Synchronized
+    fun passKyc(email: String, state: String = "CA") = kycOf(userOf(email)).run {
+        level = 3; nextStep = ""; regionState = state
+        baseFillStatus = "PASS"; agreementStatus = "PASS"; ixrerexStatus = "PASS"; addressStatus = "PASS"
+    }
+
     /** The KYC step the user is on ("" once everything is submitted), and the state given at level 1. */
     @Synchronized
     fun kycStepOf(email: String): Pair<String, String> = kycs[email.lowercase()].let { (it?.nextStep ?: "BASE") to (it?.regionState ?: "") }
@@ -2041,7 +2048,7 @@ class Backend {
     private fun kycOf(user: User) = kycs.getOrPut(user.email) { Kyc() }
 
     private fun kycStatusOf(user: User): Any = kycOf(user).let {
-        mapOf("kycType" to 1, "kycLevel" to it.level, "status" to if (it.nextStep.isEmpty()) "PROCESS" else "INIT",
+        mapOf("kycType" to 1, "kycLevel" to it.level, "status" to if (it.level >= 3) "PASS" else if (it.nextStep.isEmpty()) "PROCESS" else "INIT",
             "bindMobileStatus" to if (user.mobile.isNotEmpty()) "PASS" else "", "bindMobile" to user.mobile,
             "baseFillStatus" to it.baseFillStatus, "agreementStatus" to it.agreementStatus, "ixrerexStatus" to it.ixrerexStatus,
             "addressStatus" to it.addressStatus, "nextStep" to it.nextStep, "needAddress" to (it.nextStep == "ADDRESS"))
