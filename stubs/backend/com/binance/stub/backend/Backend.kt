@@ -169,7 +169,7 @@ class Backend {
         "/gateway-api/v1/private/fiatpayment/apply-withdraw" to ::applyWithdraw,
         "/gateway-api/v1/private/fiatpayment/us/get-account-detail" to ::wireAccountDetail,
         "/gateway-api/v1/private/fiatpayment/debit-card-enabled" to { c -> methodsOf(c.me).any { it.type == "CREDIT_CARD" } },
-        "/gateway-api/v1/private/account/kyc-certificate/get-new-kyc-status" to { c -> kycStatusOf(c.me) },
+        "/gateway-api/v1/private/account/kyc-certificate/get-new-kyc-status" to ::kycStatusAsked,
         "/gateway-api/v1/private/account/kyc-certificate/base-info-submit" to ::kycBaseInfoSubmit,
         "/gateway-api/v1/private/account/kyc-certificate/agreement-info-submit" to ::kycAgreementSubmit,
         "/gateway-api/v1/private/account/kyc-certificate/kyc-ixrerex-init" to ::kycScanInit,
@@ -1998,6 +1998,7 @@ class Backend {
         var scanMerchantReference = ""
         var billFileName = ""
         var billBytes = 0
+        var reviewLooks = 0                                          // status requests seen while the proof of address is in review
     }
 
     private class Appeal(var stat: Int = 0, var account: String = "", var video: String = "", var imgs: List<String> = emptyList())
@@ -2054,6 +2055,13 @@ class Backend {
             "addressStatus" to it.addressStatus, "nextStep" to it.nextStep, "needAddress" to (it.nextStep == "ADDRESS"))
     }
 
+    /** The status as asked for: a proof of address in review is still pending at the first look after the upload, passed (level 3) at the next. */
+    private fun kycStatusAsked(c: Call): Any {
+        val kyc = kycOf(c.me)
+        if (kyc.addressStatus == "PROCESS" && kyc.reviewLooks++ > 0) passKyc(c.me.email, kyc.regionState)
+        return kycStatusOf(c.me)
+    }
+
     /** Basic identity: an adult with a street address (number, no PO box) and a 5-digit ZIP in a served state. */
     private fun kycBaseInfoSubmit(c: Call): Any {
         val kyc = kycOf(c.me)
@@ -2106,7 +2114,7 @@ class Backend {
         return mapOf("qrCode" to "", "message" to "Scan received")
     }
 
-    /** Proof of address: a base64 file; it goes to review, so the level stays pending. */
+    /** Proof of address: a base64 file; it goes to review, so the level stays pending until the review passes (see kycStatusAsked). */
     private fun kycAddressSubmit(c: Call): Any {
         val kyc = kycOf(c.me)
         if (kyc.nextStep != "ADDRESS") throw Fail("200002010", "No proof of address is due")
