@@ -4,11 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
+import com.binance.dev.AppTestSupport
 import com.binance.dev.R
-import com.binance.dev.activities.ScreensTestApp
+import com.binance.dev.activities.security.SecurityActivity
 import com.binance.dev.base.storage.gesturePassword
 import com.binance.dev.base.widgets.gesturelock.CustomLockView
+import com.binance.stub.backend.Backend
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,15 +20,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import storage.prefs.SharedPreferenceManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ScreensTestApp::class)
 class GestureActivityTest {
+    private val backend = Backend().start()
 
-    private fun open(mode: Int) = Robolectric.buildActivity(GestureActivity::class.java,
-        Intent().putExtra("CheckMode", mode)).setup().get()
+    @After
+    fun tearDown() = backend.shutdown()
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(GestureActivity::class.java, intent).setup().get()
 
     /** Drags a finger over the dots [indexes] (0..8, row by row) of the 3 x 3 grid. */
     private fun draw(activity: Activity, vararg indexes: Int) {
@@ -40,24 +45,32 @@ class GestureActivityTest {
     }
 
     @Test
-    fun patternIsSetByDrawingItTwiceThenVerifiedAndCleared() {
-        val set = open(0)
+    fun patternIsSetFromTheSecurityCentreThenCheckedToTurnItOff() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, "safe@example.org")
+        val screen = Robolectric.buildActivity(SecurityActivity::class.java).setup()
+        val security = screen.get()
+        val row = security.findViewById<TextView>(R.id.tvGesture)
+        security.findViewById<View>(R.id.llGesture).performClick()
+        val set = open(shadowOf(security).nextStartedActivity)
         draw(set, 0, 1, 2, 5)
         draw(set, 0, 1, 2, 5)
-        assertEquals(Activity.RESULT_OK, shadowOf(set).resultCode)
-        assertEquals("0,1,2,5,", SharedPreferenceManager.getInstance().gesturePassword)
+        assertTrue(set.isFinishing)
+        screen.pause().resume() // back on the security centre
+        assertEquals(security.getString(R.string.ON), row.text)
 
-        val verify = open(1)
+        security.findViewById<View>(R.id.llGesture).performClick()
+        val verify = open(shadowOf(security).nextStartedActivity)
         draw(verify, 0, 1, 2, 8)
         assertTrue(verify.findViewById<TextView>(R.id.tvWarn).text.contains("5"))
         draw(verify, 0, 1, 2, 5)
-        assertEquals(Activity.RESULT_OK, shadowOf(verify).resultCode)
-        assertEquals("", SharedPreferenceManager.getInstance().gesturePassword)
+        screen.pause().resume()
+        assertEquals(security.getString(R.string.OFF), row.text)
     }
 
     @Test
     fun secondDrawThatDiffersIsNotSaved() {
-        val set = open(0)
+        val set = open(Intent().putExtra("CheckMode", 0))
         draw(set, 0, 1, 2, 5)
         draw(set, 6, 7, 8, 5)
         assertEquals("", SharedPreferenceManager.getInstance().gesturePassword)

@@ -1,10 +1,9 @@
 package com.binance.dev.activities.security
 
-import android.app.Activity
-import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.aquarius.http.SignatureUtils
@@ -19,6 +18,7 @@ import com.binance.dev.activities.twofa.mobile.BindMobileActivity
 import com.binance.dev.activities.twofa.mobile.UnBindMobileActivity
 import com.components.basic.edittext.PhoneNumberView
 import com.binance.stub.backend.Backend
+import com.binance.launcher.sdk.region.RegionPrefixActivity
 import com.components.basic.edittext.USWidgetEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,9 +101,14 @@ class SecurityActivityTest {
         val phone = bind.findViewById<PhoneNumberView>(R.id.edtPhoneNumber)
         fun type(field: USWidgetEditText, text: String) = field.editText!!.run { setText(text); onFocusChangeListener.onFocusChange(this, false) }
         fun sendCode(field: USWidgetEditText) = field.findViewWithTag<View>("inputFrame").performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == false } // the countries have loaded
         phone.findViewById<USWidgetEditText>(R.id.prefix).editText!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-        shadowOf(bind).receiveResult(shadowOf(bind).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().putExtra("bundle_data", "DE").putExtra("bundle_num", "49")) // Germany picked in the region list
+        val pick = shadowOf(bind).nextStartedActivityForResult
+        val region = Robolectric.buildActivity(RegionPrefixActivity::class.java, pick.intent).setup().get()
+        region.findViewById<EditText>(R.id.editSearch).setText("ger") // Germany picked in the region list
+        region.findViewById<RecyclerView>(R.id.recyclerView).run { measure(0, 0); layout(0, 0, 1080, 1920); getChildAt(0).performClick() }
+        shadowOf(bind).receiveResult(pick.intent, shadowOf(region).resultCode, shadowOf(region).resultIntent)
+        assertEquals("+49", phone.getPrefixContent())
         val code = bind.findViewById<USWidgetEditText>(R.id.edtSmsCode)
         sendCode(code) // no number typed yet
         assertEquals(bind.getString(R.string.phone_number_require), phone.getNumberView().error.toString())
