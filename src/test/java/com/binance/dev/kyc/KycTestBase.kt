@@ -59,6 +59,9 @@ abstract class KycTestBase {
     protected fun <A : Activity> start(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
         Robolectric.buildActivity(cls, intent).also { started += it }.setup().get()
 
+    /** The user leaves [activity] for another app and comes back to it. */
+    protected fun comeBackTo(activity: Activity) = started.first { it.get() === activity }.pause().resume()
+
     protected fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     protected fun Activity.awaitStarted() = await { shadowOf(this).nextStartedActivityForResult }

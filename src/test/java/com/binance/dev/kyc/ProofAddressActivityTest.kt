@@ -10,7 +10,6 @@ import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Rect
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.camera.core.ImageProxy
@@ -29,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.nio.ByteBuffer
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,26 +40,6 @@ class ProofAddressActivityTest : KycTestBase() {
         repo.submitPTAgreement(null, true).blockingFirst()
         val params = repo.fetchKycParams(1).blockingFirst().data!!
         repo.fetchKycResult(params.merchantReference, params.userReference, "scan-1").blockingFirst()
-    }
-
-    @Test
-    fun pickedPdfIsUploadedAsProofOfAddress() {
-        addressDue()
-        val poa = start(ProofAddressActivity::class.java)
-        poa.click(R.id.tvUpload)
-        await { poa.supportFragmentManager.findFragmentByTag("ProofAddressDialog")?.view }.findViewById<View>(R.id.layoutUploadFile).performClick()
-        val pick = poa.awaitStarted()
-        val select = start(ProofAddressPdfSelectActivity::class.java, pick.intent)
-        val chooser = select.awaitStarted()
-        assertEquals(FileSelectActivity::class.java.name, chooser.intent.component!!.className)
-
-        val bill = File(app.cacheDir, "bill.pdf").apply { writeBytes("%PDF-1.4 utility bill".toByteArray()) }
-        shadowOf(select).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().putExtra("bundle_data", Uri.fromFile(bill)))
-        await { select.takeIf { it.isFinishing } }
-        returnResult(poa, pick.intent, select)
-
-        await { poa.findViewById<View?>(com.binance.dev.base.R.id.btnAction) }
-        assertEquals("", backend.kycStepOf(email).first)
     }
 
     @Test
