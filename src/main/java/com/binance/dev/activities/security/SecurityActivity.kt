@@ -3,6 +3,7 @@ package com.binance.dev.activities.security
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import com.binance.dev.R
 import com.binance.dev.activities.devicemanage.DeviceManagementActivity
@@ -14,6 +15,8 @@ import com.binance.dev.activities.twofa.mobile.BindMobileActivity
 import com.binance.dev.activities.twofa.mobile.UnBindMobileActivity
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.storage.isGestureEnable
+import com.binance.dev.base.storage.isTouchIdEnable
+import com.binance.dev.base.storage.setTouchIdEnable
 import com.binance.dev.viewmodel.UserDeviceViewModel
 import com.binance.dev.viewstate.SecurityViewState
 import com.binance.us.hydrogen.utils.ActivityUtils
@@ -23,7 +26,8 @@ import storage.prefs.SharedPreferenceManager
  * Security centre (Account tab, LauncherApi.openSecurity): one row per setting with its state.
  * Devices opens the device list; Google Authenticator and SMS open the bind flow when off and the
  * unbind screen when on; change password; pattern lock draws a new pattern when off and checks
- * (then clears) it when on. The states are reloaded every time the screen comes back.
+ * (then clears) it when on; the Touch ID switch turns the fingerprint lock on or off. The states are
+ * reloaded every time the screen comes back.
  */
 class SecurityActivity : BaseViewModelActivity<UserDeviceViewModel>() {
 
@@ -31,6 +35,7 @@ class SecurityActivity : BaseViewModelActivity<UserDeviceViewModel>() {
     private var googleAuthText: TextView? = null
     private var smsAuthText: TextView? = null
     private var gestureText: TextView? = null
+    private var touchIdSwitch: CompoundButton? = null
     private var state = SecurityViewState()
 
     override fun getViewModelClass(): Class<UserDeviceViewModel> = UserDeviceViewModel::class.java
@@ -49,6 +54,7 @@ class SecurityActivity : BaseViewModelActivity<UserDeviceViewModel>() {
         googleAuthText = findViewById(R.id.tvGoogleAuth)
         smsAuthText = findViewById(R.id.tvSmsAuth)
         gestureText = findViewById(R.id.tvGesture)
+        touchIdSwitch = findViewById(R.id.scTouchId)
 
         findViewById<View>(R.id.llDevices)?.setOnClickListener {
             ActivityUtils.openActivity(this, DeviceManagementActivity::class.java)
@@ -72,6 +78,7 @@ class SecurityActivity : BaseViewModelActivity<UserDeviceViewModel>() {
             val mode = if (isGestureEnable(SharedPreferenceManager.getInstance())) 1 else 0
             ActivityUtils.startIntent(this, Intent(this, GestureActivity::class.java).putExtra("CheckMode", mode))
         }
+        touchIdSwitch?.setOnCheckedChangeListener { _, on -> SharedPreferenceManager.getInstance().setTouchIdEnable(on) }
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
@@ -92,5 +99,6 @@ class SecurityActivity : BaseViewModelActivity<UserDeviceViewModel>() {
         gestureText?.text = getString(
             if (isGestureEnable(SharedPreferenceManager.getInstance())) R.string.ON else R.string.OFF
         )
+        touchIdSwitch?.isChecked = isTouchIdEnable(SharedPreferenceManager.getInstance())
     }
 }

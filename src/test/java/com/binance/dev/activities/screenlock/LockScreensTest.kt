@@ -8,15 +8,17 @@ import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import com.binance.dev.AppTestSupport
 import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.R
 import com.binance.dev.activities.main.MainActivity
+import com.binance.dev.activities.security.SecurityActivity
 import com.binance.dev.activities.touchid.TouchIdActivity
 import com.binance.dev.base.storage.setGesturePassword
-import com.binance.dev.base.storage.setTouchIdEnable
 import com.binance.dev.base.widgets.gesturelock.CustomLockView
 import com.binance.stub.backend.Backend
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -64,7 +66,13 @@ class LockScreensTest {
         val fingerprints = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
         fingerprints.setIsHardwareDetected(true)
         fingerprints.setDefaultFingerprints(1)
-        SharedPreferenceManager.getInstance().setTouchIdEnable(true)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup() // Account -> Security -> Touch ID on
+        main!!.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.account
+        waitFor { main!!.get().findViewById<View>(R.id.llSecurity) != null }
+        main!!.get().findViewById<View>(R.id.llSecurity).performClick()
+        val security = Robolectric.buildActivity(SecurityActivity::class.java, shadowOf(main!!.get()).nextStartedActivity).setup()
+        security.get().findViewById<View>(R.id.scTouchId).performClick()
+        security.pause().stop().destroy()
         returnAndUnlock(TouchIdActivity::class.java) { fingerprints.authenticationSucceeds() }
 
         SharedPreferenceManager.getInstance().setGesturePassword("0,1,2,5,")
