@@ -3,7 +3,9 @@ package com.binance.dev.activities.qrscan
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import com.binance.dev.AppTestSupport
 import com.binance.dev.R
+import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.ScreensTestApp
 import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
 import com.binance.dev.activities.qrscan.scantologin.ScanToLoginActivity
@@ -36,13 +38,18 @@ class QrScanActivityTest {
     }
 
     @Test
-    fun scannedWebLoginCodeIsConfirmed() {
-        ScreensTestApp.useBackend(backend)
-        ScreensTestApp.signedIn(backend, "qr@example.org")
+    fun webLoginCodeScannedFromTheHomeHeaderIsConfirmed() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, "qr@example.org")
+        backend.deposit("qr@example.org", "BTC", "0.1") // the header with the balance
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val qr = backend.newQrLogin()
-        val scan = Robolectric.buildActivity(QrScanActivity::class.java,
-            Intent().putExtra("bundle_target", 1)).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get() // the Home tab
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        var icon: View? = null // the header is a row of the Home list, laid out as a frame would
+        waitFor { icon = main.window.decorView.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920); findViewById(R.id.iv_scan) }; icon != null }
+        icon!!.performClick()
+        val scan = Robolectric.buildActivity(QrScanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
         assertTrue(scan.findViewById<QRCodeCameraView>(R.id.qrdecoderview).decodeFrame(frame("BQP@LO0@$qr"), 240, 240))
         val confirm = shadowOf(scan).nextStartedActivity

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import com.binance.dev.R
 import com.binance.dev.activities.home.HomeUserInfo
 import com.binance.dev.activities.noticecenter.NoticeCenterActivity
+import com.binance.dev.activities.qrscan.QrScanActivity
 import com.binance.dev.base.storage.getNoticeUnreadNum
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppStyle
@@ -23,7 +24,7 @@ import storage.prefs.SharedPreferenceManager
 import kotlin.math.abs
 
 /**
- * Header showing the balance, the 24h change, a notice icon and the eye toggle. The fragment is
+ * Header showing the balance, the 24h change, a scan icon (scan to log in), a notice icon and the eye toggle. The fragment is
  * kept only for its childFragmentManager.
  */
 class HomeHeaderInfoView(
@@ -67,6 +68,7 @@ class HomeHeaderInfoView(
         }
 
         noticeCenterView.subscribeClickAction { context.startActivity(Intent(context, NoticeCenterActivity::class.java)) }
+        findViewById<ImageView>(R.id.iv_scan).subscribeClickAction { QrScanActivity.Launcher.launch(context, 1) }
 
         eyeImage.subscribeClickAction {
             // Passes the toggled state, e.g. false when the balance is currently shown.
