@@ -4,9 +4,8 @@ import com.binance.app.BinanceApp
 import com.binance.dev.metrics.BlockDataReporter
 import com.binance.dev.update.AppUpdateFacade
 import com.binance.heimerdinger.fps.FrameData
-import com.binance.hydrogen.push.Push
+import cn.jiguang.privates.push.api.JPushMessage
 import com.binance.hydrogen.push.jpush.JPushHelper
-import com.binance.hydrogen.push.jpush.JPushHostConfig
 import com.binance.stub.backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Push reports, performance logs, the app-update check and device profiling, against the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,12 +32,14 @@ class ReportsTest {
     fun tearDown() = backend.shutdown()
 
     @Test
-    fun pushRegistrationIsReportedWithTheRegistrationId() {
-        Push.init(app, JPushHostConfig(null, null, null, "gateway-host.example"))
-        AppTestSupport.waitFor { backend.pushReports().any { it["action"] == "change_regid" } }
+    fun pushRegistrationIsReportedWithTheRegistrationIdAndTheTagsAreSet() {
+        // The app's start sets the default tags: the push SDK's service starts, and with it the push process.
+        val tags = { shadowOf(app).broadcastIntents.firstOrNull { it.getStringExtra("op") == "tags" }?.getSerializableExtra("message") as JPushMessage? }
+        AppTestSupport.waitFor { backend.pushReports().any { it["action"] == "change_regid" } && tags() != null }
         val report = backend.pushReports().first { it["action"] == "change_regid" }
         assertEquals("update", report["path"])
         assertEquals(true, report["channels"]!!.contains(JPushHelper.getRegistrationID(app)))
+        assertEquals(0, tags()!!.errorCode) // registered
     }
 
     @Test

@@ -13,7 +13,9 @@ import cn.jiguang.privates.push.fcm.service.FcmMessageService
 import cn.jiguang.privates.push.service.JPushMessageReceiver
 import com.binance.hydrogen.push.jpush.AbBinanceJpushReceiver
 import com.binance.hydrogen.push.jpush.JPushHelper
-import com.binance.hydrogen.push.jpush.JPushHostConfig
+import com.binance.dev.AppTestSupport
+import com.binance.stub.backend.Backend
+import org.junit.After
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,13 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
-import org.robolectric.annotation.Config
-import android.app.Application
 
+/** Push on the program's own start, which sets it up in the push process (see RobolectricBinanceApp). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the library on its own, without the app's start
 class PushTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val backend = Backend().start()
     private val events = CopyOnWriteArrayList<String>()
 
     /** The app-side listener, as CusterJPushReceiver listens for the wrapper's broadcasts. */
@@ -56,14 +57,12 @@ class PushTest {
     fun initPush() {
         val filter = IntentFilter("com.binance.hydrogen.push.jpush.AbBinanceJpushReceiver").apply { addCategory(app.packageName) }
         app.registerReceiver(Listener(), filter, Context.RECEIVER_NOT_EXPORTED)
-        Push.init(app, JPushHostConfig(null, null, null, "gateway-host.example"))
+        AppTestSupport.useBackend(backend)
         until { "connected:true" in events && events.any { it.startsWith("register:") } }
     }
 
-    @Test
-    fun initRegistersAndConnects() {
-        assertEquals("register:" + JPushHelper.getRegistrationID(app), events.first { it.startsWith("register:") })
-    }
+    @After
+    fun tearDown() = backend.shutdown()
 
     @Test
     fun fcmDataMessageIsShownAndItsOpenLaunchesTheAppWithThePushData() {

@@ -3,7 +3,8 @@
  * init logs in on the SDK worker: the first time it makes and keeps a registration id (no push server can
  * be reached, so the id is made here), then tells the app onRegister, reports login to the plug-ins
  * (ThirdPushDispatchAction: connected, third-party tokens re-sent, third-party push started).
- * Alias and tags are kept locally and each operation is answered through the app's receiver.
+ * Alias and tags are kept locally: each operation goes to the SDK's service (JCoreService, in the push
+ * process), runs there and is answered through the app's receiver.
  */
 package cn.jiguang.privates.push.api;
 
@@ -12,13 +13,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import cn.jiguang.privates.core.JCore;
+import cn.jiguang.privates.core.service.JCoreService;
 import cn.jiguang.privates.push.JPushGobal;
 import cn.jiguang.privates.push.cache.NotificationRecord;
 import cn.jiguang.privates.push.helper.Logger;
 import cn.jiguang.privates.push.helper.ThirdPushDispatchAction;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -67,28 +71,50 @@ public final class JPushPrivatesApi {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        JCore.post(() -> {
-            int code = check(context, alias);
-            if (code == 0) sp(context).edit().putString("alias", alias).commit();
-            sendResult(context, "alias", sequence, code, alias);
-        });
+        JCoreService.start(context, operation("alias", sequence).putExtra("alias", alias));
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        JCore.post(() -> {
-            int code = check(context, "x");
-            if (code == 0) sp(context).edit().remove("alias").commit();
-            sendResult(context, "alias", sequence, code, null);
-        });
+        JCoreService.start(context, operation("deleteAlias", sequence));
     }
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
+        JCoreService.start(context, operation("tags", sequence).putStringArrayListExtra("tags", new ArrayList<>(tags)));
+    }
+
+    /** An alias/tag operation, run in the push process once JCoreService got it. */
+    public static void runOperation(Context context, Intent op) {
+        int sequence = op.getIntExtra("sequence", 0);
+        String alias = op.getStringExtra("alias");
+        List<String> tags = op.getStringArrayListExtra("tags");
         JCore.post(() -> {
-            int code = check(context, "x");
-            for (String tag : tags) if (code == 0) code = check(context, tag);
-            if (code == 0) sp(context).edit().putStringSet("tags", new HashSet<>(tags)).commit();
-            sendResult(context, "tags", sequence, code, null);
+            switch (String.valueOf(op.getStringExtra("op"))) {
+                case "alias": {
+                    int code = check(context, alias);
+                    if (code == 0) sp(context).edit().putString("alias", alias).commit();
+                    sendResult(context, "alias", sequence, code, alias);
+                    break;
+                }
+                case "deleteAlias": {
+                    int code = check(context, "x");
+                    if (code == 0) sp(context).edit().remove("alias").commit();
+                    sendResult(context, "alias", sequence, code, null);
+                    break;
+                }
+                case "tags": {
+                    int code = check(context, "x");
+                    for (String tag : tags) if (code == 0) code = check(context, tag);
+                    if (code == 0) sp(context).edit().putStringSet("tags", new HashSet<>(tags)).commit();
+                    sendResult(context, "tags", sequence, code, null);
+                    break;
+                }
+                default:
+            }
         });
+    }
+
+    private static Intent operation(String op, int sequence) {
+        return new Intent().putExtra("op", op).putExtra("sequence", sequence);
     }
 
     /** The report server cannot be reached: the open is kept in the local notification record. */
