@@ -9,6 +9,7 @@ import com.binance.dev.base.fragment.BackPressHandler
 import com.binance.dev.base.fragment.BaseViewModelFragment
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.wallet.R
+import com.binance.dev.wallet.deposit.SendCryptoResultFailedActivity
 import com.binance.dev.wallet.deposit.SendCryptoResultPendingActivity
 import com.binance.dev.wallet.deposit.SendFiatPendingResultActivity
 import com.binance.dev.wallet.deposit.pojo.WithdrawCryptoModel
@@ -16,13 +17,15 @@ import com.binance.dev.wallet.deposit.pojo.WithdrawFiatModel
 import com.binance.launcher.api.LauncherApi
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import common.bus.event.auth.AuthRequestEvent
+import common.bus.event.auth.AuthResultEvent
 import lib.event.bus.core.EventBus
 import module.core.service.api.ServiceLocator
 import ui.radio.tab.group.RadioTabBinder.RadioItem
 
 /**
  * Hosts one auth child fragment and submits the crypto or fiat withdrawal when an AuthRequestEvent
- * arrives. On success it opens a pending-result screen and finishes the host activity.
+ * arrives. On success it opens a pending-result screen and finishes the host activity; a crypto send
+ * refused for anything but its code opens the failure screen, whose "Try again" comes back here.
  */
 internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(), BackPressHandler {
     private val TAG = javaClass.simpleName
@@ -105,6 +108,12 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
                 refreshUserFunds()
                 activity?.startActivity(Intent(activity!!, SendFiatPendingResultActivity::class.java))
                 activity?.finish()
+            }
+        })
+        // The code errors are shown in the auth view (TwoFAAuthFragment), so the code can be typed again.
+        EventBus.instance.channel(AuthResultEvent::class.java.name, AuthResultEvent::class.java).observe(this, Observer {
+            if (!isFiat && it.code !in setOf("200001038", "024022", "200001013", "200001016")) {
+                startActivity(Intent(context, SendCryptoResultFailedActivity::class.java))
             }
         })
         // The channel is keyed by the event class name. Every event observed while this fragment

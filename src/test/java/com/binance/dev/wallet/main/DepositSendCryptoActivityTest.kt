@@ -14,6 +14,7 @@ import com.binance.dev.activities.qrscan.QrScanActivity
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
 import com.binance.dev.wallet.balance.WalletDetailActivity
+import com.binance.dev.wallet.deposit.SendCryptoResultFailedActivity
 import com.binance.dev.wallet.deposit.SendCryptoResultPendingActivity
 import com.binance.dev.wallet.withdrawal.WithdrawalConfirmActivity
 import com.binance.hydrogen.qrcode.QRCodeCameraView
@@ -82,6 +83,26 @@ class DepositSendCryptoActivityTest : WalletTestBase() {
         confirm.click(R.id.btnSubmit)
         assertEquals(WalletDetailActivity::class.java.name, await { shadowOf(app).nextStartedActivity }.component!!.className)
         assertEquals("0", backend.cryptoMovesOf(email).single()["status"])
+    }
+
+    @Test
+    fun sendRefusedAfterTheCodeOpensTheFailureScreen() {
+        backend.bindMobile(email, "1", "5551234567")
+        backend.deposit(email, "BTC", "0.5")
+        val screen = crypto("BTC", 1)
+        settle()
+        screen.keypad(".1")
+        screen.tap(R.id.btn_next)
+        val to = "bc1q" + "9".repeat(38)
+        await { screen.findViewById<USWidgetEditText>(R.id.address_input) }.editText!!.setText(to)
+        screen.click(R.id.btn_next)
+        await { screen.text(R.id.tv_address).takeIf { it == to } }
+        screen.tap(R.id.btn_send)
+        backend.deposit(email, "BTC", "-0.45") // spent elsewhere before the code is typed
+        screen.enterTextedCode()
+        val failed = start(SendCryptoResultFailedActivity::class.java, started(SendCryptoResultFailedActivity::class.java))
+        failed.click(R.id.tv_try) // back to the code
+        assertTrue(failed.isFinishing && !screen.isFinishing)
     }
 
     @Test
