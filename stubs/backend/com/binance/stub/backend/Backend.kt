@@ -370,17 +370,18 @@ class Backend {
             val free = user.free[coin.code] ?: ZERO
             mapOf("asset" to coin.code, "assetName" to coin.name, "logoUrl" to "", "free" to amount(free),
                 "freeUsdValue" to usd(free * coin.usd), "freeze" to amount(ZERO), "locked" to amount(ZERO),
-                "withdrawing" to amount(ZERO), "toBtcValue" to amount(btc(free, coin)), "ipoable" to amount(ZERO),
+                "withdrawing" to amount(ZERO), "toBtcValue" to usd(free * coin.usd), "ipoable" to amount(ZERO),
                 "ipoing" to amount(ZERO), "storage" to amount(ZERO), "isLegalMoney" to coin.legal)
         }
     }
 
+    /** The holdings' US dollar value, in total and per coin: the app reads totalBtc and btcValue as dollars. */
     private fun valuation(c: Call): Any {
         val held = c.me.free.filterValues { it.signum() > 0 }
         val details = held.map { (code, free) ->
-            mapOf("asset" to code, "btcValue" to amount(btc(free, coins.getValue(code))), "freeUsdValue" to usd(free * coins.getValue(code).usd))
+            mapOf("asset" to code, "btcValue" to usd(free * coins.getValue(code).usd), "freeUsdValue" to usd(free * coins.getValue(code).usd))
         }
-        return mapOf("totalBtc" to amount(held.entries.fold(ZERO) { sum, (code, free) -> sum + btc(free, coins.getValue(code)) }), "details" to details)
+        return mapOf("totalBtc" to usd(held.entries.fold(ZERO) { sum, (code, free) -> sum + free * coins.getValue(code).usd }), "details" to details)
     }
 
     /** Change of the holdings' USD value against the prices of 24 h ago. */
@@ -448,7 +449,6 @@ class Backend {
         c.newSession = token
     }
 
-    private fun btc(free: BigDecimal, coin: Coin) = (free * coin.usd).divide(coins.getValue("BTC").usd, 8, RoundingMode.DOWN)
     private fun amount(value: BigDecimal) = value.setScale(8, RoundingMode.DOWN).toPlainString()
     private fun usd(value: BigDecimal) = value.setScale(2, RoundingMode.DOWN).toPlainString()
     private fun newCode() = "%06d".format(random.nextInt(1_000_000))

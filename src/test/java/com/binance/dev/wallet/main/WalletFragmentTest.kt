@@ -25,7 +25,7 @@ class WalletFragmentTest : WalletTestBase() {
         backend.deposit(email, "BTC", "0.5")
         val tab = walletTab()
         val total = tab.findViewById<TextView>(R.id.usdValue)
-        await { total.text.toString().takeIf { it.matches(Regex("\\$[0-9.]+")) } } // the total, once the balances arrived
+        await { total.text.toString().takeIf { it == "$15000.00" } } // the dollar value of 0.5 BTC, once the balances arrived
         assertTrue(tab.findViewById<TextView>(R.id.dailyChange).text.startsWith("+$500.00/")) // BTC rose since yesterday
 
         tab.findViewById<android.view.View>(R.id.ivFundsEye).performClick()

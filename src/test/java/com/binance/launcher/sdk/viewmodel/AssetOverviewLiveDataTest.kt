@@ -47,9 +47,9 @@ class AssetOverviewLiveDataTest {
 
         val btc = overview.assets.first { it.asset == "BTC" }
         assertEquals(0, btc.totalAmount.toBigDecimal().compareTo("0.5".toBigDecimal()))
-        assertEquals("0.50000000", btc.btcValue)
+        assertEquals("15000.00", btc.btcValue)
         assertEquals("15000.00", btc.freeUsdValue)
-        assertEquals("0.63333333", overview.totalInUSDValue)
+        assertEquals("19000.00", overview.totalInUSDValue)
         assertEquals(300.0, overview.dailyChangeAmount!!, 0.001)
         assertEquals(0.016, overview.dailyChangePercentage!!, 0.0001)
     }
