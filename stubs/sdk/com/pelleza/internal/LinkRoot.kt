@@ -1,3 +1,5 @@
+// Stand-in for the bank-link service (not served by any registry): its Link flow, which on a phone runs in the
+// SDK's web view against the service, here makes the public token and the linked account on the phone itself.
 package com.pelleza.internal
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+// Stand-in for the bank-link service's Link screen (not served by any registry): the view of the flow in LinkRoot.kt
+// (connect instantly, connect by account numbers, exit) in place of the service's web page.
 package com.pelleza.internal.link.root
 
 import android.content.Context
