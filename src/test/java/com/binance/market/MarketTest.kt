@@ -1,59 +1,40 @@
 package com.binance.market
 
-import android.os.Bundle
 import android.os.Looper
-import android.view.View
-import android.widget.FrameLayout
-import com.binance.aquarius.http.RsaPublicKeyHolder
+import androidx.recyclerview.widget.RecyclerView
 import com.binance.datacentral.DataCentral
-import com.binance.dev.base.activity.BaseAppActivity
-import com.binance.dev.base.common.AppState
-import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.net.BncHttpClient
-import com.binance.dev.base.storage.token
-import com.binance.dev.base.storage.userId
+import com.binance.dev.AppTestSupport
+import com.binance.dev.activities.main.MainActivity
+import com.binance.market.fragment.MarketsItemFragment
+import com.binance.market.marketdetail.MarketDetailActivity
 import com.binance.market.sdk.livedata.MarketDataLiveData
 import com.binance.market.sdk.livedata.StringLiveData
 import com.binance.market.sdk.network.TradeHistoryRepositoryImpl
 import com.binance.stub.backend.Backend
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
-import okhttp3.FormBody
-import okhttp3.Request
-import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import storage.prefs.SharedPreferenceManager
 
-/** Screens of the market part against the backend stand-in; waits by running the main looper. */
+/**
+ * The market and trade screens on the program's own Application and modules, against the backend stand-in,
+ * reached as a user reaches them from the main screen; waits by running the main looper.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MarketTestApp::class)
 abstract class MarketTest {
     protected val backend = Backend().start()
-    protected val email = "ann@example.org"
+    protected open val email = "ann@example.org"
     private val controllers = mutableListOf<ActivityController<*>>()
-
-    /** A screen of the app that hosts one fragment, as MainActivity hosts its tabs. */
-    class Host : BaseAppActivity() {
-        val containerId = View.generateViewId()
-        override fun initBeforeCreate() = setTheme(com.binance.app.R.style.AppTheme)
-        override fun hasToolbar2() = false
-        override fun getLayoutId() = 0
-        override fun getPageName() = "host"
-        override fun initView(savedInstanceState: Bundle?) = setContentView(FrameLayout(this).apply { id = containerId })
-        override fun initListeners(savedInstanceState: Bundle?) = Unit
-    }
 
     @Before
     fun pointTheAppAtTheBackend() {
-        ApiHostManager.host = backend.baseUrl.substringAfter("://")
-        ApiHostManager.baseUrl = backend.baseUrl
-        RsaPublicKeyHolder.publicKey = backend.publicKeyBase64
-        AppState.reset()
+        AppTestSupport.useBackend(backend)
         DataCentral.clear()
         TradeHistoryRepositoryImpl.clearInstance()
         // a fresh store, as in a new process: screens of earlier tests may still observe the old one
@@ -63,11 +44,18 @@ abstract class MarketTest {
 
     @After
     fun tearDown() {
-        controllers.forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         backend.shutdown()
     }
 
     protected fun <T : android.app.Activity> track(controller: ActivityController<T>): T = controller.also { controllers += it }.setup().get()
+
+    /** Opens the screen the activity [from] started last. */
+    protected fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return track(Robolectric.buildActivity(type, intent))
+    }
 
     /** Runs the main looper (and its clock) until [done] holds. */
     protected fun await(what: String, done: () -> Boolean) {
@@ -79,31 +67,37 @@ abstract class MarketTest {
         throw AssertionError("timed out waiting for $what")
     }
 
-    /** What the Markets tab starts when its first row (the largest quote volume of USDT) is tapped. */
-    protected fun detailIntentFromMarketsTab(): android.content.Intent {
-        val host = track(org.robolectric.Robolectric.buildActivity(Host::class.java))
-        val tab = module.core.service.api.ServiceLocator.getService(com.binance.market.api.ModuleNavigator::class.java).getFragmentClass()
-        host.supportFragmentManager.beginTransaction().add(host.containerId, tab, null).commitNow()
-        val markets = host.supportFragmentManager.fragments.single { tab.isInstance(it) }
-        lateinit var list: androidx.recyclerview.widget.RecyclerView
-        await("the market list") {
-            list = markets.childFragmentManager.findFragmentByTag("f1")!!.requireView().findViewById(R.id.recyclerView)
-            list.childCount == 3
-        }
-        list.getChildAt(0).performClick()
-        return shadowOf(host).nextStartedActivity
+    /** Signs in through the app's login API as a user with 2FA bound and KYC done on the backend. */
+    protected fun login() {
+        AppTestSupport.signIn(backend, email)
+        backend.bindMobile(email, "1", "5550100")
+        backend.passKyc(email)
     }
 
-    /** Signs in as the launcher does: the session is stored and bound to this device. */
-    protected fun login() {
-        backend.registerUser(email, "pw-hash")
-        val form = FormBody.Builder().add("email", email).add("password", "pw-hash").build()
-        val body = BncHttpClient.getInstance().getOkHttpClient()
-            .newCall(Request.Builder().url(ApiHostManager.buildUrl("/gateway-api/v1/public/authcenter/login")).post(form).build())
-            .execute().use { it.body!!.string() }
-        val data = JSONObject(body).getJSONObject("data")
-        SharedPreferenceManager.getInstance().userId = data.getString("userId")
-        SharedPreferenceManager.getInstance().token = data.getString("token")
-        MarketTestApp.loggedIn = true
+    /** The main screen with [tab] picked in its bottom bar. */
+    protected fun mainTab(tab: Int, tag: String): Pair<MainActivity, androidx.fragment.app.Fragment> {
+        val main = track(Robolectric.buildActivity(MainActivity::class.java))
+        main.findViewById<BottomNavigationView>(com.binance.dev.R.id.bottomNavigationView).selectedItemId = tab
+        lateinit var fragment: androidx.fragment.app.Fragment
+        await("the $tag tab") { fragment = main.supportFragmentManager.findFragmentByTag(tag)!!; fragment.view != null }
+        return main to fragment
+    }
+
+    /** The Markets tab's first quote market (USDT), once its three products are listed. */
+    protected fun marketsTab(): MarketsItemFragment {
+        val markets = mainTab(com.binance.dev.R.id.market, "MARKETS").second
+        lateinit var page: MarketsItemFragment
+        await("the USDT market's page") {
+            page = markets.childFragmentManager.findFragmentByTag("f1") as MarketsItemFragment
+            page.requireView().findViewById<RecyclerView>(R.id.recyclerView).childCount == 3
+        }
+        return page
+    }
+
+    /** The detail of the Markets tab's first row (the largest quote volume of USDT), tapped. */
+    protected fun pairDetail(): MarketDetailActivity {
+        val page = marketsTab()
+        page.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        return next(page.requireActivity(), MarketDetailActivity::class.java)
     }
 }

@@ -6,15 +6,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.market.MarketTest
 import com.binance.market.R
-import com.binance.market.marketdetail.MarketDetailActivity
 import com.components.basic.dialogs.BncCommonDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 class AlertActivityTest : MarketTest() {
     private lateinit var alerts: AlertActivity
@@ -23,10 +20,10 @@ class AlertActivityTest : MarketTest() {
     @Before
     fun openFromPairDetail() {
         login()
-        val detail = track(Robolectric.buildActivity(MarketDetailActivity::class.java, detailIntentFromMarketsTab()))
+        val detail = pairDetail()
         await("pair") { detail.findViewById<TextView>(R.id.price).text.toString() == "30000.00" }
         detail.findViewById<View>(R.id.imgAlert).performClick()
-        alerts = track(Robolectric.buildActivity(AlertActivity::class.java, shadowOf(detail).nextStartedActivity))
+        alerts = next(detail, AlertActivity::class.java)
         await("current price") { alerts.findViewById<TextView>(R.id.tvPrice).text.toString() == "30000" }
     }
 

@@ -6,31 +6,11 @@ import com.binance.dev.base.storage.getMarketSort
 import com.binance.dev.base.storage.getMarketSortBy
 import com.binance.market.MarketTest
 import com.binance.market.R
-import com.binance.market.api.ModuleNavigator
-import com.binance.market.marketdetail.MarketDetailActivity
-import com.binance.market.sdk.pojo.MarketPair
-import module.core.service.api.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import storage.prefs.SharedPreferenceManager
 
 class MarketsTabTest : MarketTest() {
-
-    /** The Markets tab as MainActivity shows it: the fragment class the market module registered. */
-    private fun openMarketsTab(): MarketsItemFragment {
-        val host = track(Robolectric.buildActivity(Host::class.java))
-        val tab = ServiceLocator.getService(ModuleNavigator::class.java).getFragmentClass()
-        host.supportFragmentManager.beginTransaction().add(host.containerId, tab, null).commitNow()
-        val markets = host.supportFragmentManager.fragments.filterIsInstance<MarketFragment>().single()
-        lateinit var page: MarketsItemFragment
-        await("the first quote market's page") {
-            page = markets.childFragmentManager.findFragmentByTag("f1") as MarketsItemFragment
-            rows(page).size == 3
-        }
-        return page
-    }
 
     private fun list(page: MarketsItemFragment) = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
@@ -45,7 +25,7 @@ class MarketsTabTest : MarketTest() {
 
     @Test
     fun quoteMarketListsItsProductsAndSortsThemByNameAndPrice() {
-        val page = openMarketsTab()
+        val page = marketsTab()
 
         sortBy(page, R.id.sortName, listOf("BTC/USDT", "ETH/USDT", "LTC/USDT"))
         sortBy(page, R.id.sortName, listOf("LTC/USDT", "ETH/USDT", "BTC/USDT"))
@@ -60,7 +40,7 @@ class MarketsTabTest : MarketTest() {
 
     @Test
     fun searchFiltersTheListAndClosingItShowsTheMarketAgain() {
-        val page = openMarketsTab()
+        val page = marketsTab()
         val markets = page.requireParentFragment()
         val tabs = markets.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
         tabs.getTabAt(0)!!.select() // to another market and back: the page in front takes live updates
@@ -78,14 +58,4 @@ class MarketsTabTest : MarketTest() {
         await("the USDT market again") { rows(page).size == 3 && rows(page).all { it.endsWith("/USDT") } }
     }
 
-    @Test
-    fun tappingAProductOpensItsDetail() {
-        val page = openMarketsTab()
-
-        list(page).getChildAt(0).performClick()
-
-        val started = shadowOf(page.requireActivity()).nextStartedActivity
-        assertEquals(MarketDetailActivity::class.java.name, started.component!!.className)
-        assertEquals("BTCUSDT", started.getParcelableExtra<MarketPair>("bundle_data")!!.symbol)
-    }
 }

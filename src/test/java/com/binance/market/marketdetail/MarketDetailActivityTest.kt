@@ -5,23 +5,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.datacentral.DataCentral
 import com.binance.market.MarketTest
-import com.binance.market.MarketTestApp
 import com.binance.market.R
 import com.binance.market.depth.KDepthFragment
 import com.binance.market.depth.fullview.KDepthView
 import com.binance.market.fragment.BookAndHistoryFragment
-import com.binance.market.sdk.pojo.TradeBean
 import com.binance.market.sdk.watchlist.PortfolioSymbolLoader
 import com.binance.skylinef.plugin.CandleMethodCodec
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class MarketDetailActivityTest : MarketTest() {
@@ -35,8 +31,6 @@ class MarketDetailActivityTest : MarketTest() {
     @After
     fun noChartApp() = DartExecutor.registerEntrypoint("main", null)
 
-    private fun open() = track(Robolectric.buildActivity(MarketDetailActivity::class.java, detailIntentFromMarketsTab()))
-
     private fun MarketDetailActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun bookRow(activity: MarketDetailActivity, column: Int): String? {
@@ -47,7 +41,7 @@ class MarketDetailActivityTest : MarketTest() {
 
     @Test
     fun showsHeaderChartAndOrderBookThenFollowsTheStreams() {
-        val detail = open()
+        val detail = pairDetail()
 
         await("price header") { detail.text(R.id.price) == "30000.00" }
         await("order book") { bookRow(detail, R.id.bidPrice) == "29985.00" && bookRow(detail, R.id.askPrice) == "30015.00" }
@@ -60,21 +54,8 @@ class MarketDetailActivityTest : MarketTest() {
     }
 
     @Test
-    fun buyOpensOrderEntryWithThePair() {
-        val detail = open()
-        await("pair") { detail.text(R.id.price) == "30000.00" }
-        MarketTestApp.loggedIn = true
-
-        detail.findViewById<View>(R.id.btnBuy).performClick()
-
-        val trade = shadowOf(detail).nextStartedActivity.getParcelableExtra<TradeBean>("bundle_data")!!
-        assertEquals(TradeBean.STATUS_BUY, trade.tradeStatus)
-        assertEquals("BTCUSDT", trade.marketPair.symbol)
-    }
-
-    @Test
     fun depthChartResyncsFromASnapshotWhenAnUpdateIsMissing() {
-        val detail = open()
+        val detail = pairDetail()
         detail.findViewById<View>(R.id.marketDetailDepth).performClick()
         lateinit var depth: KDepthView
         await("depth snapshot") {
@@ -90,7 +71,7 @@ class MarketDetailActivityTest : MarketTest() {
 
     @Test
     fun favouriteWhileLoggedOutStaysOnTheDevice() {
-        val detail = open()
+        val detail = pairDetail()
         await("pair") { detail.text(R.id.price) == "30000.00" }
 
         detail.findViewById<View>(R.id.favTab).performClick()
@@ -104,7 +85,7 @@ class MarketDetailActivityTest : MarketTest() {
     @Test
     fun favouriteWhileLoggedInIsSavedOnTheBackendAndRemovedAgain() {
         login()
-        val detail = open()
+        val detail = pairDetail()
         await("pair") { detail.text(R.id.price) == "30000.00" }
 
         detail.findViewById<View>(R.id.favTab).performClick()

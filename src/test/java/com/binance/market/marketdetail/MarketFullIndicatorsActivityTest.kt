@@ -17,7 +17,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import storage.prefs.SharedPreferenceManager
@@ -36,11 +35,11 @@ class MarketFullIndicatorsActivityTest : MarketTest() {
 
     @Test
     fun switchesIntervalPicksASubIndicatorAndShowsTheServerDate() {
-        val detail = track(Robolectric.buildActivity(MarketDetailActivity::class.java, detailIntentFromMarketsTab()))
+        val detail = pairDetail()
         await("pair") { detail.findViewById<TextView>(R.id.price).text.toString() == "30000.00" }
         detail.findViewById<View>(R.id.marketFullIndicators).performClick()
         chart.clear()
-        val full = track(Robolectric.buildActivity(MarketFullIndicatorsActivity::class.java, shadowOf(detail).nextStartedActivity))
+        val full = next(detail, MarketFullIndicatorsActivity::class.java)
         await("klines") { "setCandles" in chart }
 
         full.findViewById<View>(R.id.oneHour).performClick()
