@@ -57,10 +57,11 @@ class ProgramStartTest {
 
     private fun next(): android.content.Intent = shadowOf(app).nextStartedActivity
 
-    private fun <T : Activity> open(type: Class<T>, name: String): T {
+    /** Starts the next started screen and saves its screenshot once [ready] holds (its data has arrived). */
+    private fun <T : Activity> open(type: Class<T>, name: String, ready: (T) -> Boolean = { true }): T {
         val intent = next()
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { shot(it, name) }
+        return Robolectric.buildActivity(type, intent).setup().get().also { AppTestSupport.waitFor { ready(it) }; shot(it, name) }
     }
 
     private fun shot(activity: Activity, name: String) {
@@ -90,11 +91,18 @@ class ProgramStartTest {
         val main = open(MainActivity::class.java, "main")
 
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
+        val usd = "$15000.00" // 0.5 BTC at $30000
+        val arrived = mapOf<String, (androidx.fragment.app.Fragment) -> Boolean>( // each tab's data, before its screenshot
+            "HOME" to { it.requireView().findViewById<TextView>(R.id.tv_usd_value)?.text == usd },
+            "MARKETS" to { (it.childFragmentManager.findFragmentByTag("f1")?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0) > 0 },
+            "WALLET" to { it.requireView().findViewById<TextView>(R.id.usdValue).text == usd },
+            "ACCOUNT" to { it.requireView().findViewById<View>(R.id.tvLevel).isActivated })
         for ((id, tab) in listOf(R.id.index to "HOME", R.id.market to "MARKETS", R.id.wallet to "WALLET",
                 R.id.orders to "ORDERS", R.id.account to "ACCOUNT")) {
             nav.selectedItemId = id
             val fragment = main.supportFragmentManager.findFragmentByTag(tab)!!
             assertTrue(tab, fragment.isVisible)
+            AppTestSupport.waitFor { arrived[tab]?.invoke(fragment) ?: true }
             shot(main, tab.lowercase())
         }
 
@@ -127,19 +135,16 @@ class ProgramStartTest {
         lateinit var buy: View
         AppTestSupport.waitFor { buy = dialogView(main, R.id.buy) ?: return@waitFor false; true }
         buy.performClick()
-        val buyable = open(OcbsSelectCoinActivity::class.java, "buy").findViewById<RecyclerView>(R.id.recyclerViewCoinList)
-        AppTestSupport.waitFor { buyable.childCount > 0 } // the coins that can be bought
+        open(OcbsSelectCoinActivity::class.java, "buy") { it.findViewById<RecyclerView>(R.id.recyclerViewCoinList).childCount > 0 } // the coins that can be bought
         AppTestSupport.waitFor { wallet.findViewById<View>(R.id.join_card).isShown }
         wallet.findViewById<View>(R.id.join_card).performClick()
-        val card = open(JoinCardActivity::class.java, "card-waitlist")
-        AppTestSupport.waitFor { card.findViewById<TextView>(R.id.tvTitle).text == "Get the card" }
+        open(JoinCardActivity::class.java, "card-waitlist") { it.findViewById<TextView>(R.id.tvTitle).text == "Get the card" }
 
         nav.selectedItemId = R.id.account
         val account = main.supportFragmentManager.findFragmentByTag("ACCOUNT")!!.requireView()
         AppTestSupport.waitFor { account.findViewById<View>(R.id.tvLevel).isActivated } // the level row opens once the KYC status has arrived
         account.findViewById<View>(R.id.level).performClick()
-        val kyc = open(UserKYCTransitionActivity::class.java, "kyc-hub")
-        assertEquals("Just two more steps", kyc.findViewById<TextView>(R.id.stepsTips).text.toString())
+        open(UserKYCTransitionActivity::class.java, "kyc-hub") { it.findViewById<TextView>(R.id.stepsTips).text.toString() == "Just two more steps" }
 
         Robolectric.buildActivity(DispatchRouterActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("https://exchange.example/universal_JHHGDSKDJ/appeal-delay/appeal?encryptPaymentId=P1"))).setup()

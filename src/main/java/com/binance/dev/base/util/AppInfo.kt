@@ -2,9 +2,11 @@ package com.binance.dev.base.util
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Build
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import com.binance.dev.base.storage.setLanguage
 import storage.prefs.SharedPreferenceManager
@@ -49,8 +51,19 @@ object AppInfo {
         return AppContext.context.getString(resId, *args)
     }
 
+    /**
+     * Read in the app's own day/night mode (the Settings switch sets it for the screens through
+     * AppCompatDelegate; the application context keeps the system's), so values-night applies here too.
+     */
     fun getColor(@ColorRes colorId: Int): Int {
-        return ContextCompat.getColor(AppContext.context, colorId)
+        val night = when (AppCompatDelegate.getDefaultNightMode()) {
+            AppCompatDelegate.MODE_NIGHT_YES -> Configuration.UI_MODE_NIGHT_YES
+            AppCompatDelegate.MODE_NIGHT_NO -> Configuration.UI_MODE_NIGHT_NO
+            else -> return ContextCompat.getColor(AppContext.context, colorId)
+        }
+        val config = Configuration(AppContext.context.resources.configuration)
+        config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or night
+        return ContextCompat.getColor(AppContext.context.createConfigurationContext(config), colorId)
     }
 
     fun getCurrentProcessName(context: Context?): String? {
