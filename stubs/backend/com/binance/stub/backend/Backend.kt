@@ -827,6 +827,10 @@ class Backend {
     @Synchronized
     fun widgetsOf(email: String): List<String> = shownWidgets[email.lowercase()] ?: defaultWidgets
 
+    /** Shows [names] on [email]'s home tab, in that order, as the widgets editor saves them. */
+    @Synchronized
+    fun showWidgets(email: String, names: List<String>) { shownWidgets[email.lowercase()] = names }
+
     /** A new app version: clients below [latest] are told to update, below [minSupported] they must. */
     @Synchronized
     fun releaseVersion(latest: Long, minSupported: Long) {
@@ -1401,6 +1405,10 @@ class Backend {
     /** The symbols on [email]'s watchlist, as the backend holds them. */
     @Synchronized
     fun favouritesOf(email: String): List<String> = favourites[email.lowercase()].orEmpty().toList()
+
+    /** [symbol] (e.g. "ETHUSDT") on [email]'s favourites, as the pair detail's star adds it. */
+    @Synchronized
+    fun addFavourite(email: String, symbol: String) { favourites.getOrPut(email.lowercase()) { mutableListOf() }.add(symbol.uppercase()) }
 
     /** The price alerts of [email]. */
     @Synchronized

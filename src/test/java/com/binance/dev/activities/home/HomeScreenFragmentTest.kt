@@ -1,0 +1,65 @@
+package com.binance.dev.activities.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.binance.dev.AppTestSupport
+import com.binance.dev.R
+import com.binance.dev.activities.home.viewholder.AccountViewHolder
+import com.binance.dev.activities.home.viewholder.FavoriteProductViewHolder
+import com.binance.dev.activities.home.viewholder.OpenOrdersViewHolder
+import com.binance.dev.activities.home.viewholder.TopGainersViewHolder
+import com.binance.dev.activities.home.viewholder.WalletViewHolder
+import com.binance.dev.activities.main.MainActivity
+import com.binance.stub.backend.Backend
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The Home tab's widgets, each showing what the backend holds for the signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenFragmentTest {
+    private val backend = Backend().start()
+    private val email = "eve@example.com"
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    @Test
+    fun eachWidgetShowsTheUsersBackendState() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, email)
+        backend.deposit(email, "BTC", "0.5")
+        backend.deposit(email, "USDT", "1000")
+        backend.placeLimitOrder(email, "BTC", "USDT", "BUY", "0.01", "20000") // 200 USDT locked in it, 800 left free
+        backend.addFavourite(email, "ETHUSDT")
+        backend.addDevice(email, "Office laptop")
+        backend.showWidgets(email, listOf("FAVORITES", "TOP_GAINERS_LOSERS", "OPEN_ORDER", "WALLET_OVERVIEW", "ACCOUNT_ACTIVITY"))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = main.supportFragmentManager.findFragmentByTag("HOME")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun shown(type: Class<*>): String {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 10_000) // every widget laid out at once
+            return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                .filter { type.isInstance(it) && it.itemView.isShown }.joinToString("|") { texts(it.itemView) }
+        }
+        fun await(type: Class<*>, vararg texts: String) = AppTestSupport.waitFor { shown(type).let { all -> texts.all { it in all } } }
+
+        await(FavoriteProductViewHolder::class.java, "ETH/USDT", "2000.00")
+        await(TopGainersViewHolder::class.java, "BTC/USDT +3.45%", "ETH/USDT -4.76%")
+        await(OpenOrdersViewHolder::class.java, "Limit Buy BTC/USDT")
+        await(WalletViewHolder::class.java, "BTC (Bitcoin) 0.5 $15000.00", "USDT (TetherUS) 800 $800.00") // in dollars at $30000 a BTC
+        await(AccountViewHolder::class.java, "Office laptop (pc)")
+        AppTestSupport.waitFor { main.findViewById<TextView>(R.id.tv_usd_value)?.text == "$15800.00" } // with the 800 USDT
+    }
+
+    private fun texts(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).map { view.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.joinToString(" ") { texts(it) }
+        else -> ""
+    }
+}
