@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's HTTP/WebSocket backend, which cannot be had. A MockWebServer on localhost with
- * in-memory state: users (register, email code, login with optional SMS 2FA, logout), balances per asset,
+ * in-memory state: users (register, email code, login with optional SMS or authenticator 2FA, logout), balances per asset,
  * coin list with USD prices (now and 24 h ago), countries, the server-upgrade flag, listen keys and the
  * user-data WebSocket stream. Every answer is computed from the request and that state.
  *
@@ -330,15 +330,15 @@ class Backend {
         if (user == null || user.password != c.required("password")) throw Fail("200001004", "Incorrect email or password")
         if (!user.verified) throw Fail("200001005", "Please activate the account with the code sent to your email")
         checkKnownDevice(c, user)
-        val twoFa = user.mobile.isNotEmpty()
+        val twoFa = user.mobile.isNotEmpty() || user.email in gauthBound
         val token = when {
             !twoFa -> openSession(c, user)
             c.p("authType").isEmpty() -> newToken().also { preAuth[it] = user.email }
             preAuth[c.token] != user.email -> throw Fail("200001016", "The login has expired, please log in again")
-            else -> checkCode(user, c.required("verifyCode")).let { preAuth.remove(c.token); openSession(c, user) }
+            else -> checkSecondFactor(user, c.p("authType"), c.required("verifyCode")).let { preAuth.remove(c.token); openSession(c, user) }
         }
         return mapOf("token" to token, "userId" to user.userId, "email" to user.email, "emailVerified" to true,
-            "gauth" to false, "mobileSecurity" to twoFa, "mobile" to user.mobile, "currentDeviceId" to c.device,
+            "gauth" to (user.email in gauthBound), "mobileSecurity" to user.mobile.isNotEmpty(), "mobile" to user.mobile, "currentDeviceId" to c.device,
             "deviceId" to c.device, "disable" to false, "reLogin" to false, "newDeviceFLag" to false)
     }
 
@@ -359,7 +359,7 @@ class Backend {
     }
 
     private fun userDetail(c: Call): Any = c.me.let {
-        mapOf("userId" to it.userId, "email" to it.email, "gauth" to false, "mobileSecurity" to it.mobile.isNotEmpty(),
+        mapOf("userId" to it.userId, "email" to it.email, "gauth" to (it.email in gauthBound), "mobileSecurity" to it.mobile.isNotEmpty(),
             "mobileCode" to it.mobileCode, "mobileNo" to it.mobile, "lastLoginTime" to it.lastLoginTime.toString(),
             "commissionStatus" to if (bnbFee[it.email] == true) 1 else 0, "withdrawWhiteStatus" to whitelistOn(it.email))
     }
@@ -518,6 +518,11 @@ class Backend {
 
     @Synchronized
     fun googleAuthSecret(email: String): String? = gauthBound[email.lowercase()]
+
+    /** Binds an authenticator to [email] as the bind screens leave it; its secret. */
+    @Synchronized
+    fun bindGoogleAuth(email: String): String =
+        (1..16).map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"[random.nextInt(32)] }.joinToString("").also { gauthBound[email.lowercase()] = it }
 
     /** What the user's authenticator app shows now for [secret] (RFC 6238, 30 s, 6 digits). */
     fun totp(secret: String, time: Long = System.currentTimeMillis()): String {

@@ -4,10 +4,14 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.binance.aquarius.http.SignatureUtils
+import com.binance.dev.AppTestSupport
 import com.binance.dev.R
+import com.binance.dev.SplashActivity
 import com.binance.dev.activities.ScreensTestApp
 import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.login.LoginActivity
+import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.twofa.verify.LoginTwoFaActivity
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.widgets.digitinput.SplitEditTextView
@@ -20,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import storage.prefs.SharedPreferenceManager
@@ -57,6 +62,33 @@ class LoginTwoFaActivityTest {
         waitFor { twoFa.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(twoFa).resultCode)
         assertTrue(shadowOf(twoFa).resultIntent.getBooleanExtra("TWO_FA_LOGIN_RESULT", false))
+        assertTrue(SharedPreferenceManager.getInstance().token.isNotEmpty())
+    }
+
+    @Test
+    fun anAuthenticatorUserSignsInFromTheStartWithItsCode() {
+        val app = RuntimeEnvironment.getApplication()
+        val email = "otp@example.org"
+        AppTestSupport.useBackend(backend)
+        backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
+        val secret = backend.bindGoogleAuth(email)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val guide = Robolectric.buildActivity(GuideLoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        guide.findViewById<View>(R.id.tvSignIn).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        login.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
+        login.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+
+        waitFor { shadowOf(login).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(login).nextStartedActivityForResult.intent
+        assertEquals(LoginTwoFaActivity::class.java.name, request.component!!.className)
+        val twoFa = Robolectric.buildActivity(LoginTwoFaActivity::class.java, request).setup().get()
+        twoFa.findViewById<SplitEditTextView>(R.id.inputEditText).setText(backend.totp(secret))
+        waitFor { twoFa.isFinishing }
+        shadowOf(login).receiveResult(request, shadowOf(twoFa).resultCode, shadowOf(twoFa).resultIntent)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(SharedPreferenceManager.getInstance().token.isNotEmpty())
     }
 }

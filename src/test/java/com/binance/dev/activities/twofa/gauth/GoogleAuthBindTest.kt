@@ -2,12 +2,16 @@ package com.binance.dev.activities.twofa.gauth
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.binance.aquarius.http.SignatureUtils
+import com.binance.dev.AppTestSupport
 import com.binance.dev.R
 import com.binance.dev.activities.ScreensTestApp
 import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.activities.main.MainActivity
+import com.binance.dev.activities.security.SecurityActivity
 import com.binance.dev.activities.twofa.gauth.install.InstallGauthActivity
 import com.binance.dev.activities.twofa.gauth.key.BackUpKeyActivity
 import com.binance.dev.activities.twofa.gauth.key.EnterKeyActivity
@@ -15,6 +19,8 @@ import com.binance.dev.activities.twofa.gauth.submit.SubmitGauthActivity
 import com.binance.dev.activities.twofa.gauth.tutorial.TutorialActivity
 import com.binance.stub.backend.Backend
 import com.components.basic.edittext.USWidgetEditText
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -58,5 +64,26 @@ class GoogleAuthBindTest {
         submit.findViewById<View>(R.id.btnNext).performClick()
 
         waitFor { backend.googleAuthSecret(email) == secret }
+    }
+
+    @Test
+    fun theAuthenticatorIsUnboundFromTheAccountTabWithItsCode() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, email, SignatureUtils.md5WithSalt(email, "Password1"))
+        val secret = backend.bindGoogleAuth(email)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.account
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the first frame attaches the tab
+        waitFor { main.findViewById<TextView>(R.id.title)?.text.toString() == email } // the profile
+        main.findViewById<View>(R.id.llSecurity).performClick()
+        val security = Robolectric.buildActivity(SecurityActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { security.findViewById<TextView>(R.id.tvGoogleAuth).text == security.getString(R.string.ON) }
+
+        security.findViewById<View>(R.id.llGoogleAuth).performClick()
+        val unbind = Robolectric.buildActivity(UnBindGoogleAuthActivity::class.java, shadowOf(security).nextStartedActivity).setup().get()
+        unbind.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
+        unbind.findViewById<USWidgetEditText>(R.id.edtGoogleAuth).editText!!.setText(backend.totp(secret))
+        unbind.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor { backend.googleAuthSecret(email) == null && unbind.isFinishing }
     }
 }
