@@ -10,8 +10,7 @@
  * base64(RSA/ECB/PKCS1Padding with this server's private key over sha256Hex(body)); the app needs
  * [publicKeyBase64] in RsaPublicKeyHolder.publicKey.
  * Parameters are read from the query, a form body or a JSON body, whatever the method. The session token is
- * read from the x-token header or parameter, the "token" cookie, or else the session that the login bound to
- * the device's BNC-UUID header.
+ * read from the x-token header or parameter, or the "token" cookie.
  */
 package com.binance.stub.backend
 
@@ -296,7 +295,6 @@ class Backend {
                 ?: params["x-token"]?.takeIf { it.isNotBlank() }
                 ?: request.getHeader("Cookie")?.split(';')?.map { it.trim() }
                     ?.firstOrNull { it.startsWith("token=") }?.substringAfter('=')
-                ?: deviceSessions[device]
         val me: User get() = token?.let { sessions[it] }?.let { users[it] } ?: throw Fail("100001005", "Please log in first", 401)
     }
 

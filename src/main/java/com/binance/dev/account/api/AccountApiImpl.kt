@@ -337,9 +337,9 @@ class AccountApiImpl : UserApi {
      * 发送手机号验证码
      */
     override fun logout(): Observable<ApiResponse<BlankResp>> {
-        // Posts an empty body; only the URL and the tag map go out.
+        // Posts an empty body; only the URL, the tag map and the session go out.
         return BncHttpClient.getInstance()
-                .requestJson(
+                .requestJsonIfLoggedIn(
                         ApiHostManager.buildUrl(sendMobileVerifyCodePath),
                         RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                         mapOf(),

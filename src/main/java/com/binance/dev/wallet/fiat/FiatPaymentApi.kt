@@ -323,10 +323,10 @@ object FiatPaymentApi {
  * (parameters in the query), requestWithParams posts its parameters as a form.
  */
 private fun <R> BncHttpClient.requestGet(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
-        : q<ApiResponse<R>> = request(url, params.mapValues { it.value.toString() }, headers, type)
+        : q<ApiResponse<R>> = requestWithOptionalToken(url, params.mapValues { it.value.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestWithParams(url: String, headers: Map<String, String>, params: Map<String, Any>? = null, type: Type)
-        : q<ApiResponse<R>> = requestPost(url, params?.mapValues { it.value.toString() }, headers, type)
+        : q<ApiResponse<R>> = requestPostIfLoggedIn(url, params?.mapValues { it.value.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestPlain(url: String, headers: Map<String, String>, type: Type)
-        : q<ApiResponse<R>> = request(url, null, headers, type)
+        : q<ApiResponse<R>> = requestWithOptionalToken(url, null, headers, type)

@@ -28,7 +28,7 @@ class CardStateRepository : CardStateDataSource {
      * Response<CardStateBean>.
      */
     override fun queryCardState(stateCode: String): q<ApiResponse<CardStateBean>> =
-        BncHttpClient.getInstance().requestPost(
+        BncHttpClient.getInstance().requestPostIfLoggedIn(
             ApiHostManager.buildUrl(intentPath),
             params = hashMapOf("stateCode" to stateCode),
             type = object : TypeToken<Response<CardStateBean>>() {}.type

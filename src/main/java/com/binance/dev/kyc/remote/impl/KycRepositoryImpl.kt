@@ -47,7 +47,7 @@ class KycRepositoryImpl : KycRepository {
     override fun fetchStatusList(): Observable<ApiResponse<List<UsStatusInfo>>> {
         // createTagMap runs first and gets the current token. The also block clears it only
         // afterwards, so reversing these steps would send null.
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestWithOptionalToken(
                 ApiHostManager.buildUrl(usStatesPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 type = object : TypeToken<Response<List<UsStatusInfo>>>() {}.type
@@ -58,7 +58,7 @@ class KycRepositoryImpl : KycRepository {
         // input and sessionToken go out as request fields. fetchAddressDetail sends a sessionToken
         // the same way alongside the placeId.
         val hashMapOf = hashMapOf("input" to inputAddress, "sessionToken" to sessionToken)
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestWithOptionalToken(
                 ApiHostManager.buildUrl(addressAutoCompletePath),
                 hashMapOf,
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -67,7 +67,7 @@ class KycRepositoryImpl : KycRepository {
     }
 
     override fun fetchPtAgreement(): Observable<ApiResponse<PTAgreement>> {
-        return BncHttpClient.getInstance().requestPost(
+        return BncHttpClient.getInstance().requestPostIfLoggedIn(
                 ApiHostManager.buildUrl(ptAgreementPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 type = object : TypeToken<Response<PTAgreement>>() {}.type
@@ -85,7 +85,7 @@ class KycRepositoryImpl : KycRepository {
                 "billFileName" to billFileName,
                 "appVersion" to AppInfo.getVersionName()
         )
-        return BncHttpClient.getInstance().requestJson(
+        return BncHttpClient.getInstance().requestJsonIfLoggedIn(
                 ApiHostManager.buildUrl(addressInfoSubmitPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 body,
@@ -110,7 +110,7 @@ class KycRepositoryImpl : KycRepository {
                 "regionState" to basicKYCForm.regionState,
                 "taxId" to basicKYCForm.taxId
         )
-        return BncHttpClient.getInstance().requestJson(
+        return BncHttpClient.getInstance().requestJsonIfLoggedIn(
                 ApiHostManager.buildUrl(baseInfoSubmitPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 body,
@@ -120,7 +120,7 @@ class KycRepositoryImpl : KycRepository {
 
     override fun fetchAddressDetail(placeId: String, sessionToken: String): Observable<ApiResponse<UsAddressDetailInfo>> {
         val hashMapOf = hashMapOf("placeId" to placeId, "sessionToken" to sessionToken)
-        return BncHttpClient.getInstance().request(
+        return BncHttpClient.getInstance().requestWithOptionalToken(
                 ApiHostManager.buildUrl(placeDetailPath),
                 hashMapOf,
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -136,7 +136,7 @@ class KycRepositoryImpl : KycRepository {
                 it["agreementId"] = agreementId
             }
         }
-        return BncHttpClient.getInstance().requestJson(
+        return BncHttpClient.getInstance().requestJsonIfLoggedIn(
                 ApiHostManager.buildUrl(agreementInfoSubmitPath),
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 body,
@@ -161,9 +161,9 @@ class KycRepositoryImpl : KycRepository {
                 "scanReference" to scanReference
         )
         // No tag map is passed here, so authToken is neither sent nor cleared.
-        return BncHttpClient.getInstance().requestJson(
+        return BncHttpClient.getInstance().requestJsonIfLoggedIn(
                 ApiHostManager.buildUrl(sdkUploadRecordPath),
-                params = body,
+                headers = body, // the JSON body (requestJsonIfLoggedIn posts its headers map, the x-token goes as a header)
                 type = object : TypeToken<Response<UsKYCResult>>() {}.type
         )
     }
@@ -172,9 +172,9 @@ class KycRepositoryImpl : KycRepository {
         val body = mapOf("kycType" to kycType)
         // Like fetchKycResult, this call is untagged, so a pending authToken remains for the next
         // tagged call.
-        return BncHttpClient.getInstance().requestJson(
+        return BncHttpClient.getInstance().requestJsonIfLoggedIn(
                 ApiHostManager.buildUrl(kycIxrerexInitPath),
-                params = body,
+                headers = body, // the JSON body, as above
                 type = object : TypeToken<Response<UsKYCParams>>() {}.type
         )
     }

@@ -460,7 +460,7 @@ class FiatPaymentGateway : PaymentApi {
  */
 private fun <R> BncHttpClient.requestGet(url: String, headers: Map<String, String>, params: Map<String, Any>?, type: Type)
         : Observable<ApiResponse<R>> =
-    request(url, params?.mapValues { (_, v) -> if (v is Map<*, *>) Gson().toJson(v) else v.toString() }, headers, type)
+    requestWithOptionalToken(url, params?.mapValues { (_, v) -> if (v is Map<*, *>) Gson().toJson(v) else v.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestGetQuery(url: String, headers: Map<String, String>, params: Map<String, Any>?, type: Type)
         : Observable<ApiResponse<R>> = requestGet(url, headers, params, type)
@@ -469,4 +469,4 @@ private fun <R> BncHttpClient.requestGetList(url: String, headers: Map<String, S
         : Observable<ApiResponse<R>> = requestGet(url, headers, params, type)
 
 private fun <R> BncHttpClient.requestPostForm(url: String, headers: Map<String, String>, params: Map<String, Any>?, type: Type)
-        : Observable<ApiResponse<R>> = requestPost(url, params?.mapValues { it.value.toString() }, headers, type)
+        : Observable<ApiResponse<R>> = requestPostIfLoggedIn(url, params?.mapValues { it.value.toString() }, headers, type)

@@ -92,7 +92,7 @@ class AccountAssetApi : AssetApi {
         val map = mapOf("accountType" to accountType)
 
         val type = object : TypeToken<Response<String>>() {}.type
-        return bncHttpClient.requestPost(url, map, tags, type)
+        return bncHttpClient.requestPostIfLoggedIn(url, map, tags, type)
     }
 
     override fun getWssUrl(): Observable<ApiResponse<String>> {
@@ -137,7 +137,7 @@ class AccountAssetApi : AssetApi {
         )
 
         val type = object : TypeToken<Response<Withdraw>>() {}.type
-        return bncHttpClient.requestPost(url, params, tags, type)
+        return bncHttpClient.requestPostIfLoggedIn(url, params, tags, type)
     }
 
     /**
@@ -150,7 +150,7 @@ class AccountAssetApi : AssetApi {
         clearPendingSignature()
         val type = object : TypeToken<Response<List<Asset>>>() {}.type
         // This posts an empty map, while getUserDetail posts null for the same no-parameter case.
-        return bncHttpClient.requestPost(url, mapOf(), tags, type)
+        return bncHttpClient.requestPostIfLoggedIn(url, mapOf(), tags, type)
     }
 
     /**
@@ -162,7 +162,7 @@ class AccountAssetApi : AssetApi {
         val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<UserAssetSummary>>() {}.type
-        return bncHttpClient.requestPost(url, mapOf(), tags, type)
+        return bncHttpClient.requestPostIfLoggedIn(url, mapOf(), tags, type)
     }
 
     /**
@@ -188,7 +188,7 @@ class AccountAssetApi : AssetApi {
         )
 
         val type = object : TypeToken<Response<AddressUS>>() {}.type
-        return bncHttpClient.requestPost(url, params, tags, type)
+        return bncHttpClient.requestPostIfLoggedIn(url, params, tags, type)
     }
 
     /**
@@ -214,7 +214,7 @@ class AccountAssetApi : AssetApi {
         val tags = RequestTags.createTagMap(pendingSignature)
         clearPendingSignature()
         val type = object : TypeToken<Response<UserDetail>>() {}.type
-        return bncHttpClient.requestPost(url, null, tags, type)
+        return bncHttpClient.requestPostIfLoggedIn(url, null, tags, type)
     }
 
     /**
@@ -232,7 +232,7 @@ class AccountAssetApi : AssetApi {
         )
 
         val type = object : TypeToken<Response<AddressUS>>() {}.type
-        return bncHttpClient.requestPost(url, params, tags, type)
+        return bncHttpClient.requestPostIfLoggedIn(url, params, tags, type)
     }
 
     /**
