@@ -13,6 +13,8 @@ import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.base.widgets.digitinput.SplitEditTextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.binance.dev.payment.PaymentTestBase
+import com.binance.dev.payment.activity.AddPaymentActivity
+import com.binance.dev.wallet.choosecoin.ChooseFundsActivity
 import com.binance.dev.wallet.main.DepositSendCryptoActivity
 import com.binance.dev.wallet.main.DepositSendFiatActivity
 import org.robolectric.Shadows.shadowOf
@@ -27,12 +29,49 @@ abstract class WalletTestBase : PaymentTestBase() {
     protected fun fiat(action: Int) = sheet(DepositSendFiatActivity::class.java, "USD", action)
     protected fun crypto(asset: String, action: Int) = sheet(DepositSendCryptoActivity::class.java, asset, action)
 
-    /** The Wallet tab of the main screen, opened from the bottom bar. */
-    protected fun walletTab(): View {
-        val main = start(MainActivity::class.java)
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.wallet
-        return await { main.supportFragmentManager.findFragmentByTag("WALLET")?.view }
+    /** The user passes the gates as a user does: a mobile bound (2FA on) and KYC done. */
+    protected fun verified() {
+        backend.bindMobile(email, "1", "5551234567")
+        backend.passKyc(email)
     }
+
+    protected lateinit var main: MainActivity
+
+    /** A tab of the main screen, opened from the bottom bar. */
+    private fun tab(id: Int, tag: String): View {
+        main = start(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = id
+        return await { main.supportFragmentManager.findFragmentByTag(tag)?.view }
+    }
+
+    protected fun walletTab() = tab(R.id.wallet, "WALLET")
+
+    /** Wallet tab -> Deposit ([R.id.ll_in]) or Send ([R.id.ll_out]) -> the row of [asset] -> the screen its gates let open. */
+    protected fun <A : Activity> fromWalletTab(button: Int, asset: String, cls: Class<A>): A {
+        verified()
+        walletTab().findViewById<View>(button).performClick()
+        val coins = start(ChooseFundsActivity::class.java, started(ChooseFundsActivity::class.java)).findViewById<RecyclerView>(R.id.recyclerView)
+        await { coins.laidOut().withText(asset) }.rowOf(coins).performClick()
+        return start(cls, started(cls))
+    }
+
+    /** The Account tab's payment methods: the user's methods, then the add row. */
+    protected fun accountPayMethods(): RecyclerView =
+        tab(R.id.account, "ACCOUNT").findViewById<RecyclerView>(R.id.RvAddPayMethod).let { list -> await { list.laidOut().takeIf { it.childCount > 0 } } }
+
+    /** Account tab -> the add row -> Add payment method -> the method titled [title]: the screen it starts for a result. */
+    protected fun addPaymentMethod(title: String): Pair<AddPaymentActivity, Intent> {
+        verified()
+        val methods = accountPayMethods()
+        methods.getChildAt(methods.childCount - 1).performClick()
+        val add = start(AddPaymentActivity::class.java, started(AddPaymentActivity::class.java))
+        val rows = add.findViewById<RecyclerView>(R.id.rv)
+        await { rows.laidOut().withText(title) }.rowOf(rows).performClick()
+        return add to add.awaitStarted().intent
+    }
+
+    /** The row of [list] this view sits in. */
+    protected fun View.rowOf(list: RecyclerView): View = generateSequence(this) { it.parent as? View }.first { it.parent == list }
 
     /** The next screen of class [cls] the app started (earlier ones of other classes are passed over). */
     protected fun started(cls: Class<*>): Intent = await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == cls.name } }

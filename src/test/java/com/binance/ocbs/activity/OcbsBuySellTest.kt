@@ -1,11 +1,11 @@
 package com.binance.ocbs.activity
 
-import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import com.binance.dev.base.TestApp
-import com.binance.ocbs.OcbsTestBase
+import androidx.recyclerview.widget.RecyclerView
+import com.binance.dev.wallet.WalletTestBase
 import com.binance.ocbs.R
 import com.binance.ocbs.fragment.BaseOcbsTradeFragment
 import com.binance.ocbs.fragment.OcbsTradeConfirmFragment
@@ -15,27 +15,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.math.BigDecimal
 
+/** Buy and sell from the Wallet tab's buy entry, by a user with 2FA bound and KYC done. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
-class OcbsBuySellTest : OcbsTestBase() {
+class OcbsBuySellTest : WalletTestBase() {
 
-    /** The picker for [direction], the row of [coin] tapped, and the trade screen it starts. */
-    private fun tradeScreen(direction: Int, coin: String): Pair<OcbsTradeActivity, Fragment> {
-        val picker = start(OcbsSelectCoinActivity::class.java,
-            Intent(app, OcbsSelectCoinActivity::class.java).putExtra("KEY_EXTRA_TRADE_DIRECTION", direction))
-        await { rows(picker.findViewById(R.id.recyclerViewCoinList)).firstOrNull { texts(it).contains(coin) } }.performClick()
-        val trade = start(OcbsTradeActivity::class.java, shadowOf(picker).nextStartedActivityForResult.intent)
+    /** Wallet tab -> buy entry -> [entry] (buy or sell) -> the row of [coin] in the picker -> the trade screen. */
+    private fun tradeScreen(entry: Int, coin: String, coins: List<String>? = null): Pair<OcbsTradeActivity, Fragment> {
+        verified()
+        val tab = walletTab()
+        tab.findViewById<View>(R.id.iv_ocbs_enter).performClick()
+        main.dialog("WalletInstantTradeBottomDialogTag").findViewById<View>(entry).performClick()
+        val picker = start(OcbsSelectCoinActivity::class.java, started(OcbsSelectCoinActivity::class.java))
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerViewCoinList)
+        fun codes() = list.laidOut().let { r -> (0 until r.childCount).map { r.getChildAt(it).findViewById<TextView>(R.id.tvCoin).text.toString() } }
+        await { codes().takeIf { it.isNotEmpty() } }.let { if (coins != null) assertEquals(coins, it) }
+        list.getChildAt(codes().indexOf(coin)).performClick()
+        val trade = start(OcbsTradeActivity::class.java, await { shadowOf(picker).nextStartedActivityForResult }.intent)
         return trade to await { trade.supportFragmentManager.findFragmentById(R.id.layoutContainer) as? BaseOcbsTradeFragment<*> }
     }
 
     /** Clears the amount on the keypad and types [amount]. */
     private fun type(page: Fragment, amount: String) {
-        val keys = rows(page.requireView().findViewById<View>(R.id.recyclerViewKeyBoard).findViewById(R.id.recyclerViewNum))
-        repeat(12) { keys[11].performClick() }
-        amount.forEach { c -> keys.first { texts(it) == listOf(c.toString()) }.performClick() }
+        val keys = page.requireView().findViewById<View>(R.id.recyclerViewKeyBoard).findViewById<RecyclerView>(R.id.recyclerViewNum).laidOut()
+        repeat(12) { keys.getChildAt(11).performClick() }
+        amount.forEach { c -> keys.withText(c.toString())!!.performClick() }
     }
 
     /** Waits for the quote of the amount to enable the preview button, then taps it. */
@@ -47,20 +52,25 @@ class OcbsBuySellTest : OcbsTestBase() {
 
     /** The texts of the dialog the trade page shows. */
     private fun dialogText(page: Fragment) =
-        await { page.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView }
-            .let { texts(it).joinToString(" ") }
+        await { page.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView }.texts()
 
     /** Confirms on the confirmation page once its quote arrives and returns the result page's texts. */
     private fun confirm(trade: OcbsTradeActivity): String {
         val page = await { trade.supportFragmentManager.fragments.filterIsInstance<OcbsTradeConfirmFragment>().firstOrNull()?.view }
         await { page.findViewById<View>(R.id.btnConfirm).takeIf { it.isEnabled } }.performClick()
-        return texts(await { trade.supportFragmentManager.findFragmentById(R.id.result_container)?.view }).joinToString(" ")
+        return await { trade.supportFragmentManager.findFragmentById(R.id.result_container)?.view }.texts()
+    }
+
+    private fun View.texts(): String = when (this) {
+        is TextView -> text.toString()
+        is android.view.ViewGroup -> (0 until childCount).joinToString(" ") { getChildAt(it).texts() }
+        else -> ""
     }
 
     @Test
     fun buyRefusesAnAmountUnderTheMinimumThenBuysBtcWithTheUsdWallet() {
         backend.deposit(email, "USD", "1000")
-        val (trade, page) = tradeScreen(0, "BTC")
+        val (trade, page) = tradeScreen(R.id.buy, "BTC", listOf("BTC", "ETH", "LTC", "USDT"))
         type(page, "0.5")
         preview(page)
         dialogText(page).let { assertTrue(it, it.contains("Under the minimum limit The amount must be at least 1.00 USD.")) }
@@ -76,7 +86,7 @@ class OcbsBuySellTest : OcbsTestBase() {
     @Test
     fun sellRefusesMoreThanTheBalanceThenSellsHalfTheBtc() {
         backend.deposit(email, "BTC", "1")
-        val (trade, page) = tradeScreen(1, "BTC")
+        val (trade, page) = tradeScreen(R.id.sell, "BTC")
         page.requireView().findViewById<View>(R.id.change_layout).performClick() // amount in BTC
         type(page, "2")
         preview(page)

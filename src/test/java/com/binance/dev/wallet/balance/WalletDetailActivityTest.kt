@@ -97,7 +97,7 @@ class WalletDetailActivityTest : WalletTestBase() {
     /** Opens the asset's detail by tapping its row on the Wallet tab. */
     private fun openDetail(code: String): WalletDetailActivity {
         val coins = walletTab().findViewById<RecyclerView>(R.id.recyclerView)
-        await { coins.laidOut().withText(code) }.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == coins } }.performClick()
+        await { coins.laidOut().withText(code) }.rowOf(coins).performClick()
         return start(WalletDetailActivity::class.java, started(WalletDetailActivity::class.java))
     }
 

@@ -32,8 +32,8 @@ import java.math.BigDecimal
 class DepositSendCryptoActivityTest : WalletTestBase() {
 
     @Test
-    fun depositShowsEachNetworksAddressWithQrAndMemo() {
-        val screen = crypto("USDT", 2)
+    fun depositFromTheWalletTabShowsEachNetworksAddressWithQrAndMemo() {
+        val screen = fromWalletTab(R.id.ll_in, "USDT", DepositSendCryptoActivity::class.java)
         val address = await { screen.text(R.id.walletAddress).takeIf { it.isNotEmpty() } }
         assertTrue(address, address.matches(Regex("0x[0-9a-f]{40}")))
         assertTrue((screen.findViewById<ImageView>(R.id.qrCode).drawable as BitmapDrawable).bitmap.width > 0)
@@ -52,10 +52,9 @@ class DepositSendCryptoActivityTest : WalletTestBase() {
     }
 
     @Test
-    fun sendOverTheBalanceIsRefusedThenSentWithTheTextedAndMailedCodes() {
-        backend.bindMobile(email, "1", "5551234567")
+    fun sendFromTheWalletTabOverTheBalanceIsRefusedThenSentWithTheTextedAndMailedCodes() {
         backend.deposit(email, "BTC", "0.5")
-        val screen = crypto("BTC", 1)
+        val screen = fromWalletTab(R.id.ll_out, "BTC", DepositSendCryptoActivity::class.java)
         settle()
         screen.keypad("1")
         screen.tap(R.id.btn_next)

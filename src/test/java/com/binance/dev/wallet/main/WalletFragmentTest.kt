@@ -1,10 +1,8 @@
 package com.binance.dev.wallet.main
 
-import android.content.ContextWrapper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
@@ -56,7 +54,7 @@ class WalletFragmentTest : WalletTestBase() {
         await { coins.codes().takeIf { it == listOf("LTC", "BTC") } } // by value at first
 
         coins.findViewWithTag<View>(CoinsCategory.CRYPTO).performClick()
-        coins.activity().dialog("SortBottomSheetDialogTag").findViewById<View>(R.id.az_sort).performClick()
+        main.dialog("SortBottomSheetDialogTag").findViewById<View>(R.id.az_sort).performClick()
         await { coins.codes().takeIf { it == listOf("BTC", "LTC") } }
     }
 
@@ -69,19 +67,16 @@ class WalletFragmentTest : WalletTestBase() {
         await { coins.amountOf("BTC")?.takeIf { it.startsWith("0.75") } }
     }
 
-    private fun RecyclerView.amountOf(code: String) = laidOut().withText(code)?.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == this } }
+    private fun RecyclerView.amountOf(code: String) = laidOut().withText(code)?.rowOf(this)
         ?.findViewById<TextView>(R.id.fund_amount)?.text?.toString()
-
-    private fun View.activity() = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.first { it is FragmentActivity } as FragmentActivity
 
     private fun RecyclerView.codes() = laidOut().let { r -> (0 until r.childCount).mapNotNull { r.getChildAt(it).findViewById<TextView>(R.id.fund_code)?.text?.toString() } } - "USD" // the fiat row stays
 
     private fun RecyclerView.switchOf(code: String): SwitchCompat =
-        await { laidOut().withText(code) }.let { cell -> generateSequence(cell) { it.parent as? View }.first { it.parent == this } }.findViewById(R.id.switch_btn)
+        await { laidOut().withText(code) }.rowOf(this).findViewById(R.id.switch_btn)
 
     /** Opens Add coins from the tab's footer, flips [code]'s switch, goes back to the tab. */
     private fun RecyclerView.switchIn(code: String, check: (RecyclerView) -> Unit) {
-        val main = activity()
         await { laidOut().findViewById<View>(R.id.add_coin) }.performClick()
         val opened = main.awaitStarted()
         val more = start(AddMoreCoinActivity::class.java, opened.intent)
