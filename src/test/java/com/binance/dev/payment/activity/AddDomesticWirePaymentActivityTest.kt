@@ -4,8 +4,7 @@ import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.binance.dev.base.TestApp
-import com.binance.dev.payment.PaymentTestBase
+import com.binance.dev.wallet.WalletTestBase
 import com.binance.dev.payment.R
 import com.components.basic.edittext.USWidgetEditText
 import org.junit.Assert.assertEquals
@@ -14,18 +13,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
-class AddDomesticWirePaymentActivityTest : PaymentTestBase() {
+class AddDomesticWirePaymentActivityTest : WalletTestBase() {
 
     private fun Activity.field(id: Int) = findViewById<USWidgetEditText>(id)
 
     @Test
-    fun formWithoutAStateIsRefusedThenAcceptedOnceOneIsPicked() {
+    fun wireAddedFromTheAccountTabIsRefusedWithoutAStateThenAcceptedOnceOneIsPicked() {
         backend.setLegalName(email, "Ann", "Lee")
-        val wire = start(AddDomesticWirePaymentActivity::class.java)
+        val (add, opened) = addPaymentMethod("Domestic wire")
+        val wire = start(AddDomesticWirePaymentActivity::class.java, opened)
         // A name cached by an earlier screen may show first; the fetched legal name replaces it.
         await { wire.field(R.id.tvName).getTextContent().takeIf { it == "Ann Lee" } }
         wire.field(R.id.etBankAccountNumber).setText("12345678")
@@ -45,9 +43,7 @@ class AddDomesticWirePaymentActivityTest : PaymentTestBase() {
         }
         val states = start(UsStateActivity::class.java, picker.intent)
         val list = states.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.getChildAt(3).performClick()
+        list.laidOut().getChildAt(3).performClick()
         returnResult(wire, picker.intent, states)
         assertEquals("Texas", wire.field(R.id.etState).getTextContent())
 
@@ -55,6 +51,7 @@ class AddDomesticWirePaymentActivityTest : PaymentTestBase() {
         await { wire.findViewById<View>(com.binance.dev.base.R.id.btnAction) }.performClick()
         val added = backend.payMethodsOf(email).single()
         assertEquals("wire", added["paymentType"])
-        assertEquals(added["id"], shadowOf(wire).resultIntent.getStringExtra("bundle_id"))
+        returnResult(add, opened, wire) // handed back to where the user added it
+        assertEquals(added["id"], shadowOf(add).resultIntent.getStringExtra("bundle_id"))
     }
 }

@@ -1,39 +1,18 @@
 package com.binance.dev.payment.impl
 
 import com.binance.datacentral.DataCentral
-import com.binance.dev.base.TestApp
 import com.binance.dev.payment.PaymentTestBase
-import com.binance.dev.payment.activity.AddPaymentActivity
-import com.binance.dev.payment.activity.viewholder.ReauthAchPaymentActivity
-import com.binance.dev.payment.bootstrap.PaymentModule
 import com.binance.payment.api.PaymentNavigator
 import module.core.service.api.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class UsPaymentApiImplTest : PaymentTestBase() {
-    private lateinit var navigator: PaymentNavigator
-
-    @Before
-    fun registerModule() {
-        ServiceLocator.initModules(app, listOf(PaymentModule()))
-        navigator = ServiceLocator.getService(PaymentNavigator::class.java)
-    }
-
-    @Test
-    fun moduleServesTheNavigatorOfTheAddAndReauthScreens() {
-        assertEquals(AddPaymentActivity::class.java.name, navigator.createCardIntent(app).component!!.className)
-        val reauth = navigator.createPaymentIntent(app, "pm7")
-        assertEquals(ReauthAchPaymentActivity::class.java.name, reauth.component!!.className)
-        assertEquals("pm7", reauth.getStringExtra("ACH_ACCOUNT_NUM_ID_ARG"))
-    }
+    private val navigator get() = ServiceLocator.getService(PaymentNavigator::class.java)
 
     @Test
     fun removingAMethodFromTheAccountTabDeletesItAndReloadsTheCardList() {

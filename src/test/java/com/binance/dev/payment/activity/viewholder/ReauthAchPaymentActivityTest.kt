@@ -1,24 +1,23 @@
 package com.binance.dev.payment.activity.viewholder
 
-import com.binance.dev.base.TestApp
-import com.binance.dev.payment.PaymentTestBase
-import com.binance.dev.payment.impl.UsPaymentApiImpl
+import android.view.View
+import com.binance.dev.wallet.WalletTestBase
 import com.pelleza.link_sdk_web.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
-class ReauthAchPaymentActivityTest : PaymentTestBase() {
+class ReauthAchPaymentActivityTest : WalletTestBase() {
 
     @Test
-    fun loggingInToTheBankAgainMakesTheAccountUsable() {
+    fun loggingInToTheBankAgainFromTheAccountTabMakesTheAccountUsable() {
         val id = backend.linkAchAccount(email, "acc-7788")
         backend.requireReauth(email, id)
-        val reauth = start(ReauthAchPaymentActivity::class.java, UsPaymentApiImpl().createPaymentIntent(app, id))
+        accountPayMethods().getChildAt(0).performClick()
+        main.dialog("AccountReAuthBottomDialogTag").findViewById<View>(com.binance.dev.R.id.btnReauth).performClick()
+        val reauth = start(ReauthAchPaymentActivity::class.java, started(ReauthAchPaymentActivity::class.java))
 
         finishBankLink(reauth, R.id.link_connect)
 
