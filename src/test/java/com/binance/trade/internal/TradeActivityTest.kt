@@ -12,19 +12,18 @@ import com.binance.uikit.R as UiR
 
 class TradeActivityTest : TradeTest() {
     @Test
-    fun limitOrderIsPlacedFromThePairDetailsBuyButton() {
+    fun marketBuyIsPlacedFromThePairDetailsBuyButton() {
         val detail = pairDetail()
         await("pair") { text(detail.window.decorView, com.binance.market.R.id.price) == "30000.00" }
-        detail.findViewById<android.view.View>(com.binance.market.R.id.btnBuy).performClick()
+        detail.findViewById<android.view.View>(com.binance.market.R.id.btnBuy).performClick() // signed in, 2FA bound, KYC done
         val trade = next(detail, TradeActivity::class.java).also { idle() }
         val form = trade.findViewById<android.view.View>(R.id.scrollable_container)
-        assertEquals("30000", text(form, R.id.et_input_limit)) // the pair's price
         press(form, "0.1")
-        assertEquals("3000.00", text(form, R.id.et_input_total))
 
         form.findViewById<android.view.View>(R.id.tv_confirm).performClick()
         await("order placed") { trade.isFinishing }
-        assertEquals(0, BigDecimal("7000").compareTo(backend.freeBalance(email, "USDT"))) // locked in the open order
+        assertEquals(0, BigDecimal("7000").compareTo(backend.freeBalance(email, "USDT")))
+        assertEquals(0, BigDecimal("1.0999").compareTo(backend.freeBalance(email, "BTC"))) // less the 0.1 % fee
     }
 
     @Test
