@@ -80,15 +80,13 @@ class LoginTwoFaActivityTest {
         login.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
         login.findViewById<View>(R.id.btnLogin).performClick()
 
-        waitFor { shadowOf(login).peekNextStartedActivityForResult() != null }
+        waitFor { shadowOf(login).peekNextStartedActivityForResult()?.intent?.component?.className == LoginTwoFaActivity::class.java.name }
         val request = shadowOf(login).nextStartedActivityForResult.intent
-        assertEquals(LoginTwoFaActivity::class.java.name, request.component!!.className)
         val twoFa = Robolectric.buildActivity(LoginTwoFaActivity::class.java, request).setup().get()
         twoFa.findViewById<SplitEditTextView>(R.id.inputEditText).setText(backend.totp(secret))
         waitFor { twoFa.isFinishing }
         shadowOf(login).receiveResult(request, shadowOf(twoFa).resultCode, shadowOf(twoFa).resultIntent)
-        waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
         assertTrue(SharedPreferenceManager.getInstance().token.isNotEmpty())
     }
 }
