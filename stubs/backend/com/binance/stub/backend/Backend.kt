@@ -395,7 +395,7 @@ class Backend {
 
     private fun coinList(c: Call): Any = coins.values.map {
         mapOf("assetCode" to it.code, "assetName" to it.name, "assetDigit" to it.digit.toString(), "logoUrl" to "",
-            "fullLogoUrl" to "", "isLegalMoney" to it.legal, "enableCharge" to !it.legal, "enableWithdraw" to !it.legal)
+            "fullLogoUrl" to "", "isLegalMoney" to it.legal, "enableCharge" to true, "enableWithdraw" to true) // every coin, USD too, can be deposited and sent
     }
 
     /** One listen key per user and account type; the same key is handed out again. */

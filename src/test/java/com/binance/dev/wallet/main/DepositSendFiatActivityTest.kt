@@ -19,9 +19,9 @@ import org.robolectric.Shadows.shadowOf
 class DepositSendFiatActivityTest : WalletTestBase() {
 
     @Test
-    fun achDepositBelowTheMinimumIsRefusedThenCredited() {
+    fun achDepositFromTheWalletTabBelowTheMinimumIsRefusedThenCredited() {
         backend.linkAchAccount(email, "acc-5566")
-        val screen = fiat(2)
+        val screen = fromWalletTab(R.id.ll_in, "USD", DepositSendFiatActivity::class.java)
         await { screen.text(R.id.tv_payment_name).takeIf { it == "Bank ACC5" } }
         settle()
         screen.keypad("5")
@@ -79,11 +79,10 @@ class DepositSendFiatActivityTest : WalletTestBase() {
     }
 
     @Test
-    fun sendToTheBankTakesTheTextedCode() {
-        backend.bindMobile(email, "1", "5551234567")
+    fun sendToTheBankFromTheWalletTabTakesTheTextedCode() {
         backend.linkAchAccount(email, "acc-5566")
         backend.deposit(email, "USD", "100")
-        val screen = fiat(1)
+        val screen = fromWalletTab(R.id.ll_out, "USD", DepositSendFiatActivity::class.java)
         await { screen.text(R.id.tv_payment_name).takeIf { it == "Bank ACC5" } }
         settle()
         screen.keypad("5")
