@@ -158,6 +158,7 @@ class Backend {
         "/gateway-api/v1/private/fiatpayment//plaid/delete/auth-expired" to ::deleteExpiredAuth,
         "/gateway-api/v1/private/fiatpayment/us/add-wire" to ::addWire,
         "/gateway-api/v1/private/fiatpayment/us/add-international-wire" to ::addInternationalWire,
+        "/gateway-api/v1/private/fiatpayment/us/add-debit-card" to ::addDebitCardForm,
         "/gateway-api/v1/private/fiatpayment/us/get-pay-methods" to ::payMethods,
         "/gateway-api/v1/private/fiatpayment/us/delete-pay-method" to ::deletePayMethod,
         "/gateway-api/v1/private/fiatpayment/us-app/get-support-pay-mode" to ::supportPayModes,
@@ -1608,6 +1609,15 @@ class Backend {
         val method = newPayMethod(user, "WIRE_INTERNATIONAL", c.required("bankName"), c.required("bankAccountNumber"), "SWIFT")
         method.details = mapOf("swiftCode" to swift, "intermediaryBankName" to c.p("intermediaryBankName"), "beneficiaryCountry" to beneficiary.get("country").asString)
         return mapOf("payMethodId" to method.id)
+    }
+
+    /** The card page's form: a Visa or Mastercard number that passes the Luhn check. */
+    private fun addDebitCardForm(c: Call): Any {
+        val number = c.required("cardNumber").filter { it.isDigit() }
+        val sum = number.reversed().mapIndexed { i, d -> (d - '0').let { if (i % 2 == 1) (it * 2).let { x -> if (x > 9) x - 9 else x } else it } }.sum()
+        if (number.length != 16 || sum % 10 != 0) throw Fail("300003001", "Invalid card number")
+        val type = mapOf('4' to "VISA", '5' to "MASTERCARD")[number[0]] ?: throw Fail("300003002", "Only Visa and Mastercard debit cards are accepted")
+        return mapOf("payMethodId" to newPayMethod(c.me, "CREDIT_CARD", type.lowercase().replaceFirstChar { it.uppercase() }, number, "CARD", cardType = type).id)
     }
 
     /** Deposit: ACH and cards (a wire needs no method); Withdraw: ACH and wires; no type: all. */

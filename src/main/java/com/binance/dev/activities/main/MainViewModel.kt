@@ -52,7 +52,7 @@ class MainViewModel : BaseViewModel() {
      * Source of the boot config.
      */
     private val bootConfigSource: LiveData<BootConfig>? =
-        getDataSourceDirect(CommonDataLiveData::class.java)
+        getDataSource(CommonDataLiveData::class.java)
 
     /**
      * Source of the push notification switch settings.

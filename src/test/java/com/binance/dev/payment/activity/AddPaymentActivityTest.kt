@@ -5,9 +5,13 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.binance.dev.payment.PaymentTestBase
+import com.binance.bard.bridge.JSPluginHost
+import com.binance.bard.webview.BardWebView
+import com.binance.dev.hybrid.BardActivity
+import com.binance.dev.wallet.WalletTestBase
 import com.binance.dev.payment.R
 import com.components.basic.edittext.USWidgetEditText
 import org.junit.Assert.assertEquals
@@ -18,21 +22,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class AddPaymentActivityTest : PaymentTestBase() {
+class AddPaymentActivityTest : WalletTestBase() {
 
     private fun open(from: String?): Pair<AddPaymentActivity, RecyclerView> {
         val intent = Intent(app, AddPaymentActivity::class.java).putExtra(AddPaymentActivity.ADD_PAYMENTTYPE_FROM, from)
         val activity = start(AddPaymentActivity::class.java, intent)
         val list = activity.findViewById<RecyclerView>(R.id.rv)
         await { list.adapter?.takeIf { it.itemCount > 0 } }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return activity to list
-    }
-
-    private fun RecyclerView.laidOut() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        return activity to list.laidOut()
     }
 
     private fun Activity.field(id: Int) = findViewById<USWidgetEditText>(id)
@@ -102,5 +99,23 @@ class AddPaymentActivityTest : PaymentTestBase() {
         val added = backend.payMethodsOf(email).single()
         assertEquals("intl wire", added["paymentType"])
         assertEquals(added["id"], shadowOf(wire).resultIntent.getStringExtra("bundle_id"))
+    }
+
+    @Test
+    fun debitCardAddedOnTheCardPageFromTheAccountTabIsHandedBack() {
+        val (add, opened) = addPaymentMethod("Debit card")
+        assertEquals("${backend.baseUrl}/en/usercenter/settings/add-debit-card", opened.getStringExtra("bundle_web_url"))
+        val page = start(BardActivity::class.java, opened)
+        val web = page.findViewById<FrameLayout>(R.id.webview_container).getChildAt(0) as BardWebView
+        val bridge = shadowOf(web).getJavascriptInterface("BardMagicalJourney") as JSPluginHost // the backend's host is verified
+        fun call(action: String, params: String) = Thread { bridge.dispatch("c", action, params) }.apply { start(); join() }
+        // What the page's script does with the card the user typed: it posts the card, then hands the new method to the app.
+        call("fetch", """{"url":"${backend.baseUrl}/gateway-api/v1/private/fiatpayment/us/add-debit-card","method":"POST",
+            "headers":{"Content-Type":"application/json"},"body":"{\\"cardNumber\\":\\"4111 1111 1111 1111\\"}"}""")
+        val card = await { backend.payMethodsOf(email).singleOrNull() }
+        assertEquals(listOf("debit", "****1111"), listOf(card["paymentType"], card["bankAccountNumber"]))
+        call("addDebitCard", """{"amount":1,"result":"success","fundsTransferMethodId":"${card["id"]}"}""")
+        returnResult(add, opened, page)
+        assertEquals(card["id"], shadowOf(add).resultIntent.getStringExtra("bundle_id"))
     }
 }
