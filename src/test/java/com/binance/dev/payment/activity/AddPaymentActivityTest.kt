@@ -111,7 +111,7 @@ class AddPaymentActivityTest : WalletTestBase() {
         fun call(action: String, params: String) = Thread { bridge.dispatch("c", action, params) }.apply { start(); join() }
         // What the page's script does with the card the user typed: it posts the card, then hands the new method to the app.
         call("fetch", """{"url":"${backend.baseUrl}/gateway-api/v1/private/fiatpayment/us/add-debit-card","method":"POST",
-            "headers":{"Content-Type":"application/json"},"body":"{\\"cardNumber\\":\\"4111 1111 1111 1111\\"}"}""")
+            "headers":{"Content-Type":"application/json"},"body":"{\"cardNumber\":\"4111 1111 1111 1111\"}"}""")
         val card = await { backend.payMethodsOf(email).singleOrNull() }
         assertEquals(listOf("debit", "****1111"), listOf(card["paymentType"], card["bankAccountNumber"]))
         call("addDebitCard", """{"amount":1,"result":"success","fundsTransferMethodId":"${card["id"]}"}""")
