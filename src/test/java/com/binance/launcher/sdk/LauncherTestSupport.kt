@@ -3,15 +3,13 @@ package com.binance.launcher.sdk
 import android.os.HandlerThread
 import android.os.Looper
 import com.binance.aquarius.http.RsaPublicKeyHolder
+import com.binance.dev.AppTestSupport
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.storage.setUniqueId
 import com.binance.heimerdinger.MonitorConfig
 import com.binance.heimerdinger.MonitorManager
 import com.binance.stub.backend.Backend
-import okhttp3.FormBody
-import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
 import storage.prefs.SharedPreferenceManager
 
@@ -32,8 +30,8 @@ fun stopMonitors() {
 }
 
 /**
- * Points the app at the backend stand-in and logs [email] in on this device: as at app start the
- * device gets its unique id (BNC-UUID header), to which the login binds the session.
+ * Points the app at the backend stand-in and logs [email] in on this device (as at app start the device gets
+ * its unique id, the BNC-UUID header); the session is stored as the login screen stores it.
  */
 fun Backend.loginOnThisDevice(email: String) {
     startMonitors()
@@ -41,11 +39,7 @@ fun Backend.loginOnThisDevice(email: String) {
     RsaPublicKeyHolder.publicKey = publicKeyBase64
     SharedPreferenceManager.getInstance().setUniqueId("device-1")
     AppState.reset()
-    registerUser(email, "pw-hash")
-    val form = FormBody.Builder().add("email", email).add("password", "pw-hash").build()
-    BncHttpClient.getInstance().getOkHttpClient()
-        .newCall(Request.Builder().url(ApiHostManager.buildUrl("/gateway-api/v1/public/authcenter/login")).post(form).build())
-        .execute().close()
+    AppTestSupport.signIn(this, email)
 }
 
 /** Runs the main looper until [read] gives a value. */

@@ -115,6 +115,7 @@ class AddPaymentActivityTest : WalletTestBase() {
         val card = await { backend.payMethodsOf(email).singleOrNull() }
         assertEquals(listOf("debit", "****1111"), listOf(card["paymentType"], card["bankAccountNumber"]))
         call("addDebitCard", """{"amount":1,"result":"success","fundsTransferMethodId":"${card["id"]}"}""")
+        await { shadowOf(page).resultIntent } // the bridge runs on the main thread
         returnResult(add, opened, page)
         assertEquals(card["id"], shadowOf(add).resultIntent.getStringExtra("bundle_id"))
     }
