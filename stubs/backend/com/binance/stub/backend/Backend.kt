@@ -367,27 +367,30 @@ class Backend {
         val user = c.me
         return coins.values.map { coin ->
             val free = user.free[coin.code] ?: ZERO
+            val locked = lockedIn(user, coin.code)
             mapOf("asset" to coin.code, "assetName" to coin.name, "logoUrl" to "", "free" to amount(free),
-                "freeUsdValue" to usd(free * coin.usd), "freeze" to amount(ZERO), "locked" to amount(ZERO),
-                "withdrawing" to amount(ZERO), "toBtcValue" to usd(free * coin.usd), "ipoable" to amount(ZERO),
+                "freeUsdValue" to usd(free * coin.usd), "freeze" to amount(ZERO), "locked" to amount(locked),
+                "withdrawing" to amount(ZERO), "toBtcValue" to usd((free + locked) * coin.usd), "ipoable" to amount(ZERO),
                 "ipoing" to amount(ZERO), "storage" to amount(ZERO), "isLegalMoney" to coin.legal)
         }
     }
 
-    /** The holdings' US dollar value, in total and per coin: the app reads totalBtc and btcValue as dollars. */
+    /** The holdings' US dollar value (free and in open orders), in total and per coin: the app reads totalBtc and btcValue as dollars. */
     private fun valuation(c: Call): Any {
-        val held = c.me.free.filterValues { it.signum() > 0 }
-        val details = held.map { (code, free) ->
-            mapOf("asset" to code, "btcValue" to usd(free * coins.getValue(code).usd), "freeUsdValue" to usd(free * coins.getValue(code).usd))
+        val user = c.me
+        val held = coins.keys.associateWith { (user.free[it] ?: ZERO) + lockedIn(user, it) }.filterValues { it.signum() > 0 }
+        val details = held.map { (code, total) ->
+            mapOf("asset" to code, "btcValue" to usd(total * coins.getValue(code).usd), "freeUsdValue" to usd((user.free[code] ?: ZERO) * coins.getValue(code).usd))
         }
-        return mapOf("totalBtc" to usd(held.entries.fold(ZERO) { sum, (code, free) -> sum + free * coins.getValue(code).usd }), "details" to details)
+        return mapOf("totalBtc" to usd(held.entries.fold(ZERO) { sum, (code, total) -> sum + total * coins.getValue(code).usd }), "details" to details)
     }
 
     /** Change of the holdings' USD value against the prices of 24 h ago. */
     private fun assetChange(c: Call): Any {
         var now = ZERO
         var dayAgo = ZERO
-        c.me.free.forEach { (code, free) -> coins.getValue(code).let { now += free * it.usd; dayAgo += free * it.usdDayAgo } }
+        val user = c.me
+        coins.values.forEach { val held = (user.free[it.code] ?: ZERO) + lockedIn(user, it.code); now += held * it.usd; dayAgo += held * it.usdDayAgo }
         val change = now - dayAgo
         val percentage = if (dayAgo.signum() == 0) ZERO else change.divide(dayAgo, 4, RoundingMode.HALF_UP) // a fraction: the screens show it times 100
         return mapOf("amount" to change.setScale(2, RoundingMode.HALF_UP).toDouble(), "percentage" to percentage.toDouble())
@@ -428,7 +431,7 @@ class Backend {
     private fun drop(key: String, webSocket: WebSocket) = synchronized(this) { streams[key]?.remove(webSocket); Unit }
 
     private fun accountInfo(user: User): String = gson.toJson(mapOf("e" to "outboundAccountInfo", "E" to System.currentTimeMillis(),
-        "B" to coins.keys.map { mapOf("a" to it, "f" to amount(user.free[it] ?: ZERO), "l" to amount(ZERO)) }))
+        "B" to coins.keys.map { mapOf("a" to it, "f" to amount(user.free[it] ?: ZERO), "l" to amount(lockedIn(user, it))) }))
 
     private fun addUser(email: String, password: String): User =
         User(email.lowercase(), password, (35_000_001 + users.size).toString()).also { users[it.email] = it }
@@ -1162,11 +1165,11 @@ class Backend {
         "N" to trade?.feeAsset, "T" to (trade?.time ?: o.time), "O" to o.time)))
 
     /** Balances with what the user's open orders hold locked. */
-    private fun pushBalances(user: User) = pushTo(user.email, gson.toJson(mapOf("e" to "outboundAccountInfo", "E" to System.currentTimeMillis(),
-        "B" to coins.keys.map { asset ->
-            val locked = orders.filter { it.email == user.email && it.open && (if (it.side == "BUY") it.quote else it.base) == asset }.fold(ZERO) { s, o -> s + o.locked }
-            mapOf("a" to asset, "f" to amount(user.free[asset] ?: ZERO), "l" to amount(locked))
-        })))
+    private fun pushBalances(user: User) = pushTo(user.email, accountInfo(user))
+
+    /** What the user's open orders hold of [asset]. */
+    private fun lockedIn(user: User, asset: String): BigDecimal =
+        orders.filter { it.email == user.email && it.open && (if (it.side == "BUY") it.quote else it.base) == asset }.fold(ZERO) { s, o -> s + o.locked }
 
     private fun pushTo(email: String, message: String) =
         listenKeys.filterValues { it.first == email }.keys.forEach { key -> streams[key]?.forEach { it.send(message) } }

@@ -34,7 +34,7 @@ class HomeScreenFragmentTest {
         AppTestSupport.signIn(backend, email)
         backend.deposit(email, "BTC", "0.5")
         backend.deposit(email, "USDT", "1000")
-        backend.placeLimitOrder(email, "BTC", "USDT", "BUY", "0.01", "20000") // 200 USDT locked in it, 800 left free
+        backend.placeLimitOrder(email, "BTC", "USDT", "BUY", "0.01", "20000") // 200 USDT of the 1000 locked in it
         backend.addFavourite(email, "ETHUSDT")
         backend.addDevice(email, "Office laptop")
         backend.showWidgets(email, listOf("FAVORITES", "TOP_GAINERS_LOSERS", "OPEN_ORDER", "WALLET_OVERVIEW", "ACCOUNT_ACTIVITY"))
@@ -52,9 +52,9 @@ class HomeScreenFragmentTest {
         await(FavoriteProductViewHolder::class.java, "ETH/USDT", "2000.00")
         await(TopGainersViewHolder::class.java, "BTC/USDT +3.45%", "ETH/USDT -4.76%")
         await(OpenOrdersViewHolder::class.java, "Limit Buy BTC/USDT")
-        await(WalletViewHolder::class.java, "BTC (Bitcoin) 0.5 $15000.00", "USDT (TetherUS) 800 $800.00") // in dollars at $30000 a BTC
+        await(WalletViewHolder::class.java, "BTC (Bitcoin) 0.5 $15000.00", "USDT (TetherUS) 1000 $1000.00") // in dollars at $30000 a BTC, in order or not
         await(AccountViewHolder::class.java, "Office laptop (pc)")
-        AppTestSupport.waitFor { main.findViewById<TextView>(R.id.tv_usd_value)?.text == "$15800.00" } // with the 800 USDT
+        AppTestSupport.waitFor { main.findViewById<TextView>(R.id.tv_usd_value)?.text == "$16000.00" } // with the 1000 USDT
     }
 
     private fun texts(view: View): String = when (view) {

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.WalletTestBase
+import com.binance.dev.wallet.balance.WalletDetailActivity
 import com.binance.dev.wallet.choosecoin.ChooseFundsActivity
 import com.binance.dev.wallet.main.WalletCoinViewItem.CoinCategoryViewItem.CoinsCategory
 import org.junit.Assert.assertEquals
@@ -21,10 +22,16 @@ class WalletFragmentTest : WalletTestBase() {
     @Test
     fun walletTabShowsTheTotalHidesItOnTheEyeAndOpensDeposit() {
         backend.deposit(email, "BTC", "0.5")
+        backend.placeLimitOrder(email, "BTC", "USDT", "SELL", "0.2", "40000") // 0.2 BTC held by an open order
         val tab = walletTab()
         val total = tab.findViewById<TextView>(R.id.usdValue)
-        await { total.text.toString().takeIf { it == "$15000.00" } } // the dollar value of 0.5 BTC, once the balances arrived
+        await { total.text.toString().takeIf { it == "$15000.00" } } // the dollar value of 0.5 BTC, in order or not, once the balances arrived
         assertTrue(tab.findViewById<TextView>(R.id.dailyChange).text.startsWith("+$500.00/")) // BTC rose since yesterday
+        val coins = tab.findViewById<RecyclerView>(R.id.recyclerView)
+        await { coins.laidOut().withText("BTC") }.rowOf(coins).performClick()
+        val detail = start(WalletDetailActivity::class.java, started(WalletDetailActivity::class.java))
+        await { detail.text(R.id.inOrderBalance).takeIf { it == "0.2" } }
+        assertEquals("0.3", detail.text(R.id.availableBalance))
 
         tab.findViewById<android.view.View>(R.id.ivFundsEye).performClick()
         await { total.text.toString().takeIf { it == "$" + app.getString(R.string.hide_balance) } }
