@@ -378,7 +378,7 @@ class Backend {
     /** The holdings' US dollar value (free and in open orders), in total and per coin: the app reads totalBtc and btcValue as dollars. */
     private fun valuation(c: Call): Any {
         val user = c.me
-        val held = coins.keys.associateWith { (user.free[it] ?: ZERO) + lockedIn(user, it) }.filterValues { it.signum() > 0 }
+        val held = coins.keys.associateWith { holding(user, it) }.filterValues { it.signum() > 0 }
         val details = held.map { (code, total) ->
             mapOf("asset" to code, "btcValue" to usd(total * coins.getValue(code).usd), "freeUsdValue" to usd((user.free[code] ?: ZERO) * coins.getValue(code).usd))
         }
@@ -390,7 +390,7 @@ class Backend {
         var now = ZERO
         var dayAgo = ZERO
         val user = c.me
-        coins.values.forEach { val held = (user.free[it.code] ?: ZERO) + lockedIn(user, it.code); now += held * it.usd; dayAgo += held * it.usdDayAgo }
+        coins.values.forEach { val held = holding(user, it.code); now += held * it.usd; dayAgo += held * it.usdDayAgo }
         val change = now - dayAgo
         val percentage = if (dayAgo.signum() == 0) ZERO else change.divide(dayAgo, 4, RoundingMode.HALF_UP) // a fraction: the screens show it times 100
         return mapOf("amount" to change.setScale(2, RoundingMode.HALF_UP).toDouble(), "percentage" to percentage.toDouble())
@@ -1170,6 +1170,9 @@ class Backend {
     /** What the user's open orders hold of [asset]. */
     private fun lockedIn(user: User, asset: String): BigDecimal =
         orders.filter { it.email == user.email && it.open && (if (it.side == "BUY") it.quote else it.base) == asset }.fold(ZERO) { s, o -> s + o.locked }
+
+    /** What the user holds of [asset], free and in open orders. */
+    private fun holding(user: User, asset: String): BigDecimal = (user.free[asset] ?: ZERO) + lockedIn(user, asset)
 
     private fun pushTo(email: String, message: String) =
         listenKeys.filterValues { it.first == email }.keys.forEach { key -> streams[key]?.forEach { it.send(message) } }

@@ -62,11 +62,7 @@ class DepositSendCryptoActivityTest : WalletTestBase() {
         screen.dialog("MaxBncCommonDialog")
 
         screen.keypad("<.1")
-        screen.tap(R.id.btn_next)
-        val to = "bc1q" + "9".repeat(38)
-        await { screen.findViewById<USWidgetEditText>(R.id.address_input) }.editText!!.setText(to)
-        screen.click(R.id.btn_next)
-        await { screen.text(R.id.tv_address).takeIf { it == to } }
+        screen.sendTo("bc1q" + "9".repeat(38))
         assertEquals("0.0995 BTC", screen.text(R.id.tv_receive))
         screen.tap(R.id.btn_send)
         screen.enterTextedCode()
@@ -84,6 +80,14 @@ class DepositSendCryptoActivityTest : WalletTestBase() {
         assertEquals("0", backend.cryptoMovesOf(email).single()["status"])
     }
 
+    /** Next from the amount, then [to] typed as the address and Next: the confirmation shows it. */
+    private fun DepositSendCryptoActivity.sendTo(to: String) {
+        tap(R.id.btn_next)
+        await { findViewById<USWidgetEditText>(R.id.address_input) }.editText!!.setText(to)
+        click(R.id.btn_next)
+        await { text(R.id.tv_address).takeIf { it == to } }
+    }
+
     @Test
     fun sendRefusedAfterTheCodeOpensTheFailureScreen() {
         backend.bindMobile(email, "1", "5551234567")
@@ -91,11 +95,7 @@ class DepositSendCryptoActivityTest : WalletTestBase() {
         val screen = crypto("BTC", 1)
         settle()
         screen.keypad(".1")
-        screen.tap(R.id.btn_next)
-        val to = "bc1q" + "9".repeat(38)
-        await { screen.findViewById<USWidgetEditText>(R.id.address_input) }.editText!!.setText(to)
-        screen.click(R.id.btn_next)
-        await { screen.text(R.id.tv_address).takeIf { it == to } }
+        screen.sendTo("bc1q" + "9".repeat(38))
         screen.tap(R.id.btn_send)
         backend.deposit(email, "BTC", "-0.45") // spent elsewhere before the code is typed
         screen.enterTextedCode()
