@@ -43,7 +43,7 @@ class AddDomesticWirePaymentActivityTest : WalletTestBase() {
         }
         val states = start(UsStateActivity::class.java, picker.intent)
         val list = states.findViewById<RecyclerView>(R.id.recyclerView)
-        list.laidOut().getChildAt(3).performClick()
+        await { list.laidOut().withText("Texas") }.rowOf(list).performClick()
         returnResult(wire, picker.intent, states)
         assertEquals("Texas", wire.field(R.id.etState).getTextContent())
 
