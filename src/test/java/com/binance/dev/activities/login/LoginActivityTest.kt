@@ -3,8 +3,8 @@ package com.binance.dev.activities.login
 import android.view.View
 import com.binance.aquarius.http.SignatureUtils
 import com.binance.dev.R
-import com.binance.dev.activities.ScreensTestApp
-import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.AppTestSupport
+import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.activities.emailactivation.EmailVerifyActivity
 import com.binance.dev.base.widgets.digitinput.SplitEditTextView
 import com.binance.dev.activities.guide.GuideLoginActivity
@@ -30,7 +30,7 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
-        ScreensTestApp.useBackend(backend)
+        AppTestSupport.useBackend(backend)
         // The screen sends the password salted with the email, as the account stores it.
         backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
     }

@@ -2,8 +2,8 @@ package com.binance.dev.activities.noticecenter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.R
-import com.binance.dev.activities.ScreensTestApp
-import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.AppTestSupport
+import com.binance.dev.AppTestSupport.waitFor
 import com.binance.stub.backend.Backend
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,8 +22,8 @@ class NoticeCenterActivityTest {
 
     @Test
     fun inboxIsListedAndMarkedRead() {
-        ScreensTestApp.useBackend(backend)
-        ScreensTestApp.signedIn(backend, "mail@example.org")
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, "mail@example.org")
         backend.sendNotice("mail@example.org", "Welcome", "Your account is ready")
         backend.sendNotice("mail@example.org", "Deposit", "1 BTC arrived")
 

@@ -2,8 +2,8 @@ package com.binance.dev.activities.pwdreset
 
 import android.view.View
 import com.binance.dev.R
-import com.binance.dev.activities.ScreensTestApp
-import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.AppTestSupport
+import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.activities.emailactivation.EmailVerifyActivity
 import com.binance.dev.activities.pwdinvokereset.InvokeResetPasswordActivity
 import com.binance.dev.base.widgets.digitinput.SplitEditTextView
@@ -32,7 +32,7 @@ class ResetPasswordFlowTest {
 
     @Test
     fun forgotPasswordMailsACodeAndMismatchedPasswordsAreRefused() {
-        ScreensTestApp.useBackend(backend)
+        AppTestSupport.useBackend(backend)
         backend.registerUser(email, "old")
         val forgot = Robolectric.buildActivity(InvokeResetPasswordActivity::class.java).setup().get()
         forgot.findViewById<USWidgetEditText>(R.id.edtEmail).type(email)
@@ -47,7 +47,7 @@ class ResetPasswordFlowTest {
         reset.findViewById<USWidgetEditText>(R.id.edtPassword).type("Password9")
         reset.findViewById<USWidgetEditText>(R.id.edtRepeatPassword).type("Password8")
         reset.findViewById<View>(R.id.submit).performClick()
-        ScreensTestApp.waitFor { true }
+        waitFor { true }
         assertFalse(reset.isFinishing)
         assertEquals("old", backend.password(email))
 

@@ -6,8 +6,7 @@ import android.view.View
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
 import com.binance.dev.activities.main.MainActivity
-import com.binance.dev.activities.ScreensTestApp
-import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.activities.qrscan.scantologin.ScanToLoginActivity
 import com.binance.hydrogen.qrcode.QRCodeCameraView
 import com.binance.stub.backend.Backend
@@ -63,8 +62,8 @@ class QrScanActivityTest {
 
     @Test
     fun unknownCodeOpensTheErrorScreen() {
-        ScreensTestApp.useBackend(backend)
-        ScreensTestApp.signedIn(backend, "qr2@example.org")
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, "qr2@example.org")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val scan = Robolectric.buildActivity(QrScanActivity::class.java,
             Intent().putExtra("bundle_target", 1)).setup().get()

@@ -3,8 +3,8 @@ package com.binance.dev.activities.register
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.binance.dev.R
-import com.binance.dev.activities.ScreensTestApp
-import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.AppTestSupport
+import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.activities.emailactivation.EmailVerifyActivity
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.widgets.digitinput.SplitEditTextView
@@ -31,7 +31,7 @@ class RegisterActivityTest {
 
     @Test
     fun registerThenTheMailedCodeSignsIn() {
-        ScreensTestApp.useBackend(backend)
+        AppTestSupport.useBackend(backend)
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         register.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText("new@example.org")
         register.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.aquarius.http.SignatureUtils
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
-import com.binance.dev.activities.ScreensTestApp
-import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.activities.devicedetail.DeviceDetailActivity
 import com.binance.dev.activities.devicemanage.DeviceManagementActivity
 import com.binance.dev.activities.pwdmodify.ModifyPasswordActivity
@@ -40,8 +39,8 @@ class SecurityActivityTest {
 
     @Test
     fun securityCentreOpensTheDeviceListWhereADeviceIsShownAndDeleted() {
-        ScreensTestApp.useBackend(backend)
-        ScreensTestApp.signedIn(backend, email)
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, email)
         backend.addDevice(email, "Office laptop")
         val security = Robolectric.buildActivity(SecurityActivity::class.java).setup().get()
         waitFor { security.findViewById<TextView>(R.id.tvDevices).text.startsWith("2") } // this phone and the laptop
@@ -68,9 +67,8 @@ class SecurityActivityTest {
 
     @Test
     fun passwordIsChangedOnceTheConfirmationMatches() {
-        ScreensTestApp.useBackend(backend)
-        ScreensTestApp.signedIn(backend, email)
-        backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, email, SignatureUtils.md5WithSalt(email, "Password1"))
         val security = Robolectric.buildActivity(SecurityActivity::class.java).setup().get()
         security.findViewById<View>(R.id.llChangePassword).performClick()
         val screen = Robolectric.buildActivity(ModifyPasswordActivity::class.java, shadowOf(security).nextStartedActivity).setup().get()

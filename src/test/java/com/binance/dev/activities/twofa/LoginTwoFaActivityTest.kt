@@ -7,8 +7,7 @@ import com.binance.aquarius.http.SignatureUtils
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
 import com.binance.dev.SplashActivity
-import com.binance.dev.activities.ScreensTestApp
-import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.main.MainActivity
@@ -39,7 +38,7 @@ class LoginTwoFaActivityTest {
     @Test
     fun wrongSmsCodeIsShownThenTheRightOneSignsIn() {
         val email = "sms@example.org"
-        ScreensTestApp.useBackend(backend)
+        AppTestSupport.useBackend(backend)
         backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
         backend.bindMobile(email, "1", "5551234567")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -8,8 +8,7 @@ import android.widget.TextView
 import com.binance.aquarius.http.SignatureUtils
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
-import com.binance.dev.activities.ScreensTestApp
-import com.binance.dev.activities.ScreensTestApp.Companion.waitFor
+import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.activities.security.SecurityActivity
 import com.binance.dev.activities.twofa.gauth.install.InstallGauthActivity
@@ -48,9 +47,8 @@ class GoogleAuthBindTest {
 
     @Test
     fun installBackUpEnterKeyTutorialAndSubmitBindTheAuthenticator() {
-        ScreensTestApp.useBackend(backend)
-        ScreensTestApp.signedIn(backend, email)
-        backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, email, SignatureUtils.md5WithSalt(email, "Password1"))
 
         val backUp = next(Robolectric.buildActivity(InstallGauthActivity::class.java).setup().get(), BackUpKeyActivity::class.java)
         waitFor { backUp.findViewById<TextView>(R.id.tvKey).text.length == 16 }
