@@ -36,7 +36,8 @@ class AlertActivityTest : MarketTest() {
         type("250")
 
         assertFalse(create.isEnabled)
-        assertEquals(View.VISIBLE, alerts.findViewById<View>(R.id.tvErrorTips).visibility)
+        val tips = alerts.findViewById<TextView>(R.id.tvErrorTips)
+        assertEquals(View.VISIBLE to alerts.getString(R.string.alert_price_out_of_range), tips.visibility to tips.text.toString())
     }
 
     @Test

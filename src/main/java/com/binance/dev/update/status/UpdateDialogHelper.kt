@@ -27,8 +27,8 @@ object UpdateDialogHelper {
     fun showUpdateDialog(activity: Activity) {
         if (activity.isFinishing) return
         AlertDialog.Builder(activity)
-            .setTitle(R.string.string_guide_user_force_update_tile)
-            .setMessage(R.string.string_guide_user_force_update_content)
+            .setTitle(R.string.string_guide_user_flexible_update_tile)
+            .setMessage(R.string.string_guide_user_flexible_update_content)
             .setPositiveButton(R.string.download_and_install) { _, _ -> openStorePage(activity) }
             .setCancelable(false)
             .show()
