@@ -14,8 +14,8 @@ data class Order(
     @SerializedName("baseAsset") @Expose val baseAsset: String = "",
     @SerializedName("quoteAsset") @Expose val quoteAsset: String = "",
     @SerializedName("time") @Expose val time: String = "",
-    @SerializedName("amount") @Expose val amount: String = "",
-    @SerializedName("limitPrice") @Expose val limitPrice: String = "",
-    @SerializedName("filledAmount") @Expose val filledAmount: String = "",
+    @SerializedName("origQty") @Expose val amount: String = "",
+    @SerializedName("price") @Expose val limitPrice: String = "",
+    @SerializedName("executedQty") @Expose val filledAmount: String = "",
     @SerializedName("stopPrice") @Expose val stopPrice: String = ""
 )

@@ -513,13 +513,13 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
     private fun prepareDataBlock() {
         withServiceLocator { dca ->
-            dca.getViewModel(LauncherData::class.java)
-            dca.getViewModel(LauncherCommonData::class.java)
-            dca.getViewModel(AccountData::class.java)
-            dca.getViewModel(LauncherStatusData::class.java)
-            dca.getViewModel(MarketUserData::class.java)
-            dca.getViewModel(LauncherCommonData::class.java)
-            dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass())
+            dca.resetViewModel(LauncherData::class.java)
+            dca.resetViewModel(LauncherCommonData::class.java)
+            dca.resetViewModel(AccountData::class.java)
+            dca.resetViewModel(LauncherStatusData::class.java)
+            dca.resetViewModel(MarketUserData::class.java)
+            dca.resetViewModel(LauncherCommonData::class.java)
+            dca.resetViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass())
         }
     }
 

@@ -4,14 +4,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.binance.datacentral.DataCentral
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
+import com.binance.dev.SplashActivity
 import com.binance.dev.activities.home.viewholder.AccountViewHolder
 import com.binance.dev.activities.home.viewholder.FavoriteProductViewHolder
 import com.binance.dev.activities.home.viewholder.OpenOrdersViewHolder
 import com.binance.dev.activities.home.viewholder.TopGainersViewHolder
 import com.binance.dev.activities.home.viewholder.WalletViewHolder
 import com.binance.dev.activities.main.MainActivity
+import com.binance.market.sdk.watchlist.PortfolioSymbolLoader
 import com.binance.stub.backend.Backend
 import org.junit.After
 import org.junit.Test
@@ -31,11 +34,14 @@ class HomeScreenFragmentTest {
     @Test
     fun eachWidgetShowsTheUsersBackendState() {
         AppTestSupport.useBackend(backend)
+        Robolectric.buildActivity(SplashActivity::class.java).setup() // signed out, the app comes to the front: the device's watchlist
+        AppTestSupport.waitFor { DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java)!!.value != null }
         AppTestSupport.signIn(backend, email)
         backend.deposit(email, "BTC", "0.5")
         backend.deposit(email, "USDT", "1000")
         backend.placeLimitOrder(email, "BTC", "USDT", "BUY", "0.01", "20000") // 200 USDT of the 1000 locked in it
         backend.addFavourite(email, "ETHUSDT")
+        backend.addFavourite(email, "BTCUSDT")
         backend.addDevice(email, "Office laptop")
         backend.showWidgets(email, listOf("FAVORITES", "TOP_GAINERS_LOSERS", "OPEN_ORDER", "WALLET_OVERVIEW", "ACCOUNT_ACTIVITY"))
 
@@ -49,9 +55,9 @@ class HomeScreenFragmentTest {
         }
         fun await(type: Class<*>, vararg texts: String) = AppTestSupport.waitFor { shown(type).let { all -> texts.all { it in all } } }
 
-        await(FavoriteProductViewHolder::class.java, "ETH/USDT", "2000.00")
+        await(FavoriteProductViewHolder::class.java, "ETH/USDT", "2000.00", "BTC/USDT") // the user's, not the device's
         await(TopGainersViewHolder::class.java, "BTC/USDT +3.45%", "ETH/USDT -4.76%")
-        await(OpenOrdersViewHolder::class.java, "Limit Buy BTC/USDT")
+        await(OpenOrdersViewHolder::class.java, "Limit Buy BTC/USDT", "0.00% 0.01000000 20000.00000000") // filled, amount, price
         await(WalletViewHolder::class.java, "BTC (Bitcoin) 0.5 $15000.00", "USDT (TetherUS) 1000 $1000.00") // in dollars at $30000 a BTC, in order or not
         await(AccountViewHolder::class.java, "Office laptop (pc)")
         AppTestSupport.waitFor { main.findViewById<TextView>(R.id.tv_usd_value)?.text == "$16000.00" } // with the 1000 USDT
