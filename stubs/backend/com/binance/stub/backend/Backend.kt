@@ -1799,10 +1799,10 @@ class Backend {
         deposit(move.email, move.asset, (move.amount + move.fee).toPlainString())
     }
 
-    /** A recurring buy of [coin] for [usd] each period [purchaseTypeId], set up by the user on the web site. */
+    /** A recurring buy of [coin] for [usd] each period [purchaseTypeId], paid from the USD wallet, set up by the user on the web site. */
     @Synchronized
     fun recurringBuy(email: String, coin: String, usd: String, purchaseTypeId: String) {
-        recurringPlans += RecurringPlan(recurringPlans.size + 1, userOf(email).email, coin, BigDecimal(usd), purchaseTypeId, "")
+        recurringPlans += RecurringPlan(recurringPlans.size + 1, userOf(email).email, coin, BigDecimal(usd), purchaseTypeId, "", "WALLET")
     }
 
     /** A withdrawal the user asked for on the web site, waiting for the code mailed to the user. */
@@ -1993,15 +1993,16 @@ class Backend {
     private fun recurringOf(c: Call) = recurringPlans.filter { it.email == c.me.email }
 
     private fun recurringJson(p: RecurringPlan) = linkedMapOf("recurringBuyId" to p.id.toString(), "amount" to usd(p.usd),
-        "baseCurrency" to p.coin, "purchaseTypeName" to recurringPeriods.first { it[0] == p.purchaseTypeId }[1])
+        "baseCurrency" to "USD", "purchaseTypeName" to recurringPeriods.first { it[0] == p.purchaseTypeId }[1])
 
     private fun recurringList(c: Call): Any = recurringOf(c).filter { it.coin == c.required("cryptoCurrency") }.map(::recurringJson)
 
     private fun recurringDetail(c: Call): Any {
         val plan = recurringOf(c).firstOrNull { it.id.toString() == c.required("recurringBuyId") }
             ?: throw Fail("600003001", "No such recurring buy")
-        return recurringJson(plan) + mapOf("mode" to "ACH", "nextScheduledTimeStr" to
-            java.time.LocalDate.now().plusDays(1).toString())
+        val today = java.time.LocalDate.now()
+        val next = when (plan.purchaseTypeId) { "2" -> today.plusDays(1); "3" -> today.plusWeeks(1); "4" -> today.plusWeeks(2); else -> today.plusMonths(1) }
+        return recurringJson(plan) + mapOf("mode" to plan.mode, "nextScheduledTimeStr" to next.toString())
     }
 
     private fun cancelRecurring(c: Call): Any {
@@ -2245,7 +2246,7 @@ class Backend {
                             val fee: BigDecimal, val feeType: String, val expires: Long)
 
     private class RecurringPlan(val id: Int, val email: String, val coin: String, val usd: BigDecimal, val purchaseTypeId: String,
-                                val payMethodId: String)
+                                val payMethodId: String, val mode: String)
 
     private val ocbsQuotes = HashMap<String, OcbsQuote>()
     private val recurringPlans = mutableListOf<RecurringPlan>()
@@ -2301,7 +2302,8 @@ class Backend {
 
     /**
      * requestedAmount is in baseCurrency (the coin or USD). totalAmount is the other side: the coins bought for a USD
-     * amount (fee taken off first), the USD a coin amount costs (fee added) or brings when sold.
+     * amount (fee taken off first) or sold to bring it (fee added: they cover the amount and the fee), the USD a coin
+     * amount costs (fee added) or brings when sold (fee taken off).
      */
     private fun ocbsQuote(c: Call): Any {
         val side = when (c.required("payType")) { "bid" -> "BUY"; "ask" -> "SELL"; else -> throw Fail("000002", "payType is bid or ask") }
@@ -2313,12 +2315,13 @@ class Backend {
         val gross = if (inCoin) (amount * price).setScale(2, RoundingMode.HALF_UP) else amount
         val fee = ocbsFee(gross, feeType)
         if (!inCoin && side == "BUY" && fee >= gross) throw Fail("600002003", "The amount does not cover the fee")
-        val cryptoAmount = if (inCoin) amount else ((if (side == "BUY") gross - fee else gross).divide(price, coin.digit, RoundingMode.DOWN))
-        val usdAmount = if (side == "BUY") (if (inCoin) gross + fee else gross) else gross - fee
+        val cryptoAmount = if (inCoin) amount else if (side == "BUY") (gross - fee).divide(price, coin.digit, RoundingMode.DOWN)
+            else (gross + fee).divide(price, coin.digit, RoundingMode.UP)
+        val usdAmount = if (side == "BUY") (if (inCoin) gross + fee else gross) else if (inCoin) gross - fee else gross
         val quote = OcbsQuote("Q" + (++ocbsSeq), side, coin.code, cryptoAmount, usdAmount, fee, feeType,
             System.currentTimeMillis() + ocbsQuoteSeconds * 1000L)
         ocbsQuotes[quote.id] = quote
-        val total = if (inCoin) (if (side == "BUY") gross + fee else gross) else cryptoAmount
+        val total = if (inCoin) usdAmount else cryptoAmount
         return mapOf("rows" to mapOf("quoteId" to quote.id, "quotePrice" to usd(price), "showPrice" to usd(price), "railFee" to "0",
             "tradeFee" to usd(fee), "totalFee" to usd(fee), "totalAmount" to total.stripTrailingZeros().toPlainString()))
     }
@@ -2368,7 +2371,7 @@ class Backend {
         ocbsQuotes.remove(quote.id)
         val period = recurringPeriods.firstOrNull { it[0] == c.p("purchaseTypeId") }
         val planId = if (quote.side == "BUY" && period?.get(3) == "1")
-            (recurringPlans.size + 1).also { recurringPlans += RecurringPlan(it, user.email, quote.coin, quote.usd, period[0], methodId) }
+            (recurringPlans.size + 1).also { recurringPlans += RecurringPlan(it, user.email, quote.coin, quote.usd, period[0], methodId, mode) }
         else 0
         return mapOf("rows" to mapOf("orderId" to "O" + (++ocbsSeq), "quoteId" to quote.id, "status" to "4", "title" to "",
             "redirectUrl" to "", "traceInfo" to emptyMap<String, Any>(), "recurringBuyId" to planId, "encryptPaymentId" to methodId))

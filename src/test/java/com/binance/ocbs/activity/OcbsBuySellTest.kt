@@ -73,7 +73,7 @@ class OcbsBuySellTest : WalletTestBase() {
         val (trade, page) = tradeScreen(R.id.buy, "BTC", listOf("BTC", "ETH", "LTC", "USDT"))
         type(page, "0.5")
         preview(page)
-        dialogText(page).let { assertTrue(it, it.contains("Under the minimum limit The amount must be at least 1.00 USD.")) }
+        dialogText(page).let { assertTrue(it, it.contains("Under the minimum limit The amount must be at least 1 USD.")) }
         type(page, "100")
         preview(page)
         val result = confirm(trade)
@@ -95,7 +95,7 @@ class OcbsBuySellTest : WalletTestBase() {
         preview(page)
         val result = confirm(trade)
         assertEquals(0, BigDecimal("0.5").compareTo(backend.freeBalance(email, "BTC")))
-        assertTrue(backend.freeBalance(email, "USD").signum() > 0)
-        assertTrue(result, result.contains("0.5"))
+        val credited = backend.freeBalance(email, "USD")
+        assertTrue(result, credited.signum() > 0 && result.contains("$ " + credited.setScale(2).toPlainString()) && result.contains("0.5"))
     }
 }

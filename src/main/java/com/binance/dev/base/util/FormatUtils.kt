@@ -93,6 +93,9 @@ object FormatUtils {
         return formatString(value.toString(), decimals)
     }
 
+    /** A limit with no trailing zeros: 0.0 gives "0", 25000.0 gives "25000". */
+    fun formatLimit(value: Double): String = stripTrailingZerosPlain(value.toString())
+
     fun formatFloat(value: Float, decimals: Int): String {
         return formatString(value.toString(), decimals)
     }

@@ -108,7 +108,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             try {
                 postToast(
                         AppInfo.instance.getString2(R.string.ocbs_trade_dialog_maximun_limit_title),
-                        AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_over_maxlimit, FormatUtils.instance.formatDouble(FormatUtils.instance.stripTrailingZerosPlain("" + limit).toDoubleOrZero(), 2), "USD")
+                        AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_over_maxlimit, FormatUtils.instance.formatLimit(FormatUtils.instance.stripTrailingZerosPlain("" + limit).toDoubleOrZero()), "USD")
                 )
             } catch (e: Throwable) {
             }
@@ -118,7 +118,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
         if (total < balance) {
             //"购买额度小于最低限额"
             try {
-                postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_minimum_limit_title), AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_above_minlimit, FormatUtils.instance.formatDouble(FormatUtils.instance.stripTrailingZerosPlain("" + balance).toDoubleOrZero(), 2), "USD"))
+                postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_minimum_limit_title), AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_above_minlimit, FormatUtils.instance.formatLimit(FormatUtils.instance.stripTrailingZerosPlain("" + balance).toDoubleOrZero()), "USD"))
             } catch (e: Throwable) {
             }
             return true
@@ -262,7 +262,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             Pair(true, "")
         } else {
             Pair(false, try {
-                FormatUtils.instance.formatDouble(paymentMethodBean.dailyLimit, 2)
+                FormatUtils.instance.formatLimit(paymentMethodBean.dailyLimit)
             } catch (e: Throwable) {
                 "0"
             })

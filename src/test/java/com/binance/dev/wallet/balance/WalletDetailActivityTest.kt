@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class WalletDetailActivityTest : WalletTestBase() {
@@ -78,13 +79,15 @@ class WalletDetailActivityTest : WalletTestBase() {
     @Test
     fun aRecurringBuyIsListedOpenedAndCancelled() {
         backend.deposit(email, "BTC", "0.5")
-        backend.recurringBuy(email, "BTC", "50", "2")
+        backend.recurringBuy(email, "BTC", "60", "3")
         val detail = openDetail("BTC")
         val plans = detail.findViewById<RecyclerView>(R.id.recurringRecyclerView)
-        await { plans.laidOut().takeIf { it.childCount == 2 }?.getChildAt(1) }.performClick()
+        await { plans.laidOut().takeIf { it.childCount == 2 }?.withText("$60.00 Weekly") }.rowOf(plans).performClick()
         val opened = detail.awaitStarted()
         val page = start(RecurringPurchaseActivity::class.java, opened.intent)
-        await { page.text(R.id.tv_purchase_type_name).takeIf { it == "Daily" } }
+        await { page.text(R.id.tv_purchase_type_name).takeIf { it == "Weekly" } }
+        assertEquals(listOf("$60.00", "WALLET", LocalDate.now().plusDays(7).toString()),
+            listOf(R.id.purchase_amount, R.id.payment_method, R.id.next_purchase).map { page.findViewById<View>(it).findViewById<TextView>(R.id.tv_value).text.toString() })
 
         page.tap(R.id.btnCancelRecurringBuy)
         page.dialog("cancelRecurringBuyDialog").findViewById<TextView>(R.id.rightButton).performClick()
