@@ -327,6 +327,7 @@ class Backend {
     private fun login(c: Call): Any {
         val user = users[c.required("email").lowercase()]
         if (user == null || user.password != c.required("password")) throw Fail("200001004", "Incorrect email or password")
+        if (user.email in deactivated) throw Fail("200001007", "This account has been deactivated")
         if (!user.verified) throw Fail("200001005", "Please activate the account with the code sent to your email")
         checkKnownDevice(c, user)
         val twoFa = user.mobile.isNotEmpty() || user.email in gauthBound

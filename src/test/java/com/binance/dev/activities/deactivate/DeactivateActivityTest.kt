@@ -3,13 +3,16 @@ package com.binance.dev.activities.deactivate
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.binance.aquarius.http.SignatureUtils
 import com.binance.dev.AppTestSupport
 import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.R
+import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.base.common.dispatchDeepLink
 import com.binance.dev.base.storage.token
 import com.binance.stub.backend.Backend
+import com.components.basic.edittext.USWidgetEditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +38,7 @@ class DeactivateActivityTest {
     fun theDeactivateLinkDisablesTheAccountOnTheBackendAndSignsOut() {
         val email = "eve@example.com"
         AppTestSupport.useBackend(backend)
-        AppTestSupport.signIn(backend, email)
+        AppTestSupport.signIn(backend, email, SignatureUtils.md5WithSalt(email, "Password1"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.account
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the first frame attaches the tab
@@ -51,5 +54,12 @@ class DeactivateActivityTest {
         waitFor { page.isFinishing } // the logout it announces closes it
         assertTrue(backend.isDeactivated(email))
         assertEquals("", SharedPreferenceManager.getInstance().token)
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get() // signing in again is refused
+        login.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
+        login.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        waitFor { login.supportFragmentManager.findFragmentByTag("BncCommonDialog-This account has been deactivated") != null }
+        assertEquals("" to false, SharedPreferenceManager.getInstance().token to login.isFinishing)
     }
 }
