@@ -2316,9 +2316,12 @@ class Backend {
         val gross = if (inCoin) (amount * price).setScale(2, RoundingMode.HALF_UP) else amount
         val fee = ocbsFee(gross, feeType)
         if (!inCoin && side == "BUY" && fee >= gross) throw Fail("600002003", "The amount does not cover the fee")
-        val cryptoAmount = if (inCoin) amount else if (side == "BUY") (gross - fee).divide(price, coin.digit, RoundingMode.DOWN)
-            else (gross + fee).divide(price, coin.digit, RoundingMode.UP)
-        val usdAmount = if (side == "BUY") (if (inCoin) gross + fee else gross) else if (inCoin) gross - fee else gross
+        val cryptoAmount = when {
+            inCoin -> amount
+            side == "BUY" -> (gross - fee).divide(price, coin.digit, RoundingMode.DOWN)
+            else -> (gross + fee).divide(price, coin.digit, RoundingMode.UP)
+        }
+        val usdAmount = when { !inCoin -> gross; side == "BUY" -> gross + fee; else -> gross - fee }
         val quote = OcbsQuote("Q" + (++ocbsSeq), side, coin.code, cryptoAmount, usdAmount, fee, feeType,
             System.currentTimeMillis() + ocbsQuoteSeconds * 1000L)
         ocbsQuotes[quote.id] = quote
