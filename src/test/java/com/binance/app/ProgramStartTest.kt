@@ -20,7 +20,6 @@ import com.binance.ocbs.activity.OcbsSelectCoinActivity
 import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.main.MainActivity
-import com.components.basic.edittext.USWidgetEditText
 import com.binance.dev.wallet.balance.WalletDetailActivity
 import com.binance.market.marketdetail.MarketDetailActivity
 import com.binance.market.sdk.pojo.MarketPair
@@ -83,10 +82,7 @@ class ProgramStartTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val guide = open(GuideLoginActivity::class.java, "guide")
         guide.findViewById<View>(R.id.tvSignIn).performClick()
-        val login = open(LoginActivity::class.java, "login")
-        login.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
-        login.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
-        login.findViewById<View>(R.id.btnLogin).performClick()
+        val login = AppTestSupport.submitLogin(open(LoginActivity::class.java, "login"), email, "Password1")
         AppTestSupport.waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val main = open(MainActivity::class.java, "main")
 

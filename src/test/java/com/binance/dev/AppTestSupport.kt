@@ -1,7 +1,9 @@
 package com.binance.dev
 
 import android.os.Looper
+import android.view.View
 import com.binance.aquarius.http.RsaPublicKeyHolder
+import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.main.AppViewModel
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.net.ApiHostManager
@@ -10,6 +12,7 @@ import com.binance.dev.base.storage.token
 import com.binance.dev.base.storage.userId
 import com.binance.dev.netext.repository.central.RepositoryCentral
 import com.binance.stub.backend.Backend
+import com.components.basic.edittext.USWidgetEditText
 import org.robolectric.Shadows.shadowOf
 import storage.prefs.SharedPreferenceManager
 import java.time.Duration
@@ -35,6 +38,13 @@ object AppTestSupport {
         SharedPreferenceManager.getInstance().token = login.token
         SharedPreferenceManager.getInstance().userId = login.userId
         SharedPreferenceManager.getInstance().setEmail(email)
+    }
+
+    /** Types [email] and [password] into the login screen and taps Log in, as the user does. */
+    fun submitLogin(login: LoginActivity, email: String, password: String): LoginActivity = login.apply {
+        findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
+        findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText(password)
+        findViewById<View>(R.id.btnLogin).performClick()
     }
 
     /** Runs the main looper until [done] holds (the backend answers on its own thread). */

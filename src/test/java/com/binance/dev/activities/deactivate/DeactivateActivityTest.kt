@@ -12,7 +12,6 @@ import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.base.common.dispatchDeepLink
 import com.binance.dev.base.storage.token
 import com.binance.stub.backend.Backend
-import com.components.basic.edittext.USWidgetEditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,10 +54,7 @@ class DeactivateActivityTest {
         assertTrue(backend.isDeactivated(email))
         assertEquals("", SharedPreferenceManager.getInstance().token)
 
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get() // signing in again is refused
-        login.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
-        login.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
-        login.findViewById<View>(R.id.btnLogin).performClick()
+        val login = AppTestSupport.submitLogin(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), email, "Password1") // signing in again is refused
         waitFor { login.supportFragmentManager.findFragmentByTag("BncCommonDialog-This account has been deactivated") != null }
         assertEquals("" to false, SharedPreferenceManager.getInstance().token to login.isFinishing)
     }

@@ -11,7 +11,6 @@ import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.activities.main.MainActivity
 import com.binance.dev.base.storage.token
 import com.binance.stub.backend.Backend
-import com.components.basic.edittext.USWidgetEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -38,11 +37,7 @@ class LoginActivityTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    private fun signIn(password: String, user: String = email) = Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
-        findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(user)
-        findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText(password)
-        findViewById<View>(R.id.btnLogin).performClick()
-    }
+    private fun signIn(password: String, user: String = email) = AppTestSupport.submitLogin(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), user, password)
 
     @Test
     fun signInFromTheGuideOpensTheMainScreen() {

@@ -15,7 +15,6 @@ import com.binance.dev.activities.twofa.verify.LoginTwoFaActivity
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.widgets.digitinput.SplitEditTextView
 import com.binance.stub.backend.Backend
-import com.components.basic.edittext.USWidgetEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,10 +40,7 @@ class LoginTwoFaActivityTest {
         AppTestSupport.useBackend(backend)
         backend.registerUser(email, SignatureUtils.md5WithSalt(email, "Password1"))
         backend.bindMobile(email, "1", "5551234567")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
-        login.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
-        login.findViewById<View>(R.id.btnLogin).performClick()
+        val login = AppTestSupport.submitLogin(Robolectric.buildActivity(LoginActivity::class.java).setup().get(), email, "Password1")
 
         waitFor { shadowOf(login).peekNextStartedActivityForResult() != null }
         val request = shadowOf(login).nextStartedActivityForResult.intent
@@ -74,10 +70,7 @@ class LoginTwoFaActivityTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val guide = Robolectric.buildActivity(GuideLoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         guide.findViewById<View>(R.id.tvSignIn).performClick()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        login.findViewById<USWidgetEditText>(R.id.edtEmail).editText!!.setText(email)
-        login.findViewById<USWidgetEditText>(R.id.edtPassword).editText!!.setText("Password1")
-        login.findViewById<View>(R.id.btnLogin).performClick()
+        val login = AppTestSupport.submitLogin(Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get(), email, "Password1")
 
         waitFor { shadowOf(login).peekNextStartedActivityForResult()?.intent?.component?.className == LoginTwoFaActivity::class.java.name }
         val request = shadowOf(login).nextStartedActivityForResult.intent
