@@ -129,8 +129,12 @@ public class FcmMessageService extends FirebaseMessagingService {
 
         // The notification id is the request code. Different ids get separate PendingIntents, and
         // a repeated id replaces the extras of the earlier one.
+        int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= 23) {
+            piFlags |= PendingIntent.FLAG_IMMUTABLE;
+        }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId,
-            notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notIntent, piFlags);
         rtn.contentIntent = pendingIntent;
         rtn.flags |= Notification.FLAG_AUTO_CANCEL;
         rtn.flags = rtn.flags | Notification.FLAG_SHOW_LIGHTS;
