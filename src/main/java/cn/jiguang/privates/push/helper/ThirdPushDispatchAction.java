@@ -159,13 +159,13 @@ public class ThirdPushDispatchAction extends JDispatchAction {
                 }
               }
             }
-            // Context is dereferenced directly here, unlike the upload loop above, which falls
-            // back to the application context. The broadcast's action is the same INIT_THIRD
+            // Like the upload loop above, the broadcast falls back to the application context.
+            // The broadcast's action is the same INIT_THIRD
             // action that handleMessage answers by registering third-party push.
-            Intent intent = new Intent(context, PushReceiver.class);
+            Intent intent = new Intent(appContext, PushReceiver.class);
             intent.setAction("intent.plugin.platform.INIT_THIRD");
-            intent.setPackage(context.getPackageName());
-            context.sendBroadcast(intent);
+            intent.setPackage(appContext.getPackageName());
+            appContext.sendBroadcast(intent);
           } else if (event == -1) {
             JPushGobal.setTcpConnected(false);
           }
