@@ -205,7 +205,6 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
             showDeleteConfirmDialog()
         }
         styleDescription()
-        startCamera()
     }
 
     private fun showDeleteConfirmDialog() {
