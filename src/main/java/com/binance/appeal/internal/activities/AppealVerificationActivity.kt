@@ -376,6 +376,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
                 }
 
                 is UploadFileViewModel.UploadFailedEvent -> {
+                    dismissBlockingDialog()
                     BncCommonDialog(
                         title = getString(R.string.upload_failed_title),
                         content = getString(R.string.upload_failed_content),

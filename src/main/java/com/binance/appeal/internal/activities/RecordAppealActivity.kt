@@ -453,6 +453,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
                 finish()
             } else if (it is UploadFileViewModel.UploadFailedEvent) {
                 confirm.hideLoading()
+                dismissBlockingDialog()
                 showUploadFailedDialog()
             } else if (it is UploadFileViewModel.NetworkErrorEvent) {
                 dismissBlockingDialog()
