@@ -3,6 +3,8 @@ package com.binance.appeal.internal.impl
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import module.core.service.api.ServiceLocator
 import com.binance.appeal.api.AppealDialogContent
 import com.binance.appeal.api.AppealLauncher
@@ -59,7 +61,11 @@ class UsAppealApiServiceImpl : AppealLauncher {
 
             }
         })?.apply {
-            CompositeDisposable().add(this)
+            val disposables = CompositeDisposable()
+            disposables.add(this)
+            context.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) disposables.dispose()
+            })
         }
     }
 
