@@ -61,7 +61,7 @@ object RealUploadFileTools {
     private fun shouldSkipUpload(wrapper: FileWrapper): Boolean {
         return wrapper.filePath.isBlank() ||
                 wrapper.serverAddress.isBlank() ||
-                fileWrappers.containsKey(wrapper.serverAddress)
+                fileWrappers[wrapper.serverAddress]?.let { it.fileStatus != AppealAction.Retry } == true
     }
 
     private fun getCacheFile(filePath: String): File? {
