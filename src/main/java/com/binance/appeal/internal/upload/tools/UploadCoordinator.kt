@@ -107,8 +107,12 @@ object UploadCoordinator {
                 val status = fileWrapper.fileStatus
                 val listener = keyToListener[key]
                 if (status == AppealAction.Dismiss) {
+                    keyToServerAddress.remove(key)
+                    keyToListener.remove(key)
                     listener?.onSelected(listOf(fileWrapper))
                 } else if (status == AppealAction.Retry) {
+                    keyToServerAddress.remove(key)
+                    keyToListener.remove(key)
                     listener?.onChanged(null, listOf(fileWrapper))
                 } else {
                     // Any other status re-posts the same message every second, with no limit on
@@ -128,6 +132,8 @@ object UploadCoordinator {
                 // Retry give onChanged; 3 Dismiss give onSelected. An empty list reports
                 // onSelected with no files at once.
                 if (dismissedFileWrappers.size + retryFileWrappers.size == serverAddressList.size) {
+                    keyToServerAddressList.remove(key)
+                    keyToListener.remove(key)
                     if (dismissedFileWrappers.size == serverAddressList.size) {
                         listener?.onSelected(dismissedFileWrappers)
                     } else {
