@@ -361,6 +361,11 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
             if (it == true) {
                 startActivity(Intent(this, AppealResultActivity::class.java))
                 finish()
+            } else {
+                // A refused appeal stays on this step, so the upload's loading states are cleared.
+                dismissBlockingDialog()
+                (supportFragmentManager.findFragmentByTag(AppealVerificationStepTwoFragment::class.java.simpleName)
+                        as? AppealVerificationStepTwoFragment)?.stopLoading()
             }
         })
 

@@ -53,7 +53,7 @@ class AppealCreateViewModel : BaseViewModel() {
             ?.apply {
                 val disposable = object : BaseObserver<AppealCreateResponse>() {
                     override fun onSuccess(t: AppealCreateResponse?) {
-                        createResult.value = true
+                        createResult.value = t != null && t.isOk
                     }
 
                     override fun onFailure(e: Throwable) {
