@@ -16,6 +16,7 @@ import com.binance.launcher.sdk.image.ImageCompressor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +36,7 @@ class AppealPicProcessorViewModel : BaseViewModel() {
             AppLogger.logWarning("RealUploadFileTools", "allSavedFileNames save file ->$fileName")
             // A name is added only after the write succeeds; a failed write is swallowed and
             // leaves the name out.
-            allSavedFileNames.add(fileName)
+            synchronized(allSavedFileNames) { allSavedFileNames.add(fileName) }
         } catch (e: Throwable) {
         }
     }
@@ -53,6 +54,7 @@ class AppealPicProcessorViewModel : BaseViewModel() {
         // gives a ratio of 2, and a 4000 px width becomes 2000.
         val outputImageSizeRatio =
             sqrt(bitmapSize.toDouble() / maxFileSize.toDouble())
+        val latch = CountDownLatch(1)
         ImageCompressor()
             .apply {
                 setFormat(compressFormat)
@@ -63,13 +65,17 @@ class AppealPicProcessorViewModel : BaseViewModel() {
             .compressAsync(rawFile)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe { compressedFile ->
+            .doFinally { latch.countDown() }
+            .subscribe({ compressedFile ->
                 if (compressedFile != null) {
                     saveFile(fileName, compressedFile)
                 } else {
                     postToast(AppInfo.instance.getString2(R.string.kyc_lv2_address_select_file_wrong))
                 }
-            }?.autoDispose()
+            }, {
+                postToast(AppInfo.instance.getString2(R.string.kyc_lv2_address_select_file_wrong))
+            })?.autoDispose()
+        latch.await()
     }
 
     private fun calculateFileName(): String {
@@ -136,7 +142,7 @@ class AppealPicProcessorViewModel : BaseViewModel() {
 
     fun saveAllBitmapToFile() {
         // Names are cleared before the save starts, so the list only holds files from this run.
-        allSavedFileNames.clear()
+        synchronized(allSavedFileNames) { allSavedFileNames.clear() }
         viewModelScope.launch(Dispatchers.IO) {
             val copiedList = imageList.value?.map {
                 return@map it?.copy()
@@ -160,7 +166,7 @@ class AppealPicProcessorViewModel : BaseViewModel() {
         }
         // compress if needed
         if (byteArray.size > 5 * 1024 * 1024) {
-            compressAndSave(byteArray, "image/jpg", fileName)
+            withContext(Dispatchers.IO) { compressAndSave(byteArray, "image/jpg", fileName) }
         } else {
             saveFile(fileName, byteArray)
         }

@@ -109,6 +109,8 @@ class KycPicProcessorViewModel : BaseViewModel() {
                 } else {
                     postToast(AppInfo.getString(R.string.kyc_lv2_address_select_file_wrong))
                 }
+            }, Consumer {
+                postToast(AppInfo.getString(R.string.kyc_lv2_address_select_file_wrong))
             })?.autoDispose()
     }
 
