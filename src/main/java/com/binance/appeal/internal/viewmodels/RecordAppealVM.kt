@@ -88,7 +88,7 @@ class RecordAppealVM : BaseViewModel() {
                 val inputStream =
                     AppContext.context.contentResolver.openInputStream(it)
                 // The whole file is read into memory only to measure its byte count.
-                val inputStreamBytes = inputStream?.readBytes()
+                val inputStreamBytes = inputStream?.use { stream -> stream.readBytes() }
                 inputStreamBytes?.also {
                     Log.d("RecordAppealVM", "file size: ${it.size}")
                     // An oversized file shows the message and returns before SubmittingEvent, so
