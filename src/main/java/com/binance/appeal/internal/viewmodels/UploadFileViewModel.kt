@@ -93,7 +93,7 @@ class UploadFileViewModel : BaseViewModel() {
     ): File? {
         // Null when the provider cannot open the uri. Otherwise the whole content is held in
         // memory.
-        val bytes = context.contentResolver.openInputStream(uri)?.readBytes()
+        val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
         return if (bytes == null) {
             null
         } else {
@@ -159,7 +159,7 @@ class UploadFileViewModel : BaseViewModel() {
                 return
             }
 
-            context.contentResolver.getType(uri) ?: return
+            if (!uri.toString().startsWith("file://")) context.contentResolver.getType(uri) ?: return
 
             val cacheFileName = buildCacheFileName(mimeType)
             val cachedFile = copyUriToCache(context, uri, cacheFileName, fileSizeCheckPass)
