@@ -29,6 +29,6 @@ object CertificateUtils {
             DistinguishedNameParser(
                 x509.subjectX500Principal
             )
-        return parser.getValue("cn")
+        return parser.getValue("cn") ?: ""
     }
 }
