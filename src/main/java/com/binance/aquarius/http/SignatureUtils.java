@@ -93,7 +93,7 @@ public class SignatureUtils {
             if (hexDigest != null && hexDigest.equals(digest)) {
                 return 100;
             }
-        }catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeySpecException | BadPaddingException | IllegalBlockSizeException | InvalidKeyException e) {
+        }catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeySpecException | BadPaddingException | IllegalBlockSizeException | InvalidKeyException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return 101;
