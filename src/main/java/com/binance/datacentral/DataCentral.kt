@@ -74,7 +74,7 @@ object DataCentral {
             try {
                 // Needs a public no-arg constructor. If construction fails, null is returned and
                 // nothing is stored.
-                registry[key] = clazz.newInstance()
+                registry.putIfAbsent(key, clazz.newInstance())
             } catch (e: Exception) {
                 return null
             } catch (e: ExceptionInInitializerError) {
