@@ -351,7 +351,7 @@ abstract class App : Application(), BaseViewCallback {
         val configList = BardConfig.Builder()
                 .setName("1.0.0")
                 .setDebug(false)
-                .setDataDirectorySuffix("bard-binance-${Process.myPid()}")
+                .setDataDirectorySuffix("bard-binance")
                 .addBridge("toast", ToastBridge())
                 .addBridge("setTitle", SetTitleBridge())
                 .addBridge("back", BackBridge())
