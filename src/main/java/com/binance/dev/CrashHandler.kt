@@ -1,5 +1,6 @@
 package com.binance.dev
 
+import android.os.Looper
 import android.util.Log
 import com.binance.dev.base.util.ExceptionReporter
 
@@ -32,7 +33,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         if (e != null) {
             if (t == null || t.id != 1L) {
                 val stackTraceElements = e.stackTrace
-                if (stackTraceElements.isNotEmpty()) {
+                if (stackTraceElements.size > 1) {
                     val stackTraceElement0 = e.stackTrace[1].toString()
                     if (stackTraceElement0.contains("com.google.android.gms")) {
                         val msg = e.message
@@ -55,12 +56,12 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Matched crashes are reported and swallowed. Everything else goes to the previous handler,
-     * and only when both thread and throwable are non-null.
+     * Matched crashes off the main thread are reported and swallowed. Everything else goes to the
+     * previous handler, and only when both thread and throwable are non-null.
      */
     override fun uncaughtException(t: Thread?, e: Throwable?) {
         when {
-            isKnownWebViewCrash(e) -> {
+            isKnownWebViewCrash(e) && t != Looper.getMainLooper().thread -> {
                 // 捕获此异常，记录并忽略
                 ExceptionReporter.instance.reportThrowable(e)
             }
