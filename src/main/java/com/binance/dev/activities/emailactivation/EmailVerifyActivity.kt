@@ -31,6 +31,8 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
 
     private var autoVerifying = false
 
+    private var autoCodeSent = false
+
     private var inputOverView: View? = null
 
     private var pasteImageView: ImageView? = null
@@ -267,6 +269,8 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
             2 -> {
                 // Registration sends a code on open. The first error after this starts the
                 // countdown instead of showing a dialog.
+                if (autoCodeSent) return
+                autoCodeSent = true
                 autoVerifying = true
                 viewModel.sendCode(email)
             }
