@@ -287,6 +287,7 @@ class GestureActivity : BaseAppActivity() {
         val intent = Intent(this, LoginActivity::class.java)
         intent.putExtra("bundle_email", email)
         ActivityUtils.startIntent(this, intent)
+        finish()
     }
 
     // Pattern is drawn twice; the second completed draw is saved.

@@ -8,8 +8,10 @@ import android.view.View
 import android.widget.TextView
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
+import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.security.SecurityActivity
 import com.binance.dev.base.storage.gesturePassword
+import com.binance.dev.base.storage.setGesturePassword
 import com.binance.dev.base.widgets.gesturelock.CustomLockView
 import com.binance.stub.backend.Backend
 import org.junit.After
@@ -74,5 +76,18 @@ class GestureActivityTest {
         draw(set, 0, 1, 2, 5)
         draw(set, 6, 7, 8, 5)
         assertEquals("", SharedPreferenceManager.getInstance().gesturePassword)
+    }
+
+    @Test
+    fun sixWrongPatternsLogOutAndCloseTheLock() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, "safe2@example.org")
+        SharedPreferenceManager.getInstance().setGesturePassword("0,1,2,5,")
+        val security = Robolectric.buildActivity(SecurityActivity::class.java).setup().get()
+        security.findViewById<View>(R.id.llGesture).performClick()
+        val verify = open(shadowOf(security).nextStartedActivity)
+        repeat(6) { draw(verify, 0, 1, 2, 8) }
+        assertEquals(LoginActivity::class.java.name, shadowOf(verify).nextStartedActivity.component!!.className)
+        assertTrue(verify.isFinishing)
     }
 }
