@@ -244,6 +244,14 @@ class GuideLoginActivity : BaseAppActivity() {
         super.onDestroy()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Before Android N, playback paused in onPause resumes here.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
+            videoView?.start()
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Before Android N, playback pauses in onPause. From N on, a paused activity can stay

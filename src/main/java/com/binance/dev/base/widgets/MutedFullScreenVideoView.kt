@@ -490,6 +490,11 @@ class MutedFullScreenVideoView : SurfaceView, MediaController.MediaPlayerControl
                         videoView.pause()
                     }
                 }
+                Lifecycle.Event.ON_RESUME -> {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                        videoView.start()
+                    }
+                }
                 Lifecycle.Event.ON_STOP -> {
                     if (this.enableBackground) {
                         videoView.setBackgroundColor(backgroundColor)
