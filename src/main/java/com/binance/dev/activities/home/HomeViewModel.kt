@@ -245,8 +245,8 @@ class HomeViewModel : BaseViewModel() {
         private inner class OpenEyesObserver : Observer<Boolean?> {
             override fun onChanged(showBalances: Boolean?) {
                 if (showBalances != null) {
-                    // Without an existing value, a default HomeUserInfo is emitted.
-                    value = value?.copy(eyeOpen = showBalances) ?: HomeUserInfo()
+                    // Without an existing value, a default HomeUserInfo carrying the flag is emitted.
+                    value = value?.copy(eyeOpen = showBalances) ?: HomeUserInfo().copy(eyeOpen = showBalances)
                 }
             }
         }
