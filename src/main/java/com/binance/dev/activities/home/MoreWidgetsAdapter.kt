@@ -21,7 +21,7 @@ class MoreWidgetsAdapter(private val context: Context, private val addItemAction
         if (holder is MoreWidgetsViewHolder) {
             holder.nameView.text = widgets[position].showName
             ViewClickUtil.subscribeClick(holder.addIcon, action = {
-                addItemAction.invoke(widgets[position])
+                widgets.getOrNull(holder.adapterPosition)?.let { addItemAction.invoke(it) }
             })
         }
     }

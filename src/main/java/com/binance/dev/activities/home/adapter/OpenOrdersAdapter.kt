@@ -45,9 +45,10 @@ class OpenOrdersAdapter(
             }
         }
 
-        // The handler is set again on every bind, so a recycled row uses its newest position.
+        // The position is read when the row is tapped, so a row changed since its last bind opens
+        // the order now at that position, or nothing when there is none.
         holder.itemView.subscribeClickAction {
-            orderClickListener?.invoke(orders[position])
+            orders.getOrNull(holder.adapterPosition)?.let { orderClickListener?.invoke(it) }
         }
     }
 
