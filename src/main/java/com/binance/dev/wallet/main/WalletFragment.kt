@@ -237,9 +237,11 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Unregisters this fragment from the same observer it was added to in initScreenMetrics,
-        // so onPreDraw stops after the view is gone.
+        // Unregisters this fragment from the observer it was added to in initScreenMetrics, so
+        // onPreDraw stops after the view is gone; the detached view no longer reaches the
+        // window's observer, so that one is asked directly.
         usdValueView?.viewTreeObserver?.removeOnPreDrawListener(this)
+        activity?.window?.decorView?.viewTreeObserver?.removeOnPreDrawListener(this)
     }
 
     /**

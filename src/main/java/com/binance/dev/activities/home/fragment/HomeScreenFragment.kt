@@ -150,6 +150,7 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerView.viewTreeObserver.removeOnPreDrawListener(this)
+        activity?.window?.decorView?.viewTreeObserver?.removeOnPreDrawListener(this)
     }
 
     /**
@@ -220,7 +221,7 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
 
         // The pull indicator is stopped first, whether or not data arrived. Null data swaps the
         // list and float bar for the empty layout.
-        viewModel.homeDataLiveData.observe(this, Observer { data ->
+        viewModel.homeDataLiveData.observe(viewLifecycleOwner, Observer { data ->
             refreshLayout.refreshComplete()
             if (data == null) {
                 emptyLayout.visibility = View.VISIBLE
@@ -234,7 +235,7 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
             floatBarLayout.bind(data.header)
         })
 
-        viewModel.homeDataState.observe(this, Observer { data ->
+        viewModel.homeDataState.observe(viewLifecycleOwner, Observer { data ->
             data ?: return@Observer
             mHomeAdapter?.updateHeader(data)
         })

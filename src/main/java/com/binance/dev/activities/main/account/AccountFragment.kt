@@ -199,6 +199,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
         logoView?.run {
             viewTreeObserver.removeOnPreDrawListener(this@AccountFragment)
         }
+        activity?.window?.decorView?.viewTreeObserver?.removeOnPreDrawListener(this)
     }
 
     /**
