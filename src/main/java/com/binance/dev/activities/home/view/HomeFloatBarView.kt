@@ -73,6 +73,7 @@ class HomeFloatBarView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         // Exact, case-sensitive match; any other status hides the whole bar and skips the text
         // update.
         if (info.status == "HAS_BALANCE") {
+            visibility = VISIBLE
             updateBalance()
         }else{
             visibility = GONE
