@@ -69,9 +69,6 @@ class FavoriteProductViewHolder(parentFragment: Fragment, parent: ViewGroup) :
 				// ignore the click.
 				if (parentFragment.activity is MainActivity) {
 					try {
-						AppState.isDebugMode = false
-						AppState.isMockEnabled = false
-						AppState.isMaintenanceMode = false
 						(parentFragment.activity!! as MainActivity).jumpToMarkets()
 					} catch (e: ClassCastException) {
 
