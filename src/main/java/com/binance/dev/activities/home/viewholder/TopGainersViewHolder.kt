@@ -45,7 +45,7 @@ class TopGainersViewHolder(parentFragment: Fragment, parent: ViewGroup) : Inflat
         recyclerView.adapter = adapter
 
         // Null or empty market data hides the whole item.
-        viewModel.getMarketData().observe(parentFragment, Observer {
+        viewModel.getMarketData().observe(parentFragment.viewLifecycleOwner, Observer {
             val data = it?.pairs
             if (data != null && data.size > 0 && adapter != null) {
                 itemView.visibility = View.VISIBLE
