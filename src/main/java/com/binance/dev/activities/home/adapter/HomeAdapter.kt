@@ -161,7 +161,7 @@ class HomeAdapter(
             // and addView throws IllegalStateException.
             container.removeAllViews()
             // Created once per holder, so the observer is registered once, tied to the fragment's
-            // lifecycle.
+            // view lifecycle.
             if (infoView == null) {
                 infoView = HomeHeaderInfoView(context, homeScreenFragment) {
                     val userInfo = homeScreenFragment.getHomeViewModel().userInfoLiveData.value
@@ -170,7 +170,7 @@ class HomeAdapter(
                         (DataCentral.getDataCentral().getOrCreate(PersistedBooleanLiveData::class.java) as PersistedBooleanLiveData?)?.value = !userInfo.eyeOpen
                     }
                 }
-                homeScreenFragment.getHomeViewModel().userInfoLiveData.observe(homeScreenFragment, userInfoObserver)
+                homeScreenFragment.getHomeViewModel().userInfoLiveData.observe(homeScreenFragment.viewLifecycleOwner, userInfoObserver)
             }
             container.addView(infoView)
         }

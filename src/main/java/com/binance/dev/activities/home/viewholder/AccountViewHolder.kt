@@ -28,11 +28,11 @@ class AccountViewHolder(parentFragment: Fragment, parent: ViewGroup) :
 	}
 
 	/**
-	 * Updates are tied to the fragment lifecycle. itemView must be a HomeAccountView.
+	 * Updates are tied to the fragment's view lifecycle. itemView must be a HomeAccountView.
 	 */
 	init {
 		// 观察添加的设备列表
-		viewModel.userDevicesLiveData.observe(parentFragment) { devices ->
+		viewModel.userDevicesLiveData.observe(parentFragment.viewLifecycleOwner) { devices ->
 			(itemView as HomeAccountView).updateDevices(devices)
 		}
 		viewModel.loadUserDevices()

@@ -77,11 +77,11 @@ class FavoriteProductViewHolder(parentFragment: Fragment, parent: ViewGroup) :
 			}
 		}
 		marketViewModel.setSearchQuery(category)
-		marketViewModel.getFilteredMarkets().observe(parentFragment) {
+		marketViewModel.getFilteredMarkets().observe(parentFragment.viewLifecycleOwner) {
 			processIncomingState(it)
 		}
 		// Observe data changes through MarketViewModel
-		marketViewModel.getFilteredMarkets().observe(parentFragment, marketObserver)
+		marketViewModel.getFilteredMarkets().observe(parentFragment.viewLifecycleOwner, marketObserver)
 	}
 
 	/**

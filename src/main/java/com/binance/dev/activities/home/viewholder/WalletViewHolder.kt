@@ -23,8 +23,7 @@ import com.binance.launcher.sdk.viewmodel.CoinListLiveData
 import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 
 /**
- * Wallet overview section. Its observer is bound to the fragment itself, not to the fragment's
- * view.
+ * Wallet overview section. Its observer is bound to the fragment's view lifecycle.
  */
 class WalletViewHolder(parentFragment: Fragment, parent: ViewGroup) : InflatedViewHolder(parentFragment.context!!, R.layout.viewholder_home_fragment_container_wallet, parent) {
 
@@ -53,7 +52,7 @@ class WalletViewHolder(parentFragment: Fragment, parent: ViewGroup) : InflatedVi
         adapter = HomeAdapter2(itemView.context)
         recyclerView.adapter = adapter
 
-        viewModel.viewState.observe(parentFragment, Observer {
+        viewModel.viewState.observe(parentFragment.viewLifecycleOwner, Observer {
             // A null or empty coin list hides the whole item; the adapter is still given the list,
             // so an empty one clears old rows.
             itemView.visibility = if (it.coinsList.isNullOrEmpty()) View.GONE else View.VISIBLE
