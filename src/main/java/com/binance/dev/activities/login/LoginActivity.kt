@@ -138,6 +138,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
         ViewClickUtil.subscribeClick(findViewById(R.id.iv_back),
             disposables,
             {
+                listener?.onCancel()
                 finish()
             })
 
@@ -296,8 +297,8 @@ class LoginActivity : BaseAppActivity(), LoginView {
                     onRefresh()
                 } else {
                     // 200002040: login with new device
-                    listener?.onFailure()
                     if (errorCode == "200002040") {
+                        listener?.onFailure()
                         startActivity(Intent(this@LoginActivity, LoginNewDeviceActivity::class.java))
                     } else {
                         hideLoading()
