@@ -486,6 +486,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
         screenHeight = SystemBarUtils.instance.getStatusBarHeight(resources).toFloat()
         toolbarHeight = resources.getDimension(R.dimen.toolbar_height)
         logoView?.run {
+            viewTreeObserver.removeOnPreDrawListener(this@AccountFragment)
             viewTreeObserver.addOnPreDrawListener(this@AccountFragment)
         }
     }
