@@ -93,6 +93,7 @@ class NoticeCenterActivity : BaseViewModelActivity<NoticeCenterViewModel>() {
                 // Clearing hasMore first makes reset() rewind to page 1 and makes the result
                 // replace the list instead of appending.
                 isEnd = false
+                mNoticeAdapter?.setLoadEnd(isEnd)
                 hasMore = false
                 reset()
                 requestList(true)
@@ -139,11 +140,12 @@ class NoticeCenterActivity : BaseViewModelActivity<NoticeCenterViewModel>() {
                 mNoticeAdapter?.setLoadEnd(isEnd)
             }
             if (hasMore) {
-                // Row index before appending. The changed range covers this row plus every
-                // appended item.
+                // Row index before appending. The appended items are inserted at this row, and
+                // the row after them is reported as changed.
                 val position = mNoticeAdapter!!.itemCount - 1
                 mNoticeAdapter?.appendItems(result)
-                mNoticeAdapter?.notifyItemRangeChanged(position, result.size + 1)
+                mNoticeAdapter?.notifyItemRangeInserted(position, result.size)
+                mNoticeAdapter?.notifyItemChanged(position + result.size)
                 return@Observer
             } else {
                 // A refresh or first load replaces all items and scrolls back to the top.

@@ -122,7 +122,7 @@ class OrderHistoryListView(context: Context, attrs: AttributeSet) : RelativeLayo
             // MutableList.
             val oldSize = adapter?.itemCount ?: 0
             (adapter?.orders as? MutableList<TradeOrder>)?.addAll(orders)
-            adapter?.notifyItemRangeChanged(oldSize, orders.size)
+            adapter?.notifyItemRangeInserted(oldSize, orders.size)
         }
 
         if (handleEmptyList != null) {
