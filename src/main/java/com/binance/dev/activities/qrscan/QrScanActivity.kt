@@ -180,7 +180,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
                 dispose()
             }
         }
-        Observable.just(uri)
+        Observable.just(Unit)
             .concatMap { Observable.just(readQrFromUri(uri)) }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
@@ -196,7 +196,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
         if (uri != null) {
             try {
                 val bytes = AppContext.context
-                    .contentResolver.openInputStream(uri)?.readBytes()
+                    .contentResolver.openInputStream(uri)?.use { it.readBytes() }
                 if (bytes != null) {
                     text = BarcodeDecoder().decode(bytes)
                 }
