@@ -42,7 +42,11 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
                     inFlight = false
                     view.hideProgressDialog()
                     // Disables the button before handleError swaps in the result or error view.
-                    view.showLoginSuccess()
+                    // Other throwables return to the retry and scanner state instead.
+                    if (e is BncNetworkException) view.showLoginSuccess() else {
+                        view.onRetry()
+                        view.showScanner()
+                    }
                     handleError(e)
                 }
             })
