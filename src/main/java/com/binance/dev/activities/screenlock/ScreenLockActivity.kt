@@ -159,7 +159,9 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
     override fun onBackPressed() {
 
         // Back only dismisses the auth dialog.
-        authDialog.dismiss()
+        if (authDialog.isAdded) {
+            authDialog.dismiss()
+        }
     }
 
     override fun onPause() {
@@ -179,7 +181,9 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
 
         // Without the permission or an available fingerprint, a toast appears on every resume, and
         // the gesture lock stays the only way in.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_BIOMETRIC) ==
+        val biometricPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+            Manifest.permission.USE_BIOMETRIC else Manifest.permission.USE_FINGERPRINT
+        if (ContextCompat.checkSelfPermission(this, biometricPermission) ==
             PackageManager.PERMISSION_GRANTED &&
             viewModel.isFingerprintAvailable(fingerprintManager)) {
             if (authDialog.dialog?.isShowing != true) {

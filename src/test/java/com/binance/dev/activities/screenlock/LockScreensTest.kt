@@ -86,4 +86,14 @@ class LockScreensTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0f, 0f, 0))
         }
     }
+
+    @Test
+    fun backOnTheLockScreenWithoutFingerprintKeepsIt() {
+        AppTestSupport.useBackend(backend)
+        AppTestSupport.signIn(backend, "lock2@example.com")
+        SharedPreferenceManager.getInstance().setGesturePassword("0,1,2,5,")
+        val lock = Robolectric.buildActivity(ScreenLockActivity::class.java).setup().get()
+        lock.onBackPressed() // no fingerprint, so the auth dialog was never shown
+        assertEquals(false, lock.isFinishing)
+    }
 }
