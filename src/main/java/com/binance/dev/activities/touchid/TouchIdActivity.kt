@@ -74,7 +74,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
                         tipText?.textSize = 32f
                     } else {
                         tipText?.text =
-                            resources.getString(R.string.welcome_back) + ",\n " + userDetail?.firstName + " " + userDetail?.lastName
+                            resources.getString(R.string.welcome_back) + ",\n " + userDetail?.firstName.orEmpty() + " " + userDetail?.lastName.orEmpty()
                         tipText?.textSize = 28f
                     }
                 })
@@ -148,7 +148,11 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
         super.onResume()
         if (ContextCompat.checkSelfPermission(
                 this,
-                Manifest.permission.USE_BIOMETRIC
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+                    Manifest.permission.USE_BIOMETRIC
+                } else {
+                    Manifest.permission.USE_FINGERPRINT
+                }
             ) == PackageManager.PERMISSION_GRANTED && viewModel.isFingerprintAvailable(
                 fingerprintManager
             )
