@@ -75,13 +75,14 @@ class TouchIdViewModel : BaseViewModel() {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A fresh signal is made for each attempt, and the flag is reset so errors from this
             // attempt are reported.
-            cancellationSignal = CancellationSignal()
+            val signal = CancellationSignal()
+            cancellationSignal = signal
             cancelled = false
             // With a null handler, callbacks arrive on the main thread, which setting
             // authResult.value requires.
             fingerprintManager?.authenticate(
                 cryptoObject,
-                cancellationSignal,
+                signal,
                 // according to Google api declaration，flags is always 0
                 0,
                 object : FingerprintManager.AuthenticationCallback() {
@@ -117,7 +118,7 @@ class TouchIdViewModel : BaseViewModel() {
                     override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
                         // An error caused by our own cancel is swallowed. A null error string
                         // becomes "auth failed".
-                        if (!cancelled) {
+                        if (!cancelled && !signal.isCanceled) {
                             authResult.value =
                                 errorStatus to (errString?.toString() ?: "auth failed")
                         }
