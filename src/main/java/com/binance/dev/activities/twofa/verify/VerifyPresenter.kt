@@ -50,6 +50,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
     override fun sendCode() {
         if (timerRunning) {
             countdownTimer?.cancel()
+            timerRunning = false
         }
     }
 
