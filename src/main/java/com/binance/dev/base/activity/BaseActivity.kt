@@ -79,6 +79,9 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
     /** The local broadcast receiver registered by [registerLocalReceiver]. */
     private var selfReceiver: BroadcastReceiver? = null
 
+    /** Every receiver created by [registerLocalReceiver]; unregistered in onDestroy. */
+    private val localReceivers = mutableListOf<BroadcastReceiver>()
+
     /** Value returned by [isTransparentStatusBar]. */
     private var transparentStatusBar = false
 
@@ -299,8 +302,8 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
      * Shows the blocking dialog and ignores back presses until it is dismissed.
      */
     protected fun showBlockingDialog() {
-        // The flag is set before showing. Only the dialog's dismiss listener clears it, so back
-        // presses stay ignored until the dialog is dismissed.
+        // The flag is set before showing. The dialog's dismiss listener clears it, and so does a
+        // failed show, so back presses are ignored only while the dialog is up.
         backBlocked = true
         if (blockingDialog == null) {
             blockingDialog = ForbidProgressDialog(
@@ -312,6 +315,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
                 blockingDialog?.show()
             }
         } catch (ignored: Throwable) {
+            backBlocked = false
             blockingDialog = ForbidProgressDialog(
                 this,
                 DialogInterface.OnDismissListener { setBackBlocked(false) })
@@ -388,12 +392,13 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
     }
 
     /**
-     * Blank actions are skipped. onDestroy unregisters the receiver held in selfReceiver, which is
-     * the one from the latest call. Registration errors are logged, not thrown.
+     * Blank actions are skipped. onDestroy unregisters the receivers from every call.
+     * Registration errors are logged, not thrown.
      */
     protected open fun registerLocalReceiver(vararg actions: String) {
         try {
             selfReceiver = SelfBroadCast()
+            localReceivers.add(selfReceiver as SelfBroadCast)
             LocalBroadcastManager.getInstance(this).registerReceiver(
                 selfReceiver as SelfBroadCast,
                 IntentFilter().also {
@@ -419,7 +424,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
      * context.
      */
     override fun onDestroy() {
-        selfReceiver?.let {
+        localReceivers.forEach {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(it)
         }
         disposables?.dispose()
