@@ -56,6 +56,7 @@ abstract class BaseAppActivity : BaseActivity(), NameCallback {
             )
             commonDialog.show(supportFragmentManager, "errorDialog-$errorTip")
         } catch (e: Throwable) {
+            AppLogger.logError(getPageName(), e.toString())
         }
     }
 
