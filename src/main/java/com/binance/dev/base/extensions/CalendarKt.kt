@@ -18,21 +18,22 @@ fun Calendar.getUnixTimeStampEnd(time: Long): Long{
 }
 
 /**
- * True when time lies between oneDayBeforeStartTime and the end of today, both bounds inclusive.
+ * True when time lies between the start of today and the end of today, both bounds inclusive.
  */
 fun isToday(time: Long): Boolean{
     val startToday = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
     val endToday = Calendar.getInstance().oneDayBeforeStartTime(System.currentTimeMillis())
-    return (endToday <= time) && (startToday >= time)
+    return (endToday - 1000 < time) && (startToday >= time)
 }
 
 /**
- * Moves both bounds back by a fixed 24 hours.
+ * Moves both bounds back by one calendar day.
  */
 fun isYesterday(time: Long): Boolean{
-    val startYesterday = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis()) - 24 * 3600 * 1000
-    val endYesterday = Calendar.getInstance().oneDayBeforeStartTime(System.currentTimeMillis()) - 24 * 3600 * 1000
-    return (endYesterday <= time) && (startYesterday >= time)
+    val yesterdayNow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }.timeInMillis
+    val startYesterday = Calendar.getInstance().getUnixTimeStampEnd(yesterdayNow)
+    val endYesterday = Calendar.getInstance().oneDayBeforeStartTime(yesterdayNow)
+    return (endYesterday - 1000 < time) && (startYesterday >= time)
 }
 
 /**
