@@ -131,6 +131,7 @@ abstract class BaseDialogFragment : DialogFragment(),
             // A missing string resource drops the message without an error.
             showToast(getString(stringResId, formatArg))
         } catch (ignore: Resources.NotFoundException) {
+        } catch (ignore: IllegalStateException) {
         }
     }
 
