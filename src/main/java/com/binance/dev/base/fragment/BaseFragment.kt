@@ -91,9 +91,9 @@ abstract class BaseFragment : Fragment(), BaseView {
             return
         }
         try {
-            // Dismisses only while the fragment is added and attached and the dialog is showing,
-            // whatever force is.
-            if (isAdded && !isDetached && mContext != null) {
+            // Dismisses while the dialog is showing, if force is set or the fragment is added
+            // and attached.
+            if (force || (isAdded && !isDetached && mContext != null)) {
                 if (loadingDialog?.isShowing == true) {
                     loadingDialog?.dismiss()
                 }
