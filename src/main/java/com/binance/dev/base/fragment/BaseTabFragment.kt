@@ -98,7 +98,7 @@ abstract class BaseTabFragment : BaseAppFragment() {
         super.onCreate(savedInstanceState)
         val bundle = arguments
         // The start tab comes only from arguments and is applied later in setupMediator.
-        if (bundle != null && bundle.containsKey("bundle_tab_position")) {
+        if (savedInstanceState == null && bundle != null && bundle.containsKey("bundle_tab_position")) {
             tabPosition = bundle.getInt("bundle_tab_position")
         }
     }
@@ -182,6 +182,7 @@ abstract class BaseTabFragment : BaseAppFragment() {
         if (tabPosition > 0) {
             tabPosition = tabPosition.coerceAtMost(fragments.size - 1)
             setCurrentPage(tabPosition, false)
+            tabPosition = 0
         }
     }
 
