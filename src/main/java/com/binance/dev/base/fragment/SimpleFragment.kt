@@ -74,9 +74,9 @@ abstract class SimpleFragment : BaseFragment() {
     }
 
     private fun dispatchLoadToChildren() {
-        // Walks the fragments of the manager that holds this one; each retries only if its own
+        // Walks the child fragments of this one; each retries only if its own
         // visibleToUser is set.
-        val fragments = fragmentManager?.fragments
+        val fragments = childFragmentManager.fragments
         if (fragments.isNullOrEmpty()) return
         for (frag in fragments) {
             (frag as? SimpleFragment)?.run {
