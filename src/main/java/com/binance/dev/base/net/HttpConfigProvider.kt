@@ -106,9 +106,9 @@ object HttpConfigProvider {
 
     private fun parseTimeout(second: String, defaultTimeout: Long): Long {
         val second = FormatUtils.toLongOrZero(second)
-        // Stored values outside 0..150 seconds fall back to the default. For example 200 gives 15,
+        // Stored values outside 1..150 seconds fall back to the default. For example 200 gives 15,
         // and 60 stays 60.
-        return if (second in 0..150) second else defaultTimeout
+        return if (second in 1..150) second else defaultTimeout
     }
 
     fun createConfig(context: Context): HttpClientConfig {
@@ -120,6 +120,7 @@ object HttpConfigProvider {
         val cache = Cache(context.cacheDir, (10 * 1024 * 1024).toLong())
         // Pins from the stored domains are added after the two built-in ones. The list is
         // therefore never empty and passes the certificate check in init.
+        certPins = mutableListOf(primaryCertPin, secondaryCertPin)
         certPins.addAll(getDomainList().map { it.name to it.key })
         // Only TLS 1.2 is offered, and certificate verification is switched on with the pins
         // above.
