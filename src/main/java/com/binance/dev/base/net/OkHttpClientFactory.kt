@@ -14,16 +14,16 @@ import storage.prefs.SharedPreferenceManager
 object OkHttpClientFactory {
 
     /**
-     * Null or non-numeric input leaves 0, which is in range and is returned as is. Only parsed
-     * values outside 0..300 use the default, for example 400 gives 30.
+     * Null or non-numeric input uses the default. Parsed values outside 1..300 also use the
+     * default, for example 400 gives 30.
      */
     private fun parseTimeout(second: String?, defaultTimeout: Long): Long {
-        var timeout = 0L
+        var timeout = defaultTimeout
         try {
             timeout = second?.toLong()!!
         } catch (e: Exception) {
         }
-        return if (timeout in 0..300) timeout else defaultTimeout
+        return if (timeout in 1..300) timeout else defaultTimeout
     }
 
 
