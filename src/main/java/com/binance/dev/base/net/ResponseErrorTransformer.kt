@@ -41,12 +41,13 @@ open class ResponseErrorTransformer {
                 // A 401 clears the stored login and broadcasts http401 with the server's msg field
                 // before the error is emitted. The message is an empty string when there is no
                 // body or it has no msg.
+                val errorBodyText by lazy { response.response()!!.errorBody()!!.string() }
                 if (response.response()!!.code() == 401) {
                     clearLoginInfo(SharedPreferenceManager.getInstance())
                     var msg = ""
                     if (response.response()!!.errorBody() != null) {
                         try {
-                            val jsonObject = JSONObject(response.response()!!.errorBody()!!.string())
+                            val jsonObject = JSONObject(errorBodyText)
                             msg = jsonObject.getString("msg")
                         } catch (e: Exception) {
                             Logger2.error("BaseLauncher", e.toString())
@@ -61,7 +62,7 @@ open class ResponseErrorTransformer {
                 return@Function if (response.response()!!.errorBody() != null) {
                     var msg = ""
                     try {
-                        msg = JSONObject(response.response()!!.errorBody()!!.string()).getString("msg")
+                        msg = JSONObject(errorBodyText).getString("msg")
                         return@Function Observable.error(Throwable(msg))
                     } catch (e: Exception) {
                         Logger2.error("BaseLauncher", e.toString())
