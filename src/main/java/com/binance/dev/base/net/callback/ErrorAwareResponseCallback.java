@@ -24,7 +24,7 @@ public abstract class ErrorAwareResponseCallback<T> extends ResponseCallback<T> 
 
     @Override
     public void onComplete() {
-
+        super.onComplete();
     }
 
     public abstract void onEmptyResult();
