@@ -80,10 +80,10 @@ fun saveDomainList(
 }
 
 
-// Only written once the store has been created.
+// An empty list is never written, so the last non-empty list stays in place.
 fun saveRoutePathWhiteList(list: List<String>) {
     if (list.isNotEmpty()) {
-        putBean(store ?: return, getRoutePathWhiteListKey(), list)
+        putBean(getStore(), getRoutePathWhiteListKey(), list)
     }
 }
 
