@@ -37,12 +37,13 @@ fun SharedPreferenceManager.optConnectTimeout(): String {
 }
 
 fun SharedPreferenceManager.setConnectTimeout(value: String) {
-    // Text that fails to parse stays 0, which is inside the range, so it is stored as given. "30"
+    // Text that fails to parse is dropped. "30"
     // is stored, "200" and "-1" are dropped.
     var timeout = 0L
     try {
         timeout = value.toLong()
     } catch (e: Exception) {
+        return
     }
     // Both ends are inclusive, so "0" and "150" are accepted.
     if (timeout in 0..150) {
@@ -162,9 +163,9 @@ fun SharedPreferenceManager.optReqTimeout(): String {
 }
 
 fun SharedPreferenceManager.setReqTimeout(value: String) {
-    // Same rule as setConnectTimeout: unparseable text is kept, values outside 0..150 are ignored.
+    // Same rule as setConnectTimeout: unparseable text and values outside 0..150 are ignored.
     var timeout = 0L
-    try { timeout = value.toLong() } catch (e: Exception) { }
+    try { timeout = value.toLong() } catch (e: Exception) { return }
     if (timeout in 0..150) {
         getStore().putString(getReqTimeoutKey(), value)
     }
@@ -175,9 +176,9 @@ fun SharedPreferenceManager.optResTimeout(): String {
 }
 
 fun SharedPreferenceManager.setResTimeout(value: String) {
-    // Same rule as setConnectTimeout: unparseable text is kept, values outside 0..150 are ignored.
+    // Same rule as setConnectTimeout: unparseable text and values outside 0..150 are ignored.
     var timeout = 0L
-    try { timeout = value.toLong() } catch (e: Exception) { }
+    try { timeout = value.toLong() } catch (e: Exception) { return }
     if (timeout in 0..150) {
         getStore().putString(getResTimeoutKey(), value)
     }
