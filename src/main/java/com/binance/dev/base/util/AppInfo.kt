@@ -70,7 +70,7 @@ object AppInfo {
         // Returns null for a null context or when no running process has this pid.
         context ?: return null
         (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
-            .runningAppProcesses.find { it.pid == android.os.Process.myPid() }?.let {
+            .runningAppProcesses?.find { it.pid == android.os.Process.myPid() }?.let {
                 return it.processName
             }
         return null
