@@ -35,7 +35,7 @@ object FormatUtils {
     private val sevenDecimals = createFormat("0.0000000")
     private val eightDecimals = createFormat("0.00000000")
     private val nineDecimals = createFormat("0.000000000")
-    private val tenDecimals = createFormat(" 0.0000000000")
+    private val tenDecimals = createFormat("0.0000000000")
     private val elevenDecimals = createFormat("0.00000000000")
     private val twelveDecimals = createFormat("0.000000000000")
 
