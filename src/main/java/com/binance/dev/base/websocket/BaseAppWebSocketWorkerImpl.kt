@@ -90,7 +90,7 @@ abstract class BaseAppWebSocketWorkerImpl(private val socketClient: OkHttpClient
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun connect() {
         // isRunning prevents a second socket; it turns true once openConnection subscribes and
-        // false again in disconnect.
+        // false again in disconnect, or when this socket closes or fails.
         if (getShouldConnect() && isRunning().not()) {
             val url = getUrl()
             if (url.isNullOrEmpty().not()) {
@@ -207,6 +207,7 @@ abstract class BaseAppWebSocketWorkerImpl(private val socketClient: OkHttpClient
 
                         onClosed()
 
+                        if (webSocketClient === it) setRunning(false)
                         dispose()
                     }
 
@@ -214,6 +215,7 @@ abstract class BaseAppWebSocketWorkerImpl(private val socketClient: OkHttpClient
                         AppLogger.instance.logError(getTag(), "WebSocket error, because: $e")
 
                         onConnectionError(e)
+                        if (webSocketClient === it) setRunning(false)
                         dispose()
                     }
                 })
