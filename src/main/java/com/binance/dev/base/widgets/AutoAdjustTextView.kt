@@ -36,7 +36,7 @@ class AutoAdjustTextView @JvmOverloads constructor(context: Context, attrs: Attr
             paint = TextPaint(getPaint())
         }
 
-        var availableWidth = maxWidth - compoundPaddingLeft - compoundPaddingRight
+        var availableWidth = textViewWidthInPixel - compoundPaddingLeft - compoundPaddingRight
         if (isPaddingOffsetRequired) {
             availableWidth -= ((shadowRadius + shadowDx) * 2).toInt()
         }
@@ -52,7 +52,7 @@ class AutoAdjustTextView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         // Pixels back to sp, since setTextSize(Float) takes sp; for example 36px / 3 = 12sp.
-        val textSize = targetTextSize / resources.displayMetrics.scaledDensity
+        val textSize = targetTextSize.coerceAtLeast(minTextSize) / resources.displayMetrics.scaledDensity
         setTextSize(textSize)
     }
 
