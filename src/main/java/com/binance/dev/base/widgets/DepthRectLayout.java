@@ -33,13 +33,13 @@ public class DepthRectLayout extends RelativeLayout {
             canvas.save();
             int radius = DensityUtil.dp(getContext(), 3f);
             if (reserve) { // left edge
-                // Example: progress 40 and contentWidth 200 give right = 80.
-                double right = progress / 100f * contentWidth;
+                // Example: progress 40 and contentWidth 200 give right = paddingLeft + 80.
+                double right = getPaddingLeft() + progress / 100f * contentWidth;
                 rect.right = (int) right;
                 canvas.drawRoundRect(rect, radius, radius, paint);
             } else {    // right edge
-                // Example: progress 40 and contentWidth 200 give left = 200 - 80 = 120.
-                double left = contentWidth - progress / 100f * contentWidth;
+                // Example: progress 40 and contentWidth 200 give left = paddingLeft + 200 - 80 = paddingLeft + 120.
+                double left = getPaddingLeft() + contentWidth - progress / 100f * contentWidth;
                 rect.left = (int) left;
                 canvas.drawRoundRect(rect, radius, radius, paint);
             }
