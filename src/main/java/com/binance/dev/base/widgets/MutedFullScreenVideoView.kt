@@ -90,6 +90,7 @@ class MutedFullScreenVideoView : SurfaceView, MediaController.MediaPlayerControl
             this.mediaPlayer?.clearOnMediaTimeDiscontinuityListener()
         }
         this.mediaPlayer?.release()
+        this.mediaPlayer = null
     }
 
     /**
@@ -452,10 +453,14 @@ class MutedFullScreenVideoView : SurfaceView, MediaController.MediaPlayerControl
                 videoView!!.start()
             }
             // clear the surface to transparent
-            val canvas = holder?.lockCanvas()
-            // Alpha 0 makes the cleared canvas fully transparent.
-            canvas?.drawARGB(0, 0, 0, 0)
-            holder?.unlockCanvasAndPost(canvas)
+            if (videoView!!.mediaPlayer === null) {
+                val canvas = holder?.lockCanvas()
+                // Alpha 0 makes the cleared canvas fully transparent.
+                canvas?.drawARGB(0, 0, 0, 0)
+                if (canvas != null) {
+                    holder.unlockCanvasAndPost(canvas)
+                }
+            }
         }
 
         /**
