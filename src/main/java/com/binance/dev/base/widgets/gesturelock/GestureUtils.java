@@ -80,7 +80,7 @@ public class GestureUtils {
         if (indexes != null) {
             String[] indexesStr = indexes.split(",");
             int[] result = new int[indexesStr.length];
-            if (indexesStr.length > 1) {
+            if (indexesStr.length > 0) {
                 for (int i = 0; i < indexesStr.length; i++) {
                     try {
                         result[i] = Integer.parseInt(indexesStr[i]);
