@@ -67,7 +67,10 @@ class CacheWebViewClient(
     @RequiresApi(23)
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
-        ExceptionReporter.instance.reportThrowable(WebViewReceiveErrorException("url: ${request?.url}, errorCode: ${error?.errorCode}, description: ${error?.description}"))
+        // Main-frame errors are forwarded to the deprecated callback, which reports them.
+        if (request?.isForMainFrame != true) {
+            ExceptionReporter.instance.reportThrowable(WebViewReceiveErrorException("url: ${request?.url}, errorCode: ${error?.errorCode}, description: ${error?.description}"))
+        }
     }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
