@@ -53,7 +53,9 @@ class WebViewActivity :
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
-                ExceptionReporter.reportThrowable(WebViewReceiveErrorException("url: $failingUrl, errorCode: $errorCode, description: $description"))
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    ExceptionReporter.reportThrowable(WebViewReceiveErrorException("url: $failingUrl, errorCode: $errorCode, description: $description"))
+                }
             }
 
             @RequiresApi(Build.VERSION_CODES.M)
