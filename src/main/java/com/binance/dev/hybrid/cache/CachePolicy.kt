@@ -37,18 +37,18 @@ abstract class CachePolicy {
                     hasRoot = true
                 } else {
                     if (p?.isNotBlank() == true) {
-                        // The rule is percent-encoded with "/" kept, and its length counts its
-                        // segments that equal the URI segment at the same index.
-                        val encode = Uri.encode(path, "/")
+                        // The rule is compared as written with the decoded path, and it applies
+                        // only when each of its segments equals the URI segment at the same index.
+                        val encode = path
                         if (p.contains(encode)) {
-                            val segments = encode.substring(1).split("/")
+                            val segments = encode.substring(1).split("/").filter { it.isNotEmpty() }
                             var currentLen = 0
                             segments.forEachIndexed { index, segment ->
                                 if (pathSegments[index] == segment) {
                                     currentLen += 1
                                 }
                             }
-                            if (currentLen > pathLength.get()) {
+                            if (currentLen == segments.size && currentLen > pathLength.get()) {
                                 pathLength.set(currentLen)
                             }
                         }
