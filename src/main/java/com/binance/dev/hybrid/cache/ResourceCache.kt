@@ -120,7 +120,7 @@ object ResourceCache {
         return if (path.isNullOrBlank()) {
             uri.toString().encodeUtf8().md5().hex()
         } else {
-            path.encodeUtf8().md5().hex()
+            uri.toString().encodeUtf8().md5().hex()
         }
     }
 
@@ -163,8 +163,9 @@ object ResourceCache {
         override fun onResponse(call: Call, response: Response) {
             // The whole body is buffered first, so the WebView receives nothing until the download
             // finishes.
-            val bytes = response.body?.bytes()
+            var bytes: ByteArray? = null
             try {
+                bytes = response.body?.bytes()
                 stream.write(bytes)
             } catch (ignored: IOException) {
             } finally {
@@ -174,7 +175,9 @@ object ResourceCache {
                 }
             }
             // Storing runs after the pipe is closed, so the disk write never delays the WebView.
-            storeInCache(uri, bytes)
+            if (response.isSuccessful) {
+                storeInCache(uri, bytes)
+            }
         }
 
         override fun onFailure(call: Call, e: IOException) {
