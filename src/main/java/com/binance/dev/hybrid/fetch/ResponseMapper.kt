@@ -10,7 +10,7 @@ internal object ResponseMapper : Function<Result<String>, ObservableSource<out F
         Observable.just(FetchResponse(
                 status = result.response()!!.code(),
                 headers = result.response()!!.headers().toMultimap(),
-                body = result.response()!!.body() ?: "",
+                body = result.response()!!.body() ?: result.response()!!.errorBody()?.string() ?: "",
                 statusText = result.response()!!.message()
         ))
     } else
