@@ -53,6 +53,7 @@ class FetchBridge : JSPlugin() {
             val url = jsonObject.getString("url")
             val method = jsonObject.optString("method")
             val headers = GsonFactory.getGson().fromJson<HashMap<String, String>>(jsonObject.optString("headers"), HashMap::class.java as Type)
+                    ?: HashMap<String, String>()
             if (LoginStateHelper.isSdkLoggedIn()) {
                 headers["x-token"] = SharedPreferenceManager.getInstance().token
             }
@@ -80,6 +81,7 @@ class FetchBridge : JSPlugin() {
                                     }
                                 })
                     }
+                    else -> fail(callbackId)
                 }
             }
         } catch (e: JSONException) {
