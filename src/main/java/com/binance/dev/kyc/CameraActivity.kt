@@ -106,14 +106,12 @@ abstract class CameraActivity : BaseViewModelActivity<KycPicProcessorViewModel>(
         flash.setOnClickListener { torchEnabled = !torchEnabled }
 
         findViewById<AppCompatImageButton>(R.id.shoot).setOnClickListener {
-            // The progress dialog stays up until an AnalyseResult event hides it.
+            // The progress dialog stays up until an AnalyseResult event hides it, or the capture fails.
             showProgressDialog(false)
             takePhoto()
         }
 
         setupDescriptions()
-
-        startCamera()
     }
 
     override fun hasToolbar2(): Boolean = showToolbar
@@ -326,11 +324,12 @@ abstract class CameraActivity : BaseViewModelActivity<KycPicProcessorViewModel>(
                     }
 
                     override fun onError(exc: ImageCaptureException) {
+                        hideProgressDialog()
                         viewModel.toastLiveData.postValue("Photo capture failed: ${exc.message}")
                         Log.e("TAG", "Photo capture failed: ${exc.message}", exc)
                     }
                 })
-        }
+        } ?: hideProgressDialog()
     }
 
 }
