@@ -64,6 +64,11 @@ class DatePickerBottomDialog : BaseBottomSheetDialog() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // The pick listener cannot be restored after recreation, so the dialog is closed instead.
+        if (savedInstanceState != null && pickListener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
 
         var currentTime =  Calendar.getInstance()
         // A currentTime of 0 is treated as missing, so the Calendar keeps the current time.

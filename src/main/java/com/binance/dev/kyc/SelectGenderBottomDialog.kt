@@ -33,6 +33,11 @@ class SelectGenderBottomDialog : BaseBottomSheetDialog() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // The callback cannot be restored after recreation, so the dialog is closed instead.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // Cleared before refilling from arguments, so running this again does not duplicate rows.
         items.clear()
         arguments?.let {
