@@ -175,8 +175,12 @@ class IxrerexUSActivity : BaseAppActivity() {
             ?.subscribeWith(object : BaseObserver<UsKYCParams>() {
                 override fun onSuccess(params: UsKYCParams?) {
                     hideProgressDialog()
-                    // Params may be null here; see initializeNetverifySDK.
+                    // Params may be null here; the screen then closes.
                     kycParams = params
+                    if (params == null) {
+                        finish()
+                        return
+                    }
                     startVerification()
                 }
 
@@ -225,8 +229,10 @@ class IxrerexUSActivity : BaseAppActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             NetverifySDK.REQUEST_CODE -> {
-                // A missing result intent returns before destroy(), so the SDK instance is kept.
+                // A missing result intent destroys the SDK and closes the screen.
                 if (data == null) {
+                    netverifySdk?.destroy()
+                    finish()
                     return
                 }
                 if (resultCode == RESULT_OK) {
