@@ -135,7 +135,7 @@ class KycNewLv1StepTwoPreAddressFragment : BaseKYCSettingFragment(), ViewTreeObs
 
     override fun onDestroy() {
         // The listener references this fragment, so it is detached when the fragment is destroyed.
-        recyclerView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
         super.onDestroy()
     }
 
@@ -208,6 +208,9 @@ class KycNewLv1StepTwoPreAddressFragment : BaseKYCSettingFragment(), ViewTreeObs
     private fun fetchAddressSuggestions(inputAddress: String) {
         val observer = object : BaseObserver<List<UsAddressInfo>>() {
             override fun onSuccess(addressInfoList: List<UsAddressInfo>?) {
+                if (inputAddress != search) {
+                    return
+                }
                 // A null result leaves the list unchanged. Otherwise the rows after position 0 are
                 // replaced: the old range is removed, then the new one inserted.
                 addressInfoList?.let {
