@@ -92,10 +92,12 @@ class KycNewLv3Fragment : BaseKYCSettingFragment() {
   override fun onStart() {
     super.onStart()
 
+    viewModel.progressLiveData.removeObservers(viewLifecycleOwner)
     viewModel.progressLiveData.observe(viewLifecycleOwner) {
       progressDialog(it)
     }
 
+    viewModel.errorLiveData.removeObservers(viewLifecycleOwner)
     viewModel.errorLiveData.observe(viewLifecycleOwner) {
       handleThrowable(it)
     }
@@ -113,12 +115,13 @@ class KycNewLv3Fragment : BaseKYCSettingFragment() {
     val stringBuilder = StringBuilder()
     val assets = requireContext().assets
     try {
-      val reader = BufferedReader(InputStreamReader(assets.open("agreement.txt"), "utf-8"))
-      // Lines are joined with no separator, so line breaks are dropped: "ab" and "cd" become
-      // "abcd".
-      while (true) {
-        val line = reader.readLine() ?: break
-        stringBuilder.append(line)
+      BufferedReader(InputStreamReader(assets.open("agreement.txt"), "utf-8")).use { reader ->
+        // Lines are joined with no separator, so line breaks are dropped: "ab" and "cd" become
+        // "abcd".
+        while (true) {
+          val line = reader.readLine() ?: break
+          stringBuilder.append(line)
+        }
       }
     } catch (e: Throwable) {
       // A missing or unreadable asset keeps whatever was read so far.
