@@ -60,12 +60,12 @@ data class UsStatusInfo(
                 // Positional arguments map to code, stateCode, en, cn, nationality and enable, in
                 // the same order they are written.
                 return UsStatusInfo(
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString()
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: "",
+                        parcel.readString() ?: ""
                 )
             }
 
