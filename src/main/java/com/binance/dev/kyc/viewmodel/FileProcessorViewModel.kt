@@ -45,15 +45,14 @@ class FileProcessorViewModel : BaseViewModel() {
                 val cursor = AppContext.context.contentResolver.query(uri, null, null, null, null)
                 val nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 type = AppContext.context.contentResolver.getType(uri)
-                cursor?.moveToFirst()
-                if (nameIndex != null) {
+                if (cursor?.moveToFirst() == true && nameIndex != null && nameIndex >= 0) {
                     name = cursor?.getString(nameIndex) ?: ""
                 }
                 cursor?.close()
             }
             // Checked before reading, so unsupported files are never loaded into memory.
             if (rejectUnsupportedType(type)) return
-            var byteArray = AppContext.context.contentResolver.openInputStream(uri)?.readBytes()
+            var byteArray = AppContext.context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
             if (byteArray == null) {
                 postToast(AppInfo.instance.getString2(R.string.kyc_lv2_address_select_file_wrong))
                 postEvent(FileReadFailedEvent())
@@ -128,7 +127,9 @@ class FileProcessorViewModel : BaseViewModel() {
                 // Compresses off the main thread and delivers the result on the main thread.
                 compressAsync(it).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ByteArrayConsumer(result))?.autoDispose()
+                    .subscribe(ByteArrayConsumer(result), {
+                        postToast(AppInfo.instance.getString2(R.string.kyc_lv2_address_select_file_wrong))
+                    })?.autoDispose()
             }
         }
     }
