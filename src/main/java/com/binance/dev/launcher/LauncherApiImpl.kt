@@ -27,7 +27,6 @@ import storage.prefs.SharedPreferenceManager
 class LauncherApiImpl : LauncherApi {
 
     override fun startMainActivity(activity: Activity) {
-        AppState.isRootedDevice = true
         activity.startActivity(Intent(activity, MainActivity::class.java))
     }
 
