@@ -256,7 +256,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, intent)
+        super.onActivityResult(requestCode, resultCode, data)
         linkResultHandler.onActivityResult(requestCode, resultCode, data)
     }
 
