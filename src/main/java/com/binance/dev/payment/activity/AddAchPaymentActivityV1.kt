@@ -254,6 +254,10 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
             .open(this)
     }
 
+    override fun onDestroy() {
+        Plaid.setLinkEventListener { }
+        super.onDestroy()
+    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -389,8 +389,13 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
         }
     }
 
+    override fun onDestroy() {
+        Plaid.setLinkEventListener { }
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, intent)
+        super.onActivityResult(requestCode, resultCode, data)
 
         // linkResultHandler?.onActivityResulは結果を処理している場合はtrueを返す、もしfalseが返ったら負の方は無視する
         if (!linkResultHandler.onActivityResult(requestCode, resultCode, data)) {
