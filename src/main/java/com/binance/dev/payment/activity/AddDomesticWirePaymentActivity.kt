@@ -131,9 +131,9 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
         val linkTarget = getString(R.string.payment_add_wire_account_link_target)
         var startIndex = finalText.indexOf(linkTarget)
 
-        // indexOf returns -1 when the link text is absent, and a match at index 0 also fails this
-        // check. In both cases the tips view keeps its layout text with no link.
-        if (startIndex > 0) {
+        // indexOf returns -1 when the link text is absent, and that fails this check. In that case
+        // the tips view keeps its layout text with no link.
+        if (startIndex >= 0) {
             val spannableString = SpannableStringBuilder(finalText)
             val clickableSpan = object : ClickableSpan() {
                 override fun onClick(view: View) {
