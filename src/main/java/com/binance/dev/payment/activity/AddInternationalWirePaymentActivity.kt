@@ -103,7 +103,7 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
         // The search is case-sensitive. When the target is not found, the layout's own text stays
         // in place with no link.
         val startIndex = inputText.indexOf(inputTarget, 0, false)
-        if (startIndex > 0) {
+        if (startIndex >= 0) {
             val spannable = SpannableStringBuilder(inputText)
             // The click and colour spans cover the same range, so the coloured words are exactly
             // the part that opens the request page.
