@@ -114,9 +114,9 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
             if(checkRequiredFields()){
                 var stateCode: String? = stateField?.getTextContent()
 
-                // For the US, the region sent is the code chosen in UsStateActivity, not the
-                // English name shown in the field.
-                if(selectedCountryCode == "US"){
+                // For the US with a state list, the region sent is the code chosen in UsStateActivity,
+                // not the English name shown in the field.
+                if(selectedCountryCode == "US" && !usStateList.isNullOrEmpty()){
                     stateCode = selectedStateCode.orEmpty()
                 }
 
