@@ -304,7 +304,7 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
     private fun showPaymentMethods(data: List<String>) {
         val manager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = manager
-        recyclerView?.addItemDecoration(
+        if (recyclerView?.itemDecorationCount == 0) recyclerView?.addItemDecoration(
             DividerItemDecoration2(
                 ColorDrawable(
                     ContextCompat.getColor(
