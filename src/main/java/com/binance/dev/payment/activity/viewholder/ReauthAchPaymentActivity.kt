@@ -85,10 +85,15 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, intent)
+        super.onActivityResult(requestCode, resultCode, data)
         hideProgressDialog()
         if (!linkResultHandler.onActivityResult(requestCode, resultCode, data)){
         }
+    }
+
+    override fun onDestroy() {
+        Plaid.setLinkEventListener { }
+        super.onDestroy()
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
@@ -111,9 +116,11 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
                 }
 
                 override fun onSuccess(bankAccount: ACHReauthLinkTokenBean?) {
-                    // A null or empty token returns early. Link is not opened and hideProgress is
-                    // not called here.
+                    // A null or empty token returns early. Link is not opened; the progress dialog is
+                    // hidden and the activity finishes.
                     if(bankAccount?.getLinkToken() == null || bankAccount.getLinkToken()!!.isEmpty()){
+                        hideProgressDialog()
+                        finish()
                         return
                     }
                     linkToken = bankAccount.getLinkToken()!!
