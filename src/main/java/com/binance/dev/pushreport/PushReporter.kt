@@ -58,14 +58,15 @@ object PushReporter {
     }
 
     /**
-     * Re-sends every queued action, then empties the queue; an empty queue is a no-op.
+     * Re-sends every queued action, taking each off the queue before it is sent; an empty
+     * queue is a no-op.
      */
     fun flushPending() {
         if (pendingActions.isNotEmpty()) {
             pendingActions.forEach {
+                pendingActions.remove(it)
                 reportAction(it)
             }
-            pendingActions.clear()
         }
     }
 
