@@ -55,6 +55,7 @@ object Core {
 
 
         override fun onError(e: Throwable) {
+            promptSuppressed = false
         }
 
         override fun onSuccess(checkResult: UpdateCheckResult?) {
@@ -72,7 +73,7 @@ object Core {
 
     fun checkForUpdates(listenerBuilder: CheckResultListenerBuilder.() -> Unit) {
         // Blocks overlapping checks. The flag is set before the request and cleared when the
-        // request completes or when a stored dialog status ends the check early.
+        // request completes or fails, or when a stored dialog status ends the check early.
         if (promptSuppressed) return
         promptSuppressed = true
         // A stored dialog status skips the network check and releases the guard, so a later call
