@@ -58,8 +58,8 @@ class RegisterViewModel : BaseViewModel() {
                     .getUserInfo(
                         encodedJwt,
                         refId,
-                        email,
-                        EncryptUtils.encryptPassword(email, password),
+                        email.trim(),
+                        EncryptUtils.encryptPassword(email.trim(), password),
                         geetestChallenge,
                         geetestSecCode,
                         geetestValidate,
