@@ -93,9 +93,6 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
   }
 
   override fun onBackPressed() {
-    if (fromRegistration) {
-      requireLogin()
-    }
     super.onBackPressed()
   }
 
