@@ -22,15 +22,14 @@ class CoinListAdapter constructor(private val context: Context, private val acti
 
   internal class CoinNameComparator : Comparator<AssetItem> {
     override fun compare(first: AssetItem, second: AssetItem): Int {
-      // Compares only the first character, so "BTC" and "BNB" are equal, and an empty assetCode
-      // throws.
-      return compareValues(first.assetCode[0], second.assetCode[0])
+      // Compares the whole assetCode, so "BNB" sorts before "BTC".
+      return compareValues(first.assetCode, second.assetCode)
     }
   }
 
   /**
-   * Enabled coins are sorted and then pushed to the front one at a time with addFirst, which
-   * reverses them: [BTC, ETH] ends as [ETH, BTC, …].
+   * Enabled coins are sorted and then pushed to the front one at a time with addFirst, last first,
+   * so they keep their order: [BTC, ETH] ends as [BTC, ETH, …].
    */
   private fun prioritizeSelected(input: List<AssetItem>): LinkedList<AssetItem> {
     // Move enabled coins to the front of the list.
@@ -39,7 +38,7 @@ class CoinListAdapter constructor(private val context: Context, private val acti
       selected.sortWith(CoinNameComparator())
     }
     val listOfAll = LinkedList(input)
-    for (item in selected) {
+    for (item in selected.asReversed()) {
       listOfAll.remove(item)
       listOfAll.addFirst(item)
     }
