@@ -102,7 +102,7 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
         if (!hidden) {
             (activity as DepositSendTitlebarBaseActivity<*>).setTitleText(
                 getString(
-                    R.string.send_crypto_title,
+                    R.string.send_crypto_confirm_title,
                     assetCode
                 )
             )
