@@ -172,7 +172,9 @@ class TransactionHistoryAdapter constructor(
                     vh.getCoinTradeTypeText()?.setCompoundDrawables(null, null, null, null)
                 }
 
-                else -> {}
+                else -> {
+                    vh.getCoinTradeTypeText()?.setCompoundDrawables(null, null, null, null)
+                }
             }
             // the trade type image is only shown for transaction type 8
             vh.getCoinTradeTypeImage()
