@@ -302,7 +302,7 @@ class DepositSendCryptoActivity : DepositSendTitlebarBaseActivity<WireDepositVie
             val price = if (actionType == 2) it.btcValue else it.freeUsdValue
             val legal = it.isLegalMoney
             // Null until the coin list delivers a matching coin.
-            val digits = assetDigit?.toIntOrZero()
+            val digits = assetDigit?.toIntOrNull()
             fundsRenderer.bindAmounts(fundAmountView, fundUsdPriceView, symbol, amount, price, legal, digits)
         }
     }
