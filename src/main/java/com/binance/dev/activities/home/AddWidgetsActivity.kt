@@ -93,7 +93,7 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
                         widgets.removeAt(fromPosition)
                         widgets.add(toPosition, data)
                         notifyItemMoved(fromPosition, toPosition)
-                    } catch (ex: ArrayIndexOutOfBoundsException) {
+                    } catch (ex: IndexOutOfBoundsException) {
                         // ignore...
                     }
                 }

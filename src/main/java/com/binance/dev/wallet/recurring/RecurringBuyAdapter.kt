@@ -75,7 +75,7 @@ class RecurringBuyAdapter(private val mContext: Context, private val clickListen
     v?.let {
       try {
         clickListener?.invoke(it.tag as Int, items[it.tag as Int])
-      } catch (e: ArrayIndexOutOfBoundsException) {
+      } catch (e: IndexOutOfBoundsException) {
         BinanceLogger.logError(this::class.java.simpleName, e.toString())
       }
     }
