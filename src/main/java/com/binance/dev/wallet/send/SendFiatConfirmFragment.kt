@@ -153,6 +153,7 @@ class SendFiatConfirmFragment : BaseAppFragment() {
         }
         formatChargeFee()
         formatChargeAmount()
+        updateFeeTexts()
     }
 
     private fun formatChargeAmount(): String {
@@ -175,7 +176,7 @@ class SendFiatConfirmFragment : BaseAppFragment() {
     private fun onCoinInfoUpdated(coinDetail: CoinDetail) {
         this.currentCoin = coinDetail
         // Reads selectedCharge, so if coin detail arrives before the network list, the rates and
-        // fixed fees pass as empty strings.
+        // fixed fees pass as empty strings until onChargeDataUpdated recomputes the texts.
         updateFeeTexts()
         FormatUtils.stripTrailingZerosPlain(coinDetail.minProductWithdraw)
         val token = coinDetail
