@@ -136,6 +136,12 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
             tvPaymentNum.visibility = if (it.bankAccountNumber.isEmpty()) View.GONE else View.VISIBLE
             tvPaymentReAuthRequired.visibility = if (it.reAuthRequired) View.VISIBLE else View.GONE
             updateLimits()
+            sendViewModel.businessType.observe(viewLifecycleOwner) { data ->
+                accountPerDay = data.getLimitPerDay()
+                accountAvailPerDay = data.getLimitAvailable()
+                updateLimits()
+            }
+            sendViewModel.fetchBusinessType("Withdraw")
         } ?: run {
             sendViewModel.businessType.observe(viewLifecycleOwner) {
                 onGetPaymentMethods(it)
@@ -286,6 +292,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
         } ?: run {
             showAddAccount()
         }
+        sendViewModel.networkList.value?.let { onChargeDataUpdated(it) }
         updatePreviewButton()
         updateLimits()
     }
