@@ -46,10 +46,8 @@ class DepositFiatSelectPaymentFragment : BaseAppFragment() {
         addLayout = root.findViewById(R.id.add_layout)
         wireLayout = root.findViewById(R.id.wire_layout)
 
-        // goBack runs before the card screen opens. Request code 100 must match the check in
-        // onActivityResult.
+        // Request code 100 must match the check in onActivityResult.
         addLayout.subscribeClickAction(disposables, {
-            (activity as DepositSendFiatActivity).goBack()
             PaymentNavigator::class.java.let {
                 val intent = ServiceLocator.getService(it).createCardIntent(activity!!)
                 // Tells the card screen that the add started from the deposit flow.
@@ -78,6 +76,7 @@ class DepositFiatSelectPaymentFragment : BaseAppFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // A payment method was added, so the list is loaded again
         if ((requestCode == 100) && (resultCode == Activity.RESULT_OK)) sendViewModel.fetchBusinessType("Deposit")
+        else if (requestCode == 100) (activity as DepositSendFiatActivity).goBack()
     }
 
     /**

@@ -45,7 +45,6 @@ class SendFiatSelectPaymentFragment : BaseAppFragment() {
 
         // Request code 100 must match the check in onActivityResult.
         root.findViewById<LinearLayout>(R.id.add_layout).subscribeClickAction(disposables) {
-            (activity as DepositSendFiatActivity).goBack()
             val intent = ServiceLocator.getService(PaymentNavigator::class.java).createCardIntent(requireActivity())
             // Tells the card screen that the add started from the send flow.
             intent.putExtra("add_paymethod_from", "add_paymethod_from_withdrawal")
@@ -67,6 +66,7 @@ class SendFiatSelectPaymentFragment : BaseAppFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // A payment method was added, so the list is loaded again
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) sendViewModel.fetchBusinessType("Withdraw")
+        else if (requestCode == 100) (activity as DepositSendFiatActivity).goBack()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
