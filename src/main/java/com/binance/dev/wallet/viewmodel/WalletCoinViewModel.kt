@@ -178,7 +178,7 @@ class WalletCoinViewModel(val action: Int) : BaseViewModel() {
                 )
             } ?: return
             val current = value ?: ChooseFundsViewState(list = filtered, filter = searchKeyword.value)
-            value = current.copy(list = filtered)
+            value = current.copy(list = filtered, filter = searchKeyword.value)
         }
 
         private inner class UserAssetsObserver : Observer<UserAssets?> {
