@@ -342,6 +342,7 @@ class WireDepositViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(e: Throwable) {
+                    postError(e)
                 }
             })?.autoDispose()
     }
