@@ -36,8 +36,8 @@ class WithdrawalConfirmActivity : BaseAppActivity() {
         confirmButton = findViewById(R.id.btnSubmit)
         edtVerificationCode = findViewById(R.id.edtVerificationCode)
 
-        // confirmId is copied from the field only when its focus changes, so the button state
-        // follows that copy rather than each keystroke.
+        // addFocusChangeListener also adds a text watcher, so confirmId is copied from the field
+        // on each text change and when its focus changes; the button state follows each keystroke.
         addFocusChangeListener(edtVerificationCode.editText!!) {
             confirmId = edtVerificationCode.getTextContent()
             updateSubmitState()
@@ -53,8 +53,8 @@ class WithdrawalConfirmActivity : BaseAppActivity() {
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        // The button starts disabled because confirmId is empty until the field first changes
-        // focus.
+        // The button starts disabled because confirmId is empty until the field's text first
+        // changes.
         updateSubmitState()
         if (intent != null) {
             // A missing extra leaves baseAsset empty; it is passed on as "bundle_code" after a
