@@ -33,6 +33,7 @@ public class FpsMonitor {
         stopped = false;
         frameCallback.startPage(pageName);
         timer.setTask(executor, reportTask);
+        Choreographer.getInstance().removeFrameCallback(frameCallback);
         Choreographer.getInstance().postFrameCallback(frameCallback);
     }
 
