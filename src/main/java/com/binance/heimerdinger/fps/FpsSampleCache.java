@@ -55,7 +55,9 @@ public final class FpsSampleCache extends BaseListLoader<FpsSample> {
         // Until onLoadingChanged runs, onSuccess parks new samples in pending so this copy stays a
         // stable snapshot.
         snapshotting = true;
-        return new ArrayList<>(items);
+        synchronized (lock) {
+            return new ArrayList<>(items);
+        }
     }
 
     @Override
