@@ -54,7 +54,9 @@ public final class FrameDataCache extends BaseListLoader<FrameData> {
         // Until onLoadingChanged runs, onSuccess parks new records in pending so this copy stays a
         // stable snapshot.
         snapshotting = true;
-        return new ArrayList<>(items);
+        synchronized (lock) {
+            return new ArrayList<>(items);
+        }
     }
 
     @Override
