@@ -47,7 +47,9 @@ public final class FrameRecordCache extends BaseListLoader<FrameRecord> {
     @Override
     public List<FrameRecord> getData() {
         snapshotting = true;
-        return new ArrayList<>(items);
+        synchronized (lock) {
+            return new ArrayList<>(items);
+        }
     }
 
     @Override
