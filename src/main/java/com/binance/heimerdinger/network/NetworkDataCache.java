@@ -50,9 +50,11 @@ public class NetworkDataCache extends BaseListLoader<NetworkData> {
             // Pending is flushed into items on the first record after the snapshot ends.
             pending.add(data);
         } else {
-            if (pending.size() > 0) {
-                items.addAll(pending);
-                pending.clear();
+            synchronized (pending) {
+                if (pending.size() > 0) {
+                    items.addAll(pending);
+                    pending.clear();
+                }
             }
             // The check runs before adding, so items can reach 1001. A flushed pending batch is
             // trimmed only one entry per add.
