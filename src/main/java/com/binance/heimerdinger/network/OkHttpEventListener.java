@@ -126,7 +126,8 @@ public class OkHttpEventListener extends EventListener {
         if (connectStart == 0) {
             connectStart = System.currentTimeMillis();
         }
-        data.connectIp = inetSocketAddress.getAddress().getHostAddress();
+        InetAddress connectAddress = inetSocketAddress.getAddress();
+        data.connectIp = connectAddress != null ? connectAddress.getHostAddress() : inetSocketAddress.getHostString();
         log("connectStart: " + data.connectIp);
     }
 
