@@ -3,6 +3,7 @@ package com.binance.hydrogen.push.jpush
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import cn.jiguang.privates.push.api.CustomMessage
 import cn.jiguang.privates.push.api.NotificationMessage
 import com.google.gson.Gson
@@ -76,7 +77,7 @@ abstract class AbBinanceJpushReceiver : BroadcastReceiver() {
 
                 }
             } catch (throws: Throwable) {
-
+                Log.e("AbBinanceJpushReceiver", "Failed to handle push broadcast", throws)
             }
         }
     }
