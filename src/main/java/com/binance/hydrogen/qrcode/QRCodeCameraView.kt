@@ -41,7 +41,7 @@ class QRCodeCameraView @JvmOverloads constructor(
         DecodeHintType.POSSIBLE_FORMATS to listOf(BarcodeFormat.QR_CODE),
         DecodeHintType.TRY_HARDER to true
     )
-    private val decoder = Executors.newSingleThreadExecutor()
+    private var decoder = Executors.newSingleThreadExecutor()
     private var listener: OnQRCodeReadListener? = null
     private var camera: Camera? = null
     private var decodingEnabled = true
@@ -133,10 +133,16 @@ class QRCodeCameraView @JvmOverloads constructor(
         previewing = false
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (decoder.isShutdown) decoder = Executors.newSingleThreadExecutor()
+    }
+
     override fun onDetachedFromWindow() {
         stopCamera()
         camera?.release()
         camera = null
+        decoder.shutdown()
         super.onDetachedFromWindow()
     }
 
