@@ -194,7 +194,7 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : View(context, attr
     val anim: Rect = when {
       index == position -> animRect
       isNextIndex(index) && progress > 0 ||
-      isPrevIndex(index) && progress < 0 -> Rect(0, 0, -animRect.height(), -animRect.height())
+      isPrevIndex(index) && progress < 0 -> Rect(0, 0, -animRect.width(), -animRect.height())
       else -> Rect()
     }
     val width = if (index == position) activeRect.width() - anim.width() else inactiveRect.width() - anim.width()
