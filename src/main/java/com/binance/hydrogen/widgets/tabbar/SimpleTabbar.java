@@ -119,6 +119,7 @@ public class SimpleTabbar extends HorizontalScrollView {
                 tabView.setSelectedState(i == position);
             }
             tabContainer.updateIndicator(position, 0);
+            currentPosition = position;
         }
     }
 
@@ -241,6 +242,9 @@ public class SimpleTabbar extends HorizontalScrollView {
                         setCurrentSelectedPosition(tabPosition);
                     }
                     currentPosition = tabPosition;
+                    if (tabSelectedListener != null) {
+                        tabSelectedListener.onTabSelected(tabPosition);
+                    }
                 }
                 if (tabClickListener != null) {
 
@@ -511,7 +515,11 @@ public class SimpleTabbar extends HorizontalScrollView {
             int tabWidth = tabMode == TAB_MODE_FIXED ? contentWidth / tabs.size() : (int) (contentWidth / 4.5f);
             for (int i = 0; i < childCount; i++) {
                 child = getChildAt(i);
+                int measuredWidth = child.getMeasuredWidth();
+                int measuredHeight = child.getMeasuredHeight();
+                child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY));
                 tabWidth = Math.max(tabWidth, child.getMeasuredWidth());
+                child.measure(View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY));
             }
             if (tabWidth <= 0) {
                 return;
@@ -522,7 +530,7 @@ public class SimpleTabbar extends HorizontalScrollView {
 
             childrenWidth = tabWidth * childCount;
 
-            if (childrenWidth > getMeasuredWidth()) {
+            if (childrenWidth != getMeasuredWidth()) {
                 productHeight = false;
                 for (int i = 0; i < childCount; i++) {
                     child = getChildAt(i);
