@@ -54,7 +54,7 @@ class GlideImageLoader(val authHeaders: Map<String, String>) : ImageLoader {
         
         // The cast assumes a drawable builder. That holds only when the resourceType of these
         // options is DRAWABLE.
-        return createRequestBuilder(model, view, fallbackOptions)
+        return createRequestBuilder(placeholder.resId, view, fallbackOptions)
             .load(placeholder.resId)
             .apply(buildRequestOptions(fallbackOptions)) as RequestBuilder<Drawable>
     }
@@ -117,7 +117,7 @@ class GlideImageLoader(val authHeaders: Map<String, String>) : ImageLoader {
 
                     options.errorPlaceholder?.let { errorHolder ->
                         buildFallbackRequest(model, view, errorHolder)?.let { request ->
-                            thumbnail(request)
+                            error(request)
                         }
                     }
                 }
