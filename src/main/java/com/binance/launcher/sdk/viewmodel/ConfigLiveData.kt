@@ -28,15 +28,19 @@ class ConfigLiveData : TaggedLiveData<UserWssData?>() {
         val listenKey =
             launcherRepo.configRepo.createListenKey("MAIN")
         listenKey?.run {
+            loading = true
             Observable.zip(wsUrl, listenKey, ConfigCombiner)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<UserWssData?>() {
                     override fun onSuccess(wssData: UserWssData?) {
+                        loading = false
                         wssData?.run { publish(this) }
                     }
 
-                    override fun onFailure(e: Throwable) {}
+                    override fun onFailure(e: Throwable) {
+                        loading = false
+                    }
                 })
         }
     }
