@@ -240,7 +240,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
             lastInputText = ""
             return
         }
-        // updateSpecs calls this on every ticker update, so unchanged text returns early here.
+        // updateSpecs clears lastInputText before calling this, so a new price is checked anew.
         // Clearing on empty text means the same value typed again is checked anew.
         if (inputTextValue == lastInputText) return
         lastInputText = inputTextValue
@@ -254,11 +254,14 @@ class AlertActivity : BaseAppActivity(), AlertView {
                 return
             }
             // A leading "0" is added so ".5" or ",5" parses as a number. This edit fires the text
-            // watcher again with the new text.
-            if (inputText.startsWith(".") || inputText.startsWith(",")) {
-                inputText.insert(0, "0")
+            // watcher again with the new text. A revalidation from updateSpecs (no editable) works
+            // on a copy, so it leaves the field and its cursor alone.
+            if (editable != null) {
+                if (inputText.startsWith(".") || inputText.startsWith(",")) {
+                    inputText.insert(0, "0")
+                }
+                priceEditText?.setSelection(inputText.length)
             }
-            priceEditText?.setSelection(inputText.length)
             checkPrice(input, current)
         }
     }
@@ -278,8 +281,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         if (isSuccess) {
             // Only idList[0] is removed. showClearDialog always deletes a single id.
             allAlerts=allAlerts!!.filter { it.id != idList[0] }.toMutableList()
-            alertAdapter?.alerts?.clear()
-            alertAdapter?.alerts?.addAll(allAlerts!!)
+            filterAlerts(SharedPreferenceManager.getInstance().getAlertFilterEnabled())
             // When the last alert is gone, the cached tick sizes are dropped and the list section
             // is hidden.
             if(allAlerts!!.size==0){
@@ -429,7 +431,10 @@ class AlertActivity : BaseAppActivity(), AlertView {
         priceView?.setTextColor(color)
         // The input is revalidated against the new price only when the watcher is not
         // mid-callback.
-        if (autoFillEnabled) onInputChanged(null)
+        if (autoFillEnabled) {
+            lastInputText = ""
+            onInputChanged(null)
+        }
     }
 
     private fun filterAlerts(isChecked: Boolean) {
