@@ -216,8 +216,8 @@ public class KDepthView extends DepthBaseChart {
                 int index = 0;
                 for (index = 0; ; index++) {
                     if (index >= stockData.getBids().size() || index > bidsVisibleCount) {
-                        // no matching level: fall back to the first one
-                        index = 0;
+                        // no matching level: fall back to the last one checked
+                        index = index - 1;
                         break;
                     }
                     // This is the first level priced at or below the target; bids descend.
@@ -254,8 +254,8 @@ public class KDepthView extends DepthBaseChart {
                 int index = 0;
                 for (index = 0; ; index++) {
                     if (index >= stockData.getAsks().size() || index > asksVisibleCount) {
-                        // no matching level: fall back to the first one
-                        index = 0;
+                        // no matching level: fall back to the last one checked
+                        index = index - 1;
                         break;
                     }
                     // This is the first ask priced at or above the target; asks ascend.
@@ -743,6 +743,10 @@ public class KDepthView extends DepthBaseChart {
                         }
                     }
                     break;
+
+                    case MotionEvent.ACTION_CANCEL:
+                        longPressHandler.removeMessages(0);
+                        break;
 
                     case MotionEvent.ACTION_POINTER_DOWN:
                         // A second finger switches to pinch and cancels the long press. The
