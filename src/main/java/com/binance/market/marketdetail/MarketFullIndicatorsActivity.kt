@@ -831,6 +831,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
     override fun onPause() {
         countDownTimer?.cancel()
         timerStarted = false
+        orientationListener?.disable()
         super.onPause()
     }
 
