@@ -35,7 +35,7 @@ class ScreenOrientationListener(private val activity: Activity): OrientationEven
 
     override fun onOrientationChanged(orientation: Int) {
         val size = activity.resources
-        val angle: Int = size.configuration.orientation
+        val angle: Int = activity.requestedOrientation
         // 225–314 is landscape and 45–134 reverse landscape. Every other value, including -1 when
         // the device lies flat, falls to portrait.
         if (225 <= orientation && orientation <= 314) { //make effect Landscape Orientation
