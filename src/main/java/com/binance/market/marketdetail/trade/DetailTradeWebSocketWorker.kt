@@ -11,6 +11,10 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
 
     private var symbol: String? = null
 
+    // Newest list handed to postValue, which may not have reached the LiveData yet.
+    @Volatile
+    private var lastPosted: ArrayList<MarketTradeHistory>? = null
+
     private val tag = DetailTradeWebSocketWorker::class.java.simpleName
 
     private var view: TradeView? = mView
@@ -19,6 +23,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
 
     override fun setSymbol(symbol: String) {
         this.symbol = symbol
+        lastPosted = null
     }
 
     fun getSymbol(): String? {
@@ -74,6 +79,11 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
                 return
             }
 
+            val pending = lastPosted
+            if (pending != null && pending.isNotEmpty() && pending.first().a > values.first().a) {
+                values = pending
+            }
+
             val newList = ArrayList<MarketTradeHistory>()
 
             for (value in values) {
@@ -96,6 +106,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
             if (trade.a > tradeCheck.a) {
                 newList.remove(newList.last())
                 newList.add(0, trade)
+                lastPosted = newList
                 viewModel.tradeHistory.postValue(newList)
             }
 
