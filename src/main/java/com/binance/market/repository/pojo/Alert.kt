@@ -52,13 +52,13 @@ data class Alert (
     class AlertCreator : Parcelable.Creator<Alert> {
         override fun createFromParcel(ins: Parcel): Alert {
             return Alert(
-                ins.readString(),
-                ins.readString(),
-                ins.readString(),
-                ins.readString(),
-                ins.readString(),
+                ins.readString() ?: "",
+                ins.readString() ?: "",
+                ins.readString() ?: "",
+                ins.readString() ?: "",
+                ins.readString() ?: "",
                 ins.readInt(),
-                ins.readString()
+                ins.readString() ?: ""
             )
         }
 
