@@ -41,8 +41,8 @@ object PortfolioHelper {
         val loader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) as PortfolioSymbolLoader? ?: return
         val newList = loader.getValue()?.copy() ?: ArrayList()
         /**
-         * onStart fires before the login check, so a remote call skipped because another request
-         * is still running leaves onStart with no later onSuccess or onError.
+         * onStart fires before the login check; a remote call skipped because another request
+         * is still running is reported through onError.
          */
         callback?.onStart()
         /**
@@ -85,7 +85,10 @@ object PortfolioHelper {
         callback: Callback?
     ) {
         // The flag is shared with deleteRemote, so only one add or delete request runs at a time.
-        if (inFlight) return
+        if (inFlight) {
+            callback?.onError(IllegalStateException("Another portfolio request is still running"))
+            return
+        }
         PortfolioApi.addPortfolio(symbol)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -124,7 +127,10 @@ object PortfolioHelper {
         newList: ArrayList<String>,
         callback: Callback?
     ) {
-        if (inFlight) return
+        if (inFlight) {
+            callback?.onError(IllegalStateException("Another portfolio request is still running"))
+            return
+        }
         PortfolioApi.deletePortfolio(arrayListOf(symbol))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
