@@ -37,8 +37,8 @@ class MarketViewModel : BaseViewModel()
     private val repository: PortfolioSymbolLoader = getDataSource(PortfolioSymbolLoader::class.java)!!
     private val searchQuery = MutableLiveData<String>() //Seçilen market ismini tutan LiveData.
     private val marketStore = StringLiveData.get() //Arama text'i bu sınıf üzerinde tutulup, başka alandan da erişilebilir.
-    private val filteredMarketsViewState = FilteredMarketsViewState() //Uygulanan filtrelere göre filtreleme yapan ViewState.
     private var loading:Boolean = false
+    private val filteredMarketsViewState = FilteredMarketsViewState() //Uygulanan filtrelere göre filtreleme yapan ViewState.
     /**
      * Loads markets from REST API.
      */
@@ -75,6 +75,9 @@ class MarketViewModel : BaseViewModel()
                                 // Markets are deduplicated ignoring case, and each keeps the
                                 // casing of its first occurrence.
                                 uniqueMarkets.add(it.parentMarket!!)
+                            // Gelen marketlerin fiyat değerleri hazırlanıyor.
+                            it.lastPrice = it.close
+                            it.changePercent = calculateChangePercent(it.open, it.close)
                             // USDT filtresi için gelen marketlerden USDT pairler filtreleniyor.
                             if (!it.quoteAsset.isNullOrEmpty() && "usdt".equals(it.quoteAsset, ignoreCase = true))
                             {
@@ -82,9 +85,6 @@ class MarketViewModel : BaseViewModel()
                                 usdtPair.copyProperties(it)
                                 usdtPairs.add(usdtPair)
                             }
-                            // Gelen marketlerin fiyat değerleri hazırlanıyor.
-                            it.lastPrice = it.close
-                            it.changePercent = calculateChangePercent(it.open, it.close)
                         }
                         currentValue.allQuoteAssets = uniqueQuotes
                         currentValue.usdtPairs = usdtPairs
@@ -218,8 +218,10 @@ class MarketViewModel : BaseViewModel()
             //MarketDataLiveData üzerinde veri güncellemesi olduğunda veriyi kaydediyoruz.
             addSource(getMarketData())
             { data ->
-                allPairs.clear()
-                allPairs.addAll(data.pairs)
+                synchronized(allPairs) {
+                    allPairs.clear()
+                    allPairs.addAll(data.pairs)
+                }
                 applyFilterState(filterState)
             }
 
