@@ -451,6 +451,8 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     // created again.
     flutterEngine?.plugins?.remove(skylinePlugin::class.java)
     flutterView?.detachFromFlutterEngine()
+    flutterView = null
+    viewCreated2 = false
     super.onDestroyView()
   }
 
@@ -624,5 +626,6 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     outState.putInt("bundle_min_trade", minTrade)
     outState.putBoolean("bundle_show_float_window", showFloatWindow)
     outState.putBoolean("bundle_kline_just_show_vertical", justShowVerticalCrossLine)
+    outState.setTradeTypeFrom(market)
   }
 }
