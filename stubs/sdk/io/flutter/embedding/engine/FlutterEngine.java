@@ -12,6 +12,7 @@ import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.embedding.engine.systemchannels.LifecycleChannel;
 import io.flutter.embedding.engine.systemchannels.NavigationChannel;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -41,6 +42,13 @@ public class FlutterEngine {
 
     public PluginRegistry getPlugins() {
         return plugins;
+    }
+
+    /** Detaches every plugin; with no Dart VM there is nothing else to release. */
+    public void destroy() {
+        for (Class<? extends FlutterPlugin> pluginClass : new ArrayList<>(((Plugins) plugins).attached.keySet())) {
+            plugins.remove(pluginClass);
+        }
     }
 
     private final class Plugins implements PluginRegistry {

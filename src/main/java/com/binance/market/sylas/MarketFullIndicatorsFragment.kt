@@ -422,6 +422,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
   }
 
   override fun onDestroy() {
+    flutterEngine?.destroy()
     flutterEngine = null
     skylinePlugin.setCandleHandler(null)
     super.onDestroy()

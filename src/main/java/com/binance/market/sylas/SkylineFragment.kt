@@ -194,6 +194,9 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 container?.addView(this, 0)
             }
+        } else {
+            (flutterView?.parent as? ViewGroup)?.removeView(flutterView)
+            container?.addView(flutterView, 0)
         }
         progressView = root.findViewById(R.id.progress)
         progressView?.loadResource(R.drawable.loadling_progress)
@@ -229,7 +232,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         
         indicatorChooserLayout?.visibility = View.VISIBLE
         
-        // Adapters and layout managers are built only once. Later calls only change visibility,
+        // Adapters and layout managers are built once per view. Later calls only change visibility,
         // and selection changes go through applyMainIndicator and applySubIndicator.
         if (!indicatorsInitialized) {
             // Setup RecyclerViews
@@ -409,6 +412,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
      * setCandleSelectedListener.
      */
     override fun onDestroy() {
+        flutterEngine?.destroy()
         flutterEngine = null
         chartPlugin.setCandleHandler(null)
         super.onDestroy()
@@ -684,6 +688,8 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
     override fun onDestroyView() {
         flutterEngine?.plugins?.remove(chartPlugin::class.java)
         flutterView?.detachFromFlutterEngine()
+        indicatorsInitialized = false
+        restored = false
         super.onDestroyView()
     }
 
@@ -700,5 +706,6 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         outState.putBoolean("bundle_show_float_window", showFloatWindow)
         outState.putBoolean("bundle_kline_just_show_vertical", justShowVerticalCrossLine)
         outState.putBoolean("bundle_show_indicator_chooser", showIndicatorChooser)
+        outState.setTradeTypeFrom(marketType)
     }
 }
