@@ -24,6 +24,8 @@ internal class SkylinePresenter(private val mView: SkylineView,
 
     private var loadJob: Job? = null
 
+    private var loadGeneration = 0
+
     /**
      * Guards against overlapping requests. A load call made while one is running is dropped, not
      * queued.
@@ -61,6 +63,7 @@ internal class SkylinePresenter(private val mView: SkylineView,
         // This is set before launch, so a call that arrives before the coroutine starts is still
         // rejected.
         loading = true
+        val generation = ++loadGeneration
         // Only the initial load shows the loading view. Later loads update without it.
         if (init) {
             mView.showLoading()
@@ -97,8 +100,10 @@ internal class SkylinePresenter(private val mView: SkylineView,
                 handleError(e)
             } finally {
                 // This runs on cancellation too, so a cancelled load never leaves the guard stuck.
-                loading = false
-                mView.hideLoading()
+                if (generation == loadGeneration) {
+                    loading = false
+                    mView.hideLoading()
+                }
             }
         }
     }
