@@ -178,7 +178,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                         expireSeconds = if (it.expireTime == 0) 60 else it.expireTime
                         // The timer is only created here; nothing counts until startTimer is
                         // called.
-                        countDownTimer =
+                        if (countDownTimer == null) countDownTimer =
                             TickTimer.TickTimerFactory.create(expireSeconds * 1000L, 1000L, object : TickTimer.TickListener {
                                 override fun onTick2(millisUntilFinished: Long) {
                                     // Adding 1 rounds the remaining seconds up, so 59400 ms shows
