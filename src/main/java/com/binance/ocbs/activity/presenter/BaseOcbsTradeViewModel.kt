@@ -198,6 +198,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
                     }
 
                     override fun onFailure(e: Throwable) {
+                        handleError(e)
                     }
                 })
                 ?.autoDispose()
