@@ -77,7 +77,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
         val total: Double = if (isFiatMode) {
             // For a FIAT payment, id is parsed as its balance. For example, a USD input of "150"
             // against an id of "100" posts the over-balance toast.
-            if (currentPayment !== null && currentPayment?.paymentType != null && "FIAT" == currentPayment?.paymentType && currentPayment?.id.toString().isNotEmpty()
+            if (currentPayment !== null && currentPayment?.paymentType != null && "FIAT" == currentPayment?.paymentType && !currentPayment?.id.isNullOrEmpty()
                     && inputAmount.toDoubleOrZero() > currentPayment?.id!!.toDoubleOrZero()) { //法币模式下规则
                 //"购买额度已大于可用余额"
                 postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_over_buy_balance_title), AppInfo.instance.getString2(R.string.ocbs_buy_limit_over_balance))
@@ -85,7 +85,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             }
             inputAmount.toDoubleOrZero()
         } else {
-            if (currentPayment != null && currentPayment?.paymentType != null && "FIAT" == currentPayment?.paymentType && currentPayment?.id.toString().isNotEmpty()
+            if (currentPayment != null && currentPayment?.paymentType != null && "FIAT" == currentPayment?.paymentType && !currentPayment?.id.isNullOrEmpty()
                     && quotePrice.toDoubleOrZero() > currentPayment?.id!!.toDoubleOrZero()) { //数量模式下规则
                 //"购买额度已大于可用余额"
                 postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_over_buy_balance_title), AppInfo.instance.getString2(R.string.ocbs_buy_limit_over_balance))
