@@ -78,8 +78,8 @@ class CoinSelectViewModel(val direction: Int) : BaseViewModel() {
         ): Boolean {
             val asset = assets.find { it.asset.equals(bean.assetCode, true) } ?: return false
             val free = asset.free
-            // This is a string comparison, not a numeric one. "0" and "" fail, and "0.5" passes.
-            return if (free > "0") {
+            // This is a numeric comparison. "0", "0.00" and "" fail, and "0.5" passes.
+            return if ((free.toBigDecimalOrNull()?.signum() ?: 0) > 0) {
                 bean.freeAmount = free
                 bean.freeUsdValue = asset.freeUsdValue
                 true
