@@ -39,6 +39,7 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
     }
 
     private var timeCountDownView: TextView? = null
+    private val assetsObserver = Observer<UserAssets?> { t -> tradeViewModel?.onCoinPriceUpdated(t) }
     private lateinit var tvTradeCoinAmount: AutoAdjustTextView
     private lateinit var tvValuations: TextView
     private lateinit var btnConfirmToPreview: Button
@@ -57,6 +58,9 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
 
     @CallSuper
     protected open fun renderViewState(state: BaseOcbsTradeViewModel.ViewState) {
+        // Runs on every state; when both values are null it changes nothing.
+        updateUnitDisplay(state.coinViewIsFiatUnit, state.cryptoUniText)
+
         state.paymentMethodIdOrBalanceText?.let { setTradeTitle(it) }
         state.cryptoUniText?.let { setCryptoUnitText(it) }
         state.buttonConfirmEnabled?.let { setConfirmButtonEnabled(it) }
@@ -67,9 +71,6 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
         state.changeCoinViewText?.let { updateCoinText(it) }
         state.quotaPrice?.let { notifyQuotaChanged(it) }
         state.valuationsVisible?.let { setValuationsVisible(it) }
-
-        // Runs on every state; when both values are null it changes nothing.
-        updateUnitDisplay(state.coinViewIsFiatUnit, state.cryptoUniText)
     }
 
     open fun openDataChannel() {
@@ -77,7 +78,7 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
 
         withViewModelAgent { val dca = this
             dca.getViewModel(AssetOverviewLiveData::class.java)
-                    ?.observe(this@BaseOcbsTradeFragment, Observer<UserAssets?> { t -> tradeViewModel?.onCoinPriceUpdated(t) })
+                    ?.observe(this@BaseOcbsTradeFragment, assetsObserver)
         }
     }
 
