@@ -85,6 +85,8 @@ class PaymentMethodAdapter(
                 if (limit >0){
                     holder.limitView.text=AppInfo.instance.getStringWithArgs(R.string.ocbs_string_card_limit,limit.toString())
                     holder.limitView.visibility = View.VISIBLE
+                }else{
+                    holder.limitView.visibility = View.GONE
                 }
             }
 
