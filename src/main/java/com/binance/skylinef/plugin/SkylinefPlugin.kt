@@ -112,9 +112,11 @@ class SkylinefPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         when (call.method) {
             showCandleMethod -> {
                 // Arguments that are not a single Candle reach register as null. This covers a
-                // list from the candle channel and JSON from the platform channel.
+                // list from the candle channel and JSON from the platform channel. No answer is
+                // sent: CandleMethodCodec encodes no reply, so the candle channel cannot carry one.
                 candleHandler?.register(call.arguments as? Candle?)
             }
+            else -> result.notImplemented()
         }
     }
 }
