@@ -133,7 +133,9 @@ internal class TradeActivity : BaseAppActivity() {
                 bindPairViews(origin)
             }
         }
-        showOrderBooks()
+        if (savedInstanceState == null) {
+            showOrderBooks()
+        }
     }
 
     private fun showTradeFragment() {
