@@ -46,6 +46,10 @@ open class SwipeLayout @JvmOverloads constructor(
         listeners -= listener
     }
 
+    fun removeAllSwipeListener() {
+        listeners.clear()
+    }
+
     /** Slides the surface left by the bottom view's width. */
     fun open() {
         if (openStatus == Status.Open) return

@@ -53,6 +53,7 @@ class OpenOrdersAdapter(
             }
 
             // Keeps only one row swiped open at a time.
+            holder.rootSwipeLayout?.removeAllSwipeListener()
             holder.rootSwipeLayout?.addSwipeListener(object : SimpleSwipeListener() {
                 override fun onStartOpen(view: SwipeLayout) {
                     // A repeat report from the row already stored leaves it alone.
