@@ -103,6 +103,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         withViewModelAgent {
             getViewModel(AssetOverviewLiveData::class.java)?.observe(this@TradeFragmentNew) { assets ->
                 this@TradeFragmentNew.assets = assets
+                viewModel.tradeBean.value?.let { updateAvailableBalance(it) }
             }
         }
     }
@@ -228,6 +229,13 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         etInputAmount.addTextChangedListener(AmountInputWatcher())
         etInputLimit.addTextChangedListener(LimitInputWatcher())
         etInputTotal.addTextChangedListener(TotalInputWatcher())
+        etInputStop.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                updateConfirmEnabled()
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        })
         // endregion
         tvConfirm.setOnClickListener {
             submitOrder()
@@ -683,6 +691,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         nf.maximumFractionDigits = amountPrecision + 2
         when(selectedTab) {
             100 -> {
+                if (isBuy && FormatUtils.instance.toDoubleOrZero(viewModel.selectedPrice).equals(0.0)) return
                 val amt = if (isBuy) {
                     // For a buy, amount = balance * ratio / price; for example, 1000 at 25% and
                     // price 50 gives 5. For a sell, the base balance is scaled directly.
