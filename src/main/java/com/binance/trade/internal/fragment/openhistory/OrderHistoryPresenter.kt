@@ -5,6 +5,7 @@ import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.trade.internal.orderapi.OrderApi
 import com.binance.trade.internal.repository.pojo.TradeOrder
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -13,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
     private var inFlight = false
+    private var pending: Disposable? = null
 
     override fun fetchOrders(
         accountType: String,
@@ -22,9 +24,13 @@ class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
         showNoMore: Boolean,
         showLoading: Boolean,
     ) {
-        // While a request is pending, later calls are dropped, not queued. onStart sets the flag
+        // While a request is pending, a load-more call (showNoMore) is dropped, not queued; a
+        // reload cancels the pending request so only its result is shown. onStart sets the flag
         // and both result paths clear it.
-        if (inFlight) return
+        if (inFlight) {
+            if (showNoMore) return
+            pending?.dispose()
+        }
         // "All" means no restriction on the asset
         OrderApi.getFilteredTradeOrders(
             accountType,
@@ -72,6 +78,7 @@ class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
                         }
                     }
                 })
+            pending = subscription
             addDisposable(subscription)
         }
     }
