@@ -16,7 +16,6 @@ import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.launcher.api.LauncherApi
 import com.components.basic.dialogs.BncCommonDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class UsAppealApiServiceImpl : AppealLauncher {
@@ -61,10 +60,8 @@ class UsAppealApiServiceImpl : AppealLauncher {
 
             }
         })?.apply {
-            val disposables = CompositeDisposable()
-            disposables.add(this)
             context.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_DESTROY) disposables.dispose()
+                if (event == Lifecycle.Event.ON_DESTROY) dispose()
             })
         }
     }

@@ -246,7 +246,7 @@ class HomeViewModel : BaseViewModel() {
             override fun onChanged(showBalances: Boolean?) {
                 if (showBalances != null) {
                     // Without an existing value, a default HomeUserInfo carrying the flag is emitted.
-                    value = value?.copy(eyeOpen = showBalances) ?: HomeUserInfo().copy(eyeOpen = showBalances)
+                    value = value?.copy(eyeOpen = showBalances) ?: HomeUserInfo(eyeOpen = showBalances)
                 }
             }
         }

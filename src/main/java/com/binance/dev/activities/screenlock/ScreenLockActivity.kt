@@ -1,6 +1,5 @@
 package com.binance.dev.activities.screenlock
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -181,9 +180,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
 
         // Without the permission or an available fingerprint, a toast appears on every resume, and
         // the gesture lock stays the only way in.
-        val biometricPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-            Manifest.permission.USE_BIOMETRIC else Manifest.permission.USE_FINGERPRINT
-        if (ContextCompat.checkSelfPermission(this, biometricPermission) ==
+        if (ContextCompat.checkSelfPermission(this, viewModel.fingerprintPermission) ==
             PackageManager.PERMISSION_GRANTED &&
             viewModel.isFingerprintAvailable(fingerprintManager)) {
             if (authDialog.dialog?.isShowing != true) {

@@ -1,6 +1,5 @@
 package com.binance.dev.activities.touchid
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -148,11 +147,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
         super.onResume()
         if (ContextCompat.checkSelfPermission(
                 this,
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                    Manifest.permission.USE_BIOMETRIC
-                } else {
-                    Manifest.permission.USE_FINGERPRINT
-                }
+                viewModel.fingerprintPermission
             ) == PackageManager.PERMISSION_GRANTED && viewModel.isFingerprintAvailable(
                 fingerprintManager
             )

@@ -1,5 +1,6 @@
 package com.binance.dev.activities.touchid
 
+import android.Manifest
 import android.content.Context
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
@@ -43,6 +44,10 @@ class TouchIdViewModel : BaseViewModel() {
     fun getSuccessStatus(): String {
         return successStatus
     }
+
+    /** The permission fingerprint use needs: USE_BIOMETRIC from Android P, USE_FINGERPRINT before. */
+    val fingerprintPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+        Manifest.permission.USE_BIOMETRIC else Manifest.permission.USE_FINGERPRINT
 
     /**
      * All of these are required: a non-null manager, API 23 or higher, an enrolled fingerprint and
