@@ -20,6 +20,8 @@ import com.google.android.material.textfield.TextInputLayout
 open class USWidgetEditText : TextInputLayout {
     private var mInputType: Int = 0
     private var mEditStatus: Int = 0
+    private var mDefaultInputType: Int? = null
+    private var mTextWatcherAdded: Boolean = false
 
     private var selectImageDrawable: Drawable? = null
     private lateinit var mListener: EmailInputConfig
@@ -83,9 +85,13 @@ open class USWidgetEditText : TextInputLayout {
      * This order matters: a nonzero android:inputType overrides the TYPE_NULL set for status 1.
      */
     private fun applyInputType(textInputEditText: TextInputEditText, editStatus: Int) {
+        val defaultInputType = mDefaultInputType ?: textInputEditText.inputType.also { mDefaultInputType = it }
         if (editStatus == 1) textInputEditText.inputType = InputType.TYPE_NULL
+        else if (textInputEditText.inputType == InputType.TYPE_NULL) textInputEditText.inputType = defaultInputType
         if (mInputType != 0) textInputEditText.inputType = mInputType
 
+        if (mTextWatcherAdded) return
+        mTextWatcherAdded = true
         editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

@@ -2,6 +2,7 @@ package com.binance.dev.payment.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.text.InputType
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -15,6 +16,7 @@ import com.binance.dev.wallet.WalletTestBase
 import com.binance.dev.payment.R
 import com.components.basic.edittext.USWidgetEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -99,6 +101,17 @@ class AddPaymentActivityTest : WalletTestBase() {
         val added = backend.payMethodsOf(email).single()
         assertEquals("intl wire", added["paymentType"])
         assertEquals(added["id"], shadowOf(wire).resultIntent.getStringExtra("bundle_id"))
+    }
+
+    @Test
+    fun stateCanBeTypedAgainOnceAnotherCountryReplacesTheUnitedStates() {
+        val (activity, list) = open(null)
+        list.getChildAt(3).performClick()
+        val wire = start(AddInternationalWirePaymentActivity::class.java, activity.awaitStarted().intent)
+        pick(wire, R.id.etCountry, RegionSelectActivity::class.java, 0, search = "United States")
+        pick(wire, R.id.etCountry, RegionSelectActivity::class.java, 0, search = "Canada")
+        assertEquals("Canada", wire.field(R.id.etCountry).getTextContent())
+        assertNotEquals(InputType.TYPE_NULL, wire.field(R.id.etState).editText!!.inputType)
     }
 
     @Test
