@@ -86,8 +86,8 @@ class DigitalKeyboard @JvmOverloads constructor(
                         override fun onClick(v: View?) {
                             if (keyItems[position].type == "DOT"){
                                 val value = tempEditStringBuffer.toString()
-                                // A dot is added only when the text does not already end with one.
-                                if (!value.endsWith(".", true)) {
+                                // A dot is added only when the text does not already contain one.
+                                if (!value.contains(".")) {
                                     // 小数点开头补0
                                     if (inputStyle == 1){
                                         tempEditStringBuffer.append(".")

@@ -34,5 +34,7 @@ class DigitalKeyboardTest {
         assertEquals("5.12", text)
         press(11)
         assertEquals("5.1", text)
+        press(9)
+        assertEquals("5.1", text)
     }
 }
