@@ -49,7 +49,7 @@ class WheelTime(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
             selectedYear > calendar.get(Calendar.YEAR) -> 0
             selectedYear != calendar.get(Calendar.YEAR) -> 31
             selectedMonth > calendar.get(Calendar.MONTH) -> 0
-            else -> if (selectedYear == calendar.get(Calendar.YEAR)) calendar.get(Calendar.DATE) else 31
+            else -> if (selectedMonth == calendar.get(Calendar.MONTH)) calendar.get(Calendar.DATE) else 31
         }
 
     // Last selectable month of the selected year; 0 when that year lies in the future.
