@@ -304,6 +304,9 @@ public class WheelView extends View {
                 totalScrollY = clampToEnds(totalScrollY + dy);
                 invalidate();
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             default:
