@@ -158,8 +158,9 @@ internal class SearchAndSelectViewModel(
     ) = responseResultItemKeyPathMapping.mapValues { keyPathMapping ->
         if (keyPathMapping.value.contains('.')) {
             // Walks the path one segment at a time. A segment missing from an object is skipped
-            // and the walk stays on the current element. Reaching a primitive early returns its
-            // content. For example, "logo.url" over {"logo":{"url":"x"}} yields "x".
+            // and the walk stays on the current element; a walk that ends on an object yields no
+            // value. Reaching a primitive early returns its content. For example, "logo.url" over
+            // {"logo":{"url":"x"}} yields "x".
             keyPathMapping.value.split('.').let {
                 var currentElement: JsonElement = institutionModel
                 it.forEach { key ->
@@ -169,7 +170,7 @@ internal class SearchAndSelectViewModel(
                         currentElement is JsonPrimitive -> return@mapValues currentElement.jsonPrimitive.content
                     }
                 }
-                currentElement.jsonPrimitive.content
+                (currentElement as? JsonPrimitive)?.content
             }
         } else {
             (institutionModel as? JsonObject)
