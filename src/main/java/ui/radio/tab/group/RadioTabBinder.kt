@@ -29,7 +29,7 @@ class RadioTabBinder(private val inflater: LayoutInflater, private val radioGrou
                 tag = item
             }
             radioGroup.addView(tab)
-            if (item.selected) radioGroup.check(tab.id)
+            if (item.selected) tab.isChecked = true
         }
     }
 }
