@@ -1,5 +1,6 @@
 package com.binance.dev
 
+import android.content.Intent
 import com.binance.app.BinanceApp
 import com.binance.dev.metrics.BlockDataReporter
 import com.binance.dev.update.AppUpdateFacade
@@ -34,7 +35,8 @@ class ReportsTest {
     @Test
     fun pushRegistrationIsReportedWithTheRegistrationIdAndTheTagsAreSet() {
         // The app's start sets the default tags: the push SDK's service starts, and with it the push process.
-        val tags = { shadowOf(app).broadcastIntents.firstOrNull { it.getStringExtra("op") == "tags" }?.getSerializableExtra("message") as JPushMessage? }
+        // That process broadcasts from its own thread, so the recorded broadcasts are read from a copy.
+        val tags = { shadowOf(app).broadcastIntents.toTypedArray<Intent?>().firstOrNull { it?.getStringExtra("op") == "tags" }?.getSerializableExtra("message") as JPushMessage? }
         AppTestSupport.waitFor { backend.pushReports().any { it["action"] == "change_regid" } && tags() != null }
         val report = backend.pushReports().first { it["action"] == "change_regid" }
         assertEquals("update", report["path"])
