@@ -1,5 +1,3 @@
-@file:JvmName("a")
-
 package com.google.firebase.analytics.ktx
 
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -8,18 +6,18 @@ import com.google.firebase.ktx.app
 
 val Firebase.analytics: FirebaseAnalytics
   get() {
-    if (a == null) {
-      synchronized(b) {
+    if (instance == null) {
+      synchronized(lock) {
         // Checked again under the lock so only the first of concurrent callers fetches the
         // instance.
-        if (a == null) {
-          a = FirebaseAnalytics.getInstance(Firebase.app.applicationContext)
+        if (instance == null) {
+          instance = FirebaseAnalytics.getInstance(Firebase.app.applicationContext)
         }
       }
     }
-    return a!!
+    return instance!!
   }
 
-@Volatile private var a: FirebaseAnalytics? = null
+@Volatile private var instance: FirebaseAnalytics? = null
 
-private val b = Any()
+private val lock = Any()
