@@ -18,7 +18,7 @@ import pbandk.MessageMap
 
 /*
  * Field references of the generated descriptors: `...Ref` / `...Accessor` give a field its message
- * descriptor (read lazily through the companion), `...Getter` / `...Setter` read the field's value
+ * descriptor (read lazily through the companion), `...Getter` reads the field's value
  * from a message, `...FieldsReader` / `...FieldSetter` store decoded field values into the
  * decodeWith holders.
  */
@@ -126,27 +126,27 @@ internal fun LocalActionFieldsReader(
 internal fun SearchAndSelectPaneActionsSubmitAccessor(c: SearchAndSelectPane.Actions.Companion) = descriptorOf(c)
 internal fun SearchAndSelectPaneActionsTapNoResultsAccessor(c: SearchAndSelectPane.Actions.Companion) = descriptorOf(c)
 internal fun SearchAndSelectPaneActionsExitAccessor(c: SearchAndSelectPane.Actions.Companion) = descriptorOf(c)
-internal val SearchAndSelectPaneActionsTapNoResultsSetter = SearchAndSelectPane.Actions::tapNoResults
-internal val SearchAndSelectPaneActionsExitSetter = SearchAndSelectPane.Actions::exit
+internal val SearchAndSelectPaneActionsTapNoResultsGetter = SearchAndSelectPane.Actions::tapNoResults
+internal val SearchAndSelectPaneActionsExitGetter = SearchAndSelectPane.Actions::exit
 
 internal fun SearchAndSelectPaneExtraHeadersKeyAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.ExtraHeadersEntry.Companion) = descriptorOf(c)
 internal fun SearchAndSelectPaneExtraHeadersValueAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.ExtraHeadersEntry.Companion) = descriptorOf(c)
-internal val SearchAndSelectPaneExtraHeadersKeySetter = SearchAndSelectPane.Rendering.SearchAPI.ExtraHeadersEntry::key
-internal val SearchAndSelectPaneExtraHeadersValueSetter = SearchAndSelectPane.Rendering.SearchAPI.ExtraHeadersEntry::value
+internal val SearchAndSelectPaneExtraHeadersKeyGetter = SearchAndSelectPane.Rendering.SearchAPI.ExtraHeadersEntry::key
+internal val SearchAndSelectPaneExtraHeadersValueGetter = SearchAndSelectPane.Rendering.SearchAPI.ExtraHeadersEntry::value
 
 internal fun SearchAndSelectPaneEventsOnAppearAccessor(c: SearchAndSelectPane.Rendering.Events.Companion) = descriptorOf(c)
 internal fun SearchAndSelectPaneEventsOnSearchAccessor(c: SearchAndSelectPane.Rendering.Events.Companion) = descriptorOf(c)
 internal fun SearchAndSelectPaneEventsOnSubmitAccessor(c: SearchAndSelectPane.Rendering.Events.Companion) = descriptorOf(c)
 internal fun SearchAndSelectPaneEventsOnTapNoResultsAccessor(c: SearchAndSelectPane.Rendering.Events.Companion) = descriptorOf(c)
-internal val SearchAndSelectPaneEventsOnAppearSetter = SearchAndSelectPane.Rendering.Events::onAppear
-internal val SearchAndSelectPaneEventsOnSearchSetter = SearchAndSelectPane.Rendering.Events::onSearch
-internal val SearchAndSelectPaneEventsOnSubmitSetter = SearchAndSelectPane.Rendering.Events::onSubmit
-internal val SearchAndSelectPaneEventsOnTapNoResultsSetter = SearchAndSelectPane.Rendering.Events::onTapNoResults
+internal val SearchAndSelectPaneEventsOnAppearGetter = SearchAndSelectPane.Rendering.Events::onAppear
+internal val SearchAndSelectPaneEventsOnSearchGetter = SearchAndSelectPane.Rendering.Events::onSearch
+internal val SearchAndSelectPaneEventsOnSubmitGetter = SearchAndSelectPane.Rendering.Events::onSubmit
+internal val SearchAndSelectPaneEventsOnTapNoResultsGetter = SearchAndSelectPane.Rendering.Events::onTapNoResults
 
 internal fun SearchAndSelectPaneResponseMappingKeyAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.ResponseResultItemKeyPathMappingEntry.Companion) = descriptorOf(c)
 internal fun SearchAndSelectPaneResponseMappingValueAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.ResponseResultItemKeyPathMappingEntry.Companion) = descriptorOf(c)
-internal val SearchAndSelectPaneResponseMappingKeySetter = SearchAndSelectPane.Rendering.SearchAPI.ResponseResultItemKeyPathMappingEntry::key
-internal val SearchAndSelectPaneResponseMappingValueSetter = SearchAndSelectPane.Rendering.SearchAPI.ResponseResultItemKeyPathMappingEntry::value
+internal val SearchAndSelectPaneResponseMappingKeyGetter = SearchAndSelectPane.Rendering.SearchAPI.ResponseResultItemKeyPathMappingEntry::key
+internal val SearchAndSelectPaneResponseMappingValueGetter = SearchAndSelectPane.Rendering.SearchAPI.ResponseResultItemKeyPathMappingEntry::value
 
 internal fun SearchAPIUrlPathAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.Companion) = descriptorOf(c)
 internal fun SearchAPIPostBodyAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.Companion) = descriptorOf(c)
@@ -154,15 +154,15 @@ internal fun SearchAPIPostBodyQueryReplacementTokenAccessor(c: SearchAndSelectPa
 internal fun SearchAPIExtraHeadersAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.Companion) = descriptorOf(c)
 internal fun SearchAPIResponseResultsJsonKeyAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.Companion) = descriptorOf(c)
 internal fun SearchAPIResponseResultItemKeyPathMappingAccessor(c: SearchAndSelectPane.Rendering.SearchAPI.Companion) = descriptorOf(c)
-internal val SearchAPIUrlPathSetter = SearchAndSelectPane.Rendering.SearchAPI::urlPath
-internal val SearchAPIPostBodySetter = SearchAndSelectPane.Rendering.SearchAPI::postBody
-internal val SearchAPIPostBodyQueryReplacementTokenSetter = SearchAndSelectPane.Rendering.SearchAPI::postBodyQueryReplacementToken
-internal val SearchAPIExtraHeadersSetter = SearchAndSelectPane.Rendering.SearchAPI::extraHeaders
-internal val SearchAPIResponseResultsJsonKeySetter = SearchAndSelectPane.Rendering.SearchAPI::responseResultsJsonKey
-internal val SearchAPIResponseResultItemKeyPathMappingSetter = SearchAndSelectPane.Rendering.SearchAPI::responseResultItemKeyPathMapping
+internal val SearchAPIUrlPathGetter = SearchAndSelectPane.Rendering.SearchAPI::urlPath
+internal val SearchAPIPostBodyGetter = SearchAndSelectPane.Rendering.SearchAPI::postBody
+internal val SearchAPIPostBodyQueryReplacementTokenGetter = SearchAndSelectPane.Rendering.SearchAPI::postBodyQueryReplacementToken
+internal val SearchAPIExtraHeadersGetter = SearchAndSelectPane.Rendering.SearchAPI::extraHeaders
+internal val SearchAPIResponseResultsJsonKeyGetter = SearchAndSelectPane.Rendering.SearchAPI::responseResultsJsonKey
+internal val SearchAPIResponseResultItemKeyPathMappingGetter = SearchAndSelectPane.Rendering.SearchAPI::responseResultItemKeyPathMapping
 
 internal fun SearchAndSelectPaneSubmitSelectedIdAccessor(c: SearchAndSelectPane.Actions.SubmitAction.Companion) = descriptorOf(c)
-internal val SearchAndSelectPaneSubmitSelectedIdSetter = SearchAndSelectPane.Actions.SubmitAction::selectedId
+internal val SearchAndSelectPaneSubmitSelectedIdGetter = SearchAndSelectPane.Actions.SubmitAction::selectedId
 
 // LinkConfiguration
 @Suppress("UNCHECKED_CAST")

@@ -1,10 +1,10 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
 import com.pelleza.internal.SearchAndSelectPaneActionsExitAccessor
-import com.pelleza.internal.SearchAndSelectPaneActionsExitSetter
+import com.pelleza.internal.SearchAndSelectPaneActionsExitGetter
 import com.pelleza.internal.SearchAndSelectPaneActionsSubmitAccessor
 import com.pelleza.internal.SearchAndSelectPaneActionsTapNoResultsAccessor
-import com.pelleza.internal.SearchAndSelectPaneActionsTapNoResultsSetter
+import com.pelleza.internal.SearchAndSelectPaneActionsTapNoResultsGetter
 import com.pelleza.internal.SubmitActionProperty
 import pbandk.FieldDescriptor
 import pbandk.MessageDescriptor
@@ -38,7 +38,7 @@ object SearchAndSelectPaneActionsDescriptorFactory : () -> MessageDescriptor<Sea
                 jsonName = "tapNoResults",
                 type = FieldDescriptor.Type.Message(SearchAndSelectPane.Actions.TapNoResultsAction),
                 messageDescriptor = SearchAndSelectPaneActionsTapNoResultsAccessor(SearchAndSelectPane.Actions),
-                value = SearchAndSelectPaneActionsTapNoResultsSetter,
+                value = SearchAndSelectPaneActionsTapNoResultsGetter,
                 oneofMember = true
             ),
             FieldDescriptor(
@@ -47,7 +47,7 @@ object SearchAndSelectPaneActionsDescriptorFactory : () -> MessageDescriptor<Sea
                 jsonName = "exit",
                 type = FieldDescriptor.Type.Message(SearchAndSelectPane.Actions.ExitAction),
                 messageDescriptor = SearchAndSelectPaneActionsExitAccessor(SearchAndSelectPane.Actions),
-                value = SearchAndSelectPaneActionsExitSetter,
+                value = SearchAndSelectPaneActionsExitGetter,
                 oneofMember = true
             )
         )

@@ -1,9 +1,9 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
 import com.pelleza.internal.SearchAndSelectPaneExtraHeadersKeyAccessor
-import com.pelleza.internal.SearchAndSelectPaneExtraHeadersKeySetter
+import com.pelleza.internal.SearchAndSelectPaneExtraHeadersKeyGetter
 import com.pelleza.internal.SearchAndSelectPaneExtraHeadersValueAccessor
-import com.pelleza.internal.SearchAndSelectPaneExtraHeadersValueSetter
+import com.pelleza.internal.SearchAndSelectPaneExtraHeadersValueGetter
 import pbandk.FieldDescriptor
 import pbandk.MessageDescriptor
 
@@ -27,7 +27,7 @@ object SearchAndSelectPaneExtraHeadersEntryDescriptorFactory :
                 jsonName = "key",
                 type = FieldDescriptor.Type.Primitive.String(),
                 messageDescriptor = SearchAndSelectPaneExtraHeadersKeyAccessor(SearchAndSelectPane.Rendering.SearchAPI.ExtraHeadersEntry),
-                value = SearchAndSelectPaneExtraHeadersKeySetter
+                value = SearchAndSelectPaneExtraHeadersKeyGetter
             ),
             FieldDescriptor(
                 number = 2,
@@ -35,7 +35,7 @@ object SearchAndSelectPaneExtraHeadersEntryDescriptorFactory :
                 jsonName = "value",
                 type = FieldDescriptor.Type.Primitive.String(),
                 messageDescriptor = SearchAndSelectPaneExtraHeadersValueAccessor(SearchAndSelectPane.Rendering.SearchAPI.ExtraHeadersEntry),
-                value = SearchAndSelectPaneExtraHeadersValueSetter
+                value = SearchAndSelectPaneExtraHeadersValueGetter
             )
         )
     )

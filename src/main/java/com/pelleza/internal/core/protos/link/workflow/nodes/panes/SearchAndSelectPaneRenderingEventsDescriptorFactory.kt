@@ -1,13 +1,13 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
 import com.pelleza.internal.SearchAndSelectPaneEventsOnAppearAccessor
-import com.pelleza.internal.SearchAndSelectPaneEventsOnAppearSetter
+import com.pelleza.internal.SearchAndSelectPaneEventsOnAppearGetter
 import com.pelleza.internal.SearchAndSelectPaneEventsOnSearchAccessor
-import com.pelleza.internal.SearchAndSelectPaneEventsOnSearchSetter
+import com.pelleza.internal.SearchAndSelectPaneEventsOnSearchGetter
 import com.pelleza.internal.SearchAndSelectPaneEventsOnSubmitAccessor
-import com.pelleza.internal.SearchAndSelectPaneEventsOnSubmitSetter
+import com.pelleza.internal.SearchAndSelectPaneEventsOnSubmitGetter
 import com.pelleza.internal.SearchAndSelectPaneEventsOnTapNoResultsAccessor
-import com.pelleza.internal.SearchAndSelectPaneEventsOnTapNoResultsSetter
+import com.pelleza.internal.SearchAndSelectPaneEventsOnTapNoResultsGetter
 import pbandk.FieldDescriptor
 import pbandk.MessageDescriptor
 
@@ -40,7 +40,7 @@ object SearchAndSelectPaneRenderingEventsDescriptorFactory : () -> MessageDescri
                         )
                     ),
                     messageDescriptor = SearchAndSelectPaneEventsOnAppearAccessor(SearchAndSelectPane.Rendering.Events),
-                    value = SearchAndSelectPaneEventsOnAppearSetter
+                    value = SearchAndSelectPaneEventsOnAppearGetter
                 ),
                 FieldDescriptor(
                     number = 2,
@@ -48,7 +48,7 @@ object SearchAndSelectPaneRenderingEventsDescriptorFactory : () -> MessageDescri
                     jsonName = "onSearch",
                     type = FieldDescriptor.Type.Message(SDKEvent),
                     messageDescriptor = SearchAndSelectPaneEventsOnSearchAccessor(SearchAndSelectPane.Rendering.Events),
-                    value = SearchAndSelectPaneEventsOnSearchSetter
+                    value = SearchAndSelectPaneEventsOnSearchGetter
                 ),
                 FieldDescriptor(
                     number = 3,
@@ -56,7 +56,7 @@ object SearchAndSelectPaneRenderingEventsDescriptorFactory : () -> MessageDescri
                     jsonName = "onSubmit",
                     type = FieldDescriptor.Type.Message(SDKEvent),
                     messageDescriptor = SearchAndSelectPaneEventsOnSubmitAccessor(SearchAndSelectPane.Rendering.Events),
-                    value = SearchAndSelectPaneEventsOnSubmitSetter
+                    value = SearchAndSelectPaneEventsOnSubmitGetter
                 ),
                 FieldDescriptor(
                     number = 4,
@@ -64,7 +64,7 @@ object SearchAndSelectPaneRenderingEventsDescriptorFactory : () -> MessageDescri
                     jsonName = "onTapNoResults",
                     type = FieldDescriptor.Type.Message(SDKEvent),
                     messageDescriptor = SearchAndSelectPaneEventsOnTapNoResultsAccessor(SearchAndSelectPane.Rendering.Events),
-                    value = SearchAndSelectPaneEventsOnTapNoResultsSetter
+                    value = SearchAndSelectPaneEventsOnTapNoResultsGetter
                 )
             )
         )

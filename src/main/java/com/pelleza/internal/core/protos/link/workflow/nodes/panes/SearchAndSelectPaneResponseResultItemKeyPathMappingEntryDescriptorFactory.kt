@@ -1,9 +1,9 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
 import com.pelleza.internal.SearchAndSelectPaneResponseMappingKeyAccessor
-import com.pelleza.internal.SearchAndSelectPaneResponseMappingKeySetter
+import com.pelleza.internal.SearchAndSelectPaneResponseMappingKeyGetter
 import com.pelleza.internal.SearchAndSelectPaneResponseMappingValueAccessor
-import com.pelleza.internal.SearchAndSelectPaneResponseMappingValueSetter
+import com.pelleza.internal.SearchAndSelectPaneResponseMappingValueGetter
 import pbandk.FieldDescriptor
 import pbandk.MessageDescriptor
 
@@ -23,10 +23,10 @@ object SearchAndSelectPaneResponseResultItemKeyPathMappingEntryDescriptorFactory
               number = 1, name = "key", jsonName = "key",
               type = FieldDescriptor.Type.Primitive.String(),
               messageDescriptor = SearchAndSelectPaneResponseMappingKeyAccessor(SearchAndSelectPane.Rendering.SearchAPI.ResponseResultItemKeyPathMappingEntry),
-              value = SearchAndSelectPaneResponseMappingKeySetter),
+              value = SearchAndSelectPaneResponseMappingKeyGetter),
               FieldDescriptor(
                   number = 2, name = "value", jsonName = "value",
                   type = FieldDescriptor.Type.Primitive.String(),
                   messageDescriptor = SearchAndSelectPaneResponseMappingValueAccessor(SearchAndSelectPane.Rendering.SearchAPI.ResponseResultItemKeyPathMappingEntry),
-                  value = SearchAndSelectPaneResponseMappingValueSetter)))
+                  value = SearchAndSelectPaneResponseMappingValueGetter)))
 }

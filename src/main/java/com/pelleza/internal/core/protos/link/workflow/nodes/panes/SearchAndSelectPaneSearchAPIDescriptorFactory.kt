@@ -1,17 +1,17 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
 import com.pelleza.internal.SearchAPIExtraHeadersAccessor
-import com.pelleza.internal.SearchAPIExtraHeadersSetter
+import com.pelleza.internal.SearchAPIExtraHeadersGetter
 import com.pelleza.internal.SearchAPIPostBodyAccessor
 import com.pelleza.internal.SearchAPIPostBodyQueryReplacementTokenAccessor
-import com.pelleza.internal.SearchAPIPostBodyQueryReplacementTokenSetter
-import com.pelleza.internal.SearchAPIPostBodySetter
+import com.pelleza.internal.SearchAPIPostBodyQueryReplacementTokenGetter
+import com.pelleza.internal.SearchAPIPostBodyGetter
 import com.pelleza.internal.SearchAPIResponseResultItemKeyPathMappingAccessor
-import com.pelleza.internal.SearchAPIResponseResultItemKeyPathMappingSetter
+import com.pelleza.internal.SearchAPIResponseResultItemKeyPathMappingGetter
 import com.pelleza.internal.SearchAPIResponseResultsJsonKeyAccessor
-import com.pelleza.internal.SearchAPIResponseResultsJsonKeySetter
+import com.pelleza.internal.SearchAPIResponseResultsJsonKeyGetter
 import com.pelleza.internal.SearchAPIUrlPathAccessor
-import com.pelleza.internal.SearchAPIUrlPathSetter
+import com.pelleza.internal.SearchAPIUrlPathGetter
 import pbandk.FieldDescriptor
 import pbandk.MessageDescriptor
 
@@ -34,35 +34,35 @@ object SearchAndSelectPaneSearchAPIDescriptorFactory : () -> MessageDescriptor<S
               number = 1, name = "url_path", jsonName = "urlPath",
               type = FieldDescriptor.Type.Primitive.String(),
               messageDescriptor = SearchAPIUrlPathAccessor(SearchAndSelectPane.Rendering.SearchAPI),
-              value = SearchAPIUrlPathSetter),
+              value = SearchAPIUrlPathGetter),
               FieldDescriptor(
                   number = 2, name = "post_body", jsonName = "postBody",
                   type = FieldDescriptor.Type.Primitive.String(),
                   messageDescriptor = SearchAPIPostBodyAccessor(SearchAndSelectPane.Rendering.SearchAPI),
-                  value = SearchAPIPostBodySetter),
+                  value = SearchAPIPostBodyGetter),
               FieldDescriptor(
                   number = 3, name = "post_body_query_replacement_token",
                   jsonName = "postBodyQueryReplacementToken",
                   type = FieldDescriptor.Type.Primitive.String(),
                   messageDescriptor = SearchAPIPostBodyQueryReplacementTokenAccessor(SearchAndSelectPane.Rendering.SearchAPI),
-                  value = SearchAPIPostBodyQueryReplacementTokenSetter),
+                  value = SearchAPIPostBodyQueryReplacementTokenGetter),
               FieldDescriptor(
                   number = 4, name = "extra_headers", jsonName = "extraHeaders",
                   type = FieldDescriptor.Type.Map(keyType = FieldDescriptor.Type.Primitive.String(),
                       valueType = FieldDescriptor.Type.Primitive.String()),
                   messageDescriptor = SearchAPIExtraHeadersAccessor(SearchAndSelectPane.Rendering.SearchAPI),
-                  value = SearchAPIExtraHeadersSetter),
+                  value = SearchAPIExtraHeadersGetter),
               FieldDescriptor(
                   number = 5, name = "response_results_json_key",
                   jsonName = "responseResultsJsonKey",
                   type = FieldDescriptor.Type.Primitive.String(),
                   messageDescriptor = SearchAPIResponseResultsJsonKeyAccessor(SearchAndSelectPane.Rendering.SearchAPI),
-                  value = SearchAPIResponseResultsJsonKeySetter),
+                  value = SearchAPIResponseResultsJsonKeyGetter),
               FieldDescriptor(
                   number = 6, name = "response_result_item_key_path_mapping",
                   jsonName = "responseResultItemKeyPathMapping",
                   type = FieldDescriptor.Type.Map(keyType = FieldDescriptor.Type.Primitive.String(),
                       valueType = FieldDescriptor.Type.Primitive.String()),
                   messageDescriptor = SearchAPIResponseResultItemKeyPathMappingAccessor(SearchAndSelectPane.Rendering.SearchAPI),
-                  value = SearchAPIResponseResultItemKeyPathMappingSetter)))
+                  value = SearchAPIResponseResultItemKeyPathMappingGetter)))
 }

@@ -1,7 +1,7 @@
 package com.pelleza.internal.core.protos.link.workflow.nodes.panes
 
 import com.pelleza.internal.SearchAndSelectPaneSubmitSelectedIdAccessor
-import com.pelleza.internal.SearchAndSelectPaneSubmitSelectedIdSetter
+import com.pelleza.internal.SearchAndSelectPaneSubmitSelectedIdGetter
 import pbandk.FieldDescriptor
 import pbandk.MessageDescriptor
 
@@ -23,7 +23,7 @@ object SearchAndSelectPaneSubmitActionDescriptorFactory : () -> MessageDescripto
                 jsonName = "selectedId",
                 type = FieldDescriptor.Type.Primitive.String(),
                 messageDescriptor = SearchAndSelectPaneSubmitSelectedIdAccessor(SearchAndSelectPane.Actions.SubmitAction),
-                value = SearchAndSelectPaneSubmitSelectedIdSetter
+                value = SearchAndSelectPaneSubmitSelectedIdGetter
             )
         )
     )
