@@ -2,10 +2,8 @@ package com.pelleza.internal.screens.buttonwithwebview
 
 import androidx.lifecycle.viewModelScope
 import com.jakewharton.rxrelay2.BehaviorRelay
-import com.pelleza.internal.PaneComponents
 import com.pelleza.internal.PaneHostComponent
 import com.pelleza.internal.PaneViewModel
-import com.pelleza.internal.ViewModelInjector
 import com.pelleza.internal.core.protos.link.workflow.nodes.panes.ButtonWithWebviewPane.Actions
 import com.pelleza.internal.core.protos.link.workflow.nodes.panes.ButtonWithWebviewPane.Actions.Action
 import com.pelleza.internal.core.protos.link.workflow.nodes.panes.ButtonWithWebviewPane.Actions.ButtonTapAction
@@ -55,8 +53,7 @@ internal class ButtonWithWebviewViewModel(
 
     init {
         // Inject dependencies through the pane host's component graph
-        ((paneHostComponent.paneComponentProvider() as PaneComponents.PaneComponentProvider)
-            .viewModelInjector() as ViewModelInjector).inject(this)
+        paneHostComponent.paneComponentProvider().viewModelInjector().inject(this)
 
         viewModelScope.launch {
             pane = loadPane(modelId)

@@ -4,11 +4,9 @@ import android.util.Base64
 import androidx.lifecycle.viewModelScope
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.pelleza.internal.ApiResult
-import com.pelleza.internal.LinkComponentImpl
 import com.pelleza.internal.Logger
 import com.pelleza.internal.PaneHostComponent
 import com.pelleza.internal.PaneViewModel
-import com.pelleza.internal.SearchAndSelectComponent
 import com.pelleza.internal.WorkflowApi
 import com.pelleza.internal.core.protos.link.workflow.nodes.panes.ListItem
 import com.pelleza.internal.core.protos.link.workflow.nodes.panes.LocalizedString
@@ -56,7 +54,7 @@ internal class SearchAndSelectViewModel(
     lateinit var json: dagger.Lazy<Json>
 
     init {
-        ((paneHostComponent.paneComponentBuilder() as LinkComponentImpl.PaneComponentBuilderImpl).build() as SearchAndSelectComponent).inject(this)
+        paneHostComponent.paneComponentBuilder().build().inject(this)
 
         viewModelScope.launch {
             pane = loadPane(modelId)
