@@ -68,7 +68,7 @@ object BardApi {
         return set
     }
 
-    private fun getVersionCode(context: Context) = if (Build.VERSION.SDK_INT >= 28) {
+    private fun getVersionCode(context: Context) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         context.packageManager.getPackageInfo(
             context.packageName, 8192
         ).longVersionCode

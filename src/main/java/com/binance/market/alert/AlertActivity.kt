@@ -98,7 +98,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         val intent = Intent()
         // From API 26 the platform extras name the package. Older settings screens read the plain
         // "app_package" and "app_uid" extras instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, applicationInfo.uid)

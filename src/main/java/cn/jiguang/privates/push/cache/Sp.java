@@ -123,7 +123,7 @@ public class Sp {
             // The result is discarded. Opening in multi-process mode makes the platform re-read
             // the file if it changed on disk, and the private-mode call below returns that same
             // refreshed instance.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 appContext.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS);
             }
             return appContext.getSharedPreferences(spName, Context.MODE_PRIVATE);

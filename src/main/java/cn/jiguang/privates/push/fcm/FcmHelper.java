@@ -51,7 +51,7 @@ public final class FcmHelper {
         boolean isSupport = true;
         // The first failing check ends the block and the later checks are skipped.
         do {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 isSupport = false;
                 Logger.ww("FcmPushHelper", "os version is lower 16, will not use fcm push");
                 break;

@@ -10,7 +10,7 @@ public final class CameraAudioStorageGroup extends ErrorResult {
         super(1, new String[]{
                 android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO,
-                Build.VERSION.SDK_INT < 29 ? android.Manifest.permission.WRITE_EXTERNAL_STORAGE : android.Manifest.permission.READ_EXTERNAL_STORAGE
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? android.Manifest.permission.WRITE_EXTERNAL_STORAGE : android.Manifest.permission.READ_EXTERNAL_STORAGE
         });
     }
 

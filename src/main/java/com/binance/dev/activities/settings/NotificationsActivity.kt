@@ -44,7 +44,7 @@ class NotificationsActivity : BaseAppActivity() {
         val intent = Intent()
         // From API 26 on, the platform constants are used. Older versions get the action and
         // extras as raw strings.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)

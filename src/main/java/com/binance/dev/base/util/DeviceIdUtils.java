@@ -14,8 +14,8 @@ public class DeviceIdUtils {
         String deviceId = "unknown";
         try {
             // Below API 23 the permission is granted at install, so no runtime check is made.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 0 is PERMISSION_GRANTED. Without it the result is "denied" rather than
                     // "unknown".
                     if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_PHONE_STATE") != 0) {

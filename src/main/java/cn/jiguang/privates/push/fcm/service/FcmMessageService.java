@@ -87,16 +87,16 @@ public class FcmMessageService extends FirebaseMessagingService {
 
         Notification rtn = null;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Notification.Builder builder = new Notification.Builder(this)
                 .setContentTitle(title).setContentText(content).setTicker(content)
                 .setSmallIcon(fcmSmallIcon);
             JThirdPlatFormInterface.setNotificationChannel(this, builder, channelId, ""
                     , priority, importance, soundName);
             // build() only exists from API 16; getNotification() covers API 11 to 15.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rtn = builder.build();
-            } else if (Build.VERSION.SDK_INT >= 11) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 rtn = builder.getNotification();
             }
         } else {
@@ -130,7 +130,7 @@ public class FcmMessageService extends FirebaseMessagingService {
         // The notification id is the request code. Different ids get separate PendingIntents, and
         // a repeated id replaces the extras of the earlier one.
         int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             piFlags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId,

@@ -84,7 +84,7 @@ object DeviceInfoUtil {
         try {
             // From API 23 the permission is checked at run time. Earlier versions grant it at
             // install, so they query directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
                     if (manager != null) {
@@ -237,7 +237,7 @@ object DeviceInfoUtil {
             // Without READ_PHONE_STATE the serial is "unknown". From API 26 it comes from
             // Build.getSerial().
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     deviceInfo.setAbcserial(Build.getSerial())
                 } else {
                     deviceInfo.setAbcserial(Build.SERIAL)
