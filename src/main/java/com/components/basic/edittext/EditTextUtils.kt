@@ -11,10 +11,8 @@ import com.google.android.material.textfield.TextInputLayout
 object EditTextUtils {
 
     fun hideSoftInput(editText: EditText, context: Context) {
-        val requiredContext = context
-        val requiredEditText = editText
-        val imm = requiredContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(requiredEditText.windowToken, 0)
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -42,8 +40,7 @@ object EditTextUtils {
             isFocusable = true
             requestFocus()
             (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.apply {
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                showSoftInput(editText, 1)
+                showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
         }
     }
