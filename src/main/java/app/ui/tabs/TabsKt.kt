@@ -13,20 +13,19 @@ fun TabLayout.setTabFixedSpace(space: Int) {
 
     val firstChild = getChildAt(0)
     if (firstChild is LinearLayout) {
-        val layout = firstChild
         // Uses system display metrics, so at density 3 a space of 8 becomes 24 px.
-        val dp = Resources.getSystem().displayMetrics.let {
+        val spacePx = Resources.getSystem().displayMetrics.let {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, space.toFloat(),
                 it
             ).toInt()
         }
-        val childCount = layout.childCount
+        val childCount = firstChild.childCount
         (0 until childCount).forEach { i ->
-            val tabView = layout.getChildAt(i)
+            val tabView = firstChild.getChildAt(i)
             if (i < childCount - 1) {
                 val layoutParams = tabView.layoutParams as LinearLayout.LayoutParams
-                layoutParams.marginEnd = dp
+                layoutParams.marginEnd = spacePx
                 tabView.layoutParams = layoutParams
             }
             tabView.setPadding(0, 0, 0, 0)
