@@ -43,23 +43,23 @@ public class Sp {
      * A missing key also yields null. So does a stored value of another type, because the getter
      * throws and the throw is caught here.
      */
-    private static <T> T readValue(SharedPreferences preferences, String spName, T defValue) {
-        if (preferences != null && preferences.contains(spName)) {
+    private static <T> T readValue(SharedPreferences preferences, String keyName, T defValue) {
+        if (preferences != null && preferences.contains(keyName)) {
             try {
                 if (defValue instanceof Boolean) {
-                    return (T) (Boolean) preferences.getBoolean(spName, (Boolean) defValue);
+                    return (T) (Boolean) preferences.getBoolean(keyName, (Boolean) defValue);
                 }
                 if (defValue instanceof String) {
-                    return (T) (String) preferences.getString(spName, (String) defValue);
+                    return (T) (String) preferences.getString(keyName, (String) defValue);
                 }
                 if (defValue instanceof Integer) {
-                    return (T) (Integer) preferences.getInt(spName, (Integer) defValue);
+                    return (T) (Integer) preferences.getInt(keyName, (Integer) defValue);
                 }
                 if (defValue instanceof Long) {
-                    return (T) (Long) preferences.getLong(spName, (Long) defValue);
+                    return (T) (Long) preferences.getLong(keyName, (Long) defValue);
                 }
                 if (defValue instanceof Float) {
-                    return (T) (Float) preferences.getFloat(spName, (Float) defValue);
+                    return (T) (Float) preferences.getFloat(keyName, (Float) defValue);
                 }
             } catch (Throwable e) {
             }
@@ -143,24 +143,24 @@ public class Sp {
         }
         SharedPreferences.Editor editor = preferences.edit();
         for (Key<?> key : keys) {
-            String spName = key.name;
-            Object defValue = key.value;
+            String keyName = key.name;
+            Object value = key.value;
             if (editor != null) {
                 // A null value deletes the entry. Values of unsupported types are skipped without
                 // error.
-                if (defValue == null) {
-                    editor.remove(spName);
+                if (value == null) {
+                    editor.remove(keyName);
                 } else {
-                    if (defValue instanceof Boolean) {
-                        editor.putBoolean(spName, (Boolean) defValue);
-                    } else if (defValue instanceof String) {
-                        editor.putString(spName, (String) defValue);
-                    } else if (defValue instanceof Integer) {
-                        editor.putInt(spName, (Integer) defValue);
-                    } else if (defValue instanceof Long) {
-                        editor.putLong(spName, (Long) defValue);
-                    } else if (defValue instanceof Float) {
-                        editor.putFloat(spName, (Float) defValue);
+                    if (value instanceof Boolean) {
+                        editor.putBoolean(keyName, (Boolean) value);
+                    } else if (value instanceof String) {
+                        editor.putString(keyName, (String) value);
+                    } else if (value instanceof Integer) {
+                        editor.putInt(keyName, (Integer) value);
+                    } else if (value instanceof Long) {
+                        editor.putLong(keyName, (Long) value);
+                    } else if (value instanceof Float) {
+                        editor.putFloat(keyName, (Float) value);
                     }
                 }
             }
