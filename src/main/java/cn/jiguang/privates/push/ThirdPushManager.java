@@ -97,8 +97,7 @@ public final class ThirdPushManager {
                 // -1 without a "token" entry. The platform goes in as an int here.
                 JPushGobal.sendCmdMsgToUser(context, 10000, 0, "", bundle);
             } else {
-                int code = -1;
-                JPushGobal.sendCmdMsgToUser(context, 10000, code, "", bundle);
+                JPushGobal.sendCmdMsgToUser(context, 10000, -1, "", bundle);
             }
         } catch (Throwable e) {
             // Any failure is only logged, so the caller never sees it.
@@ -236,14 +235,14 @@ public final class ThirdPushManager {
 
         // A missing platform defaults to 0 here, while doAction and parseMessage default to -1.
         byte platform = bundle.getByte("platform", (byte) 0);
-        String rigeId = bundle.getString("token");
+        String regId = bundle.getString("token");
         boolean isDiy = bundle.getBoolean("diy");
-        Logger.ii("ThirdPushManager", "uploadInService regid:" + rigeId + ",romtype:" + platform + ",isDiyThird:" + isDiy);
+        Logger.ii("ThirdPushManager", "uploadInService regid:" + regId + ",romtype:" + platform + ",isDiyThird:" + isDiy);
 
         // A self-defined token is stored and sent before and apart from the throttle checks below.
         // A loaded platform with the same code can still send it again.
         if (isDiy) {
-            sendRegIdUpdate(context, platform, rigeId);
+            sendRegIdUpdate(context, platform, regId);
         }
 
         loadThirdPlatforms(context);
@@ -276,7 +275,7 @@ public final class ThirdPushManager {
                         Logger.ii("ThirdPushManager", "need upload -- last upload failed or never upload success");
                     } else {
                         String preId = Sp.get(context, Key.ThirdPush_RegID(platform));
-                        if (TextUtils.equals(preId, rigeId)) {
+                        if (TextUtils.equals(preId, regId)) {
                             Logger.ii("ThirdPushManager", "need not upload regId");
                         } else {
                             needUpload = true;
@@ -285,7 +284,7 @@ public final class ThirdPushManager {
                     }
                 }
                 if (needUpload) {
-                    sendRegIdUpdate(context, platform, rigeId);
+                    sendRegIdUpdate(context, platform, regId);
                 }
             }
         }
@@ -310,10 +309,10 @@ public final class ThirdPushManager {
             } else if (action.equals("action_register_token")) {
                 // A token action without a bundle is ignored.
                 if (bundle != null) {
-                    String rigeId = bundle.getString("token");
+                    String regId = bundle.getString("token");
                     byte platform = bundle.getByte("platform", (byte) -1);
                     boolean isDiy = bundle.getBoolean("diy", false);
-                    uploadToken(context, platform, rigeId, isDiy);
+                    uploadToken(context, platform, regId, isDiy);
                 }
             }
         }

@@ -201,13 +201,13 @@ public final class FcmHelper {
             Logger.d("FcmPushHelper", "FCMPushMessage,content:" + content + ",msgid:" + msgId + ",notiId:" + notiId + ",ation:" + action);
             // Nothing is dispatched without an action. Errors are logged, never rethrown.
             if (!TextUtils.isEmpty(action)) {
-                Bundle b = new Bundle();
-                b.putString("data", content);
-                b.putString("msg_id", msgId);
-                b.putInt("noti_id", notiId);
+                Bundle bundle = new Bundle();
+                bundle.putString("data", content);
+                bundle.putString("msg_id", msgId);
+                bundle.putInt("noti_id", notiId);
                 // Same value that getRomType returns.
-                b.putByte("platform", (byte) 8);
-                JThirdPlatFormInterface.doAction(context, action, b);
+                bundle.putByte("platform", (byte) 8);
+                JThirdPlatFormInterface.doAction(context, action, bundle);
 
             }
         } catch (Throwable e) {

@@ -168,10 +168,10 @@ public class FcmMessageService extends FirebaseMessagingService {
             if (notification != null) {
                 try {
                     String jMsgExtra = bundle.getString("JMessageExtra");
-                    JSONObject jOjb = new JSONObject(jMsgExtra);
-                    String jMsgId = jOjb.optString("_jmsgid_");
+                    JSONObject extraJson = new JSONObject(jMsgExtra);
+                    String jMsgId = extraJson.optString("_jmsgid_");
                     if (TextUtils.isEmpty(jMsgId)) {
-                        jMsgId = jOjb.optString("msg_id");
+                        jMsgId = extraJson.optString("msg_id");
                     }
                     // Uses _jmsgid_, or msg_id when that is empty. The same id is used for notify,
                     // the PendingIntent and the report, so a repeated message id replaces the
