@@ -146,9 +146,9 @@ class WheelTime(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         initWheelAdapters(year, month, day)
 
         yearWheel!!.setOnItemSelectedListener(object : OnItemSelectedListener {
-            override fun onItemSelected(i: Int) {
+            override fun onItemSelected(index: Int) {
                 // selectedYear must be set before limitMonth and limitDay are read below.
-                val year = i + minYear
+                val year = index + minYear
                 selectedYear = year
                 // Rebuilt so the month limit reflects the newly chosen year.
                 monthWheel!!.setAdapter(
@@ -164,17 +164,17 @@ class WheelTime(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         })
 
         monthWheel!!.setOnItemSelectedListener(object : OnItemSelectedListener {
-            override fun onItemSelected(i: Int) {
+            override fun onItemSelected(index: Int) {
                 // Set first because updateDayAdapter reads limitDay, which depends on it.
-                selectedMonth = i
-                updateDayAdapter(selectedYear, i + 1)
+                selectedMonth = index
+                updateDayAdapter(selectedYear, index + 1)
                 dispatchEnabledState()
             }
         })
 
         dayWheel!!.setOnItemSelectedListener(object : OnItemSelectedListener {
-            override fun onItemSelected(i: Int) {
-                selectedDay = i + 1
+            override fun onItemSelected(index: Int) {
+                selectedDay = index + 1
                 dispatchEnabledState()
             }
         })

@@ -114,8 +114,7 @@ public class WheelView extends View {
         int count = getItemsCount();
         // keeps the selection where the new list allows it (a shorter month keeps the day in range)
         if (count > 0 && !loop) {
-            int current = getCurrentItem();
-            initPosition = current;
+            initPosition = getCurrentItem();
             totalScrollY = 0;
         }
         invalidate();
