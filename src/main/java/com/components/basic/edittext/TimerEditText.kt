@@ -26,7 +26,7 @@ class TimerEditText @JvmOverloads constructor(
     private var endPadding: Int = 0
 
     init {
-        val t = context.obtainStyledAttributes(attrs, R.styleable.TimerEditText)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TimerEditText)
         val lp =
             FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -60,7 +60,7 @@ class TimerEditText @JvmOverloads constructor(
             addView(timerView, lp)
         }
 
-        t.apply {
+        typedArray.apply {
             val index = R.styleable.TimerEditText_timerText
             if (hasValue(index)) {
                 getString(index)?.let {
@@ -69,7 +69,7 @@ class TimerEditText @JvmOverloads constructor(
             }
         }
 
-        t.recycle()
+        typedArray.recycle()
     }
 
     private fun updateEndPadding() {

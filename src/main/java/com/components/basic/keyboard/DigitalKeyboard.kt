@@ -58,13 +58,13 @@ class DigitalKeyboard @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.layout_num_input_key_board, this)
         recyclerView = findViewById(R.id.recyclerViewNum)
         attrs.let {
-            val type = context.obtainStyledAttributes(attrs, R.styleable.DigitalKeyboard)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DigitalKeyboard)
             // Defaults to 2 when the attribute is absent, overriding the field initializer.
-            inputStyle = type.getInteger(R.styleable.DigitalKeyboard_inputStyle, 2)
-            if (type.hasValue(R.styleable.DigitalKeyboard_keyboard_background)) {
-                recyclerView.setBackgroundColor(type.getColor(R.styleable.DigitalKeyboard_keyboard_background, context.resources.getColor(R.color.transparent)))
+            inputStyle = typedArray.getInteger(R.styleable.DigitalKeyboard_inputStyle, 2)
+            if (typedArray.hasValue(R.styleable.DigitalKeyboard_keyboard_background)) {
+                recyclerView.setBackgroundColor(typedArray.getColor(R.styleable.DigitalKeyboard_keyboard_background, context.resources.getColor(R.color.transparent)))
             }
-            type.recycle()
+            typedArray.recycle()
         }
 
         recyclerView.layoutManager = GridLayoutManager(context, 3)
