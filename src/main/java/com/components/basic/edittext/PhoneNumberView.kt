@@ -223,8 +223,7 @@ class PhoneNumberView @JvmOverloads constructor(
         }
         findViewById<AlignFloatingAndMessageEditText>(R.id.prefix)?.getEditText()?.setText(prefix)
         val paint = Paint()
-        val scaledSizeInPixels = 18.dp2px().toFloat()
-        paint.textSize = scaledSizeInPixels
+        paint.textSize = 18.dp2px().toFloat()
         findViewById<AlignFloatingAndMessageEditText>(R.id.prefix)?.layoutParams?.width =
             (paint.measureText(prefix) + 20.dp2px()).toInt()
         findViewById<AlignFloatingAndMessageEditText>(R.id.prefix)?.requestLayout()

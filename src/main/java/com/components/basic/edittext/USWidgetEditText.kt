@@ -41,8 +41,7 @@ open class USWidgetEditText : TextInputLayout {
         if(obtainAttributes.hasValue(R.styleable.USWidgetEditText_android_drawableEnd)) selectImageDrawable = obtainAttributes.getDrawable(R.styleable.USWidgetEditText_android_drawableEnd)
 
         if(obtainAttributes.hasValue(R.styleable.USWidgetEditText_android_enabled)) {
-            val enable = obtainAttributes.getBoolean(R.styleable.USWidgetEditText_android_enabled, true)
-            editText?.isEnabled = enable
+            editText?.isEnabled = obtainAttributes.getBoolean(R.styleable.USWidgetEditText_android_enabled, true)
         }
 
         if(obtainAttributes.hasValue(R.styleable.USWidgetEditText_android_gravity)) editText?.gravity = obtainAttributes.getInt(R.styleable.USWidgetEditText_android_gravity, Gravity.START)
@@ -145,8 +144,7 @@ open class USWidgetEditText : TextInputLayout {
     private fun showErrorMessage() {
         if (::mListener.isInitialized) {
             // With no provider set, the error becomes an empty string rather than null.
-            val validationError = mListener.errorMessageProvider?.invoke() ?: ""
-            error = validationError
+            error = mListener.errorMessageProvider?.invoke() ?: ""
         }
     }
 
