@@ -15,14 +15,14 @@ internal class CrashApiFactory(
     /**
      * Creates the CrashApi with the given class name.
      *
-     * @param classQualifiedName The name for what CrashApi to create.
+     * @param className The name for what CrashApi to create.
      * @return The crash api that was created.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T : CrashApi> createCrashApi(classQualifiedName: String): T {
+    fun <T : CrashApi> createCrashApi(className: String): T {
         // The match is on the simple class name, not the qualified name. Any other name throws
         // IllegalArgumentException.
-        return when (classQualifiedName) {
+        return when (className) {
             // The cast to T is unchecked, so asking for a T that CrashApiImpl does not implement
             // fails only where the result is used.
             CrashApiImpl::class.java.simpleName -> CrashApiImpl(
@@ -30,7 +30,7 @@ internal class CrashApiFactory(
                 plaidRetrofitFactory,
                 PlaidConfig.DEFAULT
             )
-            else -> throw IllegalArgumentException("Unknown crash api class: $classQualifiedName")
+            else -> throw IllegalArgumentException("Unknown crash api class: $className")
         } as T
     }
 }

@@ -16,21 +16,21 @@ internal class SdkEventFieldHandler(
     private val secondEvent: Ref.ObjectRef<SDKEvent?>
 ) : Lambda<Unit>(2), Function2<Int, Any, Unit> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(fieldNumber: Int, _fieldValue: Any) {
+    override fun invoke(fieldNumber: Int, fieldValue: Any) {
         when (fieldNumber) {
             1 -> {
                 // Field 1 can arrive in several chunks, so each chunk is appended to one builder,
                 // created on first use.
                 listBuilder.element =
                     (listBuilder.element ?: ListWithSize.Builder<SDKEvent>())
-                        .apply { addAll(_fieldValue as Sequence<SDKEvent>) }
+                        .apply { addAll(fieldValue as Sequence<SDKEvent>) }
             }
             2 -> {
                 // If field 2 or 3 repeats, the last value wins.
-                firstEvent.element = _fieldValue as SDKEvent
+                firstEvent.element = fieldValue as SDKEvent
             }
             3 -> {
-                secondEvent.element = _fieldValue as SDKEvent
+                secondEvent.element = fieldValue as SDKEvent
             }
         }
     }
