@@ -1,4 +1,4 @@
-package com.jallelor.sdk.if_.overlay;
+package com.jallelor.sdk.overlay;
 
 import org.json.JSONObject;
 

@@ -1,4 +1,4 @@
-package com.jallelor.sdk.if_.overlay;
+package com.jallelor.sdk.overlay;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -6,9 +6,8 @@ import org.json.JSONObject;
 /**
  * This adds no fields. Bounds and style are read by StyledShape.
  */
-public class Rectangle extends StyledShape {
-
-    public Rectangle(JSONObject json) throws JSONException {
+public class Ellipse extends StyledShape {
+    public Ellipse(JSONObject json) throws JSONException {
         super(json);
     }
 }

@@ -1,4 +1,4 @@
-package com.jallelor.sdk.if_.overlay;
+package com.jallelor.sdk.overlay;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -6,8 +6,9 @@ import org.json.JSONObject;
 /**
  * This adds no fields. Bounds and style are read by StyledShape.
  */
-public class Ellipse extends StyledShape {
-    public Ellipse(JSONObject json) throws JSONException {
+public class Rectangle extends StyledShape {
+
+    public Rectangle(JSONObject json) throws JSONException {
         super(json);
     }
 }
