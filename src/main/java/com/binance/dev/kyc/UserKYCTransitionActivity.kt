@@ -112,7 +112,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
     }
 
     override fun onDestroy() {
-        withServiceLocator { dataCache ->
+        withViewModelAgent { dataCache ->
             val vm = dataCache.getViewModel(
                 ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             ) as UsKycStatusResource?
@@ -133,7 +133,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
     }
 
     private fun registerObserver() {
-        withServiceLocator { dataCache ->
+        withViewModelAgent { dataCache ->
             val vm = dataCache.getViewModel(
                 ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             ) as UsKycStatusResource?
@@ -144,7 +144,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
     }
 
     private fun refreshData() {
-        withServiceLocator { dataCache ->
+        withViewModelAgent { dataCache ->
             dataCache.destroyViewModel(
                 ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             )

@@ -58,7 +58,7 @@ class DispatchRouterActivity : BaseAppActivity() {
     }
 
     private fun removeObservers() {
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             dca.getViewModel(UserDetailsLiveData::class.java)?.removeObserver(firstStageObserver)
             val kycResource =
                 dca.getViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()) as UsKycStatusResource?
@@ -105,7 +105,7 @@ class DispatchRouterActivity : BaseAppActivity() {
      * never completes and no routing happens here.
      */
     override fun initBeforeCreate() {
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             dca.getViewModel(UserDetailsLiveData::class.java)?.observe(
                 this@DispatchRouterActivity,
                 firstStageObserver

@@ -197,7 +197,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
 
     override fun initBeforeCreate() {
         super.initBeforeCreate()
-        withServiceLocator { sl ->
+        withViewModelAgent { sl ->
             sl.getViewModel(WssUrlLoader::class.java)?.observe2(this, Observer<String> { url ->
                 if (!url.isNullOrEmpty()) {
                     // This subscribes to the all-market mini ticker array stream rather than a

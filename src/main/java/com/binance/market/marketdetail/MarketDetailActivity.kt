@@ -97,7 +97,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
     override fun initBeforeCreate() {
         super.initBeforeCreate()
 
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
 
             dca.getViewModel(PortfolioSymbolLoader::class.java)?.observe2(this@MarketDetailActivity, object : Observer<ArrayList<String>> {
                 override fun onChanged(strings: ArrayList<String>?) {

@@ -533,7 +533,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
      */
     override fun initBeforeCreate() {
         super.initBeforeCreate()
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             dca.getViewModel(WssUrlLoader::class.java)?.observe(this, Observer<String> {
                 if (!it.isNullOrEmpty()) {
                     lifecycleWorker?.apply {

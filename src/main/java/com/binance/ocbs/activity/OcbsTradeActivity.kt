@@ -139,7 +139,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
     private var coinList = ArrayList<OcbsCoinToSelectBean>()
     override fun initBeforeCreate() {
         super.initBeforeCreate()
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             dca.getViewModel(AssetOverviewLiveData::class.java)?.observe2(this@OcbsTradeActivity, Observer {
                 // Balances are matched by assetName against coinName, not by code, and only update
                 // the selected coin.

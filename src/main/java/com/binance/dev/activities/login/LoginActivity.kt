@@ -214,7 +214,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
     }
 
     private fun removeKycObserver() {
-        withServiceLocator {
+        withViewModelAgent {
             (it.getViewModel(
                 ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()
             ) as UsKycStatusResource?)?.removeObserver(obs)
@@ -223,7 +223,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
 
     override fun onRefresh() {
         showProgressDialog()
-        withServiceLocator {
+        withViewModelAgent {
             clearViewModel(UsKycStatusResource::class.java)
             (it.getViewModel(
                 ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass()

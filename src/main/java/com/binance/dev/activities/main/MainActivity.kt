@@ -85,7 +85,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
     override fun initBeforeCreate() {
         super.initBeforeCreate()
-        withServiceLocator {
+        withViewModelAgent {
             it.getViewModel(MarketStreamUrlData::class.java)?.observe(this@MainActivity) { baseUrl ->
                 if (baseUrl.isNullOrEmpty()) {
                     return@observe
@@ -512,7 +512,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
 
     private fun prepareDataBlock() {
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             dca.resetViewModel(LauncherData::class.java)
             dca.resetViewModel(LauncherCommonData::class.java)
             dca.resetViewModel(AccountData::class.java)
@@ -544,7 +544,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
     }
 
     private fun fetchOpenOrders() {
-        withServiceLocator {
+        withViewModelAgent {
             ServiceLocator.getService(TradeNavigator::class.java).subscribeProgress { number, _ ->
                 if (number != null && number.toInt() > 0) {
                     updateOrderBadge(number.toInt())

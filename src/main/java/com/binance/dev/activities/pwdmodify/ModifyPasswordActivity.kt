@@ -158,7 +158,7 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
     override fun initBeforeCreate() {
         super.initBeforeCreate()
 
-        withServiceLocator {
+        withViewModelAgent {
             // Keeps the 2FA flags and authKey in step with the latest user details. A null
             // emission keeps the previous values, which start as false, so no 2FA form is shown
             // until details arrive.

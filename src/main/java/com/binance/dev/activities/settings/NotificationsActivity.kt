@@ -187,7 +187,7 @@ class NotificationsActivity : BaseAppActivity() {
     override fun initBeforeCreate() {
         super.initBeforeCreate()
         // Tied to this activity's lifecycle. Null results are ignored.
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             dca.getViewModel(NotificationSwitchLiveData::class.java)?.observeResult(
                 this@NotificationsActivity,
                 object : ValueCallback2<NofiticationsSwitch> {

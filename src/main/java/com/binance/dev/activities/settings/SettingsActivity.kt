@@ -67,7 +67,7 @@ class SettingsActivity : BaseAppActivity() {
      */
     override fun initData() {
         super.initData()
-        this.withServiceLocator { dca: ViewModelAgent ->
+        this.withViewModelAgent { dca: ViewModelAgent ->
             (dca.getViewModel(NotificationSwitchLiveData::class.java) as NotificationSwitchLiveData?)?.observe(this,
                 { nofiticationsSwitch: NofiticationsSwitch? ->
                     if (nofiticationsSwitch != null) {

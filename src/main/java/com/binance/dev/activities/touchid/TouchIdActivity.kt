@@ -62,7 +62,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         super.initData()
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             val userDetailsLiveData =
                 dca.getViewModel(UserDetailsLiveData::class.java)
             userDetailsLiveData?.observe(

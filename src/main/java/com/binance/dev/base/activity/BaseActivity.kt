@@ -640,7 +640,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
         }
     }
 
-    protected fun withServiceLocator(action: (viewModelAgent: ViewModelAgent) -> Unit) {
+    protected fun withViewModelAgent(action: (viewModelAgent: ViewModelAgent) -> Unit) {
         action(ViewModelAgent.forActivity(this))
     }
 }

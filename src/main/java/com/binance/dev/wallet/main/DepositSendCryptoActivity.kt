@@ -70,7 +70,7 @@ class DepositSendCryptoActivity : DepositSendTitlebarBaseActivity<WireDepositVie
         super.initBeforeCreate()
         // Observers are registered before the layout exists. Each one stores its data and calls
         // renderFunds, which draws only once selectedAsset is set.
-        withServiceLocator { locator ->
+        withViewModelAgent { locator ->
             locator.getViewModel(AssetOverviewLiveData::class.java)?.observe(this, Observer { overview ->
                 val asset = overview?.assets
                     ?.takeIf { it.isNotEmpty() }

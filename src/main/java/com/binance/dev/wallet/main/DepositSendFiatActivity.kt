@@ -206,7 +206,7 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
     override fun initBeforeCreate() {
         super.initBeforeCreate()
 
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             dca.getViewModel(UserDetailsLiveData::class.java)?.observe(this@DepositSendFiatActivity) { data ->
                 data?.let {
                     viewModel.tagRequired = it.gauth

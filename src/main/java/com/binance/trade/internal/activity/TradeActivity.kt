@@ -87,7 +87,7 @@ internal class TradeActivity : BaseAppActivity() {
     override fun hasToolbar2() = isFullscreen
 
     override fun initBeforeCreate() {
-        withServiceLocator {
+        withViewModelAgent {
             val v = it.getViewModel(WssUrlLoader::class.java)
             v?.observe2(
                 this

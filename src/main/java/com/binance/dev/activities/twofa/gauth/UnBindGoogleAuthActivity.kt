@@ -43,7 +43,7 @@ class UnBindGoogleAuthActivity : BaseAppActivity() {
     private var isRequesting = false
     override fun initData() {
         super.initData()
-        withServiceLocator { dca ->
+        withViewModelAgent { dca ->
             dca.getViewModel<UserDetailsLiveData>(UserDetailsLiveData::class.java)?.observe2(this@UnBindGoogleAuthActivity, Observer {
                 this@UnBindGoogleAuthActivity.email = it?.email ?: ""
             })

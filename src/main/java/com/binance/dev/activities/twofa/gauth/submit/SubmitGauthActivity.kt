@@ -40,7 +40,7 @@ class SubmitGauthActivity : BaseAppActivity() {
 
     override fun initData() {
         super.initData()
-        withServiceLocator {
+        withViewModelAgent {
             (it.getViewModel(UserDetailsLiveData::class.java) as UserDetailsLiveData?)
                 ?.observe2(this, Observer {
                     it?.run {
