@@ -47,7 +47,7 @@ class ResetPasswordViewModel : BaseViewModel() {
             override fun onSuccess(t: ApiResponse?) {
                 submitting = false
                 hideProgress()
-                sendBroadcast2("bc_reset_password")
+                sendLocalBroadcast("bc_reset_password")
                 postEvent(ResetPasswordSucceeded())
             }
         }

@@ -335,7 +335,7 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
         viewModel.run {
             // These observers use viewLifecycleOwner so they detach with the view, while the
             // countdown observer in onCreateSetup lives as long as the fragment.
-            messageEvent.observe(viewLifecycleOwner, Observer { (path, acfId) -> routeTo(path, acfId) })
+            messageEvent.observe(viewLifecycleOwner, Observer { (title, message) -> showMessageDialog(title, message) })
             eventLiveData.observe(viewLifecycleOwner, Observer(this@BaseOcbsTradeFragment::handleTradeAction))
             viewState.observe(viewLifecycleOwner, Observer(this@BaseOcbsTradeFragment::renderViewState))
         }

@@ -224,7 +224,7 @@ class MainViewModel : BaseViewModel() {
                     if (e is RequestFailedException) {
                         postToast(AppInfo.getString2(R.string.login_expired_please_login_again))
                         clearLoginInfo(SharedPreferenceManager.getInstance())
-                        sendBroadcast2("bc_user_logout")
+                        sendLocalBroadcast("bc_user_logout")
                         postEvent(LogoutResult())
                     }
                 }

@@ -472,11 +472,11 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
     abstract fun getLayoutId(): Int
 
     /**
-     * The message goes through routeTo, so it appears in a LimitErrorDialog, not a system toast,
+     * The message goes through showMessageDialog, so it appears in a LimitErrorDialog, not a system toast,
      * and the same filtering applies.
      */
     override fun showToast(message: String?) {
-        routeTo(null, message)
+        showMessageDialog(null, message)
     }
 
     /**
@@ -494,11 +494,11 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
      * The intent is re-sent as a local broadcast. Receivers registered through
      * registerLocalReceiver get it via onLocalReceive.
      */
-    override fun onNewIntent2(broadCast: Intent) {
+    override fun sendLocalBroadcast(broadCast: Intent) {
         LocalBroadcastManager.getInstance(this).sendBroadcast(broadCast)
     }
 
-    override fun routeTo(title: String?, message: String?) {
+    override fun showMessageDialog(title: String?, message: String?) {
         // Blank messages and the bare "error" message are not shown.
         if (message.isNullOrBlank() || message == "error") {
             return

@@ -14,12 +14,12 @@ interface BaseView {
   /**
    * Show loading dialog.
    */
-  fun showProgressDialog(show: Boolean = true)
+  fun showProgressDialog(cancelable: Boolean = true)
 
   /**
    * Hide loading dialog.
    */
-  fun hideProgressDialog(show: Boolean = false)
+  fun hideProgressDialog(force: Boolean = false)
 
   /**
    * Show toast.
@@ -38,19 +38,19 @@ interface BaseView {
   fun onRefresh()
 
   /**
-   * Navigate to the given route with extras.
+   * Show a message dialog with the given title and message.
    */
-  fun routeTo(route: String?, extras: String?)
+  fun showMessageDialog(title: String?, message: String?)
 
   /**
-   * Handle a new intent.
+   * Send the intent as a local broadcast.
    */
-  fun onNewIntent2(intent: Intent)
+  fun sendLocalBroadcast(intent: Intent)
 
   /**
-   * Handle a result for the given request code.
+   * Show the string resource, formatted with the argument.
    */
-  fun onResult(requestCode: Int, data: Any)
+  fun onResult(stringResId: Int, formatArg: Any)
 
   fun onResumeUi()
 

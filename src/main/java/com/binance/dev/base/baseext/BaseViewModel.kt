@@ -101,8 +101,8 @@ abstract class BaseViewModel : ViewModel() {
         }
     }
 
-    protected fun sendBroadcast2(broadCast: String) {
-        localBroadcastManager.sendBroadcast(Intent(broadCast))
+    protected fun sendLocalBroadcast(action: String) {
+        localBroadcastManager.sendBroadcast(Intent(action))
     }
 
     @CallSuper

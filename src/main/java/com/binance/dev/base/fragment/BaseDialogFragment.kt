@@ -54,7 +54,7 @@ abstract class BaseDialogFragment : DialogFragment(),
     }
 
     override fun showToast(message: String?) {
-        routeTo(null, message)
+        showMessageDialog(null, message)
     }
 
     override fun hideProgressDialog(force: Boolean) {
@@ -75,7 +75,7 @@ abstract class BaseDialogFragment : DialogFragment(),
         }
     }
 
-    override fun routeTo(title: String?, message: String?) {
+    override fun showMessageDialog(title: String?, message: String?) {
         if (isAdded && mContext != null) {
 
             // Blank messages and the literal "error" are never shown.
@@ -135,7 +135,7 @@ abstract class BaseDialogFragment : DialogFragment(),
         }
     }
 
-    override fun onNewIntent2(broadCast: Intent) {
+    override fun sendLocalBroadcast(broadCast: Intent) {
         mContext?.let {
             // Delivered only inside this app's process, through LocalBroadcastManager.
             LocalBroadcastManager.getInstance(it).sendBroadcast(broadCast)

@@ -83,7 +83,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     override fun showToast(message: String?) {
-        routeTo(null, message)
+        showMessageDialog(null, message)
     }
 
     override fun hideProgressDialog(force: Boolean) {
@@ -116,7 +116,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         action.invoke(ViewModelAgent.forFragment(this))
     }
 
-    override fun routeTo(title: String?, message: String?) {
+    override fun showMessageDialog(title: String?, message: String?) {
         if (isAdded && mContext != null) {
 
             // Blank messages and the literal "error" are never shown.
@@ -162,7 +162,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    override fun onNewIntent2(broadCast: Intent) {
+    override fun sendLocalBroadcast(broadCast: Intent) {
         mContext?.let {
             LocalBroadcastManager.getInstance(it).sendBroadcast(broadCast)
         }

@@ -47,13 +47,13 @@ object NetworkErrorHandler {
             host.onResult(R.string.format_network_request_timeout, "")
         } else {
             // A blank tip falls back to the request-failed message with the error code; otherwise
-            // title and tip go to routeTo.
+            // title and tip go to showMessageDialog.
             if (e.tip.isBlank()) {
                 // 未知错误，显示错误码
                 host.onResult(R.string.format_network_request_failed, e.errorCode)
             } else {
                 // 有错误信息，直接显示
-                host.routeTo(e.title, e.tip)
+                host.showMessageDialog(e.title, e.tip)
             }
         }
     }

@@ -185,7 +185,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
         // its message and stops the preview.
         when (findLimitKey()) {
             "payMethodAvailPerDay" -> {
-                routeTo(
+                showMessageDialog(
                     getString(R.string.send_fiat_limit_dialog_payment_limit_title),
                     getString(R.string.send_fiat_limit_dialog_payment_limit_content,
                         FormatUtils.instance.formatString(payMethod?.getPayMethodLimitPerDay()?:"0", 2),
@@ -194,7 +194,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
                 return false
             }
             "limitPerTime" -> {
-                routeTo(
+                showMessageDialog(
                     getString(R.string.send_fiat_limit_dialog_payment_limit_title),
                     getString(R.string.send_fiat_limit_dialog_pertime_limit_content,
                         FormatUtils.instance.formatString(payMethod?.getLimitPerTime()?:"0", 2))
@@ -202,7 +202,7 @@ class SendFiatInputAmountFragment : BaseAppFragment() {
                 return false
             }
             "accountAvailPerDay" -> {
-                routeTo(
+                showMessageDialog(
                     getString(R.string.send_fiat_limit_dialog_payment_limit_title),
                     getString(R.string.send_fiat_limit_dialog_account_limit_content,
                         FormatUtils.instance.formatString(accountPerDay, 2),
