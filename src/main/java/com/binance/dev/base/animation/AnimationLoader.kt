@@ -14,5 +14,5 @@ fun ImageView.loadAnimation(resource: AnimationResource) {
 }
 
 fun ImageView.loadAnimationLoop(resource: AnimationResource) {
-    delegate.clearAnimation(this, resource)
+    delegate.applyLoopAnimation(this, resource)
 }

@@ -12,7 +12,7 @@ public abstract class AnimationLoader {
     public abstract void applyAnimation(ImageView imgView, AnimationResource animationResource);
 
     /**
-     * 清除动画
+     * 应用循环动画
      */
-    public abstract void clearAnimation(ImageView imgView, AnimationResource animationResource);
+    public abstract void applyLoopAnimation(ImageView imgView, AnimationResource animationResource);
 }

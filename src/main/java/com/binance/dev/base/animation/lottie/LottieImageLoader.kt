@@ -14,7 +14,7 @@ open class LottieImageLoader : AnimationLoader() {
         image.setImageDrawable(drawable)
     }
 
-    override fun clearAnimation(image: ImageView, resource: AnimationResource) {
+    override fun applyLoopAnimation(image: ImageView, resource: AnimationResource) {
         // Same flow as applyAnimation, but with LoopComposeListener.
         val drawable = LottieDrawable()
         LottieCompositionFactory.fromRawRes(image.context, resource.resId)
