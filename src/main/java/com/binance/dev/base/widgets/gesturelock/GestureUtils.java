@@ -3,12 +3,10 @@ package com.binance.dev.base.widgets.gesturelock;
 public class GestureUtils {
     @SuppressWarnings("SameParameterValue")
     public static boolean isInCircle(float x, float y, float rDiscernCircle, float centerX, float centerY) {
-        boolean isInRDiscernCircle;
         float a = x - centerX;
         float b = y - centerY;
         double distance = Math.sqrt(a * a + b * b);
-        isInRDiscernCircle = distance < rDiscernCircle;
-        return isInRDiscernCircle;
+        return distance < rDiscernCircle;
     }
 
     /**
@@ -41,13 +39,13 @@ public class GestureUtils {
                 if (y2 > y1) {
 
                     // 第一象限(0到90度)
-                    result += hypot(Math.abs(y2 - y1), Math.abs(x2 - x1));
+                    result += angle(Math.abs(y2 - y1), Math.abs(x2 - x1));
                 } else if (y2 < y1) {
 
                     // 第四象限(270到360度)
                     result += 360;
                     // In the fourth quadrant the angle is 360 minus the offset from the axis.
-                    result -= hypot(Math.abs(y2 - y1), Math.abs(x2 - x1));
+                    result -= angle(Math.abs(y2 - y1), Math.abs(x2 - x1));
                 }
             } else if (x2 < x1) {
 
@@ -55,13 +53,13 @@ public class GestureUtils {
 
                     // 第二象限(90到180度)
                     result += 90;
-                    result += hypot(Math.abs(x2 - x1), Math.abs(y2 - y1));
+                    result += angle(Math.abs(x2 - x1), Math.abs(y2 - y1));
                 } else if (y2 < y1) {
 
                     // 第三象限(180到270度)
                     result += 270;
                     // In the third quadrant the angle is 270 minus the offset from the axis.
-                    result -= hypot(Math.abs(x2 - x1), Math.abs(y2 - y1));
+                    result -= angle(Math.abs(x2 - x1), Math.abs(y2 - y1));
                 }
             }
         }
@@ -69,8 +67,8 @@ public class GestureUtils {
         return result;
     }
 
-    public static float hypot(float v, float v1) {
-        return (float) GeometryMath.angle(v, v1);
+    public static float angle(float opposite, float adjacent) {
+        return (float) GeometryMath.angle(opposite, adjacent);
     }
 
     /**
