@@ -69,12 +69,12 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
 
             pasteView?.let {
                 // The lambda receives a value only when the clipboard holds a six-digit code. That
-                // code is then typed into the keyboard before openSettingsPage is called.
+                // code is then typed into the keyboard before clearClipboard is called.
                 ViewClickUtil.subscribeClick(it, action = {
                     pasteClipboardCode {
                         it?.let {
                             typeToKeyboard(it)
-                            openSettingsPage()
+                            clearClipboard()
                         }
                     }
                 })
@@ -102,7 +102,7 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         keyboard?.setInputText(content)
     }
 
-    private fun openSettingsPage() {
+    private fun clearClipboard() {
         DeviceInfoUtil.copyToClipboard(context, null, null)
     }
 
