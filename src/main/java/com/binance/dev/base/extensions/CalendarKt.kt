@@ -21,9 +21,9 @@ fun Calendar.getUnixTimeStampEnd(time: Long): Long{
  * True when time lies between the start of today and the end of today, both bounds inclusive.
  */
 fun isToday(time: Long): Boolean{
-    val startToday = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
-    val endToday = Calendar.getInstance().oneDayBeforeStartTime(System.currentTimeMillis())
-    return (endToday - 1000 < time) && (startToday >= time)
+    val todayEnd = Calendar.getInstance().getUnixTimeStampEnd(System.currentTimeMillis())
+    val todayStart = Calendar.getInstance().oneDayBeforeStartTime(System.currentTimeMillis())
+    return (todayStart - 1000 < time) && (todayEnd >= time)
 }
 
 /**
@@ -31,9 +31,9 @@ fun isToday(time: Long): Boolean{
  */
 fun isYesterday(time: Long): Boolean{
     val yesterdayNow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }.timeInMillis
-    val startYesterday = Calendar.getInstance().getUnixTimeStampEnd(yesterdayNow)
-    val endYesterday = Calendar.getInstance().oneDayBeforeStartTime(yesterdayNow)
-    return (endYesterday - 1000 < time) && (startYesterday >= time)
+    val yesterdayEnd = Calendar.getInstance().getUnixTimeStampEnd(yesterdayNow)
+    val yesterdayStart = Calendar.getInstance().oneDayBeforeStartTime(yesterdayNow)
+    return (yesterdayStart - 1000 < time) && (yesterdayEnd >= time)
 }
 
 /**
