@@ -29,7 +29,7 @@ class LoadingButton @JvmOverloads constructor(
     private val progressBar: ProgressBar
     private var loading = false
 
-    private var canGoBack = false
+    private var wasBackBlocked = false
 
     init {
         val view =
@@ -74,7 +74,7 @@ class LoadingButton @JvmOverloads constructor(
         // overlay are skipped.
         if (context is BaseActivity) {
             // Saves the host's back-blocked state so hideLoading can restore it.
-            canGoBack = (context as BaseActivity).isBackBlocked()
+            wasBackBlocked = context.isBackBlocked()
         }
     }
 
@@ -107,7 +107,7 @@ class LoadingButton @JvmOverloads constructor(
         progressBar.visibility = View.GONE
         textView.visibility = View.VISIBLE
         if (context is BaseActivity) {
-            (context as BaseActivity).setBackBlocked(canGoBack)
+            (context as BaseActivity).setBackBlocked(wasBackBlocked)
             (context as BaseActivity).removeOverlay()
         }
         loading = false
