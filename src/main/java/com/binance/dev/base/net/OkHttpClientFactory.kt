@@ -36,10 +36,9 @@ object OkHttpClientFactory {
         // At level NONE the logging interceptor records nothing.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         val builder = OkHttpClient.Builder()
-        val aquariusContext = OkHttpClientFactory
-        val connectTimeout = aquariusContext.parseTimeout(SharedPreferenceManager.getInstance().optConnectTimeout(), 30)
-        val readTimeout = aquariusContext.parseTimeout(SharedPreferenceManager.getInstance().optResTimeout(), 30)
-        val writeTimeout = aquariusContext.parseTimeout(SharedPreferenceManager.getInstance().optReqTimeout(), 30)
+        val connectTimeout = parseTimeout(SharedPreferenceManager.getInstance().optConnectTimeout(), 30)
+        val readTimeout = parseTimeout(SharedPreferenceManager.getInstance().optResTimeout(), 30)
+        val writeTimeout = parseTimeout(SharedPreferenceManager.getInstance().optReqTimeout(), 30)
         AppLogger.logDebug("okhttp+config ", "timeout = $connectTimeout $readTimeout $writeTimeout ")
         builder.connectTimeout(connectTimeout, TimeUnit.SECONDS)
         builder.writeTimeout(writeTimeout, TimeUnit.SECONDS)
