@@ -24,7 +24,7 @@ class SplashActivity : BaseAppActivity() {
     /**
      * hasPendingTransition is never set to true in this class, so no toolbar is shown.
      */
-    override fun hasToolbar2(): Boolean = hasPendingTransition
+    override fun hasToolbar(): Boolean = hasPendingTransition
     private val className: String = this::class.java.simpleName
     private var layoutId: Int = 0
     private val fadeInAnimation: AlphaAnimation? = null

@@ -14,7 +14,7 @@ import com.binance.us.hydrogen.utils.ActivityUtils
 import storage.prefs.SharedPreferenceManager
 
 class UpgradeServerActivity : BaseAppActivity() {
-    override fun hasToolbar2(): Boolean = showToolbar
+    override fun hasToolbar(): Boolean = showToolbar
     private val className: String = this::class.java.simpleName
     private var layoutId = R.layout.activity_upgrade_server
     private val showToolbar: Boolean = false

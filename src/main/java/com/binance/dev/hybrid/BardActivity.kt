@@ -61,7 +61,7 @@ class BardActivity : BaseAppActivity() {
         return afterFirstResume
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return toolbarEnabled
     }
 

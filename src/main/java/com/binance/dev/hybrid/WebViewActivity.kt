@@ -26,7 +26,7 @@ class WebViewActivity :
     private val toolbarEnabled: Boolean = true
 
     private lateinit var mWebView: BardWebView
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return toolbarEnabled
     }
 

@@ -15,7 +15,7 @@ abstract class AbsBusinessFileSelectActivity : BaseViewModelActivity<FileProcess
 
     @LayoutRes
     override fun getLayoutId() = 0
-    override fun hasToolbar2() = false
+    override fun hasToolbar() = false
     override fun getPageName(): String = javaClass.simpleName
 
     override fun initView(savedInstanceState: Bundle?) {}

@@ -114,7 +114,7 @@ abstract class CameraActivity : BaseViewModelActivity<KycPicProcessorViewModel>(
         setupDescriptions()
     }
 
-    override fun hasToolbar2(): Boolean = showToolbar
+    override fun hasToolbar(): Boolean = showToolbar
 
     override fun initListeners(savedInstanceState: Bundle?) {
 

@@ -22,7 +22,7 @@ class FileSelectActivity : BaseAppActivity(){
         return tag
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 

@@ -34,11 +34,11 @@ class IxrerexUSActivity : BaseAppActivity() {
     // no own layout
     override fun getLayoutId(): Int = 0
     override fun getPageName() = javaClass.simpleName
-    override fun hasToolbar2(): Boolean = hasToolbar2
+    override fun hasToolbar(): Boolean = hasToolbar
 
     private val permissionRequestCode = 303
     private var netverifySdk: NetverifySDK? = null
-    private var hasToolbar2 = false
+    private var hasToolbar = false
     /**
      * Defaults to a driver licence. An intent extra can replace it, and the value must be a name
      * NVDocumentType.fromString accepts.

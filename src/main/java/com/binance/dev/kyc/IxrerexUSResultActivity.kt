@@ -16,10 +16,10 @@ import module.core.service.api.ServiceLocator
 class IxrerexUSResultActivity : BaseAppActivity() {
     override fun getLayoutId(): Int = R.layout.activity_ixrerex_us_result
     override fun getPageName(): String = this::class.java.simpleName
-    override fun hasToolbar2(): Boolean = hasToolbar2
+    override fun hasToolbar(): Boolean = hasToolbar
     override fun getStatusBarColor(): Int = R.color.grey_1000
     override fun getNavigationBarColor(): Int = R.color.grey_1000
-    private var hasToolbar2 = false
+    private var hasToolbar = false
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.logo).let {

@@ -51,7 +51,7 @@ class ProofAddressActivity : BaseAppActivity() {
     return screenName
   }
 
-  override fun hasToolbar2(): Boolean {
+  override fun hasToolbar(): Boolean {
     return toolbar2Exists
   }
 

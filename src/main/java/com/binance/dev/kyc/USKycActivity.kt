@@ -34,7 +34,7 @@ class USKycActivity : BaseAppActivity(), KycView {
 
     override fun getLayoutId(): Int = R.layout.activity_us_kyc
 
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun initView(savedInstanceState: Bundle?) {
         navIcon = findViewById(R.id.toolbar_nav_icon)

@@ -32,7 +32,7 @@ class UsStateActivity : BaseAppActivity() {
     private var adapter: RegionAdapter? = null
     private var recyclerView: RecyclerView? = null
     private val sectionList = arrayListOf<Section>()
-    override fun hasToolbar2() = isToolbarVisible
+    override fun hasToolbar() = isToolbarVisible
     override fun getLayoutId() = R.layout.activity_payment_phone_region
     override fun getPageName() = logTag
     private var isToolbarVisible = false

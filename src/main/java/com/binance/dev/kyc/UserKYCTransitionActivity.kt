@@ -57,7 +57,7 @@ class UserKYCTransitionActivity : BaseAppActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_user_kyc_transition
 
-    override fun hasToolbar2(): Boolean = swipeBackEnabled
+    override fun hasToolbar(): Boolean = swipeBackEnabled
 
     override fun getStatusBarColor(): Int = R.color.grey_1000
 

@@ -84,7 +84,7 @@ class DispatchRouterActivity : BaseAppActivity() {
     }
 
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return showBackButton
     }
 

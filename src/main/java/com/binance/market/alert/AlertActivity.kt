@@ -266,7 +266,7 @@ class AlertActivity : BaseAppActivity(), AlertView {
         }
     }
 
-    override fun hasToolbar2(): Boolean = titleVisible
+    override fun hasToolbar(): Boolean = titleVisible
 
     override fun getLayoutId(): Int = layoutId
 

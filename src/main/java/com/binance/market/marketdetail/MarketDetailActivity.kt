@@ -54,7 +54,7 @@ import java.util.Locale
 class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), ChartPluginRegistry, ViewTreeObserver.OnPreDrawListener, DepthListener {
     override fun getViewModelClass(): Class<PairDetailViewModel> = PairDetailViewModel::class.java
 
-    override fun hasToolbar2(): Boolean = false
+    override fun hasToolbar(): Boolean = false
 
     override fun getLayoutId(): Int = R.layout.activity_market_new_detail
 

@@ -545,7 +545,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         }
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return pendingRefresh
     }
 

@@ -121,7 +121,7 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
         })
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

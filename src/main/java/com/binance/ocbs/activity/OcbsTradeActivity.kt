@@ -65,7 +65,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
     private var coinName = ""
     private var coinLogoUrl = ""
     private var expireSeconds: Int = 60
-    override fun hasToolbar2(): Boolean = translucentStatus
+    override fun hasToolbar(): Boolean = translucentStatus
     private val viewModel: ResultViewModel by viewModels()
     private var className = this.javaClass.simpleName
     override fun getLayoutId(): Int {

@@ -68,7 +68,7 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
     private var imageCapture: ImageCapture? = null
     private var previewAdapter: PhotoPreviewAdapter? = null
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return fullScreen
     }
 

@@ -15,7 +15,7 @@ class AppealResultActivity : BaseAppActivity() {
   private lateinit var btnOk: Button
   private var showToolbar = false
 
-  override fun hasToolbar2(): Boolean = showToolbar
+  override fun hasToolbar(): Boolean = showToolbar
 
   override fun getLayoutId(): Int = layoutRes
 

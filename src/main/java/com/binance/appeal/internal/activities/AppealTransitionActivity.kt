@@ -33,7 +33,7 @@ class AppealTransitionActivity : BaseViewModelActivity<AppealStatusViewModel>() 
   override fun getViewModelClass(): Class<AppealStatusViewModel>
     = AppealStatusViewModel::class.java
 
-  override fun hasToolbar2(): Boolean = showToolbar
+  override fun hasToolbar(): Boolean = showToolbar
 
   override fun getLayoutId(): Int = layoutRes
 

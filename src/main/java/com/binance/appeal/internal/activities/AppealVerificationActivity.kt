@@ -33,7 +33,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
         return AppealCreateViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return toolbarVisible
     }
 

@@ -57,7 +57,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
 
     override fun getViewModelClass(): Class<RecordAppealVM> = RecordAppealVM::class.java
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return fullScreen
     }
 

@@ -46,7 +46,7 @@ class JoinCardActivity : BaseViewModelActivity<JoinCardViewModel>() {
     override fun getViewModelClass(): Class<JoinCardViewModel> = JoinCardViewModel::class.java
 
     @Override
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 

@@ -16,7 +16,7 @@ class AboutActivity : BaseAppActivity() {
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun hasToolbar2(): Boolean = showBackButton
+    override fun hasToolbar(): Boolean = showBackButton
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?){

@@ -21,7 +21,7 @@ class DeactivateActivity : BaseAppActivity() {
     private var toolbarEnabled = true
 
 
-    override fun hasToolbar2(): Boolean = toolbarEnabled
+    override fun hasToolbar(): Boolean = toolbarEnabled
 
 
     override fun getLayoutId(): Int = layoutResId

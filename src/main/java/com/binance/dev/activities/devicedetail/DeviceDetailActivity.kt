@@ -32,7 +32,7 @@ class DeviceDetailActivity : BaseViewModelActivity<DeviceLogViewModel>() {
         return DeviceLogViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean = toolbarEnabled
+    override fun hasToolbar(): Boolean = toolbarEnabled
 
 
     override fun getLayoutId(): Int = layoutResId

@@ -32,7 +32,7 @@ class DeviceManagementActivity : BaseAppActivity(), DeviceManageView {
      */
     override fun getPageName(): String = DeviceManagementActivity::class.java.simpleName
     override fun getLayoutId(): Int = R.layout.activity_device_management
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     var presenter: DeviceManageCallback? = null
     private var recyclerView: RecyclerView? = null

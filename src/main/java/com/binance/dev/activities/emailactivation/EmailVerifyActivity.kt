@@ -49,7 +49,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
 
     private var countDownTimer: TickTimer? = null
 
-    override fun hasToolbar2() = showToolbar
+    override fun hasToolbar() = showToolbar
 
     override fun getLayoutId() = layoutId
 

@@ -60,7 +60,7 @@ class GestureActivity : BaseAppActivity() {
     private var logTag: String = javaClass.simpleName
     private var layoutId = R.layout.activity_gesture
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

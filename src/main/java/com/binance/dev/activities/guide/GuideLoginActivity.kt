@@ -65,7 +65,7 @@ class GuideLoginActivity : BaseAppActivity() {
     }
 
     private var backEnabled = false
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return backEnabled
     }
 

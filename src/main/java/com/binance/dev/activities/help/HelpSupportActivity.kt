@@ -19,7 +19,7 @@ class HelpSupportActivity : BaseAppActivity() {
     private var layoutRes = R.layout.activity_help_support
 
     private var backEnabled = true
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return backEnabled
     }
 

@@ -35,7 +35,7 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
         R.layout.activity_add_widgets
     override fun getPageName(): String =
         tag
-    override fun hasToolbar2(): Boolean = false
+    override fun hasToolbar(): Boolean = false
     private val tag = javaClass.simpleName
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import storage.prefs.SharedPreferenceManager
 
 internal class InviteActivity : BaseAppActivity() {
 
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun getLayoutId() = R.layout.activity_invite
 

@@ -94,7 +94,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
         ActivityUtils.startIntent(this@LoginActivity, intent)
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return loginInProgress
     }
 

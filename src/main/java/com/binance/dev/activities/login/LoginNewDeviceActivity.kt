@@ -15,7 +15,7 @@ class LoginNewDeviceActivity : BaseAppActivity() {
     private lateinit var tvOpenBox: TextView
     private lateinit var tvBack: TextView
 
-    override fun hasToolbar2(): Boolean = false
+    override fun hasToolbar(): Boolean = false
     override fun getLayoutId() = R.layout.activity_login_new_device
     override fun getNavigationBarColor() = R.color.grey_1000
     override fun getStatusBarColor() = R.color.grey_1000

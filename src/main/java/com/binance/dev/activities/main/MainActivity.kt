@@ -642,7 +642,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         return MainViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return false
     }
 

@@ -25,7 +25,7 @@ import com.components.basic.pulltorefresh.PtrFrameLayout
  */
 class NoticeCenterActivity : BaseViewModelActivity<NoticeCenterViewModel>() {
     override fun getViewModelClass() = NoticeCenterViewModel::class.java
-    override fun hasToolbar2(): Boolean = isFullScreen
+    override fun hasToolbar(): Boolean = isFullScreen
 
     private var isFullScreen: Boolean = false
 

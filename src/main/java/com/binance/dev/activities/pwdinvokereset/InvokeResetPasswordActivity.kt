@@ -25,7 +25,7 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
 
     private var screenTag = javaClass.simpleName
     private var layoutId = R.layout.activity_invoke_reset_password
-    private var hasToolbar2 = true
+    private var hasToolbar = true
     private val statusBarColor = R.color.grey_1000
     private val navigationBarColor = statusBarColor
     private var emailEdit: USWidgetEditText? = null
@@ -35,7 +35,7 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
     override fun getViewModelClass() = ResetPasswordViewModel::class.java
     override fun getPageName() = screenTag
     override fun getLayoutId() = layoutId
-    override fun hasToolbar2() = hasToolbar2
+    override fun hasToolbar() = hasToolbar
     override fun getStatusBarColor() = statusBarColor
     override fun getNavigationBarColor() = navigationBarColor
 

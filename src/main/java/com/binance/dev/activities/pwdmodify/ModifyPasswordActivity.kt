@@ -26,7 +26,7 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
 
     override fun getPageName(): String = ModifyPasswordActivity::class.java.simpleName
     override fun getLayoutId(): Int = R.layout.activity_modify_password
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     private var oldPasswordView: USWidgetEditText? = null
     private var newPasswordView: USWidgetEditText? = null

@@ -28,7 +28,7 @@ class ResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel>() {
 
     private var showBackButton: Boolean = true
 
-    override fun hasToolbar2() = showBackButton
+    override fun hasToolbar() = showBackButton
 
     private val titleColor = R.color.grey_1000
     private val backColor = R.color.grey_1000

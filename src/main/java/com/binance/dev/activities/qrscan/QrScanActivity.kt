@@ -60,7 +60,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
     private var targetType = 0
     override fun getPageName(): String = javaClass.simpleName
     override fun getLayoutId() = R.layout.activity_qr_scan
-    override fun hasToolbar2(): Boolean = flashEnabled
+    override fun hasToolbar(): Boolean = flashEnabled
 
     /**
      * Sends "5" when the saved language equals the language code of Locale.SIMPLIFIED_CHINESE and

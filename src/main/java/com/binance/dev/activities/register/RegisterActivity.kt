@@ -57,7 +57,7 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
 
     override fun getViewModelClass() = RegisterViewModel::class.java
 
-    override fun hasToolbar2() = mHasToolbar
+    override fun hasToolbar() = mHasToolbar
 
     override fun getLayoutId() = mRes
 

@@ -100,7 +100,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_screen_lock
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return lockEnabled
     }
 

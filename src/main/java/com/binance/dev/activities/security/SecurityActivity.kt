@@ -42,7 +42,7 @@ class SecurityActivity : BaseViewModelActivity<UserDeviceViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_security
 
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun getPageName(): String = javaClass.simpleName
 

@@ -38,7 +38,7 @@ class NotificationsActivity : BaseAppActivity() {
     private var notificationSwitch: SwitchCompat? = null
     private var adapter: NotificationOptionAdapter? = null
 
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     private fun openAppNotificationSettings() {
         val intent = Intent()

@@ -52,7 +52,7 @@ class SettingsActivity : BaseAppActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_settings
     override fun getPageName(): String = javaClass.simpleName
-    override fun hasToolbar2(): Boolean
+    override fun hasToolbar(): Boolean
         = true
 
     /**

@@ -40,7 +40,7 @@ class TouchIdActivity : BaseViewModelActivity<TouchIdViewModel>() {
         return TouchIdViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return showBack
     }
     override fun getLayoutId(): Int {

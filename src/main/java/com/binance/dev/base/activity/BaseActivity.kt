@@ -360,7 +360,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
         disposables = CompositeDisposable()
         initData()
         // initialize toolbar if user has toolbar.
-        if (hasToolbar2()) {
+        if (hasToolbar()) {
             initToolbar()
         }
         if (isSlideFromRight()) {
@@ -438,7 +438,7 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
     /**
      * Whether the layout contains a toolbar with the id toolbar.
      */
-    abstract fun hasToolbar2(): Boolean
+    abstract fun hasToolbar(): Boolean
 
     override fun onResume() {
         // Frame monitoring starts under getPageName() before super.onResume.

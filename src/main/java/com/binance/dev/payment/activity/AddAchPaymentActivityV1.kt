@@ -226,7 +226,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
         }
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return fullScreen;
     }
 

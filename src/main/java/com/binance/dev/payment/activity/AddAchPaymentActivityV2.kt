@@ -418,7 +418,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
     /**
      * handleBackPressed is never changed, so this always returns false.
      */
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return handleBackPressed
     }
 

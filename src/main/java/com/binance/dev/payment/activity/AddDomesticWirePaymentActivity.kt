@@ -61,7 +61,7 @@ class AddDomesticWirePaymentActivity : BaseViewModelActivity<BankAccountViewMode
     private var selectedStateCode: String? = ""
     private val usStatusList = ArrayList<UsStatusInfo>()
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return backEnabled
     }
 

@@ -47,7 +47,7 @@ class AddInternationalWirePaymentActivity : BaseViewModelActivity<PaymentOptions
     override fun getLayoutId(): Int = layoutResId
 
     private var backEnabled = true
-    override fun hasToolbar2(): Boolean = backEnabled
+    override fun hasToolbar(): Boolean = backEnabled
 
     /**
      * These three codes must stay distinct, because onActivityResult tells the pickers and the

@@ -41,7 +41,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
     override fun getViewModelClass() = AddBankAccountViewModel::class.java
 
     override fun getPageName() = AddInternationalWirePaymentStepSecondActivity::class.java.simpleName
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
     override fun getLayoutId() = R.layout.activity_add_international_wire_step_second_payment

@@ -34,7 +34,7 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
 
     override fun getPageName(): String = javaClass.simpleName
 
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_add_payment
 

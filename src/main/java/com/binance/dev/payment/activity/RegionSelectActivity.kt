@@ -48,7 +48,7 @@ class RegionSelectActivity : BaseAppActivity() {
     private var countries = arrayListOf<CountryCode>()
     private var searchText = ""
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return searchEnabled
     }
 

@@ -33,7 +33,7 @@ class UsStateActivity : BaseAppActivity() {
     private var layoutId = R.layout.activity_payment_phone_region
     private var tag = javaClass.simpleName
     private var hasToolbar = false
-    override fun hasToolbar2() = hasToolbar
+    override fun hasToolbar() = hasToolbar
     override fun getLayoutId() = layoutId
     override fun getPageName() = tag
     private var cancelView: TextView? = null

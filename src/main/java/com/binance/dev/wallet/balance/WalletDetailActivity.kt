@@ -299,7 +299,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
         return WalletDetailViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return showBackButton
     }
 

@@ -44,7 +44,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
   private var selectedAsset: String? = null
   private var fromRegistration: Boolean = false
 
-  override fun hasToolbar2(): Boolean {
+  override fun hasToolbar(): Boolean {
     return showSearch
   }
 

@@ -52,7 +52,7 @@ class DepositFiatResultActivity : BaseAppActivity() {
     override fun getNavigationBarColor() = R.color.grey_1000
     override fun getPageName() = this::class.java.simpleName
 
-    override fun hasToolbar2() = false
+    override fun hasToolbar() = false
 
     override fun initView(savedInstanceState: Bundle?) {
         ivLogo = findViewById(R.id.iv_logo)

@@ -128,7 +128,7 @@ class DepositWireDetailActivity : BaseAppActivity() {
     /**
      * Always true here, because showToolbar is never reassigned.
      */
-    override fun hasToolbar2() = showToolbar
+    override fun hasToolbar() = showToolbar
 
     override fun getLayoutId(): Int = layoutResId
 

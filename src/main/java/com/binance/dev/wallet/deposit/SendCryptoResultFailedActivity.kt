@@ -51,7 +51,7 @@ class SendCryptoResultFailedActivity : BaseAppActivity() {
     /**
      * isAutoFinish is never changed, so this always returns false.
      */
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return isAutoFinish
     }
 }

@@ -23,7 +23,7 @@ class SendCryptoResultPendingActivity : BaseViewModelActivity<WireDepositViewMod
 
     override fun getViewModelClass() = WireDepositViewModel::class.java
 
-    override fun hasToolbar2() = showCloseButton
+    override fun hasToolbar() = showCloseButton
 
     override fun getPageName(): String = javaClass.simpleName
 

@@ -26,7 +26,7 @@ class SendFiatPendingResultActivity : BaseAppActivity() {
     /**
      * This is always false, because nothing here changes showCloseButton.
      */
-    override fun hasToolbar2() = showCloseButton
+    override fun hasToolbar() = showCloseButton
 
     override fun getLayoutId() = R.layout.activity_deposit_fiat_result_pending
 

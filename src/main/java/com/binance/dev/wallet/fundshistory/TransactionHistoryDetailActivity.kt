@@ -34,7 +34,7 @@ class TransactionHistoryDetailActivity :
         return TransactionDetailViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

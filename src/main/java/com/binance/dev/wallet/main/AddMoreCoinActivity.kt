@@ -33,7 +33,7 @@ class AddMoreCoinActivity : BaseViewModelActivity<AddMoreCoinViewModel>() {
 
     override fun getViewModelClass(): Class<AddMoreCoinViewModel> = AddMoreCoinViewModel::class.java
 
-    override fun hasToolbar2(): Boolean = searchEnabled
+    override fun hasToolbar(): Boolean = searchEnabled
 
     override fun getLayoutId(): Int = layoutResId
 

@@ -62,7 +62,7 @@ class DepositSendCryptoActivity : DepositSendTitlebarBaseActivity<WireDepositVie
 
     override fun getPageName(): String = logTag
 
-    override fun hasToolbar2(): Boolean = toolbarVisible
+    override fun hasToolbar(): Boolean = toolbarVisible
 
     override fun isSlideFromRight(): Boolean = slideFromRight
 

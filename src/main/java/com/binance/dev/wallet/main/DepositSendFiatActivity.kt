@@ -52,7 +52,7 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
         return WireDepositViewModel::class.java
     }
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         // finishOnClose is a constant false.
         return finishOnClose
     }

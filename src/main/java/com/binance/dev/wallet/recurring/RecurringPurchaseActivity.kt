@@ -40,7 +40,7 @@ class RecurringPurchaseActivity : BaseAppActivity(), RecurringPurchaseDetailView
 
   override fun getLayoutId(): Int = R.layout.activity_recurring_purchase
   
-  override fun hasToolbar2(): Boolean = true
+  override fun hasToolbar(): Boolean = true
   
   override fun initView(savedInstanceState: Bundle?) {
     cancelButton = findViewById(R.id.btnCancelRecurringBuy)

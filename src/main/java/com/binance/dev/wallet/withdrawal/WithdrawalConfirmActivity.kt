@@ -23,7 +23,7 @@ class WithdrawalConfirmActivity : BaseAppActivity() {
 
     override fun getPageName(): String = javaClass.simpleName
 
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_withdrawal_confirm
 

@@ -52,7 +52,7 @@ class RegionPrefixActivity : BaseAppActivity() {
     /**
      * The toolbar variant follows searchable, which starts false.
      */
-    override fun hasToolbar2() = searchable
+    override fun hasToolbar() = searchable
 
     override fun getLayoutId(): Int = layoutResId
 

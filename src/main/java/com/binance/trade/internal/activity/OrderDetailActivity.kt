@@ -75,7 +75,7 @@ class OrderDetailActivity : BaseAppActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_order_detail
 
-    override fun hasToolbar2() = true
+    override fun hasToolbar() = true
 
     private val maxCount = 10000
 

@@ -84,7 +84,7 @@ internal class TradeActivity : BaseAppActivity() {
 
     override fun getPageName() = title
 
-    override fun hasToolbar2() = isFullscreen
+    override fun hasToolbar() = isFullscreen
 
     override fun initBeforeCreate() {
         withViewModelAgent {

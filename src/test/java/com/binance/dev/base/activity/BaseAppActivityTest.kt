@@ -28,7 +28,7 @@ class BaseAppActivityTest {
 
     class DemoActivity : BaseAppActivity() {
         override fun initBeforeCreate() = setTheme(com.binance.app.R.style.AppTheme)
-        override fun hasToolbar2() = false
+        override fun hasToolbar() = false
         override fun initView(savedInstanceState: Bundle?) {}
         override fun initListeners(savedInstanceState: Bundle?) {}
         override fun getPageName() = "demo"

@@ -26,7 +26,7 @@ class QrCodeErrorActivity : BaseAppActivity() {
     private var layoutId = R.layout.activity_qrscan_error
     private var backEnabled = true
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return backEnabled
     }
 

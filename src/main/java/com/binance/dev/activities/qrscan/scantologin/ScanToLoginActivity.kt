@@ -30,7 +30,7 @@ class ScanToLoginActivity : BaseAppActivity(), ScanLoginView {
 
     var presenter: ScanLoginPresenter? = null
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return backEnabled
     }
 

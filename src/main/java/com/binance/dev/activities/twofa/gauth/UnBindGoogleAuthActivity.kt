@@ -23,7 +23,7 @@ class UnBindGoogleAuthActivity : BaseAppActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_unbind_google_auth
 
-    override fun hasToolbar2(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

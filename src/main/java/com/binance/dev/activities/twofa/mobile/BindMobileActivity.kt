@@ -42,7 +42,7 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
     private var googleAuthCode = ""
     private val regionRequestCode = 101
 
-    override fun hasToolbar2() = toolbarEnabled
+    override fun hasToolbar() = toolbarEnabled
     override fun getLayoutId() = layoutResId
     override fun getStatusBarColor() = backgroundColor
     override fun getNavigationBarColor() = backgroundColor

@@ -15,7 +15,7 @@ import module.core.service.api.ServiceLocator
 class SMSBindSuccessActivity : BaseAppActivity() {
     override fun getPageName(): String = javaClass.simpleName
 
-    override fun hasToolbar2(): Boolean = false
+    override fun hasToolbar(): Boolean = false
     override fun getLayoutId(): Int = R.layout.activity_sms_result
 
     override fun getNavigationBarColor(): Int = R.color.grey_1000

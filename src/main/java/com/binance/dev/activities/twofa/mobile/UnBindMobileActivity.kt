@@ -32,7 +32,7 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
 
     override fun getViewModelClass(): Class<ResetPasswordViewModel2> = ResetPasswordViewModel2::class.java
 
-    override fun hasToolbar2(): Boolean = isToolbarVisible
+    override fun hasToolbar(): Boolean = isToolbarVisible
 
     override fun getLayoutId(): Int = pageLayoutId
 

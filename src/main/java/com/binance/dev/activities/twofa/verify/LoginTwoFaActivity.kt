@@ -28,7 +28,7 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
     override fun getViewModelClass(): Class<VerifyViewModel>
         = VerifyViewModel::class.java
     override fun getPageName(): String = TAG
-    override fun hasToolbar2(): Boolean = mFullHeight
+    override fun hasToolbar(): Boolean = mFullHeight
     override fun getLayoutId(): Int = R.layout.activity_login_2fa
     override fun getNavigationBarColor(): Int = getStatusBarColor()
     override fun getStatusBarColor(): Int = R.color.grey_1000

@@ -39,7 +39,7 @@ class TwoFaActivity : BaseAppActivity(), TwoFaVerifyView {
 
     override fun getPageName(): String = TAG
 
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_two_fa
 

@@ -30,7 +30,7 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
     }
 
     override fun getViewModelClass(): Class<AuthStatusViewModel> = AuthStatusViewModel::class.java
-    override fun hasToolbar2(): Boolean = false
+    override fun hasToolbar(): Boolean = false
 
     private var linkToken = ""
 

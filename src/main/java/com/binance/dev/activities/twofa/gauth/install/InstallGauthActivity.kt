@@ -19,7 +19,7 @@ class InstallGauthActivity : GoogleAuthReceiverActivity() {
 
     override fun getPageName(): String = javaClass.simpleName
     override fun getLayoutId(): Int = R.layout.activity_install_gauth
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun initView(savedInstanceState: Bundle?) {
         this.setTitle(this.resources.getString(R.string.download_and_install))

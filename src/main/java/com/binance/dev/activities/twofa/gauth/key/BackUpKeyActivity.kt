@@ -23,7 +23,7 @@ class BackUpKeyActivity : GoogleAuthReceiverActivity() {
 
     override fun getPageName(): String = javaClass.simpleName
     override fun getLayoutId(): Int = R.layout.activity_back_up_key
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     private var isLoading = false
     private var keyView: TextView? = null

@@ -20,7 +20,7 @@ class EnterKeyActivity : GoogleAuthReceiverActivity() {
 
     override fun getPageName(): String = javaClass.simpleName
     override fun getLayoutId(): Int = R.layout.activity_enter_key
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     private var secretKey = ""
     private var enteredKey = ""

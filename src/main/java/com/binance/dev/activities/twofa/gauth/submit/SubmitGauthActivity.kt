@@ -32,7 +32,7 @@ class SubmitGauthActivity : BaseAppActivity() {
     private var toolbarEnabled: Boolean = true
     private var bundleData: String = ""
 
-    override fun hasToolbar2(): Boolean = toolbarEnabled
+    override fun hasToolbar(): Boolean = toolbarEnabled
 
     override fun getLayoutId(): Int = layoutId
 

@@ -26,7 +26,7 @@ class TutorialActivity : GoogleAuthReceiverActivity() {
 
     override fun getPageName(): String = javaClass.simpleName
 
-    override fun hasToolbar2(): Boolean = true
+    override fun hasToolbar(): Boolean = true
     override fun getLayoutId(): Int = R.layout.activity_tutorial
 
     override fun initView(savedInstanceState: Bundle?) {
