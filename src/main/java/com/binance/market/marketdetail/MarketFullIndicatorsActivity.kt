@@ -168,7 +168,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         31536000000L,//1年倒计时
         1000L, //每次走完的时间间隔，类似于倒计时中间的间隔
         object : TickTimer.TickListener {
-            override fun onTick2(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 marketTimeStamp += 1000
                 updatePortraitDate(marketTimeStamp)
                 updateLandscapeDate(marketTimeStamp)

@@ -180,7 +180,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                         // called.
                         if (countDownTimer == null) countDownTimer =
                             TickTimer.TickTimerFactory.create(expireSeconds * 1000L, 1000L, object : TickTimer.TickListener {
-                                override fun onTick2(millisUntilFinished: Long) {
+                                override fun onTick(millisUntilFinished: Long) {
                                     // Adding 1 rounds the remaining seconds up, so 59400 ms shows
                                     // 60 and the last 400 ms shows 1; onFinish then sets 0.
                                     viewModel.getStatusLiveData().value = (millisUntilFinished / 1000).toInt() + 1

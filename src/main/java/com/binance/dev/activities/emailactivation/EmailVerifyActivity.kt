@@ -137,7 +137,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
         countDownTimer = TickTimer(60 * 1000, 1000).apply {
             setListener(object : TickTimer.TickListener {
                 @SuppressLint("StringFormatInvalid")
-                override fun onTick2(count: Long) {
+                override fun onTick(count: Long) {
                     val second = count / 1000
                     countDownView?.text = resources.getString(
                         R.string.email_resend_count_down,

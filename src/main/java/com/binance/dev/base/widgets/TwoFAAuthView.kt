@@ -243,9 +243,9 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
         countDownTimer = TickTimer(millisFuture, countDownInterval)
         countDownTimer?.let {
             it.setListener(object : TickTimer.TickListener {
-                override fun onTick2(millisUntisFinished: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     // Integer division floors the value: 4999 ms shows 4.
-                    val seconds = millisUntisFinished / 1000
+                    val seconds = millisUntilFinished / 1000
                     countDownText?.text =
                         resources.getString(R.string.format_timer_count_down, seconds.toInt())
                 }

@@ -204,7 +204,7 @@ class TransactionCryptoDetailFragment : TransactionDetailBaseFragment() {
         isCountingDown = true
         countDownTimer = TickTimer(millisInFuture, countDownInterval).apply {
             setListener(object : TickTimer.TickListener {
-                override fun onTick2(millisUntilFinished: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     // Integer division truncates the time. 125000 ms gives 125 s, shown as "2:"
                     // and "05". 9000 ms gives "" and "09", so the minute part is dropped below one
                     // minute.

@@ -72,7 +72,7 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
         // Counts down 60000 ms, ticking every 1000 ms.
         countDownTimer = TickTimer(60000L, 1000L).apply {
             setListener(object : TickTimer.TickListener {
-                override fun onTick2(millisLeft: Long) {
+                override fun onTick(millisLeft: Long) {
                     // Integer division truncates, so 59500 ms left shows as 59.
                     val timeLeft = (millisLeft / 1000).toInt()
                     smsCodeInput?.setTimerText(resources.getString(R.string.format_timer_s, timeLeft))

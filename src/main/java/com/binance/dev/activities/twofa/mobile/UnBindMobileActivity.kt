@@ -146,7 +146,7 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
         // 60 s countdown in 1 s steps before another SMS can be requested
         countdownTimer = TickTimer(60000L, 1000L)
         countdownTimer?.setListener(object : TickTimer.TickListener {
-            override fun onTick2(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so 59,500 ms shows as 59 and the last tick below one
                 // second shows 0.
                 val seconds = (millisUntilFinished / 1000).toInt()

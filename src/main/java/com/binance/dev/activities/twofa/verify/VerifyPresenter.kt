@@ -91,7 +91,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
 
         countdownTimer = TickTimer(millisInFuture, countDownInterval)
         countdownTimer?.setListener(object : TickTimer.TickListener {
-            override fun onTick2(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Rounds down to whole seconds, so 59 500 ms shows 59.
                 val sec = millisUntilFinished / 1000
                 mView.startCountdown(sec)

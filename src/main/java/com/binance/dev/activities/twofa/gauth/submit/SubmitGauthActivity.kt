@@ -188,7 +188,7 @@ class SubmitGauthActivity : BaseAppActivity() {
                     smsTimer.setTimerEnabled(true)
                 }
 
-                override fun onTick2(millisUntilFinished: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     smsTimer.setTimerText((millisUntilFinished / 1000).toString() + ("s"))
                     // Keeps the send control disabled until onFinish, so no new SMS can be
                     // requested mid-countdown.
