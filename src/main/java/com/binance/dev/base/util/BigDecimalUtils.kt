@@ -18,9 +18,9 @@ object BigDecimalUtils {
     ): BigDecimal = runCatching {
         // Each step rounds to scale, so rounding compounds: "10" / ["3", "3"] at scale 2 gives
         // 3.33 then 1.11. With no divisors the dividend comes back unrounded.
-        divisors.fold(BigDecimal(filterComma2(dividend))) { acc, divisor ->
+        divisors.fold(BigDecimal(filterComma(dividend))) { acc, divisor ->
             acc.divide(
-                BigDecimal(filterComma2(divisor)),
+                BigDecimal(filterComma(divisor)),
                 scale,
                 roundingMode
             )
@@ -31,7 +31,7 @@ object BigDecimalUtils {
     }.getOrThrow()
 
 
-    fun filterComma2(string: String): String {
+    fun filterComma(string: String): String {
         return if (string.contains(",")) {
             string.replace(",", ".")
         } else {
@@ -47,9 +47,9 @@ object BigDecimalUtils {
     ): BigDecimal = runCatching {
         // Rounding happens once, after all factors. With no factors the value is still set to
         // scale.
-        factors.fold(BigDecimal(filterComma2(value))) { acc, coefficient ->
+        factors.fold(BigDecimal(filterComma(value))) { acc, coefficient ->
             acc.multiply(
-                BigDecimal(filterComma2(coefficient))
+                BigDecimal(filterComma(coefficient))
             )
         }.run {
             setScale(scale, roundingMode)

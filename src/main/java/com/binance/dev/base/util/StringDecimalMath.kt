@@ -19,7 +19,7 @@ object StringDecimalMath {
     /**
      * a minus b, return a-b
      */
-    fun subtract2(a: String, b: String): String {
+    fun subtract(a: String, b: String): String {
         // Stays "0" if either input fails to parse.
         var result = "0"
         try {
@@ -64,7 +64,7 @@ object StringDecimalMath {
     /**
      * a multiply b, return a*b
      */
-    fun multiply2(a: String, b: String): String {
+    fun multiply(a: String, b: String): String {
         var result = "0"
         try {
             // Inputs are parsed as given, without comma conversion.
@@ -82,7 +82,7 @@ object StringDecimalMath {
         return result
     }
 
-    fun add2(a: String, b: String): String {
+    fun add(a: String, b: String): String {
         var result = "0"
         try {
             // Inputs are parsed as given, without comma conversion.

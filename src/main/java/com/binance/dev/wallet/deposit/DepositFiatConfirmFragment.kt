@@ -281,8 +281,8 @@ class DepositFiatConfirmFragment: BaseAppFragment() {
         val amount = sendViewModel.assetCode
         // Rail fee is rate × amount + fixed part. For example, rate 0.01 on 100 plus 0.5 fixed
         // gives 1.5.
-        val railFee = StringDecimalMath.add2(StringDecimalMath.multiply2(selectedChannel?.railFeeRate?:"",amount),selectedChannel?.railFeeFixValue?:"")
-        val platformFee = StringDecimalMath.add2(StringDecimalMath.multiply2(selectedChannel?.platformFeeRate?:"",amount),selectedChannel?.platformFeeFixValue?:"")
+        val railFee = StringDecimalMath.add(StringDecimalMath.multiply(selectedChannel?.railFeeRate?:"",amount),selectedChannel?.railFeeFixValue?:"")
+        val platformFee = StringDecimalMath.add(StringDecimalMath.multiply(selectedChannel?.platformFeeRate?:"",amount),selectedChannel?.platformFeeFixValue?:"")
         // Amount left after both fees. For example, 100 − 1.5 rail − 2 platform = 96.5.
         val receiveAmount = StringDecimalMath.subtractAll(amount,railFee, platformFee)
 

@@ -154,7 +154,7 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
             // the amount is quantity minus fee.
             tvReceive.text = getString(
                 R.string.send_crypto_miner_fee_amount, FormatUtils.instance.stripTrailingZerosPlain(
-                    StringDecimalMath.subtract2(
+                    StringDecimalMath.subtract(
                         quantity,
                         fee
                     )

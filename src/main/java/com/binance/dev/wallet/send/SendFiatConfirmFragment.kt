@@ -201,14 +201,14 @@ class SendFiatConfirmFragment : BaseAppFragment() {
         val feeFix = selectedCharge?.railFeeFixValue ?: ""
         // Fee = rate × assetCode + fixed fee. For example, rate 0.01 with value 100 and fixed 2
         // gives 3.
-        val trustFee = StringDecimalMath.add2(
-            StringDecimalMath.multiply2(feeRate, assetCode),
+        val trustFee = StringDecimalMath.add(
+            StringDecimalMath.multiply(feeRate, assetCode),
             feeFix
         )
         val feeRate2 = selectedCharge?.platformFeeRate ?: ""
         val feeFix2 = selectedCharge?.platformFeeFixValue ?: ""
-        val usFee = StringDecimalMath.add2(
-            StringDecimalMath.multiply2(feeRate2, assetCode),
+        val usFee = StringDecimalMath.add(
+            StringDecimalMath.multiply(feeRate2, assetCode),
             feeFix2
         )
         // Receive is assetCode minus both fees. For example, 100 − 3 − 1.5 = 95.5.

@@ -266,7 +266,7 @@ class OrderDetailActivity : BaseAppActivity() {
             if (tradeAsset.isEmpty()) tradeAsset = trade.quoteAsset
             // Sums go through string decimal addition rather than plain double +, to keep binary
             // rounding from piling up across trades.
-            total = StringDecimalMath.add2(
+            total = StringDecimalMath.add(
                 NumericUtils.instance.toDoubleOrZero(trade.totalQuota).toString(),
                 total.toString()
             ).toDoubleOrZero()
@@ -275,7 +275,7 @@ class OrderDetailActivity : BaseAppActivity() {
             if (trade.feeAsset.isNotEmpty()) {
                 if (feeList.containsKey(trade.feeAsset)) {
                     feeList[trade.feeAsset]?.let {
-                        feeList[trade.feeAsset] = StringDecimalMath.add2(
+                        feeList[trade.feeAsset] = StringDecimalMath.add(
                             NumericUtils.instance.toDoubleOrZero(trade.fee).toString(),
                             it.toString()
                         ).toDoubleOrZero()
