@@ -20,11 +20,11 @@ object TimeUtil {
      * 'hh' is the 12-hour clock and 'aaa' the AM/PM marker, giving output like "09:05 PM".
      */
     private val timeFormat = SimpleDateFormat("hh:mm aaa", Locale.US)
-    private val englishDateFormat2 = SimpleDateFormat("MMM d, yyyy hh:mm aaa", Locale.US)
+    private val englishDateTimeFormat = SimpleDateFormat("MMM d, yyyy hh:mm aaa", Locale.US)
     /**
      * The dots and bullet are literal text and appear unchanged in the output.
      */
-    private val englishDateFormat3 = SimpleDateFormat("EEE, MMM. d... • hh:mm aaa", Locale.US)
+    private val englishWeekdayTimeFormat = SimpleDateFormat("EEE, MMM. d... • hh:mm aaa", Locale.US)
 
     @Suppress("TooGenericExceptionCaught")
     private fun formatToday(originTime: String): String {
@@ -109,8 +109,8 @@ object TimeUtil {
 
     fun formatDateTime(date: String): String {
         return try {
-            englishDateFormat2.timeZone = TimeZone.getDefault()
-            englishDateFormat2.format(Date(date.toLong()))
+            englishDateTimeFormat.timeZone = TimeZone.getDefault()
+            englishDateTimeFormat.format(Date(date.toLong()))
         } catch (e: Exception) {
             AppLogger.logError("TimeUtil", e.toString())
             ""
@@ -133,8 +133,8 @@ object TimeUtil {
 
     fun formatWeekdayTime(date: String): String {
         return try {
-            englishDateFormat3.timeZone = TimeZone.getDefault()
-            englishDateFormat3.format(Date(date.toLong()))
+            englishWeekdayTimeFormat.timeZone = TimeZone.getDefault()
+            englishWeekdayTimeFormat.format(Date(date.toLong()))
         } catch (e: Exception) {
             AppLogger.logError("TimeUtil", e.toString())
             ""

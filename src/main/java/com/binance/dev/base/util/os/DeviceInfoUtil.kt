@@ -95,7 +95,7 @@ object DeviceInfoUtil {
                             manager.deviceId ?: "unknown"
                         }
                     }
-                    nullToUnknownOrTypeHit(imei)
+                    nullToUnknown(imei)
                 } else {
                     "unknown"
                 }
@@ -104,7 +104,7 @@ object DeviceInfoUtil {
                 if (manager != null) {
                     imei = manager.deviceId ?: "unknown"
                 }
-                return nullToUnknownOrTypeHit(imei)
+                return nullToUnknown(imei)
             }
         } catch (e: Exception) {
             AppLogger.logError("getIMEI", e.message ?: "")
@@ -125,7 +125,7 @@ object DeviceInfoUtil {
                     .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             activityManager.getMemoryInfo(memoryInfo)
             // totalMem is in bytes, so the result reads like "3,072MB".
-            return nullToUnknownOrTypeHit(formatSize(memoryInfo.totalMem))
+            return nullToUnknown(formatSize(memoryInfo.totalMem))
         } catch (e: Exception) {
             AppLogger.logError("getRam", e.toString())
         }
@@ -145,7 +145,7 @@ object DeviceInfoUtil {
             // Block count times block size gives the total size of the data partition, not its
             // free space.
             var totalBlocks = stat.blockCountLong
-            nullToUnknownOrTypeHit(formatSize(totalBlocks * blockSize))
+            nullToUnknown(formatSize(totalBlocks * blockSize))
         } catch (e: Exception) {
             AppLogger.logError("getTotalInternalMemorySize", e.toString())
             "unknown"
@@ -290,8 +290,8 @@ object DeviceInfoUtil {
             }
             // Null values from TelephonyManager become "unknown". Empty strings pass through
             // unchanged.
-            deviceInfo.setAbcsimSerialNumber(nullToUnknownOrTypeHit(simSerialNumber))
-            deviceInfo.setAbcphoneNumber(nullToUnknownOrTypeHit(phoneNumber))
+            deviceInfo.setAbcsimSerialNumber(nullToUnknown(simSerialNumber))
+            deviceInfo.setAbcphoneNumber(nullToUnknown(phoneNumber))
             deviceInfo.setAbcimei(getImei(context))
             deviceInfo.setAbcram(getRam(context))
             deviceInfo.setAbcinternalMemory(getTotalInternalMemorySize())
@@ -333,7 +333,7 @@ object DeviceInfoUtil {
     /**
      * Only null becomes "unknown". Empty strings are returned as they are.
      */
-    private fun nullToUnknownOrTypeHit(s: String?): String {
+    private fun nullToUnknown(s: String?): String {
         return if (s == null) {
             "unknown"
         } else {
