@@ -2,6 +2,7 @@ package com.binance.dev.base.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -9,35 +10,34 @@ import androidx.core.content.ContextCompat;
 
 public class DeviceIdUtils {
     @SuppressLint({"HardwareIds"})
-    public static String getDeviceId(Context mContext) {
+    public static String getDeviceId(Context context) {
         // Returned when there is no telephony service, the id is null, or any exception is caught.
         String deviceId = "unknown";
         try {
             // Below API 23 the permission is granted at install, so no runtime check is made.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // 0 is PERMISSION_GRANTED. Without it the result is "denied" rather than
-                    // "unknown".
-                    if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_PHONE_STATE") != 0) {
+                    // Without the permission the result is "denied" rather than "unknown".
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                         return "denied";
                     }
-                    TelephonyManager tm = (TelephonyManager) mContext.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                     // API 26 and up use getImei, and each call queries the service again.
-                    if (tm != null && tm.getImei() != null) {
-                        return tm.getImei();
+                    if (telephonyManager != null && telephonyManager.getImei() != null) {
+                        return telephonyManager.getImei();
                     }
-                } else if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_PHONE_STATE") != 0) {
+                } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     return "denied";
                 } else {
-                    TelephonyManager tm2 = (TelephonyManager) mContext.getSystemService("phone");
-                    if (tm2 != null && tm2.getDeviceId() != null) {
-                        return tm2.getDeviceId();
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    if (telephonyManager != null && telephonyManager.getDeviceId() != null) {
+                        return telephonyManager.getDeviceId();
                     }
                 }
             } else {
-                TelephonyManager tm3 = (TelephonyManager) mContext.getSystemService("phone");
-                if (tm3 != null && tm3.getDeviceId() != null) {
-                    return tm3.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                if (telephonyManager != null && telephonyManager.getDeviceId() != null) {
+                    return telephonyManager.getDeviceId();
                 }
             }
         } catch (Exception e) {

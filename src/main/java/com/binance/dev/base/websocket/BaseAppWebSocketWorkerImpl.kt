@@ -158,16 +158,16 @@ abstract class BaseAppWebSocketWorkerImpl(private val socketClient: OkHttpClient
                         request(1)
                     }
 
-                    override fun onNext(d: WebSocketEvent?) {
+                    override fun onNext(event: WebSocketEvent?) {
                         // Once the owner is stopped, any event except Closing disconnects and
                         // requests nothing more.
-                        if (!getOwnerAlive() && d != null && d !is WebSocketEvent.Closing) {
+                        if (!getOwnerAlive() && event != null && event !is WebSocketEvent.Closing) {
                             disconnect()
                             return
                         }
 
                         var requestMore = true
-                        when (d) {
+                        when (event) {
                             is WebSocketEvent.Open -> {
                                 AppLogger.instance.logDebug(getTag(), "open")
 
@@ -176,13 +176,13 @@ abstract class BaseAppWebSocketWorkerImpl(private val socketClient: OkHttpClient
                                 onOpen()
                             }
                             is WebSocketEvent.Text -> {
-                                if (!d.text.isNullOrEmpty()) {
+                                if (!event.text.isNullOrEmpty()) {
                                     if (!receiveInterrupted) {
-                                        AppLogger.instance.logWarning(getTag(), d.text)
+                                        AppLogger.instance.logWarning(getTag(), event.text)
 
-                                        onMessage(d.text)
+                                        onMessage(event.text)
                                     } else {
-                                        AppLogger.instance.logInfo(getTag(), "interrupt receive, drop!! ${d.text}")
+                                        AppLogger.instance.logInfo(getTag(), "interrupt receive, drop!! ${event.text}")
                                     }
                                 }
                             }
