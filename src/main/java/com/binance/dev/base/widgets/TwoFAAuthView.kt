@@ -184,16 +184,16 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
      * The click handler is rebound on every call and then clicked at once. So the request runs
      * now, and again on each later tap while the text is clickable.
      */
-    fun performResend(requestCode: (() -> Unit)?) {
+    fun performResend(sendRequest: (() -> Unit)?) {
         countDownText?.let {
             ViewClickUtil.subscribeClick(it,
-                action = { disableResendAndRun(requestCode) }
+                action = { disableResendAndRun(sendRequest) }
             )
         }
         countDownText?.performClick()
     }
 
-    fun setOnCodeInputListener(b: ((String) -> Unit)?) {
+    fun setOnCodeInputListener(onCodeInput: ((String) -> Unit)?) {
         inputView?.setOnInputListener(object : DigitInputListener() {
             override fun input(s: String?) {
                 // Fires only when the value reaches six characters and differs from the last
@@ -202,7 +202,7 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
                 if ((s ?: "").length == 6
                     && (s ?: "") != currentInput
                 ) {
-                    b?.invoke(s ?: "")
+                    onCodeInput?.invoke(s ?: "")
                 }
                 if ((s ?: "").length == 6) {
                     // input is valid, hide paste view
@@ -262,9 +262,9 @@ class TwoFAAuthView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
      * Resend is disabled and greyed before the request runs. It is enabled again only by
      * resetCountDownUi.
      */
-    private fun disableResendAndRun(requestCode: (() -> Unit)?) {
+    private fun disableResendAndRun(sendRequest: (() -> Unit)?) {
         countDownText?.isClickable = false
         countDownText?.setTextColor(AppInfo.getColor(R.color.grey_400))
-        requestCode?.invoke()
+        sendRequest?.invoke()
     }
 }
