@@ -154,7 +154,7 @@ class GestureActivity : BaseAppActivity() {
             // An empty or unreadable stored pattern leaves the lock view without indexes. A parse
             // exception is only logged.
             if (savedIndexes != null && savedIndexes!!.isNotEmpty()) {
-                lockView?.setmIndexs(savedIndexes)
+                lockView?.setSavedIndexes(savedIndexes)
             }
         } catch (e: Exception) {
             AppLogger.instance.logError(getPageName(), e.toString())
@@ -221,7 +221,7 @@ class GestureActivity : BaseAppActivity() {
             savedIndexes =
                 GestureUtils.splitToIntArray(SharedPreferenceManager.getInstance().gesturePassword)
             if (savedIndexes != null && savedIndexes!!.isNotEmpty()) {
-                lockView?.setmIndexs(savedIndexes)
+                lockView?.setSavedIndexes(savedIndexes)
             }
         } catch (e: Exception) {
             AppLogger.instance.logError(getPageName(), e.toString())

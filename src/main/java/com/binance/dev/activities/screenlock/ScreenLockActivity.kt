@@ -213,7 +213,7 @@ class ScreenLockActivity : BaseViewModelActivity<TouchIdViewModel>() {
             savedIndexes = GestureUtils.splitToIntArray(pwdIndexes)
             // With no saved gesture, expected is empty in onIndexes, so no gesture can match.
             if (savedIndexes != null && savedIndexes!!.isNotEmpty()) {
-                lockView?.setmIndexs(savedIndexes)
+                lockView?.setSavedIndexes(savedIndexes)
             }
         } catch (e: Exception) {
             AppLogger.instance.logError(getPageName(), e.toString())

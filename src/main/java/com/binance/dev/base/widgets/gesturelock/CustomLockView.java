@@ -20,7 +20,7 @@ import java.util.List;
  * <ul>
  * <li>status 0 (draw): the first pattern is kept; a second one that matches it completes, one
  * that differs is reported as wrong.</li>
- * <li>status 1 (check): the pattern is compared with the one set by {@link #setmIndexs}; a wrong
+ * <li>status 1 (check): the pattern is compared with the one set by {@link #setSavedIndexes}; a wrong
  * one is reported and uses up one of the remaining attempts ({@link #getErrorTimes}).</li>
  * </ul>
  */
@@ -56,7 +56,7 @@ public class CustomLockView extends View {
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LockCompleteListener listener;
-    private int[] mIndexs;
+    private int[] mSavedIndexes;
     private int errorTimes;
     private int status;
     private boolean show = true;
@@ -76,8 +76,8 @@ public class CustomLockView extends View {
         linePaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
     }
 
-    public void setmIndexs(int[] indexs) {
-        mIndexs = indexs;
+    public void setSavedIndexes(int[] indexes) {
+        mSavedIndexes = indexes;
     }
 
     public void setErrorTimes(int errorTimes) {
@@ -195,11 +195,11 @@ public class CustomLockView extends View {
             return;
         }
         listener.onIndexes(indexs);
-        if (status == 0 && (mIndexs == null || mIndexs.length == 0)) {
+        if (status == 0 && (mSavedIndexes == null || mSavedIndexes.length == 0)) {
             // first draw of a new pattern: kept for the confirmation draw
-            mIndexs = indexs;
+            mSavedIndexes = indexs;
             listener.onPatternComplete(indexs);
-        } else if (Arrays.equals(mIndexs, indexs)) {
+        } else if (Arrays.equals(mSavedIndexes, indexs)) {
             listener.onPatternComplete(indexs);
         } else {
             listener.onWrongPattern();
