@@ -611,7 +611,6 @@ abstract class BaseActivity : AppCompatActivity(), LifecycleOwner, BaseView {
     }
 
     protected fun getIntentData(): Uri? {
-        val intent = this.intent
         return intent.data
     }
 

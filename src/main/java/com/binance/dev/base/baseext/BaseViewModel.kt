@@ -70,8 +70,7 @@ abstract class BaseViewModel : ViewModel() {
      * Unlike getDataSource, this never starts an empty data source.
      */
     protected fun <T : Emptyable> getDataSourceDirect(clazz: Class<T>): T? {
-        val dataSource = DataCentral.getOrCreate(clazz)
-        return dataSource
+        return DataCentral.getOrCreate(clazz)
     }
 
     protected fun postToast(message: String) = toastLiveData.postValue(message)

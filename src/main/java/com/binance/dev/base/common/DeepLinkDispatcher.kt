@@ -34,8 +34,7 @@ fun String.dispatchDeepLink(
 private fun routeDeepLink(uri: Uri, context: Context, inForeground: Boolean) {
     // A ready app hands off to the launcher. Otherwise an SDK login or a page needing no login
     // lets the link through. Failing both, only the SDK state changes.
-    val isApp = AppState.isAppReady
-    if (isApp) {
+    if (AppState.isAppReady) {
         ServiceLocator.getService(LauncherApi::class.java).openMainFromContext(context)
     } else if (LoginStateHelper.isSdkLoggedIn() || uri.isLoginNotRequired()) {
         // In the foreground a local broadcast replaces a new launch.

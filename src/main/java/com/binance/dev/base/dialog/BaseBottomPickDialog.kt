@@ -46,8 +46,7 @@ class BaseBottomPickDialog : BaseBottomSheetDialog() {
 
     override fun getLayoutResId(): Int {
         // Gives 0 when no arguments were set.
-        val resId = arguments?.getInt("layout_res_id") ?: 0
-        return resId
+        return arguments?.getInt("layout_res_id") ?: 0
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

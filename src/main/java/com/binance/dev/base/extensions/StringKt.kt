@@ -80,8 +80,6 @@ fun formatLegalName(
         val name =
             firstName + (if (middleName.isBlank()) "" else " $middleName") + " " + lastName
 
-        val isCertificate = !markdown.isBlank()
-
         var formatText = plainText
             .replace("FULL LEGAL NAME", name)
             .let {
@@ -98,8 +96,7 @@ fun formatLegalName(
                 ) as SpannableStringBuilder
 
             val certificateName = "Self-Directed Custodial Account Agreement"
-            val startIndex = agreementText.indexOf(certificateName)
-            val spanStart = startIndex
+            val spanStart = agreementText.indexOf(certificateName)
             val spanEnd = spanStart + certificateName.length
             agreementText.setSpan(
                 ForegroundColorSpan(AppInfo.instance.getColor(R.color.grey_0)),

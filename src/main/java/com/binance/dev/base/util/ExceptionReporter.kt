@@ -6,8 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 object ExceptionReporter {
     val instance: ExceptionReporter get() = this
     fun reportMessage(message: String) {
-        val exception = RuntimeException(message)
-        reportThrowable(exception)
+        reportThrowable(RuntimeException(message))
     }
 
     /**

@@ -6,8 +6,7 @@ package com.binance.dev.base.net.tag
 object UrlWhitelist {
 
     fun getWhitelist(): List<String> {
-        val whitelist: MutableList<String> = ArrayList()
-        return whitelist
+        return ArrayList()
     }
 
     /**

@@ -312,8 +312,7 @@ object DeviceInfoUtil {
     fun toEncodedJson(context: Context, email: String, gson: Gson): String {
         var deviceInfo = "";
         try {
-            var infoData: DeviceInfo = DeviceInfoUtil.collectDeviceInfo(context, email);
-            val infoJson = gson.toJson(infoData)
+            val infoJson = gson.toJson(DeviceInfoUtil.collectDeviceInfo(context, email))
             deviceInfo = Base64.encodeToString(infoJson.toByteArray(), Base64.NO_WRAP)
         } catch (e: java.lang.Exception) {
             AppLogger.logDefault(e.toString());
