@@ -21,12 +21,12 @@ fun getCachePolicyKey(): String = "webviewCachePolicy"
 
 
 /**
- * Built on first use over the "binance-config" preferences file with mode 0, then cached and
+ * Built on first use over the "binance-config" preferences file in private mode, then cached and
  * reused for every later call.
  */
 fun getStore(): SharedPrefsHelper {
     return store ?: createStore(SharedPreferenceManager,
-            AppContext.context,"binance-config",0).also { store = it }
+            AppContext.context,"binance-config",Context.MODE_PRIVATE).also { store = it }
 }
 
 private fun createStore(

@@ -1,6 +1,7 @@
 package com.binance.dev.base.util
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.text.TextUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -39,11 +40,10 @@ object QrCodeGenerator {
                 for (y in 0 until heightPx) {
                     for (x in 0 until widthPx) {
                         if (bitMatrix.get(x, y)) {
-                            // Opaque black, ARGB 0xFF000000, for set modules. Unset modules are
-                            // opaque white.
-                            pixels[y * widthPx + x] = -0x1000000
+                            // Opaque black for set modules. Unset modules are opaque white.
+                            pixels[y * widthPx + x] = Color.BLACK
                         } else {
-                            pixels[y * widthPx + x] = 0xffffffff.toInt()
+                            pixels[y * widthPx + x] = Color.WHITE
                         }
                     }
                 }
