@@ -16,19 +16,19 @@ object NameMapRegistry {
         return disabledActivitySet.contains(name)
     }
 
-    fun loadFromJson(world: String) {
-        AppLogger.logWarning("GrimReaper", "beReady->$world")
-        var us: List<Item> = ArrayList()
+    fun loadFromJson(json: String) {
+        AppLogger.logWarning("GrimReaper", "beReady->$json")
+        var items: List<Item> = ArrayList()
         try {
-            us = GsonFactory.getExposeGson()
-                .fromJson<List<Item>>(world, object : TypeToken<List<Item>>() {
+            items = GsonFactory.getExposeGson()
+                .fromJson<List<Item>>(json, object : TypeToken<List<Item>>() {
                 }.getType())
         } catch (ignored: Throwable) {
         }
         // Malformed JSON, null or an empty list all leave the current map unchanged.
-        if (us == null || us.isEmpty()) return
+        if (items == null || items.isEmpty()) return
         val map: MutableMap<String, String> = LinkedHashMap()
-        for (item in us) {
+        for (item in items) {
             // A duplicate name keeps its last description, at the position where it first
             // appeared.
             map.put(item.name ?: "", item.lastWords ?: "")

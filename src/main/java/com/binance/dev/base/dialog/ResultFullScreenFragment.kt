@@ -41,9 +41,9 @@ class ResultFullScreenFragment : BaseAppFragment() {
             subtitleView?.text = it.tips
             actionView?.text = it.action
             altActionView?.text = it.altAction
-            animationView?.let { animCallBack ->
+            animationView?.let { imageView ->
                 val resource = AnimationResource(it.iconId)
-                animCallBack.loadAnimation(resource)
+                imageView.loadAnimation(resource)
             }
         }
         actionView?.setOnClickListener {

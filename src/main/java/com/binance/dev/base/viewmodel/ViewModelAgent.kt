@@ -18,21 +18,21 @@ class ViewModelAgent : ViewModel() {
      * Every agent reads the same DataCentral.instance, so models fetched here are not scoped to
      * the fragment or activity that obtained the agent.
      */
-    private val agent: DataCentral = DataCentral.getDataCentral()
+    private val dataCentral: DataCentral = DataCentral.getDataCentral()
 
     /**
      * Returns null when the store yields nothing. A model that reports empty has its meta operator
      * started before it is returned.
      */
     fun <T : Emptyable> getViewModel(clazz: Class<T>): T? {
-        return agent.getOrCreate(clazz)?.also { model ->
+        return dataCentral.getOrCreate(clazz)?.also { model ->
             if (model.isEmpty) model.asMetaOperator()?.onStart()
         }
     }
 
-    fun <T : Emptyable> removeViewModel(clazz: Class<T>) { agent.clearInstance(clazz) }
-    fun <T : Emptyable> resetViewModel(clazz: Class<T>) { agent.disposeInstance(clazz) }
-    fun <T : Emptyable> destroyViewModel(clazz: Class<T>) { agent.releaseInstance(clazz) }
+    fun <T : Emptyable> removeViewModel(clazz: Class<T>) { dataCentral.clearInstance(clazz) }
+    fun <T : Emptyable> resetViewModel(clazz: Class<T>) { dataCentral.disposeInstance(clazz) }
+    fun <T : Emptyable> destroyViewModel(clazz: Class<T>) { dataCentral.releaseInstance(clazz) }
 
     companion object AgentFactory {
         @MainThread
