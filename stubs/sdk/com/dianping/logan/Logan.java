@@ -1,7 +1,7 @@
 /*
  * Stand-in for the log SDK (not served by any registry): a small working replacement that keeps
  * plain-text log files, one a day, in the configured folder, and uploads a day's file by HTTP POST.
- * w = write, a = flush, s = send.
+ * w = write, f = flush, s = send.
  */
 package com.dianping.logan;
 
@@ -42,11 +42,11 @@ public final class Logan {
     public static synchronized void w(String log, int type) {
         if (config == null) return;
         buffer.append(System.currentTimeMillis()).append('\t').append(type).append('\t').append(log).append('\n');
-        if (buffer.length() > 16 * 1024) a();
+        if (buffer.length() > 16 * 1024) f();
     }
 
     /** Flushes what w() collected into today's file. */
-    public static synchronized void a() {
+    public static synchronized void f() {
         if (config == null || buffer.length() == 0) return;
         File file = fileOf(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         file.getParentFile().mkdirs();
@@ -62,7 +62,7 @@ public final class Logan {
     /** Uploads the file of {@code date} (yyyy-MM-dd) to {@code url} on a background thread. */
     public static void s(String url, String date, String appId, String unionId, String deviceId,
                          String buildVersion, String appVersion, SendLogCallback callback) {
-        a();
+        f();
         new Thread(() -> {
             int code = -1;
             byte[] body = null;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the log SDK's configuration (the real SDK is not served by any registry).
- * Builder setters as the app calls them: b = cache dir, e = log dir, d = key, c = iv.
+ * Builder setters as the app calls them: cache dir, log dir, encryption key and IV.
  */
 package com.dianping.logan;
 
@@ -17,13 +17,13 @@ public final class LoganConfig {
         private String cachePath;
         private String logDir;
 
-        public Builder b(String cachePath) { this.cachePath = cachePath; return this; }
+        public Builder setCachePath(String cachePath) { this.cachePath = cachePath; return this; }
 
-        public Builder e(String logDir) { this.logDir = logDir; return this; }
+        public Builder setPath(String logDir) { this.logDir = logDir; return this; }
 
-        public Builder d(byte[] key) { return this; }
+        public Builder setEncryptKey16(byte[] key) { return this; }
 
-        public Builder c(byte[] iv) { return this; }
+        public Builder setEncryptIV16(byte[] iv) { return this; }
 
         public LoganConfig build() { return new LoganConfig(cachePath, logDir); }
     }

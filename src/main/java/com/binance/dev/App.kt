@@ -193,7 +193,7 @@ abstract class App : Application(), BaseViewCallback {
                     FpsMonitor.stop()
 
                     PortfolioHelper.saveToDisk()
-                    Logan.a()
+                    Logan.f()
                     AppLogger.logWarning("MainApp",
                             "app enter background")
                 }
@@ -414,10 +414,10 @@ abstract class App : Application(), BaseViewCallback {
         // go under the internal files directory.
         val externalFilesDir = getExternalFilesDir(null) ?: filesDir
         val config = LoganConfig.Builder()
-        config.b(filesDir.absolutePath)
-        config.e(externalFilesDir.absolutePath + File.separator + "logan_v1")
-        config.d("LOGAN_KEY_16BYTE".toByteArray())
-        config.c("LOGAN_KEY_16BYTE".toByteArray())
+        config.setCachePath(filesDir.absolutePath)
+        config.setPath(externalFilesDir.absolutePath + File.separator + "logan_v1")
+        config.setEncryptKey16("LOGAN_KEY_16BYTE".toByteArray())
+        config.setEncryptIV16("LOGAN_KEY_16BYTE".toByteArray())
         Logan.init(config.build())
         Logan.setDebug(false)
         Logan.setOnLoganProtocolStatus { cmd, code ->
