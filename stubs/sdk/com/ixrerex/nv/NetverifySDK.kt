@@ -77,7 +77,7 @@ class NetverifySDK private constructor(
         const val EXTRA_SCAN_REFERENCE = "com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_REFERENCE"
 
         @JvmStatic
-        fun isSupportedPlatform(context: Context): Boolean = Build.VERSION.SDK_INT >= 21
+        fun isSupportedPlatform(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 
         @JvmStatic
         fun create(activity: Activity, apiKey: String, apiSecret: String, dataCenter: IxrerexDataCenter): NetverifySDK {

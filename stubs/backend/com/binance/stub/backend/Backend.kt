@@ -471,7 +471,7 @@ class Backend {
         return Base64.getEncoder().encodeToString(cipher.doFinal(digest.toByteArray()))
     }
 
-    // ---- screens4 ----
+    // ---- account ----
     // Sign-in extras, security centre, inbox, notification switches and QR login.
 
     private class Device(val pk: String, val deviceId: String, val name: String, val agentType: String,
@@ -809,7 +809,7 @@ class Backend {
         return out.toByteArray()
     }
 
-    // ---- app4 ----
+    // ---- home ----
     // Home widgets and header, app update, device-profiling session, fee settings, open orders, boot
     // config, session refresh, push reports and click feedback, performance logs.
 
@@ -1515,7 +1515,7 @@ class Backend {
             "payMethodLimitAvailable" to usd((channel.perDay - usedToday).max(ZERO)))
     }
 
-    private fun isToday(time: Long) = time / 86_400_000L == System.currentTimeMillis() / 86_400_000L
+    private fun isToday(time: Long) = time / dayMs == System.currentTimeMillis() / dayMs
 
     private fun plaidConf(c: Call): Any {
         c.me
@@ -1789,7 +1789,7 @@ class Backend {
         val (address, memo) = addressOf(user, coin, chainOf(coin, network))
         deposit(user.email, coin, amount)
         return newMove(user, coin, 4, BigDecimal(amount), ZERO, address, memo, network,
-            System.currentTimeMillis() - daysAgo * 86_400_000L).id
+            System.currentTimeMillis() - daysAgo * dayMs).id
     }
 
     /** The user cancelling, on the web site, a withdrawal that awaits the mailed code: the coins come back. */

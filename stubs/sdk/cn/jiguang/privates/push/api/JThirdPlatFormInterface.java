@@ -58,7 +58,7 @@ public abstract class JThirdPlatFormInterface {
     public static void setNotificationChannel(Context context, Notification.Builder builder, String channelId,
                                               String channelName, int priority, int importance, String sound) {
         Uri soundUri = soundUri(context, sound);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = TextUtils.isEmpty(channelId) ? DEFAULT_CHANNEL_ID : channelId;
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm.getNotificationChannel(id) == null) {
