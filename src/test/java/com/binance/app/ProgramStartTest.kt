@@ -82,7 +82,7 @@ class ProgramStartTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val guide = open(GuideLoginActivity::class.java, "guide")
         guide.findViewById<View>(R.id.tvSignIn).performClick()
-        val login = AppTestSupport.submitLogin(open(LoginActivity::class.java, "login"), email, "Password1")
+        AppTestSupport.submitLogin(open(LoginActivity::class.java, "login"), email, "Password1")
         AppTestSupport.waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val main = open(MainActivity::class.java, "main")
 

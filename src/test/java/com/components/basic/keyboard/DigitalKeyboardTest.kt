@@ -18,7 +18,7 @@ class DigitalKeyboardTest {
         val keyboard = DigitalKeyboard(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_MaterialComponents_Light))
         var text = ""
         keyboard.keyBoardItemClickListener = object : DigitalKeyboard.OnKeyClickListener {
-            override fun onKeyClick(text2: String) { text = text2 }
+            override fun onKeyClick(editString: String) { text = editString }
         }
         keyboard.setDecimalDigits(2)
         keyboard.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
