@@ -489,10 +489,6 @@ class Backend {
     private val qrLogins = HashMap<String, String>()                      // QR code -> "new" / "scanned:<email>" / "confirmed"
     private val deactivated = HashSet<String>()
 
-    /** A session of [email] as a sign-in on another screen left it (the app then sends it as x-token). */
-    @Synchronized
-    fun session(email: String): String = newToken().also { sessions[it] = users.getValue(email.lowercase()).email }
-
     /** A device the user signed in from earlier (the one making requests is added on sight). */
     @Synchronized
     fun addDevice(email: String, name: String, agentType: String = "pc") {
@@ -1194,7 +1190,6 @@ class Backend {
         val bids = java.util.TreeMap<BigDecimal, BigDecimal>(Comparator.reverseOrder())
         val asks = java.util.TreeMap<BigDecimal, BigDecimal>()
         var updateId = 1L
-        var depthSnapshots = 0
 
         fun price(usd: BigDecimal) = usd.divide(quote.usd, tick.scale(), RoundingMode.HALF_UP)
         val last: BigDecimal get() = trades.last().price
@@ -1304,7 +1299,6 @@ class Backend {
     private fun marketApi(path: String, c: Call): MockResponse = try {
         val body: Any = when (path) {
             "/api/v1/depth" -> pairOf(c).let { p ->
-                p.depthSnapshots++
                 val limit = c.p("limit").toIntOrNull() ?: 100
                 mapOf("lastUpdateId" to p.updateId, "bids" to levels(p.bids, limit), "asks" to levels(p.asks, limit))
             }
@@ -1365,10 +1359,6 @@ class Backend {
         if (sockets.isNotEmpty()) message().let { text -> sockets.forEach { it.send(text) } }
     }
 
-    /** The last price of [symbol] (e.g. "BTCUSDT"). */
-    @Synchronized
-    fun lastPrice(symbol: String): BigDecimal = marketPairs.getValue(symbol.uppercase()).last
-
     /** A trade on the market: it becomes the last price and is pushed on the ticker, agg trade and kline streams. */
     @Synchronized
     fun marketTrade(symbol: String, price: String, qty: String, buyerMaker: Boolean = false) {
@@ -1408,10 +1398,6 @@ class Backend {
                 "b" to if (bid) change else emptyList(), "a" to if (bid) emptyList() else change))
         }
     }
-
-    /** How many depth snapshots of [symbol] were served. */
-    @Synchronized
-    fun depthSnapshots(symbol: String): Int = marketPairs.getValue(symbol.uppercase()).depthSnapshots
 
     /** The symbols on [email]'s watchlist, as the backend holds them. */
     @Synchronized
