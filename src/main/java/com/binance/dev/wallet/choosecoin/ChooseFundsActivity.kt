@@ -109,10 +109,10 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
    */
   private fun openCoinAction(coinInfo: WalletCoinViewItem.AssetItem) {
     if (action == 1) {
-      DepositLauncher.openDeposit(this, coinInfo.isEnabled, coinInfo.assetCode,
+      DepositLauncher.openDeposit(this, coinInfo.isLegalMoney, coinInfo.assetCode,
           1)
     } else {
-      DepositLauncher.openDeposit(this, coinInfo.isEnabled, coinInfo.assetCode,
+      DepositLauncher.openDeposit(this, coinInfo.isLegalMoney, coinInfo.assetCode,
           2)
     }
   }
@@ -200,8 +200,8 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
         activity.finish()
       }
       activity.adapter?.setCoins(viewState.list.filter {
-        // For type 3, enabled coins are left out; every other type shows the whole list.
-        !(viewModel.action == 3 && it.isEnabled)
+        // For type 3, legal-money coins are left out; every other type shows the whole list.
+        !(viewModel.action == 3 && it.isLegalMoney)
       })
     }
   }

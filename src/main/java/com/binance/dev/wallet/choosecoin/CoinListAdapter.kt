@@ -28,12 +28,12 @@ class CoinListAdapter constructor(private val context: Context, private val acti
   }
 
   /**
-   * Enabled coins are sorted and then pushed to the front one at a time with addFirst, last first,
+   * Legal-money coins are sorted and then pushed to the front one at a time with addFirst, last first,
    * so they keep their order: [BTC, ETH] ends as [BTC, ETH, …].
    */
   private fun prioritizeSelected(input: List<AssetItem>): LinkedList<AssetItem> {
-    // Move enabled coins to the front of the list.
-    val selected = input.filter { it.isEnabled }.toMutableList()
+    // Move legal-money coins to the front of the list.
+    val selected = input.filter { it.isLegalMoney }.toMutableList()
     if (selected.size > 1) {
       selected.sortWith(CoinNameComparator())
     }
@@ -67,7 +67,7 @@ class CoinListAdapter constructor(private val context: Context, private val acti
       if (action == 1) {
         val precision = coin.assetDigit.toIntOrNull()
         itemBinder.bindAmounts(holder.fundAmount, holder.fundsInUsd, coin.assetCode,
-            coin.totalAmount, coin.totalUsdAmount, coin.isEnabled, precision)
+            coin.totalAmount, coin.totalUsdAmount, coin.isLegalMoney, precision)
       } else {
         holder.fundAmount?.visibility = View.GONE
         holder.fundsInUsd?.visibility = View.GONE
@@ -76,7 +76,7 @@ class CoinListAdapter constructor(private val context: Context, private val acti
       // suspend as the recycled holder had it.
       when (action) {
         1 -> {
-          if (coin.isFavorite) {
+          if (coin.isEnableWithdraw) {
             holder.suspend?.visibility = View.GONE
           } else {
             holder.suspend?.visibility = View.VISIBLE
@@ -85,7 +85,7 @@ class CoinListAdapter constructor(private val context: Context, private val acti
           }
         }
         2, 3 -> {
-          if (coin.isHidden) {
+          if (coin.isEnableCharge) {
             holder.suspend?.visibility = View.GONE
           } else {
             holder.suspend?.visibility = View.VISIBLE
@@ -102,13 +102,13 @@ class CoinListAdapter constructor(private val context: Context, private val acti
 
   override fun onClick(v: View?) {
     val position = v?.tag as Int
-    // Action 1 accepts only favourite coins, and actions 2 and 3 only hidden ones, which are the
+    // Action 1 accepts only withdrawable coins, and actions 2 and 3 only chargeable ones, which are the
     // rows shown without suspend. The cast throws if the view has no index tag.
     if (position < coins.size && (action != 1
-            || coins[position].isFavorite)) {
+            || coins[position].isEnableWithdraw)) {
       if (action == 3
           || action == 2) {
-        if (!coins[position].isHidden) {
+        if (!coins[position].isEnableCharge) {
           return
         }
       }

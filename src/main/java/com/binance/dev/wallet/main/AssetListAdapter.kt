@@ -44,7 +44,7 @@ class AssetListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                 bindAmounts(
                     usdView = view.fundsInUsd,
                     usdAmount = item.totalUsdAmount,
-                    usdOnly = item.isEnabled,
+                    usdOnly = item.isLegalMoney,
                     digits = digit
                 )
             }

@@ -60,7 +60,7 @@ class CoinListAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
                             assetCode = item.assetCode,
                             totalAmount = item.totalAmount,
                             usdAmount = item.totalUsdAmount,
-                            usdOnly = item.isEnabled,
+                            usdOnly = item.isLegalMoney,
                             digits = digit
                         )
                     }

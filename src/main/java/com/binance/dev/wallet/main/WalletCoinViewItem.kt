@@ -27,7 +27,7 @@ sealed class WalletCoinViewItem {
     }
 
     /**
-     * Defaults leave an item hidden, favorite and disabled unless the caller sets them.
+     * Defaults leave an item chargeable, withdrawable and not legal money unless the caller sets them.
      */
     class AssetItem(
         /**
@@ -53,11 +53,11 @@ sealed class WalletCoinViewItem {
 
         val totalUsdAmount: String = ""
     ) : WalletCoinViewItem() {
-        val isHidden: Boolean = isEnableCharge
-        val isEnabled: Boolean = isLegalMoney
-        val isFavorite: Boolean = isEnableWithdraw
+        val isEnableCharge: Boolean = isEnableCharge
+        val isLegalMoney: Boolean = isLegalMoney
+        val isEnableWithdraw: Boolean = isEnableWithdraw
         /**
-         * totalAmount is passed as the asset's totalAmount. assetDigit, hidden and favorite are not
+         * totalAmount is passed as the asset's totalAmount. assetDigit, isEnableCharge and isEnableWithdraw are not
          * carried into Asset.
          */
         fun toAsset(): Asset = Asset(
@@ -66,7 +66,7 @@ sealed class WalletCoinViewItem {
             logoUrl,
             freeUsdValue = totalUsdAmount,
             totalAmount = totalAmount,
-            isLegalMoney = isEnabled
+            isLegalMoney = isLegalMoney
         )
     }
 

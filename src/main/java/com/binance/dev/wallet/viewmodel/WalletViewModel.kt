@@ -178,12 +178,12 @@ class WalletViewModel : BaseViewModel() {
             val selectedCoinCodes = viewModel.selectedCoinIds.value ?: setOf()
             val viewCoins = viewModel.viewCoins.value ?: return // 如果基础数据还没来，直接返回
 
-            // Only the first enabled item whose code is USD (any case) becomes the fiat row.
+            // Only the first legal-money item whose code is USD (any case) becomes the fiat row.
             // Without one, the FIAT header is omitted too.
-            val fiatAsset = viewCoins.firstOrNull { it.isEnabled && it.assetCode.equals("USD", ignoreCase = true) }
-            // isEnabled holds isLegalMoney, so removing enabled items leaves only non-fiat assets.
+            val fiatAsset = viewCoins.firstOrNull { it.isLegalMoney && it.assetCode.equals("USD", ignoreCase = true) }
+            // Removing legal-money items leaves only non-fiat assets.
             // The LinkedList copy keeps viewCoins itself unmodified.
-            val cryptoAssetsUnfiltered = LinkedList(viewCoins).apply { removeAll { it.isEnabled } }
+            val cryptoAssetsUnfiltered = LinkedList(viewCoins).apply { removeAll { it.isLegalMoney } }
             // A missing CRYPTO entry sorts by USD value here, while getSortOrder falls back to
             // A_Z.
             val order = viewModel.sortOrders.value?.get(CoinsCategory.CRYPTO) ?: SortOrder.USD_VALUE
