@@ -35,12 +35,12 @@ import kotlinx.coroutines.withContext
 class KycPicProcessorViewModel : BaseViewModel() {
 
     class CropDimensions(
-        val referenceHeight: Int,
-        val referenceWidth: Int,
+        val shortSide: Int,
+        val longSide: Int,
+        val cropWidth: Int,
         val cropHeight: Int,
-        val left: Int,
-        val top: Int,
-        val cropWidth: Int)
+        val topOffset: Int,
+        val leftOffset: Int)
 
     /**
      * 这个数据只会在用户拍摄照片后被通知
@@ -211,8 +211,8 @@ class KycPicProcessorViewModel : BaseViewModel() {
      */
     private suspend fun cropImage(bitmap: Bitmap, cropDimensions: CropDimensions): ByteArray =
         withContext(Dispatchers.Default) {
-            val screenWidth = cropDimensions.referenceWidth
-            val screenHeight = cropDimensions.referenceHeight
+            val screenWidth = cropDimensions.longSide
+            val screenHeight = cropDimensions.shortSide
             // Integer division happens before the multiply. A width of 1080 gives 67 * 9 = 603,
             // not 607.5.
             val minRefHeight = screenWidth / 16 * 9
@@ -225,10 +225,10 @@ class KycPicProcessorViewModel : BaseViewModel() {
             }
             // 参考高度不小于 minRefHeight
             val ref = if (screenHeight < minRefHeight) minRefHeight else screenHeight
-            val top = cropDimensions.cropWidth + refAddHeight
-            val height = cropDimensions.cropHeight
-            val left = cropDimensions.top
-            val width = cropDimensions.left
+            val top = cropDimensions.leftOffset + refAddHeight
+            val height = cropDimensions.cropWidth
+            val left = cropDimensions.topOffset
+            val width = cropDimensions.cropHeight
 
             //拿到高宽度
             val maxWidth = bitmap.width
