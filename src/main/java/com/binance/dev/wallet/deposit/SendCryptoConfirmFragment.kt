@@ -17,6 +17,7 @@ import com.binance.dev.wallet.R
 import com.binance.dev.wallet.deposit.pojo.WithdrawCryptoModel
 import com.binance.dev.wallet.main.DepositSendCryptoActivity
 import com.binance.dev.wallet.main.DepositSendTitlebarBaseActivity
+import com.binance.dev.wallet.main.WithdrawAuthParams
 import com.binance.dev.wallet.viewmodel.WireDepositViewModel
 import com.binance.launcher.sdk.dialog.ActionDialog
 import com.binance.launcher.sdk.pojo.CoinDetail
@@ -192,9 +193,9 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
                 dialog.show()
             }
         } else {
-            // Without a tag requirement or same-address flag, the flow ends at this dialog and
-            // never reaches 2FA.
-            if (!viewModel.tagRequired && !viewModel.sameAddress) {
+            // Without Google auth or mobile security, the flow ends at this dialog and never
+            // reaches 2FA.
+            if (!viewModel.googleAuthEnabled && !viewModel.mobileSecurityEnabled) {
                 activity!!.let {
                     val actionDialog = ActionDialog(it)
                     actionDialog.getConfirmView()?.setOnClickListener() {
@@ -206,22 +207,19 @@ class SendCryptoConfirmFragment : BaseViewModelFragment<WireDepositViewModel>() 
                 return
             }
 
-            // sameAddress here is the string from the arguments, not the viewModel.sameAddress
-            // boolean used for branching.
             withdrawModel = WithdrawCryptoModel(
                 this.assetCode, viewModel.assetCode, address,
                 network, sameAddress, memo
             )
-            // 0: tag required and same address, 1: tag required only, 2: same address only
             var actionType: Int =
-                if (!viewModel.tagRequired || !viewModel.sameAddress) {
-                    if (viewModel.tagRequired) {
-                        1
+                if (!viewModel.googleAuthEnabled || !viewModel.mobileSecurityEnabled) {
+                    if (viewModel.googleAuthEnabled) {
+                        WithdrawAuthParams.AUTH_GOOGLE
                     } else {
-                        2
+                        WithdrawAuthParams.AUTH_SMS
                     }
                 } else {
-                    0
+                    WithdrawAuthParams.AUTH_SWITCHABLE
                 }
             (activity as DepositSendCryptoActivity).showTwoFaAuth(actionType, withdrawModel!!)
         }

@@ -123,8 +123,8 @@ class DepositSendCryptoActivity : DepositSendTitlebarBaseActivity<WireDepositVie
 
             locator.getViewModel(UserDetailsLiveData::class.java)?.observe(this, Observer { detail ->
                 detail?.let {
-                    viewModel.tagRequired = it.gauth
-                    viewModel.sameAddress = it.mobileSecurity
+                    viewModel.googleAuthEnabled = it.gauth
+                    viewModel.mobileSecurityEnabled = it.mobileSecurity
                 }
             })
         }

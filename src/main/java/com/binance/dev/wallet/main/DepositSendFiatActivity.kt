@@ -209,8 +209,8 @@ class DepositSendFiatActivity : DepositSendTitlebarBaseActivity<WireDepositViewM
         withViewModelAgent { dca ->
             dca.getViewModel(UserDetailsLiveData::class.java)?.observe(this@DepositSendFiatActivity) { data ->
                 data?.let {
-                    viewModel.tagRequired = it.gauth
-                    viewModel.sameAddress = it.mobileSecurity
+                    viewModel.googleAuthEnabled = it.gauth
+                    viewModel.mobileSecurityEnabled = it.mobileSecurity
                 }
             }
 

@@ -32,7 +32,7 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
 
     private var layoutId = R.layout.fragment_funds_2_fa_auth
 
-    private var authType = 0
+    private var authType = WithdrawAuthParams.AUTH_SWITCHABLE
 
     private var isFiat = false
 
@@ -60,19 +60,18 @@ internal class SendTwoFAAuthFragment : BaseViewModelFragment<WithdrawViewModel>(
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        // A missing argument falls back to 0, the switchable mode. Any value other than 0, 1 or 2
-        // shows no auth fragment.
-        authType = arguments?.getInt("bundle_auth_type") ?: 0
+        // A missing argument falls back to the switchable mode. Any other value than the three
+        // modes shows no auth fragment.
+        authType = arguments?.getInt("bundle_auth_type") ?: WithdrawAuthParams.AUTH_SWITCHABLE
         isFiat = arguments?.getBoolean("bundle_isfiat") ?: false
-        // 1: Google only, 2: SMS only, 0: let the user switch between Google and SMS
         when (authType) {
-            1 -> {
+            WithdrawAuthParams.AUTH_GOOGLE -> {
                 showGoogleAuthFragment()
             }
-            2 -> {
+            WithdrawAuthParams.AUTH_SMS -> {
                 showSmsAuthFragment()
             }
-            0 -> {
+            WithdrawAuthParams.AUTH_SWITCHABLE -> {
                 (activity as DepositSendTitlebarBaseActivity<*>).setTitleBarItems(listOf(
                     RadioItem(getString(R.string.google_auth_title), true) {
                         showGoogleAuthFragment()

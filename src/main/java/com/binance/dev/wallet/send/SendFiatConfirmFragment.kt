@@ -15,6 +15,7 @@ import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.deposit.pojo.WithdrawFiatModel
 import com.binance.dev.wallet.main.DepositSendFiatActivity
+import com.binance.dev.wallet.main.WithdrawAuthParams
 import com.binance.dev.wallet.repository.pojo.ChargeAddressItemBean
 import com.binance.dev.wallet.viewmodel.WireDepositViewModel
 import com.binance.launcher.sdk.dialog.ActionDialog
@@ -101,8 +102,8 @@ class SendFiatConfirmFragment : BaseAppFragment() {
 
     private fun submitDeposit() {
         // Neither check passed: show the dialog, which resets the withdrawal page on confirm
-        if (!sendViewModel.tagRequired) {
-            if (!sendViewModel.sameAddress) {
+        if (!sendViewModel.googleAuthEnabled) {
+            if (!sendViewModel.mobileSecurityEnabled) {
                 // activity!! throws if the fragment is detached when the button is clicked.
                 val dialog = ActionDialog(activity!!)
                 val actionConfirm = dialog.getConfirmView()
@@ -118,14 +119,14 @@ class SendFiatConfirmFragment : BaseAppFragment() {
                 return
             }
         }
-        // Both flags give 0 and tag only gives 1. The value 2 is reached only with sameAddress
-        // true and tagRequired false, since the dialog branch returned.
-        val type = if (sendViewModel.tagRequired && sendViewModel.sameAddress) {
-            0
-        } else if (sendViewModel.tagRequired) {
-            1
+        // Both flags give AUTH_SWITCHABLE and Google auth only gives AUTH_GOOGLE. AUTH_SMS is
+        // reached only with mobile security alone, since the dialog branch returned.
+        val type = if (sendViewModel.googleAuthEnabled && sendViewModel.mobileSecurityEnabled) {
+            WithdrawAuthParams.AUTH_SWITCHABLE
+        } else if (sendViewModel.googleAuthEnabled) {
+            WithdrawAuthParams.AUTH_GOOGLE
         } else {
-            2
+            WithdrawAuthParams.AUTH_SMS
         }
         (activity as DepositSendFiatActivity).showTwoFaAuth(type, WithdrawFiatModel(
             sendViewModel.assetCode,

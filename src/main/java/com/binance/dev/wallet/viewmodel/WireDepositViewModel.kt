@@ -34,8 +34,8 @@ import module.core.service.api.ServiceLocator
 class WireDepositViewModel : BaseViewModel() {
     var selectedAddress: Address? = null
     var payMethod: PayMethod? = null
-    var tagRequired = false
-    var sameAddress = false
+    var googleAuthEnabled = false
+    var mobileSecurityEnabled = false
     var asset: Asset? = null
     val coinDetail = MutableLiveData<CoinDetail>()
     val businessType = MutableLiveData<WalletPayMethod>()
