@@ -162,7 +162,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
                 // shows the network error and finishes without setting a result.
                 if (manualVerificationNeeded) {
                     UsPaymentRepositoryCentral.paymentRepository
-                        .checkCardEligible(authStatus!!.accountId)
+                        .deleteAuthExpired(authStatus!!.accountId)
                         ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.let {
@@ -276,7 +276,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
 
     private fun submitPlaidAccount(plaidPublicToken: String, plaidAccountId: String) {
         UsPaymentRepositoryCentral.paymentRepository
-            .queryOrder(plaidPublicToken, plaidAccountId)
+            .addAchWithPlaid(plaidPublicToken, plaidAccountId)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.let {
@@ -315,7 +315,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
         status: String
     ) {
         UsPaymentRepositoryCentral.paymentRepository
-            .checkPaymentLimit(plaidPublicToken, plaidAccountId, status)
+            .buildUserInfo(plaidPublicToken, plaidAccountId, status)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.let {

@@ -101,7 +101,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
     }
 
     private fun addPlaidAccount(plaidPublicToken: String, plaidAccountId: String) {
-        UsPaymentRepositoryCentral.paymentRepository.queryOrder(
+        UsPaymentRepositoryCentral.paymentRepository.addAchWithPlaid(
             plaidPublicToken,
             plaidAccountId
         )
@@ -138,7 +138,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
         plaidAccountId: String,
         authStatus: String
     ) {
-        UsPaymentRepositoryCentral.paymentRepository.checkPaymentLimit(
+        UsPaymentRepositoryCentral.paymentRepository.buildUserInfo(
             plaidPublicToken,
             plaidAccountId,
             authStatus
@@ -158,7 +158,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
 
                     override fun onSuccess(result: Boolean?) {
                         this@AddAchPaymentActivityV2.hideProgressDialog()
-                        // checkPaymentLimit yields no pay method id, so the returned bundle_id is
+                        // buildUserInfo yields no pay method id, so the returned bundle_id is
                         // empty.
                         showSuccessResult("")
                     }
@@ -213,7 +213,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
         // Each fetch, including Try again, starts a new Link session, so flags from the previous
         // session are cleared first.
         resetFlags()
-        UsPaymentRepositoryCentral.paymentRepository.fetchPaymentSummary()
+        UsPaymentRepositoryCentral.paymentRepository.createPlaidLinkToken()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<ACHOauthLinkToken>() {
@@ -313,7 +313,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
     }
 
     /**
-     * Maps the verification status to the lower-case strings passed to checkPaymentLimit. Any
+     * Maps the verification status to the lower-case strings passed to buildUserInfo. Any
      * other status maps to an empty string.
      */
     private fun getVerificationStatusText(linkAccount: LinkAccount): String {
@@ -342,7 +342,7 @@ class AddAchPaymentActivityV2 : BaseAppActivity() {
                 // non-null authStatus and a non-empty accountId. authStatus is never reassigned
                 // after initListeners, so it is non-null here.
                 if (errorRetryPending) {
-                    UsPaymentRepositoryCentral.paymentRepository.checkCardEligible(authStatus!!.accountId)
+                    UsPaymentRepositoryCentral.paymentRepository.deleteAuthExpired(authStatus!!.accountId)
                         ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribeWith(

@@ -23,63 +23,61 @@ public interface PaymentApi {
     */
    Observable<ApiResponse<List<UsStatusInfo>>> fetchUsStatusList();
 
-   /**
-    * Amounts travel as Strings, so no numeric parsing or rounding happens on this side.
-    */
-   Observable<ApiResponse<Boolean>> checkPaymentLimit(
-           String asset, String amount, String payType);
+   Observable<ApiResponse<Boolean>> buildUserInfo(
+           String publicToken, String accountId, String authStatus);
 
-   Observable<ApiResponse<List<String>>> fetchSupportedBanks(
-           String country);
+   Observable<ApiResponse<List<String>>> fetchSupportPayModes(
+           String type);
 
-   Observable<ApiResponse<Boolean>> submitPayment(
-           String orderId, String payMethod,
-           boolean saveCard, String code);
+   Observable<ApiResponse<Boolean>> postPlaidLinkToken(
+           String plaidToken, String plaidId,
+           boolean directAch, String authStatus);
 
-   Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> cancelPayment(
-           String orderId);
+   Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> deletePayMethod(
+           String payMethodId);
 
    Observable<ApiResponse<AuthStatus>> fetchAuthStatus();
 
    Observable<ApiResponse<PayMethod>> fetchPaymentMethods();
 
-   Observable<ApiResponse<BaseInfo>> fetchCardDetail(
-           String cardId);
+   Observable<ApiResponse<BaseInfo>> fetchBaseInfo(
+           String fillType);
 
-   Observable<ApiResponse<Boolean>> checkCardEligible(
-           String cardNo);
+   Observable<ApiResponse<Boolean>> deleteAuthExpired(
+           String accountId);
 
-   Observable<ApiResponse<PublicToken>> fetchPaymentLimits(
-           String asset);
+   Observable<ApiResponse<PublicToken>> fetchNewPublicToken(
+           String accountId);
 
-   Observable<ApiResponse<PlaidConf>> fetchPaymentOptions();
-
-   /**
-    * Eight positional Strings. Swapping, say, cryptoAsset and fiatAsset still compiles, so
-    * argument order matters.
-    */
-   Observable<ApiResponse<AchPayMethodId>> createPaymentOrder(
-           String cryptoAsset, String fiatAsset,
-           String amount, String payMethodId,
-           String orderType, String clientIp,
-           String deviceId, String sessionId);
+   Observable<ApiResponse<PlaidConf>> fetchPlaidConf();
 
    /**
-    * headers holds only String values, while extra accepts values of any type.
+    * Eight positional Strings. Swapping, say, routingNumber and bankAccountNumber still compiles,
+    * so argument order matters.
     */
-   Observable<ApiResponse<AchPayMethodId>> submitOrder(
-           String orderId, String payMethodId,
-           String amount, String asset,
-           Map<String, String> headers, Map<String, ? extends Object> extra,
-           String sessionId);
+   Observable<ApiResponse<AchPayMethodId>> addWire(
+           String routingNumber, String bankAccountNumber,
+           String street1, String street2,
+           String city, String country,
+           String region, String postalCode);
 
-   Observable<ApiResponse<AchPayMethodId>> queryOrder(
-           String orderId, String type);
+   /**
+    * intermediaryBankAddress holds only String values, while beneficiaryAddress accepts values of
+    * any type.
+    */
+   Observable<ApiResponse<AchPayMethodId>> addInternationalWire(
+           String bankAccountNumber, String bankName,
+           String intermediaryBankName, String intermediaryBankReference,
+           Map<String, String> intermediaryBankAddress, Map<String, ? extends Object> beneficiaryAddress,
+           String swiftCode);
+
+   Observable<ApiResponse<AchPayMethodId>> addAchWithPlaid(
+           String plaidPublicToken, String plaidAccountId);
 
    Observable<ApiResponse<List<CountryCode>>> fetchCountryCodes();
 
-   Observable<ApiResponse<ACHReauthLinkTokenBean>> fetchPaymentDetail(
-           String id);
+   Observable<ApiResponse<ACHReauthLinkTokenBean>> fetchReauthLinkToken(
+           String bankAccountId);
 
-   Observable<ApiResponse<ACHOauthLinkToken>> fetchPaymentSummary();
+   Observable<ApiResponse<ACHOauthLinkToken>> createPlaidLinkToken();
 }

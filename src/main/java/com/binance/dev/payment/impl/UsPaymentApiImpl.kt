@@ -27,9 +27,9 @@ class UsPaymentApiImpl : PaymentNavigator {
     override fun checkPaymentStatus(plaidId: String?, callback: (Boolean, Throwable?) -> Unit) {
         // A null or blank id returns at once without invoking the callback.
         if (plaidId.isNullOrBlank()) return
-        // Runs on the io scheduler and calls back on the main thread. If cancelPayment returns null,
+        // Runs on the io scheduler and calls back on the main thread. If deletePayMethod returns null,
         // nothing is subscribed and the callback never fires.
-        UsPaymentRepositoryCentral.paymentRepository.cancelPayment(plaidId)
+        UsPaymentRepositoryCentral.paymentRepository.deletePayMethod(plaidId)
                 ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : BaseObserver<ApiResponse?>() {
                     override fun onError(e: Throwable) {

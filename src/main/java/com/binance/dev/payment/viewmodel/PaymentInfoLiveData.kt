@@ -15,7 +15,7 @@ class PaymentInfoLiveData : TaggedLiveData<BaseInfo>() {
             return
         }
         // Only mark as requested when a request was actually subscribed
-        UsPaymentRepositoryCentral.paymentRepository.fetchCardDetail("")
+        UsPaymentRepositoryCentral.paymentRepository.fetchBaseInfo("")
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : BaseObserver<BaseInfo?>() {
                     override fun onFailure(e: Throwable) {

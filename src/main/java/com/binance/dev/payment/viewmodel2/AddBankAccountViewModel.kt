@@ -28,7 +28,7 @@ class AddBankAccountViewModel : BaseViewModel() {
         // has actually been subscribed, so a null observable leaves it false and shows no
         // progress.
         if (submitting) return
-        UsPaymentRepositoryCentral.paymentRepository.submitOrder(
+        UsPaymentRepositoryCentral.paymentRepository.addInternationalWire(
             bankAccountNumber, bankName,
             intermediaryBankName, intermediaryBankReference,
             intermediaryBankAddress, beneficiaryAddress, swiftCode

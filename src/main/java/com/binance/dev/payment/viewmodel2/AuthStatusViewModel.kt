@@ -48,7 +48,7 @@ class AuthStatusViewModel : BaseViewModel() {
      * hides it when it finishes.
      */
     private fun requestBankInfo() {
-        UsPaymentRepositoryCentral.paymentRepository.fetchPaymentOptions()?.applySchedulers()
+        UsPaymentRepositoryCentral.paymentRepository.fetchPlaidConf()?.applySchedulers()
             ?.let {
                 val observer = object : BaseObserver<PlaidConf>() {
                     override fun onSuccess(t: PlaidConf?) {
@@ -78,7 +78,7 @@ class AuthStatusViewModel : BaseViewModel() {
      * token field.
      */
     private fun loadAccountDetail(accountId: String?) {
-        UsPaymentRepositoryCentral.paymentRepository.fetchPaymentLimits(accountId.orEmpty())?.subscribeOn(Schedulers.io())
+        UsPaymentRepositoryCentral.paymentRepository.fetchNewPublicToken(accountId.orEmpty())?.subscribeOn(Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.let {
                 val observer = object : BaseObserver<PublicToken?>() {
@@ -140,7 +140,7 @@ class AuthStatusViewModel : BaseViewModel() {
     }
 
     fun loadAccountOptions(type: ModeType.ModeValue) {
-        UsPaymentRepositoryCentral.paymentRepository.fetchSupportedBanks(type.value)?.applySchedulers()
+        UsPaymentRepositoryCentral.paymentRepository.fetchSupportPayModes(type.value)?.applySchedulers()
             ?.let {
                 val observer = object : BaseObserver<List<String>>() {
                     override fun onSuccess(t: List<String>?) {

@@ -74,7 +74,7 @@ class BankAccountViewModel : BaseViewModel() {
     ) {
         // A second submit while one is in flight is dropped silently, not queued.
         if (processing) return
-        UsPaymentRepositoryCentral.paymentRepository.createPaymentOrder(
+        UsPaymentRepositoryCentral.paymentRepository.addWire(
                 routingNumber,
                 bankAccountNumber,
                 street1,

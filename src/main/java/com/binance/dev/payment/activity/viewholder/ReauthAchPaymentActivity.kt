@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Reopens Plaid Link with a reauth link token for an existing ACH account, sends the Link result
- * to submitPayment, then finishes on every outcome.
+ * to postPlaidLinkToken, then finishes on every outcome.
  */
 class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
     override fun getPageName(): String = ReauthAchPaymentActivity::class.java.simpleName
@@ -97,7 +97,7 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        // A missing extra falls back to "", which is still passed to fetchPaymentDetail.
+        // A missing extra falls back to "", which is still passed to fetchReauthLinkToken.
         val bankAccountId = intent?.getStringExtra("ACH_ACCOUNT_NUM_ID_ARG") ?: ""
         // Registered before the token request, so the listener is set before Link opens.
         registerLinkEventListener()
@@ -106,7 +106,7 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
 
     private fun loadBankAccount(bankAccountId: String) {
 
-        UsPaymentRepositoryCentral.paymentRepository.fetchPaymentDetail(bankAccountId)
+        UsPaymentRepositoryCentral.paymentRepository.fetchReauthLinkToken(bankAccountId)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<ACHReauthLinkTokenBean>() {
@@ -156,7 +156,7 @@ class ReauthAchPaymentActivity: BaseViewModelActivity<AuthStatusViewModel>(){
     }
 
     private fun linkBankAccount(plaidToken: String, plaidId: String, directAch: Boolean, verificationStatus: String) {
-        UsPaymentRepositoryCentral.paymentRepository.submitPayment(plaidToken, plaidId, directAch, verificationStatus)
+        UsPaymentRepositoryCentral.paymentRepository.postPlaidLinkToken(plaidToken, plaidId, directAch, verificationStatus)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<Boolean?>() {

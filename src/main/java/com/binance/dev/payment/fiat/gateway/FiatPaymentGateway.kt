@@ -53,7 +53,7 @@ class FiatPaymentGateway : PaymentApi {
     private val deletePayMethodPath = "/gateway-api/v1/private/fiatpayment/us/delete-pay-method"
     private val supportPayModePath =  "/gateway-api/v1/private/fiatpayment/us-app/get-support-pay-mode"
     /**
-     * Shared by submitPayment, sent through requestPostForm, and fetchPaymentDetail, sent through
+     * Shared by postPlaidLinkToken, sent through requestPostForm, and fetchReauthLinkToken, sent through
      * requestGetQuery with bankAccountId. The two expect different result types, Boolean and
      * AchReauthLinkToken, chosen by the TypeToken each passes.
      */
@@ -90,7 +90,7 @@ class FiatPaymentGateway : PaymentApi {
     /**
      * Calls the build-user-info path; authStatus is the only optional parameter.
      */
-    override fun checkPaymentLimit(publicToken: String, accountId: String, authStatus: String): io.reactivex.Observable<ApiResponse<Boolean>> {
+    override fun buildUserInfo(publicToken: String, accountId: String, authStatus: String): io.reactivex.Observable<ApiResponse<Boolean>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(buildUserInfoPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -115,7 +115,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchSupportedBanks(type: String): io.reactivex.Observable<ApiResponse<List<String>>> {
+    override fun fetchSupportPayModes(type: String): io.reactivex.Observable<ApiResponse<List<String>>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(supportPayModePath)
         val headers = RequestTags.createTagMap(authToken)
@@ -133,7 +133,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun submitPayment(
+    override fun postPlaidLinkToken(
         plaidToken: String,
         plaidId: String,
         directAch: Boolean,
@@ -145,7 +145,7 @@ class FiatPaymentGateway : PaymentApi {
 
         clearAuthToken()
 
-        // Unlike checkPaymentLimit, authStatus is always included here, even when empty.
+        // Unlike buildUserInfo, authStatus is always included here, even when empty.
         val urlReqParams = hashMapOf<String, Any>(
             "plaidToken" to plaidToken,
             "plaidId" to plaidId,
@@ -160,7 +160,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun cancelPayment(payMethodId: String): io.reactivex.Observable<ApiResponse<BlankResp>> {
+    override fun deletePayMethod(payMethodId: String): io.reactivex.Observable<ApiResponse<BlankResp>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(deletePayMethodPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -208,7 +208,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchCardDetail(fillType: String): io.reactivex.Observable<ApiResponse<BaseInfo>> {
+    override fun fetchBaseInfo(fillType: String): io.reactivex.Observable<ApiResponse<BaseInfo>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(baseInfoPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -229,7 +229,7 @@ class FiatPaymentGateway : PaymentApi {
     /**
      * Calls the auth-expired path with accountId as its only parameter and reads a Boolean result.
      */
-    override fun checkCardEligible(accountId: String): io.reactivex.Observable<ApiResponse<Boolean>> {
+    override fun deleteAuthExpired(accountId: String): io.reactivex.Observable<ApiResponse<Boolean>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(deleteAuthExpiredPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -250,7 +250,7 @@ class FiatPaymentGateway : PaymentApi {
     /**
      * Calls the new-public-token path and returns a PublicToken for the given accountId.
      */
-    override fun fetchPaymentLimits(accountId: String): io.reactivex.Observable<ApiResponse<PublicToken>> {
+    override fun fetchNewPublicToken(accountId: String): io.reactivex.Observable<ApiResponse<PublicToken>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(newPublicTokenPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -268,7 +268,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchPaymentOptions(): io.reactivex.Observable<ApiResponse<PlaidConf>> {
+    override fun fetchPlaidConf(): io.reactivex.Observable<ApiResponse<PlaidConf>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(plaidConfPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -283,7 +283,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun createPaymentOrder(
+    override fun addWire(
             routingNumber: String,
             bankAccountNumber: String,
             street1: String,
@@ -319,7 +319,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun submitOrder(
+    override fun addInternationalWire(
             bankAccountNumber: String,
             bankName: String,
             intermediaryBankName: String,
@@ -360,7 +360,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun queryOrder(plaidPublicToken: String, plaidAccountId: String): io.reactivex.Observable<ApiResponse<AchPayMethodId>> {
+    override fun addAchWithPlaid(plaidPublicToken: String, plaidAccountId: String): io.reactivex.Observable<ApiResponse<AchPayMethodId>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(addAchWithPlaidPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -394,7 +394,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchPaymentDetail(bankAccountId: String): io.reactivex.Observable<ApiResponse<ACHReauthLinkTokenBean>> {
+    override fun fetchReauthLinkToken(bankAccountId: String): io.reactivex.Observable<ApiResponse<ACHReauthLinkTokenBean>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(plaidLinkTokenPath)
         val headers = RequestTags.createTagMap(authToken)
@@ -412,7 +412,7 @@ class FiatPaymentGateway : PaymentApi {
         )
     }
 
-    override fun fetchPaymentSummary(): io.reactivex.Observable<ApiResponse<ACHOauthLinkToken>> {
+    override fun createPlaidLinkToken(): io.reactivex.Observable<ApiResponse<ACHOauthLinkToken>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(createPlaidLinkTokenPath)
         val headers = RequestTags.createTagMap(authToken)
