@@ -283,9 +283,9 @@ class UserKYCTransitionActivity : BaseAppActivity() {
         getString(R.string.user_transition_sms_title)
     }
 
-    private fun getCountryName(): String = kycService.getKycStatusText(applicationContext)
+    private fun getStatusTip(): String = kycService.getStatusTip(applicationContext)
 
-    private fun isSmsEnabled(): Boolean = kycService.isKycPending()
+    private fun isSmsEnabled(): Boolean = kycService.isMobileBound()
 
     /**
      * Scenarios 0 and -1 have no arrow. Scenario -1 without SMS enabled therefore has neither
@@ -332,13 +332,13 @@ class UserKYCTransitionActivity : BaseAppActivity() {
             title = getIdentityVerifyTitle()
         )
 
-        needsEmailVerification() -> TransitionItemConfig.FailedItemConfig(
+        hasRefusedStep() -> TransitionItemConfig.FailedItemConfig(
             level = 3,
             title = getIdentityVerifyTitle(),
-            tip = getCountryName()
+            tip = getStatusTip()
         )
 
-        needsTwoFactorSetup() -> TransitionItemConfig.ProcessingItemConfig(
+        isOnAnyStep() -> TransitionItemConfig.ProcessingItemConfig(
             level = 3,
             title = getIdentityVerifyTitle(),
             tip = getNeededInfoText()
@@ -405,13 +405,13 @@ class UserKYCTransitionActivity : BaseAppActivity() {
         ActivityUtils.startIntent(this, intent)
     }
 
-    private fun needsEmailVerification(): Boolean = kycService.isKycAuthenticated()
-    private fun needsIxrerexVerification(): Boolean = kycService.isKycAuthRequired()
-    private fun needsProofOfAddress(): Boolean = kycService.isKycBasicDone()
-    private fun needsTwoFactorSetup(): Boolean = kycService.isKycFormRequired()
-    private fun needsBasicInfo(): Boolean = kycService.isKycReviewing()
-    private fun needsAgreementSigned(): Boolean = kycService.isKycSubmitted()
-    private fun isKycCompleted(): Boolean = kycService.isKycVerified()
+    private fun hasRefusedStep(): Boolean = kycService.isAnyStepRefused()
+    private fun needsIxrerexVerification(): Boolean = kycService.isOnIxrerexStep()
+    private fun needsProofOfAddress(): Boolean = kycService.isOnAddressStep()
+    private fun isOnAnyStep(): Boolean = kycService.isOnAnyStep()
+    private fun needsBasicInfo(): Boolean = kycService.isOnBaseStep()
+    private fun needsAgreementSigned(): Boolean = kycService.isOnAgreementStep()
+    private fun isKycCompleted(): Boolean = kycService.isBaseFillPassed()
 
     // endregion Kyc helpers
 

@@ -16,16 +16,16 @@ object DepositLauncher {
         action: Int,
     ) {
         // Fiat deposits go through tryAuthKycFiat and all others through tryAuthKycBasic. Both are
-        // called with isDeposit = true.
+        // called with needVerify2FA = true.
         val tryAuthKyc = if (isFiat) {
             ServiceLocator.getService(KycApiService::class.java).tryAuthKycFiat(
-                needManual = true,
+                needVerify2FA = true,
                 activity.supportFragmentManager,
                 activity
             )
         } else {
             ServiceLocator.getService(KycApiService::class.java).tryAuthKycBasic(
-                needManual = true,
+                needVerify2FA = true,
                 activity.supportFragmentManager,
                 activity
             )

@@ -87,7 +87,7 @@ class MainActivityDeepLinkController {
                 // Check KYC feature then navigate to deposit page
                 val apiService = ServiceLocator.getService(KycApiService::class.java)
                 // Navigation happens only while the KYC feature is on.
-                if (apiService.isKycFeatureOn()) {
+                if (apiService.isBasicLevelOrAbove()) {
                     val intent = ServiceLocator.getService(WalletNavigator::class.java)
                         .newSettingsIntent(activity!!)
                     params["asset"]?.let { intent.putExtra("bundle_selected_asset", it) }

@@ -13,25 +13,25 @@ interface KycApiService {
     
     // ==================== Status Check Methods ====================
     
-    fun isKycFeatureOn(): Boolean
+    fun isBasicLevelOrAbove(): Boolean
     
-    fun isKycAuthenticated(): Boolean
+    fun isAnyStepRefused(): Boolean
     
-    fun isKycVerified(): Boolean
+    fun isBaseFillPassed(): Boolean
     
-    fun isKycFormRequired(): Boolean
+    fun isOnAnyStep(): Boolean
     
-    fun isKycAuthRequired(): Boolean
+    fun isOnIxrerexStep(): Boolean
     
-    fun isKycBasicDone(): Boolean
+    fun isOnAddressStep(): Boolean
     
-    fun isKycSubmitted(): Boolean
+    fun isOnAgreementStep(): Boolean
     
-    fun isKycRejected(): Boolean
+    fun isLevelPending(): Boolean
     
-    fun isKycPending(): Boolean
+    fun isMobileBound(): Boolean
     
-    fun isKycReviewing(): Boolean
+    fun isOnBaseStep(): Boolean
     
     // ==================== Intent Methods ====================
     
@@ -48,28 +48,28 @@ interface KycApiService {
     // ==================== Auth Methods ====================
     
     fun tryAuthKycFiat(
-        needManual: Boolean,
+        needVerify2FA: Boolean,
         fragmentManager: FragmentManager,
         activity: Activity,
-        onSuccess: () -> Unit = {}
+        laterAction: () -> Unit = {}
     ): Boolean
     
     /**
-     * As in the fiat and basic variants, onSuccess defaults to an empty lambda, so callers may
+     * As in the fiat and basic variants, laterAction defaults to an empty lambda, so callers may
      * omit it.
      */
     fun tryAuthKycAdvance(
-        needManual: Boolean,
+        needVerify2FA: Boolean,
         fragmentManager: FragmentManager,
         activity: Activity,
-        onSuccess: () -> Unit = {}
+        laterAction: () -> Unit = {}
     ): Boolean
     
     fun tryAuthKycBasic(
-        needManual: Boolean,
+        needVerify2FA: Boolean,
         fragmentManager: FragmentManager,
         activity: Activity,
-        onSuccess: () -> Unit = {}
+        laterAction: () -> Unit = {}
     ): Boolean
     
     /**
@@ -77,21 +77,21 @@ interface KycApiService {
      * callbacks default to no-ops.
      */
     fun checkKycBasicOrAdvanceCombine(
-        needManualBasic: Boolean,
-        needManualAdvance: Boolean,
+        needVerify2FA: Boolean,
+        checkAdvance: Boolean,
         fragmentManager: FragmentManager,
         activity: Activity,
-        onBasicSuccess: () -> Unit = {},
-        onAdvanceSuccess: () -> Unit = {}
+        basicCancelAction: () -> Unit = {},
+        advanceCancelAction: () -> Unit = {}
     ): Boolean
     
     /**
-     * Unlike the tryAuth methods, this takes no needManual flag.
+     * Unlike the tryAuth methods, this takes no needVerify2FA flag.
      */
     fun quickAuth2FA(
         fragmentManager: FragmentManager,
         activity: Activity,
-        onSuccess: () -> Unit = {}
+        laterAction: () -> Unit = {}
     ): Boolean
     
     // ==================== Data Methods ====================
@@ -106,7 +106,7 @@ interface KycApiService {
     /**
      * Takes only a context, unlike getKycStatusDisplay, which also needs a status bean.
      */
-    fun getKycStatusText(context: Context): String
+    fun getStatusTip(context: Context): String
     
     fun reset()
     

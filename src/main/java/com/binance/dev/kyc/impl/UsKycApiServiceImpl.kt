@@ -118,7 +118,7 @@ class UsKycApiServiceImpl : KycApiService {
         }
 
         // 足够的kyc权限
-        if (!isKycFeatureOn()) {
+        if (!isBasicLevelOrAbove()) {
             showVerifyDialog(activity, laterAction, fragmentManager)
             return false
         }
@@ -132,11 +132,11 @@ class UsKycApiServiceImpl : KycApiService {
         fragmentManager: FragmentManager,
         activity: Activity,
         basicCancelAction: () -> Unit,
-        fiatCancelAction: () -> Unit
+        advanceCancelAction: () -> Unit
     ): Boolean {
-        // The advance path is given fiatCancelAction as its later action.
+        // The advance path is given advanceCancelAction as its later action.
         if(checkAdvance){
-            return tryAuthKycAdvance(needVerify2FA, fragmentManager, activity, fiatCancelAction)
+            return tryAuthKycAdvance(needVerify2FA, fragmentManager, activity, advanceCancelAction)
         }else{
             return tryAuthKycBasic(needVerify2FA, fragmentManager, activity, basicCancelAction)
         }
@@ -195,33 +195,33 @@ class UsKycApiServiceImpl : KycApiService {
     /**
      * Compares numeric level values, so any level whose value is at least BASIC's counts.
      */
-    override fun isKycFeatureOn(): Boolean = getCurrentLevel().value >= KYCLevel.BASIC.value
+    override fun isBasicLevelOrAbove(): Boolean = getCurrentLevel().value >= KYCLevel.BASIC.value
 
     override fun getKycFragmentClass(): Class<out UsKycStatusResource> {
         return KycStatusRefresher::class.java
     }
 
-    override fun getKycStatusText(context: Context): String {
+    override fun getStatusTip(context: Context): String {
         return getCurrentStatusBean()?.getStatusTip(context) ?: ""
     }
 
-    override fun isKycVerified(): Boolean = getCurrentStatusBean()?.isBaseFillPassed() ?: false
+    override fun isBaseFillPassed(): Boolean = getCurrentStatusBean()?.isBaseFillPassed() ?: false
 
-    override fun isKycPending(): Boolean = getCurrentStatusBean()?.isMobileBound() ?: false
+    override fun isMobileBound(): Boolean = getCurrentStatusBean()?.isMobileBound() ?: false
 
-    override fun isKycBasicDone(): Boolean = getCurrentStatusBean()?.isOnAddressStep() ?: false
+    override fun isOnAddressStep(): Boolean = getCurrentStatusBean()?.isOnAddressStep() ?: false
 
-    override fun isKycSubmitted(): Boolean = getCurrentStatusBean()?.isOnAgreementStep() ?: false
+    override fun isOnAgreementStep(): Boolean = getCurrentStatusBean()?.isOnAgreementStep() ?: false
 
-    override fun isKycRejected(): Boolean = getCurrentStatusBean().isLevelPending()
+    override fun isLevelPending(): Boolean = getCurrentStatusBean().isLevelPending()
 
-    override fun isKycAuthRequired(): Boolean = getCurrentStatusBean()?.isOnIxrerexStep() ?: false
+    override fun isOnIxrerexStep(): Boolean = getCurrentStatusBean()?.isOnIxrerexStep() ?: false
 
-    override fun isKycAuthenticated(): Boolean = getCurrentStatusBean()?.isAnyStepRefused() ?: false
+    override fun isAnyStepRefused(): Boolean = getCurrentStatusBean()?.isAnyStepRefused() ?: false
 
-    override fun isKycFormRequired(): Boolean = getCurrentStatusBean()?.isOnAnyStep() ?: false
+    override fun isOnAnyStep(): Boolean = getCurrentStatusBean()?.isOnAnyStep() ?: false
 
-    override fun isKycReviewing(): Boolean = getCurrentStatusBean()?.isOnBaseStep() ?: false
+    override fun isOnBaseStep(): Boolean = getCurrentStatusBean()?.isOnBaseStep() ?: false
 
     fun isAdvanceOrAbove(): Boolean = getCurrentLevel().value >= KYCLevel.ADVANCE.value
 

@@ -524,7 +524,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
                     "/account/kyc-landingpage" -> activity?.run {
                         // The review screen opens only when KYC is not rejected. A rejected user
                         // sees nothing.
-                        if (!ServiceLocator.getService(KycApiService::class.java).isKycRejected())
+                        if (!ServiceLocator.getService(KycApiService::class.java).isLevelPending())
                             startActivity(ServiceLocator.getService(KycApiService::class.java).getKycReviewIntent(this))
                     }
                     "/account/paymethods" -> {
