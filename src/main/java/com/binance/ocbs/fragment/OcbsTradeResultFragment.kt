@@ -99,7 +99,7 @@ class OcbsTradeResultFragment : BaseAppFragment() {
         bindStatus(resultStatusBuilder.build {
             ActivityUtils.startIntent(
                 activity!!, ServiceLocator.getService(WalletNavigator::class.java)
-                    .newWebIntent(context as Activity, it)
+                    .newWalletDetailIntent(context as Activity, it)
             )
             activity?.finish()
         })

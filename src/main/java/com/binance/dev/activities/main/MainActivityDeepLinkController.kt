@@ -76,7 +76,7 @@ class MainActivityDeepLinkController {
                 // Navigation happens only when quickAuth2FA returns true.
                 if (activity != null && apiService.quickAuth2FA(activity!!.supportFragmentManager, activity!!)) {
                     val intent = ServiceLocator.getService(WalletNavigator::class.java)
-                        .newDepositIntent(activity!!)
+                        .newSendIntent(activity!!)
                     // The asset extra is added only when the query carries it.
                     params["asset"]?.let { intent.putExtra("bundle_selected_asset", it) }
                     ActivityUtils.startIntent(activity!!, intent)
@@ -84,12 +84,12 @@ class MainActivityDeepLinkController {
                 return
             }
             "/funds/deposit" -> {
-                // Check KYC feature then navigate to deposit page
+                // Check the KYC level then navigate to deposit page
                 val apiService = ServiceLocator.getService(KycApiService::class.java)
-                // Navigation happens only while the KYC feature is on.
+                // Navigation happens only at KYC level BASIC or above.
                 if (apiService.isBasicLevelOrAbove()) {
                     val intent = ServiceLocator.getService(WalletNavigator::class.java)
-                        .newSettingsIntent(activity!!)
+                        .newDepositIntent(activity!!)
                     params["asset"]?.let { intent.putExtra("bundle_selected_asset", it) }
                     ActivityUtils.startIntent(activity!!, intent)
                 }

@@ -15,14 +15,14 @@ public interface WalletNavigator {
 
     Class<? extends Fragment> getHomeFragmentClass();
 
-    Intent newSettingsIntent(Context context);
-
-    Intent newWebIntent(Activity activity, String url);
-
     Intent newDepositIntent(Context context);
 
-    Intent newWithdrawIntent(Context context);
+    Intent newWalletDetailIntent(Activity activity, String cryptoCode);
 
-    void showFragment(FragmentManager fragmentManager);
+    Intent newSendIntent(Context context);
+
+    Intent newRecurringPurchaseIntent(Context context);
+
+    void showInstantTradeDialog(FragmentManager fragmentManager);
 
 }

@@ -160,7 +160,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
                     // item on return.
                     val buyId = infoBean?.recurringBuyId ?: return@setupList
                     val intent = ServiceLocator.getService(WalletNavigator::class.java)
-                        .newWithdrawIntent(this)
+                        .newRecurringPurchaseIntent(this)
                         .apply {
                             // This key must match the one read back in onActivityResult.
                             putExtra("¨bundle_recurring_buy_id", buyId)

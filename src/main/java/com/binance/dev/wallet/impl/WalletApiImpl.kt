@@ -14,36 +14,36 @@ import com.binance.dev.wallet.recurring.RecurringPurchaseActivity
 
 class WalletApiImpl : WalletNavigator {
 
-  override fun newDepositIntent(context: Context): Intent = Intent(
+  override fun newSendIntent(context: Context): Intent = Intent(
     context,
     ChooseFundsActivity::class.java
   ).apply {
     // bundle_action tells launches of ChooseFundsActivity apart: 1 here and 2 in
-    // newSettingsIntent.
+    // newDepositIntent.
     putExtra("bundle_action", 1)
   }
 
-  override fun newWithdrawIntent(context: Context): Intent = Intent(
+  override fun newRecurringPurchaseIntent(context: Context): Intent = Intent(
     context,
     RecurringPurchaseActivity::class.java
   )
 
   override fun getHomeFragmentClass(): Class<out Fragment> = WalletFragment::class.java
-  override fun showFragment(fragmentManager: FragmentManager) {
+  override fun showInstantTradeDialog(fragmentManager: FragmentManager) {
     // Each call creates a new dialog instance. Nothing checks whether one is already showing.
     val fragment = WalletInstantTradeBottomDialog()
     // The tag lets the dialog be found again through this FragmentManager.
     fragment.show(fragmentManager, "WalletInstantTradeBottomDialogTag")
   }
 
-  override fun newWebIntent(activity: Activity, cryptoCode: String): Intent = Intent(
+  override fun newWalletDetailIntent(activity: Activity, cryptoCode: String): Intent = Intent(
     activity,
     WalletDetailActivity::class.java
   ).apply {
     putExtra("bundle_code", cryptoCode)
   }
 
-  override fun newSettingsIntent(context: Context): Intent = Intent(context,ChooseFundsActivity::class.java).apply {
+  override fun newDepositIntent(context: Context): Intent = Intent(context,ChooseFundsActivity::class.java).apply {
     putExtra("bundle_action", 2)
   }
 }

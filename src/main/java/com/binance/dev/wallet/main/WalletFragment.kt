@@ -315,7 +315,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
                         if (asset != null) {
                             ActivityUtils.startIntent(
                                 context!!,
-                                ServiceLocator.getService(WalletNavigator::class.java).newWebIntent(
+                                ServiceLocator.getService(WalletNavigator::class.java).newWalletDetailIntent(
                                     activity!!, asset
                                 )
                             )

@@ -32,7 +32,7 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
             val item = items.get(position)
             val coinData = item as? CoinState.CoinData
             coinData?.toAsset()?.let {
-                ActivityUtils.startIntent(context, ServiceLocator.getService(WalletNavigator::class.java).newWebIntent(context as Activity, it.asset))
+                ActivityUtils.startIntent(context, ServiceLocator.getService(WalletNavigator::class.java).newWalletDetailIntent(context as Activity, it.asset))
             }
         }
     }

@@ -64,7 +64,7 @@ class HomeHeaderInfoView(
         changeTimeView = findViewById(R.id.tv_change_time)
 
         ocbsEnterView.subscribeClickAction {
-            ServiceLocator.getService(WalletNavigator::class.java).showFragment(fragment.childFragmentManager)
+            ServiceLocator.getService(WalletNavigator::class.java).showInstantTradeDialog(fragment.childFragmentManager)
         }
 
         noticeCenterView.subscribeClickAction { context.startActivity(Intent(context, NoticeCenterActivity::class.java)) }
