@@ -26,7 +26,7 @@ class PhoneBindViewModel : CountryCodeViewModel() {
 
         // If register or applySchedulers returns null, no request is made and submitting stays
         // false.
-        RepositoryCentral.userRepo.register(
+        RepositoryCentral.userRepo.bindMobile(
             inputPhone.trim(),
             region.lowercase(Locale.US),
             inputSmsCode.trim(),
@@ -79,7 +79,7 @@ class PhoneBindViewModel : CountryCodeViewModel() {
             return
         }
 
-        RepositoryCentral.userRepo.bindDevice(
+        RepositoryCentral.userRepo.sendBindMobileCode(
             inputPhone,
             region.lowercase(Locale.US)
         )?.run {

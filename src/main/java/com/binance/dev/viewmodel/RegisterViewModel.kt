@@ -55,7 +55,7 @@ class RegisterViewModel : BaseViewModel() {
             postEvent(LoadingEvent())
             val observable =
                 RepositoryCentral.userRepo
-                    .getUserInfo(
+                    .register(
                         encodedJwt,
                         refId,
                         email.trim(),
@@ -118,7 +118,7 @@ class RegisterViewModel : BaseViewModel() {
         }
         val observable =
             RepositoryCentral.userRepo
-                .getUserProfile(refId)
+                .getAgentInfo(refId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val observer = object : BaseObserver<AgentInfo?>() {

@@ -28,7 +28,7 @@ class ResetPasswordViewModel : BaseViewModel() {
         }
         val observable =
             RepositoryCentral.userRepo
-                .changePassword(
+                .resetPassword(
                     email,
                     EncryptUtils.encryptPassword(email, password),
                     verifyCode
@@ -70,7 +70,7 @@ class ResetPasswordViewModel : BaseViewModel() {
             postEvent(LoadingEvent())
             val observable =
                 RepositoryCentral.userRepo
-                    .getSessionToken(
+                    .forgetPassword(
                         email,
                         geetestChallenge,
                         geetestSecCode,

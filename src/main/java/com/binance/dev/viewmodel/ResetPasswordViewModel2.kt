@@ -28,7 +28,7 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
         // loading2 stays true until ResendCodeObserver clears it in onError or onSuccess, so
         // repeated calls while a request is in flight do nothing.
         if (loading2) return
-        RepositoryCentral.userRepo.logout().applySchedulers()
+        RepositoryCentral.userRepo.sendMobileVerifyCode().applySchedulers()
             ?.also { observable ->
                 val observer = ResendCodeObserver()
                 observable.subscribe(observer)

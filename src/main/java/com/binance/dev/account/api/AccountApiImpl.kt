@@ -97,7 +97,7 @@ class AccountApiImpl : UserApi {
     /**
      * 获取用户开户信息
      */
-    override fun getUserProfile(agentId: String): Observable<ApiResponse<AgentInfo>> {
+    override fun getAgentInfo(agentId: String): Observable<ApiResponse<AgentInfo>> {
         // The anonymous TypeToken subclass keeps the generic argument at runtime; a plain class
         // literal would leave Gson with only the erased Response type.
         return BncHttpClient.getInstance()
@@ -112,7 +112,7 @@ class AccountApiImpl : UserApi {
     /**
      * 重置密码发送验证码
      */
-    override fun getSessionToken(
+    override fun forgetPassword(
         email: String,
         geetestChallenge: String,
         geetestSecCode: String,
@@ -141,7 +141,7 @@ class AccountApiImpl : UserApi {
     /**
      * 再次发送验证码
      */
-    override fun sendSmsCode(email: String): Observable<ApiResponse<BlankResp>> {
+    override fun resendPasswordCode(email: String): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance()
                 .requestJson(
                         ApiHostManager.buildUrl(resendPwdCodePath),
@@ -154,7 +154,7 @@ class AccountApiImpl : UserApi {
     /**
      * 发送手机号验证码
      */
-    override fun checkPassword(token: String, email: String): Observable<ApiResponse<BlankResp>> {
+    override fun sendMobileVerifyCodeWithToken(token: String, email: String): Observable<ApiResponse<BlankResp>> {
         // toMutableMap copies the tag map, so adding x-token never alters the map createTagMap
         // returned.
         return BncHttpClient.getInstance()
@@ -193,7 +193,7 @@ class AccountApiImpl : UserApi {
     /**
      * 注册
      */
-    override fun getUserInfo(
+    override fun register(
             deviceInfo: String,
             agentId: String,
             email: String,
@@ -235,7 +235,7 @@ class AccountApiImpl : UserApi {
     /**
      * 激活账号
      */
-    override fun resetPassword(email: String, verifyCode: String): Observable<ApiResponse<BlankResp>> =
+    override fun activateAccount(email: String, verifyCode: String): Observable<ApiResponse<BlankResp>> =
             BncHttpClient.getInstance()
                     .requestJson(
                             ApiHostManager.buildUrl(activePath),
@@ -250,7 +250,7 @@ class AccountApiImpl : UserApi {
     /**
      * 重置密码
      */
-    override fun changePassword(email: String, password: String, verifyCode: String): Observable<ApiResponse<BlankResp>> {
+    override fun resetPassword(email: String, password: String, verifyCode: String): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance()
                 .requestJson(
                         ApiHostManager.buildUrl(resetPasswordPath),
@@ -267,7 +267,7 @@ class AccountApiImpl : UserApi {
     /**
      * 登录（注册确认流程）
      */
-    override fun signIn(email: String, verifyCode: String): Observable<ApiResponse<UserLogin>> {
+    override fun confirmRegistration(email: String, verifyCode: String): Observable<ApiResponse<UserLogin>> {
         // The server replies with SessionInfo; the map below turns it into the UserLogin that
         // callers expect.
         return BncHttpClient.getInstance().requestJson<SessionInfo>(
@@ -298,7 +298,7 @@ class AccountApiImpl : UserApi {
     /**
      * 绑定设备发送验证码
      */
-    override fun bindDevice(mobile: String, mobileCode: String): Observable<ApiResponse<BlankResp>> {
+    override fun sendBindMobileCode(mobile: String, mobileCode: String): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance()
                 .requestJsonIfLoggedIn(
                         ApiHostManager.buildUrl(sendBindMobileCodePath),
@@ -314,7 +314,7 @@ class AccountApiImpl : UserApi {
     /**
      * 绑定设备
      */
-    override fun register(mobile: String, mobileCode: String, smsCode: String, googleCode: String?): Observable<ApiResponse<BlankResp>> {
+    override fun bindMobile(mobile: String, mobileCode: String, smsCode: String, googleCode: String?): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance().requestJsonIfLoggedIn( ApiHostManager.buildUrl(bindMobilePath),
                 RequestTags.createTagMap(extraHeaders).also { clearExtraHeaders() },
                 mutableMapOf<String, String>()
@@ -336,7 +336,7 @@ class AccountApiImpl : UserApi {
     /**
      * 发送手机号验证码
      */
-    override fun logout(): Observable<ApiResponse<BlankResp>> {
+    override fun sendMobileVerifyCode(): Observable<ApiResponse<BlankResp>> {
         // Posts an empty body; only the URL, the tag map and the session go out.
         return BncHttpClient.getInstance()
                 .requestJsonIfLoggedIn(
@@ -350,7 +350,7 @@ class AccountApiImpl : UserApi {
     /**
      * 更新密码 更新用户密码。
      */
-    override fun updateProfile(authType: String, code: String, newPassword: String, oldPassword: String): Observable<ApiResponse<BlankResp>> {
+    override fun updatePassword(authType: String, code: String, newPassword: String, oldPassword: String): Observable<ApiResponse<BlankResp>> {
         return BncHttpClient.getInstance()
                 .requestJsonIfLoggedIn(
                         ApiHostManager.buildUrl(updatePasswordPath),

@@ -160,7 +160,7 @@ class EmailActivationViewModel : BaseViewModel() {
     fun checkEmail(email: String) {
         if (requesting || email.isBlank()) return
         val observable =
-            RepositoryCentral.userRepo.sendSmsCode(email)
+            RepositoryCentral.userRepo.resendPasswordCode(email)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(
                 io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
             )
@@ -171,7 +171,7 @@ class EmailActivationViewModel : BaseViewModel() {
 
     fun submitEmailCode(email: String, code: String) {
         if (requesting || email.isBlank() || code.isBlank()) return
-        RepositoryCentral.userRepo.resetPassword(email, code).applySchedulers()?.let {
+        RepositoryCentral.userRepo.activateAccount(email, code).applySchedulers()?.let {
             val observer = SubmitCodeCallback()
             it.subscribeWith(observer)
             observer.autoDispose()
@@ -180,7 +180,7 @@ class EmailActivationViewModel : BaseViewModel() {
 
     fun loginByEmailCode(email: String, code: String) {
         if (requesting || email.isBlank() || code.isBlank()) return
-        RepositoryCentral.userRepo.signIn(email, code).applySchedulers()?.let {
+        RepositoryCentral.userRepo.confirmRegistration(email, code).applySchedulers()?.let {
             val observer =
                 object : BaseObserver<UserLogin?>() {
                     override fun onStart() {

@@ -33,7 +33,7 @@ class ModifyPasswordPresenter(private val view: PasswordModifyView) : PasswordMo
             return
         }
         // Both passwords are encrypted with the account email before they are sent
-        RepositoryCentral.userRepo.updateProfile(
+        RepositoryCentral.userRepo.updatePassword(
             opType,
             verifyCode,
             EncryptUtils.encryptPassword(email, newPwd),
@@ -72,7 +72,7 @@ class ModifyPasswordPresenter(private val view: PasswordModifyView) : PasswordMo
             // Tied to the view's disposables so it can be disposed with the view. Skipped if that
             // set is null.
             view.disposables?.add(disposable)
-            // Reached only when updateProfile returned an observable. On null nothing is sent and
+            // Reached only when updatePassword returned an observable. On null nothing is sent and
             // submitting stays false.
             submitting = true
             view.showProgressDialog()

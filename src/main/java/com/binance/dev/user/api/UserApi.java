@@ -13,65 +13,65 @@ import io.reactivex.Observable;
  */
 public interface UserApi {
   Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> verifyCode(
-          String type, String code);
+          String email, String verifyCode);
 
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> sendSmsCode(
-          String mobile);
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> resendPasswordCode(
+          String email);
 
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> logout();
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> sendMobileVerifyCode();
 
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> register(
-          String email, String password, String code,
-          String referralCode);
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> bindMobile(
+          String mobile, String mobileCode, String smsCode,
+          String googleCode);
+
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> activateAccount(
+          String email,
+          String verifyCode);
 
   Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> resetPassword(
           String email,
-          String password);
+          String password,
+          String verifyCode);
 
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> changePassword(
-          String oldPassword,
-          String newPassword,
-          String code);
-
-  Observable<ApiResponse<AgentInfo>> getUserProfile(String userId);
+  Observable<ApiResponse<AgentInfo>> getAgentInfo(String agentId);
 
   /**
    * Six same-typed String parameters, so argument order must match exactly; swapped arguments
    * still compile.
    */
-  Observable<ApiResponse<String>> getSessionToken(
-          String account,
-          String verifyCode,
-          String emailCode,
-          String mobileCode,
-          String googleCode,
-          String deviceInfo);
+  Observable<ApiResponse<String>> forgetPassword(
+          String email,
+          String geetestChallenge,
+          String geetestSecCode,
+          String geetestValidate,
+          String gtId,
+          String validateCodeType);
 
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> bindDevice(
-          String deviceId, String code);
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> sendBindMobileCode(
+          String mobile, String mobileCode);
 
   /**
-   * Ten positional Strings; captcha and validate values travel as id/code pairs.
+   * Ten positional Strings; the captcha values travel as challenge, sec code and validate.
    */
-  Observable<ApiResponse<UserInfo>> getUserInfo(
+  Observable<ApiResponse<UserInfo>> register(
+          String deviceInfo,
+          String agentId,
           String email,
           String password,
-          String deviceInfo,
-          String referralCode,
-          String mobile,
-          String mobileCode,
-          String captchaId,
-          String captchaCode,
-          String validateId,
-          String validateCode);
+          String geetestChallenge,
+          String geetestSecCode,
+          String geetestValidate,
+          String gtId,
+          String registerChannel,
+          String validateCodeType);
 
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> updateProfile(
-          String field, String value, String code,
-          String deviceInfo);
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> updatePassword(
+          String authType, String code, String newPassword,
+          String oldPassword);
 
-  Observable<ApiResponse<UserLogin>> signIn(
-          String account, String password);
+  Observable<ApiResponse<UserLogin>> confirmRegistration(
+          String email, String verifyCode);
 
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> checkPassword(
-          String account, String password);
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> sendMobileVerifyCodeWithToken(
+          String token, String email);
 }

@@ -19,7 +19,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
         // error.
         if (verifyRequested) return
         val observable = RepositoryCentral.userRepo
-            .logout()
+            .sendMobileVerifyCode()
             .subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
         if (observable != null) {
@@ -60,7 +60,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
         if (email.isBlank() || token.isBlank() || emailRequested) return
 
         val observable = RepositoryCentral.userRepo
-            .checkPassword(token, email)
+            .sendMobileVerifyCodeWithToken(token, email)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : BaseObserver<ApiResponse?>() {

@@ -123,7 +123,7 @@ class VerifyViewModel : BaseViewModel() {
         if (email.isBlank() || token.isBlank()) return
 
         val emailChecker = RepositoryCentral.userRepo
-            .checkPassword(token, email)
+            .sendMobileVerifyCodeWithToken(token, email)
             .applySchedulers()
 
         // If applySchedulers yields null, nothing is sent and emailSuccess is never updated.
@@ -147,7 +147,7 @@ class VerifyViewModel : BaseViewModel() {
 
     fun loadPhoneStatus() {
         val phoneChecker = RepositoryCentral.userRepo
-            .logout().applySchedulers()
+            .sendMobileVerifyCode().applySchedulers()
 
         // If applySchedulers yields null, nothing is sent and phoneSuccess is never updated.
         if (phoneChecker != null) {

@@ -155,7 +155,7 @@ class SubmitGauthActivity : BaseAppActivity() {
             return
         }
         (
-                RepositoryCentral.userRepo.logout()
+                RepositoryCentral.userRepo.sendMobileVerifyCode()
         ).subscribeWithCallback { _, throwable: Throwable? ->
             sendingSms = false
             dismissBlockingDialog()
