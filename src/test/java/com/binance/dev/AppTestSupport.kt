@@ -34,7 +34,7 @@ object AppTestSupport {
     /** Registers [email] on the backend and signs in as the login screen does, storing the session. */
     fun signIn(backend: Backend, email: String, password: String = "pw-hash") {
         backend.registerUser(email, password)
-        val login = RepositoryCentral.authRepo.loginWithToken("", email, password, "", "", "", "", "gt").blockingFirst().data
+        val login = RepositoryCentral.authRepo.login("", email, password, "", "", "", "", "gt").blockingFirst().data
         SharedPreferenceManager.getInstance().token = login.token
         SharedPreferenceManager.getInstance().userId = login.userId
         SharedPreferenceManager.getInstance().setEmail(email)

@@ -67,7 +67,7 @@ class AccountDataViewModel : BaseViewModel() {
             return
         }
 
-        RepositoryCentral.authRepo.getCaptcha().applySchedulers()?.let {
+        RepositoryCentral.authRepo.logout().applySchedulers()?.let {
             val observer = object : BaseObserver<ApiResponse?>() {
                 override fun onFailure(e: Throwable) {
                     loading = false

@@ -24,7 +24,7 @@ class AuthCenterApi : AuthApi {
     private val qrAuthUrl = "/gateway-api/v1/private/qrcode/auth"
     private val resendActiveUrl = "/gateway-api/v1/public/account/app/resend-active-code"
 
-    override fun unbindDevice(qrCode: String): Observable<ApiResponse<BlankResp>> {
+    override fun confirmQrLogin(qrCode: String): Observable<ApiResponse<BlankResp>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(qrAuthUrl)
         // The tag map is built before clearing. Swapping these two lines would always pass null to
@@ -43,7 +43,7 @@ class AuthCenterApi : AuthApi {
         pendingHeaders = null
     }
 
-    override fun getCaptcha(): Observable<ApiResponse<BlankResp>> {
+    override fun logout(): Observable<ApiResponse<BlankResp>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(logoutUrl)
         val tags = RequestTags.createTagMap(pendingHeaders)
@@ -52,7 +52,7 @@ class AuthCenterApi : AuthApi {
         return http.requestIfLoggedIn(url, headers = tags, type = type)
     }
 
-    override fun loginWithToken(
+    override fun login(
         deviceInfo: String,
         email: String,
         password: String,
@@ -83,10 +83,10 @@ class AuthCenterApi : AuthApi {
     }
 
     /**
-     * This posts to the same login path as loginWithToken. It differs in the authType and
+     * This posts to the same login path as login. It differs in the authType and
      * verifyCode fields and in the x-token header.
      */
-    override fun loginWithPhone(
+    override fun loginWithTwoFa(
         deviceInfo: String,
         authType: String,
         email: String,
@@ -119,7 +119,7 @@ class AuthCenterApi : AuthApi {
         return http.requestWithOptionalToken(url, headers = tags, type = type)
     }
 
-    override fun logoutDevice(qrCode: String): Observable<ApiResponse<BlankResp>> {
+    override fun scanQrLogin(qrCode: String): Observable<ApiResponse<BlankResp>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(scanUrl)
         val tags = RequestTags.createTagMap(pendingHeaders)
@@ -129,7 +129,7 @@ class AuthCenterApi : AuthApi {
         return http.requestIfLoggedIn(url, params, tags, type)
     }
 
-    override fun refreshToken(email: String): Observable<ApiResponse<String>> {
+    override fun resendActiveCode(email: String): Observable<ApiResponse<String>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(resendActiveUrl)
         val tags = RequestTags.createTagMap(pendingHeaders).toMutableMap()

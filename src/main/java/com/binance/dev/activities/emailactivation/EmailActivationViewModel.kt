@@ -150,7 +150,7 @@ class EmailActivationViewModel : BaseViewModel() {
         // checked for blank.
         if (sendingCode) return
         // When applySchedulers returns null, no request starts and no callback runs.
-        RepositoryCentral.authRepo.refreshToken(email).applySchedulers()?.let {
+        RepositoryCentral.authRepo.resendActiveCode(email).applySchedulers()?.let {
             val observer = SendCodeCallback()
             it.subscribeWith(observer)
             observer.autoDispose()

@@ -50,7 +50,7 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                         // but starts no second request.
                         if(isRequesting)
                             return
-                        val disp = RepositoryCentral.authRepo.loginWithToken(
+                        val disp = RepositoryCentral.authRepo.login(
                             pubKey, email.trim(), password, challenge, seccode, validate,
                             encrypt, "gt"
                         )

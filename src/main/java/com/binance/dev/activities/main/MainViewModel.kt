@@ -211,7 +211,7 @@ class MainViewModel : BaseViewModel() {
         if (requestInFlight) {
             return
         }
-        // If refreshToken returns null, nothing is subscribed and the flag stays false.
+        // If getLoginToken returns null, nothing is subscribed and the flag stays false.
         RepositoryCentral.authRepo.getLoginToken()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
 
     override fun confirmLogin(qrCode: String) {
         if (inFlight) return
-        RepositoryCentral.authRepo.logoutDevice(qrCode)
+        RepositoryCentral.authRepo.scanQrLogin(qrCode)
             ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<ApiResponse>() {
                 override fun onSuccess(response: ApiResponse?) {
@@ -62,7 +62,7 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
 
     override fun cancelLogin(qrCode: String) {
         if (inFlight) return
-        RepositoryCentral.authRepo.unbindDevice(qrCode)
+        RepositoryCentral.authRepo.confirmQrLogin(qrCode)
             ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<ApiResponse>() {
                 override fun onSuccess(response: ApiResponse?) {

@@ -42,7 +42,7 @@ class VerifyViewModel : BaseViewModel() {
         deviceInfo: String,
     ) {
         val twoFaVerify = RepositoryCentral.authRepo
-            .loginWithPhone(deviceInfo, authType, email, password, verifyCode, token)
+            .loginWithTwoFa(deviceInfo, authType, email, password, verifyCode, token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
