@@ -34,7 +34,7 @@ class GeetestPlugin {
      * verification.
      */
     private fun loadChallenge() {
-        var d = RepositoryCentral.securityRepo.getGAuthStatus()
+        var d = RepositoryCentral.securityRepo.getGeetestCode()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<GeetestCode?>() {

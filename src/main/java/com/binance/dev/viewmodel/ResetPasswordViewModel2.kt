@@ -48,7 +48,7 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
         // email is filled in by onDefaultCountryFound. While it is blank nothing is sent, because
         // the password is encrypted together with it.
         if (submitting || email.isBlank()) return
-        RepositoryCentral.securityRepo.unbindGAuth(
+        RepositoryCentral.securityRepo.unbindMobile(
             EncryptUtils.encryptPassword(email, password),
             smsCode
         )

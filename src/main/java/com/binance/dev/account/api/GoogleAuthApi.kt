@@ -24,7 +24,7 @@ class GoogleAuthApi : GAuthApi {
     private var sessionHeader: String? = null
     private val unbindGoogleVerifyPath = "/gateway-api/v1/private/account/user/unbind-google-verify"
     private val unbindMobilePath = "/gateway-api/v1/private/account/user/unbind-mobile"
-    override fun unbindGAuth(password: String, smsCode: String): Observable<ApiResponse<BlankResp>> =
+    override fun unbindMobile(password: String, smsCode: String): Observable<ApiResponse<BlankResp>> =
         BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(unbindMobilePath),
             RequestTags.createTagMap(sessionHeader).also {
@@ -42,7 +42,7 @@ class GoogleAuthApi : GAuthApi {
      * This call goes through requestPublic, matching the public segment of its path. No params map
      * is passed, so the body is left to the default.
      */
-    override fun getGAuthStatus(): Observable<ApiResponse<GeetestCode>> =
+    override fun getGeetestCode(): Observable<ApiResponse<GeetestCode>> =
         BncHttpClient.getInstance().requestJson(
             ApiHostManager.instance.buildUrl(gtCodePath),
             RequestTags.createTagMap(sessionHeader).also {
@@ -58,7 +58,7 @@ class GoogleAuthApi : GAuthApi {
             },
             type = object : TypeToken<Response<GAuthSecretKey>>() {}.type)
 
-    override fun verifyGAuth(
+    override fun bindGAuth(
         googleCode: String,
         password: String,
         secretKey: String,
@@ -86,7 +86,7 @@ class GoogleAuthApi : GAuthApi {
             object : TypeToken<Response<BlankResp>>() {}.type)
     }
 
-    override fun bindGAuth(
+    override fun unbindGAuth(
         googleCode: String,
         password: String
     ): Observable<ApiResponse<BlankResp>> {

@@ -8,27 +8,27 @@ import io.reactivex.Observable;
 
 public interface GAuthApi {
 
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> bindGAuth(
-          String deviceInfo,
-          String secretKey);
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> unbindGAuth(
+          String googleCode,
+          String password);
 
   /**
-   * Same deviceInfo and secretKey as bindGAuth, plus the code and the operation it authorises.
+   * Same googleCode and password as unbindGAuth, plus the secret key and an optional SMS code.
    */
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> verifyGAuth(
-          String deviceInfo,
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> bindGAuth(
+          String googleCode,
+          String password,
           String secretKey,
-          String code,
-          String operation);
+          String smsCode);
 
   Observable<ApiResponse<GAuthSecretKey>> getGAuthSecret();
 
   /**
-   * Needs an operation argument like verifyGAuth, but no code.
+   * Needs a password like bindGAuth, and an SMS code instead of a Google code.
    */
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> unbindGAuth(
-          String deviceInfo,
-          String operation);
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> unbindMobile(
+          String password,
+          String smsCode);
 
-  Observable<ApiResponse<GeetestCode>> getGAuthStatus();
+  Observable<ApiResponse<GeetestCode>> getGeetestCode();
 }

@@ -87,7 +87,7 @@ class UnBindGoogleAuthActivity : BaseAppActivity() {
         }
         val api = RepositoryCentral.securityRepo
         // The password is encrypted together with the email before it is sent.
-        val disposable = api.bindGAuth(gAuthCode, EncryptUtils.encryptPassword(email, password)).subscribeWithCallback { _, e ->
+        val disposable = api.unbindGAuth(gAuthCode, EncryptUtils.encryptPassword(email, password)).subscribeWithCallback { _, e ->
             isRequesting = false
             hideProgressDialog()
             if (e == null) {

@@ -124,7 +124,7 @@ class SubmitGauthActivity : BaseAppActivity() {
             return
         }
         (
-                RepositoryCentral.securityRepo.verifyGAuth(verifyCode, password, secretKey, smsVerifyCode)
+                RepositoryCentral.securityRepo.bindGAuth(verifyCode, password, secretKey, smsVerifyCode)
         ).subscribeWithCallback { _, throwable: Throwable? ->
             binding = false
             dismissBlockingDialog()
