@@ -100,7 +100,7 @@ class AccountDataViewModel : BaseViewModel() {
             return
         }
 
-        RepositoryCentral.accountRepo.setPushEnabled(isEnable).applySchedulers()?.let {
+        RepositoryCentral.accountRepo.setUseBnbFee(isEnable).applySchedulers()?.let {
             val observer = object : BaseObserver<ApiResponse?>() {
                 override fun onFailure(e: Throwable) {
                     loading = false

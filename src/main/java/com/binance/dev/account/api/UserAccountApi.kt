@@ -74,7 +74,7 @@ class UserAccountApi : AppApi {
             object : TypeToken<Response<List<NotificationItemBean>>>() {}.type)
 
     /**
-     * An empty map is passed explicitly here rather than left to the params default, as getRegion
+     * An empty map is passed explicitly here rather than left to the params default, as disableAccount
      * and getDevices do.
      */
     override fun getUnreadCount(): Observable<ApiResponse<Int>> =
@@ -84,7 +84,7 @@ class UserAccountApi : AppApi {
             HashMap(),
             object : TypeToken<Response<Int>>() {}.type)
 
-    override fun checkFlag(id: String): Observable<ApiResponse<Boolean>> =
+    override fun markRead(id: String): Observable<ApiResponse<Boolean>> =
         BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(readDeletePath),
             RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
@@ -122,7 +122,7 @@ class UserAccountApi : AppApi {
             paramsMap,
             object : TypeToken<Response<NofiticationsSwitch>>() {}.type)
 
-    override fun updateDeviceName(
+    override fun deleteDevice(
         deviceId: String,
         devicePk: String
     ): Observable<ApiResponse<String>> =
@@ -146,7 +146,7 @@ class UserAccountApi : AppApi {
             ),
             object : TypeToken<Response<List<DeviceLog>>>() {}.type)
 
-    override fun setPushEnabled(useBnbFee: Boolean): Observable<ApiResponse<BlankResp>> =
+    override fun setUseBnbFee(useBnbFee: Boolean): Observable<ApiResponse<BlankResp>> =
         BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(commissionPath),
             RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
@@ -157,7 +157,7 @@ class UserAccountApi : AppApi {
      * There is no params argument, so the named type argument leaves the body to requestPrivate's
      * default.
      */
-    override fun getRegion(): Observable<ApiResponse<String>> =
+    override fun disableAccount(): Observable<ApiResponse<String>> =
         BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(forbidPath),
             RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },
@@ -197,7 +197,7 @@ class UserAccountApi : AppApi {
      * The whole list is sent under the single "widgets" key. An empty list is still sent rather
      * than skipped.
      */
-    override fun markRead(widgets: ArrayList<String>): Observable<ApiResponse<Boolean>> =
+    override fun saveWidgets(widgets: ArrayList<String>): Observable<ApiResponse<Boolean>> =
         BncHttpClient.getInstance().requestJsonIfLoggedIn(
             ApiHostManager.instance.buildUrl(saveWidgetsPath),
             RequestTags.createTagMap(sessionHeader).also { sessionHeader = null },

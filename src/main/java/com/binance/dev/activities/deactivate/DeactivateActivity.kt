@@ -57,7 +57,7 @@ class DeactivateActivity : BaseAppActivity() {
 
                 // The request runs on the io scheduler, and the callbacks come back on the main
                 // thread because they touch views and the dialog.
-                RepositoryCentral.accountRepo.getRegion()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.let {
+                RepositoryCentral.accountRepo.disableAccount()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.let {
 
                     val observer = it.subscribeWith(object : BaseObserver<String>() {
 

@@ -36,7 +36,7 @@ class DeviceManagementPresenterImpl(private val mView: DeviceManageView) : Devic
             }
         }
 
-        RepositoryCentral.accountRepo.updateDeviceName(deviceId, device.id)
+        RepositoryCentral.accountRepo.deleteDevice(deviceId, device.id)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(deleteObserver)

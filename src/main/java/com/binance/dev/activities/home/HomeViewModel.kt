@@ -365,7 +365,7 @@ class HomeViewModel : BaseViewModel() {
             showWidgets.add(widget.name)
         }
 
-        RepositoryCentral.accountRepo.markRead(showWidgets)
+        RepositoryCentral.accountRepo.saveWidgets(showWidgets)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeWith(object : BaseObserver<Boolean?>() {

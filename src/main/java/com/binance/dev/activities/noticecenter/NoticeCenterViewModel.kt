@@ -65,7 +65,7 @@ class NoticeCenterViewModel : BaseViewModel() {
 
     fun markAsRead(id: String = ""){
         RepositoryCentral.accountRepo
-            .checkFlag(id)
+            .markRead(id)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.let { observable ->

@@ -38,30 +38,30 @@ public interface AppApi {
    * The outer ApiResponse is the imported one; the qualified inner type is a different class with
    * the same name.
    */
-  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> setPushEnabled(
-          boolean enabled);
+  Observable<ApiResponse<com.binance.dev.base.net.ApiResponse>> setUseBnbFee(
+          boolean useBnbFee);
 
   Observable<ApiResponse<List<DeviceLog>>> getDeviceLogs(
           String deviceId, String type);
 
-  Observable<ApiResponse<String>> updateDeviceName(
-          String deviceId, String name);
+  Observable<ApiResponse<String>> deleteDevice(
+          String deviceId, String devicePk);
 
   Observable<ApiResponse<NofiticationsSwitch>> getNotificationSwitch(
           Map<String, ? extends Object> params);
 
   Observable<ApiResponse<HomeData>> getHomeData();
 
-  Observable<ApiResponse<Boolean>> checkFlag(
-          String key);
+  Observable<ApiResponse<Boolean>> markRead(
+          String id);
 
-  Observable<ApiResponse<String>> getRegion();
+  Observable<ApiResponse<String>> disableAccount();
 
   Observable<ApiResponse<SessionResult>> getSessionInfo();
 
   /**
    * Requires an ArrayList specifically; a plain List will not compile here.
    */
-  Observable<ApiResponse<Boolean>> markRead(
-          ArrayList<String> ids);
+  Observable<ApiResponse<Boolean>> saveWidgets(
+          ArrayList<String> widgets);
 }
