@@ -104,7 +104,7 @@ object PushReporter {
                 .areNotificationsEnabled()
         )
         // Both observers ignore the result, so a failed report is neither retried nor queued.
-        val observable = RepositoryCentral.reportRepo.submitVerification(params)
+        val observable = RepositoryCentral.reportRepo.reportDevice(params)
         observable.applySchedulers()?.subscribeWith(ReportObserver())?.let {
             io.reactivex.disposables.CompositeDisposable().add(it)
         }
@@ -121,7 +121,7 @@ object PushReporter {
             pushTraceId = pushTraceId ?: "no push trace id",
             pushChannel = pushChannel ?: "no channel"
         )
-        reportRepo.submitSecondaryVerification(pushInfo)
+        reportRepo.reportFeedback(pushInfo)
             .applySchedulers()
             ?.subscribeWith(FeedbackObserver())
             ?.let { io.reactivex.disposables.CompositeDisposable().add(it) }

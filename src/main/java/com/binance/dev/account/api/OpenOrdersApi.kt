@@ -11,8 +11,8 @@ import net.sydalor.Response
 import io.reactivex.Observable
 
 /**
- * As the SecurityRecordApi implementation, getSecurityRecords here returns open orders from the
- * streamer order endpoint.
+ * As the SecurityRecordApi implementation, getOpenOrders returns open orders from the streamer
+ * order endpoint.
  */
 class OpenOrdersApi : SecurityRecordApi {
     companion object {
@@ -27,7 +27,7 @@ class OpenOrdersApi : SecurityRecordApi {
         pendingHeaders = null
     }
 
-    override fun getSecurityRecords(symbol: String, accountType: String): Observable<ApiResponse<List<Order>>> {
+    override fun getOpenOrders(symbol: String, accountType: String): Observable<ApiResponse<List<Order>>> {
         val http = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(openOrdersUrl)
         val tags = RequestTags.createTagMap(pendingHeaders)

@@ -20,7 +20,7 @@ class PushDeviceApi : VerifyApi {
     private var pendingHeaders: String? = null
 
     // Logged-in and guest sessions post through different client calls.
-    override fun submitVerification(param: PushReportParam): Observable<ApiResponse<Boolean>> {
+    override fun reportDevice(param: PushReportParam): Observable<ApiResponse<Boolean>> {
         // Login state is checked on every call, not cached, so a session change between calls
         // switches which client method is used.
         return if (LoginStateHelper.isSdkLoggedIn()) {
@@ -43,10 +43,10 @@ class PushDeviceApi : VerifyApi {
     }
 
     /**
-     * This mirrors submitVerification against the feedback path. URL, tags, body and response type
+     * This mirrors reportDevice against the feedback path. URL, tags, body and response type
      * are identical in both branches; only the client call depends on login state.
      */
-    override fun submitSecondaryVerification(param: PushFeedBackParam): Observable<ApiResponse<Boolean>> {
+    override fun reportFeedback(param: PushFeedBackParam): Observable<ApiResponse<Boolean>> {
         return if (LoginStateHelper.isSdkLoggedIn()) {
             val http = BncHttpClient.getInstance()
             val url = ApiHostManager.buildUrl(feedbackUrl)

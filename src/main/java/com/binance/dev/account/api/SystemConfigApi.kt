@@ -25,7 +25,7 @@ class SystemConfigApi : CountryApi {
         return http.request(url, headers = tags, type = type)
     }
 
-    override fun getCountryDialCode(configCode: String): Observable<ApiResponse<String>> {
+    override fun getQrScanTip(configCode: String): Observable<ApiResponse<String>> {
         val http = BncHttpClient.getInstance()
         val baseUrl = ApiHostManager.buildUrl(qrConfigUrl)
         // configCode becomes the last path segment exactly as given. For example, "US" yields

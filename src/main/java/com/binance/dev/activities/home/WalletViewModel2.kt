@@ -17,7 +17,7 @@ class WalletViewModel2 : BaseViewModel() {
      */
     fun loadCoins(accountType: String) {
         // When getOrders returns null, the ?.let skips the load entirely and no error is posted.
-        RepositoryCentral.orderRepo.getSecurityRecords("", accountType)?.applySchedulers()?.let {
+        RepositoryCentral.orderRepo.getOpenOrders("", accountType)?.applySchedulers()?.let {
             it.subscribeWith(object : BaseObserver<List<Order>?>() {
                 override fun onError(e: Throwable) { postError(e) }
                 // A null list is stored as an empty mutable list, so this path never sets balances

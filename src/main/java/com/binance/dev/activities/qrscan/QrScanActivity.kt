@@ -66,7 +66,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
      * Sends "5" when the saved language equals the language code of Locale.SIMPLIFIED_CHINESE and
      * "4" for every other language.
      */
-    private val lang_code get() = if (SharedPreferenceManager.getInstance().getLanguage() == Locale.SIMPLIFIED_CHINESE.language) "5" else "4"
+    private val langCode get() = if (SharedPreferenceManager.getInstance().getLanguage() == Locale.SIMPLIFIED_CHINESE.language) "5" else "4"
 
     private fun fetchScanTip() {
         // Stops a second request while one is in flight; the flag is cleared on success or error.
@@ -83,7 +83,7 @@ class QrScanActivity : BaseAppActivity(), ActivityCompat.OnRequestPermissionsRes
                 fetchingTip = false
             }
         }
-        RepositoryCentral.configRepo.getCountryDialCode(lang_code)
+        RepositoryCentral.configRepo.getQrScanTip(langCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(subscriber)

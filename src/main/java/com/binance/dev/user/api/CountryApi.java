@@ -12,10 +12,10 @@ public interface CountryApi {
   Observable<ApiResponse<List<CountryCode>>> getCountryCodes();
 
   /**
-   * Returns a single String for the given country, not a list.
+   * Returns a single String for the given config code, not a list.
    */
-  Observable<ApiResponse<String>> getCountryDialCode(
-          String country);
+  Observable<ApiResponse<String>> getQrScanTip(
+          String configCode);
 
   Observable<ApiResponse<CheckServerUpgradeBean>> checkServerUpgrade();
 }

@@ -8,9 +8,6 @@ import io.reactivex.Observable;
 import java.util.List;
 
 public interface SecurityRecordApi {
-  /**
-   * page and rows are Strings here, unlike the int paging in AppApi.
-   */
-  Observable<ApiResponse<List<Order>>> getSecurityRecords(
-          String page, String rows);
+  Observable<ApiResponse<List<Order>>> getOpenOrders(
+          String symbol, String accountType);
 }

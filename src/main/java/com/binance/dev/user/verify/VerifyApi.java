@@ -7,7 +7,7 @@ import com.binance.dev.pushreport.PushReportParam;
 import io.reactivex.Observable;
 
 public interface VerifyApi {
-   Observable<ApiResponse<Boolean>> submitVerification(PushReportParam param);
+   Observable<ApiResponse<Boolean>> reportDevice(PushReportParam param);
 
-   Observable<ApiResponse<Boolean>> submitSecondaryVerification(PushFeedBackParam param);
+   Observable<ApiResponse<Boolean>> reportFeedback(PushFeedBackParam param);
 }
