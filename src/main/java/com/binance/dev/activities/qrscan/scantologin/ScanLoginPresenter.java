@@ -2,8 +2,8 @@ package com.binance.dev.activities.qrscan.scantologin;
 
 public interface ScanLoginPresenter {
     /**
-     * Confirm and cancel take the same scanned QR value.
+     * Scan and confirm take the same scanned QR value.
      */
+    void scanQrCode(String qrCodeValue);
     void confirmLogin(String qrCodeValue);
-    void cancelLogin(String qrCodeValue);
 }

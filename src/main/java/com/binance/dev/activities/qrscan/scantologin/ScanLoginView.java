@@ -3,11 +3,11 @@ package com.binance.dev.activities.qrscan.scantologin;
 import com.binance.dev.base.baseext.BaseView;
 
 /**
- * Success and error are reported separately, and showScanner returns the view to scanning.
+ * Expiry and error are reported separately, and showConfirmButton enables the confirm button again.
  */
 public interface ScanLoginView extends BaseView {
-    void showLoginSuccess();
+    void showBusy();
     void showError(String errorMsg);
-    void showQrResult(String qrInfo);
-    void showScanner();
+    void showExpired(String message);
+    void showConfirmButton();
 }

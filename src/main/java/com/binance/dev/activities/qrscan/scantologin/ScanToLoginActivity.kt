@@ -64,7 +64,7 @@ class ScanToLoginActivity : BaseAppActivity(), ScanLoginView {
         }
     }
 
-    override fun showQrResult(message: String?) {
+    override fun showExpired(message: String?) {
         checkView?.visibility = View.GONE
         warningView?.setCompoundDrawablesWithIntrinsicBounds(
             null, ContextCompat.getDrawable(
@@ -91,7 +91,7 @@ class ScanToLoginActivity : BaseAppActivity(), ScanLoginView {
      * Greys out and disables the action button; the presenter calls this while a request is
      * pending, and before showing a result.
      */
-    override fun showLoginSuccess() {
+    override fun showBusy() {
         checkView?.visibility = View.VISIBLE
         actionView?.setBackgroundColor(AppInfo.instance.getColor(R.color.tab_unselected))
         actionView?.text = resources.getString(R.string._confirm_login)
@@ -99,7 +99,7 @@ class ScanToLoginActivity : BaseAppActivity(), ScanLoginView {
         actionView?.isClickable = false
     }
 
-    override fun showScanner() {
+    override fun showConfirmButton() {
         checkView?.visibility = View.VISIBLE
         actionView?.setBackgroundColor(AppInfo.instance.getColor(R.color.colorAccent))
         actionView?.isEnabled = true
@@ -108,8 +108,8 @@ class ScanToLoginActivity : BaseAppActivity(), ScanLoginView {
         // The listener is replaced on each call, so the button does whatever the last show* method
         // set.
         actionView?.setOnClickListener {
-            // Sends the stored code through cancelLogin; a blank code sends nothing.
-            if (!qrCode.isBlank()) presenter?.cancelLogin(qrCode)
+            // Sends the stored code through confirmLogin; a blank code sends nothing.
+            if (!qrCode.isBlank()) presenter?.confirmLogin(qrCode)
         }
     }
 
@@ -132,7 +132,7 @@ class ScanToLoginActivity : BaseAppActivity(), ScanLoginView {
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {
-        // Created before the extras are read so that confirmLogin has a presenter to run on.
+        // Created before the extras are read so that scanQrCode has a presenter to run on.
         presenter = ScanToLoginPresenterImpl(this)
 
         val params = intent?.getStringArrayListExtra("bundle_params")
@@ -140,7 +140,7 @@ class ScanToLoginActivity : BaseAppActivity(), ScanLoginView {
         // screen stays in its starting state.
         if (!params.isNullOrEmpty()) {
             qrCode = params[0]
-            presenter?.confirmLogin(qrCode)
+            presenter?.scanQrCode(qrCode)
         }
     }
 

@@ -22,12 +22,12 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
                 // Only this error code goes to the expired/rescan view. Other codes go to
                 // showError. Throwables that are not BncNetworkException leave the view as it was.
                 if (e.errorCode == expiredErrorCode)
-                    view.showQrResult(e.tip) else view.showError(e.tip)
+                    view.showExpired(e.tip) else view.showError(e.tip)
             }
         }
     }
 
-    override fun confirmLogin(qrCode: String) {
+    override fun scanQrCode(qrCode: String) {
         if (inFlight) return
         RepositoryCentral.authRepo.scanQrLogin(qrCode)
             ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -35,7 +35,7 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
                 override fun onSuccess(response: ApiResponse?) {
                     inFlight = false
                     view.hideProgressDialog()
-                    view.showScanner()
+                    view.showConfirmButton()
                 }
 
                 override fun onError(e: Throwable) {
@@ -43,9 +43,9 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
                     view.hideProgressDialog()
                     // Disables the button before handleError swaps in the result or error view.
                     // Other throwables return to the retry and scanner state instead.
-                    if (e is BncNetworkException) view.showLoginSuccess() else {
+                    if (e is BncNetworkException) view.showBusy() else {
                         view.onRetry()
-                        view.showScanner()
+                        view.showConfirmButton()
                     }
                     handleError(e)
                 }
@@ -55,12 +55,12 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
                 // the view does not change.
                 inFlight = true
                 view.disposables?.add(it)
-                view.showLoginSuccess()
+                view.showBusy()
                 view.showProgressDialog()
             }
     }
 
-    override fun cancelLogin(qrCode: String) {
+    override fun confirmLogin(qrCode: String) {
         if (inFlight) return
         RepositoryCentral.authRepo.confirmQrLogin(qrCode)
             ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -68,21 +68,21 @@ class ScanToLoginPresenterImpl(mView: ScanLoginView) :
                 override fun onSuccess(response: ApiResponse?) {
                     inFlight = false
                     view.onRetry()
-                    view.showScanner()
+                    view.showConfirmButton()
                     view.onRefresh()
                 }
 
                 override fun onError(e: Throwable) {
                     inFlight = false
                     view.onRetry()
-                    view.showScanner()
+                    view.showConfirmButton()
                     handleError(e)
                 }
             })
             ?.let {
                 inFlight = true
                 view.disposables?.add(it)
-                view.showLoginSuccess()
+                view.showBusy()
                 view.onResumeUi()
             }
     }
