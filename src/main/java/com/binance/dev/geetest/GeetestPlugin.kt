@@ -27,7 +27,7 @@ class GeetestPlugin {
     private var config: GT3ConfigBean? = null
     interface GeetestCallback{
         fun onDialogResult(result: String?)
-    fun onChallengeReceived(gtId: String)}
+    fun onGtIdReceived(gtId: String)}
 
     /**
      * Fetches a challenge from the server, hands it to the SDK as the api1 JSON, then starts
@@ -55,7 +55,7 @@ class GeetestPlugin {
 
                             // gtId is reported before verification starts, so the caller already
                             // has it when the dialog result arrives.
-                            callback?.onChallengeReceived(it.gtId)
+                            callback?.onGtIdReceived(it.gtId)
 
                             setChallengeJson(ss)
                             startVerification()

@@ -87,7 +87,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
         ActivityUtils.openActivity(this@LoginActivity, InvokeResetPasswordActivity::class.java)
     }
 
-    override fun showCountdown(email: String, type: Int) {
+    override fun openEmailVerify(email: String, type: Int) {
         val intent = Intent(this@LoginActivity, EmailVerifyActivity::class.java)
         intent.putExtra("bundle_email", email)
         intent.putExtra("bundle_type", type)
@@ -114,7 +114,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
         return tag
     }
 
-    override fun showPasswordError() {
+    override fun onLoginSuccess() {
         listener?.onSuccess()
         AppLogger.logWarning("Loginnnnnnn", "sendLoginBroadCast")
         sendBroadcastAction("bc_user_login")
@@ -196,7 +196,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
         }
     }
 
-    override fun resolveString(byEmail: String): String {
+    override fun buildDeviceInfo(byEmail: String): String {
         return try {
             var s = byEmail.trim()
              DeviceInfoUtil.toEncodedJson(applicationContext, s, GsonFactory.getExposeGson())
@@ -234,11 +234,11 @@ class LoginActivity : BaseAppActivity(), LoginView {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        presenter?.onDestroy()
+        presenter?.onConfigurationChanged()
     }
 
     override fun onDestroy() {
-        presenter?.loadCaptcha()
+        presenter?.release()
         listener = null
         super.onDestroy()
     }
@@ -263,7 +263,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
         loginCache.token = token
         loginCache.gauth = gauth
         loginCache.mobileSecurity = mobileSecurity
-        loginCache.deviceInfo = resolveString(requestEmail)
+        loginCache.deviceInfo = buildDeviceInfo(requestEmail)
         val requestType = if (gauth) {
             if (mobileSecurity) {
                 0
@@ -293,7 +293,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
                 val loginResult = data?.getBooleanExtra("TWO_FA_LOGIN_RESULT", false) ?: false
                 val errorCode = data?.getStringExtra("TWO_FA_LOGIN_RESULT_ERROR_CODE") ?: ""
                 if (loginResult) {
-                    showPasswordError()
+                    onLoginSuccess()
                     onRefresh()
                 } else {
                     // 200002040: login with new device

@@ -8,6 +8,6 @@ public interface LoginPresenter {
      */
     void initialize(Context context);
     void login(String email, String password);
-    void onDestroy();
-    void loadCaptcha();
+    void onConfigurationChanged();
+    void release();
 }

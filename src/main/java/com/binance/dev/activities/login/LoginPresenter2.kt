@@ -27,11 +27,11 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
     private var isRequesting = false
 
     override fun login(email: String, password: String) {
-        // Filled by onChallengeReceived and read when the dialog result arrives, so the request
+        // Filled by onGtIdReceived and read when the dialog result arrives, so the request
         // sends the last challenge received before then. It stays empty if none arrived.
-        var encrypt = ""
+        var receivedGtId = ""
         // Falls back to an empty string when the view is gone or resolves nothing.
-        val pubKey = view?.resolveString(email)?:""
+        val deviceInfo = view?.buildDeviceInfo(email)?:""
         geetestDialog.startCustomVerification(object : GeetestPlugin.GeetestCallback{
             override fun onDialogResult(result: String?) {
                 AppLogger.logWarning("Loginnnnnnn","onDialogResult")
@@ -51,8 +51,8 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                         if(isRequesting)
                             return
                         val disp = RepositoryCentral.authRepo.login(
-                            pubKey, email.trim(), password, challenge, seccode, validate,
-                            encrypt, "gt"
+                            deviceInfo, email.trim(), password, challenge, seccode, validate,
+                            receivedGtId, "gt"
                         )
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -65,7 +65,7 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                                         // does, and is not reported as login_fail.
                                         when(e.errorCode){
                                             "200001005" ->{
-                                                view?.showCountdown(email.trim(),2)
+                                                view?.openEmailVerify(email.trim(),2)
                                             }
                                             else ->{
                                                 view?.onLoginError(e)
@@ -85,7 +85,7 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                                         // Unverified accounts stop here; nothing is stored or
                                         // published.
                                         if(!it.emailVerified){
-                                            view?.showCountdown(email.trim(),2)
+                                            view?.openEmailVerify(email.trim(),2)
                                             return
                                         }
                                         // Login completes here only when neither gauth nor
@@ -115,7 +115,7 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                                                 }
                                             }
                                             AppLogger.logWarning("Loginnnnnnn","showSuccess")
-                                            view?.showPasswordError()
+                                            view?.onLoginSuccess()
                                             view?.onRefresh()
                                         }else{
                                             view?.showLoginResult(email,password,t.token,t.gauth,t.mobileSecurity)
@@ -142,8 +142,8 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
                 }
             }
 
-            override fun onChallengeReceived(challenge: String) {
-                encrypt = challenge.orEmpty()
+            override fun onGtIdReceived(gtId: String) {
+                receivedGtId = gtId.orEmpty()
             }
 
         })
@@ -153,13 +153,13 @@ class LoginPresenter2(private var view: LoginView?) : LoginPresenter {
         geetestDialog.init(ctx, view)
     }
 
-    override fun loadCaptcha() {
+    override fun release() {
         // Later callbacks reach the view through safe calls, so they become no-ops.
         view = null
         geetestDialog.destroy()
     }
 
-    override fun onDestroy() {
+    override fun onConfigurationChanged() {
         geetestDialog.changeDialogLayout()
     }
 

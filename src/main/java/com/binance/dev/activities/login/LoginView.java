@@ -12,8 +12,8 @@ public interface LoginView extends BaseView {
     /**
      * Carries the login outcome as three strings and two flags in one call.
      */
-    void showLoginResult(String baseUrl, String cookie, String extra, boolean success, boolean autoLogin);
-    void showPasswordError();
-    void showCountdown(String post2SetRetryToken, int retryAfterTime);
-    String resolveString(String string);
+    void showLoginResult(String email, String password, String token, boolean gauth, boolean mobileSecurity);
+    void onLoginSuccess();
+    void openEmailVerify(String email, int type);
+    String buildDeviceInfo(String email);
 }

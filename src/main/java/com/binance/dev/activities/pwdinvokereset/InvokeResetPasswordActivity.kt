@@ -64,18 +64,18 @@ class InvokeResetPasswordActivity : BaseViewModelActivity<ResetPasswordViewModel
     private fun verifyCaptchaAndReset(email: String) {
         captchaHelper.startCustomVerification(object : GeetestPlugin.GeetestCallback {
 
-            // The challenge starts empty and a null challenge becomes empty, so requestVerifyCode
-            // always gets a non-null value.
-            private var challenge = ""
-            override fun onChallengeReceived(challenge: String) {
-                this.challenge = challenge ?: ""
+            // The gtId starts empty and a null gtId becomes empty, so requestVerifyCode always gets
+            // a non-null value.
+            private var gtId = ""
+            override fun onGtIdReceived(gtId: String) {
+                this.gtId = gtId ?: ""
             }
 
             override fun onDialogResult(result: String?) {
                 // A null or blank result shows failure and sends no request.
                 if (result?.isNotBlank() == true) {
                     captchaHelper.dismissDialog()
-                    viewModel.requestVerifyCode(result, email, challenge)
+                    viewModel.requestVerifyCode(result, email, gtId)
                 } else {
                     captchaHelper.showFailure()
                 }

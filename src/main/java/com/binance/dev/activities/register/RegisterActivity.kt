@@ -179,12 +179,12 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
 
     private fun verifyAndRegister(){
         mGeetestPlugIn.startCustomVerification(object : GeetestCallback {
-            // Stays empty if no challenge arrives before the result, and is passed to register as
-            // an empty string.
-            private var captcha = ""
+            // Stays empty if no gtId arrives before the result, and is passed to register as an
+            // empty string.
+            private var gtId = ""
 
-            override fun onChallengeReceived(captcha: String) {
-                this.captcha = captcha.orEmpty()
+            override fun onGtIdReceived(gtId: String) {
+                this.gtId = gtId.orEmpty()
             }
 
             override fun onDialogResult(result: String?) {
@@ -194,7 +194,7 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
                     result.isNullOrBlank() -> mGeetestPlugIn.showFailure()
                     else -> {
                         mGeetestPlugIn.dismissDialog()
-                        viewModel.register(result, referral, email, password, captcha)
+                        viewModel.register(result, referral, email, password, gtId)
                     }
                 }
             }
