@@ -187,18 +187,18 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
             })
     }
 
-    override fun showSuccess() {
+    override fun openLogin() {
         ActivityUtils.startIntent(this, Intent(this, LoginActivity::class.java).apply {
             // Passes the email to the login screen under the "bundle_email" key.
             putExtra("bundle_email", email)
         })
     }
 
-    override fun hideLoading() {
+    override fun showSuccessToast() {
         showToast(resources.getString(R.string.success))
     }
 
-    override fun showInputError() {
+    override fun broadcastLogout() {
         sendBroadcastAction("bc_user_logout")
     }
 

@@ -44,11 +44,11 @@ class ModifyPasswordPresenter(private val view: PasswordModifyView) : PasswordMo
                     // Cleared on both outcomes so the user can submit again.
                     submitting = false
                     view.hideProgressDialog()
-                    view.hideLoading()
+                    view.showSuccessToast()
                     // Stored login info is cleared once the change succeeds.
                     clearLoginInfo(SharedPreferenceManager.getInstance())
-                    view.showInputError()
-                    view.showSuccess()
+                    view.broadcastLogout()
+                    view.openLogin()
                     view.onRefresh()
                 }
 

@@ -3,10 +3,11 @@ package com.binance.dev.activities.pwdmodify;
 import com.binance.dev.base.baseext.BaseView;
 
 /**
- * Input errors and success are separate calls, and hideLoading stands apart from both.
+ * After a change the view shows the success toast, broadcasts the logout and opens the login
+ * screen, each as its own call.
  */
 public interface PasswordModifyView extends BaseView {
-    void showSuccess();
-    void showInputError();
-    void hideLoading();
+    void openLogin();
+    void broadcastLogout();
+    void showSuccessToast();
 }
