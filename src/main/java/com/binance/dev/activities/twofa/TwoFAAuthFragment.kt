@@ -155,9 +155,9 @@ class TwoFAAuthFragment : BaseViewModelFragment<VerifyViewModel>() {
         // from the arguments.
         authView?.performResend {
             if (LoginStateHelper.getLoginState().isLogin) {
-                viewModel.loadPhoneStatus()
+                viewModel.sendSmsCode()
             } else {
-                viewModel.loadEmailStatus(email, token)
+                viewModel.sendSmsCodeWithToken(email, token)
             }
         }
     }

@@ -142,8 +142,8 @@ class LoginTwoFaActivity : BaseViewModelActivity<VerifyViewModel>() {
                 authType = type,
                 token = loginCache.token,
                 verifyCode = code,
-                supportTrustedDevice = loginCache.gauth,
-                grayCall = loginCache.mobileSecurity,
+                gauth = loginCache.gauth,
+                mobileSecurity = loginCache.mobileSecurity,
                 deviceInfo = loginCache.deviceInfo
         )
     }

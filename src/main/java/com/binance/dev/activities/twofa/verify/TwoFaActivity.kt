@@ -102,9 +102,9 @@ class TwoFaActivity : BaseAppActivity(), TwoFaVerifyView {
         sendSmsButton?.setOnClickListener {
             val loginState = LoginStateHelper.getLoginState()
             if (loginState.isLogin) {
-                presenter?.verifyCode(loginState.userId, loginState.token)
+                presenter?.sendSmsCode(loginState.userId, loginState.token)
             } else {
-                presenter?.bindDevice(email, token)
+                presenter?.sendSmsCodeWithToken(email, token)
             }
         }
 
@@ -138,7 +138,7 @@ class TwoFaActivity : BaseAppActivity(), TwoFaVerifyView {
     }
 
     override fun onDestroy() {
-        presenter?.sendCode()
+        presenter?.cancelCountdown()
         super.onDestroy()
     }
 
@@ -193,14 +193,14 @@ class TwoFaActivity : BaseAppActivity(), TwoFaVerifyView {
         }
     }
 
-    override fun showLoading() {
+    override fun showSendSuccess() {
         showToast(resources.getString(R.string.success))
     }
 
     /**
      * Ends a countdown by making the button clickable again and restoring its label.
      */
-    override fun showCodeSent() {
+    override fun onCountdownFinished() {
         sendSmsButton?.isClickable = true
         sendSmsButton?.text = resources.getString(R.string.send_sms)
     }
@@ -209,7 +209,7 @@ class TwoFaActivity : BaseAppActivity(), TwoFaVerifyView {
      * Disables the button while counting. time is shown as whole seconds through toInt, so 59
      * displays as 59 in format_timer_s.
      */
-    override fun startCountdown(time: Long) {
+    override fun showCountdown(time: Long) {
         sendSmsButton?.isClickable = false
         sendSmsButton?.text = resources.getString(R.string.format_timer_s, time.toInt())
     }

@@ -2,9 +2,10 @@ package com.binance.dev.activities.twofa.verify;
 
 public interface TwoFaVerifyPresenter {
     /**
-     * bindDevice and verifyCode both take the email, while sendCode takes none.
+     * sendSmsCodeWithToken takes the email and sendSmsCode the user id, while cancelCountdown
+     * takes none.
      */
-    void bindDevice(String email, String token);
-    void sendCode();
-    void verifyCode(String email, String verifyCode);
+    void sendSmsCodeWithToken(String email, String token);
+    void cancelCountdown();
+    void sendSmsCode(String userId, String token);
 }

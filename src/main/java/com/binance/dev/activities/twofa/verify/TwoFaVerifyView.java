@@ -3,10 +3,10 @@ package com.binance.dev.activities.twofa.verify;
 import com.binance.dev.base.baseext.BaseView;
 
 public interface TwoFaVerifyView extends BaseView {
-    void showLoading();
-    void showCodeSent();
+    void showSendSuccess();
+    void onCountdownFinished();
     /**
      * The countdown length is passed in seconds as a long.
      */
-    void startCountdown(long seconds);
+    void showCountdown(long seconds);
 }

@@ -14,7 +14,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
     private var emailRequested = false
     private var verifyRequested = false
 
-    override fun verifyCode(userId: String, token: String) {
+    override fun sendSmsCode(userId: String, token: String) {
         // Only one send at a time. Either callback clears the flag, so the user can retry after an
         // error.
         if (verifyRequested) return
@@ -35,7 +35,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
                     mView.hideProgressDialog()
                     // 60 000 ms with 1 000 ms ticks gives a 60-second countdown.
                     startCountdown(60000L, 1000L)
-                    mView.showLoading()
+                    mView.showSendSuccess()
                 }
             }
             observable.subscribe(observer)
@@ -47,14 +47,14 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
         }
     }
 
-    override fun sendCode() {
+    override fun cancelCountdown() {
         if (timerRunning) {
             countdownTimer?.cancel()
             timerRunning = false
         }
     }
 
-    override fun bindDevice(email: String, token: String) {
+    override fun sendSmsCodeWithToken(email: String, token: String) {
         // Blank input or a request already in flight makes this a no-op, with no feedback to the
         // view.
         if (email.isBlank() || token.isBlank() || emailRequested) return
@@ -74,7 +74,7 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
                 emailRequested = false
                 mView.hideProgressDialog()
                 startCountdown(60000L, 1000L)
-                mView.showLoading()
+                mView.showSendSuccess()
             }
         }
         observable.subscribe(observer)
@@ -94,13 +94,13 @@ class VerifyPresenter(private val mView: TwoFaVerifyView) : TwoFaVerifyPresenter
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds down to whole seconds, so 59 500 ms shows 59.
                 val sec = millisUntilFinished / 1000
-                mView.startCountdown(sec)
+                mView.showCountdown(sec)
             }
 
             override fun onFinish() {
                 // Cleared here so the next successful send can start a fresh countdown.
                 timerRunning = false
-                mView.showCodeSent()
+                mView.onCountdownFinished()
             }
         })
         countdownTimer?.start()

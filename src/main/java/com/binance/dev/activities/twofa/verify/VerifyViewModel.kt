@@ -37,8 +37,8 @@ class VerifyViewModel : BaseViewModel() {
         authType: String,
         token: String,
         verifyCode: String,
-        supportTrustedDevice: Boolean,
-        grayCall: Boolean,
+        gauth: Boolean,
+        mobileSecurity: Boolean,
         deviceInfo: String,
     ) {
         val twoFaVerify = RepositoryCentral.authRepo
@@ -101,8 +101,8 @@ class VerifyViewModel : BaseViewModel() {
                             userDetail = UserDetail()
                         }
                         userDetail.email = email
-                        userDetail.gauth = supportTrustedDevice
-                        userDetail.mobileSecurity = grayCall
+                        userDetail.gauth = gauth
+                        userDetail.mobileSecurity = mobileSecurity
                         userDetailData.publish(userDetail)
                     }
                     resultLiveData.value = Login2FAResultBean(true)
@@ -118,7 +118,7 @@ class VerifyViewModel : BaseViewModel() {
     }
 
 
-    fun loadEmailStatus(email: String, token: String) {
+    fun sendSmsCodeWithToken(email: String, token: String) {
         // With a blank email or token nothing is sent, and emailSuccess keeps its previous value.
         if (email.isBlank() || token.isBlank()) return
 
@@ -145,7 +145,7 @@ class VerifyViewModel : BaseViewModel() {
         }
     }
 
-    fun loadPhoneStatus() {
+    fun sendSmsCode() {
         val phoneChecker = RepositoryCentral.userRepo
             .sendMobileVerifyCode().applySchedulers()
 
