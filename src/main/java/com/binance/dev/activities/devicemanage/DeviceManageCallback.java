@@ -6,7 +6,7 @@ import com.binance.dev.pojo.UserDevice;
  * Actions arrive as plain strings together with the device they apply to.
  */
 public interface DeviceManageCallback {
-    void onDeviceAction(String action, UserDevice device);
+    void deleteDevice(String action, UserDevice device);
 
     void onRefresh();
 }

@@ -11,6 +11,6 @@ interface DeviceManageCallback {
     /**
      * deviceId identifies this install for the current user; device is the entry to delete.
      */
-    fun onDeviceAction(deviceId: String, device: UserDevice)
+    fun deleteDevice(deviceId: String, device: UserDevice)
     fun onRefresh()
 }

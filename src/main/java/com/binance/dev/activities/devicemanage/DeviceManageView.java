@@ -11,5 +11,5 @@ import java.util.List;
 public interface DeviceManageView extends BaseView {
     void showDevices(List<UserDevice> devices);
     void removeDevice(UserDevice device);
-    void showEmptyState();
+    void showDeleteSuccess();
 }

@@ -15,5 +15,5 @@ interface DeviceManageView : BaseView {
     /**
      * Called after a delete succeeds; the activity shows a success toast here.
      */
-    fun showEmptyState()
+    fun showDeleteSuccess()
 }

@@ -107,7 +107,7 @@ class DeviceManagementActivity : BaseAppActivity(), DeviceManageView {
         }
     }
 
-    override fun showEmptyState() {
+    override fun showDeleteSuccess() {
         // Called after a successful delete. A missing string resource is reported rather than
         // thrown.
         try {
@@ -145,7 +145,7 @@ class DeviceManagementActivity : BaseAppActivity(), DeviceManageView {
             val shareStorage = SharedPreferenceManager.getInstance()
             val userId = shareStorage.userId
             val deviceId = shareStorage.getDeviceId(userId)
-            context.presenter?.onDeviceAction(deviceId, device)
+            context.presenter?.deleteDevice(deviceId, device)
         }
 
         override fun cancel() {

@@ -15,7 +15,7 @@ class DeviceManagementPresenterImpl(private val mView: DeviceManageView) : Devic
     private var loading = false
     private var deleting = false
 
-    override fun onDeviceAction(deviceId: String, device: UserDevice) {
+    override fun deleteDevice(deviceId: String, device: UserDevice) {
         // Only one delete runs at a time; taps made while one is pending are ignored.
         if (deleting) return
 
@@ -25,7 +25,7 @@ class DeviceManagementPresenterImpl(private val mView: DeviceManageView) : Devic
                 mView.hideProgressDialog()
                 // The success toast comes before the removal. Removing the current device logs the
                 // user out rather than updating the list.
-                mView.showEmptyState()
+                mView.showDeleteSuccess()
                 mView.removeDevice(device)
             }
 
