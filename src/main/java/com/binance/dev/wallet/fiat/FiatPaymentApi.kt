@@ -15,7 +15,7 @@ import com.binance.dev.wallet.repository.pojo.WireDepositDetailsBean
 import com.binance.dev.wallet.repository.pojo.WireDepositResultBean
 import com.binance.launcher.sdk.pojo.Address
 import com.google.gson.reflect.TypeToken
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.lang.reflect.Type
 import net.sydalor.Response
 
@@ -80,7 +80,7 @@ object FiatPaymentApi {
 
     /**
      * Kotlin evaluates arguments when the method is called, so the token is read and cleared here,
-     * not when the returned q is subscribed. rows defaults to 20 and filterCanceled to false, and
+     * not when the returned Observable is subscribed. rows defaults to 20 and filterCanceled to false, and
      * both are always sent along with the time range.
      */
     fun getTransactionHistory(
@@ -91,7 +91,7 @@ object FiatPaymentApi {
         endTime: Long,
         type: Int? = null,
         filterCanceled: Boolean = false,
-    ): q<ApiResponse<List<TransactionHistoryBean>>> =
+    ): Observable<ApiResponse<List<TransactionHistoryBean>>> =
         BncHttpClient.getInstance().requestGet<List<TransactionHistoryBean>>(
             ApiHostManager.buildUrl(TRANSACTION_HISTORY_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -111,7 +111,7 @@ object FiatPaymentApi {
             object : TypeToken<Response<List<TransactionHistoryBean>>>() {}.type,
         )
 
-    fun getTransactionDetail(id: String): q<ApiResponse<TransactionHistoryDetailBean>> =
+    fun getTransactionDetail(id: String): Observable<ApiResponse<TransactionHistoryDetailBean>> =
         BncHttpClient.getInstance().requestWithParams<TransactionHistoryDetailBean>(
             ApiHostManager.buildUrl(TRANSACTION_DETAIL_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -119,7 +119,7 @@ object FiatPaymentApi {
             object : TypeToken<Response<TransactionHistoryDetailBean>>() {}.type,
         )
 
-    fun getWithdrawWhitelist(coin: String): q<ApiResponse<List<Address>>> =
+    fun getWithdrawWhitelist(coin: String): Observable<ApiResponse<List<Address>>> =
         BncHttpClient.getInstance().requestGet<List<Address>>(
             ApiHostManager.buildUrl(WITHDRAW_WHITELIST_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -142,7 +142,7 @@ object FiatPaymentApi {
         operationType: String,
         mode: String,
         code: String,
-    ): q<ApiResponse<Any>> =
+    ): Observable<ApiResponse<Any>> =
         BncHttpClient.getInstance().requestGet<Any>(
             ApiHostManager.buildUrl(APPLY_WITHDRAW_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -158,7 +158,7 @@ object FiatPaymentApi {
             object : TypeToken<Response<Any>>() {}.type,
         )
 
-    fun cancelWithdraw(id: String): q<ApiResponse<String>> =
+    fun cancelWithdraw(id: String): Observable<ApiResponse<String>> =
         BncHttpClient.getInstance().requestGet<String>(
             ApiHostManager.buildUrl(CANCEL_WITHDRAW_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -170,7 +170,7 @@ object FiatPaymentApi {
      * Unlike cancelWithdraw and resendWithdrawMail, this path sits under public and goes through
      * requestWithParams rather than requestGet, though it sends the same id map and tag map.
      */
-    fun confirmWithdraw(id: String): q<ApiResponse<String>> =
+    fun confirmWithdraw(id: String): Observable<ApiResponse<String>> =
         BncHttpClient.getInstance().requestWithParams<String>(
             ApiHostManager.buildUrl(CONFIRM_WITHDRAW_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -178,7 +178,7 @@ object FiatPaymentApi {
             object : TypeToken<Response<String>>() {}.type,
         )
 
-    fun resendWithdrawMail(id: String): q<ApiResponse<String>> =
+    fun resendWithdrawMail(id: String): Observable<ApiResponse<String>> =
         BncHttpClient.getInstance().requestGet<String>(
             ApiHostManager.buildUrl(RESEND_WITHDRAW_MAIL_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -190,7 +190,7 @@ object FiatPaymentApi {
      * Sends no parameter map. type is passed by name so the parameters argument keeps the client's
      * default.
      */
-    fun getWireAccountDetail(): q<ApiResponse<WireDepositDetailsBean>> =
+    fun getWireAccountDetail(): Observable<ApiResponse<WireDepositDetailsBean>> =
         BncHttpClient.getInstance().requestWithParams<WireDepositDetailsBean>(
             ApiHostManager.buildUrl(WIRE_ACCOUNT_DETAIL_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -200,7 +200,7 @@ object FiatPaymentApi {
     fun getChargeAddress(
         coin: String,
         type: String,
-    ): q<ApiResponse<ChargeAddressBean>> =
+    ): Observable<ApiResponse<ChargeAddressBean>> =
         BncHttpClient.getInstance().requestGet<ChargeAddressBean>(
             ApiHostManager.buildUrl(CHARGE_ADDRESS_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -220,7 +220,7 @@ object FiatPaymentApi {
         mode: String,
         rail: String,
         fingerPrint: String,
-    ): q<ApiResponse<WireDepositResultBean>> =
+    ): Observable<ApiResponse<WireDepositResultBean>> =
         BncHttpClient.getInstance().requestGet<WireDepositResultBean>(
             ApiHostManager.buildUrl(APPLY_CHARGE_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -243,7 +243,7 @@ object FiatPaymentApi {
         fingerPrint: String,
         challengeId: String?,
         forterToken: String?,
-    ): q<ApiResponse<WireDepositResultBean>> =
+    ): Observable<ApiResponse<WireDepositResultBean>> =
         BncHttpClient.getInstance().requestGet<WireDepositResultBean>(
             ApiHostManager.buildUrl(APPLY_CHARGE_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -271,14 +271,14 @@ object FiatPaymentApi {
      * Uses requestPlain with no parameters. The path is public, but the tag map is still built and
      * the token cleared like every other call.
      */
-    fun getPaymentSelector(): q<ApiResponse<OcbsSelectorBean>> =
+    fun getPaymentSelector(): Observable<ApiResponse<OcbsSelectorBean>> =
         BncHttpClient.getInstance().requestPlain<OcbsSelectorBean>(
             ApiHostManager.buildUrl(PAYMENT_SELECTOR_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
             type = object : TypeToken<Response<OcbsSelectorBean>>() {}.type,
         )
 
-    fun getPayMethods(businessType: String): q<ApiResponse<WalletPayMethod>> =
+    fun getPayMethods(businessType: String): Observable<ApiResponse<WalletPayMethod>> =
         BncHttpClient.getInstance().requestWithParams<WalletPayMethod>(
             ApiHostManager.buildUrl(PAY_METHODS_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -286,7 +286,7 @@ object FiatPaymentApi {
             object : TypeToken<Response<WalletPayMethod>>() {}.type,
         )
 
-    fun getRecurringBuyList(cryptoCurrency: String): q<ApiResponse<List<RecurringBuyInfoBean>>> =
+    fun getRecurringBuyList(cryptoCurrency: String): Observable<ApiResponse<List<RecurringBuyInfoBean>>> =
         BncHttpClient.getInstance().requestGet<List<RecurringBuyInfoBean>>(
             ApiHostManager.buildUrl(RECURRING_BUY_LIST_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -294,7 +294,7 @@ object FiatPaymentApi {
             object : TypeToken<Response<List<RecurringBuyInfoBean>>>() {}.type,
         )
 
-    fun getRecurringBuyDetail(recurringBuyId: String): q<ApiResponse<RecurringPurchaseDetailBean>> =
+    fun getRecurringBuyDetail(recurringBuyId: String): Observable<ApiResponse<RecurringPurchaseDetailBean>> =
         BncHttpClient.getInstance().requestWithParams<RecurringPurchaseDetailBean>(
             ApiHostManager.buildUrl(RECURRING_BUY_DETAIL_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -302,7 +302,7 @@ object FiatPaymentApi {
             object : TypeToken<Response<RecurringPurchaseDetailBean>>() {}.type,
         )
 
-    fun cancelRecurringBuy(recurringBuyId: String): q<ApiResponse<Boolean>> =
+    fun cancelRecurringBuy(recurringBuyId: String): Observable<ApiResponse<Boolean>> =
         BncHttpClient.getInstance().requestGet<Boolean>(
             ApiHostManager.buildUrl(CANCEL_RECURRING_BUY_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -310,7 +310,7 @@ object FiatPaymentApi {
             object : TypeToken<Response<Boolean>>() {}.type,
         )
 
-    fun getDebitCardEnabled(): q<ApiResponse<Any>> =
+    fun getDebitCardEnabled(): Observable<ApiResponse<Any>> =
         BncHttpClient.getInstance().requestWithParams<Any>(
             ApiHostManager.buildUrl(DEBIT_CARD_ENABLED_API_PATH),
             RequestTags.createTagMap(authToken).also { clearAuthToken() },
@@ -323,10 +323,10 @@ object FiatPaymentApi {
  * (parameters in the query), requestWithParams posts its parameters as a form.
  */
 private fun <R> BncHttpClient.requestGet(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
-        : q<ApiResponse<R>> = requestWithOptionalToken(url, params.mapValues { it.value.toString() }, headers, type)
+        : Observable<ApiResponse<R>> = requestWithOptionalToken(url, params.mapValues { it.value.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestWithParams(url: String, headers: Map<String, String>, params: Map<String, Any>? = null, type: Type)
-        : q<ApiResponse<R>> = requestPostIfLoggedIn(url, params?.mapValues { it.value.toString() }, headers, type)
+        : Observable<ApiResponse<R>> = requestPostIfLoggedIn(url, params?.mapValues { it.value.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestPlain(url: String, headers: Map<String, String>, type: Type)
-        : q<ApiResponse<R>> = requestWithOptionalToken(url, null, headers, type)
+        : Observable<ApiResponse<R>> = requestWithOptionalToken(url, null, headers, type)
