@@ -41,14 +41,14 @@ abstract class AbsBusinessFileSelectActivity : BaseViewModelActivity<FileProcess
         // Only CacheFileEvent is handled here. Other events are dropped.
         viewModel.eventLiveData.observe(this, Observer<BaseViewModel.Event> { event ->
             when (event) {
-                is FileProcessorViewModel.CacheFileEvent -> onFileSizeReceived(event.size)
+                is FileProcessorViewModel.CacheFileEvent -> onFileCountReceived(event.fileCount)
             }
         })
     }
 
     internal abstract fun onFileUriSelected(uri: Uri?)
 
-    internal abstract fun onFileSizeReceived(size: Int)
+    internal abstract fun onFileCountReceived(fileCount: Int)
 
     internal abstract fun onFileSelectCancelled()
 }

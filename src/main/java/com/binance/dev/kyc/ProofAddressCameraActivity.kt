@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.binance.dev.base.util.FileUtils
 import com.binance.dev.kyc.viewmodel.BillUploadViewModel
-import com.binance.dev.kyc.viewmodel.KycPicProcessorViewModel
 
 class ProofAddressCameraActivity : CameraActivity() {
 
@@ -19,12 +18,12 @@ class ProofAddressCameraActivity : CameraActivity() {
     }
 
     override fun onNavigateNext() {
-        val (type, bs) = (viewModel as KycPicProcessorViewModel).pendingPicture
+        val (fileName, bytes) = viewModel.pendingPicture
         // The progress dialog is shown before the upload starts.
         showProgressDialog(false)
         proofAddressViewModel.uploadBill(
-            billFile = FileUtils.encodeBase64(bs),
-            billFileName = type
+            billFile = FileUtils.encodeBase64(bytes),
+            billFileName = fileName
         )
     }
 

@@ -15,16 +15,16 @@ class ProofAddressPdfSelectActivity : AbsBusinessFileSelectActivity() {
         ViewModelProvider(this, factory)[BillUploadViewModel::class.java]
     }
 
-    override fun onFileSizeReceived(count: Int) {
+    override fun onFileCountReceived(fileCount: Int) {
         // Uploads only when exactly one file is loaded. A count of zero or more than one does
         // nothing.
-        if (count == 1) {
+        if (fileCount == 1) {
             // With a count of 1, index 0 is the only file.
-            val (type, bs) = (viewModel as FileProcessorViewModel).files[0]
+            val (fileName, bytes) = viewModel.files[0]
             showProgressDialog(false)
             proofAddressViewModel.uploadBill(
-                billFile = FileUtils.encodeBase64(bs),
-                billFileName = type
+                billFile = FileUtils.encodeBase64(bytes),
+                billFileName = fileName
             )
         }
     }

@@ -146,7 +146,7 @@ class FileProcessorViewModel : BaseViewModel() {
         return !isSupportedType
     }
 
-    data class CacheFileEvent(val size: Int) : Event()
+    data class CacheFileEvent(val fileCount: Int) : Event()
 
     class FileReadFailedEvent : Event()
 

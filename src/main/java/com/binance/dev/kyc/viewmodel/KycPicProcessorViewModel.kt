@@ -273,7 +273,7 @@ class KycPicProcessorViewModel : BaseViewModel() {
             val result = previewLiveData.value ?: return@launch
             val source = result.second ?: return@launch
 
-            val skipConstConfig = Firebase.remoteConfig.run {
+            val analysisEnabled = Firebase.remoteConfig.run {
                 val jsonStr = getString(regexSwitchKey)
                 // Blank or unparseable config counts as enabled, so the analysis runs.
                 if (jsonStr.isBlank()) return@run true
@@ -285,7 +285,7 @@ class KycPicProcessorViewModel : BaseViewModel() {
             }
 
             // When the switch is off, the picture passes without analysis.
-            val pass = if (skipConstConfig) analyseWithAllRules(source) else true
+            val pass = if (analysisEnabled) analyseWithAllRules(source) else true
             postEvent(AnalyseResult(pass))
         }
     }
