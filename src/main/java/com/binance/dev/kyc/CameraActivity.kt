@@ -9,6 +9,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.util.Log
+import android.view.Surface
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -126,17 +127,16 @@ abstract class CameraActivity : BaseViewModelActivity<KycPicProcessorViewModel>(
             }
         })
 
-        // -1 is PackageManager.PERMISSION_DENIED. If either permission is missing, both are
-        // requested together.
+        // If either permission is missing, both are requested together.
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.CAMERA
-            ) == -1
+            ) == PackageManager.PERMISSION_DENIED
             ||
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            ) == -1
+            ) == PackageManager.PERMISSION_DENIED
         ) {
             // Request code 64 must match the check in onRequestPermissionsResult, or the camera
             // never starts after the grant.
@@ -264,9 +264,8 @@ abstract class CameraActivity : BaseViewModelActivity<KycPicProcessorViewModel>(
 
                 // Bind use cases to camera
                 val imageCaptureBuilder = ImageCapture.Builder()
-                // 0 is Surface.ROTATION_0. Capture rotation stays fixed regardless of how the
-                // device is held.
-                imageCaptureBuilder.setTargetRotation(0)
+                // Capture rotation stays fixed regardless of how the device is held.
+                imageCaptureBuilder.setTargetRotation(Surface.ROTATION_0)
                 imageCaptureBuilder.setTargetAspectRatio(AspectRatio.RATIO_16_9)
                 imageCaptureBuilder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
                 imageCapture = imageCaptureBuilder.build()

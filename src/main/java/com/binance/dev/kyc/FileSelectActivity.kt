@@ -36,11 +36,10 @@ class FileSelectActivity : BaseAppActivity(){
 
     override fun initListeners(savedInstanceState: Bundle?) {
 
-        // -1 is PackageManager.PERMISSION_DENIED.
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-            ) == -1
+            ) == PackageManager.PERMISSION_DENIED
         ) {
             // This request code must match the value checked in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(
