@@ -182,9 +182,9 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
         fundsEyeView?.setOnClickListener {
             val dataCentral = DataCentral.instance
             dataCentral.getDataCentral()
-            (dataCentral.getOrCreate(
+            dataCentral.getOrCreate(
                 PersistedBooleanLiveData::class.java
-            ) as PersistedBooleanLiveData?)?.value = !balanceVisible
+            )?.value = !balanceVisible
         }
         layoutManager = LinearLayoutManager(appContext)
         layoutManager!!.orientation = RecyclerView.VERTICAL

@@ -44,7 +44,7 @@ class WalletFloatBarView(context: Context, attrs: AttributeSet?) : LinearLayout(
             block = {
                 DataCentral.getDataCentral()
                 val balanceVisibility =
-                    DataCentral.getOrCreate(PersistedBooleanLiveData::class.java) as PersistedBooleanLiveData?
+                    DataCentral.getOrCreate(PersistedBooleanLiveData::class.java)
                 balanceVisibility?.update(!balanceVisible)
             }
         )

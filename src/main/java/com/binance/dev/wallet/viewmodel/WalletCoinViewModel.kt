@@ -111,7 +111,7 @@ class WalletCoinViewModel(val action: Int) : BaseViewModel() {
             if (coinList == null || coinList.value.isNullOrEmpty()) {
                 return
             }
-            val currentAssets = (userAssets?.value as? UserAssets) ?: return
+            val currentAssets = userAssets?.value ?: return
             val assets = currentAssets.assets
             if (assets.isNullOrEmpty()) {
                 return
