@@ -105,11 +105,11 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
     }
 
     private fun initializePlaidSDK(): LinkResultHandler {
-        val linkResultHandler = LinkResultHandler(onSuccess = { success ->
+        return LinkResultHandler(onSuccess = { success ->
             val publicToken = success.publicToken
             val account = success.metadata.accounts.first()
-            val PlaidId = account.id
-            if (publicToken.isNotEmpty() && PlaidId.isNotEmpty()) {
+            val plaidAccountId = account.id
+            if (publicToken.isNotEmpty() && plaidAccountId.isNotEmpty()) {
 
                 // Same-day deposit mode, or a session where searchingInstitution was set, sends
                 // the account with its verification status. Every other case uses the plain
@@ -120,16 +120,15 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
                     ) || searchingInstitution
                 ) {
                     val status = getVerificationStatusText(account)
-                    submitPlaidAccountWithAuth(publicToken, PlaidId, status)
+                    submitPlaidAccountWithAuth(publicToken, plaidAccountId, status)
                 } else {
-                    submitPlaidAccount(publicToken, PlaidId)
+                    submitPlaidAccount(publicToken, plaidAccountId)
                 }
             }
         },
             onExit = {
                 finish()
-            }) as LinkResultHandler
-        return linkResultHandler;
+            })
     }
 
     /**
@@ -137,14 +136,12 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
      */
     private fun getVerificationStatusText(linkAccount: LinkAccount): String {
         val status = linkAccount.verificationStatus
-        var statusText = ""
-        statusText = when (status) {
+        return when (status) {
             LinkAccountVerificationStatus.MANUALLY_VERIFIED -> "manually_verified"
             LinkAccountVerificationStatus.PENDING_AUTOMATIC_VERIFICATION -> "pending_automatic_verification"
             LinkAccountVerificationStatus.PENDING_MANUAL_VERIFICATION -> "pending_manual_verification"
             else -> ""
         }
-        return statusText
     }
 
     /**
@@ -232,7 +229,6 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
 
     @Suppress("DEPRECATION")
     private fun openPlaidLinkFlow() {
-        val clientName = clientName
         // Uses the production environment and only the AUTH product. The webhook is built from the
         // current API host.
         val linkTokenConfiguration = LinkPublicKeyConfiguration.Builder()
@@ -349,8 +345,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
     private fun showSuccessResultPage(payMethodId: String) {
         showResultPage()
 
-        val factory = ResultFullScreenFragment
-        val dialog = factory.newInstance(
+        val dialog = ResultFullScreenFragment.newInstance(
             R.raw.result_success,
             getString(R.string.payment_result_dialog_title_ach),
             getString(R.string.payment_result_add_ach),
@@ -380,8 +375,7 @@ class AddAchPaymentActivityV1 : BaseAppActivity() {
     private fun showErrorResultPage(tips: String) {
         showResultPage()
 
-        val factory = ResultFullScreenFragment
-        val dialog = factory.newInstance(
+        val dialog = ResultFullScreenFragment.newInstance(
             R.raw.result_failed,
             getString(R.string.payment_result_something_went_wrong),
             tips,
