@@ -126,7 +126,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                 // The entered address is sent only when at least one of the seven fields has text,
                 // since passing null excludes nothing. If every field is empty, null goes in its
                 // place and only the previous step's address is used.
-                val beneficiaryAddress: HashMap<String, String?>? = if (hasOtherFieldFilled(null)) {
+                val intermediaryBankAddress: HashMap<String, String?>? = if (hasOtherFieldFilled(null)) {
                     hashMapOf(
                         "street1" to streetField?.getTextContent(),
                         "street2" to "",
@@ -141,7 +141,7 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
 
                 // This is always sent, built from the previous step's intent extras. Any missing
                 // extra becomes "".
-                val defaultBeneficiaryAddress: HashMap<String, String> = hashMapOf(
+                val beneficiaryAddress: HashMap<String, String> = hashMapOf(
                     "street1" to street,
                     "street2" to "",
                     "city" to city,
@@ -159,8 +159,8 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                     bankName = bankName,
                     intermediaryBankName = interBankName,
                     intermediaryBankReference = interReference,
-                    intermediaryBankAddress = beneficiaryAddress,
-                    beneficiaryAddress = defaultBeneficiaryAddress,
+                    intermediaryBankAddress = intermediaryBankAddress,
+                    beneficiaryAddress = beneficiaryAddress,
                     swiftCode = swiftCode
                 )
             }
@@ -292,13 +292,13 @@ class AddInternationalWirePaymentStepSecondActivity : BaseViewModelActivity<AddB
                 stateField?.setNormalMode()
             }
         } else if(requestCode == stateRequestCode && resultCode == Activity.RESULT_OK) {
-            val data1 = data?.getStringExtra("bundle_data")
-            if(null != data1) {
+            val stateCode = data?.getStringExtra("bundle_data")
+            if(null != stateCode) {
                 // The code is kept for submission, and the field shows the "EN" name.
                 selectedStateCode = data.getStringExtra("bundle_data")
-                val data2 = data.getStringExtra("EN")
-                if(null != data2) {
-                    stateField?.setText(data2)
+                val stateName = data.getStringExtra("EN")
+                if(null != stateName) {
+                    stateField?.setText(stateName)
                 }
             }
         }
