@@ -48,7 +48,7 @@ class USKycActivity : BaseAppActivity(), KycView {
     }
 
     override fun showLoading() {
-        // The pending result screen has an empty title and no nav icon. Its Kyc1Fragment tag makes
+        // The pending result screen has an empty title and no nav icon. Its TAG_PENDING_RESULT tag makes
         // onBackPressed ignore back while it is visible.
         setTitle("")
         hideNavIcon2()
@@ -63,7 +63,7 @@ class USKycActivity : BaseAppActivity(), KycView {
             .replace(
                 R.id.fragmentContainer,
                 KycNewLv1PendingResultFragment.create(),
-                Kyc1Fragment
+                TAG_PENDING_RESULT
             )
             .addToBackStack(null).commitAllowingStateLoss()
     }
@@ -80,9 +80,9 @@ class USKycActivity : BaseAppActivity(), KycView {
         FirebaseAnalytics.getInstance(this).logEvent("page_event", Bundle().apply {
             putString("page_name", "kyc_lv1.1")
         })
-        // Tagged KycNew so getStepFragments can find it when the scenario is not level one.
+        // Tagged TAG_LV1_STEP_ONE so getStepFragments can find it when the scenario is not level one.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, KycNewLv1StepOneFragment.newInstance(), KycNew)
+            .replace(R.id.fragmentContainer, KycNewLv1StepOneFragment.newInstance(), TAG_LV1_STEP_ONE)
             .apply {
                 addToBackStack(null)
             }.commitAllowingStateLoss()
@@ -114,7 +114,7 @@ class USKycActivity : BaseAppActivity(), KycView {
             hideNavIcon2()
         }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, KycNewLv2Fragment.newInstance(), NewFactory)
+            .replace(R.id.fragmentContainer, KycNewLv2Fragment.newInstance(), TAG_LV2)
             .addToBackStack(null).commitAllowingStateLoss()
     }
 
@@ -159,7 +159,7 @@ class USKycActivity : BaseAppActivity(), KycView {
             hideNavIcon2()
         }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, KycNewLv3Fragment.create(), KYCNewLv3)
+            .replace(R.id.fragmentContainer, KycNewLv3Fragment.create(), TAG_LV3)
             .addToBackStack(null).commitAllowingStateLoss()
     }
 
@@ -240,15 +240,15 @@ class USKycActivity : BaseAppActivity(), KycView {
 
     /**
      * The entry fragment for the current level is left out as null, so back still works there. For
-     * example, at level 2 only the KYCNewLv3, KycNew and Kyc1Fragment tags are checked. The
+     * example, at level 2 only the TAG_LV3, TAG_LV1_STEP_ONE and TAG_PENDING_RESULT tags are checked. The
      * pending result screen always blocks back.
      */
     private fun getStepFragments(): MutableList<Fragment?> {
         return mutableListOf<Fragment?>().apply {
-            add(if (isLevelThree()) null else supportFragmentManager.findFragmentByTag(KYCNewLv3))
-            add(if (isLevelTwo()) null else supportFragmentManager.findFragmentByTag(NewFactory))
-            add(if (isLevelOne()) null else supportFragmentManager.findFragmentByTag(KycNew))
-            add(supportFragmentManager.findFragmentByTag(Kyc1Fragment))
+            add(if (isLevelThree()) null else supportFragmentManager.findFragmentByTag(TAG_LV3))
+            add(if (isLevelTwo()) null else supportFragmentManager.findFragmentByTag(TAG_LV2))
+            add(if (isLevelOne()) null else supportFragmentManager.findFragmentByTag(TAG_LV1_STEP_ONE))
+            add(supportFragmentManager.findFragmentByTag(TAG_PENDING_RESULT))
         }
     }
 
@@ -257,10 +257,10 @@ class USKycActivity : BaseAppActivity(), KycView {
          * Fragment tags shared by the replace calls and findFragmentByTag. Changing a value breaks
          * the back handling in getStepFragments.
          */
-        const val KycNew = "KycNewLv1StepOneFragment"
-        const val NewFactory = "KycNewLv2Fragment"
-        const val KYCNewLv3 = "KycNewLv3Fragment"
-        const val Kyc1Fragment = "KycNewLv1PendingResultFragment"
+        const val TAG_LV1_STEP_ONE = "KycNewLv1StepOneFragment"
+        const val TAG_LV2 = "KycNewLv2Fragment"
+        const val TAG_LV3 = "KycNewLv3Fragment"
+        const val TAG_PENDING_RESULT = "KycNewLv1PendingResultFragment"
 
         const val REQUEST_CODE_KYC = 2001
         /**

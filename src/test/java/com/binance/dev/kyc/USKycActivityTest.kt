@@ -30,7 +30,7 @@ class USKycActivityTest : KycTestBase() {
     @Test
     fun levelOneNameBirthdayAndAnAddressWithoutPoBoxAreSubmitted() {
         val kyc = start(USKycActivity::class.java, Intent(app, USKycActivity::class.java).putExtra("bundle_scenario_type", 1))
-        val one = kyc.supportFragmentManager.findFragmentByTag(USKycActivity.KycNew)!!
+        val one = kyc.supportFragmentManager.findFragmentByTag(USKycActivity.TAG_LV1_STEP_ONE)!!
         val form = one.requireView()
         form.field(R.id.firstNameWidget).setText("Ann")
         form.field(R.id.lastNameWidget).setText("Lee")
@@ -62,7 +62,7 @@ class USKycActivityTest : KycTestBase() {
 
         two.field(R.id.address2Widget).setText("Apt 4")
         two.findViewById<View>(R.id.tvSubmit).performClick()
-        await { kyc.supportFragmentManager.findFragmentByTag(USKycActivity.KYCNewLv3) }
+        await { kyc.supportFragmentManager.findFragmentByTag(USKycActivity.TAG_LV3) }
         assertEquals("AGREEMENT" to "CA", backend.kycStepOf(email))
     }
 }
