@@ -201,24 +201,24 @@ class RegionSelectActivity : BaseAppActivity() {
     }
 
     private val sidebarListener = object : ScrollerListener {
-        override fun onSectionTouched(section: Int, x: Int, max: Int) {
+        override fun onSectionTouched(section: Int, x: Int, y: Int) {
             // section indexes sectionItems; offset 0 puts that section's first row at the top.
             this@RegionSelectActivity.layoutManager?.scrollToPositionWithOffset(sectionItems[section].index,
                 0)
             // The bubble sits left of the touch point, e.g. x 300 with width 80 gives 220. Its
-            // vertical centre is max plus the toolbar height.
+            // vertical centre is y plus the toolbar height.
             letterBubble?.x = (x - (letterBubble?.width ?: 0)).toFloat()
-            letterBubble?.y = (max - (letterBubble?.height ?: 0) / 2
+            letterBubble?.y = (y - (letterBubble?.height ?: 0) / 2
                     + resources.getDimensionPixelOffset(R.dimen.toolbar_height)).toFloat()
             letterBubble?.text = sectionItems[section].title
             letterBubble?.visibility = View.VISIBLE
         }
 
-        override fun onSectionDragged(x: Float, section: Int, adjustScrollerX: Int, max: Int) {
+        override fun onSectionDragged(percent: Float, section: Int, x: Int, y: Int) {
             this@RegionSelectActivity.layoutManager?.scrollToPositionWithOffset(sectionItems[section].index,
                 0)
-            letterBubble?.x = (adjustScrollerX - (letterBubble?.width ?: 0)).toFloat()
-            letterBubble?.y = (max - (letterBubble?.height ?: 0) / 2
+            letterBubble?.x = (x - (letterBubble?.width ?: 0)).toFloat()
+            letterBubble?.y = (y - (letterBubble?.height ?: 0) / 2
                     + resources.getDimensionPixelOffset(R.dimen.toolbar_height)).toFloat()
             letterBubble?.text = sectionItems[section].title
             letterBubble?.visibility = View.VISIBLE

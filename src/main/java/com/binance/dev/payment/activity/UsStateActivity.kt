@@ -152,24 +152,24 @@ class UsStateActivity : BaseAppActivity() {
         override fun onTouchStarted() {
 
         }
-        override fun onSectionDragged(rawY: Float, resX: Int, resMinY: Int, resMaxY: Int) {
+        override fun onSectionDragged(percent: Float, position: Int, x: Int, y: Int) {
             layoutManager?.let {
-                // resX is used as an index into sections, so it must be below sections.size or
+                // position is used as an index into sections, so it must be below sections.size or
                 // this throws.
-                it.scrollToPositionWithOffset(sections[resX].index, 0)
+                it.scrollToPositionWithOffset(sections[position].index, 0)
             }
             letterView?.let {
-                // Places the letter bubble to the left of resMinY; for example, resMinY 1000 and
+                // Places the letter bubble to the left of x; for example, x 1000 and
                 // width 80 give x 920.
-                it.x = resMinY.toFloat() - (letterView?.width ?: 0)
+                it.x = x.toFloat() - (letterView?.width ?: 0)
             }
             letterView?.let {
-                // Integer halving happens before the add: resMaxY 500, height 60 and toolbar
+                // Integer halving happens before the add: y 500, height 60 and toolbar
                 // height 56 give 500 - 30 + 56 = 526.
-                it.y = resMaxY.toFloat() - (letterView?.height ?: 0) / 2 + resources.getDimensionPixelOffset(R.dimen.toolbar_height)
+                it.y = y.toFloat() - (letterView?.height ?: 0) / 2 + resources.getDimensionPixelOffset(R.dimen.toolbar_height)
             }
             letterView?.let {
-                it.text = sections[resX].title
+                it.text = sections[position].title
             }
             letterView?.let {
                 it.visibility = View.VISIBLE
@@ -182,18 +182,18 @@ class UsStateActivity : BaseAppActivity() {
             }
         }
         // A tap scrolls the list and shows the letter the same way a drag does.
-        override fun onSectionTouched(resX: Int, resMinY: Int, resMaxY: Int) {
+        override fun onSectionTouched(position: Int, x: Int, y: Int) {
             layoutManager?.let {
-                it.scrollToPositionWithOffset(sections[resX].index, 0)
+                it.scrollToPositionWithOffset(sections[position].index, 0)
             }
             letterView?.let {
-                it.x = resMinY.toFloat() - (letterView?.width ?: 0)
+                it.x = x.toFloat() - (letterView?.width ?: 0)
             }
             letterView?.let {
-                it.y = resMaxY.toFloat() - (letterView?.height ?: 0) / 2 + resources.getDimensionPixelOffset(R.dimen.toolbar_height)
+                it.y = y.toFloat() - (letterView?.height ?: 0) / 2 + resources.getDimensionPixelOffset(R.dimen.toolbar_height)
             }
             letterView?.let {
-                it.text = sections[resX].title
+                it.text = sections[position].title
             }
             letterView?.let {
                 it.visibility = View.VISIBLE
