@@ -90,9 +90,9 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
             totalValue > BigDecimal.ZERO -> {
                 balanceTopView?.setSecondBtnVisible(true)
                 balanceTopView?.setSecondBtnWithdraw {
-                    val nbIsFiat = asset?.isLegalMoney == true
-                    val nbCode = asset?.asset ?: ""
-                    DepositLauncher.openDeposit(this, nbIsFiat, nbCode, 1)
+                    val isFiat = asset?.isLegalMoney == true
+                    val code = asset?.asset ?: ""
+                    DepositLauncher.openDeposit(this, isFiat, code, 1)
                 }
             }
         }
@@ -131,8 +131,8 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
 
     private fun showRecurringBuySection() {
         // No section appears when the asset is still null. Legal-money assets never show it.
-        val stableCoinFlag = asset?.isLegalMoney ?: return
-        if (!stableCoinFlag) {
+        val isLegalMoney = asset?.isLegalMoney ?: return
+        if (!isLegalMoney) {
             recurringBuyListView?.visibility = View.VISIBLE
             recurringBuyListView?.setupList { position, infoBean ->
                 if (position == 0) {
@@ -254,9 +254,9 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
     }
 
     private fun showInstantTradeDialog() {
-        val listener1: () -> Unit = { goToTrade(false, false) }
-        val listener2: () -> Unit = { goToTrade(true, false) }
-        WalletInstantTradeBottomDialog(listener1, listener2).apply {
+        val sellAction: () -> Unit = { goToTrade(false, false) }
+        val buyAction: () -> Unit = { goToTrade(true, false) }
+        WalletInstantTradeBottomDialog(sellAction, buyAction).apply {
             val args = Bundle()
             val name = asset?.assetName
             if (name != null) {
@@ -346,13 +346,13 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
         }
 
         balanceTopView?.initListener({
-            val nbIsFiat = asset?.isLegalMoney == true
-            val nbCode = asset?.asset ?: ""
-            DepositLauncher.openDeposit(this, nbIsFiat, nbCode, 1)
+            val isFiat = asset?.isLegalMoney == true
+            val code = asset?.asset ?: ""
+            DepositLauncher.openDeposit(this, isFiat, code, 1)
         }, {
-            val nbIsFiat = asset?.isLegalMoney == true
-            val nbCode = asset?.asset ?: ""
-            DepositLauncher.openDeposit(this, nbIsFiat, nbCode, 2)
+            val isFiat = asset?.isLegalMoney == true
+            val code = asset?.asset ?: ""
+            DepositLauncher.openDeposit(this, isFiat, code, 2)
         })
 
         transactionHistoryListView?.setupList({ details ->
@@ -441,10 +441,10 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
                 }
                 val pagesCount = pageOffsets.size - 1
                 for (i in 0 until pagesCount) {
-                    val nb1 = pageOffsets[i]
-                    val nb2 = pageOffsets[i + 1]
+                    val pageStart = pageOffsets[i]
+                    val pageEnd = pageOffsets[i + 1]
                     // The i + 1 != currentPage check stops a reload of the page already shown.
-                    if (nb1 <= visibleBottom && nb2 >= visibleBottom && i + 1 != currentPage) {
+                    if (pageStart <= visibleBottom && pageEnd >= visibleBottom && i + 1 != currentPage) {
                         currentPage = i + 1
                         reloadTransactions()
                         break
