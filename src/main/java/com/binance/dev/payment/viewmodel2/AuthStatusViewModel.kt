@@ -27,7 +27,7 @@ class AuthStatusViewModel : BaseViewModel() {
 
     private val authStatusLiveData = MutableLiveData<AuthStatus?>()
 
-    private val accountIdLiveData = MutableLiveData<String?>()
+    private val publicTokenLiveData = MutableLiveData<String?>()
 
     /**
      * Gate for refreshAuthStatus. Only a non-null PlaidConf from requestBankInfo sets it to true.
@@ -77,14 +77,14 @@ class AuthStatusViewModel : BaseViewModel() {
      * Runs without progress. A null PublicToken is ignored. A token reaches the view state as its
      * token field.
      */
-    private fun loadAccountDetail(accountId: String?) {
+    private fun loadNewPublicToken(accountId: String?) {
         UsPaymentRepositoryCentral.paymentRepository.fetchNewPublicToken(accountId.orEmpty())?.subscribeOn(Schedulers.io())
             ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             ?.let {
                 val observer = object : BaseObserver<PublicToken?>() {
                     override fun onSuccess(t: PublicToken?) {
                         t?.run {
-                            accountIdLiveData.value = publicToken
+                            publicTokenLiveData.value = publicToken
                         }
                     }
 
@@ -120,7 +120,7 @@ class AuthStatusViewModel : BaseViewModel() {
                             } else if (t.mode == "ACH_SAMEDAY_DEPOSIT") {
                                 // The same-day mode also fetches the account's public token. The
                                 // event is posted before that token arrives.
-                                loadAccountDetail(t.accountId)
+                                loadNewPublicToken(t.accountId)
                                 postEvent(DepositModeEvent("ACH_SAMEDAY_DEPOSIT"))
                             }
                         } else {
@@ -186,7 +186,7 @@ class AuthStatusViewModel : BaseViewModel() {
             addSource(viewModel.optionsLiveData, OptionsObserver(this))
             addSource(viewModel.detailLiveData, BankInfoObserver(this))
             addSource(viewModel.authStatusLiveData, AuthStatusObserver(this))
-            addSource(viewModel.accountIdLiveData, AccountIdObserver(this))
+            addSource(viewModel.publicTokenLiveData, AccountIdObserver(this))
         }
 
         class UserDetailObserver(private val mediator: AuthStateMediator) :
