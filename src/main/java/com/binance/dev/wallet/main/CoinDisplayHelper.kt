@@ -42,7 +42,7 @@ class CoinDisplayHelper(private val context: Context) {
             // Used when assetDigit is absent or not an integer: 2 decimals for USD, 8 otherwise.
             val digit = digits ?: if (assetCode == "USD") 2 else 8
             // "0,5" becomes "0.5" before formatting; empty or zero input yields the literal "0".
-            val total1 = totalAmount.let {
+            val formattedTotal = totalAmount.let {
                 if (it.contains(",")) it.replace(",", ".") else it
             }.let {
                 if (it.isNotEmpty() && it.toDoubleOrZero() != 0.0)
@@ -50,7 +50,7 @@ class CoinDisplayHelper(private val context: Context) {
                 else "0"
             }
 
-            val total2 = usdAmount.let {
+            val formattedUsd = usdAmount.let {
                 if (it.contains(",")) it.replace(",", ".") else it
             }.let {
                 if (it.isNotEmpty() && it.toDoubleOrZero() != 0.0)
@@ -61,14 +61,14 @@ class CoinDisplayHelper(private val context: Context) {
             // usdOnly puts the dollar amount in the total view and removes the separate USD line.
             if (usdOnly) {
                 usdView?.apply { visibility = View.GONE }
-                totalView?.text = "$${total2}"
+                totalView?.text = "$${formattedUsd}"
             } else {
-                totalView?.text = FormatUtils.instance.stripTrailingZerosFormatted(total1)
+                totalView?.text = FormatUtils.instance.stripTrailingZerosFormatted(formattedTotal)
                 // The USD line is removed when the amount formatted to "0".
-                if (total2 != "0") {
+                if (formattedUsd != "0") {
                     usdView?.apply {
                         visibility = View.VISIBLE
-                        text = "$${total2}"
+                        text = "$${formattedUsd}"
                     }
                 } else {
                     usdView?.apply { visibility = View.GONE }

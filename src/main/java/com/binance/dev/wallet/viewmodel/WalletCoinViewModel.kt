@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.common.AppState
-import com.binance.dev.base.storage.getDelistedCoins as hiddenCoins
+import com.binance.dev.base.storage.getDelistedCoins
 import com.binance.dev.wallet.main.WalletCoinViewItem
 import com.binance.dev.wallet.viewstate.ChooseFundsViewState
 import com.binance.launcher.sdk.FundsWebSocketWorker
@@ -155,9 +155,9 @@ class WalletCoinViewModel(val action: Int) : BaseViewModel() {
             if (coinList == null || coinList.value.isNullOrEmpty()) {
                 return
             }
-            // The hidden set is re-read on every refresh, so changes made elsewhere apply at the
+            // The delisted set is re-read on every refresh, so changes made elsewhere apply at the
             // next source update.
-            val wallets = SharedPreferenceManager.getInstance().hiddenCoins()
+            val delistedCoins = SharedPreferenceManager.getInstance().getDelistedCoins()
             val filtered = coinList.value?.filter { coin ->
                 val keyword = searchKeyword.value
                 // A null or empty keyword matches every coin. Otherwise it matches a substring of
@@ -165,7 +165,7 @@ class WalletCoinViewModel(val action: Int) : BaseViewModel() {
                 val matchKeyword = keyword.isNullOrEmpty() ||
                         coin.assetCode.contains(keyword, ignoreCase = true) ||
                         coin.assetName.contains(keyword, ignoreCase = true)
-                matchKeyword && !wallets.contains(coin.assetCode)
+                matchKeyword && !delistedCoins.contains(coin.assetCode)
             }?.map {
                 WalletCoinViewItem.AssetItem(
                     assetCode = it.assetCode,
