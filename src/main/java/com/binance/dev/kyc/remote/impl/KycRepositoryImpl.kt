@@ -57,10 +57,10 @@ class KycRepositoryImpl : KycRepository {
     override fun fetchAddresses(inputAddress: String, sessionToken: String): Observable<ApiResponse<List<UsAddressInfo>>> {
         // input and sessionToken go out as request fields. fetchAddressDetail sends a sessionToken
         // the same way alongside the placeId.
-        val hashMapOf = hashMapOf("input" to inputAddress, "sessionToken" to sessionToken)
+        val params = hashMapOf("input" to inputAddress, "sessionToken" to sessionToken)
         return BncHttpClient.getInstance().requestWithOptionalToken(
                 ApiHostManager.buildUrl(addressAutoCompletePath),
-                hashMapOf,
+                params,
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 object : TypeToken<Response<List<UsAddressInfo>>>() {}.type
         )
@@ -119,10 +119,10 @@ class KycRepositoryImpl : KycRepository {
     }
 
     override fun fetchAddressDetail(placeId: String, sessionToken: String): Observable<ApiResponse<UsAddressDetailInfo>> {
-        val hashMapOf = hashMapOf("placeId" to placeId, "sessionToken" to sessionToken)
+        val params = hashMapOf("placeId" to placeId, "sessionToken" to sessionToken)
         return BncHttpClient.getInstance().requestWithOptionalToken(
                 ApiHostManager.buildUrl(placeDetailPath),
-                hashMapOf,
+                params,
                 RequestTags.createTagMap(authToken).also { clearAuthToken() },
                 object : TypeToken<Response<UsAddressDetailInfo>>() {}.type
         )

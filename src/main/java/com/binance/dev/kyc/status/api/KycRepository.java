@@ -21,20 +21,20 @@ public interface KycRepository {
    */
   Observable<ApiResponse<List<UsStatusInfo>>> fetchStatusList();
 
-  Observable<ApiResponse<List<UsAddressInfo>>> fetchAddresses(String query,
-                                                     String country);
+  Observable<ApiResponse<List<UsAddressInfo>>> fetchAddresses(String inputAddress,
+                                                     String sessionToken);
 
   Observable<ApiResponse<PTAgreement>> fetchPtAgreement();
 
-  Observable<ApiResponse<Object>> submitForm(String formId,
-                                    String content);
+  Observable<ApiResponse<Object>> submitForm(String billFile,
+                                    String billFileName);
 
   Observable<ApiResponse<USNewKYCStatusBean>> submitBasicKyc(
           BasicKYCForm form);
 
   Observable<ApiResponse<UsAddressDetailInfo>> fetchAddressDetail(
-          String addressId,
-          String token);
+          String placeId,
+          String sessionToken);
 
   /**
    * See DefaultImpls for the values used when arguments are omitted.
@@ -44,9 +44,9 @@ public interface KycRepository {
 
   Observable<ApiResponse<USNewKYCStatusBean>> fetchKycStatus();
 
-  Observable<ApiResponse<UsKYCResult>> fetchKycResult(String requestId,
-                                             String status,
-                                             String message);
+  Observable<ApiResponse<UsKYCResult>> fetchKycResult(String merchantReference,
+                                             String userReference,
+                                             String scanReference);
 
   /**
    * type is a plain int; no range is enforced on this side.
