@@ -94,16 +94,16 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
             // Without bundle_data nothing is forwarded and this screen stays open. bundle_id is
             // copied as given, even when it is null.
             if (data?.getStringExtra("bundle_data") != null) {
-                val clicked_payment_info = Intent()
-                clicked_payment_info.putExtra(
+                val resultIntent = Intent()
+                resultIntent.putExtra(
                     "bundle_data",
                     data.getStringExtra("bundle_data")
                 )
-                clicked_payment_info.putExtra(
+                resultIntent.putExtra(
                     "bundle_id",
                     data.getStringExtra("bundle_id")
                 )
-                setResult(Activity.RESULT_OK, clicked_payment_info)
+                setResult(Activity.RESULT_OK, resultIntent)
                 finish()
             }
         }

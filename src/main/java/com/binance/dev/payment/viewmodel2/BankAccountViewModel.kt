@@ -22,12 +22,12 @@ import io.reactivex.schedulers.Schedulers
 
 class BankAccountViewModel : BaseViewModel() {
 
-    private val methodService = getDataSource(PaymentInfoLiveData::class.java)
+    private val baseInfoSource = getDataSource(PaymentInfoLiveData::class.java)
 
     private val statusListLiveData = MutableLiveData<List<UsStatusInfo>>()
 
     /**
-     * Must stay below statusListLiveData and methodService. The mediator's init reads them during
+     * Must stay below statusListLiveData and baseInfoSource. The mediator's init reads them during
      * property initialization.
      */
     private val stateMediator = BankStateMediator(this)
@@ -128,7 +128,7 @@ class BankAccountViewModel : BaseViewModel() {
             MediatorLiveData<DomesticWireViewState>() {
 
         init {
-            addSource(viewModel.methodService!!, BaseInfoObserver(this))
+            addSource(viewModel.baseInfoSource!!, BaseInfoObserver(this))
             addSource(viewModel.statusListLiveData, StatusListObserver(this))
         }
 

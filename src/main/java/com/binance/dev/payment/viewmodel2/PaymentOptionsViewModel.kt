@@ -25,7 +25,7 @@ class PaymentOptionsViewModel : BaseViewModel() {
         return paymentState
     }
 
-    // 依赖 paymentService | CountryCodes | StatusInfos
+    // 依赖 baseInfoSource | CountryCodes | StatusInfos
     private class PaymentStateLiveData(
         viewModel: PaymentOptionsViewModel
     ) : MediatorLiveData<IntWirePaymentViewState>() {
@@ -37,7 +37,7 @@ class PaymentOptionsViewModel : BaseViewModel() {
          */
         init {
             addSource(
-                viewModel.paymentService as LiveData<BaseInfo>
+                viewModel.baseInfoSource as LiveData<BaseInfo>
             ) {
                 value = value?.copy(baseInfo = it)
                     ?: IntWirePaymentViewState(baseInfo = it)
@@ -57,7 +57,7 @@ class PaymentOptionsViewModel : BaseViewModel() {
         }
     }
 
-    private val paymentService = getDataSource(
+    private val baseInfoSource = getDataSource(
         PaymentInfoLiveData::class.java
     )
 
@@ -110,7 +110,7 @@ class PaymentOptionsViewModel : BaseViewModel() {
     }
 
     /**
-     * Must stay declared after paymentService, countryCodes and statusInfos. Initializers run in
+     * Must stay declared after baseInfoSource, countryCodes and statusInfos. Initializers run in
      * declaration order, so declaring it earlier would hand null sources to addSource.
      */
     private val paymentState = PaymentStateLiveData(this)

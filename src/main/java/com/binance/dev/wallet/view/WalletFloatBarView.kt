@@ -78,9 +78,9 @@ class WalletFloatBarView(context: Context, attrs: AttributeSet?) : LinearLayout(
         }
     }
 
-    fun bindState(it: WalletViewState){
-        balanceVisible = it.showBalances
-        renderBalance(it.totalUSDValue)
+    fun bindState(state: WalletViewState){
+        balanceVisible = state.showBalances
+        renderBalance(state.totalUSDValue)
     }
 
 }
