@@ -152,17 +152,17 @@ class AddWidgetsActivity : BaseViewModelActivity<HomeViewModel>() {
         if (homeData != null) {
             // Widgets with activity set fill the shown list. The rest fill "more". Both keep their
             // order from homeData.
-            val favortWidgets = ArrayList<WidgetData>()
+            val shownWidgets = ArrayList<WidgetData>()
             val restWidgets = ArrayList<WidgetData>()
             homeData.widgets.forEach {
                 if (it.activity) {
-                    favortWidgets += it
+                    shownWidgets += it
                 } else {
                     restWidgets += it
                 }
             }
             // Replaces both lists, so edits not yet saved are discarded on each new emission.
-            showWidgetsAdapter?.updateWidgets(favortWidgets)
+            showWidgetsAdapter?.updateWidgets(shownWidgets)
             moreWidgetsAdapter?.updateWidgets(restWidgets)
 
             tvMoreTitle.visibility = if (restWidgets.size == 0) View.GONE else View.VISIBLE

@@ -8,7 +8,7 @@ sealed class CoinState {
         val assetName: String = "",
         val assetDigit: String = "",
         val logoUrl: String = "",
-        val visible: Boolean = false,
+        val isLegalMoney: Boolean = false,
         val totalAmount: String = "",
         val totalUSDAmount: String = "",
     ) : CoinState() {
@@ -19,7 +19,7 @@ sealed class CoinState {
             asset = assetCode,
             assetName = assetName,
             logoUrl = logoUrl,
-            isLegalMoney = visible,
+            isLegalMoney = isLegalMoney,
             btcValue = totalUSDAmount,
             totalAmount = totalAmount
         )

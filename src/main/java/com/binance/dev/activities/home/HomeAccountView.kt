@@ -55,12 +55,12 @@ class HomeAccountView @JvmOverloads constructor(
             GONE
         } else {
             // show at most the five most recent entries
-            val devices2 = if (devices.size > 5) {
+            val recentDevices = if (devices.size > 5) {
                 devices.subList(0, 5)
             } else {
                 devices
             }.toList()
-            adapter?.devices = devices2.toMutableList()
+            adapter?.devices = recentDevices.toMutableList()
             adapter?.notifyDataSetChanged()
 
             VISIBLE

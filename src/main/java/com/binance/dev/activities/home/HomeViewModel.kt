@@ -206,13 +206,13 @@ class HomeViewModel : BaseViewModel() {
             // The matching USD row leads, followed by at most 8 of the remaining
             // assets that are selected or hold a positive amount
             val usdData = assets.firstOrNull {
-                // Only the first visible row whose code is USD, compared without case, is taken.
-                it.visible && it.assetCode.equals("USD", ignoreCase = true)
+                // Only the first legal-money row whose code is USD, compared without case, is taken.
+                it.isLegalMoney && it.assetCode.equals("USD", ignoreCase = true)
             }
 
-            // Only rows for which isVisible() is false are kept here.
+            // Only rows for which isLegalMoney is false are kept here.
             val others = LinkedList(assets).apply {
-                removeAll { it.visible }
+                removeAll { it.isLegalMoney }
             }
 
             val filtered = others.filter {

@@ -9,20 +9,20 @@ import com.binance.dev.pojo.Order
 
 class WalletViewModel2 : BaseViewModel() {
 
-    val balances = ListLiveData()
+    val openOrders = ListLiveData()
 
     /**
-     * 通过钱包获取代币
+     * 获取该钱包的当前委托
      * @param accountType 钱包种类
      */
-    fun loadCoins(accountType: String) {
-        // When getOrders returns null, the ?.let skips the load entirely and no error is posted.
+    fun loadOpenOrders(accountType: String) {
+        // When getOpenOrders returns null, the ?.let skips the load entirely and no error is posted.
         RepositoryCentral.orderRepo.getOpenOrders("", accountType)?.applySchedulers()?.let {
             it.subscribeWith(object : BaseObserver<List<Order>?>() {
                 override fun onError(e: Throwable) { postError(e) }
-                // A null list is stored as an empty mutable list, so this path never sets balances
-                // to null.
-                override fun onSuccess(t: List<Order>?) { balances.value = t.orEmpty().toMutableList() }
+                // A null list is stored as an empty mutable list, so this path never sets
+                // openOrders to null.
+                override fun onSuccess(t: List<Order>?) { openOrders.value = t.orEmpty().toMutableList() }
             }).apply {
                 this.autoDispose()
             }

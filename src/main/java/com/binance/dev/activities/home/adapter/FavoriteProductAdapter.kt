@@ -56,18 +56,18 @@ class FavoriteProductAdapter(
 
     private fun bindPair(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds only for holders made by onCreateViewHolder in this adapter.
-        val tag = (holder as FavoriteProductViewHolder)
+        val favoriteHolder = (holder as FavoriteProductViewHolder)
         val data = pairs[position]
         renderer.bind(
-            tag.assetView,
-            tag.volView,
-            tag.priceView,
-            tag.percentView,
-            tag.chartView,
+            favoriteHolder.assetView,
+            favoriteHolder.volView,
+            favoriteHolder.priceView,
+            favoriteHolder.percentView,
+            favoriteHolder.chartView,
             data
         )
         // onClick reads this back to find the pair.
-        tag.itemView.tag = position
+        favoriteHolder.itemView.tag = position
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

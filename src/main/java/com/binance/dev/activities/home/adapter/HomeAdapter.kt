@@ -167,7 +167,7 @@ class HomeAdapter(
                     val userInfo = homeScreenFragment.getHomeViewModel().userInfoLiveData.value
 
                     if (userInfo != null) {
-                        (DataCentral.getDataCentral().getOrCreate(PersistedBooleanLiveData::class.java) as PersistedBooleanLiveData?)?.value = !userInfo.eyeOpen
+                        DataCentral.getDataCentral().getOrCreate(PersistedBooleanLiveData::class.java)?.value = !userInfo.eyeOpen
                     }
                 }
                 homeScreenFragment.getHomeViewModel().userInfoLiveData.observe(homeScreenFragment.viewLifecycleOwner, userInfoObserver)

@@ -67,7 +67,7 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
         assetCode: String,
         totalAmount: String,
         usdAmount: String,
-        isVisible: Boolean,
+        isLegalMoney: Boolean,
         precision: Int?
     ) {
         fundsTv?.visibility = View.VISIBLE
@@ -96,9 +96,9 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
                 FormatUtils.instance.formatString(it, 2)
             }
         }
-        // With isVisible set, the main text shows the "$"-prefixed USD value and the USD line is
+        // With isLegalMoney set, the main text shows the "$"-prefixed USD value and the USD line is
         // hidden. Otherwise the main text shows the asset amount without trailing zeros.
-        if (isVisible) {
+        if (isLegalMoney) {
             fundsInUsdTv?.visibility = View.GONE
             fundsTv?.text = "$$usdtText"
         } else {
@@ -142,7 +142,7 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
             val h = holder as? WalletCoinViewHolder
             val coinData = item as? CoinState.CoinData
             if (h != null && coinData != null) {
-                loadLogo(h.logoView, (item as? CoinState.CoinData)?.logoUrl)
+                loadLogo(h.logoView, coinData.logoUrl)
                 bindFundInfo(
                     h.fundNameView, h.fundCodeView,
                     coinData.assetName, coinData.assetCode
@@ -151,7 +151,7 @@ class HomeAdapter2(val context: Context, private val items: MutableList<CoinStat
                     h.fundAmountView, h.fundsInUsdView,
                     coinData.assetCode,
                     coinData.totalAmount, coinData.totalUSDAmount,
-                    coinData.visible,coinData.assetDigit.toIntOrNull()
+                    coinData.isLegalMoney,coinData.assetDigit.toIntOrNull()
                 )
                 // The click listener reads this index back, so it must be set on every bind.
                 h.itemView.tag = index

@@ -90,7 +90,7 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
                 // The eye button stores the inverse of the current eyeOpen flag. Nothing happens
                 // until user info has loaded.
                 val persistBoolean =
-                    DataCentral.getOrCreate(PersistedBooleanLiveData::class.java) as PersistedBooleanLiveData?
+                    DataCentral.getOrCreate(PersistedBooleanLiveData::class.java)
                 persistBoolean?.update(!it.eyeOpen)
             }
         }
@@ -98,13 +98,13 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
         recyclerView.viewTreeObserver.addOnPreDrawListener(this)
     }
 
-    private var changedBalancesVisibility = false
+    private var wasLoggedIn = false
 
     private fun refreshData(needShowRefresh: Boolean = true) {
         viewModel.loadHomeData(needShowRefresh)
         // While logged in, the KYC and asset-overview view models are reset so they reload with
         // the new data.
-        if (changedBalancesVisibility) {
+        if (wasLoggedIn) {
             clearViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass())
             clearViewModel(AssetOverviewLiveData::class.java)
         }
@@ -114,10 +114,10 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
      * This refreshes only when the login state differs from the last one recorded, so repeated
      * resumes in the same state do not reload.
      */
-    private fun syncBalanceVisibility() {
+    private fun syncLoginState() {
         var isLoggedIn = LoginStateHelper.isSdkLoggedIn()
-        if (changedBalancesVisibility != isLoggedIn) {
-            changedBalancesVisibility = isLoggedIn
+        if (wasLoggedIn != isLoggedIn) {
+            wasLoggedIn = isLoggedIn
             refreshData(true)
         }
     }
@@ -201,10 +201,10 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
 
     override fun onResume() {
         super.onResume()
-        syncBalanceVisibility()
+        syncLoginState()
         // While logged in, every resume destroys those two view models and refreshes the home
-        // data. This happens even when syncBalanceVisibility already refreshed.
-        if (changedBalancesVisibility) {
+        // data. This happens even when syncLoginState already refreshed.
+        if (wasLoggedIn) {
             ViewModelAgent.forFragment(this).let { dca ->
                 dca.destroyViewModel(
                     ServiceLocator.getService(KycApiService::class.java)
@@ -244,7 +244,7 @@ class HomeScreenFragment : BaseViewModelFragment<HomeViewModel>(),
             floatBarLayout.bind(it)
         }
         // Initial rendering triggers immediate data refresh
-        changedBalancesVisibility = LoginStateHelper.isSdkLoggedIn()
+        wasLoggedIn = LoginStateHelper.isSdkLoggedIn()
         refreshData(true)
     }
     /*

@@ -24,8 +24,8 @@ class HomeHeaderLoginView(context: Context) : LinearLayout(context) {
             DensityUtil.dp(context, 20f)
         )
         LayoutInflater.from(context).inflate(R.layout.view_home_header_login, this)
-        val panView = findViewById<View>(R.id.tv_login)
-        panView.subscribeClickAction {
+        val loginButton = findViewById<View>(R.id.tv_login)
+        loginButton.subscribeClickAction {
             // Runs on every click, with no check of the current login state.
             LoginStateHelper.setSdkEnabled(context)
         }

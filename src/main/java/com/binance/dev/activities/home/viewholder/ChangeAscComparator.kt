@@ -9,10 +9,10 @@ import com.binance.market.sdk.pojo.MarketPair
  */
 class ChangeAscComparator<T> internal constructor() : Comparator<T> {
 
-    override fun compare(o: T?, t1: T?): Int {
-        val b1 = NumericUtils.instance.toDoubleOrZero((o as MarketPair).changePercent)
-        val b2 = NumericUtils.instance.toDoubleOrZero((t1 as MarketPair).changePercent)
+    override fun compare(first: T?, second: T?): Int {
+        val firstChange = NumericUtils.instance.toDoubleOrZero((first as MarketPair).changePercent)
+        val secondChange = NumericUtils.instance.toDoubleOrZero((second as MarketPair).changePercent)
 
-        return compareValues(b1, b2)
+        return compareValues(firstChange, secondChange)
     }
 }

@@ -25,7 +25,7 @@ import lib.event.bus.core.EventBus
 import module.core.service.api.ServiceLocator
 
 /**
- * Home section for open orders. It is fed both by the wallet view model's balances and by
+ * Home section for open orders. It is fed both by the wallet view model's open orders and by
  * OpenOrdersEvent JSON on the event bus. parentFragment must already have a context, or the !!
  * throws.
  */
@@ -69,7 +69,7 @@ class OpenOrdersViewHolder(
 
         // Both observers are bound to the view lifecycle, so they stop when the fragment's view is
         // destroyed.
-        viewModel.balances.observe(parentFragment.viewLifecycleOwner, Observer { list ->
+        viewModel.openOrders.observe(parentFragment.viewLifecycleOwner, Observer { list ->
             updateOrders(list)
         })
 
@@ -94,7 +94,7 @@ class OpenOrdersViewHolder(
             })
     }
     private fun loadOrders() {
-        viewModel.loadCoins(currentTab)
+        viewModel.loadOpenOrders(currentTab)
     }
 
     private fun updateOrders(order: List<Order>?) {
