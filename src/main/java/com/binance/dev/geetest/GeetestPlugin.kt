@@ -34,7 +34,7 @@ class GeetestPlugin {
      * verification.
      */
     private fun loadChallenge() {
-        var d = RepositoryCentral.securityRepo.getGeetestCode()
+        var disposable = RepositoryCentral.securityRepo.getGeetestCode()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(object : BaseObserver<GeetestCode?>() {
@@ -46,18 +46,18 @@ class GeetestPlugin {
                     t?.also {
                         try {
 
-                            val ss = JSONObject()
+                            val challengeJson = JSONObject()
                             // "success" is sent as the string "1". The challenge and gt values
                             // come from the server response.
-                            ss.put("success", "1")
-                            ss.put("challenge", it.challenge)
-                            ss.put("gt", it.gt)
+                            challengeJson.put("success", "1")
+                            challengeJson.put("challenge", it.challenge)
+                            challengeJson.put("gt", it.gt)
 
                             // gtId is reported before verification starts, so the caller already
                             // has it when the dialog result arrives.
                             callback?.onGtIdReceived(it.gtId)
 
-                            setChallengeJson(ss)
+                            setChallengeJson(challengeJson)
                             startVerification()
                         } catch (e: Exception) {
                             resetChallenge()
@@ -68,7 +68,7 @@ class GeetestPlugin {
                 }
             })
             // With no host, the subscription is not added to any disposables.
-            host?.disposables?.add(d)
+            host?.disposables?.add(disposable)
     }
 
     /**

@@ -25,7 +25,7 @@ abstract class CountryCodeViewModel : BaseViewModel() {
 
     private var loading: Boolean = false
 
-    val selectedCountry: LiveData<UserDetail?> = getDataSource(UserDetailsLiveData::class.java)!!
+    val userDetail: LiveData<UserDetail?> = getDataSource(UserDetailsLiveData::class.java)!!
 
     protected var region: String = ""
         private set

@@ -47,7 +47,7 @@ class PhoneBindViewModel : CountryCodeViewModel() {
                         // republished. If no details are cached yet, nothing changes.
                         DataCentral.run {
                             getOrCreate(UserDetailsLiveData::class.java)?.let { liveData ->
-                                val oldUserDetailsPojo = (liveData as UserDetailsLiveData).getCurrentValue()
+                                val oldUserDetailsPojo = liveData.getCurrentValue()
 
                                 oldUserDetailsPojo?.let {
                                     oldUserDetailsPojo.mobileSecurity = true

@@ -40,7 +40,7 @@ class RegisterViewModel : BaseViewModel() {
         // Both building the device payload and parsing the captcha JSON may throw. Any exception
         // posts ErrorEvent and leaves submitting false, so the user can retry.
         try {
-            val encodedJwt =
+            val deviceInfo =
                 DeviceInfoUtil.toEncodedJson(
                     AppContext.context,
                     email.trim(),
@@ -56,7 +56,7 @@ class RegisterViewModel : BaseViewModel() {
             val observable =
                 RepositoryCentral.userRepo
                     .register(
-                        encodedJwt,
+                        deviceInfo,
                         refId,
                         email.trim(),
                         EncryptUtils.encryptPassword(email.trim(), password),

@@ -14,20 +14,20 @@ import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
 
 class ResetPasswordViewModel2 : CountryCodeViewModel() {
 
-    private val message: MutableLiveData<String> = MutableLiveData()
+    private val mobileNumber: MutableLiveData<String> = MutableLiveData()
 
-    private var loading2: Boolean = false
+    private var sendingCode: Boolean = false
     private var submitting: Boolean = false
     private var email: String = ""
 
-    fun getMessage(): LiveData<String> {
-        return message
+    fun getMobileNumber(): LiveData<String> {
+        return mobileNumber
     }
 
     fun sendSmsCode() {
-        // loading2 stays true until ResendCodeObserver clears it in onError or onSuccess, so
+        // sendingCode stays true until ResendCodeObserver clears it in onError or onSuccess, so
         // repeated calls while a request is in flight do nothing.
-        if (loading2) return
+        if (sendingCode) return
         RepositoryCentral.userRepo.sendMobileVerifyCode().applySchedulers()
             ?.also { observable ->
                 val observer = ResendCodeObserver()
@@ -38,13 +38,13 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
 
         // This is set only after subscribing. If the observable is null, the early return leaves
         // both the flag and the progress indicator unchanged.
-        loading2 = true
+        sendingCode = true
         showProgress()
     }
 
 
 
-    fun resetPassword(password: String, smsCode: String) {
+    fun unbindMobile(password: String, smsCode: String) {
         // email is filled in by onDefaultCountryFound. While it is blank nothing is sent, because
         // the password is encrypted together with it.
         if (submitting || email.isBlank()) return
@@ -78,20 +78,20 @@ class ResetPasswordViewModel2 : CountryCodeViewModel() {
                 if (code.isNotEmpty()) selectRegion(currentRegion, code)
             }
             // The mobile number is posted even when no region could be selected.
-            message.value = it.mobileNo
+            mobileNumber.value = it.mobileNo
         }
     }
 
     private inner class ResendCodeObserver : BaseObserver<ApiResponse>() {
 
         override fun onError(e: Throwable) {
-            loading2 = false
+            sendingCode = false
             hideProgress()
             postError(e)
         }
 
         override fun onSuccess(response: ApiResponse?) {
-            loading2 = false
+            sendingCode = false
             hideProgress()
             postEvent(CountryCodeLoaded())
             postToast(AppInfo.getString2(R.string.success))

@@ -74,7 +74,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
         keyboard?.setInputText(content.orEmpty())
     }
 
-    private fun openSupport() {
+    private fun clearClipboard() {
         DeviceInfoUtil.copyToClipboard(this, null, null)
     }
 
@@ -189,7 +189,7 @@ class EmailVerifyActivity : BaseViewModelActivity<EmailActivationViewModel>() {
             pasteFromClipboard { tmpCode ->
                 tmpCode?.let { code ->
                     inputToKeyboard(code)
-                    openSupport()
+                    clearClipboard()
                 }
             }
         })

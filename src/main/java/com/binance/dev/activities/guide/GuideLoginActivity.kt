@@ -35,7 +35,7 @@ class GuideLoginActivity : BaseAppActivity() {
     private var videoView: MutedFullScreenVideoView? = null
     private var placeholderView: View? = null
     private var logoView: ImageView? = null
-    private var titleView4: TextView? = null
+    private var titleView: TextView? = null
 
     companion object {
         /**
@@ -119,7 +119,7 @@ class GuideLoginActivity : BaseAppActivity() {
         placeholderView = findViewById(R.id.placeholder)
 
         logoView = findViewById(R.id.imgUSSplashLogo)
-        titleView4 = findViewById(R.id.imgUSSplashTitle)
+        titleView = findViewById(R.id.imgUSSplashTitle)
 
         ViewClickUtil.subscribeClick(skipView, disposables) { this.closeAndGoHome() }
         ViewClickUtil.subscribeClick(signInView, disposables) { ActivityUtils.openActivity(this, LoginActivity::class.java) }
@@ -153,7 +153,7 @@ class GuideLoginActivity : BaseAppActivity() {
                                     ?.start()
 
 
-                                titleView4?.animate()
+                                titleView?.animate()
                                     ?.setInterpolator(LinearInterpolator())
                                     ?.setDuration(if (isSplashIn) 500L else 0L)
                                     ?.alpha(1F)

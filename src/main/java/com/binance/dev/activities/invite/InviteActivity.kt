@@ -29,7 +29,7 @@ internal class InviteActivity : BaseAppActivity() {
 
     private var webViewContainer: FrameLayout? = null
 
-    private var commissionToTalLoadingFrist: Boolean = true
+    private var commissionTotalPending: Boolean = true
 
 
 
@@ -56,10 +56,10 @@ internal class InviteActivity : BaseAppActivity() {
                 super.onProgressChanged(view, newProgress)
                 val url = view?.url
                 // After the first full load of the referral page, hand the page the user id and token once
-                if (url != null && !url.isBlank() && view!!.url != "about:blank" && newProgress >= 100 && commissionToTalLoadingFrist && isReferralOrigin(url)) {
+                if (url != null && !url.isBlank() && view!!.url != "about:blank" && newProgress >= 100 && commissionTotalPending && isReferralOrigin(url)) {
                     // Cleared before the call so later progress events, including those for pages
                     // navigated to afterwards, never send the user id and token again.
-                    commissionToTalLoadingFrist = false
+                    commissionTotalPending = false
                     mWebView.loadUrl("javascript:getCommissionTotal('${SharedPreferenceManager.getInstance().userId}','${SharedPreferenceManager.getInstance().token}')")
                 }
             }

@@ -124,7 +124,7 @@ class LoginActivity : BaseAppActivity(), LoginView {
     override fun initView(savedInstanceState: Bundle?) {
         this.email = intent?.getStringExtra("bundle_email")?.trim() ?: ""
         this.password = intent?.getStringExtra("bundle_password") ?: ""
-        ViewCompat.setImportantForAccessibility(findViewById(R.id.btnLogin), 2)
+        ViewCompat.setImportantForAccessibility(findViewById(R.id.btnLogin), ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO)
         findViewById<View>(R.id.forgetPassword).setOnClickListener {
             openResetPassword()
         }

@@ -132,17 +132,17 @@ class ModifyPasswordActivity : BaseAppActivity(), PasswordModifyView {
 
     // Re-validates the given field when it loses focus (or still shows an error),
     // then enables submit only when every field is valid.
-    private fun updateSubmitState(que: USWidgetEditText?, hasFocus: Boolean) {
-        if (que != null) {
+    private fun updateSubmitState(field: USWidgetEditText?, hasFocus: Boolean) {
+        if (field != null) {
             if (hasFocus) {
                 // While the field has focus, it is re-validated only if an error is already shown,
                 // so the error clears as the user corrects it without flagging input on first
                 // entry.
-                if (que.error != null && que.error?.isNotEmpty() == true) {
-                    que.validateAndShowError()
+                if (field.error != null && field.error?.isNotEmpty() == true) {
+                    field.validateAndShowError()
                 }
             } else {
-                que.validateAndShowError()
+                field.validateAndShowError()
             }
         }
         submitView?.isEnabled = ((oldPasswordView?.validate() ?: true)

@@ -36,21 +36,20 @@ class NotificationOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is NotificationViewHolder) {
-            val viewHolder = holder as NotificationViewHolder
             if (position < options.size) {
-                if (viewHolder.getNotificationsText() != null) {
-                    viewHolder.getNotificationsText()!!.text = options.get(position).name
+                if (holder.getNotificationsText() != null) {
+                    holder.getNotificationsText()!!.text = options.get(position).name
                 }
                 if (options.get(position).status) {
-                    viewHolder.setNotificationsChecked(true)
+                    holder.setNotificationsChecked(true)
                 } else {
-                    viewHolder.setNotificationsChecked(false)
+                    holder.setNotificationsChecked(false)
                 }
-                viewHolder.setNotificationsEnabled(options.get(position).enable)
-                if (viewHolder.getNotificationsSwitch() != null) {
+                holder.setNotificationsEnabled(options.get(position).enable)
+                if (holder.getNotificationsSwitch() != null) {
                     // The tag is updated on every bind, so a recycled switch always holds its
                     // current position.
-                    viewHolder.getNotificationsSwitch()!!.tag = position
+                    holder.getNotificationsSwitch()!!.tag = position
                 }
             }
         }

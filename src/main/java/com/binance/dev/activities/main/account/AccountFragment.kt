@@ -96,7 +96,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
     private var payMethodContainer: View? = null
 
     private var lastAvatarY = 0
-    private var screenHeight = 0f
+    private var statusBarHeight = 0f
     private var toolbarHeight = 0f
     /**
      * Built on first use, when the removal dialog is shown.
@@ -204,7 +204,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
 
     /**
      * Always returns true so the frame still draws. The floating avatar shows headerText once the
-     * container's screen y is at or above screenHeight minus toolbarHeight.
+     * container's screen y is at or above statusBarHeight minus toolbarHeight.
      */
     override fun onPreDraw(): Boolean {
         val location = IntArray(2)
@@ -217,7 +217,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
         // Cached so the visibility check runs only when the avatar container actually moves. It is
         // reset to 0 on logout so the next login re-evaluates it.
         lastAvatarY = y
-        val toolBarPosY = (screenHeight - toolbarHeight).toFloat()
+        val toolBarPosY = statusBarHeight - toolbarHeight
         if (y > toolBarPosY) {
             floatAvatar?.isVisible = false
         } else {
@@ -483,7 +483,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
     }
 
     private fun initScrollMetrics() {
-        screenHeight = SystemBarUtils.instance.getStatusBarHeight(resources).toFloat()
+        statusBarHeight = SystemBarUtils.instance.getStatusBarHeight(resources).toFloat()
         toolbarHeight = resources.getDimension(R.dimen.toolbar_height)
         logoView?.run {
             viewTreeObserver.removeOnPreDrawListener(this@AccountFragment)

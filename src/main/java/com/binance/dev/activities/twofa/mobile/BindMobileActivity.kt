@@ -26,7 +26,7 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
     private var isNextStep = false
 
     override fun getViewModelClass() = PhoneBindViewModel::class.java
-    private var phoneBindRequired: Boolean = false
+    private var googleAuthRequired: Boolean = false
     private var googleAuthInput: USWidgetEditText ?= null
     private var smsCodeInput: TimerEditText ?= null
     private var phoneNumberInput: PhoneNumberView ?= null
@@ -53,7 +53,7 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
         // disabled.
         var enabled = phoneNumberInput?.checkCondition() ?: false && smsCodeInput?.validate() ?: false
 
-        if (phoneBindRequired) {
+        if (googleAuthRequired) {
             enabled = enabled && googleAuthInput?.validate() ?: false
         }
         submitButton?.isEnabled = enabled
@@ -92,12 +92,12 @@ class BindMobileActivity : BaseViewModelActivity<PhoneBindViewModel>(){
 
     private fun observeViewModel() {
         viewModel.displayText.observe(this, Observer<String> { prefix -> phoneNumberInput?.setPrefixContent(prefix) })
-        viewModel.selectedCountry.observe(this, Observer<UserDetail?> { bean ->
+        viewModel.userDetail.observe(this, Observer<UserDetail?> { bean ->
             if (bean == null) return@Observer
             // This flag decides whether the Google code field is shown and whether it must be
             // valid before submit is enabled.
-            phoneBindRequired = bean.gauth
-            googleAuthInput?.visibility = if (phoneBindRequired) View.VISIBLE else View.GONE
+            googleAuthRequired = bean.gauth
+            googleAuthInput?.visibility = if (googleAuthRequired) View.VISIBLE else View.GONE
         })
         viewModel.eventLiveData.observe(this, Observer<BaseViewModel.Event?> { event ->
             if (event is CountryCodeViewModel.CountryCodeFailed) {

@@ -107,7 +107,7 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
         }
 
         submitButton?.setOnClickListener {
-            viewModel.resetPassword(currentPassword, currentSmsCode)
+            viewModel.unbindMobile(currentPassword, currentSmsCode)
         }
 
         // All captured values start empty, so submit begins disabled.
@@ -166,7 +166,7 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
     }
 
     private fun observeViewModel() {
-        viewModel.getMessage().observe(this) {
+        viewModel.getMobileNumber().observe(this) {
             phoneNumberView?.setNumberContent(it)
         }
         viewModel.displayText.observe(this) {

@@ -92,7 +92,7 @@ class VerifyViewModel : BaseViewModel() {
                     // is not published and the login still counts as successful.
                     DataCentral.ensureInitialized()
                     val userDetailData =
-                        DataCentral.getOrCreate(UserDetailsLiveData::class.java) as UserDetailsLiveData?
+                        DataCentral.getOrCreate(UserDetailsLiveData::class.java)
                     if (userDetailData != null) {
                         // Reuses the cached detail so its other fields survive. A new one is
                         // created only if nothing has been published yet.

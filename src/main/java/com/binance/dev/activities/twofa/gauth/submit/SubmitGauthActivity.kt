@@ -41,7 +41,7 @@ class SubmitGauthActivity : BaseAppActivity() {
     override fun initData() {
         super.initData()
         withViewModelAgent {
-            (it.getViewModel(UserDetailsLiveData::class.java) as UserDetailsLiveData?)
+            it.getViewModel(UserDetailsLiveData::class.java)
                 ?.observe2(this, Observer {
                     it?.run {
                         // The SMS field shows only for users with mobileSecurity, and its
@@ -133,7 +133,7 @@ class SubmitGauthActivity : BaseAppActivity() {
                 dataCentral.getDataCentral()
                 // Marks the cached user as bound and republishes it, so observers of
                 // UserDetailsLiveData see the new state without a reload.
-                val userInfo = dataCentral.getOrCreate(UserDetailsLiveData::class.java) as UserDetailsLiveData?
+                val userInfo = dataCentral.getOrCreate(UserDetailsLiveData::class.java)
                 userInfo?.getCurrentValue()?.run {
                     this.gauth = true
                     userInfo.publish(this)
