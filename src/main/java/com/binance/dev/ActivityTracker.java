@@ -42,9 +42,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private int visibleState = 0;
 
     public interface ForegroundListener {
-        void onBackground(int i);
+        void onBackground(int state);
 
-        void onForeground(int i);
+        void onForeground(int state);
     }
 
     private ActivityTracker() {
@@ -65,40 +65,40 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     private void dispatchForegroundChange() {
-        int i = 1;
-        int i2 = this.foregroundState;
+        int newState = 1;
+        int oldState = this.foregroundState;
         // Any count below 1, negative included, maps to 0. Listeners hear only when the state
         // flips.
         if (this.startedActivities < 1) {
-            i = 0;
+            newState = 0;
         }
-        this.foregroundState = i;
-        if (this.foregroundState != i2) {
+        this.foregroundState = newState;
+        if (this.foregroundState != oldState) {
             notifyForeground(this.foregroundState);
         }
     }
 
     private void dispatchVisibleChange() {
-        int i = 1;
-        int i2 = this.visibleState;
+        int newState = 1;
+        int oldState = this.visibleState;
         if (this.visibleActivities < 1) {
-            i = 0;
+            newState = 0;
         }
-        this.visibleState = i;
-        if (this.visibleState != i2) {
+        this.visibleState = newState;
+        if (this.visibleState != oldState) {
             scheduleBackgroundCheck();
         }
     }
 
-    private void notifyBackground(int i) {
+    private void notifyBackground(int state) {
         for (ForegroundListener backgroundForegroundListener : this.listeners) {
-            backgroundForegroundListener.onBackground(i);
+            backgroundForegroundListener.onBackground(state);
         }
     }
 
-    private void notifyForeground(int i) {
+    private void notifyForeground(int state) {
         for (ForegroundListener backgroundForegroundListener : this.listeners) {
-            backgroundForegroundListener.onForeground(i);
+            backgroundForegroundListener.onForeground(state);
         }
     }
 

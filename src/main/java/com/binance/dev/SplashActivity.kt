@@ -111,8 +111,8 @@ class SplashActivity : BaseAppActivity() {
 
     private fun reportDownloadChannel() {
         try {
-            val `object` = JSONObject()
-            `object`.put("DownloadChannel", "googleplay")
+            val json = JSONObject()
+            json.put("DownloadChannel", "googleplay")
         } catch (e: Exception) {
             e.printStackTrace()
         }

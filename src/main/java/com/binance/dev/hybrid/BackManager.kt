@@ -35,18 +35,16 @@ class BackManager private constructor() : Application.ActivityLifecycleCallbacks
             --finishCount
         } else {
             if (activity is BardActivity) {
-                val bar = activity as BardActivity
-
                 // A BardActivity's first resume only marks it. A later resume sends the back event
                 // if any activity is started, then unregisters these callbacks.
-                if (bar.isAfterFirstResume()) {
+                if (activity.isAfterFirstResume()) {
                     if (startedCount > 0) {
-                        bar.sendBackEvent()
+                        activity.sendBackEvent()
                     }
 
-                    bar.application.unregisterActivityLifecycleCallbacks(this)
+                    activity.application.unregisterActivityLifecycleCallbacks(this)
                 } else {
-                    bar.setAfterFirstResume(true)
+                    activity.setAfterFirstResume(true)
                 }
             }
         }

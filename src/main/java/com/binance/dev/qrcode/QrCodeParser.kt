@@ -21,11 +21,11 @@ class QrCodeParser {
      * Keys are category plus subtype, three chars; each value is one instance reused by every
      * parse.
      */
-    private val dvTable = hashMapOf<String, QrCodeAction?>()
+    private val actionsByType = hashMapOf<String, QrCodeAction?>()
     private val prefix = "BQP@"
 
     init {
-        dvTable["LO0"] = QrCodeAction.ScanToLogin()
+        actionsByType["LO0"] = QrCodeAction.ScanToLogin()
     }
 
     /**
@@ -54,21 +54,21 @@ class QrCodeParser {
         try {
             if (!hasPrefix(getHeader(content)))
                 throw QrCodeUnKnownException()
-            val short = "${getCategory(content)}${getSubtype(content)}"
-            if (!dvTable.containsKey(short))
+            val typeKey = "${getCategory(content)}${getSubtype(content)}"
+            if (!actionsByType.containsKey(typeKey))
                 throw QrCodeUnSupportException()
-            val res = dvTable[short] ?: throw QrCodeUnSupportException()
+            val action = actionsByType[typeKey] ?: throw QrCodeUnSupportException()
             // the action instance is shared, so its params are reset on every parse
-            res.params.clear()
+            action.params.clear()
             if (isLongEnough(content)) {
                 val separator = getSeparator(content)
                 // E.g. BQP@LO01a1b gives params a and b; split is literal, and empty segments are
                 // kept as empty strings.
                 getPayload(content).split(separator).forEach {
-                    res.params.add(it)
+                    action.params.add(it)
                 }
             }
-            return res
+            return action
         } catch (ex: StringIndexOutOfBoundsException) {
             throw QrCodeSyntaxException()
         }

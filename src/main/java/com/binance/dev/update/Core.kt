@@ -13,6 +13,8 @@ import com.binance.dev.update.status.saveShowDialogStatus
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.OnFailureListener
 import com.google.android.play.core.tasks.OnSuccessListener
 import storage.prefs.SharedPreferenceManager
@@ -25,15 +27,15 @@ object Core {
     private lateinit var appUpdateManager: AppUpdateManager
     private lateinit var applicationContext: Context
 
-    private var promptSuppressed: Boolean = false
+    private var checkInProgress: Boolean = false
 
     private lateinit var listener: CheckResultListenerBuilder
 
-    private fun isUpdatePending(): Boolean {
+    private fun wasPromptShown(): Boolean {
         return SharedPreferenceManager.getInstance().haveShowDialog()
     }
 
-    private fun isPromptSuppressed(): Boolean {
+    private fun clearPromptShown(): Boolean {
         return SharedPreferenceManager.getInstance().clearShowDialogStatus()
     }
 
@@ -50,12 +52,12 @@ object Core {
 
     class CheckResultObserver : BaseObserver<UpdateCheckResult>() {
         override fun onComplete() {
-            promptSuppressed = false
+            checkInProgress = false
         }
 
 
         override fun onError(e: Throwable) {
-            promptSuppressed = false
+            checkInProgress = false
         }
 
         override fun onSuccess(checkResult: UpdateCheckResult?) {
@@ -74,12 +76,12 @@ object Core {
     fun checkForUpdates(listenerBuilder: CheckResultListenerBuilder.() -> Unit) {
         // Blocks overlapping checks. The flag is set before the request and cleared when the
         // request completes or fails, or when a stored dialog status ends the check early.
-        if (promptSuppressed) return
-        promptSuppressed = true
+        if (checkInProgress) return
+        checkInProgress = true
         // A stored dialog status skips the network check and releases the guard, so a later call
         // can check again.
-        if (isUpdatePending()) {
-            promptSuppressed = false
+        if (wasPromptShown()) {
+            checkInProgress = false
             return
         }
         listener = CheckResultListenerBuilder().apply(listenerBuilder)
@@ -89,7 +91,7 @@ object Core {
     fun init(context: Context) {
         this.applicationContext = context.applicationContext
         appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
-        isPromptSuppressed()
+        clearPromptShown()
     }
 
     fun checkForUpdate(activity: Activity) {
@@ -106,8 +108,8 @@ object Core {
     }
 
     private fun launchUpdateFlow(activity: Activity, appUpdateInfo: AppUpdateInfo) {
-        // Update type 1 is an immediate update; 1024 is the request code
-        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 1024)
+        // Starts an immediate update; 1024 is the request code
+        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 1024)
     }
 
     class UpdateFailureListener(private val activity: Activity) : OnFailureListener {
@@ -120,9 +122,11 @@ object Core {
     class UpdateSuccessListener(private val activity: Activity) : OnSuccessListener<AppUpdateInfo> {
         override fun onSuccess(info: AppUpdateInfo) {
             val availability = info.updateAvailability()
-            // Only these two availability values start the Play flow, and every other value falls
-            // back to the dialog.
-            if (availability == 2 || availability == 3) {
+            // Only an available update or a developer-triggered update already in progress starts
+            // the Play flow, and every other value falls back to the dialog.
+            if (availability == UpdateAvailability.UPDATE_AVAILABLE ||
+                availability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+            ) {
                 launchUpdateFlow(activity, info)
             } else {
                 UpdateDialogHelper.showUpdateDialog(activity)

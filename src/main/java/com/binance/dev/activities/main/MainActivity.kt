@@ -106,8 +106,8 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
     override fun onScreenReady() {
         // The link is only peeked here, so returning early for login leaves it queued. A
         // guest-accessible link skips the login check.
-        val reportDataUri = getAppViewModel().peekDeepLink()
-        if (reportDataUri == null || !reportDataUri.isLoginNotRequired()) {
+        val pendingUri = getAppViewModel().peekDeepLink()
+        if (pendingUri == null || !pendingUri.isLoginNotRequired()) {
             if (!LoginStateHelper.isSdkLoggedIn()) {
                 LoginStateHelper.setSdkEnabled(this, false)
                 return

@@ -42,10 +42,10 @@ class MainActivityDeepLinkController {
      */
     fun handleDeepLink(uri: Uri) {
         // Check if login is required and user is not logged in
-        val isLoginRequired = uri.isLoginNotRequired() || LoginStateHelper.isSdkLoggedIn()
+        val canOpen = uri.isLoginNotRequired() || LoginStateHelper.isSdkLoggedIn()
         // Proceeds only when the link needs no login or an SDK session exists. Otherwise the link
         // is dropped and not saved as pending.
-        if (!isLoginRequired || activity == null) {
+        if (!canOpen || activity == null) {
             return
         }
 
