@@ -19,7 +19,7 @@ public interface PaymentNavigator {
     /**
      * Callback receives a Boolean and a Throwable and must return Unit.
      */
-    void checkPaymentStatus(String id, Function2<? super Boolean, ? super Throwable, Unit> callback);
+    void deletePayMethod(String plaidId, Function2<? super Boolean, ? super Throwable, Unit> callback);
 
     Class<? extends CardListLiveData> getCardActivityClass();
 }

@@ -24,7 +24,7 @@ class UsPaymentApiImpl : PaymentNavigator {
         return UsPayMethodDataBlockImpl::class.java
     }
 
-    override fun checkPaymentStatus(plaidId: String?, callback: (Boolean, Throwable?) -> Unit) {
+    override fun deletePayMethod(plaidId: String?, callback: (Boolean, Throwable?) -> Unit) {
         // A null or blank id returns at once without invoking the callback.
         if (plaidId.isNullOrBlank()) return
         // Runs on the io scheduler and calls back on the main thread. If deletePayMethod returns null,

@@ -23,12 +23,12 @@ class UsPaymentApiImplTest : PaymentTestBase() {
         assertEquals(listOf(ach, card), await { cards.value?.takeIf { it.size == 2 } }.map { it.paymentid })
 
         var removed: Pair<Boolean, Throwable?>? = null
-        navigator.checkPaymentStatus(card) { ok, e -> removed = ok to e }
+        navigator.deletePayMethod(card) { ok, e -> removed = ok to e }
         assertEquals(true to null, await { removed })
         assertEquals(listOf("ACH"), await { cards.value?.takeIf { it.size == 1 } }.map { it.type })
 
         removed = null
-        navigator.checkPaymentStatus(card) { ok, e -> removed = ok to e }
+        navigator.deletePayMethod(card) { ok, e -> removed = ok to e }
         assertEquals(false, await { removed }.first)
         assertTrue(removed!!.second != null)
         assertEquals(1, backend.payMethodsOf(email).size)

@@ -622,7 +622,7 @@ class AccountFragment : BaseViewModelFragment<AccountDataViewModel>(),
             rightClickListener = {
                 showProgressDialog()
                 ServiceLocator.getService(PaymentNavigator::class.java)
-                    .checkPaymentStatus(paymentInfo.paymentid) { _, error ->
+                    .deletePayMethod(paymentInfo.paymentid) { _, error ->
                         hideProgressDialog()
                         // Only failures get handling here. A successful check just dismisses the
                         // loading indicator.
