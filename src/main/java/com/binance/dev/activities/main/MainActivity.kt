@@ -32,18 +32,18 @@ import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.util.os.OsUtils
 import com.binance.dev.base.websocket.WebSocketManager
 // Data sources registered for a signed-in user, under the names this screen gives them
-import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData as AccountData
+import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.dev.kyc.api.KYCLevel
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.push.PushManager
 import com.binance.dev.update.AppUpdateFacade
 import com.binance.hydrogen.push.jpush.JPushHelper
 import com.binance.launcher.api.LauncherApi
-import com.binance.launcher.sdk.viewmodel.CoinListLiveData as LauncherCommonData
-import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData as LauncherData
-import com.binance.launcher.sdk.viewmodel.ConfigLiveData as LauncherStatusData
-import com.binance.market.sdk.watchlist.WssUrlLoader as MarketStreamUrlData
-import com.binance.market.sdk.watchlist.PortfolioSymbolLoader as MarketUserData
+import com.binance.launcher.sdk.viewmodel.CoinListLiveData
+import com.binance.launcher.sdk.viewmodel.UserDetailsLiveData
+import com.binance.launcher.sdk.viewmodel.ConfigLiveData
+import com.binance.market.sdk.watchlist.WssUrlLoader
+import com.binance.market.sdk.watchlist.PortfolioSymbolLoader
 import com.binance.market.sdk.viewmodel.MarketViewModel
 import com.binance.trade.api.TradeNavigator
 import com.binance.us.hydrogen.utils.ActivityUtils
@@ -86,7 +86,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
     override fun initBeforeCreate() {
         super.initBeforeCreate()
         withViewModelAgent {
-            it.getViewModel(MarketStreamUrlData::class.java)?.observe(this@MainActivity) { baseUrl ->
+            it.getViewModel(WssUrlLoader::class.java)?.observe(this@MainActivity) { baseUrl ->
                 if (baseUrl.isNullOrEmpty()) {
                     return@observe
                 }
@@ -277,7 +277,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
                 getAppViewModel().onUserChanged()
                 DataCentral.clearByTag("needClearWhenLogout")
                 DataCentral.clear()
-                DataCentral.get(MarketUserData::class.java)?.release()
+                DataCentral.get(PortfolioSymbolLoader::class.java)?.release()
                 // Tab switches are deferred while not resumed. onResume applies them through
                 // pendingHomeNavigation.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -400,7 +400,7 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
             }
         }
 
-        DataCentral.refresh(AccountData::class.java)
+        DataCentral.refresh(AssetOverviewLiveData::class.java)
 
         AppUpdateFacade.configure {
             onUpdate {
@@ -513,12 +513,12 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
 
     private fun prepareDataBlock() {
         withViewModelAgent { dca ->
-            dca.resetViewModel(LauncherData::class.java)
-            dca.resetViewModel(LauncherCommonData::class.java)
-            dca.resetViewModel(AccountData::class.java)
-            dca.resetViewModel(LauncherStatusData::class.java)
-            dca.resetViewModel(MarketUserData::class.java)
-            dca.resetViewModel(LauncherCommonData::class.java)
+            dca.resetViewModel(UserDetailsLiveData::class.java)
+            dca.resetViewModel(CoinListLiveData::class.java)
+            dca.resetViewModel(AssetOverviewLiveData::class.java)
+            dca.resetViewModel(ConfigLiveData::class.java)
+            dca.resetViewModel(PortfolioSymbolLoader::class.java)
+            dca.resetViewModel(CoinListLiveData::class.java)
             dca.resetViewModel(ServiceLocator.getService(KycApiService::class.java).getKycFragmentClass())
         }
     }

@@ -1,6 +1,6 @@
 package com.binance.dev.base.net
 
-import com.binance.aquarius.http.BncHttpClient2 as AquariusHttpClient
+import com.binance.aquarius.http.BncHttpClient2
 import com.binance.aquarius.http.ClientHolder
 import com.binance.aquarius.http.HttpClientConfig
 import com.binance.base.net.NetworkErrorListener
@@ -215,7 +215,7 @@ class BncHttpClient private constructor() {
      * Resolved on first use. An instance exists only after init has called
      * ClientHolder.initialize, so the holder is ready by then.
      */
-    private val aquariusHttpClient: AquariusHttpClient by lazy { ClientHolder.client }
+    private val aquariusHttpClient: BncHttpClient2 by lazy { ClientHolder.client }
 
     /**
      * return a Singleton of BncHttpClient

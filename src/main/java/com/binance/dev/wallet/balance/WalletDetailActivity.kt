@@ -12,7 +12,7 @@ import com.binance.datacentral.DataCentral
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.extensions.toArrayList
 import com.binance.dev.base.util.ExceptionReporter
-import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.base.widgets.ThousandTextView
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.dev.wallet.DepositLauncher
@@ -476,7 +476,7 @@ class WalletDetailActivity : BaseViewModelActivity<WalletDetailViewModel>() {
         // Runs on every resume, so returning from another screen refreshes the current page.
         loadTransactions()
         loadInitialData()
-        resetViewModel(AssetOverviewLiveData::class.java)
+        clearViewModel(AssetOverviewLiveData::class.java)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

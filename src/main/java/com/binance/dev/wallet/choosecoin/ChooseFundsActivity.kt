@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.util.loginstate.LoginStateHelper
-import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.wallet.DepositLauncher
 import com.binance.dev.wallet.R
@@ -101,7 +101,7 @@ class ChooseFundsActivity : BaseViewModelActivity<WalletCoinViewModel>() {
     super.onResume()
     // Resets the shared asset overview view model each time the screen returns, so the next read
     // starts fresh.
-    resetViewModel(AssetOverviewLiveData::class.java)
+    clearViewModel(AssetOverviewLiveData::class.java)
   }
 
   /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.binance.dev.base.extensions.hideKeyboard
 import com.binance.dev.base.extensions.toIntOrZero
 import com.binance.dev.base.fragment.BackPressHelper
-import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.deposit.DepositCryptoContainerFragment
 import com.binance.dev.wallet.deposit.SendCryptoAddressWhiteListFragment
@@ -262,7 +262,7 @@ class DepositSendCryptoActivity : DepositSendTitlebarBaseActivity<WireDepositVie
 
     override fun onResume() {
         super.onResume()
-        resetViewModel(AssetOverviewLiveData::class.java)
+        clearViewModel(AssetOverviewLiveData::class.java)
     }
 
     override fun initPresenter() {

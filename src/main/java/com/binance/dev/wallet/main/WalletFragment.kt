@@ -23,8 +23,8 @@ import com.binance.dev.base.fragment.BaseAppFragment
 import com.binance.dev.base.util.AppStyle
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.SystemBarUtils
-import com.binance.dev.base.viewmodel.releaseViewModel as destroyViewModel
-import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
+import com.binance.dev.base.viewmodel.releaseViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.datacentral.DataCentral
 import com.binance.dev.wallet.R
@@ -273,7 +273,7 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
      */
     override fun onResume() {
         super.onResume()
-        resetViewModel(AssetOverviewLiveData::class.java)
+        clearViewModel(AssetOverviewLiveData::class.java)
         // 回来时需要去拉取卡状态
         viewModel.loadCardState()
         // This runs on every resume, so a route stored while the fragment was in the background is
@@ -283,8 +283,8 @@ class WalletFragment : BaseAppFragment(), ViewTreeObserver.OnPreDrawListener {
 
     override fun onStart() {
         super.onStart()
-        destroyViewModel(CoinListLiveData::class.java)
-        resetViewModel(UserDetailsLiveData::class.java)
+        releaseViewModel(CoinListLiveData::class.java)
+        clearViewModel(UserDetailsLiveData::class.java)
     }
 
     /**

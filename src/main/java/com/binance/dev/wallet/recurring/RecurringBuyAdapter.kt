@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.repository.pojo.RecurringBuyInfoBean
@@ -76,7 +76,7 @@ class RecurringBuyAdapter(private val mContext: Context, private val clickListen
       try {
         clickListener?.invoke(it.tag as Int, items[it.tag as Int])
       } catch (e: IndexOutOfBoundsException) {
-        BinanceLogger.logError(this::class.java.simpleName, e.toString())
+        AppLogger.logError(this::class.java.simpleName, e.toString())
       }
     }
   }

@@ -9,7 +9,7 @@ import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.storage.getWalletUserSelectedAssets
 import com.binance.dev.base.storage.setWalletUserSelectedAssets
 import com.binance.dev.wallet.main.WalletCoinViewItem
-import com.binance.dev.wallet.viewstate.AddMoreCoinsViewState as AddMoreCoinViewState
+import com.binance.dev.wallet.viewstate.AddMoreCoinsViewState
 import com.binance.launcher.sdk.pojo.Coin
 import com.binance.launcher.sdk.pojo.UserAssets
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
@@ -24,7 +24,7 @@ class AddMoreCoinViewModel : BaseViewModel() {
     private val searchQueryLiveData = MutableLiveData<String>()
     private val coinItemMediator: CoinItemMediator
 
-    val selectionState: LiveData<AddMoreCoinViewState>
+    val selectionState: LiveData<AddMoreCoinsViewState>
 
     init {
         // Loads in a coroutine and posts, so the stored selection arrives after both mediators
@@ -141,7 +141,7 @@ class AddMoreCoinViewModel : BaseViewModel() {
         }
     }
 
-    private inner class CoinSelectionLiveData : MediatorLiveData<AddMoreCoinViewState>() {
+    private inner class CoinSelectionLiveData : MediatorLiveData<AddMoreCoinsViewState>() {
         init {
             addSource(coinItemMediator, FilterListObserver())
             addSource(selectedCoinsLiveData, SelectionObserver())
@@ -195,7 +195,7 @@ class AddMoreCoinViewModel : BaseViewModel() {
                     // After the first emission only assets is replaced, so the state's query field
                     // keeps the first value seen.
                     value = value?.copy(assets = it)
-                        ?: AddMoreCoinViewState(it, searchQueryLiveData.value)
+                        ?: AddMoreCoinsViewState(it, searchQueryLiveData.value)
                 }
         }
 

@@ -14,7 +14,7 @@ import com.binance.dev.base.fragment.BaseViewModelFragment
 import com.binance.dev.base.util.click.ViewClickUtil.subscribeClickAction
 import com.binance.dev.wallet.R
 import com.binance.dev.wallet.balance.viewmodel.HistoryTransactionViewModel
-import ui.radio.tab.group.RadioTabBinder as RadioGroupBuilder
+import ui.radio.tab.group.RadioTabBinder
 
 class HistoryTransactionFilterFragment : BaseViewModelFragment<HistoryTransactionViewModel>() {
 
@@ -50,24 +50,24 @@ class HistoryTransactionFilterFragment : BaseViewModelFragment<HistoryTransactio
         val group = radioGroup ?: return
         // Each item starts checked when dateInterval matches its 1-based position (1 day = 1 … 3
         // months = 4). Selecting an item calls the matching filterModel method.
-        RadioGroupBuilder(layoutInflater, group).bindItems(
+        RadioTabBinder(layoutInflater, group).bindItems(
             listOf(
-                RadioGroupBuilder.RadioItem(
+                RadioTabBinder.RadioItem(
                     getString(R.string.deposit_1_day),
                     filterModel.dateInterval == 1,
                     filterModel::dateDay1
                 ),
-                RadioGroupBuilder.RadioItem(
+                RadioTabBinder.RadioItem(
                     getString(R.string.deposit_1_week),
                     filterModel.dateInterval == 2,
                     filterModel::dateWeek1
                 ),
-                RadioGroupBuilder.RadioItem(
+                RadioTabBinder.RadioItem(
                     getString(R.string.deposit_1_month),
                     filterModel.dateInterval == 3,
                     filterModel::dateMon1
                 ),
-                RadioGroupBuilder.RadioItem(
+                RadioTabBinder.RadioItem(
                     getString(R.string.deposit_3_month),
                     filterModel.dateInterval == 4,
                     filterModel::dateMon3
