@@ -3,13 +3,13 @@ package com.binance.ocbs.activity;
 import com.binance.ocbs.data.repository.pojo.TradeRowsBean;
 
 /**
- * Binds the presenter parameter to the confirm-trade presenter and adds dialog, message and detail
- * callbacks.
+ * Binds the presenter parameter to the confirm-trade presenter and adds quote-expiry, re-auth,
+ * message and detail callbacks.
  */
 public interface ConfirmTradeView extends TradeInfoView<OcbsContract.ConfirmTradePresenter> {
-    void hideConfirmDialog();
+    void expireQuote();
     
-    void showConfirmDialog();
+    void showReAuthRequiredResult();
     
     void showMessage(String message);
     

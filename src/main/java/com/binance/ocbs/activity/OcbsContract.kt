@@ -22,9 +22,9 @@ class OcbsContract {
         )
 
         /**
-         * 执行银行交易
+         * Loads the payment-authorization text (the recurring-buy protocol parameters)
          */
-        abstract fun executeBankTrade(
+        abstract fun loadPaymentAuthorization(
             amount: BigDecimal,
             purchaseTypeId: String,
             externalBankName: String,

@@ -106,7 +106,7 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
             return
         }
         // Each typed query goes through querySubject to viewModel.queryAsset with a 300 ms window.
-        // The result of Z() is kept in disposables.
+        // The subscription is kept in disposables.
         querySubject.distinctUntilChanged().debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

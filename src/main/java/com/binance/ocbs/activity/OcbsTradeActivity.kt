@@ -18,7 +18,7 @@ import com.binance.dev.base.fragment.BackPressHelper
 import com.binance.dev.base.util.CurrencySymbol
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.click.ViewClickUtil
-import com.binance.dev.base.util.loginstate.LoginStateHelper as AccountUtils
+import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.util.timer.TickTimer
 import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
 import com.binance.imageloader.loadUrl
@@ -139,8 +139,8 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
     private var coinList = ArrayList<OcbsCoinToSelectBean>()
     override fun initBeforeCreate() {
         super.initBeforeCreate()
-        withViewModelAgent { dca ->
-            dca.getViewModel(AssetOverviewLiveData::class.java)?.observe2(this@OcbsTradeActivity, Observer {
+        withViewModelAgent { agent ->
+            agent.getViewModel(AssetOverviewLiveData::class.java)?.observe2(this@OcbsTradeActivity, Observer {
                 // Balances are matched by assetName against coinName, not by code, and only update
                 // the selected coin.
                 if (it != null && it.assets.isNotEmpty()) {
@@ -153,7 +153,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                     }
                 }
             })
-            dca.getViewModel(CoinListLiveData::class.java)?.observe2(this@OcbsTradeActivity, Observer {
+            agent.getViewModel(CoinListLiveData::class.java)?.observe2(this@OcbsTradeActivity, Observer {
                 coinList.clear()
 
                 // Buy uses the sub-list of the buy selector whose asset is USD; sell keeps every
@@ -196,7 +196,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                 }
                 // Reloading assets after the coin list lets the asset observer fill freeAmount and
                 // freeUsdValue on the coin that was just selected.
-                if (AccountUtils.getLoginState().isLogin) {
+                if (LoginStateHelper.getLoginState().isLogin) {
                     resetViewModel(AssetOverviewLiveData::class.java)
                 }
             })

@@ -76,8 +76,8 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
     open fun openDataChannel() {
 
 
-        withViewModelAgent { val dca = this
-            dca.getViewModel(AssetOverviewLiveData::class.java)
+        withViewModelAgent {
+            getViewModel(AssetOverviewLiveData::class.java)
                     ?.observe(this@BaseOcbsTradeFragment, assetsObserver)
         }
     }
@@ -165,7 +165,7 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
     }
 
     private fun updateUnitDisplay(coinViewIsFiatUnit: Boolean?, cryptoUniText: String?) {
-        val shouldUpdateTradeAmountMaxWidth1 = cryptoUniText?.let {
+        val unitTextChanged = cryptoUniText?.let {
             // Compared before setCryptoUnitText, because afterwards the text would always match.
             val updateText = !tvCryptoUnit.textEqual(it)
             setCryptoUnitText(it)
@@ -180,7 +180,7 @@ abstract class BaseOcbsTradeFragment<T : BaseOcbsTradeViewModel<out BaseOcbsTrad
                     !it && tvCryptoUnit.visibility != View.VISIBLE
             updateUnitVisibility(it)
             updateWidth
-        } ?: shouldUpdateTradeAmountMaxWidth1
+        } ?: unitTextChanged
 
         if (shouldUpdateTradeAmountMaxWidth) {
             // Removes itself after one call, so the max width is recomputed once, after the next

@@ -238,7 +238,7 @@ class OcbsBuyConfirmFragment : OcbsTradeConfirmFragment() {
         // throws. purchaseTypeId, title and id must be non-null, or the !! operators throw.
         if (paymentCardInfo?.paymentType == "ACH"
             && recurringType?.recurringBuyFlag == "1") {
-            presenter?.executeBankTrade(
+            presenter?.loadPaymentAuthorization(
                 if (showType == "SHOW_TYPE_CRYPTO") {
                     BigDecimal(coinAmount)
                 } else {

@@ -90,15 +90,15 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
 
     override fun onQuoteUpdated(quoteBean: OcbsQuoteBean) {
         val cryptoAmount = quoteBean.rows.totalAmount
-        val fiatAmount = quoteBean.rows.totalFee
+        val feeValue = quoteBean.rows.totalFee
         val isCryptoType = showType == "SHOW_TYPE_CRYPTO"
 
         if (isCryptoType) {
-            // The total is shown only when both rows are present. For example, crypto 0.5 and fiat
+            // The total is shown only when both rows are present. For example, crypto 0.5 and fee
             // 10 give "10.5", shown as "$10.5".
-            if (cryptoAmount.isNotEmpty() && fiatAmount.isNotEmpty()) {
+            if (cryptoAmount.isNotEmpty() && feeValue.isNotEmpty()) {
                 val total =
-                    (cryptoAmount.toDoubleOrZero() + fiatAmount.toDoubleOrZero()).toString()
+                    (cryptoAmount.toDoubleOrZero() + feeValue.toDoubleOrZero()).toString()
                 totalView?.setValueTip("$" + FormatUtils
                     .stripTrailingZerosPlain(total))
             }
@@ -108,10 +108,10 @@ class OcbsSellConfirmFragment : OcbsTradeConfirmFragment() {
 
         } else {
             // 显示交易总额
-            if (fiatAmount.isNotEmpty()) {
-                // The entered amount minus the quoted fiat row. For example, 100 - 2.5 shows
-                // "97.5". The coin amount below is updated even when the fiat row is empty.
-                val result = (amount.toDoubleOrZero() - fiatAmount.toDoubleOrZero()).toString()
+            if (feeValue.isNotEmpty()) {
+                // The entered amount minus the quoted fee. For example, 100 - 2.5 shows
+                // "97.5". The coin amount below is updated even when the fee is empty.
+                val result = (amount.toDoubleOrZero() - feeValue.toDoubleOrZero()).toString()
                 tvTradeAmount?.text = FormatUtils.formatString(result, 2)
             }
 

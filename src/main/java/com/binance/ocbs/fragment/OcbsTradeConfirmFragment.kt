@@ -26,6 +26,7 @@ import com.binance.ocbs.activity.OcbsContract
 import com.binance.ocbs.activity.OcbsTradeActivity
 import com.binance.ocbs.activity.presenter.OcbsTradeConfirmationPresenter
 import com.binance.ocbs.api.data.repository.pojo.RecurringTypeBean
+import com.binance.ocbs.data.repository.pojo.OcbsOrderBean
 import com.binance.ocbs.data.repository.pojo.OcbsQuoteBean
 import com.binance.ocbs.data.repository.pojo.OcbsTradeConfirmInfoBean
 import com.binance.ocbs.data.repository.pojo.PaymentCardInfo
@@ -100,8 +101,8 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
             tvCountTime?.text = "(" + status + "s)"
             // Reaching zero is the only path here that invalidates the quote; any other tick just
             // updates the label.
-            if (status != null && status as Int == 0) {
-                hideConfirmDialog()
+            if (status != null && status == 0) {
+                expireQuote()
             }
         })
     }
@@ -111,7 +112,7 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
      * The coin name is asserted non-null, so this throws when no trade info was passed in
      * arguments. The value -1 is passed where showTradeDetail passes the recurring buy id.
      */
-    override fun showConfirmDialog() {
+    override fun showReAuthRequiredResult() {
         (activity as OcbsTradeActivity).showResultFragment(
             "OCBS_PAYMENT_RE_AUTH_REQUIRED",
             tradeConfirmInfo?.realTrade,
@@ -123,10 +124,11 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
     }
 
     override fun showTradeDetail(tradeDetail: TradeRowsBean) {
-        // Status "4" means the trade succeeded, "5" that it failed; anything else is still running
+        // STATUS_COMPLETE means the trade succeeded, STATUS_REJECTED that it failed; anything else is
+        // still running
         val statusType: String = when (tradeDetail.status) {
-            "5" -> "FAIL"
-            "4" -> "SUCCESS"
+            OcbsOrderBean.STATUS_REJECTED -> "FAIL"
+            OcbsOrderBean.STATUS_COMPLETE -> "SUCCESS"
             else -> "IN_PROGRESS"
         }
         (activity as OcbsTradeActivity).showResultFragment(
@@ -161,7 +163,7 @@ abstract class OcbsTradeConfirmFragment : BaseAppFragment(), ConfirmTradeView,
         tvTradeFiat?.text = "$"
     }
 
-    override fun hideConfirmDialog() {
+    override fun expireQuote() {
         // The flag must be cleared before refreshButtonState, which subclasses use to read
         // quoteValid; the expiry hook runs last, after the button already reflects the expired
         // quote.

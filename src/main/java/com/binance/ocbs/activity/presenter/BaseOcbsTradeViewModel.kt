@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Shared state and quote flow for a trade screen; subclasses render the state through
- * applyViewState and decide button enabling through isConfirmEnabled.
+ * applyViewState and decide through isConfirmBlocked whether a confirm tap is refused.
  */
 @SuppressLint("CheckResult")
 abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(private val coinCode: String, private val coinName: String, private val direction: Int, private val directionStr: String, private val payType: String, protected val assetDigit: Int) :
@@ -40,7 +40,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
     protected var currentPayment: PaymentCardInfo? = null
     private var confirmInfoBean: OcbsTradeConfirmInfoBean? = null
 
-    protected var balance = 0.0
+    protected var minLimit = 0.0
         private set
     private var walletMin = 0.0
     private var primeTrustMin = 0.0
@@ -180,7 +180,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
     private fun fetchQuote(coinCode: String, amount: String, paymentChannel: String, rail: String, feeType: String) {
         UsOcbsRepositoryCentral.ocbsRepository
 
-                .placeOrder(coinCode, "USD", if (!isFiatMode) coinCode else "USD", amount, payType, paymentChannel, rail, feeType)
+                .getQuote(coinCode, "USD", if (!isFiatMode) coinCode else "USD", amount, payType, paymentChannel, rail, feeType)
 
                 ?.subscribeOn(Schedulers.io())
 
@@ -207,7 +207,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
     private fun fetchSupportList(cryptoAsset: String, tradeType: String) {
         UsOcbsRepositoryCentral.ocbsRepository
 
-                .getOrderList(
+                .getSupportList(
                         "USD",
                         cryptoAsset,
                         tradeType,
@@ -279,7 +279,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
 
     protected val isFiatMode get() = showType == "OCBS_TRADE_SHOW_TYPE_FIAT"
 
-    abstract fun isConfirmEnabled(): Boolean
+    abstract fun isConfirmBlocked(): Boolean
 
     fun isAssetsEmpty(): Boolean {
         return assets.isEmpty()
@@ -315,12 +315,12 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
         when (paymentMethodBean?.paymentType) {
             "FIAT" -> {
                 //钱包余额
-                balance = walletMin
+                minLimit = walletMin
                 limit = walletMax
             }
             else -> {
                 //PrimeTrust
-                balance = primeTrustMin
+                minLimit = primeTrustMin
                 limit = primeTrustMax
             }
         }
@@ -457,7 +457,7 @@ abstract class BaseOcbsTradeViewModel<T : BaseOcbsTradeViewModel.ViewState>(priv
             postToast("", AppInfo.instance.getString2(R.string.ocbs_string_toast_input_a_correct_number))
             return
         }
-        if (isConfirmEnabled()) {
+        if (isConfirmBlocked()) {
             return
         }
         // Nothing happens until both a confirm bean and a payment exist. The purchase event is

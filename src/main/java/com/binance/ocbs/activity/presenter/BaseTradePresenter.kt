@@ -36,7 +36,7 @@ abstract class BaseTradePresenter<T : TradeInfoView<*>> :
         // The third argument is coinCode only when showType is exactly "SHOW_TYPE_CRYPTO". Any
         // other value, including an empty one, sends fiatName.
         UsOcbsRepositoryCentral.ocbsRepository
-                .placeOrder(
+                .getQuote(
                         coinCode,
                         fiatName,
                         if (showType == "SHOW_TYPE_CRYPTO") coinCode else fiatName,

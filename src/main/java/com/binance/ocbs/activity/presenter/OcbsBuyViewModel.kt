@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewState> {
 
-    private val coinName2: String
+    private val coinName: String
     private val recurringBuyEnabled: Boolean
     private var defaultRecurringBuyTypeOrder: Int?
 
@@ -34,7 +34,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             "BUY",
             "bid",
             coinAssetDigit) {
-        this.coinName2 = coinName
+        this.coinName = coinName
         this.recurringBuyEnabled = isRecurringBuy
         this.defaultRecurringBuyTypeOrder = defaultRecurringBuyTypeOrder
         // Runs after the three fields are set, because applyRecurringConfig reads
@@ -45,7 +45,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
 
     override fun onCurrentPaymentChanged(currentPayment: PaymentCardInfo?) {
         // Throws if the base class reports a null payment.
-        applyPaymentMethod2(currentPayment!!)
+        applyPaymentMethodViewState(currentPayment!!)
     }
 
     override fun onConfirm(ocbsConfirmInfoBean: OcbsTradeConfirmInfoBean, currentPayment: PaymentCardInfo) {
@@ -54,7 +54,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
         if (currentPayment.reAuthRequired) {
             postEvent(ReAuthRequiredEvent(currentPayment.paymentid!!))
         } else {
-            postEvent(ConfirmEvent(ocbsConfirmInfoBean, currentPayment, recurringType, coinName2))
+            postEvent(ConfirmEvent(ocbsConfirmInfoBean, currentPayment, recurringType, coinName))
         }
     }
 
@@ -70,9 +70,9 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
     /**
      * Returns true as soon as a check posts a toast, and false only when every check passes.
      * Checks run in order: FIAT balance, payment available limit, maximum (limit), minimum
-     * (balance).
+     * (minLimit).
      */
-    override fun isConfirmEnabled(): Boolean {
+    override fun isConfirmBlocked(): Boolean {
         // 用户输入的购买数量 或 输入的数量等值金额
         val total: Double = if (isFiatMode) {
             // For a FIAT payment, id is parsed as its balance. For example, a USD input of "150"
@@ -114,11 +114,10 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             }
             return true
         }
-        // Here balance acts as the minimum amount.
-        if (total < balance) {
+        if (total < minLimit) {
             //"购买额度小于最低限额"
             try {
-                postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_minimum_limit_title), AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_above_minlimit, FormatUtils.instance.formatLimit(FormatUtils.instance.stripTrailingZerosPlain("" + balance).toDoubleOrZero()), "USD"))
+                postToast(AppInfo.instance.getString2(R.string.ocbs_trade_dialog_minimum_limit_title), AppInfo.instance.getStringWithArgs(R.string.ocbs_trade_limit_above_minlimit, FormatUtils.instance.formatLimit(FormatUtils.instance.stripTrailingZerosPlain("" + minLimit).toDoubleOrZero()), "USD"))
             } catch (e: Throwable) {
             }
             return true
@@ -212,7 +211,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
         }
         // Relies on setCurrentPayment having made currentPayment non-null. Buy-specific fields are
         // applied before the base class's handling.
-        applyPaymentMethod2(currentPayment!!)
+        applyPaymentMethodViewState(currentPayment!!)
         applyPaymentMethod(currentPayment!!)
     }
 
@@ -247,7 +246,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
                         valuationsVisible = ocbsTradeBaseViewState.valuationsVisible))
     }
 
-    private fun applyPaymentMethod2(paymentMethodBean: PaymentCardInfo) {
+    private fun applyPaymentMethodViewState(paymentMethodBean: PaymentCardInfo) {
         val balance: String
         if ("FIAT" == paymentMethodBean.paymentType) {
             // A FIAT id is shown as a USD balance with 2 decimals. Other types show id as is. A
@@ -258,7 +257,7 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
         }
         // When re-authorisation is needed the limit text is empty. A dailyLimit that fails to
         // format shows "0".
-        val flag: Pair<Boolean, String> = if (paymentMethodBean.reAuthRequired) {
+        val reAuthAndLimit: Pair<Boolean, String> = if (paymentMethodBean.reAuthRequired) {
             Pair(true, "")
         } else {
             Pair(false, try {
@@ -268,25 +267,25 @@ class OcbsBuyViewModel : BaseOcbsTradeViewModel<OcbsBuyViewModel.OcbsBuyViewStat
             })
         }
 
-        val available = flag.first
-        val formatLimit = flag.second
+        val reAuthRequired = reAuthAndLimit.first
+        val formatLimit = reAuthAndLimit.second
 
-        val payAmountViewContent = paymentMethodBean.paymentType ?: ""
+        val paymentType = paymentMethodBean.paymentType ?: ""
         viewState.value.let {
             if (it == null) {
                 viewState.value = OcbsBuyViewState(
                         paymentMethodName = paymentMethodBean.title,
-                        paymentMethodLogoResId = PaymentDisplayHelper.paymentIconRes(payAmountViewContent),
+                        paymentMethodLogoResId = PaymentDisplayHelper.paymentIconRes(paymentType),
                         paymentMethodIdOrBalanceText = balance,
-                        paymentMethodReAuthRequired = available,
+                        paymentMethodReAuthRequired = reAuthRequired,
                         paymentMethodLimit = formatLimit
                 )
             } else {
                 viewState.value = it.copy(
                         paymentMethodName = paymentMethodBean.title,
-                        paymentMethodLogoResId = PaymentDisplayHelper.paymentIconRes(payAmountViewContent),
+                        paymentMethodLogoResId = PaymentDisplayHelper.paymentIconRes(paymentType),
                         paymentMethodIdOrBalanceText = balance,
-                        paymentMethodReAuthRequired = available,
+                        paymentMethodReAuthRequired = reAuthRequired,
                         paymentMethodLimit = formatLimit
                 )
             }

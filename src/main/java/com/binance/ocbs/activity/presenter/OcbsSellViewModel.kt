@@ -61,7 +61,7 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
      * when the input passes all three. The balance check runs first, so its toast wins when
      * several checks fail.
      */
-    override fun isConfirmEnabled(): Boolean {
+    override fun isConfirmBlocked(): Boolean {
         if (!isFiatMode) {//币种输入
             if (inputAmount.toDoubleOrZero() > freeBalance.toDoubleOrZero()) {
                 postToast(
@@ -90,15 +90,15 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
                 return true
             }
 
-            // balance is used here as the lower bound. Anything below it fails, so an empty input,
-            // read as 0, also fails whenever balance is above 0.
-            if (quotePrice.toDoubleOrZero() < balance) {
+            // minLimit is the lower bound. Anything below it fails, so an empty input, read as 0,
+            // also fails whenever minLimit is above 0.
+            if (quotePrice.toDoubleOrZero() < minLimit) {
                 try {
                     postToast(
                         AppInfo.getString(R.string.ocbs_trade_dialog_minimum_limit_title),
                         AppInfo.getStringWithArgs(
                             R.string.ocbs_trade_limit_above_minlimit,
-                            formatDouble(stripTrailingZerosPlain(balance.toString()).toDoubleOrZero(), 2), "USD"
+                            formatDouble(stripTrailingZerosPlain(minLimit.toString()).toDoubleOrZero(), 2), "USD"
                         )
                     )
                 } catch (e: Throwable) {
@@ -133,13 +133,13 @@ class OcbsSellViewModel(coinCode: String, coinName: String, coinAssetDigit: Int)
                 return true
             }
 
-            if (inputAmount.toDoubleOrZero() < balance) {
+            if (inputAmount.toDoubleOrZero() < minLimit) {
                 try {
                     postToast(
                         AppInfo.getString(R.string.ocbs_trade_dialog_minimum_limit_title),
                         AppInfo.getStringWithArgs(
                             R.string.ocbs_trade_limit_above_minlimit,
-                            formatDouble(stripTrailingZerosPlain(balance.toString()).toDoubleOrZero(), 2), "USD"
+                            formatDouble(stripTrailingZerosPlain(minLimit.toString()).toDoubleOrZero(), 2), "USD"
                         )
                     )
                 } catch (e: Throwable) {

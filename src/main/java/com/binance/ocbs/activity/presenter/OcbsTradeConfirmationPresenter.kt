@@ -14,15 +14,15 @@ import java.math.BigDecimal
 class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
 
     /**
-     * RequestFailedException with code "600009000" keeps the confirm dialog visible and skips the
-     * shared handler. Every other error hides the dialog first.
+     * RequestFailedException with code "600009000" shows the re-auth-required result and skips the
+     * shared handler. Every other error expires the quote first.
      */
     override fun handleError(e: Throwable) {
         if (e is RequestFailedException && e.errorCode == "600009000") {
             view?.hideLoading()
-            view?.showConfirmDialog()
+            view?.showReAuthRequiredResult()
         } else {
-            view?.hideConfirmDialog()
+            view?.expireQuote()
             // A 504 gets a trade-specific title and tip set on the exception before the shared
             // handler displays it.
             if (e is BncNetworkException && e.errorCode == "504") {
@@ -42,7 +42,7 @@ class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
         fingerPrint: String
     ) {
         UsOcbsRepositoryCentral.ocbsRepository
-                .getAccountInfo(quoteId, mode, addrId ?: "", purchaseTypeId, fingerPrint)
+                .executeOrder(quoteId, mode, addrId ?: "", purchaseTypeId, fingerPrint)
                 ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 ?.subscribeWith(object : BaseObserver<TradeResultBean>() {
@@ -68,7 +68,7 @@ class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
                 })?.let { addDisposable(it) }
     }
 
-    override fun executeBankTrade(
+    override fun loadPaymentAuthorization(
         amount: BigDecimal,
         purchaseTypeId: String,
         externalBankName: String,
@@ -76,7 +76,7 @@ class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
         asset: String
     ) {
         UsOcbsRepositoryCentral.ocbsRepository
-                .getOrderId(
+                .getProtocolParameters(
                         amount,
                         purchaseTypeId,
                         externalBankName,
@@ -86,8 +86,8 @@ class OcbsTradeConfirmationPresenter : OcbsContract.ConfirmTradePresenter() {
                 ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 ?.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 ?.subscribeWith(object : BaseObserver<String>() {
-                    // Bank transfer failures go straight to the shared handler. They skip the
-                    // confirm-dialog logic and the hideLoading call.
+                    // Payment-authorization failures go straight to the shared handler. They skip the
+                    // re-auth and quote-expiry logic and the hideLoading call.
                     override fun onFailure(e: Throwable) {
                         view?.let {
                             NetworkErrorHandler.handleError(it, e)

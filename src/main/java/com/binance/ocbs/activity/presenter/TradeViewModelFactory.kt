@@ -6,18 +6,18 @@ import androidx.lifecycle.ViewModelProvider
 class TradeViewModelFactory(
     private val coinCode: String,
     private val coinName: String,
-    private val isEnabled: Boolean,
-    limit: Int?,
-    layerSize: Int
+    private val isRecurringBuy: Boolean,
+    recurringBuyPeriod: Int?,
+    coinAssetDigit: Int
 ) :
     ViewModelProvider.NewInstanceFactory() {
 
-    private var limit: Int?
-    private val layerSize: Int
+    private var recurringBuyPeriod: Int?
+    private val coinAssetDigit: Int
 
     init {
-        this.limit = limit
-        this.layerSize = layerSize
+        this.recurringBuyPeriod = recurringBuyPeriod
+        this.coinAssetDigit = coinAssetDigit
     }
 
     /**
@@ -28,9 +28,9 @@ class TradeViewModelFactory(
         return OcbsBuyViewModel(
                 this.coinCode,
                 this.coinName,
-                this.isEnabled,
-                this.limit,
-                this.layerSize
+                this.isRecurringBuy,
+                this.recurringBuyPeriod,
+                this.coinAssetDigit
         ) as T
     }
 }

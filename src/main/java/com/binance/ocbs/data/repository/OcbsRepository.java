@@ -13,31 +13,35 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
- * Every parameter but price is a plain String, so a swapped argument still compiles; order differs
+ * Every parameter but amount is a plain String, so a swapped argument still compiles; order differs
  * between methods.
  */
 public interface OcbsRepository {
     /**
-     * Price is BigDecimal to keep amounts exact; the only result is an order id string.
+     * Fetches the recurring-buy protocol parameters (the payment-authorization text). Amount is
+     * BigDecimal to keep it exact; the only result is a string.
      */
-    Observable<ApiResponse<String>> getOrderId(BigDecimal price, String fiatCurrency, String coin, String type, String channel);
+    Observable<ApiResponse<String>> getProtocolParameters(BigDecimal amount, String purchaseTypeId, String externalBankName,
+                                                          String bankAccountNumber, String asset);
     
     /**
-     * Order here is channel, type, code; placeOrder puts address between channel and type.
+     * Executes the order for a quote. addrId is sent only when not empty, fingerprintSessionId only
+     * when not null or empty, and a null purchaseTypeId is sent as an empty string.
      */
-    Observable<ApiResponse<TradeResultBean>> getAccountInfo(String fiatCurrency, String coin, String channel,
-                                                   String type, String code);
+    Observable<ApiResponse<TradeResultBean>> executeOrder(String quoteId, String mode, String addrId,
+                                                   String purchaseTypeId, String fingerprintSessionId);
     
     /**
-     * Takes the orderId that getOrderId yields, plus an address and bankId the other calls lack.
+     * Requests a quote; feeType is sent only when not empty.
      */
-    Observable<ApiResponse<OcbsQuoteBean>> placeOrder(String orderId, String fiatCurrency, String coin, String channel,
-                                             String address, String type, String code, String bankId);
+    Observable<ApiResponse<OcbsQuoteBean>> getQuote(String cryptoCurrency, String requestedCurrency, String baseCurrency,
+                                             String requestedAmount, String payType, String paymentChannel,
+                                             String rail, String feeType);
     
-    Observable<ApiResponse<ArrayList<OcbsSupportItemBean>>> getOrderList(String fiatCurrency, String coin, String channel,
-                                                                String type);
+    Observable<ApiResponse<ArrayList<OcbsSupportItemBean>>> getSupportList(String fiatAsset, String cryptoAsset, String tradeType,
+                                                                String isTest);
     
-    Observable<ApiResponse<OcbsPayMethod>> getSymbolDetail(String type);
+    Observable<ApiResponse<OcbsPayMethod>> getPayMethods(String direction);
     
     Observable<ApiResponse<OcbsSelectorBean>> getTradeConfig();
 }

@@ -10,20 +10,20 @@ import com.binance.ocbs.data.repository.pojo.TitledItem as TradeResultStatus
  * Utility for building [TradeResultStatus] items based on trade results.
  *
  * @property context Context the builder was created with.
- * @property period Value passed on to the non-recurring result states.
+ * @property tradeDirection Trade direction (0 for a purchase), passed on to the non-recurring result states.
  * @property status Status of the trade.
- * @property orderNo Order number, can be null.
- * @property asset Asset being traded, can be null.
- * @property orderId ID related to the purchase, can be null.
+ * @property fiatAmount Fiat amount of the trade, shown as the reference; can be null.
+ * @property cryptoAmount Crypto amount of the trade, can be null.
+ * @property cryptoCurrency Crypto currency being traded, can be null.
  * @property recurringInfo Details about recurring trading, can be null.
  */
 class OcbsTradeResultStatusBuilder(
         private val context: Context,
-        private var period: Int,
+        private var tradeDirection: Int,
         private var status: String?,
-        private var orderNo: String?,
-        private var asset: String?,
-        private var orderId: String?,
+        private var fiatAmount: String?,
+        private var cryptoAmount: String?,
+        private var cryptoCurrency: String?,
         private val recurringInfo: RecurringTypeBean?
 ) {
     /**
@@ -38,34 +38,34 @@ class OcbsTradeResultStatusBuilder(
         val isRecurringTrade = recurringInfo != null && recurringInfo.recurringBuyFlag == "1"
         return when (status) {
             "SUCCESS" -> if (!isRecurringTrade) {
-                // A SUCCESS status needs asset and orderId to be non-null. If either is null, the
+                // A SUCCESS status needs cryptoAmount and cryptoCurrency to be non-null. If either is null, the
                 // !! throws NullPointerException instead of building a state.
                 TradeResultState.Success(
-                        reference = orderNo,
-                        side = period,
-                        cryptoAmount = asset!!,
-                        cryptoCurrency = orderId!!
+                        reference = fiatAmount,
+                        side = tradeDirection,
+                        cryptoAmount = cryptoAmount!!,
+                        cryptoCurrency = cryptoCurrency!!
                 )
             } else {
                 // recurringInfo!! cannot fail here because isRecurringTrade already proved it
                 // non-null.
                 PurchaseResultState.SuccessState(
-                        referenceId = orderNo,
-                        cryptoAmount = asset!!,
+                        referenceId = fiatAmount,
+                        cryptoAmount = cryptoAmount!!,
                         recurringTypeBean = recurringInfo!!,
-                        cryptoCurrency = orderId!!,
-                        onJumpOrderHistory = { jumpOrderHistory(orderId!!) }
+                        cryptoCurrency = cryptoCurrency!!,
+                        onJumpOrderHistory = { jumpOrderHistory(cryptoCurrency!!) }
                 )
             }
 
             "IN_PROGRESS" -> if (!isRecurringTrade) {
-                // Non-recurring states carry period as their prompt value.
-                TradeResultState.InProgress(side = period)
+                // Non-recurring states carry tradeDirection as their prompt value.
+                TradeResultState.InProgress(side = tradeDirection)
             } else {
                 PurchaseResultState.InProgressState(
-                        coin = orderId!!,
+                        coin = cryptoCurrency!!,
                         recurringTypeBean = recurringInfo!!,
-                        onJumpOrderHistory = { jumpOrderHistory(orderId!!) }
+                        onJumpOrderHistory = { jumpOrderHistory(cryptoCurrency!!) }
                 )
             }
 
@@ -75,7 +75,7 @@ class OcbsTradeResultStatusBuilder(
             }
             else -> if (!isRecurringTrade) {
                 // Any unrecognised status, including null, falls through to a failed state.
-                TradeResultState.Failed(side = period)
+                TradeResultState.Failed(side = tradeDirection)
             } else {
                 PurchaseResultState.FailedState()
             }

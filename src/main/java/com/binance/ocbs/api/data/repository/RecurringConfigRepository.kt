@@ -2,12 +2,12 @@ package com.binance.ocbs.api.data.repository
 
 import com.binance.base.net.response.ApiResponse
 import com.binance.ocbs.api.data.repository.pojo.RecurringConfigResponse
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 interface RecurringConfigRepository {
 
     /**
      * Returns an RxJava stream of the wrapped recurring-buy config response.
      */
-    fun getRecurringConfig(): q<ApiResponse<RecurringConfigResponse>>
+    fun getRecurringConfig(): Observable<ApiResponse<RecurringConfigResponse>>
 }

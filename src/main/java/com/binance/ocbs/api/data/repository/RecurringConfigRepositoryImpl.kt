@@ -5,7 +5,7 @@ import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.binance.dev.base.net.tag.RequestTags
 import com.binance.ocbs.api.data.repository.pojo.RecurringConfigResponse
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 
 class RecurringConfigRepositoryImpl : RecurringConfigRepository {
 
@@ -16,7 +16,7 @@ class RecurringConfigRepositoryImpl : RecurringConfigRepository {
         query = null
     }
 
-    override fun getRecurringConfig(): q<ApiResponse<RecurringConfigResponse>> {
+    override fun getRecurringConfig(): Observable<ApiResponse<RecurringConfigResponse>> {
         val client = BncHttpClient.getInstance()
         val url = ApiHostManager.buildUrl(endpoint)
         // The tags take the query before it is cleared, so the query goes with this request only.

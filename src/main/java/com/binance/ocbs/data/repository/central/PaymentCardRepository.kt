@@ -77,10 +77,10 @@ object PaymentCardRepository {
         onNext: (ArrayList<PaymentCardInfo>) -> Unit,
         onErr: (Throwable) -> Unit
     ): Disposable? {
-        // Yields null if getSymbolDetail returns null, so callers may get no subscription. Mapping
+        // Yields null if getPayMethods returns null, so callers may get no subscription. Mapping
         // runs off the main thread, and both callbacks run on the main thread.
         return UsOcbsRepositoryCentral.ocbsRepository
-            .getSymbolDetail(direction)
+            .getPayMethods(direction)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(Schedulers.computation())
             ?.map(PaymentCardListMapper.INSTANCE)

@@ -45,14 +45,12 @@ class PaymentCardInfo(
         override fun createFromParcel(parcel: Parcel): PaymentCardInfo {
             // The arguments are positional. They follow the write order: three strings, a flag,
             // three strings, two doubles, then a flag.
-            val paymentCardInfo = PaymentCardInfo(
+            return PaymentCardInfo(
                 parcel.readString(), parcel.readString(), parcel.readString(),
                 if (parcel.readInt() != 0) true else false, parcel.readString(), parcel.readString(),
                 parcel.readString(), parcel.readDouble(), parcel.readDouble(),
                 if (parcel.readInt() != 0) true else false
             )
-
-            return paymentCardInfo
         }
 
         override fun newArray(size: Int): Array<PaymentCardInfo?> {

@@ -62,7 +62,7 @@ sealed class PurchaseResultState: TitledItem {
 
     class InProgressState(
         status: String = "IN_PROGRESS",
-        private val resultCode: Int = R.raw.result_pending,
+        private val iconRes: Int = R.raw.result_pending,
         private val coin: String,
         private val recurringTypeBean: RecurringTypeBean,
         private val onJumpOrderHistory: () -> Unit
@@ -79,12 +79,12 @@ sealed class PurchaseResultState: TitledItem {
              = buildPurchaseMessage(R.string.ocbs_recurring_purchase_processing, recurringTypeBean, coin, onJumpOrderHistory)
 
         override fun getIconResId(): Int
-             = resultCode
+             = iconRes
     }
 
     class SuccessState(
         status: String = "SUCCESS",
-        private val resultCode: Int = R.raw.result_success,
+        private val iconRes: Int = R.raw.result_success,
         val referenceId: String? = null,
         private val cryptoAmount: String,
         private val cryptoCurrency: String,
@@ -104,7 +104,7 @@ sealed class PurchaseResultState: TitledItem {
         override fun getDescription(): CharSequence
              = buildPurchaseMessage(R.string.ocbs_recurring_purchase_success, recurringTypeBean, cryptoCurrency, onJumpOrderHistory)
         override fun getIconResId(): Int
-             = resultCode
+             = iconRes
     }
 
     /**
@@ -112,7 +112,7 @@ sealed class PurchaseResultState: TitledItem {
      */
     class FailedState(
         status: String = "FAIL",
-        private val resultCode: Int = R.raw.result_failed
+        private val iconRes: Int = R.raw.result_failed
         ) : PurchaseResultState(), TitledItem.Marker {
         override fun getTitle(): CharSequence
              = AppInfo.instance.getString2(R.string.ocbs_title_purchase_failed)
@@ -121,7 +121,7 @@ sealed class PurchaseResultState: TitledItem {
         override fun getDescription(): CharSequence
              = AppInfo.instance.getString2(R.string.ocbs_content_desc_purchase_failed)
         override fun getIconResId(): Int
-             = resultCode
+             = iconRes
     }
 
     /**

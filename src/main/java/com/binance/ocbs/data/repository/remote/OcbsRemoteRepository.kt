@@ -12,7 +12,7 @@ import com.binance.ocbs.data.repository.pojo.OcbsSupportItemBean
 import com.binance.ocbs.data.repository.pojo.TradeResultBean
 import com.google.gson.reflect.TypeToken
 import net.sydalor.Response
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import java.lang.reflect.Type
 import java.math.BigDecimal
 
@@ -30,22 +30,22 @@ class OcbsRemoteRepository : OcbsRepository {
         sessionToken = null
     }
     // Endpoint for fetching trade configurations.
-    private val getSelector = "/gateway-api/v1/public/fiat-channel-gateway/get-selector"
+    private val selectorPath = "/gateway-api/v1/public/fiat-channel-gateway/get-selector"
 
     // Endpoint for fetching the list of supported channels.
-    private val getSupportList = "/gateway-api/v1/private/fiat-channel-gateway/get-support-list"
+    private val supportListPath = "/gateway-api/v1/private/fiat-channel-gateway/get-support-list"
 
     // Endpoint for getting asset quotes.
-    private val getQuote = "/gateway-api/v1/public/ocbs/get-quote"
+    private val quotePath = "/gateway-api/v1/public/ocbs/get-quote"
 
     // Endpoint for fetching available payment methods.
-    private val getPayMethods = "/gateway-api/v1/private/fiatpayment/us/get-pay-methods-new"
+    private val payMethodsPath = "/gateway-api/v1/private/fiatpayment/us/get-pay-methods-new"
 
     // Endpoint for executing an order.
-    private val executeOrder = "/gateway-api/v1/private/ocbs/execute"
+    private val executeOrderPath = "/gateway-api/v1/private/ocbs/execute"
 
     // Endpoint for retrieving protocol parameters for recurring buy.
-    private val getProtocolParameters = "/gateway-api/v1/private/ocbs/recurring-buy/getProtocolParameters"
+    private val protocolParametersPath = "/gateway-api/v1/private/ocbs/recurring-buy/getProtocolParameters"
 
     /**
      * Retrieves the supported items for the given fiat asset, crypto asset, and trade type.
@@ -54,15 +54,15 @@ class OcbsRemoteRepository : OcbsRepository {
      * @param cryptoAsset The type of cryptocurrency asset.
      * @param tradeType The type of trade.
      * @param isTest Test flag sent with the request.
-     * @return A [q] of the [ApiResponse] of [OcbsSupportItemBean] list.
+     * @return An [Observable] of the [ApiResponse] of [OcbsSupportItemBean] list.
      */
-    override fun getOrderList(fiatAsset: String, cryptoAsset: String, tradeType: String, isTest: String):
-            q<ApiResponse<ArrayList<OcbsSupportItemBean>>> {
+    override fun getSupportList(fiatAsset: String, cryptoAsset: String, tradeType: String, isTest: String):
+            Observable<ApiResponse<ArrayList<OcbsSupportItemBean>>> {
         // The token is read into the tag map first and only then cleared by also. A stored token
         // therefore goes out with exactly one request, whichever method runs next, and later
         // requests get tags built from null.
         return BncHttpClient.getInstance().requestGet(
-                ApiHostManager.buildUrl(getSupportList),
+                ApiHostManager.buildUrl(supportListPath),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf(
                         "fiatAsset" to fiatAsset,
@@ -85,9 +85,9 @@ class OcbsRemoteRepository : OcbsRepository {
      * @param paymentChannel The channel of payment.
      * @param rail The rail of the payment.
      * @param feeType The type of fee, sent only when not empty.
-     * @return A [q] of the [ApiResponse] of [OcbsQuoteBean].
+     * @return An [Observable] of the [ApiResponse] of [OcbsQuoteBean].
      */
-    override fun placeOrder(
+    override fun getQuote(
             cryptoCurrency: String,
             requestedCurrency: String,
             baseCurrency: String,
@@ -97,10 +97,10 @@ class OcbsRemoteRepository : OcbsRepository {
             rail: String,
             feeType: String
     ):
-            q<ApiResponse<OcbsQuoteBean>> {
+            Observable<ApiResponse<OcbsQuoteBean>> {
         // Sends a form-encoded request to the quote endpoint, not the execute endpoint.
         return BncHttpClient.getInstance().requestForm(
-                ApiHostManager.buildUrl(getQuote),
+                ApiHostManager.buildUrl(quotePath),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf("payType" to payType,
                         "paymentChannel" to paymentChannel,
@@ -122,14 +122,14 @@ class OcbsRemoteRepository : OcbsRepository {
     /**
      * Retrieves trade configurations.
      *
-     * @return A [q] of the [ApiResponse] of [OcbsSelectorBean].
+     * @return An [Observable] of the [ApiResponse] of [OcbsSelectorBean].
      */
-    override fun getTradeConfig(): q<ApiResponse<OcbsSelectorBean>>
+    override fun getTradeConfig(): Observable<ApiResponse<OcbsSelectorBean>>
         {
             // This is a getter, not a stored value. Every read issues a new request and consumes
             // the session token, so reading it twice makes two calls.
             return BncHttpClient.getInstance().requestList(
-                    ApiHostManager.buildUrl(getSelector),
+                    ApiHostManager.buildUrl(selectorPath),
                     RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                     type = object : TypeToken<Response<OcbsSelectorBean>>() {}.type
             )
@@ -143,17 +143,17 @@ class OcbsRemoteRepository : OcbsRepository {
      * @param externalBankName External bank name.
      * @param bankAccountNumber Bank account number.
      * @param asset The asset.
-     * @return A [q] of the [ApiResponse] of a [String].
+     * @return An [Observable] of the [ApiResponse] of a [String].
      */
-    override fun getOrderId(
+    override fun getProtocolParameters(
             amount: BigDecimal, purchaseTypeId: String,
             externalBankName: String, bankAccountNumber: String, asset: String,
     ):
-            q<ApiResponse<String>> {
+            Observable<ApiResponse<String>> {
         // The amount goes into the body as a BigDecimal, so how it is written out depends on the
         // HTTP client's serialisation, not on this code.
         return BncHttpClient.getInstance().requestPostData(
-                ApiHostManager.buildUrl(getProtocolParameters),
+                ApiHostManager.buildUrl(protocolParametersPath),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf("amount" to amount,
                         "purchaseTypeId" to purchaseTypeId,
@@ -168,12 +168,12 @@ class OcbsRemoteRepository : OcbsRepository {
      * Retrieves the available payment methods for a given direction.
      *
      * @param direction The direction of the payment.
-     * @return A [q] of the [ApiResponse] of [OcbsPayMethod].
+     * @return An [Observable] of the [ApiResponse] of [OcbsPayMethod].
      */
-    override fun getSymbolDetail(direction: String): q<ApiResponse<OcbsPayMethod>> {
+    override fun getPayMethods(direction: String): Observable<ApiResponse<OcbsPayMethod>> {
         // businessType is always "OCBS". Only the direction varies per call.
         return BncHttpClient.getInstance().requestPostData(
-                ApiHostManager.buildUrl(getPayMethods),
+                ApiHostManager.buildUrl(payMethodsPath),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf("businessType" to "OCBS",
                         "direction" to direction),
@@ -189,16 +189,16 @@ class OcbsRemoteRepository : OcbsRepository {
      * @param addrId The address ID, sent only when not empty.
      * @param purchaseTypeId Optional type ID for the purchase.
      * @param fingerprintSessionId Optional session ID, sent only when not null or empty.
-     * @return A [q] of the [ApiResponse] of [TradeResultBean].
+     * @return An [Observable] of the [ApiResponse] of [TradeResultBean].
      */
-    override fun getAccountInfo(
+    override fun executeOrder(
             quoteId: String, mode: String, addrId: String,
             purchaseTypeId: String?, fingerprintSessionId: String?
-    ): q<ApiResponse<TradeResultBean>> {
+    ): Observable<ApiResponse<TradeResultBean>> {
         // purchaseTypeId is always sent, and a null value becomes an empty string. addrId and
         // fingerprintSessionId are instead left out when empty.
         return BncHttpClient.getInstance().requestPostData(
-                ApiHostManager.buildUrl(executeOrder),
+                ApiHostManager.buildUrl(executeOrderPath),
                 RequestTags.createTagMap(sessionToken).also { clearSessionToken() },
                 hashMapOf(
                         "quoteId" to quoteId,
@@ -227,13 +227,13 @@ class OcbsRemoteRepository : OcbsRepository {
  * Buy and sell are the signed-in user's own: each request carries the session token.
  */
 private fun <R> BncHttpClient.requestGet(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
-        : q<ApiResponse<R>> = requestWithOptionalToken(url, params.mapValues { it.value.toString() }, headers, type)
+        : Observable<ApiResponse<R>> = requestWithOptionalToken(url, params.mapValues { it.value.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestList(url: String, headers: Map<String, String>, type: Type)
-        : q<ApiResponse<R>> = requestWithOptionalToken(url, null, headers, type)
+        : Observable<ApiResponse<R>> = requestWithOptionalToken(url, null, headers, type)
 
 private fun <R> BncHttpClient.requestForm(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
-        : q<ApiResponse<R>> = requestPostIfLoggedIn(url, params.mapValues { it.value.toString() }, headers, type)
+        : Observable<ApiResponse<R>> = requestPostIfLoggedIn(url, params.mapValues { it.value.toString() }, headers, type)
 
 private fun <R> BncHttpClient.requestPostData(url: String, headers: Map<String, String>, params: Map<String, Any>, type: Type)
-        : q<ApiResponse<R>> = requestPostIfLoggedIn(url, params.mapValues { it.value.toString() }, headers, type)
+        : Observable<ApiResponse<R>> = requestPostIfLoggedIn(url, params.mapValues { it.value.toString() }, headers, type)
