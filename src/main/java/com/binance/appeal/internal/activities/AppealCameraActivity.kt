@@ -57,7 +57,7 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
     private lateinit var btnDelete: TextView
     private lateinit var backButton: ImageView
     private lateinit var flashButton: ImageView
-    private lateinit var titleView2: TextView
+    private lateinit var titleView: TextView
     private lateinit var rootContainer: ConstraintLayout
     private lateinit var galleryLayout: ConstraintLayout
     private lateinit var uploadButton: TextView
@@ -165,7 +165,7 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
         rootContainer = findViewById(R.id.root)
         previewRecyclerView = findViewById(R.id.rvPreview)
         btnDelete = findViewById(R.id.btnDelete)
-        titleView2 = findViewById(R.id.title)
+        titleView = findViewById(R.id.title)
         galleryLayout = findViewById(R.id.layoutGallery)
         uploadButton = findViewById(R.id.btnUpload)
         galleryImage = findViewById(R.id.ivGallery)
@@ -377,14 +377,14 @@ class AppealCameraActivity : BaseViewModelActivity<AppealPicProcessorViewModel>(
         if (oldValue != newValue) {
             if (newValue == CameraViewState.CAMERA) {
                 cameraConstraints.applyTo(rootContainer)
-                titleView2.text = getString(R.string.upload_bank_statement)
+                titleView.text = getString(R.string.upload_bank_statement)
                 backButton.setImageResource(R.drawable.ic_camera_back)
                 backButton.setOnClickListener {
                     finish()
                 }
             } else {
                 previewConstraints.applyTo(rootContainer)
-                titleView2.text = ""
+                titleView.text = ""
                 backButton.setImageResource(R.drawable.ic_camera_close)
                 // In preview, back returns to the camera instead of closing the activity.
                 backButton.setOnClickListener {

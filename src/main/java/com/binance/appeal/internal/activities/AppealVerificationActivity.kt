@@ -119,7 +119,7 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
     }
 
     private fun checkPermission(permissionType: ErrorResult) {
-        PermissionHelper.checkPermission(supportFragmentManager, permissionType.code, permissionType.messages, { type ->
+        PermissionHelper.checkPermission(supportFragmentManager, permissionType.code, permissionType.permissions, { type ->
             when (type) {
                 CameraAudioStorageGroup.instance.code -> {
                     openRecordAppeal()
@@ -193,24 +193,24 @@ class AppealVerificationActivity : BaseViewModelActivity<AppealCreateViewModel>(
         val videoTypes = arrayOf(
             FileType.VIDEO_MP4.type, FileType.VIDEO_MOV.type, FileType.VIDEO_MKV.type
         )
-        val mimeType = Intent(Intent.ACTION_GET_CONTENT)
+        val pickIntent = Intent(Intent.ACTION_GET_CONTENT)
         // The allowed types are listed in EXTRA_MIME_TYPES. CATEGORY_OPENABLE limits results to
         // content that can be opened as a stream.
-        mimeType.putExtra(Intent.EXTRA_MIME_TYPES, videoTypes)
-        mimeType.type = videoTypes.joinToString("|")
-        mimeType.addCategory(Intent.CATEGORY_OPENABLE)
-        startActivityForResult(mimeType, REQUEST_CODE_VIDEO_PICK)
+        pickIntent.putExtra(Intent.EXTRA_MIME_TYPES, videoTypes)
+        pickIntent.type = videoTypes.joinToString("|")
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        startActivityForResult(pickIntent, REQUEST_CODE_VIDEO_PICK)
     }
 
     private fun openPdfPicker() {
         val pdfTypes = arrayOf(
             FileType.PDF.type
         )
-        val mimeType = Intent(Intent.ACTION_GET_CONTENT)
-        mimeType.putExtra(Intent.EXTRA_MIME_TYPES, pdfTypes)
-        mimeType.type = pdfTypes.joinToString("|")
-        mimeType.addCategory(Intent.CATEGORY_OPENABLE)
-        startActivityForResult(mimeType, REQUEST_CODE_PDF_PICK)
+        val pickIntent = Intent(Intent.ACTION_GET_CONTENT)
+        pickIntent.putExtra(Intent.EXTRA_MIME_TYPES, pdfTypes)
+        pickIntent.type = pdfTypes.joinToString("|")
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        startActivityForResult(pickIntent, REQUEST_CODE_PDF_PICK)
     }
 
     private fun openRecordAppeal() {

@@ -189,9 +189,9 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
             // Prefer the front camera, fall back to the back camera
             val cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
 
-            val availableCameraInfos = cameraProvider.hasCamera(cameraSelector)
+            val hasFrontCamera = cameraProvider.hasCamera(cameraSelector)
             // If there is no front camera, the back camera is used.
-            val selector = if (availableCameraInfos) {
+            val selector = if (hasFrontCamera) {
                 cameraSelector
             } else CameraSelector.DEFAULT_BACK_CAMERA
 
@@ -425,8 +425,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
         // PREVIEW through the observer.
         if (requestCode == CAPTURE_VIDEO && data != null) {
             data.data?.let {
-                val uri: Uri = it
-                viewModel.videoUri.value = uri
+                viewModel.videoUri.value = it
             }
         }
     }
@@ -477,7 +476,7 @@ class RecordAppealActivity : BaseViewModelActivity<RecordAppealVM>() {
         // The camera starts only from the granted callback.
         PermissionHelper.checkPermission(
             supportFragmentManager, CameraAudioStorageGroup.instance.code,
-            CameraAudioStorageGroup.instance.messages, { retakeVideo() },
+            CameraAudioStorageGroup.instance.permissions, { retakeVideo() },
             {
                 PermissionHelper.showPermissionDeniedDialog(this) {
                     // After the permission-denied notice is shown, the activity closes 3000 ms

@@ -33,7 +33,7 @@ class AppealRemoteApi : AppealService {
         token = null
     }
 
-    override fun fetchAppealTypes(fileNames: List<String>): Observable<ApiResponse<List<FileUploadData>>> {
+    override fun fetchUploadInfos(fileNames: List<String>): Observable<ApiResponse<List<FileUploadData>>> {
         // The tag map is built from the token before clearToken runs, so this request carries it
         // and later ones do not.
         return BncHttpClient.getInstance()

@@ -38,9 +38,9 @@ class UsAppealApiServiceImpl : AppealLauncher {
                     // Only this dialog has an action, which launches through the LauncherApi
                     // service from ServiceLocator.
                     4 -> showAppealStatusDialog(context.supportFragmentManager, AppealDialogContent.MismatchContent {
-                        (ServiceLocator.getService(
+                        ServiceLocator.getService(
                             LauncherApi::class.java
-                        ) as LauncherApi).openMainFromContext(context= context)})
+                        ).openMainFromContext(context= context)})
 
                     // Both codes share the same under-review dialog.
                     5, 6 -> showAppealStatusDialog(context.supportFragmentManager, AppealDialogContent.UnderReviewContent())

@@ -62,10 +62,9 @@ class PhotoPreviewAdapter(private var photos: MutableList<Pair<String, Bitmap>>)
 
     viewHolder.getImageView().apply {
       val data = photos[position]
-      val uri = data?.second
-      uri?.let {
-        val bitmap = it
-        setImageBitmap(bitmap)
+      val bitmap = data?.second
+      bitmap?.let {
+        setImageBitmap(it)
       }
     }
   }

@@ -12,10 +12,10 @@ import java.util.List;
 
 public interface AppealService {
 
-    Observable<ApiResponse<List<FileUploadData>>> fetchAppealTypes(List<String> mimeTypes);
+    Observable<ApiResponse<List<FileUploadData>>> fetchUploadInfos(List<String> fileNames);
 
     Observable<ApiResponse<AppealCreateResponse>> createAppeal(AppealCreateData createData);
 
-    Observable<ApiResponse<AppealStatusInfo>> fetchAppealStatus(String appealId);
+    Observable<ApiResponse<AppealStatusInfo>> fetchAppealStatus(String encryptPaymentId);
 
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface SelectionListener {
 
-    void onChanged(List<FileWrapper> previous, List<FileWrapper> current);
+    void onUploadFailed(List<FileWrapper> successfulFiles, List<FileWrapper> failedFiles);
 
-    void onSelected(List<FileWrapper> files);
+    void onUploadSucceeded(List<FileWrapper> successfulFiles);
 
 }

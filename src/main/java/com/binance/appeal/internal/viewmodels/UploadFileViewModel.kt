@@ -32,7 +32,7 @@ class UploadFileViewModel : BaseViewModel() {
      * response or a null observable does nothing.
      */
     private fun requestFileInfos(fileNames: List<String>, onFileInfos: (List<FileUploadData>) -> Unit) {
-        AppealRepositoryCentral.appealRepo.fetchAppealTypes(fileNames)
+        AppealRepositoryCentral.appealRepo.fetchUploadInfos(fileNames)
             ?.applySchedulers()
             ?.let { observable ->
                 val callback = object : NetCallback<List<FileUploadData>>() {
@@ -65,9 +65,7 @@ class UploadFileViewModel : BaseViewModel() {
         }
         // Example: "<millis>-<id>-image.jpeg". Locale.US keeps lowercasing independent of the
         // device locale.
-        val uniqueFileName =
-            "${System.currentTimeMillis()}-${IdGenerator.nextId()}-$ext".lowercase(Locale.US)
-        return uniqueFileName
+        return "${System.currentTimeMillis()}-${IdGenerator.nextId()}-$ext".lowercase(Locale.US)
     }
 
     // Derives the MIME type from the extension at the end of the uri
@@ -125,7 +123,7 @@ class UploadFileViewModel : BaseViewModel() {
             UploadCoordinator.uploadFiles(
                 wrappers,
                 object : SelectionListener {
-                    override fun onSelected(successfulFileWrappers: List<FileWrapper>) {
+                    override fun onUploadSucceeded(successfulFileWrappers: List<FileWrapper>) {
                         // objectKeys are read from fileUrl, which holds the server objectKey.
                         postEvent(UploadSuccessEvent(
                             objectKeys = successfulFileWrappers.mapTo(
@@ -135,7 +133,7 @@ class UploadFileViewModel : BaseViewModel() {
                         ))
                     }
 
-                    override fun onChanged(
+                    override fun onUploadFailed(
                         successfulFileWrappers: List<FileWrapper>?,
                         failedFileWrappers: List<FileWrapper>
                     ) {
@@ -175,7 +173,7 @@ class UploadFileViewModel : BaseViewModel() {
                                     cacheFileName
                                 ),
                                 object : SelectionListener {
-                                    override fun onSelected(successfulFileWrappers: List<FileWrapper>) {
+                                    override fun onUploadSucceeded(successfulFileWrappers: List<FileWrapper>) {
                                         postEvent(UploadSuccessEvent(
                                             objectKeys = successfulFileWrappers.mapTo(
                                                 ArrayList(successfulFileWrappers.size)
@@ -184,7 +182,7 @@ class UploadFileViewModel : BaseViewModel() {
                                         ))
                                     }
 
-                                    override fun onChanged(
+                                    override fun onUploadFailed(
                                         successfulFileWrappers: List<FileWrapper>?,
                                         failedFileWrappers: List<FileWrapper>
                                     ) {

@@ -109,11 +109,11 @@ object UploadCoordinator {
                 if (status == AppealAction.Dismiss) {
                     keyToServerAddress.remove(key)
                     keyToListener.remove(key)
-                    listener?.onSelected(listOf(fileWrapper))
+                    listener?.onUploadSucceeded(listOf(fileWrapper))
                 } else if (status == AppealAction.Retry) {
                     keyToServerAddress.remove(key)
                     keyToListener.remove(key)
-                    listener?.onChanged(null, listOf(fileWrapper))
+                    listener?.onUploadFailed(null, listOf(fileWrapper))
                 } else {
                     // Any other status re-posts the same message every second, with no limit on
                     // attempts.
@@ -129,15 +129,15 @@ object UploadCoordinator {
                 val listener = keyToListener[key]
                 val (dismissedFileWrappers, retryFileWrappers) = partitionFiles(serverAddressList)
                 // Reports only when every address is resolved. With 3 addresses, 2 Dismiss and 1
-                // Retry give onChanged; 3 Dismiss give onSelected. An empty list reports
-                // onSelected with no files at once.
+                // Retry give onUploadFailed; 3 Dismiss give onUploadSucceeded. An empty list reports
+                // onUploadSucceeded with no files at once.
                 if (dismissedFileWrappers.size + retryFileWrappers.size == serverAddressList.size) {
                     keyToServerAddressList.remove(key)
                     keyToListener.remove(key)
                     if (dismissedFileWrappers.size == serverAddressList.size) {
-                        listener?.onSelected(dismissedFileWrappers)
+                        listener?.onUploadSucceeded(dismissedFileWrappers)
                     } else {
-                        listener?.onChanged(dismissedFileWrappers, retryFileWrappers)
+                        listener?.onUploadFailed(dismissedFileWrappers, retryFileWrappers)
                     }
                 } else {
                     handler.sendMessageDelayed(
