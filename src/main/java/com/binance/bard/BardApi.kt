@@ -2,6 +2,7 @@ package com.binance.bard
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import com.binance.bard.bridge.JSPlugin as BaseJSPlugin
@@ -33,12 +34,12 @@ object BardApi {
     private fun isVersionChanged(context: Context): Boolean {
         Log.d(TAG, "isNewVersion")
         var sharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
-        val v = sharedPreferences.getLong(SP_PLUGIN_VERSION_CODE, -1)
-        Log.d(TAG, "old version = $v")
-        if (v == -1L) return true
+        val savedVersionCode = sharedPreferences.getLong(SP_PLUGIN_VERSION_CODE, -1)
+        Log.d(TAG, "old version = $savedVersionCode")
+        if (savedVersionCode == -1L) return true
         val current = getVersionCode(context)
         Log.d(TAG, "current version = $current")
-        return v != current
+        return savedVersionCode != current
     }
 
     private fun loadClassNames(context: Context): Set<String> {
@@ -70,11 +71,11 @@ object BardApi {
 
     private fun getVersionCode(context: Context) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         context.packageManager.getPackageInfo(
-            context.packageName, 8192
+            context.packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES
         ).longVersionCode
     } else {
         context.packageManager.getPackageInfo(
-            context.packageName, 8192
+            context.packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES
         ).versionCode.toLong()
     }
 

@@ -10,7 +10,7 @@ import com.binance.bard.webpolicy.PolicyRegistry;
 import com.binance.bard.webview.WebViewPool;
 
 public class BardSdk {
-	private PolicyRegistry monitor;
+	private PolicyRegistry policyRegistry;
 	private volatile boolean initialized;
 
 	public static BardSdk getInstance() {
@@ -30,8 +30,8 @@ public class BardSdk {
 		return config;
 	}
 
-	public PolicyRegistry getMonitor() {
-		return monitor;
+	public PolicyRegistry getPolicyRegistry() {
+		return policyRegistry;
 	}
 
 	public void init(Application context, BardConfig config) {
@@ -66,7 +66,7 @@ public class BardSdk {
 		initialized = true;
 	}
 
-	public void setMonitor(PolicyRegistry monitor) {
-		this.monitor = monitor;
+	public void setPolicyRegistry(PolicyRegistry policyRegistry) {
+		this.policyRegistry = policyRegistry;
 	}
 }

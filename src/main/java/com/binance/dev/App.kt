@@ -182,9 +182,9 @@ abstract class App : Application(), BaseViewCallback {
                     // reloaded.
                     checkServerUpgrade {
                         // These ids match the filters registered in initHeimerdinger.
-                        MonitorManager.getInstance().disable(11)
-                        MonitorManager.getInstance().disable(22)
-                        MonitorManager.getInstance().disable(33)
+                        MonitorManager.getInstance().schedule(11)
+                        MonitorManager.getInstance().schedule(22)
+                        MonitorManager.getInstance().schedule(33)
                         PortfolioHelper.loadFromDisk()
                     }
                     AppLogger.logWarning("MainApp",
@@ -366,7 +366,7 @@ abstract class App : Application(), BaseViewCallback {
                 .addBridge("verifyDebitCard", RiskTokenBridge())
                 .setCacheVersion(1).build()
         // A RuntimeException from init, warm-up or the data directory setup is caught and startup
-        // continues. The policy monitor below is still installed.
+        // continues. The policy registry below is still installed.
         try {
             BardSdk.getInstance().init(instance, configList)
             WebViewPool.getInstance().warmUp()
@@ -375,14 +375,14 @@ abstract class App : Application(), BaseViewCallback {
             //ignore
         }
 
-        val monitor = PolicyRegistry()
-        monitor.setPolicies(
+        val policyRegistry = PolicyRegistry()
+        policyRegistry.setPolicies(
                 listOf(
                         VerifiedListRule(),
                         WhiteListRule()
                 )
         )
-        BardSdk.getInstance().setMonitor(monitor)
+        BardSdk.getInstance().setPolicyRegistry(policyRegistry)
     }
 
     private fun initCrashlytics() {

@@ -104,7 +104,7 @@ public class MonitorManager {
         return processors.get(id);
     }
 
-    public void disable(int type){
+    public void schedule(int type){
         if(!initialized){
             throw new RuntimeException("Please init Heimerdinger first!");
         }

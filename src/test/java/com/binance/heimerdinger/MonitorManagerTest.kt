@@ -47,7 +47,7 @@ class MonitorManagerTest {
 
         // On foreground App queues the first poll of each monitor; it fires after the interval.
         Thread.sleep(200)
-        MonitorManager.getInstance().disable(11)
+        MonitorManager.getInstance().schedule(11)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(reported.await(5, TimeUnit.SECONDS))
         assertEquals(1, samples.size)

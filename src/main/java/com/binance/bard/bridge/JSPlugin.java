@@ -11,7 +11,7 @@ public abstract class JSPlugin {
 
 	private JSPluginHost host;
 
-	public abstract void handle(String action, String params);
+	public abstract void handle(String callbackId, String params);
 
 	public Context getContext() {
 		BardWebView webView = getWebView();

@@ -111,14 +111,14 @@ public final class WebViewConfigurator {
         } else {
             // 只有未加载过的网址需要做判定
             if (!url.startsWith("file://")) {
-                final PolicyRegistry monitor = BardSdk.getInstance().getMonitor();
-                if (monitor != null) {
-                    for (UrlPolicy policy : monitor.getPolicies()) {
-                        final int pp = policy.getPriority(url);
+                final PolicyRegistry policyRegistry = BardSdk.getInstance().getPolicyRegistry();
+                if (policyRegistry != null) {
+                    for (UrlPolicy policy : policyRegistry.getPolicies()) {
+                        final int priority = policy.getPriority(url);
                         // The highest priority wins; for example, results 1001 and 2002 give 2002.
                         // Results at or below -1 never replace the start value.
-                        if (pp > mode) {
-                            mode = pp;
+                        if (priority > mode) {
+                            mode = priority;
                         }
                     }
                 }

@@ -49,7 +49,7 @@ class JSPluginHostTest {
         // The SDK is a process singleton: the first init wins, later ones return at once.
         BardSdk.getInstance().init(RuntimeEnvironment.getApplication(),
             BardConfig.Builder().setName("1.0.0").addBridge("getUserInfo", EchoBridge).build())
-        BardSdk.getInstance().setMonitor(PolicyRegistry().apply { policies = listOf(TestHosts) })
+        BardSdk.getInstance().setPolicyRegistry(PolicyRegistry().apply { policies = listOf(TestHosts) })
         view = WebViewPool.getInstance().obtain()
         host = JSPluginHost(view)
         view.setBridge(host)
