@@ -19,7 +19,7 @@ object ImageLoader2 {
         private set
 
     @UiThread
-    fun initStrategy() {
+    fun clearMemoryCache() {
         config.imageLoaderStrategy.clearMemoryCache(context)
     }
 

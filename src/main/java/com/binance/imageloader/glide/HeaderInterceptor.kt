@@ -22,8 +22,7 @@ class HeaderInterceptor : Interceptor {
             val headerValue = entry.value
             builder.addHeader(key, headerValue)
         }
-        val request: Request = builder.build()
-        return chain.proceed(request)
+        return chain.proceed(builder.build())
     }
 
 }

@@ -34,7 +34,7 @@ class JoinCardActivity : BaseViewModelActivity<JoinCardViewModel>() {
     private var joinButton: Button? = null
 
     private var contentLayout: LinearLayout? = null
-    private var titleView3: TextView? = null
+    private var titleView: TextView? = null
     private var subTitleView: TextView? = null
 
     private var successLayout: LinearLayout? = null
@@ -79,7 +79,7 @@ class JoinCardActivity : BaseViewModelActivity<JoinCardViewModel>() {
         successSubTitle = findViewById(R.id.tvSubTitleSuccess)
         successLayout = findViewById(R.id.layoutContentSuccess)
         val rootLayout = findViewById<RelativeLayout>(R.id.layoutRoot)
-        titleView3 = findViewById(R.id.tvTitle)
+        titleView = findViewById(R.id.tvTitle)
         subTitleView = findViewById(R.id.tvSubTitle)
 
         // A caller may pass the state under "bundle_card_status". Only when it is absent is it
@@ -207,7 +207,7 @@ class JoinCardActivity : BaseViewModelActivity<JoinCardViewModel>() {
                         .start()
                 }
             } else {
-                titleView3?.text = cardState?.title
+                titleView?.text = cardState?.title
                 subTitleView?.text = cardState?.subTitle
                 val contentAnim: ViewPropertyAnimator? = contentLayout?.animate()
                 if (contentAnim != null) {

@@ -12,5 +12,5 @@ public interface CardStateRepository {
      */
     Observable<ApiResponse<CardStateBean>> fetchCardState();
 
-    Observable<ApiResponse<CardStateBean>> queryCardState(String str);
+    Observable<ApiResponse<CardStateBean>> queryCardState(String stateCode);
 }

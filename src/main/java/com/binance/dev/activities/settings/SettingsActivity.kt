@@ -113,7 +113,7 @@ class SettingsActivity : BaseAppActivity() {
                 rightButtonText = appInfo.getString2(R.string.clear),
                 rightClickListener = {
                             try {
-                                ImageLoader2.initStrategy()
+                                ImageLoader2.clearMemoryCache()
                                 CacheUtils.clearCache(this)
                                 if (cacheSizeText != null) {
                                     cacheSizeText!!.text =

@@ -138,13 +138,13 @@ class AppJPushMessageReceiver : JPushMessageReceiver() {
                 PushLog.d(TAG, "PushLog: [onNotifyMessageOpened] try")
                 // With no extras there is nothing to route, so the app is just launched.
                 if (message.notificationExtras == null || message.notificationExtras.isEmpty()) {
-                    val i = context.applicationContext.packageManager?.getLaunchIntentForPackage(
+                    val launchIntent = context.applicationContext.packageManager?.getLaunchIntentForPackage(
                         context.applicationContext.packageName
                     )
-                    i?.addCategory(Intent.CATEGORY_LAUNCHER)
-                    i?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    if (i != null) {
-                        ActivityLauncher.startActivitySafely(context, i)
+                    launchIntent?.addCategory(Intent.CATEGORY_LAUNCHER)
+                    launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    if (launchIntent != null) {
+                        ActivityLauncher.startActivitySafely(context, launchIntent)
                     }
                 } else {
                     // Extras are a JSON string. Malformed JSON throws, and the catch block still
@@ -161,7 +161,7 @@ class AppJPushMessageReceiver : JPushMessageReceiver() {
                         extras = jPushExtra
                         romType = message.platform
                     }
-                    val uri = mGson.toJson(jPushData)
+                    val pushDataJson = mGson.toJson(jPushData)
                     val intent =
                         context.applicationContext.packageManager?.getLaunchIntentForPackage(
                             context.applicationContext.packageName
@@ -169,7 +169,7 @@ class AppJPushMessageReceiver : JPushMessageReceiver() {
                     intent?.addCategory(Intent.CATEGORY_LAUNCHER)
                     val bundle = Bundle().apply {
                         // dealPushData reads this key when the intent has no data URI.
-                        putString("JMessageExtra", uri)
+                        putString("JMessageExtra", pushDataJson)
                     }
                     intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent?.putExtras(bundle)
@@ -186,13 +186,13 @@ class AppJPushMessageReceiver : JPushMessageReceiver() {
                 context.sendBroadcast(broadCast)
             } catch (e: Throwable) {
                 PushLog.d(TAG, "PushLog: [onNotifyMessageOpened] Throwable: ${e.message}")
-                val j = context.applicationContext.packageManager?.getLaunchIntentForPackage(
+                val launchIntent = context.applicationContext.packageManager?.getLaunchIntentForPackage(
                     context.applicationContext.packageName
                 )
-                j?.addCategory(Intent.CATEGORY_LAUNCHER)
-                j?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                if (j != null) {
-                    ActivityLauncher.startActivitySafely(context, j)
+                launchIntent?.addCategory(Intent.CATEGORY_LAUNCHER)
+                launchIntent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                if (launchIntent != null) {
+                    ActivityLauncher.startActivitySafely(context, launchIntent)
                 }
             } finally {
                 PushLog.d(TAG, "PushLog: [onNotifyMessageOpened] finally")

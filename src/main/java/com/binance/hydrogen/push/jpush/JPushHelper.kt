@@ -68,7 +68,6 @@ object JPushHelper {
     }
 
     fun getRegistrationID(context: Context): String {
-        val registrationID = JPushPrivatesApi.getRegistrationID(context)
-        return registrationID
+        return JPushPrivatesApi.getRegistrationID(context)
     }
 }

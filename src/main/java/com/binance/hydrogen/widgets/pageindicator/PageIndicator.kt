@@ -37,7 +37,7 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : View(context, attr
       field = value
       invalidate()
     }
-  var orientation = 0
+  var orientation = HORIZONTAL
     set(value) {
       field = value
       requestLayout()
@@ -55,10 +55,7 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : View(context, attr
       invalidate()
     }
   private val paint = Paint()
-  /**
-   * 0x11 is Gravity.CENTER.
-   */
-  var gravity = 0x11
+  var gravity = Gravity.CENTER
     set(value) {
       field = value
       updateGravity()
@@ -70,12 +67,12 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : View(context, attr
       updateGravity()
       invalidate()
     }
-  var activeColor = 0XFF000000.toInt()
+  var activeColor = Color.BLACK
     set(value) {
       field = value
       invalidate()
     }
-  var inactiveColor = 0XFF888888.toInt()
+  var inactiveColor = Color.GRAY
     set(value) {
       field = value
       invalidate()
@@ -102,11 +99,11 @@ class PageIndicator(context: Context, attrs: AttributeSet?) : View(context, attr
       var styled = context.obtainStyledAttributes(attrs, baseAttrs)
       gravity = styled.getInt(0, Gravity.CENTER)
       layoutGravity = styled.getInt(1, Gravity.START or Gravity.CENTER_VERTICAL)
-      orientation = styled.getInt(2, 0)
+      orientation = styled.getInt(2, HORIZONTAL)
       styled.recycle()
       styled = context.obtainStyledAttributes(attrs, R.styleable.ArcIndicator)
-      activeColor = styled.getColor(R.styleable.ArcIndicator_arc_indicator_active_color, 0XFF000000.toInt())
-      inactiveColor = styled.getColor(R.styleable.ArcIndicator_arc_indicator_inactive_color, 0XFF888888.toInt())
+      activeColor = styled.getColor(R.styleable.ArcIndicator_arc_indicator_active_color, Color.BLACK)
+      inactiveColor = styled.getColor(R.styleable.ArcIndicator_arc_indicator_inactive_color, Color.GRAY)
       indicatorCount = styled.getInt(R.styleable.ArcIndicator_arc_indicator_count, 0)
       styled.recycle()
       styled = context.obtainStyledAttributes(attrs, R.styleable.PageIndicator)

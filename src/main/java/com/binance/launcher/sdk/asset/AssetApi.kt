@@ -17,8 +17,8 @@ import io.reactivex.Observable
  * LauncherRepositoryCentral.configRepo).
  */
 interface AssetApi {
-    /** The 24 h change of the user's holdings (getUserAssetChange). */
-    fun getUserBaseDetail(): Observable<ApiResponse<AssetChange>>
+    /** The 24 h change of the user's holdings. */
+    fun getUserAssetChange(): Observable<ApiResponse<AssetChange>>
 
     fun getAllCoins(): Observable<ApiResponse<List<Coin>>>
 

@@ -27,7 +27,7 @@ class AssetOverviewLiveData : TaggedLiveData<UserAssets?>() {
         val launcherRepo = LauncherRepositoryCentral
         val assetList = launcherRepo.configRepo.getUserAssetList()
         val valuation = launcherRepo.configRepo.getBtcValuation()
-        val change24h = launcherRepo.configRepo.getUserBaseDetail()?.onErrorReturnItem(
+        val change24h = launcherRepo.configRepo.getUserAssetChange()?.onErrorReturnItem(
             ApiResponse(AssetChange())
         )
         if (loading || assetList == null || valuation == null || change24h == null) {

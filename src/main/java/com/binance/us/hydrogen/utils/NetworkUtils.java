@@ -12,7 +12,7 @@ public final class NetworkUtils {
      * Returns an empty string, not null, when the telephony service is unavailable.
      */
     public static String getOperatorName(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return "";
         }
@@ -31,32 +31,31 @@ public final class NetworkUtils {
         if (info == null || !info.isAvailable()) {
             return 0;
         }
-        // Type 1 is wifi and type 0 is mobile in ConnectivityManager; any other type falls through
-        // to 0.
-        if (info.getType() == 1) {
+        // Any type other than wifi or mobile falls through to 0.
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return 2;
         }
-        if (info.getType() == 0) {
+        if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
             // Listed subtypes map by generation; anything unlisted is classified by its subtype
             // name.
             switch (info.getSubtype()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
-                case 16:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     return 5;
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15:
-                case 17:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     return 4;
                 case TelephonyManager.NETWORK_TYPE_LTE:
                 case TelephonyManager.NETWORK_TYPE_IWLAN:
@@ -76,12 +75,11 @@ public final class NetworkUtils {
     @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
     private static boolean isEthernetConnected(Context context) {
         // A missing connectivity service means no ethernet, not an error.
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;
         }
-        // 9 is the ethernet network type
-        android.net.NetworkInfo ethernetNetInfo = cm.getNetworkInfo(9);
+        android.net.NetworkInfo ethernetNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
         if (ethernetNetInfo == null) {
             return false;
         }
@@ -95,7 +93,7 @@ public final class NetworkUtils {
 
     @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
     private static NetworkInfo getActiveNetworkInfo(Context context) {
-        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null here makes getNetworkType return 0 once ethernet is ruled out.
         if (connMgr == null) {
             return null;

@@ -6,7 +6,7 @@ import com.binance.card.internal.data.CardStateRepository as CardStateDataSource
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
 import com.google.gson.reflect.TypeToken
-import io.reactivex.Observable as q
+import io.reactivex.Observable
 import net.sydalor.Response
 
 class CardStateRepository : CardStateDataSource {
@@ -17,7 +17,7 @@ class CardStateRepository : CardStateDataSource {
     /**
      * Takes no parameters. This returns the state used when the screen opens.
      */
-    override fun fetchCardState(): q<ApiResponse<CardStateBean>> =
+    override fun fetchCardState(): Observable<ApiResponse<CardStateBean>> =
         BncHttpClient.getInstance().requestIfLoggedIn(
             ApiHostManager.buildUrl(statusPath),
             type = object : TypeToken<Response<CardStateBean>>() {}.type
@@ -27,7 +27,7 @@ class CardStateRepository : CardStateDataSource {
      * Sends the chosen stateCode as the only parameter. Both calls parse the body as
      * Response<CardStateBean>.
      */
-    override fun queryCardState(stateCode: String): q<ApiResponse<CardStateBean>> =
+    override fun queryCardState(stateCode: String): Observable<ApiResponse<CardStateBean>> =
         BncHttpClient.getInstance().requestPostIfLoggedIn(
             ApiHostManager.buildUrl(intentPath),
             params = hashMapOf("stateCode" to stateCode),

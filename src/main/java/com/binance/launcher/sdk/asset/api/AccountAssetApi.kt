@@ -56,7 +56,7 @@ class AccountAssetApi : AssetApi {
     /**
      * 获取用户资产变化
      */
-    override fun getUserBaseDetail(): Observable<ApiResponse<AssetChange>> {
+    override fun getUserAssetChange(): Observable<ApiResponse<AssetChange>> {
         val bncHttpClient = BncHttpClient.getInstance()
         val path = ApiHostManager.instance.buildUrl(userAssetChangePath)
         // The signature is read into the tag map before it is cleared, so it applies to this
@@ -247,7 +247,7 @@ class AccountAssetApi : AssetApi {
         val params = mapOf("coin" to coin)
         val type = object : TypeToken<Response<CoinNetWorksDetail>>() {}.type
         // Tags are passed as null, which is unlike every other request here. The call goes through
-        // requestWithOptionalToken, as getUserBaseDetail does.
+        // requestWithOptionalToken, as getUserAssetChange does.
         return bncHttpClient.requestWithOptionalToken(url, params, null, type)
     }
 }
