@@ -437,7 +437,7 @@ abstract class App : Application(), BaseViewCallback {
         Push.setDebug(false)
         Push.init(this, JPushHostConfig(null, null, null, "gateway-host.example").apply {
             reportUrl = "https://metrics-host.example:443/v3/report"
-            defaultPort = PushTagManager.firstPushCode
+            defaultPort = PushTagManager.randomPushPort
         })
     }
 

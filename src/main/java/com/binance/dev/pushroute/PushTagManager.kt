@@ -24,8 +24,8 @@ object PushTagManager {
         )
     }
 
-    // One of the push request codes, picked at random.
-    val firstPushCode: Int
+    // One of the push ports, picked at random.
+    val randomPushPort: Int
         get() {
             // Each read may give a different code from 3000 to 3003.
             val rangeList = listOf(
