@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
-import com.binance.bard.bridge.JSPlugin as BaseJSPlugin
+import com.binance.bard.bridge.JSPlugin
 import com.binance.bard.model.PageItem
-import com.binance.bard.callback.ResultListener as IPluginRegister
+import com.binance.bard.callback.ResultListener
 import com.binance.bard.util.AppContextProvider
 
 private const val TAG = "BardApi"
@@ -20,9 +20,9 @@ object BardApi {
     /**
      * Bridge plugins held by the Bard config; the map is created there on first access.
      */
-    private val bridgePlugins: MutableMap<String, BaseJSPlugin>
+    private val bridgePlugins: MutableMap<String, JSPlugin>
         get() = with(BardSdk.getInstance().config) {
-            getBridges() ?: mutableMapOf<String, BaseJSPlugin>().also { BardSdk.getInstance().config.bridges = it }
+            getBridges() ?: mutableMapOf<String, JSPlugin>().also { BardSdk.getInstance().config.bridges = it }
         }
 
     class PluginComparator<T> : Comparator<T> {
@@ -88,8 +88,8 @@ object BardApi {
                 Log.d(TAG, "class path = $it")
                 val clazz = Class.forName(it)
                 val types = clazz.genericInterfaces
-                if (types.contains(IPluginRegister::class.java)) {
-                    (clazz.newInstance() as IPluginRegister).also { e ->
+                if (types.contains(ResultListener::class.java)) {
+                    (clazz.newInstance() as ResultListener).also { e ->
                         Log.d(TAG, "register plugin\treigister")
                         e.onItemsReceived(list)
                     }
@@ -109,7 +109,7 @@ object BardApi {
             for (app in pluginRegistry) {
                 app.value[0].also { item ->
                     if (isBridgePluginClass(item.pluginClass)) {
-                        with(item.pluginClass.newInstance() as BaseJSPlugin) {
+                        with(item.pluginClass.newInstance() as JSPlugin) {
                             if (this@apply[item.key] == null) {
                                 this@apply[item.key] = this
                             }
@@ -122,7 +122,7 @@ object BardApi {
 
     private fun isBridgePluginClass(c: Class<*>?): Boolean = when {
         c == null -> false
-        c == BaseJSPlugin::class.java -> true
+        c == JSPlugin::class.java -> true
         else -> isBridgePluginClass(c.superclass)
     }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.util.loginstate.LoginStateHelper
-import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
-import com.binance.dev.base.widgets.decorations.DividerItemDecoration2 as DividerItemDecoration
+import com.binance.dev.base.viewmodel.clearViewModel
+import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.kyc.api.KycApiService
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.ocbs.R
@@ -56,7 +56,7 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
         findViewById<RecyclerView>(R.id.recyclerViewCoinList)?.apply {
             val resources = resources
             addItemDecoration(
-                DividerItemDecoration(
+                DividerItemDecoration2(
                     ColorDrawable(ContextCompat.getColor(this@OcbsSelectCoinActivity, R.color.grey_800)),
                     resources.getDimensionPixelSize(R.dimen.dp_1),
                     resources.getDimensionPixelSize(R.dimen.dp_16)
@@ -129,9 +129,9 @@ class OcbsSelectCoinActivity : BaseViewModelActivity<CoinSelectViewModel>() {
         super.onResume()
         // This runs on every resume, including the return from the trade screen.
         // AssetOverviewLiveData is reset only when the user is logged in.
-        resetViewModel(CoinListLiveData::class.java)
+        clearViewModel(CoinListLiveData::class.java)
         if (LoginStateHelper.getLoginState().isLogin) {
-            resetViewModel(AssetOverviewLiveData::class.java)
+            clearViewModel(AssetOverviewLiveData::class.java)
         }
     }
 

@@ -20,7 +20,7 @@ import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.click.ViewClickUtil
 import com.binance.dev.base.util.loginstate.LoginStateHelper
 import com.binance.dev.base.util.timer.TickTimer
-import com.binance.dev.base.viewmodel.clearViewModel as resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.imageloader.loadUrl
 import com.binance.launcher.sdk.viewmodel.AssetOverviewLiveData
 import com.binance.ocbs.R
@@ -197,7 +197,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
                 // Reloading assets after the coin list lets the asset observer fill freeAmount and
                 // freeUsdValue on the coin that was just selected.
                 if (LoginStateHelper.getLoginState().isLogin) {
-                    resetViewModel(AssetOverviewLiveData::class.java)
+                    clearViewModel(AssetOverviewLiveData::class.java)
                 }
             })
         }
@@ -403,7 +403,7 @@ class OcbsTradeActivity : BaseAppActivity(), MessageView {
         super.onResume()
         // Every resume reloads the coin list, which re-runs the selection and timer setup in
         // initBeforeCreate.
-        resetViewModel(CoinListLiveData::class.java)
+        clearViewModel(CoinListLiveData::class.java)
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.fragment.BackPressHandler
 import com.binance.dev.base.fragment.BaseAppFragment
-import com.binance.dev.base.widgets.decorations.DividerItemDecoration2 as DividerItemDecoration
+import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.ocbs.R
 import com.binance.ocbs.activity.OcbsTradeActivity
 import com.binance.ocbs.data.repository.pojo.PaymentCardInfo
@@ -54,7 +54,7 @@ class OcbsBuyPaymentMethodFragment : BaseAppFragment(), BackPressHandler {
         val grey600 = ContextCompat.getColor(recyclerView.context, R.color.grey_600)
         val colorDrawable = ColorDrawable(grey600)
         val dividerWidth = recyclerView.resources.getDimensionPixelSize(R.dimen.dp_1)
-        recyclerView.addItemDecoration(DividerItemDecoration(colorDrawable, dividerWidth, 0))
+        recyclerView.addItemDecoration(DividerItemDecoration2(colorDrawable, dividerWidth, 0))
 
         recyclerView.layoutManager =
             LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)

@@ -4,10 +4,10 @@ import android.content.Context
 import com.binance.ocbs.api.data.repository.pojo.RecurringTypeBean
 import com.binance.ocbs.data.repository.pojo.PurchaseResultState
 import com.binance.ocbs.data.repository.pojo.TradeResultState
-import com.binance.ocbs.data.repository.pojo.TitledItem as TradeResultStatus
+import com.binance.ocbs.data.repository.pojo.TitledItem
 
 /**
- * Utility for building [TradeResultStatus] items based on trade results.
+ * Utility for building [TitledItem] items based on trade results.
  *
  * @property context Context the builder was created with.
  * @property tradeDirection Trade direction (0 for a purchase), passed on to the non-recurring result states.
@@ -27,12 +27,12 @@ class OcbsTradeResultStatusBuilder(
         private val recurringInfo: RecurringTypeBean?
 ) {
     /**
-     * Builds a [TradeResultStatus] based on the packaged conditions.
+     * Builds a [TitledItem] based on the packaged conditions.
      *
      * @param jumpOrderHistory Callback to jump to order history if needed.
-     * @return Appropriate [TradeResultStatus] based on the trade's outcome.
+     * @return Appropriate [TitledItem] based on the trade's outcome.
      */
-    fun build(jumpOrderHistory: (orderId:String) -> Unit): TradeResultStatus {
+    fun build(jumpOrderHistory: (orderId:String) -> Unit): TitledItem {
         // A trade counts as recurring only when recurringInfo is present and its flag equals "1".
         // A missing bean or any other flag value gives the one-time result states.
         val isRecurringTrade = recurringInfo != null && recurringInfo.recurringBuyFlag == "1"
