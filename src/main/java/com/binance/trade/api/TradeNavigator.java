@@ -18,9 +18,11 @@ public interface TradeNavigator {
     Class<? extends Fragment> getHomeFragmentClass();
 
     /**
-     * side and tps are free strings; nothing here limits them to valid values.
+     * Opens the order detail screen. orderId and symbol are free strings; nothing here checks them.
+     * isOpenOrder tells whether the order is still open, and orderJson is the order serialized as
+     * JSON, or null when none is at hand.
      */
-    void openTrade(Activity context, String symbol, String side, boolean needCheck, String tps);
+    void openTrade(Activity context, String orderId, String symbol, boolean isOpenOrder, String orderJson);
 
     /**
      * Listener receives an Integer and a Throwable and returns Unit.

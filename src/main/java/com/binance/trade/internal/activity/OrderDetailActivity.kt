@@ -80,9 +80,10 @@ class OrderDetailActivity : BaseAppActivity() {
     private val maxCount = 10000
 
     /**
-     * Fixed once per activity instance, so every detail request from this screen shares one id.
+     * Fixed once per activity instance, so every detail request from this screen shares one end
+     * time.
      */
-    private val requestId = System.currentTimeMillis().toString()
+    private val endTime = System.currentTimeMillis().toString()
 
     /**
      * Percentage is truncated, not rounded, to two places: executed 3 of 7 gives 42.85, not 42.86.
@@ -212,8 +213,7 @@ class OrderDetailActivity : BaseAppActivity() {
     }
 
     private fun buildSymbolTitle(baseAsset:String,quoteAsset:String): CharSequence {
-        val string = AppInfo.instance.getStringWithArgs(R.string.format_symbol, baseAsset,quoteAsset)
-        val title = SpannableString(string)
+        val title = SpannableString(AppInfo.instance.getStringWithArgs(R.string.format_symbol, baseAsset,quoteAsset))
 
         // Everything after the first baseAsset.length characters is greyed. This assumes the
         // formatted title starts with the base asset, e.g. "BTC/USDT" greys "/USDT".
@@ -230,7 +230,7 @@ class OrderDetailActivity : BaseAppActivity() {
         // Trade details are requested only for a logged-in user. Otherwise the fee, total and
         // trade list stay as laid out.
         if(isLoggedIn) {
-            viewModel.loadTradeDetails(accountType, userId, history.orderId, history.symbol, requestId)
+            viewModel.loadTradeDetails(accountType, userId, history.orderId, history.symbol, endTime)
         }
     }
 
@@ -305,8 +305,7 @@ class OrderDetailActivity : BaseAppActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val title = resources.getString(R.string.order_detail)
-        setTitle(title)
+        setTitle(resources.getString(R.string.order_detail))
         // styleConfig must be set before showOrder reads its increasing and decreasing colours.
         styleConfig = AppStyle()
         symbolView = findViewById(R.id.tvSymbol)
@@ -368,8 +367,7 @@ class OrderDetailActivity : BaseAppActivity() {
             val json = it.getStringExtra("bundle_order")
             isOpenOrder = it.getBooleanExtra("bundle_is_open_order",false)
             val orderId = it.getStringExtra("bundle_id")
-            val string = it.getStringExtra("bundle_symbol")
-            symbol = string?:""
+            symbol = it.getStringExtra("bundle_symbol")?:""
 
             // Observers are registered before the intent's order is shown, so a later load
             // replaces that first rendering.

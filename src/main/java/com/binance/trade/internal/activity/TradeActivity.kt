@@ -26,7 +26,7 @@ import com.binance.trade.internal.fragment.TradeFragmentNew
  * Shows one market pair's quote, a trade fragment and an order book, fed by a mini-ticker socket.
  */
 internal class TradeActivity : BaseAppActivity() {
-    private var isFullscreen: Boolean = false
+    private var showToolbar: Boolean = false
     private val marketViewModel by viewModels<MarketViewModel>()
     private var socketWorker: MarketDetailLifecycle? = null
     private var title = javaClass.simpleName
@@ -84,12 +84,11 @@ internal class TradeActivity : BaseAppActivity() {
 
     override fun getPageName() = title
 
-    override fun hasToolbar() = isFullscreen
+    override fun hasToolbar() = showToolbar
 
     override fun initBeforeCreate() {
         withViewModelAgent {
-            val v = it.getViewModel(WssUrlLoader::class.java)
-            v?.observe2(
+            it.getViewModel(WssUrlLoader::class.java)?.observe2(
                 this
             ) { url ->
                 if (!url.isNullOrEmpty()) {

@@ -37,11 +37,11 @@ class CoinTypeAdapter(
     /**
      * The unchecked cast throws for any holder of another type.
      */
-    override fun onBindViewHolder(p: RecyclerView.ViewHolder, pos: Int) {
-        (p as CoinTypeViewHolder).run {
-            val coinType = coinTypes[pos]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as CoinTypeViewHolder).run {
+            val coinType = coinTypes[position]
             if (coinType.contains(" ")) {
-                typeText.text = SpannableString(coinTypes[pos])
+                typeText.text = SpannableString(coinTypes[position])
                     .apply {
                         // Everything from the first space to the end is greyed; for "ABC XYZ" that
                         // is " XYZ".
@@ -67,8 +67,8 @@ class CoinTypeAdapter(
         }
     }
 
-    override fun onCreateViewHolder(g: ViewGroup, t: Int): RecyclerView.ViewHolder {
-        val rootView = LayoutInflater.from(context).inflate(R.layout.layout_item_coin_type, g, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val rootView = LayoutInflater.from(context).inflate(R.layout.layout_item_coin_type, parent, false)
         return CoinTypeViewHolder(rootView)
     }
 }

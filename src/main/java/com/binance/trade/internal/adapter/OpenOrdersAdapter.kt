@@ -40,15 +40,14 @@ class OpenOrdersAdapter(
         return orders.size
     }
 
-    override fun onBindViewHolder(p: RecyclerView.ViewHolder, pos: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Skips binding when the position is past the current list.
-        if (p is OpenOrderViewHolder && pos < orders.size) {
-            val holder = p
-            holder.orderItemView?.bindOrder(orders[pos])
+        if (holder is OpenOrderViewHolder && position < orders.size) {
+            holder.orderItemView?.bindOrder(orders[position])
             holder.swipeDeleteLayout?.let{
                 ViewClickUtil.subscribeClick(it) {
-                    // pos is captured at bind time, and orders is read again on each tap.
-                    onDeleteClick?.invoke(orders[pos])
+                    // position is captured at bind time, and orders is read again on each tap.
+                    onDeleteClick?.invoke(orders[position])
                 }
             }
 
@@ -66,17 +65,17 @@ class OpenOrdersAdapter(
 
             // The whole swipe row takes the item tap, not only the order view.
             ViewClickUtil.subscribeClick(holder.rootSwipeLayout) {
-                onItemClick?.invoke(orders[pos])
+                onItemClick?.invoke(orders[position])
             }
         }
     }
 
 
     /**
-     * There is only one row type, so t is ignored.
+     * There is only one row type, so viewType is ignored.
      */
-    override fun onCreateViewHolder(g: ViewGroup, t: Int): RecyclerView.ViewHolder {
-        return OpenOrderViewHolder(context, g)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return OpenOrderViewHolder(context, parent)
     }
 
 }

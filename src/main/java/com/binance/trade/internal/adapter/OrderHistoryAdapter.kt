@@ -22,15 +22,14 @@ class OrderHistoryAdapter(
         val orderItemView = itemView.findViewById<OrderItemView>(R.id.orderItem)
     }
 
-    private fun bindHistory(p: RecyclerView.ViewHolder, pos: Int) {
+    private fun bindHistory(holder: RecyclerView.ViewHolder, position: Int) {
         // Only binds its own holder type, and only when the position is still in the list.
-        if (p is OrderHistoryViewHolder && pos < orders.size) {
-            val holder = p
-            holder.orderItemView?.bindOrderWithDetail(orders[pos])
+        if (holder is OrderHistoryViewHolder && position < orders.size) {
+            holder.orderItemView?.bindOrderWithDetail(orders[position])
 
             // The tap covers the whole row, and the order is read again from orders at tap time.
             ViewClickUtil.subscribeClick(holder.itemView) {
-                onItemClick?.invoke(orders[pos])
+                onItemClick?.invoke(orders[position])
             }
         }
     }
@@ -39,15 +38,15 @@ class OrderHistoryAdapter(
         return orders.size
     }
 
-    override fun onBindViewHolder(p: RecyclerView.ViewHolder, pos: Int) {
-        bindHistory(p, pos)
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindHistory(holder, position)
     }
 
     /**
-     * A single row type, so t is not used.
+     * A single row type, so viewType is not used.
      */
-    override fun onCreateViewHolder(g: ViewGroup, t: Int): RecyclerView.ViewHolder {
-       return OrderHistoryViewHolder(context, g)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+       return OrderHistoryViewHolder(context, parent)
     }
 
 }

@@ -17,22 +17,21 @@ class TradeRecordAdapter(
         return records.size
     }
 
-    override fun onBindViewHolder(p: RecyclerView.ViewHolder, pos: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Rows of another holder type, or past the list end, are left unbound.
-        if (p is OrderDetailViewHolder && pos < records.size) {
-            val holder = p
+        if (holder is OrderDetailViewHolder && position < records.size) {
             // Two-digit year and a 24-hour clock; price and qty are shown as the given strings.
-            holder.dateView?.text = TimeUtil.instance.formatTimestamp(records[pos].time.toLongOrZero(), "MM/dd/yy, HH:mm")
-            holder.priceView?.text = records[pos].price
-            holder.amountView?.text = records[pos].qty
+            holder.dateView?.text = TimeUtil.instance.formatTimestamp(records[position].time.toLongOrZero(), "MM/dd/yy, HH:mm")
+            holder.priceView?.text = records[position].price
+            holder.amountView?.text = records[position].qty
         }
     }
 
     /**
-     * Reuses the order-detail holder, so one row type and t is ignored.
+     * Reuses the order-detail holder, so one row type and viewType is ignored.
      */
-    override fun onCreateViewHolder(g: ViewGroup, t: Int): RecyclerView.ViewHolder {
-       return OrderDetailViewHolder(context, g)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+       return OrderDetailViewHolder(context, parent)
     }
 
 }

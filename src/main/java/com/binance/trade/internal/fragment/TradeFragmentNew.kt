@@ -34,13 +34,14 @@ import com.binance.trade.internal.orderdetail.viewmodel.TradeFormViewModel
 import com.components.basic.dialogs.BncCommonDialog
 import com.components.basic.edittext.updateText
 import com.components.basic.keyboard.DigitalKeyboard
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import lib.event.bus.core.EventBus
 import ui.widget.radio.group.RadioGroupBinder
 import java.text.NumberFormat
 
 /**
- * Bottom-sheet order form. tradeType codes are 100 market, 101 limit and 102 stop-limit; the input
- * type codes are listed above getInputPrecision.
+ * Bottom-sheet order form. tradeType codes are TradeBean.TYPE_MARKET, TradeBean.TYPE_LIMIT and
+ * TradeBean.TYPE_STOP (stop-limit); the input type codes are listed above getInputPrecision.
  */
 class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
 
@@ -128,8 +129,8 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         when (tradeType) {
             // Market mode ignores the price. Limit mode stores it for switchToLimitMode to
             // prefill, and any other type fills it into both the stop and limit fields.
-            100 -> switchToMarketMode()
-            101 -> {
+            TradeBean.TYPE_MARKET -> switchToMarketMode()
+            TradeBean.TYPE_LIMIT -> {
                 limitPrice = price
                 switchToLimitMode()
             }
@@ -183,10 +184,9 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         sheetBehavior = TradeBehavior.attach<LinearLayout>(scrollableContainer)
         sheetBehavior?.let {
             // The peek height is the full screen height, and the sheet starts expanded. Being
-            // hideable lets a drag to hidden reach state 5, which finishes the activity.
+            // hideable lets a drag to hidden reach STATE_HIDDEN, which finishes the activity.
             it.setPeekHeight(root.resources.displayMetrics.heightPixels)
-            // 3: 展开
-            it.setState(3)
+            it.setState(BottomSheetBehavior.STATE_EXPANDED)
             it.setFitToContents(false)
             it.setHideable(true)
             it.addBottomSheetCallback(sheetCallback)
@@ -290,11 +290,10 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         // and half-expanded clears focus.
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             sheetState = newState
-            // 3: 展开，5: 隐藏，6: 半展开
             when (newState) {
-                3 -> refreshFocusedInput()
-                5 -> activity?.finish()
-                6 -> clearInputFocus()
+                BottomSheetBehavior.STATE_EXPANDED -> refreshFocusedInput()
+                BottomSheetBehavior.STATE_HIDDEN -> activity?.finish()
+                BottomSheetBehavior.STATE_HALF_EXPANDED -> clearInputFocus()
             }
         }
 
@@ -335,8 +334,8 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         totalPrecision = pricePrecision
         quoteAsset = tradeBean.marketPair.quoteAsset
         baseAsset = tradeBean.marketPair.baseAsset
-        // tradeStatus 200 means buy; any other value means sell.
-        side = if (tradeBean.tradeStatus == 200) "buy" else "sell"
+        // tradeStatus STATUS_BUY means buy; any other value means sell.
+        side = if (tradeBean.tradeStatus == TradeBean.STATUS_BUY) "buy" else "sell"
         isBuy = side == "buy"
         updateSideUi(isBuy)
         tvAmountUnit.text = baseAsset
@@ -351,13 +350,13 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         // An item starts checked only when tradeType equals its code, so any other code leaves
         // none checked.
         tradeTypeGroupHelper.setItems(listOf(
-            RadioGroupBinder.Item(getString(R.string.trade_type_market), tradeType == 100) {
+            RadioGroupBinder.Item(getString(R.string.trade_type_market), tradeType == TradeBean.TYPE_MARKET) {
                 switchToMarketMode()
             },
-            RadioGroupBinder.Item(getString(R.string.trade_type_limit), tradeType == 101) {
+            RadioGroupBinder.Item(getString(R.string.trade_type_limit), tradeType == TradeBean.TYPE_LIMIT) {
                 switchToLimitMode()
             },
-            RadioGroupBinder.Item(getString(R.string.trade_type_stop_limit), tradeType == 102) {
+            RadioGroupBinder.Item(getString(R.string.trade_type_stop_limit), tradeType == TradeBean.TYPE_STOP) {
                 switchToStopLimitMode("")
             }
         ))
@@ -369,11 +368,11 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
 
             // 根据订单类型调用相应的 EventBus 通知方法
             when (tradeType) {
-                100 -> {
+                TradeBean.TYPE_MARKET -> {
                     // 只通知 OrdersHistoryEvent
                     notifyOrderPlaced()
                 }
-                101 -> {
+                TradeBean.TYPE_LIMIT -> {
                     // 先触发 OrdersHistoryEvent，然后触发 OpenOrdersEvent
                     notifyOrderPlaced()
                     notifyTradeSuccess()
@@ -416,11 +415,11 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         viewModel.calculateLimitAmount(limitPrice, inputAmount, totalPrecision)
         val selectedPrice = viewModel.selectedPrice
         when (tradeType) {
-            100 -> submitMarketOrder(inputAmount)
-            101 -> submitLimitOrder(selectedPrice, inputAmount, limitPrice)
+            TradeBean.TYPE_MARKET -> submitMarketOrder(inputAmount)
+            TradeBean.TYPE_LIMIT -> submitLimitOrder(selectedPrice, inputAmount, limitPrice)
             // Stop-limit orders always go through a confirmation dialog. Market orders submit
             // directly, and limit orders ask only when the price deviates.
-            102 -> dispatchTradeTips(selectedPrice, stopPrice, limitPrice, inputAmount)
+            TradeBean.TYPE_STOP -> dispatchTradeTips(selectedPrice, stopPrice, limitPrice, inputAmount)
         }
     }
 
@@ -485,7 +484,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     }
 
     private fun switchToLimitMode() {
-        tradeType = 101
+        tradeType = TradeBean.TYPE_LIMIT
         stopLimitLayout.visibility = View.GONE
         limitLayout.visibility = View.VISIBLE
         etInputTotal.visibility = View.VISIBLE
@@ -497,8 +496,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         val price = if(limitPrice.isNullOrEmpty()) viewModel.selectedPrice else limitPrice!!
         etInputLimit.setText(viewModel.truncateToDigits(price, pricePrecision))
         limitPrice = ""
-        // 6: 半展开
-        if(sheetState != 6)
+        if(sheetState != BottomSheetBehavior.STATE_HALF_EXPANDED)
             etInputAmount.run {
                 post {
                     requestFocus()
@@ -509,14 +507,14 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     }
 
     private fun switchToMarketMode() {
-        tradeType = 100
+        tradeType = TradeBean.TYPE_MARKET
         stopLimitLayout.visibility = View.GONE
         limitLayout.visibility = View.GONE
         etInputTotal.visibility = View.GONE
         tvTotalUnit.text = getString(R.string.trade_market_price_text)
         tvTotalUnit.setTextColor(ContextCompat.getColor(tvTotalUnit.context, R.color.grey_300))
         etInputAmount.setText("")
-        if(sheetState != 6)
+        if(sheetState != BottomSheetBehavior.STATE_HALF_EXPANDED)
             etInputAmount.run {
                 post {
                     requestFocus()
@@ -531,12 +529,12 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
      */
     private fun syncInputToViewModel() {
         when (tradeType) {
-            100 -> {
+            TradeBean.TYPE_MARKET -> {
                 val inputAmount = etInputAmount.text.toString()
                 // Market orders have no limit price, so "0" is passed as the price.
                 viewModel.calculateLimitAmount("0", inputAmount, totalPrecision)
             }
-            101, 102 -> {
+            TradeBean.TYPE_LIMIT, TradeBean.TYPE_STOP -> {
                 val inputLimit = etInputLimit.text.toString()
                 val inputAmount = etInputAmount.text.toString()
                 val total = etInputTotal.text.toString()
@@ -552,7 +550,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     }
 
     private fun switchToStopLimitMode(price: String) {
-        tradeType = 102
+        tradeType = TradeBean.TYPE_STOP
         stopLimitLayout.visibility = View.VISIBLE
         limitLayout.visibility = View.VISIBLE
         etInputTotal.visibility = View.VISIBLE
@@ -563,7 +561,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         val text = if(price.isNotEmpty()) viewModel.truncateToDigits(price, pricePrecision) else ""
         etInputLimit.setText(text)
         etInputStop.setText(text)
-        if(sheetState != 6)
+        if(sheetState != BottomSheetBehavior.STATE_HALF_EXPANDED)
             etInputStop.run {
                 post {
                     requestFocus()
@@ -679,7 +677,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     }
 
     private fun expandSheetIfHalf() {
-        if (sheetState == 6) sheetBehavior?.setState(3)
+        if (sheetState == BottomSheetBehavior.STATE_HALF_EXPANDED) sheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     /** 处理百分比选择：根据买卖与当前输入类型计算数量并写入数量输入框 */
@@ -690,7 +688,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
         nf.isGroupingUsed = false
         nf.maximumFractionDigits = amountPrecision + 2
         when(selectedTab) {
-            100 -> {
+            TradeBean.TYPE_MARKET -> {
                 if (isBuy && FormatUtils.instance.toDoubleOrZero(viewModel.selectedPrice).equals(0.0)) return
                 val amt = if (isBuy) {
                     // For a buy, amount = balance * ratio / price; for example, 1000 at 25% and
@@ -701,7 +699,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
                 }
                 etInputAmount.updateText(viewModel.truncateToDigits(amt.toString(), amountPrecision))
             }
-            101, 102 -> {
+            TradeBean.TYPE_LIMIT, TradeBean.TYPE_STOP -> {
                 val inputType = viewModel.inputType.value
                 // The percent fills the amount only while the amount or total field is focused.
                 // With the total focused, the other fields are then recalculated.
@@ -756,10 +754,10 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     private fun updateConfirmEnabled() {
         // Market and any other type need only a valid amount.
         when(tradeType) {
-            101 -> {
+            TradeBean.TYPE_LIMIT -> {
                 tvConfirm.isEnabled = isLimitOrderValid()
             }
-            102 -> {
+            TradeBean.TYPE_STOP -> {
                 tvConfirm.isEnabled = isStopOrderValid()
             }
             else -> {
@@ -832,7 +830,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     }
 
     private fun syncTotalFromWatcher() {
-        if (tradeType == 101 || tradeType == 102) {
+        if (tradeType == TradeBean.TYPE_LIMIT || tradeType == TradeBean.TYPE_STOP) {
             val inputLimit = etInputLimit.text.toString()
             val inputAmount = etInputAmount.text.toString()
             val total = etInputTotal.text.toString()
@@ -847,7 +845,7 @@ class TradeFragmentNew : BaseViewModelFragment<TradeFormViewModel>() {
     }
 
     private fun syncLimitFromWatcher() {
-        if (tradeType == 101 || tradeType == 102) {
+        if (tradeType == TradeBean.TYPE_LIMIT || tradeType == TradeBean.TYPE_STOP) {
             val inputLimit = etInputLimit.text.toString()
             val inputAmount = etInputAmount.text.toString()
             val total = etInputTotal.text.toString()

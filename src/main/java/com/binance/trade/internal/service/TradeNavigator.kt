@@ -25,16 +25,16 @@ class TradeNavigator : TradeService {
         activity: Activity,
         orderId: String,
         symbol: String,
-        isBuy: Boolean,
-        formCode: String?
+        isOpenOrder: Boolean,
+        orderJson: String?
     ) {
         val intent = Intent(activity, OrderDetailActivity::class.java)
         intent.putExtra("bundle_id", orderId)
         intent.putExtra("bundle_symbol", symbol)
         // The order detail always opens under the MAIN account type.
         intent.putExtra("accountType", "MAIN")
-        intent.putExtra("bundle_is_open_order", isBuy)
-        intent.putExtra("bundle_order", formCode)
+        intent.putExtra("bundle_is_open_order", isOpenOrder)
+        intent.putExtra("bundle_order", orderJson)
         activity.startActivity(intent)
     }
 

@@ -21,14 +21,14 @@ class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
         userId: String,
         token: String,
         filter: OrderHistoryFilterModel,
-        showNoMore: Boolean,
+        append: Boolean,
         showLoading: Boolean,
     ) {
-        // While a request is pending, a load-more call (showNoMore) is dropped, not queued; a
+        // While a request is pending, a load-more call (append) is dropped, not queued; a
         // reload cancels the pending request so only its result is shown. onStart sets the flag
         // and both result paths clear it.
         if (inFlight) {
-            if (showNoMore) return
+            if (append) return
             pending?.dispose()
         }
         // "All" means no restriction on the asset
@@ -55,9 +55,9 @@ class OrderHistoryPresenter : OrderHistoryContract.Presenter() {
                         view?.hideProgressDialog()
                         view?.hideLoading()
                         inFlight = false
-                        // A null result is shown as an empty list. showNoMore is passed through
+                        // A null result is shown as an empty list. append is passed through
                         // unchanged.
-                        view?.showOrders(orders?.toList().orEmpty(), showNoMore)
+                        view?.showOrders(orders?.toList().orEmpty(), append)
                     }
 
                     override fun onStart() {

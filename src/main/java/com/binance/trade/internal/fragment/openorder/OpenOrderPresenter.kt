@@ -108,7 +108,7 @@ class OpenOrderPresenter(private val openOrdersLiveData: OpenOrderLiveData) : Op
 
                     val errView = view ?: return
                     errView.hideLoading()
-                    errView.showOrderDetail(openOrder)
+                    errView.removeOrder(openOrder)
 
                     errView.showEmpty()
                 }

@@ -5,7 +5,7 @@ import com.binance.market.sdk.pojo.MarketPair;
 import com.binance.trade.internal.repository.pojo.TradeOrder;
 
 public interface OpenOrderView extends BaseView {
-    void showOrderDetail(TradeOrder order);
+    void removeOrder(TradeOrder order);
 
     void showEmpty();
 

@@ -144,7 +144,7 @@ class OpenOrdersFragment : BaseAppFragment(), OpenOrderView {
         }
     }
 
-    override fun showOrderDetail(openOrder: TradeOrder) {
+    override fun removeOrder(openOrder: TradeOrder) {
         // Matches on both order id and symbol, ignoring case, and removes that order from the
         // list; nothing is posted when no order matches.
         val order = ordersLiveData.value?.find { it.orderId == openOrder.orderId &&

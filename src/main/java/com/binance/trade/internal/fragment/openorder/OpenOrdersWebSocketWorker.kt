@@ -120,11 +120,11 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
 
     private fun updateExecutedQty(jsonData: JSONObject) {
         try {
-            val order = openOrdersLiveData.value ?: return
+            val orders = openOrdersLiveData.value ?: return
             var modified = false
             // Every matching order is changed in place: symbol is compared ignoring case, orderId
             // exactly. The list is posted only if something matched.
-            order.forEach {
+            orders.forEach {
                 if (it.symbol.equals(
                                 jsonData.optString("s"),
                                 true
@@ -135,7 +135,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 }
             }
             if (modified) {
-                openOrdersLiveData.postValue(order)
+                openOrdersLiveData.postValue(orders)
             }
         } catch (e: Exception) {
             AppLogger.logError(tag, e.toString())
@@ -151,9 +151,9 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
             dataCentral.ensureInitialized()
             // Returns when there is no live data, no asset list, or an empty one. Balances for
             // assets not loaded locally are never added.
-            val liveData = dataCentral.getOrCreate(AssetOverviewLiveData::class.java) as AssetOverviewLiveData? ?: return
-            val tmp = liveData.value?.assets ?: return
-            if (tmp.isEmpty()) return
+            val liveData = dataCentral.getOrCreate(AssetOverviewLiveData::class.java) ?: return
+            val localAssets = liveData.value?.assets ?: return
+            if (localAssets.isEmpty()) return
             //whether need to update balances
             var modified = false
             // traversal the updated balances
@@ -162,7 +162,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 // get the asset name
                 val asset = balances.getJSONObject(i).optString("a") ?: ""
                 // CHECK: if the asset exists in local assets
-                val localAsset = tmp.firstOrNull {
+                val localAsset = localAssets.firstOrNull {
                     // Entries with an empty name are skipped, so a report missing "a" (read as "")
                     // cannot match them.
                     it.asset.isNotEmpty() && it.asset.equals(asset, true)
@@ -183,7 +183,7 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
                 // Publishes the same asset list that was changed in place above.
                 val userAssets = liveData.value
                 userAssets?.let {
-                    it.assets = tmp
+                    it.assets = localAssets
                 }
                 liveData.publish(userAssets)
             }
@@ -219,12 +219,12 @@ class OpenOrdersWebSocketWorker(socketClient: OkHttpClient,
     private fun removeFilledOrder(jsonData: JSONObject) {
         try {
             val orders = openOrdersLiveData.value
-            val canceledOrder = orders?.firstOrNull {
+            val filledOrder = orders?.firstOrNull {
                 it.symbol.equals(jsonData.optString("s"), true)
                         && it.orderId == jsonData.optString("i")
             }
-            if (canceledOrder != null) {
-                orders.remove(canceledOrder)
+            if (filledOrder != null) {
+                orders.remove(filledOrder)
                 openOrdersLiveData.postValue(orders)
             }
         } catch (e: Exception) {

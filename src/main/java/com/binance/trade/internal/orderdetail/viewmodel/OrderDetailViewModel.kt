@@ -29,7 +29,7 @@ class OrderDetailViewModel : BaseViewModel() {
         userId: String,
         orderId: String,
         symbol: String,
-        end: String,
+        endTime: String,
     ) {
         // Calls are ignored while a request is in flight. A null state counts as idle.
         val loading = detailsState.value?.loading ?: false
@@ -52,7 +52,7 @@ class OrderDetailViewModel : BaseViewModel() {
                 symbol,
                 userId,
                 "0",
-                end
+                endTime
             )
         ).applySchedulers()?.also {
             val observer = object : BaseObserver<List<TradeDetail>>() {

@@ -86,7 +86,7 @@ class TradeFormViewModel : BaseViewModel() {
     }
 
     fun submitOrder(
-        slide: String,
+        side: String,
         quantity: String,
         type: String,
         limitPrice: String = "",
@@ -98,7 +98,7 @@ class TradeFormViewModel : BaseViewModel() {
         (
             OrderApi.placeOrder(
                 symbol = symbol,
-                side = slide,
+                side = side,
                 type = type,
                 price = limitPrice,
                 stopPrice = stopPrice,

@@ -39,7 +39,7 @@ class SelectCoinFilterFragment : BaseViewModelFragment<HistoryFilterViewModel>()
             DividerItemDecoration2(
                 ColorDrawable(
                     AppInfo.instance.getColor(R.color.grey_600)
-                ), LinearLayoutManager.VERTICAL, resources.getDimensionPixelOffset(R.dimen.dp_16)
+                ), 1, resources.getDimensionPixelOffset(R.dimen.dp_16)
             )
         )
         recyclerView?.layoutManager = LinearLayoutManager(context).apply {
