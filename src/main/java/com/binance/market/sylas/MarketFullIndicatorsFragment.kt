@@ -63,7 +63,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
   // Args
   private var pendingArguments: Bundle? = null
 
-  private var viewCreated2 = false
+  private var viewCreated = false
   private var listener: IndicatorListener? = null
 
   @ColorInt
@@ -73,14 +73,14 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
 
   private fun applyChartStyle() {
     if (interval == "time") {
-      skylinePlugin.indicatorSettingsHandler.setLineMode(true)
-      skylinePlugin.viewportHandler.clearMainIndicators()
-      skylinePlugin.viewportHandler.showAvg(0, Color.parseColor("#bfF0C80C"), 1.0, "AVG")
-      skylinePlugin.indicatorSettingsHandler.setSubGraphWeight(0)
+      skylinePlugin.chartStyleHandler.setLineMode(true)
+      skylinePlugin.indicatorHandler.clearMainIndicators()
+      skylinePlugin.indicatorHandler.showAvg(0, Color.parseColor("#bfF0C80C"), 1.0, "AVG")
+      skylinePlugin.chartStyleHandler.setSubGraphWeight(0)
     } else {
-      skylinePlugin.indicatorSettingsHandler.setLineMode(false)
-      skylinePlugin.indicatorSettingsHandler.setSubGraphWeight(1)
-      skylinePlugin.viewportHandler.clearMainIndicators()
+      skylinePlugin.chartStyleHandler.setLineMode(false)
+      skylinePlugin.chartStyleHandler.setSubGraphWeight(1)
+      skylinePlugin.indicatorHandler.clearMainIndicators()
       var main = SharedPreferenceManager.getInstance ().getMainIndicator()
       if (main != "BLANK") {
         setMainIndicator(main)
@@ -90,13 +90,13 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     // Daily, weekly and monthly candles show the date only. "1M" is month and is case-sensitive
     // against "1m", which is minute.
     if (interval == "1d" || interval == "1w" || interval == "1M") {
-      skylinePlugin.indicatorSettingsHandler.setTimePattern("MM/dd/yyyy")
+      skylinePlugin.chartStyleHandler.setTimePattern("MM/dd/yyyy")
     } else {
-      skylinePlugin.indicatorSettingsHandler.setTimePattern("MM/dd hh:mm a")
+      skylinePlugin.chartStyleHandler.setTimePattern("MM/dd hh:mm a")
     }
 
     // 主图
-    val settings = skylinePlugin.indicatorSettingsHandler
+    val settings = skylinePlugin.chartStyleHandler
     settings.setMainGraphWeight(3)
     settings.setSubGraphWeight(1)
     settings.setTickSize(tickSize)
@@ -140,37 +140,37 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
       // fills.
       var positiveColorFade = Color.argb(40, Color.red(positiveColor), Color.green(positiveColor), Color.blue(positiveColor))
 
-      var nagetiveColor = resolveColor (ctx, R.color.red_500)
-      var nagetiveCColorFade = Color.argb(40, Color.red(nagetiveColor), Color.green(nagetiveColor), Color.blue(nagetiveColor))
+      var negativeColor = resolveColor (ctx, R.color.red_500)
+      var negativeColorFade = Color.argb(40, Color.red(negativeColor), Color.green(negativeColor), Color.blue(negativeColor))
 
       // 颜色
       settings.setIncreaseColor(positiveColor)
       settings.setIncreaseTransparentColor(positiveColorFade)
-      settings.setDecreaseColor(nagetiveColor)
-      settings.setDecreaseTransparentColor(nagetiveCColorFade)
+      settings.setDecreaseColor(negativeColor)
+      settings.setDecreaseTransparentColor(negativeColorFade)
 
-      settings.setMarkTextColor (0x00000000)
+      settings.setMarkTextColor (Color.TRANSPARENT)
 
       settings.setLineModeLineColor(resolveColor (ctx, R.color.blue_400))
       settings.setLineModeChangeColor(false)
     }
 
-    val v = skylinePlugin.viewportHandler
+    val indicators = skylinePlugin.indicatorHandler
     // Decimal size is at least 6. Examples: tickSize 2 gives 6, tickSize 8 gives 8.
-    v.setIndicatorDecimalSize(if (tickSize <= 6) 6 else tickSize)
+    indicators.setIndicatorDecimalSize(if (tickSize <= 6) 6 else tickSize)
 
-    var clp = skylinePlugin.chartSettingsHandler
-    // 0x00000000 is fully transparent, so the close label, line and text draw invisibly.
-    clp.setCloseTextColor(0x00000000)
-    clp.setCloseLabelSolidColor(0x00000000)
-    clp.setCloseLabelStrokeColor(0x00000000)
-    clp.setCloseLineColor(0x00000000)
-    clp.setCloseTriangleVisible(false)
+    var closeStyle = skylinePlugin.closeStyleHandler
+    // All four colours are Color.TRANSPARENT, so the close label, line and text draw invisibly.
+    closeStyle.setCloseTextColor(Color.TRANSPARENT)
+    closeStyle.setCloseLabelSolidColor(Color.TRANSPARENT)
+    closeStyle.setCloseLabelStrokeColor(Color.TRANSPARENT)
+    closeStyle.setCloseLineColor(Color.TRANSPARENT)
+    closeStyle.setCloseTriangleVisible(false)
 
-    clp.setCloseLabelPadding(3.0)
-    clp.setCloseTextContainerRadius(50.0)
+    closeStyle.setCloseLabelPadding(3.0)
+    closeStyle.setCloseTextContainerRadius(50.0)
 
-    val theme = skylinePlugin.themeHandler
+    val theme = skylinePlugin.floatingWindowStyleHandler
 
     context?.let { ctx ->
       theme.setFloatingWindowStrokeColor(resolveColor (ctx, R.color.grey_700))
@@ -222,11 +222,11 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     SharedPreferenceManager.getInstance ().setMainIndicator(this.mainIndicator)
     when (this.mainIndicator) {
       "BLANK" -> {
-        skylinePlugin.viewportHandler.clearMainIndicators()
+        skylinePlugin.indicatorHandler.clearMainIndicators()
       }
       "BOLL" -> {
-        skylinePlugin.viewportHandler.clearMainIndicators()
-        skylinePlugin.viewportHandler.showBoll(
+        skylinePlugin.indicatorHandler.clearMainIndicators()
+        skylinePlugin.indicatorHandler.showBoll(
           Color.parseColor("#fff0c706"), 1.0, "UPPER:",
           Color.parseColor("#ffff79d4"), 1.0, "MIDDLE:",
           Color.parseColor("#ff20acea"), 1.0, "LOWER:",
@@ -234,19 +234,19 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
         )
       }
       "EMA" -> {
-        skylinePlugin.viewportHandler.clearMainIndicators()
-        skylinePlugin.viewportHandler.addEma(7, Color.parseColor("#FFbe076c"), 1.0, "EMA(7):")
-        skylinePlugin.viewportHandler.addEma(25, Color.parseColor("#FF13cabc"), 1.0, "EMA(25):")
-        skylinePlugin.viewportHandler.addEma(99, Color.parseColor("#FFca3f20"), 1.0, "EMA(99):")
+        skylinePlugin.indicatorHandler.clearMainIndicators()
+        skylinePlugin.indicatorHandler.addEma(7, Color.parseColor("#FFbe076c"), 1.0, "EMA(7):")
+        skylinePlugin.indicatorHandler.addEma(25, Color.parseColor("#FF13cabc"), 1.0, "EMA(25):")
+        skylinePlugin.indicatorHandler.addEma(99, Color.parseColor("#FFca3f20"), 1.0, "EMA(99):")
       }
       "SMA" -> {
-        skylinePlugin.viewportHandler.clearMainIndicators()
-        skylinePlugin.viewportHandler.addSma(7, Color.parseColor("#FFF0C706"), 1.0, "MA(7):")
-        skylinePlugin.viewportHandler.addSma(25, Color.parseColor("#FF20ACEA"), 1.0, "MA(25):")
-        skylinePlugin.viewportHandler.addSma(99, Color.parseColor("#FFFF79D4"), 1.0, "MA(99):")
+        skylinePlugin.indicatorHandler.clearMainIndicators()
+        skylinePlugin.indicatorHandler.addSma(7, Color.parseColor("#FFF0C706"), 1.0, "MA(7):")
+        skylinePlugin.indicatorHandler.addSma(25, Color.parseColor("#FF20ACEA"), 1.0, "MA(25):")
+        skylinePlugin.indicatorHandler.addSma(99, Color.parseColor("#FFFF79D4"), 1.0, "MA(99):")
       }
       else -> {
-        skylinePlugin.viewportHandler.clearMainIndicators()
+        skylinePlugin.indicatorHandler.clearMainIndicators()
       }
     }
     // The listener receives the new main indicator with the current sub indicator.
@@ -267,46 +267,46 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     // Any value other than MACD, KDJ, WR or RSI falls through to volume.
     when (this.subIndicator) {
       "MACD" -> {
-        skylinePlugin.viewportHandler.clearSubIndicatorsAndVol()
-        skylinePlugin.viewportHandler.showMacd(
+        skylinePlugin.indicatorHandler.clearSubIndicatorsAndVol()
+        skylinePlugin.indicatorHandler.showMacd(
           Color.parseColor("#ff20acea"),
           Color.parseColor("#ffff79d4"),
           Color.parseColor("#ff127018"), 1.0, 1.0,
           "DIF:", "DEM:", "MACD:", 12, 26, 9
         );
 
-        skylinePlugin.indicatorSettingsHandler.setSubGraphWeight(1)
+        skylinePlugin.chartStyleHandler.setSubGraphWeight(1)
       }
       "KDJ" -> {
-        skylinePlugin.viewportHandler.clearSubIndicatorsAndVol()
-        skylinePlugin.viewportHandler.showKdj(
+        skylinePlugin.indicatorHandler.clearSubIndicatorsAndVol()
+        skylinePlugin.indicatorHandler.showKdj(
           Color.parseColor("#fff0b90b"),
           Color.parseColor("#ffe840b5"),
           Color.parseColor("#ff8b68c4"),
           1.0, 1.0, 1.0, "K:", "D:", "J:", 9
         )
-        skylinePlugin.indicatorSettingsHandler.setSubGraphWeight(1)
+        skylinePlugin.chartStyleHandler.setSubGraphWeight(1)
       }
       "WR" -> {
-        skylinePlugin.viewportHandler.clearSubIndicatorsAndVol()
-        skylinePlugin.viewportHandler.addWr(14, Color.parseColor("#ff8b68c4"), 1.0, "WR(14):")
+        skylinePlugin.indicatorHandler.clearSubIndicatorsAndVol()
+        skylinePlugin.indicatorHandler.addWr(14, Color.parseColor("#ff8b68c4"), 1.0, "WR(14):")
 
-        skylinePlugin.indicatorSettingsHandler.setSubGraphWeight(1)
+        skylinePlugin.chartStyleHandler.setSubGraphWeight(1)
       }
       "RSI" -> {
-        skylinePlugin.viewportHandler.clearSubIndicatorsAndVol()
-        skylinePlugin.viewportHandler.addRsi(6, Color.parseColor("#ff20acea"), 1.0, "RSI(6):")
-        skylinePlugin.viewportHandler.addRsi(12, Color.parseColor("#ffff79d4"), 1.0,"RSI(12):")
-        skylinePlugin.viewportHandler.addRsi(24, Color.parseColor("#fff0c706"), 1.0,"RSI(24):")
+        skylinePlugin.indicatorHandler.clearSubIndicatorsAndVol()
+        skylinePlugin.indicatorHandler.addRsi(6, Color.parseColor("#ff20acea"), 1.0, "RSI(6):")
+        skylinePlugin.indicatorHandler.addRsi(12, Color.parseColor("#ffff79d4"), 1.0,"RSI(12):")
+        skylinePlugin.indicatorHandler.addRsi(24, Color.parseColor("#fff0c706"), 1.0,"RSI(24):")
 
-        skylinePlugin.indicatorSettingsHandler.setSubGraphWeight(1)
+        skylinePlugin.chartStyleHandler.setSubGraphWeight(1)
       }
       else -> { // VOL, BLANK
         // Only the sub indicators are cleared here; volume is shown instead.
-        skylinePlugin.viewportHandler.clearSubIndicators()
-        skylinePlugin.viewportHandler.showVol()
+        skylinePlugin.indicatorHandler.clearSubIndicators()
+        skylinePlugin.indicatorHandler.showVol()
 
-        skylinePlugin.indicatorSettingsHandler.setSubGraphWeight(1)
+        skylinePlugin.chartStyleHandler.setSubGraphWeight(1)
       }
     }
     listener?.onIndicatorChanged(mainIndicator, this.subIndicator)
@@ -453,7 +453,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     flutterEngine?.plugins?.remove(skylinePlugin::class.java)
     flutterView?.detachFromFlutterEngine()
     flutterView = null
-    viewCreated2 = false
+    viewCreated = false
     super.onDestroyView()
   }
 
@@ -524,21 +524,21 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
 
     // Before initData has run, the plugin and view are not ready, so values are stored in a bundle
     // and picked up by initData.
-    if (viewCreated2) {
+    if (viewCreated) {
       performSwitch()
       pendingArguments = null
     } else {
       // Update pending arguments and switch later
       pendingArguments = Bundle()
-      val perform = pendingArguments!!
-      perform.putString("bundle_symbol", this.symbol)
-      perform.putString("bundle_interval", this.interval)
-      perform.putInt("bundle_tick_size", this.tickSize)
-      perform.putInt("bundle_min_trade", this.minTrade)
-      perform.putBoolean("bundle_show_float_window", this.showFloatWindow)
-      perform.putBoolean("bundle_kline_just_show_vertical", this.justShowVerticalCrossLine)
+      val pending = pendingArguments!!
+      pending.putString("bundle_symbol", this.symbol)
+      pending.putString("bundle_interval", this.interval)
+      pending.putInt("bundle_tick_size", this.tickSize)
+      pending.putInt("bundle_min_trade", this.minTrade)
+      pending.putBoolean("bundle_show_float_window", this.showFloatWindow)
+      pending.putBoolean("bundle_kline_just_show_vertical", this.justShowVerticalCrossLine)
       // Stores the current market so initData does not reset it when it reads this bundle.
-      perform.setTradeTypeFrom(market)
+      pending.setTradeTypeFrom(market)
     }
   }
 
@@ -616,7 +616,7 @@ class MarketFullIndicatorsFragment : BaseAppFragment(), SkylineView {
     })
     // Set last so that switchSymbol switches directly only after attach and listener setup are
     // done.
-    viewCreated2 = true
+    viewCreated = true
   }
 
   override fun onSaveInstanceState(outState: Bundle) {

@@ -116,25 +116,25 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         // Set chart type first based on interval
         if (interval == "time") {
             // Line mode chart type
-            chartPlugin.indicatorSettingsHandler.setLineMode(true)
+            chartPlugin.chartStyleHandler.setLineMode(true)
             // The line chart shows no sub graph; candlesticks get weight 1. setSubIndicator may
             // raise it to 2 until this runs again.
-            chartPlugin.indicatorSettingsHandler.setSubGraphWeight(0)
+            chartPlugin.chartStyleHandler.setSubGraphWeight(0)
         } else {
             // Candlestick mode chart type
-            chartPlugin.indicatorSettingsHandler.setLineMode(false)
-            chartPlugin.indicatorSettingsHandler.setSubGraphWeight(1)
+            chartPlugin.chartStyleHandler.setLineMode(false)
+            chartPlugin.chartStyleHandler.setSubGraphWeight(1)
         }
 
         // Daily, weekly and monthly bars show dates only. The check is case-sensitive: "1M" is
         // month, while "1m" keeps the time-of-day pattern.
         if (interval == "1d" || interval == "1w" || interval == "1M") {
-            chartPlugin.indicatorSettingsHandler.setTimePattern("yyyy-MM-dd") 
+            chartPlugin.chartStyleHandler.setTimePattern("yyyy-MM-dd") 
         } else {
-            chartPlugin.indicatorSettingsHandler.setTimePattern("MM-dd HH:mm")
+            chartPlugin.chartStyleHandler.setTimePattern("MM-dd HH:mm")
         }
 
-        chartPlugin.indicatorSettingsHandler.apply {
+        chartPlugin.chartStyleHandler.apply {
             setTickSize(tickSize)
             setLotSize(minTrade)
             setFont("Din")
@@ -179,7 +179,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
             }
         }
 
-        chartPlugin.viewportHandler.apply {
+        chartPlugin.indicatorHandler.apply {
             // At least 6 decimals for indicator values: tickSize 2 gives 6, tickSize 8 gives 8.
             setIndicatorDecimalSize(if (tickSize <= 6) 6 else tickSize)
         }
@@ -567,20 +567,20 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         // Each case clears first, so switching never stacks lines from two indicators.
         when (mainIndicator) {
             "EMA" -> {
-                chartPlugin.viewportHandler.clearMainIndicators()
-                chartPlugin.viewportHandler.addEma(7, Color.parseColor("#FFbe076c"), 1.0, "EMA(7):")
-                chartPlugin.viewportHandler.addEma(25, Color.parseColor("#FF13cabc"), 1.0, "EMA(25):")
-                chartPlugin.viewportHandler.addEma(99, Color.parseColor("#FFca3f20"), 1.0, "EMA(99):")
+                chartPlugin.indicatorHandler.clearMainIndicators()
+                chartPlugin.indicatorHandler.addEma(7, Color.parseColor("#FFbe076c"), 1.0, "EMA(7):")
+                chartPlugin.indicatorHandler.addEma(25, Color.parseColor("#FF13cabc"), 1.0, "EMA(25):")
+                chartPlugin.indicatorHandler.addEma(99, Color.parseColor("#FFca3f20"), 1.0, "EMA(99):")
             }
             "SMA" -> {
-                chartPlugin.viewportHandler.clearMainIndicators()
-                chartPlugin.viewportHandler.addSma(7, Color.parseColor("#FFF0C706"), 1.0, "SMA(7):")
-                chartPlugin.viewportHandler.addSma(25, Color.parseColor("#FF20ACEA"), 1.0, "SMA(25):")
-                chartPlugin.viewportHandler.addSma(99, Color.parseColor("#FFFF79D4"), 1.0, "SMA(99):")
+                chartPlugin.indicatorHandler.clearMainIndicators()
+                chartPlugin.indicatorHandler.addSma(7, Color.parseColor("#FFF0C706"), 1.0, "SMA(7):")
+                chartPlugin.indicatorHandler.addSma(25, Color.parseColor("#FF20ACEA"), 1.0, "SMA(25):")
+                chartPlugin.indicatorHandler.addSma(99, Color.parseColor("#FFFF79D4"), 1.0, "SMA(99):")
             }
             "BOLL" -> {
-                chartPlugin.viewportHandler.clearMainIndicators()
-                chartPlugin.viewportHandler.showBoll(
+                chartPlugin.indicatorHandler.clearMainIndicators()
+                chartPlugin.indicatorHandler.showBoll(
                     Color.parseColor("#fff0c706"), 1.0, "UPPER:",
                     Color.parseColor("#ffff79d4"), 1.0, "MIDDLE:",
                     Color.parseColor("#ff20acea"), 1.0, "LOWER:",
@@ -588,10 +588,10 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
                 )
             }
             "BLANK" -> {
-                chartPlugin.viewportHandler.clearMainIndicators()
+                chartPlugin.indicatorHandler.clearMainIndicators()
             }
             else -> {
-                chartPlugin.viewportHandler.clearMainIndicators()
+                chartPlugin.indicatorHandler.clearMainIndicators()
             }
         }
         
@@ -609,9 +609,9 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
 
         when (subIndicator) {
             "MACD" -> {
-                chartPlugin.viewportHandler.clearSubIndicators()
+                chartPlugin.indicatorHandler.clearSubIndicators()
                 // 12, 26 and 9 match the common MACD fast, slow and signal periods.
-                chartPlugin.viewportHandler.showMacd(
+                chartPlugin.indicatorHandler.showMacd(
                     Color.parseColor("#ff20acea"),
                     Color.parseColor("#ffff79d4"),
                     Color.parseColor("#ff127018"),
@@ -619,34 +619,34 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
                     1.0, "DIF:", "DEM:", "MACD:",
                     12, 26, 9
                 )
-                chartPlugin.indicatorSettingsHandler.setSubGraphWeight(2)
+                chartPlugin.chartStyleHandler.setSubGraphWeight(2)
             }
             "KDJ" -> {
-                chartPlugin.viewportHandler.clearSubIndicators()
-                chartPlugin.viewportHandler.showKdj(
+                chartPlugin.indicatorHandler.clearSubIndicators()
+                chartPlugin.indicatorHandler.showKdj(
                     Color.parseColor("#fff0b90b"),
                     Color.parseColor("#ffe840b5"),
                     Color.parseColor("#ff8b68c4"),
                     1.0, 1.0, 1.0,
                     "K:", "D:", "J:", 9
                 )
-                chartPlugin.indicatorSettingsHandler.setSubGraphWeight(2)
+                chartPlugin.chartStyleHandler.setSubGraphWeight(2)
             }
             "RSI" -> {
-                chartPlugin.viewportHandler.clearSubIndicators()
-                chartPlugin.viewportHandler.addRsi(6, Color.parseColor("#ff20acea"), 1.0, "RSI(6):")
-                chartPlugin.viewportHandler.addRsi(12, Color.parseColor("#ffff79d4"), 1.0, "RSI(12):")
-                chartPlugin.viewportHandler.addRsi(24, Color.parseColor("#fff0c706"), 1.0, "RSI(24):")
-                chartPlugin.indicatorSettingsHandler.setSubGraphWeight(2)
+                chartPlugin.indicatorHandler.clearSubIndicators()
+                chartPlugin.indicatorHandler.addRsi(6, Color.parseColor("#ff20acea"), 1.0, "RSI(6):")
+                chartPlugin.indicatorHandler.addRsi(12, Color.parseColor("#ffff79d4"), 1.0, "RSI(12):")
+                chartPlugin.indicatorHandler.addRsi(24, Color.parseColor("#fff0c706"), 1.0, "RSI(24):")
+                chartPlugin.chartStyleHandler.setSubGraphWeight(2)
             }
             "WR" -> {
-                chartPlugin.viewportHandler.clearSubIndicators()
-                chartPlugin.viewportHandler.addWr(14, Color.parseColor("#ff8b68c4"), 1.0, "WR(14):")
-                chartPlugin.indicatorSettingsHandler.setSubGraphWeight(2)
+                chartPlugin.indicatorHandler.clearSubIndicators()
+                chartPlugin.indicatorHandler.addWr(14, Color.parseColor("#ff8b68c4"), 1.0, "WR(14):")
+                chartPlugin.chartStyleHandler.setSubGraphWeight(2)
             }
             else -> {
-                chartPlugin.viewportHandler.clearSubIndicators()
-                chartPlugin.indicatorSettingsHandler.setSubGraphWeight(1)
+                chartPlugin.indicatorHandler.clearSubIndicators()
+                chartPlugin.chartStyleHandler.setSubGraphWeight(1)
             }
         }
         

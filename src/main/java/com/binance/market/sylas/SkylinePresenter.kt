@@ -55,7 +55,7 @@ internal class SkylinePresenter(private val mView: SkylineView,
     }
 
 
-    override fun loadCandles(symbol: String, interval: String, init: Boolean) {
+    override fun loadCandles(symbol: String, interval: String, showProgress: Boolean) {
         // A blank symbol or interval never starts a request.
         if (loading || symbol.isBlank() || interval.isBlank()) return
         // 分时图使用1分钟K线
@@ -65,7 +65,7 @@ internal class SkylinePresenter(private val mView: SkylineView,
         loading = true
         val generation = ++loadGeneration
         // Only the initial load shows the loading view. Later loads update without it.
-        if (init) {
+        if (showProgress) {
             mView.showLoading()
         }
 
@@ -79,12 +79,12 @@ internal class SkylinePresenter(private val mView: SkylineView,
                             if (response != null && response.isSuccessful) {
                                 val body = response.body()
                                 if (!body.isNullOrBlank()) {
-                                    val k = parseKlines(body)
+                                    val candles = parseKlines(body)
                                     // A null list means the body was not a JSON array. In that
                                     // case nothing is posted and no error is shown.
-                                    if (k != null) {
+                                    if (candles != null) {
                                         mView.hideLoading()
-                                        mLiveData.postValue(k)
+                                        mLiveData.postValue(candles)
                                     }
                                 } else {
                                     mView.onRequestFailed()
@@ -121,16 +121,16 @@ internal class SkylinePresenter(private val mView: SkylineView,
             for (i in 0 until data.length()) {
                 try {
                     val item = data.getJSONArray(i)
-                    val c = Candle()
-                    c.openTime = item.getLong(0)
-                    c.closeTime = item.getLong(6)
-                    c.open = item.getDouble(1)
-                    c.high = item.getDouble(2)
-                    c.low = item.getDouble(3)
-                    c.close = item.getDouble(4)
-                    c.volume = item.getDouble(5)
-                    c.quoteVolume = item.getDouble(7)
-                    history.add(c)
+                    val candle = Candle()
+                    candle.openTime = item.getLong(0)
+                    candle.closeTime = item.getLong(6)
+                    candle.open = item.getDouble(1)
+                    candle.high = item.getDouble(2)
+                    candle.low = item.getDouble(3)
+                    candle.close = item.getDouble(4)
+                    candle.volume = item.getDouble(5)
+                    candle.quoteVolume = item.getDouble(7)
+                    history.add(candle)
                 } catch (e: Exception) {
                     BinanceLogger.logError(this.javaClass.name, e.toString())
                 }

@@ -4,5 +4,5 @@ public interface ChartPluginRegistry {
     /**
      * Registers a Candle; duplicate and null handling are left to the implementation.
      */
-    public void register(Candle chart);
+    public void register(Candle candle);
 }

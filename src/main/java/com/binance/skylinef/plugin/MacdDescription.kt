@@ -11,13 +11,13 @@ data class MacdDescription(
     val difName: String,
     val demName: String,
     val macdName: String,
-    val x: Int,
-    val y: Int,
-    val z: Int
+    val difCycle: Int,
+    val demCycle: Int,
+    val macdCycle: Int
 ) {
     /**
-     * Keys repeat the property names, x, y and z included. put throws JSONException for a NaN or
-     * infinite width.
+     * Keys repeat the property names, except that difCycle, demCycle and macdCycle go out as x, y
+     * and z. put throws JSONException for a NaN or infinite width.
      */
     fun toJson(): JSONObject {
         val json = JSONObject()
@@ -30,9 +30,9 @@ data class MacdDescription(
         json.put("difName", difName)
         json.put("demName", demName)
         json.put("macdName", macdName)
-        json.put("x", x)
-        json.put("y", y)
-        json.put("z", z)
+        json.put("x", difCycle)
+        json.put("y", demCycle)
+        json.put("z", macdCycle)
 
         return json
     }

@@ -29,11 +29,11 @@ class SkylinefPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     /**
      * channel handlers
      */
-    val viewportHandler = IndicatorChannel()
+    val indicatorHandler = IndicatorChannel()
     val candleChannelHandler = CandleChannel()
-    val indicatorSettingsHandler = ChartStyleChannel()
-    val themeHandler = FloatingWindowStyle()
-    val chartSettingsHandler = CloseStyle()
+    val chartStyleHandler = ChartStyleChannel()
+    val floatingWindowStyleHandler = FloatingWindowStyle()
+    val closeStyleHandler = CloseStyle()
 
     /**
      * receives the candle of showCandle calls
@@ -56,10 +56,10 @@ class SkylinefPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         platformChannel!!.setMethodCallHandler(this)
 
         platformChannel?.let {
-            viewportHandler.setChannel(it)
-            indicatorSettingsHandler.setChannel(it)
-            themeHandler.setChannel(it)
-            chartSettingsHandler.setChannel(it)
+            indicatorHandler.setChannel(it)
+            chartStyleHandler.setChannel(it)
+            floatingWindowStyleHandler.setChannel(it)
+            closeStyleHandler.setChannel(it)
         }
 
         candleChannel = MethodChannel(messenger, "${channelName}/candle", CandleMethodCodec())

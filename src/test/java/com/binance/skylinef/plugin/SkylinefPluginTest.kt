@@ -64,7 +64,7 @@ class SkylinefPluginTest {
 
     @Test
     fun macdSettingsGoAsJsonWithTheirCycles() {
-        plugin.viewportHandler.showMacd(1, 2, 3, 1.0, 1.5, "DIF", "DEA", "MACD", 12, 26, 9)
+        plugin.indicatorHandler.showMacd(1, 2, 3, 1.0, 1.5, "DIF", "DEA", "MACD", 12, 26, 9)
         idle()
 
         val args = received.single { it.method == "showMacd" }.arguments as JSONObject

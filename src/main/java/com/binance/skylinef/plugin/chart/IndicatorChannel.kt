@@ -47,9 +47,9 @@ class IndicatorChannel : ChannelBridge() {
                 difName = difName,
                 demName = demName,
                 macdName = macdName,
-                x = difCycle,
-                y = demCycle,
-                z = macdCycle,
+                difCycle = difCycle,
+                demCycle = demCycle,
+                macdCycle = macdCycle,
             ).toJson()
         )
     }
