@@ -127,8 +127,8 @@ class MarketPairAdapter constructor(
         vh.itemView.tag = position
     }
 
-    override fun onClick(p0: View?) {
-        val position = p0?.tag as Int
+    override fun onClick(view: View?) {
+        val position = view?.tag as Int
         // Skips a tag left over from a row bound before the list got shorter.
         if (position >= pairs.size) return
         // The context must be a BaseAppActivity, or this cast throws.

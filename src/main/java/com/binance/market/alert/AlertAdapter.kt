@@ -69,11 +69,11 @@ class AlertAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnCli
     }
 
     override fun onClick(v: View?) {
-        val id = v?.tag as Int
+        val position = v?.tag as Int
         // A tag from an earlier bind can point past a list that has since shrunk; such clicks are
         // dropped.
-        if(id >= alerts.size) return
-        listener?.onAlertIdSelected(alerts[id].id)
+        if(position >= alerts.size) return
+        listener?.onAlertIdSelected(alerts[position].id)
     }
 
     interface OnAlertClickListener {

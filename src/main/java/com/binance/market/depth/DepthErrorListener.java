@@ -1,9 +1,9 @@
 package com.binance.market.depth;
 
 /**
- * Receives a depth error message as a string.
+ * Told about a depth error for a symbol, so a fresh depth snapshot can be fetched for it.
  */
 public interface DepthErrorListener {
 
-    void onError(String message);
+    void onError(String symbol);
 }

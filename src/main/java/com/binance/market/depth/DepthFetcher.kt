@@ -14,8 +14,8 @@ object DepthFetcher {
     /**
      * The first element is always true. The second is the continuity check result.
      */
-    fun checkSequence(firstUpdateId: Long, lastUpdateId: Long, prevUpdateId: Long): Pair<Boolean, Boolean> {
-        val isContinuous = DepthUtil.instance.isContinuous(firstUpdateId, lastUpdateId, prevUpdateId)
+    fun checkSequence(previousUpdateId: Long, firstUpdateId: Long, lastUpdateId: Long): Pair<Boolean, Boolean> {
+        val isContinuous = DepthUtil.instance.isContinuous(previousUpdateId, firstUpdateId, lastUpdateId)
 
         return Pair<Boolean, Boolean>(true, isContinuous)
     }

@@ -120,13 +120,13 @@ class KDepthFragment : BaseAppFragment(), DepthView {
             tickSize = it.getInt("bundle_tick_size")
             minTrade = it.getInt("bundle_min_trade")
             it.getString("bundle_language")
-            val inc = it.getInt("bundle_increasing_color")
-            val dec = it.getInt("bundle_decreasing_color")
+            val increasingColor = it.getInt("bundle_increasing_color")
+            val decreasingColor = it.getInt("bundle_decreasing_color")
             // Missing colours read as 0. Both must be present, otherwise the view keeps its own
             // area colours.
-            if (inc != 0 && dec != 0) {
-                depthView?.setBidsAreaColor(inc)
-                depthView?.setAsksAreaColor(dec)
+            if (increasingColor != 0 && decreasingColor != 0) {
+                depthView?.setBidsAreaColor(increasingColor)
+                depthView?.setAsksAreaColor(decreasingColor)
             }
         }
 

@@ -87,19 +87,19 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
                         }
                         if (sequence.second) {
                             // update asks
-                            val ofAsks = message.getJSONArray("a")
+                            val askUpdates = message.getJSONArray("a")
                             val filteredAsks: ArrayList<ArrayList<String>> = ArrayList()
                             val removeAsks: ArrayList<ArrayList<String>> = ArrayList()
                             // Each entry is [price, quantity]. An existing level with the exact
                             // same price string is removed and re-added only if the quantity is
                             // non-zero. So ["100.5","0"] deletes level 100.5 and ["100.5","2"]
                             // replaces it.
-                            if (ofAsks.length() > 0) {
-                                for (i in 0 until ofAsks.length()) {
-                                    val of = ofAsks.getJSONArray(i)
+                            if (askUpdates.length() > 0) {
+                                for (i in 0 until askUpdates.length()) {
+                                    val level = askUpdates.getJSONArray(i)
                                     val ask = ArrayList<String>()
-                                    ask.add(of.getString(0))
-                                    ask.add(of.getString(1))
+                                    ask.add(level.getString(0))
+                                    ask.add(level.getString(1))
                                     for (oldAsk in depthData.asks) {
                                         if (oldAsk[0] == ask[0]) {
                                             removeAsks.add(oldAsk)
@@ -114,15 +114,15 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
                             depthData.asks.addAll(filteredAsks)
 
                             // update bids
-                            val ofBids = message.getJSONArray("b")
+                            val bidUpdates = message.getJSONArray("b")
                             val filteredBids: ArrayList<ArrayList<String>> = ArrayList()
                             val removeBids: ArrayList<ArrayList<String>> = ArrayList()
-                            if (ofBids.length() > 0) {
-                                for (i in 0 until ofBids.length()) {
-                                    val of = ofBids.getJSONArray(i)
+                            if (bidUpdates.length() > 0) {
+                                for (i in 0 until bidUpdates.length()) {
+                                    val level = bidUpdates.getJSONArray(i)
                                     val bid = ArrayList<String>()
-                                    bid.add(of.getString(0))
-                                    bid.add(of.getString(1))
+                                    bid.add(level.getString(0))
+                                    bid.add(level.getString(1))
                                     for (oldBid in depthData.bids) {
                                         if (oldBid[0] == bid[0]) {
                                             removeBids.add(oldBid)

@@ -242,7 +242,7 @@ class MarketFragment : BaseTabFragment() {
             DataCentral.instance.ensureInitialized()
             val portfolioSymbolLoader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java)
             // Start on favorites when the watchlist has entries, otherwise on the first market
-            val firstUndenotedIndex = if (portfolioSymbolLoader == null || (portfolioSymbolLoader as PortfolioSymbolLoader).isEmpty()) 1 else 0
+            val firstUndenotedIndex = if (portfolioSymbolLoader == null || portfolioSymbolLoader.isEmpty()) 1 else 0
             // Falls back to favorites when only the fav tab exists.
             val index = if (firstUndenotedIndex >= markets.size) 0 else firstUndenotedIndex
             setCurrentPage(index, false)

@@ -70,12 +70,12 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
         pendingSortBy = sortField
     }
 
-    fun setSort(s: String) {
-        sort = s
+    fun setSort(sort: String) {
+        this.sort = sort
     }
 
-    fun setSortBy(b: String) {
-        sortBy = b
+    fun setSortBy(sortBy: String) {
+        this.sortBy = sortBy
     }
 
     override
@@ -155,14 +155,14 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
                 0
             )
         )
-        val sortF = SharedPreferenceManager.getInstance().getMarketSortBy()
-        val sortS = SharedPreferenceManager.getInstance().getMarketSort()
+        val storedSortBy = SharedPreferenceManager.getInstance().getMarketSortBy()
+        val storedSort = SharedPreferenceManager.getInstance().getMarketSort()
 
         // The stored sort is used only when both the column and the order are non-empty. The
         // favorites tab ignores it and keeps this fragment's own fields.
-        if (sortF.isNotEmpty() && sortS.isNotEmpty()) {
+        if (storedSortBy.isNotEmpty() && storedSort.isNotEmpty()) {
             if (!isFavorite) {
-                apply(sortF, sortS)
+                apply(storedSortBy, storedSort)
             } else {
                 apply()
             }
@@ -219,12 +219,10 @@ class MarketsItemFragment : BaseViewModelFragment<MarketViewModel>(), SortSettin
         Observer<MarketViewState> { state -> handleState(state) }
     }
 
-    private val marketTag2 get() = marketTag
-
     /**
      * "fav", "FAV" and "Fav" all count as favorites.
      */
-    private val isFavorite get() = "fav".equals(marketTag2, ignoreCase = true)
+    private val isFavorite get() = "fav".equals(marketTag, ignoreCase = true)
 
     /**
      * This is computed once, on the first empty-state update. A later tag change is not reflected

@@ -64,11 +64,11 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
 
     override fun getPageName(): String = javaClass.name
 
-    override fun isSlideFromRight(): Boolean = fullscreen
+    override fun isSlideFromRight(): Boolean = slideFromRight
 
-    private var openedFromLink = false
+    private var showDepth = false
     private var lastTopOffset = 0
-    private var screenHeight = 0F
+    private var statusBarHeight = 0F
     private var toolbarHeight = 0F
     private var webSocketWorker: MarketDetailLifecycle? = null
 
@@ -150,23 +150,23 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
             btnSell.subscribeClickAction(disposables) { if (LoginStateHelper.isSdkEnabled(this@MarketDetailActivity)) tryTrade(false) }
         }
         // Status bar height in pixels, used by onPreDraw as the reference line.
-        screenHeight = SystemBarUtils.instance.getStatusBarHeight(resources).toFloat()
+        statusBarHeight = SystemBarUtils.instance.getStatusBarHeight(resources).toFloat()
         toolbarHeight = resources.getDimension(R.dimen.market_details_toolbar_height)
         // Removed again in onDestroy; onPreDraw runs before every frame drawn while registered.
         marketDetailTopBar.viewTreeObserver.addOnPreDrawListener(this)
         priceTab?.setOnClickListener { setDepthMode(false) }
         depthTab?.setOnClickListener { setDepthMode(true) }
         fullIndicatorsButton?.setOnClickListener {
-            val symbol = viewModel.selectedPair.value
+            val pair = viewModel.selectedPair.value
 
-            if (symbol != null) {
+            if (pair != null) {
                 val fullIndicatorsIntent =
                     Intent(this, MarketFullIndicatorsActivity::class.java)
 
                 fullIndicatorsIntent.putExtra("bundle_tick_size", viewModel.priceScale)
                 fullIndicatorsIntent.putExtra("bundle_interval", viewModel.interval)
                 fullIndicatorsIntent.putExtra("bundle_min_trade", viewModel.quantityScale)
-                fullIndicatorsIntent.putExtra("bundle_pair", symbol)
+                fullIndicatorsIntent.putExtra("bundle_pair", pair)
                 startActivityForResult(fullIndicatorsIntent, 1)
             }
         }
@@ -176,7 +176,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
         priceView.setDepthInfo(depthInfo)
     }
 
-    private var fullscreen = false
+    private var slideFromRight = false
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -212,12 +212,12 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
         }
 
         lastTopOffset = currentOffset
-        // screenHeight holds the status bar height, so this tests whether the bar's top is still
-        // below (status bar − toolbar height). Example: screenHeight 60 and toolbarHeight 120 give
+        // This tests whether the bar's top is still below (status bar − toolbar height).
+        // Example: statusBarHeight 60 and toolbarHeight 120 give
         // a threshold of −60; at offset 0, alpha = 1 − (60 − 0) / 120 = 0.5, and alpha reaches 0
         // as the offset nears −60.
-        if (lastTopOffset > screenHeight - toolbarHeight) {
-            val alpha = 1 - ((screenHeight - lastTopOffset) / toolbarHeight)
+        if (lastTopOffset > statusBarHeight - toolbarHeight) {
+            val alpha = 1 - ((statusBarHeight - lastTopOffset) / toolbarHeight)
             topFloatBar.visibility = View.INVISIBLE
             marketDetailTopBar.alpha = alpha
             marketDetailTopBar.visibility = View.VISIBLE
@@ -269,7 +269,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
         val bundle = intent?.extras
         if (bundle != null) {
             // The show-depth flag picks the initial tab passed to setDepthMode below.
-            openedFromLink = bundle.getShowDepth()
+            showDepth = bundle.getShowDepth()
             bundle.getMarketPair()?.let(::selectPair)
             bundle.getSymbol()?.let { pendingSymbol = it }
         }
@@ -300,7 +300,7 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
             setKLineInterval(it)
         })
         // Must run after the interval buttons exist, since k-line mode shows the interval group.
-        setDepthMode(openedFromLink)
+        setDepthMode(showDepth)
         showOpenOrders()
     }
 
@@ -337,11 +337,11 @@ class MarketDetailActivity : BaseViewModelActivity<PairDetailViewModel>(), Chart
 
     private fun openTradePage(isBuy: Boolean, pair: MarketPair) {
         startActivity(ServiceLocator.getService(TradeNavigator::class.java).getTradeIntent(this).apply {
-            // The first value is 200 for buy and 201 for sell.
+            // The first value is STATUS_BUY for buy and STATUS_SELL for sell.
             putExtra("bundle_data", TradeBean(
-                if (isBuy) 200 else 201,
+                if (isBuy) TradeBean.STATUS_BUY else TradeBean.STATUS_SELL,
                 pair,
-                100
+                TradeBean.TYPE_MARKET
             ))
         })
     }

@@ -65,7 +65,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
     private val hasTitleBar = true
 
     private val fragmentTag = "MarketFullIndicatorsActivity"
-    private var pendingRefresh = false
+    private var showToolbar = false
 
     private val timeFormat = "MMM. dd, yyyy hh:mm:ss a"
 
@@ -443,9 +443,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
         val changeColor: Int = result.first
         val changeText: String = result.second
 
-        val pairClose = pair.close
-        val formatString = FormatUtils.formatString(pairClose, tickSize)
-        priceTextView.text = formatString
+        priceTextView.text = FormatUtils.formatString(pair.close, tickSize)
         percentTextView.text = changeText
         percentTextView.setTextColor(ContextCompat.getColor(this, changeColor))
     }
@@ -546,7 +544,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
     }
 
     override fun hasToolbar(): Boolean {
-        return pendingRefresh
+        return showToolbar
     }
 
     override fun getLayoutId(): Int {
@@ -657,15 +655,14 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
      * lifecycle. Its action re-fetches server time, which re-bases the ticking clock.
      */
     override fun initData() {
-        val serviceInstance =
+        lifecycleWorker =
             MarketFullIndicatorsWebSocketWorker(commonConfig.client, {
                 it.onOpen {
                     refreshData()
                 }
-            }, marketViewModel)
-        lifecycleWorker = serviceInstance.apply {
-            setShouldConnect(true)
-        }
+            }, marketViewModel).apply {
+                setShouldConnect(true)
+            }
         lifecycle.addObserver(
             lifecycleWorker!!
         )

@@ -780,8 +780,7 @@ public class KDepthView extends DepthBaseChart {
         DensityUtil.sp(context, 11);
         getResources().getColor(R.color.white);
         DensityUtil.dp(context, 0.7f);
-        float heliumRadius = DensityUtil.dp(context, 1);
-        strokeWidth = heliumRadius;
+        strokeWidth = DensityUtil.dp(context, 1);
         bidsAreaColor = getContext().getResources().getColor(R.color.green_400);
         asksAreaColor = getContext().getResources().getColor(R.color.red_500);
 

@@ -2,7 +2,7 @@ package com.binance.market.marketdetail.book;
 
 public interface BookCallback {
     /**
-     * The picked amount is handed over as a String, unparsed.
+     * The picked symbol is handed over so its order book can be fetched.
      */
-    void onBookSelected(String amount);
+    void onBookSelected(String symbol);
 }

@@ -44,10 +44,10 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
         withViewModelAgent {
             // The socket address is only rebuilt when both the base address and the symbol are
             // present; for symbol "BTCUSDT" it becomes "<base>/btcusdt@depth".
-            getViewModel(WssUrlLoader::class.java)?.observe(this@BookFragment, Observer { alive ->
-                if (alive.isNullOrEmpty() || symbol.isEmpty()) return@Observer
+            getViewModel(WssUrlLoader::class.java)?.observe(this@BookFragment, Observer { url ->
+                if (url.isNullOrEmpty() || symbol.isEmpty()) return@Observer
                 // Locale.US keeps the lowercasing independent of the device language.
-                socketController?.setUrl("$alive/${symbol.lowercase(Locale.US)}@depth")
+                socketController?.setUrl("$url/${symbol.lowercase(Locale.US)}@depth")
                 socketController?.ensureConnectionAlive()
             })
         }
@@ -203,8 +203,8 @@ class BookFragment : BaseViewModelFragment<PairDetailViewModel>(), BookView {
 
     private fun startTradeActivity(isBuyItem: Boolean, price: String) {
         val intent = ServiceLocator.getService(TradeNavigator::class.java).getTradeIntent(activity!!)
-        val side = if (isBuyItem) 200 else 201
-        intent.putExtra("bundle_data", TradeBean(side, marketPair!!, 100, price))
+        val side = if (isBuyItem) TradeBean.STATUS_BUY else TradeBean.STATUS_SELL
+        intent.putExtra("bundle_data", TradeBean(side, marketPair!!, TradeBean.TYPE_MARKET, price))
         intent.putExtra("bundle_action", "action_update_data")
         activity?.startActivity(intent)
     }

@@ -35,21 +35,21 @@ class ScreenOrientationListener(private val activity: Activity): OrientationEven
 
     override fun onOrientationChanged(orientation: Int) {
         val size = activity.resources
-        val angle: Int = activity.requestedOrientation
+        val requestedOrientation: Int = activity.requestedOrientation
         // 225–314 is landscape and 45–134 reverse landscape. Every other value, including -1 when
         // the device lies flat, falls to portrait.
         if (225 <= orientation && orientation <= 314) { //make effect Landscape Orientation
-            if (angle != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 activity.requestLandscape()
                 invokeLandscapeListener()
             }
         } else if (45 <= orientation && orientation <= 134) {
-            if (angle != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                 activity.requestReverseLandscape()
                 invokeLandscapeListener()
             }
         } else {
-            if (angle != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && orientation != 9) {
+            if (requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && orientation != 9) {
                 activity.requestPortrait()
                 invokePortraitListener()
             }

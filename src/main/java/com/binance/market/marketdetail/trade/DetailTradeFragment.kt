@@ -95,8 +95,8 @@ class DetailTradeFragment : BaseAppFragment(), TradeView {
             val socketClient = commonConfig.client
             // ViewModelProvider(this) is scoped to this fragment, so the worker, presenter and
             // observer all share one PairDetailViewModel and its tradeHistory.
-            val playerViewModel = ViewModelProvider(this).get(PairDetailViewModel::class.java)
-            socketWorker = DetailTradeWebSocketWorker(socketClient, this, playerViewModel)
+            val pairDetailViewModel = ViewModelProvider(this).get(PairDetailViewModel::class.java)
+            socketWorker = DetailTradeWebSocketWorker(socketClient, this, pairDetailViewModel)
             // shouldConnect must be true before any lifecycle event, or ensureConnectionAlive and
             // the resume callback have nothing to start.
             socketWorker?.setShouldConnect(true)
@@ -107,8 +107,8 @@ class DetailTradeFragment : BaseAppFragment(), TradeView {
     }
 
     override fun onCreateSetup() {
-        val playerViewModel = ViewModelProvider(this).get(PairDetailViewModel::class.java)
-        playerViewModel.tradeHistory.observe(this, object : Observer<ArrayList<MarketTradeHistory>?> {
+        val pairDetailViewModel = ViewModelProvider(this).get(PairDetailViewModel::class.java)
+        pairDetailViewModel.tradeHistory.observe(this, object : Observer<ArrayList<MarketTradeHistory>?> {
             override fun onChanged(values: ArrayList<MarketTradeHistory>?) {
                 if (values != null && adapter != null) {
                     val newList = values!!
@@ -156,8 +156,8 @@ class DetailTradeFragment : BaseAppFragment(), TradeView {
         socketWorker?.setSymbol(symbol)
 
         if (appContext != null) {
-            val playerViewModel = ViewModelProvider(this).get(PairDetailViewModel::class.java)
-            presenter = DetailTradePresenter(playerViewModel)
+            val pairDetailViewModel = ViewModelProvider(this).get(PairDetailViewModel::class.java)
+            presenter = DetailTradePresenter(pairDetailViewModel)
         }
     }
 }

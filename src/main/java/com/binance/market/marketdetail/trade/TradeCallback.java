@@ -2,7 +2,7 @@ package com.binance.market.marketdetail.trade;
 
 public interface TradeCallback {
     /**
-     * Passes the selected amount as a String, left unparsed.
+     * Passes the selected symbol whose recent trades are to be fetched.
      */
-    void onTradeSelected(String amount);
+    void onTradeSelected(String symbol);
 }

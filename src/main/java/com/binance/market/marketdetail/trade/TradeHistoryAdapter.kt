@@ -74,10 +74,8 @@ class TradeHistoryAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
 
                 holder.bidDepth?.setProgress(0)
 
-                val priceValue = FormatUtils.instance.formatDouble(FormatUtils.instance.toDoubleOrZero(trade.p), pricePrecision)
-                holder.price.text = priceValue
-                val quantityValue = FormatUtils.instance.formatDouble(FormatUtils.instance.toDoubleOrZero(trade.q), quantityPrecision)
-                holder.qty.text = quantityValue
+                holder.price.text = FormatUtils.instance.formatDouble(FormatUtils.instance.toDoubleOrZero(trade.p), pricePrecision)
+                holder.qty.text = FormatUtils.instance.formatDouble(FormatUtils.instance.toDoubleOrZero(trade.q), quantityPrecision)
                 // When isM is true the price is red; otherwise it is green.
                 if (trade.isM) {
                     holder.price.setTextColor(AppInfo.instance.getColor(com.binance.market.R.color.red_500))
@@ -87,8 +85,7 @@ class TradeHistoryAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
 
                 try {
                     // Unparsable t becomes 0, which formats as the epoch time rather than failing.
-                    val timeValue = timeFormat.format(Date(FormatUtils.instance.toLongOrZero(trade.t)))
-                    holder.time.text = timeValue
+                    holder.time.text = timeFormat.format(Date(FormatUtils.instance.toLongOrZero(trade.t)))
                 } catch (ex: Exception) {
                     holder.time.text = emptyText
                     BinanceLogger.instance.logError(javaClass.simpleName, ex.toString());

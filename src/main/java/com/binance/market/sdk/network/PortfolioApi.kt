@@ -20,8 +20,8 @@ object PortfolioApi {
     }
 
     fun addPortfolio(symbol: String): Observable<NetResponse<ApiResponse>> {
-        val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/add")
-        return BncHttpClient.getInstance().requestIfLoggedIn(s,
+        val url = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/add")
+        return BncHttpClient.getInstance().requestIfLoggedIn(url,
                 headers = RequestTags.createTagMap(tag).also { clearTag() },
                 params = mapOf("symbol" to symbol),
                 type = AddPortfolioType().type)
@@ -32,8 +32,8 @@ object PortfolioApi {
      * Removes several symbols at once under the key "symbols"; add takes a single "symbol".
      */
     fun deletePortfolio(symbols: ArrayList<String>): Observable<NetResponse<ApiResponse?>> {
-        val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/del")
-        return BncHttpClient.getInstance().requestIfLoggedIn(s,
+        val url = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/del")
+        return BncHttpClient.getInstance().requestIfLoggedIn(url,
                 headers = RequestTags.createTagMap(tag).also { clearTag() },
                 params = mapOf("symbols" to symbols.joinToString(",")),
                 type = DeletePortfolioType().type)
@@ -44,8 +44,8 @@ object PortfolioApi {
      * The returned list may hold null entries.
      */
     fun getPortfolio(): Observable<NetResponse<List<String?>?>> {
-        val s = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/get")
-        return BncHttpClient.getInstance().requestIfLoggedIn(s,
+        val url = ApiHostManager.buildUrl("/exchange-api/v1/private/asset-service/portfolio/get")
+        return BncHttpClient.getInstance().requestIfLoggedIn(url,
                 headers = RequestTags.createTagMap(tag).also { clearTag() },
                 type = PortfolioType().type)
     }

@@ -22,8 +22,8 @@ object PublicMarketApi {
     }
 
     fun getProducts(): Observable<ApiResponse<List<MarketPair>?>> {
-        val s = ApiHostManager.buildUrl("/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart")
-        return BncHttpClient.getInstance().request(s,
+        val url = ApiHostManager.buildUrl("/gateway-api/v2/public/asset-service/app/product/get-products/with-trend-chart")
+        return BncHttpClient.getInstance().request(url,
                 headers = RequestTags.createTagMap(tag).also { clearTag() },
                 type = ProductsType().type)
 

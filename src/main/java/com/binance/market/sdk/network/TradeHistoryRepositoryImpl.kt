@@ -38,19 +38,21 @@ class TradeHistoryRepositoryImpl :
         symbol: String,
         limit: Int
     ): Observable<List<MarketTradeHistory?>?> {
-        val call = api.getTradeHistory(
-            ApiHostManager.buildUrl(aggTradesPath), symbol,
-            limit
+        return transform(
+            api.getTradeHistory(
+                ApiHostManager.buildUrl(aggTradesPath), symbol,
+                limit
+            )
         )
-        return transform(call)
     }
 
     fun getDepth(symbol: String): Observable<String> {
-        val call = api.getDepth(
-            ApiHostManager.buildUrl(depthPath), symbol,
-            100
+        return transform(
+            api.getDepth(
+                ApiHostManager.buildUrl(depthPath), symbol,
+                100
+            )
         )
-        return transform(call)
     }
 
     companion object {

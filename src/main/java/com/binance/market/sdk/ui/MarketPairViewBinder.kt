@@ -29,7 +29,7 @@ class MarketPairViewBinder(private val context: Context) {
     private var lastRefreshTime: Long = 0
     
     // 样式格式化工具
-    private val decimalFormatter = AppStyle()
+    private val appStyle = AppStyle()
     
     /**
      * 将MarketPair数据绑定到UI控件
@@ -52,10 +52,10 @@ class MarketPairViewBinder(private val context: Context) {
         
         // 设置交易对名称
         val text = pair.baseAsset + "/" + pair.quoteAsset
-        val s = SpannableString(text)
+        val title = SpannableString(text)
         // Greys the slash and the quote asset, so "BTC/USDT" is coloured from index 3 to 8.
-        s.setSpan(ForegroundColorSpan(AppInfo.instance.getColor(R.color.grey_500)), pair.baseAsset.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        pairView?.setText(s)
+        title.setSpan(ForegroundColorSpan(AppInfo.instance.getColor(R.color.grey_500)), pair.baseAsset.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        pairView?.setText(title)
         val volumeDisplay = context.resources.getString(R.string.format_vol, pair.quoteVolume)
         volumeView?.setText(volumeDisplay)
         
@@ -86,11 +86,11 @@ class MarketPairViewBinder(private val context: Context) {
         
         // 确定颜色
         val baseColor = if (changeValue.compareTo(BigDecimal.ZERO) > 0) {
-            decimalFormatter.increasingColor
+            appStyle.increasingColor
         } else if (changeValue.compareTo(BigDecimal.ZERO) == 0) {
             ContextCompat.getColor(context, R.color.white)
         } else {
-            decimalFormatter.decreasingColor
+            appStyle.decreasingColor
         }
         
         // 绘制K线迷你图

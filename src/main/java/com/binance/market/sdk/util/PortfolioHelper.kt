@@ -38,7 +38,7 @@ object PortfolioHelper {
     fun add(symbol: String, callback: Callback?) {
         if (symbol.isBlank()) return
         DataCentral.instance.ensureInitialized()
-        val loader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) as PortfolioSymbolLoader? ?: return
+        val loader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) ?: return
         val newList = loader.getValue()?.copy() ?: ArrayList()
         /**
          * onStart fires before the login check; a remote call skipped because another request
@@ -63,7 +63,7 @@ object PortfolioHelper {
     fun delete(symbol: String, callback: Callback?) {
         if (symbol.isBlank()) return
         DataCentral.instance.ensureInitialized()
-        val loader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) as PortfolioSymbolLoader? ?: return
+        val loader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) ?: return
         // An empty or missing list ends the call before onStart, so the callback receives nothing
         // at all.
         if (loader.isEmpty()) return
@@ -108,7 +108,6 @@ object PortfolioHelper {
             inFlight = false
             DataCentral.instance.ensureInitialized()
             DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java)
-                .let { it as PortfolioSymbolLoader? }
                 ?.publish(newList)
             callback?.onSuccess(Type.ADD)
         }
@@ -146,7 +145,6 @@ object PortfolioHelper {
             inFlight = false
             DataCentral.instance.ensureInitialized()
             DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java)
-                .let { it as PortfolioSymbolLoader? }
                 ?.publish(newList)
             callback?.onSuccess(Type.DELETE)
         }
@@ -172,7 +170,7 @@ object PortfolioHelper {
             val list =
                 GsonFactory.instance.getGson().fromJson<ArrayList<String>>(json, StringListToken().type)
             DataCentral.instance.ensureInitialized()
-            (DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) as PortfolioSymbolLoader?)
+            DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java)
                 ?.publish(list)
             null
         } catch (ex: Exception) {
@@ -182,7 +180,7 @@ object PortfolioHelper {
 
     fun saveToDisk() {
         DataCentral.instance.ensureInitialized()
-        val loader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java) as PortfolioSymbolLoader?
+        val loader = DataCentral.instance.getOrCreate(PortfolioSymbolLoader::class.java)
             ?: return
         // With no current value there is nothing to write, so the stored list is left unchanged.
         if (loader.getCurrentValue() == null) return

@@ -34,9 +34,9 @@ import java.util.Locale
 class MarketViewModel : BaseViewModel()
 {
     private val tag = "MarketViewModel"
-    private val repository: PortfolioSymbolLoader = getDataSource(PortfolioSymbolLoader::class.java)!!
-    private val searchQuery = MutableLiveData<String>() //Seçilen market ismini tutan LiveData.
-    private val marketStore = StringLiveData.get() //Arama text'i bu sınıf üzerinde tutulup, başka alandan da erişilebilir.
+    private val portfolioSymbolLoader: PortfolioSymbolLoader = getDataSource(PortfolioSymbolLoader::class.java)!!
+    private val selectedMarket = MutableLiveData<String>() //Seçilen market ismini tutan LiveData.
+    private val searchText = StringLiveData.get() //Arama text'i bu sınıf üzerinde tutulup, başka alandan da erişilebilir.
     private var loading:Boolean = false
     private val filteredMarketsViewState = FilteredMarketsViewState() //Uygulanan filtrelere göre filtreleme yapan ViewState.
     /**
@@ -187,7 +187,7 @@ class MarketViewModel : BaseViewModel()
     fun setSearchQuery(market: String) {
         // This value reaches the filter as marketFilter, not as the search text. postValue may be
         // called from any thread.
-        searchQuery.postValue(market)
+        selectedMarket.postValue(market)
     }
 
     /**
@@ -226,19 +226,19 @@ class MarketViewModel : BaseViewModel()
             }
 
             // Uygulanan arama filtresinde varsa aramayı post ediyoruz.
-            addSource(marketStore)
+            addSource(searchText)
             { data ->
                 applyFilterState(filterState.copy(searchQuery = data))
             }
 
             // Seçilen olan marketi post ediyoruz.
-            addSource(searchQuery)
+            addSource(selectedMarket)
             { data ->
                 applyFilterState(filterState.copy(marketFilter = data))
             }
 
             // Favori sembol listesi güncellendiğinde filtre yenileniyor.
-            addSource(repository as LiveData<ArrayList<String>>)
+            addSource(portfolioSymbolLoader as LiveData<ArrayList<String>>)
             {
                 // A null favourites list is ignored and does not reset the filter.
                 it?.let { favList ->
