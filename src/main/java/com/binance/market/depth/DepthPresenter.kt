@@ -1,7 +1,7 @@
 package com.binance.market.depth
 
 import com.binance.dev.base.net.callback.ErrorAwareResponseCallback
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.market.depth.fullview.DepthData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -85,7 +85,7 @@ class DepthPresenter(private val mView: DepthView, private val mDepthLiveData: D
                             mDepthLiveData.postValue(depthData) // 重置深度
                         } catch (t: Exception) {
                             // On a parse failure the error is logged and nothing is posted.
-                            BinanceLogger.instance.logError("KDepthPresenter", t.toString())
+                            AppLogger.instance.logError("KDepthPresenter", t.toString())
                         }
                     }
             })

@@ -1,6 +1,6 @@
 package com.binance.market.depth
 
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -59,7 +59,7 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
 
             // Updates for another symbol, compared ignoring case, are discarded.
             if (!symbol.equals(messageSymbol, true)) {
-                BinanceLogger.instance.logWarning("handleWssData", "diff market $messageSymbol $symbol, drop!")
+                AppLogger.instance.logWarning("handleWssData", "diff market $messageSymbol $symbol, drop!")
                 return
             }
 
@@ -73,7 +73,7 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
 
                         firstUpdateId = message.getLong("U")
                         lastUpdateId = message.getLong("u")
-                        BinanceLogger.instance.logDebug(
+                        AppLogger.instance.logDebug(
                             tag,
                             "last $previousUpdateId head $firstUpdateId tail $lastUpdateId"
                         )
@@ -156,7 +156,7 @@ class KDepthWebSocketWorker(socketClient: OkHttpClient, mView: DepthView?, mDept
                 }
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logDefault(e.toString())
+            AppLogger.instance.logDefault(e.toString())
         }
     }
 

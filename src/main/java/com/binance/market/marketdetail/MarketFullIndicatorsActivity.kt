@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.NumericUtils
 import com.binance.dev.base.util.SystemBarUtils
@@ -728,7 +728,7 @@ class MarketFullIndicatorsActivity : BaseViewModelActivity<ServerTimeViewModel>(
             tickSize = Math.min(tickSize, 16)
         }
         if (savedInstanceState != null) {
-            BinanceLogger.logDebug(getPageName(), "read savedInstanceState")
+            AppLogger.logDebug(getPageName(), "read savedInstanceState")
             marketPair = savedInstanceState.getParcelable("bundle_pair")
             interval = savedInstanceState.getString("bundle_interval", KViewInterval.getCurrentInterval(true))
             tickSize = savedInstanceState.getInt("bundle_tick_size", 8)

@@ -1,7 +1,7 @@
 package com.binance.market.sdk
 
 import com.binance.dev.base.net.factory.GsonFactory
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.sdk.pojo.MarketPairInWss
 import com.binance.market.sdk.viewmodel.MarketViewModel
@@ -58,7 +58,7 @@ class MarketFullIndicatorsWebSocketWorker(socketClient: OkHttpClient, mListenerB
             val list: List<MarketPairInWss> = GsonFactory.instance.getExposeGson().fromJson(msg, listType)
             viewModel.updateMarketsFromWss(list)
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(tag, e.toString())
+            AppLogger.instance.logError(tag, e.toString())
         }
     }
 

@@ -19,7 +19,7 @@ import com.binance.dev.base.extensions.getTradeTypeFrom
 import com.binance.dev.base.extensions.setTradeTypeFrom
 import com.binance.dev.base.fragment.BaseAppFragment
 import com.binance.dev.base.util.AppStyle
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.imageloader.loadResource
 import com.binance.market.R
 import com.binance.market.indicator.adapter.IndicatorAdapter
@@ -320,7 +320,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         
         withViewModelAgent { removeViewModel(WssUrlLoader::class.java) }
         
-        BinanceLogger.logDebug(logTag, "perform switch $symbol $interval")
+        AppLogger.logDebug(logTag, "perform switch $symbol $interval")
     }
 
     /**
@@ -428,7 +428,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         this.showIndicatorChooser = indicatorChooser
         this.justShowVerticalCrossLine = justShowVerticalCrossLine
 
-        BinanceLogger.logDebug(logTag, "switch $symbol $interval")
+        AppLogger.logDebug(logTag, "switch $symbol $interval")
 
         // Before initData has run, the chart, presenter and views are not ready, so the values are
         // stored in a bundle that initData reads last.
@@ -475,7 +475,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         setCommonConfig(AppStyle())
 
         arguments?.let { bundle ->
-            BinanceLogger.logDebug(logTag, "read arguments")
+            AppLogger.logDebug(logTag, "read arguments")
             symbol = bundle.getString("bundle_symbol") ?: ""
             interval = bundle.getString("bundle_interval") ?: ""
             tickSize = bundle.getInt("bundle_tick_size", 8)
@@ -487,7 +487,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         }
 
         savedInstanceState?.let { bundle ->
-            BinanceLogger.logDebug(logTag, "read savedInstanceState")
+            AppLogger.logDebug(logTag, "read savedInstanceState")
             symbol = bundle.getString("bundle_symbol") ?: ""
             interval = bundle.getString("bundle_interval") ?: ""
             tickSize = bundle.getInt("bundle_tick_size", 8)
@@ -499,7 +499,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
         }
 
         pendingArguments?.let { bundle ->
-            BinanceLogger.logDebug(logTag, "read pending value")
+            AppLogger.logDebug(logTag, "read pending value")
             symbol = bundle.getString("bundle_symbol") ?: ""
             interval = bundle.getString("bundle_interval") ?: ""
             tickSize = bundle.getInt("bundle_tick_size", 8)
@@ -514,7 +514,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
 
         presenter = SkylinePresenter(this, candlesLiveData, lifecycleScope, marketType)
 
-        BinanceLogger.logDebug(logTag, "$symbol $interval")
+        AppLogger.logDebug(logTag, "$symbol $interval")
 
         setupIndicatorLists()
 
@@ -668,7 +668,7 @@ class SkylineFragment : BaseAppFragment(), SkylineView {
     override fun onResume() {
         super.onResume()
         flutterEngine?.lifecycleChannel?.appIsResumed()
-        BinanceLogger.logDebug(logTag, "---------------------------------")
+        AppLogger.logDebug(logTag, "---------------------------------")
     }
 
     override fun onStop() {

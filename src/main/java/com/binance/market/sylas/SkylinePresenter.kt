@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.binance.dev.base.extensions.awaitFirstOnIo
 import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.BncHttpClient
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.skylinef.plugin.Candle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -132,12 +132,12 @@ internal class SkylinePresenter(private val mView: SkylineView,
                     candle.quoteVolume = item.getDouble(7)
                     history.add(candle)
                 } catch (e: Exception) {
-                    BinanceLogger.logError(this.javaClass.name, e.toString())
+                    AppLogger.logError(this.javaClass.name, e.toString())
                 }
             }
             return history
         } catch (e: Exception) {
-            BinanceLogger.logError(this.javaClass.name, e.toString())
+            AppLogger.logError(this.javaClass.name, e.toString())
             return null
         }
     }

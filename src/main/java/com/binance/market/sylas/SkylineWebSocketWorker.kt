@@ -1,6 +1,6 @@
 package com.binance.market.sylas
 
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.skylinef.plugin.Candle
 import okhttp3.OkHttpClient
@@ -97,16 +97,16 @@ class SkylineWebSocketWorker(socketClient: OkHttpClient,
                             closeTime = k.getLong("T")
                         })
                     } else {
-                        BinanceLogger.logInfo(getTag(), "$eventInterval is not ${getInterval()}, drop!")
+                        AppLogger.logInfo(getTag(), "$eventInterval is not ${getInterval()}, drop!")
                     }
                 } else {
-                    BinanceLogger.logInfo(getTag(), "$eventSymbol is not ${getSymbol()}, drop!")
+                    AppLogger.logInfo(getTag(), "$eventSymbol is not ${getSymbol()}, drop!")
                 }
             } else {
-                BinanceLogger.logInfo(getTag(), "$event not kline data, drop!")
+                AppLogger.logInfo(getTag(), "$event not kline data, drop!")
             }
         } catch (e: Exception) {
-            BinanceLogger.logError(getTag(), e.toString())
+            AppLogger.logError(getTag(), e.toString())
         }
     }
 

@@ -1,7 +1,7 @@
 package com.binance.market.depth.calc
 
 import android.util.SparseArray
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.util.SafeDoubleAdder
 import com.binance.market.depth.pojo.DepthItem
@@ -44,7 +44,7 @@ class DepthProcessor{
                 baseValue = all2.get((all2.size - 1) / 3 * 2).second.toDouble() / 48
             }
         } catch (t: Exception) {
-            BinanceLogger.instance.logError("computeDepthBaseValue", t.toString())
+            AppLogger.instance.logError("computeDepthBaseValue", t.toString())
         }
         return baseValue
     }
@@ -82,7 +82,7 @@ class DepthProcessor{
             val updateId = jsonObject.getLong("lastUpdateId")
             return DepthResult.AsksBids(updateId, asksDepthTreeMap, bidsDepthTreeMap)
         } catch (t: Exception) {
-            BinanceLogger.instance.logError("convertJsonToDepthData", t.toString())
+            AppLogger.instance.logError("convertJsonToDepthData", t.toString())
             null
         }
     }

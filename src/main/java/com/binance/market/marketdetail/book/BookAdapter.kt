@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.R
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppStyle
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.ColorUtils
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.widgets.DepthRectLayout
@@ -135,7 +135,7 @@ class BookAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                         }
                     }
                 } catch (e: Exception) {
-                    BinanceLogger.logError(BookAdapter::class.java.simpleName, e.toString())
+                    AppLogger.logError(BookAdapter::class.java.simpleName, e.toString())
                 }
             }
 
@@ -169,7 +169,7 @@ class BookAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerV
                         }
                     }
                 } catch (e: Exception) {
-                    BinanceLogger.logError(BookAdapter::class.java.simpleName, e.toString())
+                    AppLogger.logError(BookAdapter::class.java.simpleName, e.toString())
                 }
 
             }

@@ -1,7 +1,7 @@
 package com.binance.market.marketdetail.book
 
 import com.binance.dev.base.extensions.toDoubleOrZero
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.depth.DepthFetcher
 import com.binance.market.pairdetail.PairDetailViewModel
@@ -59,11 +59,11 @@ class BookWebSocketWorker(socketClient: OkHttpClient, private var view: BookView
                         this.applyDepthUpdate(jsonObject)
                     }
                 } else {
-                    BinanceLogger.instance.logWarning(tag, "diff market $diffMarket ${this.symbol}, drop!")
+                    AppLogger.instance.logWarning(tag, "diff market $diffMarket ${this.symbol}, drop!")
                 }
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logDefault(e.toString())
+            AppLogger.instance.logDefault(e.toString())
         }
     }
 
@@ -82,7 +82,7 @@ class BookWebSocketWorker(socketClient: OkHttpClient, private var view: BookView
             this.firstUpdateId = jsonResp.getLong("U")
             this.lastUpdateId = jsonResp.getLong("u")
 
-            BinanceLogger.instance.logDebug(this.tag,
+            AppLogger.instance.logDebug(this.tag,
                 "last $last head ${this.firstUpdateId} tail ${this.lastUpdateId}")
 
             // first false discards the diff silently. second chooses between applying it and
@@ -135,7 +135,7 @@ class BookWebSocketWorker(socketClient: OkHttpClient, private var view: BookView
                 }
             }
         } catch (e: Exception) {
-            BinanceLogger.instance.logError(this.tag, e.toString())
+            AppLogger.instance.logError(this.tag, e.toString())
         }
     }
 

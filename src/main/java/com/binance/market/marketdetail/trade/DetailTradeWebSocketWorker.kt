@@ -1,6 +1,6 @@
 package com.binance.market.marketdetail.trade
 
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.websocket.BaseAppWebSocketWorkerImpl
 import com.binance.market.pairdetail.PairDetailViewModel
 import com.binance.market.sdk.pojo.MarketTradeHistory
@@ -46,7 +46,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
 
             // Messages for another symbol are dropped. The comparison ignores case.
             if (!symbol!!.equals(symbolResource, true)) {
-                BinanceLogger.instance.logWarning(getTag(), "diff market " + symbolResource + " " + symbol + ", drop!")
+                AppLogger.instance.logWarning(getTag(), "diff market " + symbolResource + " " + symbol + ", drop!")
                 return
             }
 
@@ -54,7 +54,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
                 "aggTrade" -> handleTradeAgg(jsonResp)
             }
         } catch (ex: Exception) {
-            BinanceLogger.instance.logDefault(ex.toString())
+            AppLogger.instance.logDefault(ex.toString())
         }
     }
 
@@ -111,7 +111,7 @@ class DetailTradeWebSocketWorker(socketClient: OkHttpClient, mView: TradeView?, 
             }
 
         } catch (ex: Exception) {
-            BinanceLogger.instance.logError("handleTradeAggData", ex.toString())
+            AppLogger.instance.logError("handleTradeAggData", ex.toString())
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.R
 import com.binance.dev.base.util.AppInfo
 import com.binance.dev.base.util.AppStyle
-import com.binance.dev.base.util.AppLogger as BinanceLogger
+import com.binance.dev.base.util.AppLogger
 import com.binance.dev.base.util.ColorUtils
 import com.binance.dev.base.util.FormatUtils
 import com.binance.dev.base.widgets.DepthRectLayout
@@ -88,7 +88,7 @@ class TradeHistoryAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView
                     holder.time.text = timeFormat.format(Date(FormatUtils.instance.toLongOrZero(trade.t)))
                 } catch (ex: Exception) {
                     holder.time.text = emptyText
-                    BinanceLogger.instance.logError(javaClass.simpleName, ex.toString());
+                    AppLogger.instance.logError(javaClass.simpleName, ex.toString());
                 }
             }
         }
