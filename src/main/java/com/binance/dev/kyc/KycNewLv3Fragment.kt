@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.binance.dev.base.extensions.formatLegalName
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.kyc.model.AgreementStatus
 import com.binance.dev.kyc.model.isLevelPending
 import com.binance.dev.kyc.model.isOnAddressStep
@@ -104,7 +104,7 @@ class KycNewLv3Fragment : BaseKYCSettingFragment() {
   }
 
   override fun initData(savedInstanceState: Bundle?) {
-    resetViewModel(UserDetailsLiveData::class.java)
+    clearViewModel(UserDetailsLiveData::class.java)
     // The asset is read synchronously here, but it appears only after user details have also
     // arrived.
     loadAgreementText()

@@ -48,6 +48,3 @@ class ViewModelAgent : ViewModel() {
         }
     }
 }
-
-/** Restarts the shared data source of [clazz], so it loads its data again. */
-fun <T : Emptyable> resetViewModel(clazz: Class<T>) = DataCentral.getDataCentral().disposeInstance(clazz)

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentManager
 import com.binance.datacentral.DataCentral
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.kyc.R
 import com.binance.dev.kyc.UserKYCTransitionActivity
 import com.binance.dev.kyc.api.KYCLevel
@@ -177,7 +177,7 @@ class UsKycApiServiceImpl : KycApiService {
     override fun reset() {
         // Same class that getKycFragmentClass returns, so this clears the status the checks above
         // read.
-        resetViewModel(KycStatusRefresher::class.java)
+        clearViewModel(KycStatusRefresher::class.java)
     }
 
     override fun getKycStatusDisplay(

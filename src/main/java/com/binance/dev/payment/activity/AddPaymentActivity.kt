@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.dev.base.activity.BaseViewModelActivity
 import com.binance.dev.base.baseext.BaseViewModel
 import com.binance.dev.base.net.ApiHostManager
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.base.widgets.decorations.DividerItemDecoration2
 import com.binance.dev.hybrid.BardActivity
 import com.binance.dev.payment.R
@@ -111,7 +111,7 @@ class AddPaymentActivity : BaseViewModelActivity<AuthStatusViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        resetViewModel(PaymentInfoLiveData::class.java)
+        clearViewModel(PaymentInfoLiveData::class.java)
     }
 
     override fun initListeners(savedInstanceState: Bundle?) {

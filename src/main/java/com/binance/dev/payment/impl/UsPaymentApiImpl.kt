@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.binance.dev.base.net.ApiResponse
 import com.binance.dev.base.net.observer.BaseObserver
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.payment.activity.AddPaymentActivity
 import com.binance.dev.payment.activity.viewholder.ReauthAchPaymentActivity
 import com.binance.dev.payment.data.repository.central.UsPaymentRepositoryCentral
@@ -50,6 +50,6 @@ class UsPaymentApiImpl : PaymentNavigator {
     }
 
     fun clearPayMethodBlock() {
-        resetViewModel(UsPayMethodDataBlockImpl::class.java)
+        clearViewModel(UsPayMethodDataBlockImpl::class.java)
     }
 }

@@ -5,7 +5,7 @@ import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.NetworkErrorHandler
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.payment.R
 import com.binance.dev.payment.data.repository.central.UsPaymentRepositoryCentral
 import com.binance.dev.payment.data.repository.pojo.AchPayMethodId
@@ -46,7 +46,7 @@ class AddBankAccountViewModel : BaseViewModel() {
             hideProgress()
             // Runs before the success event is posted, so anything reacting to the event already
             // sees the reset pay-method data block.
-            resetViewModel(UsPayMethodDataBlockImpl::class.java)
+            clearViewModel(UsPayMethodDataBlockImpl::class.java)
             // A null response or a null id is posted as an empty string, never as null.
             postEvent(SubmitSuccess(data?.getPayMethodId().orEmpty()))
         }

@@ -9,7 +9,7 @@ import com.binance.dev.base.extensions.applySchedulers
 import com.binance.dev.base.net.NetworkErrorHandler
 import com.binance.dev.base.net.observer.BaseObserver
 import com.binance.dev.base.util.AppInfo
-import com.binance.dev.base.viewmodel.resetViewModel
+import com.binance.dev.base.viewmodel.clearViewModel
 import com.binance.dev.payment.R
 import com.binance.dev.payment.data.repository.central.UsPaymentRepositoryCentral
 import com.binance.dev.payment.data.repository.pojo.AchPayMethodId
@@ -89,7 +89,7 @@ class BankAccountViewModel : BaseViewModel() {
                     processing = false
                     hideProgress()
                     // Runs only on success, before PayMethodEvent is posted.
-                    resetViewModel(UsPayMethodDataBlockImpl::class.java)
+                    clearViewModel(UsPayMethodDataBlockImpl::class.java)
                     // A missing payMethodId is sent as an empty string, so receivers get an event
                     // either way.
                     val methodId = t?.getPayMethodId() ?: ""
