@@ -5,11 +5,14 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import com.binance.bard.bridge.JSPluginHost
 import com.binance.bard.webview.BardWebView
+import com.binance.dev.AppTestSupport
 import com.binance.dev.R
 import com.binance.dev.activities.invite.InviteActivity
 import com.binance.dev.base.widgets.ReferralDetailsUrl
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.storage.userId
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -68,6 +71,17 @@ class BardActivityTest {
             shadowOf(bridge.webView).lastEvaluatedJavascript)
         call("back", null)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun fetchToAnotherHostCarriesNoSession() {
+        SharedPreferenceManager.getInstance().apply { token = "t1"; userId = "u1" }
+        val other = MockWebServer().apply { enqueue(MockResponse().setBody("{}")); start() }
+        val bridge = open("https://www.host-two.example/help").second!!
+        Thread { bridge.dispatch("c", "fetch", "{\"url\":\"${other.url("/data")}\"}") }.apply { start(); join() }
+        AppTestSupport.waitFor { other.requestCount > 0 } // the bridge runs on the main thread
+        assertNull(other.takeRequest().getHeader("x-token"))
+        other.shutdown()
     }
 
     @Test

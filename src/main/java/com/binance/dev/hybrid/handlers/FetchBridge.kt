@@ -1,7 +1,9 @@
 package com.binance.dev.hybrid.handlers
 
 import android.annotation.SuppressLint
+import android.net.Uri
 import com.binance.bard.bridge.JSPlugin
+import com.binance.dev.base.net.ApiHostManager
 import com.binance.dev.base.net.factory.GsonFactory
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.util.loginstate.LoginStateHelper
@@ -9,6 +11,7 @@ import com.binance.dev.hybrid.fetch.CallbackResponse
 import com.binance.dev.hybrid.fetch.FetchResponse
 import com.binance.dev.hybrid.fetch.fetchGet
 import com.binance.dev.hybrid.fetch.fetchPost
+import com.binance.dev.hybrid.hosts.UsHostList
 import com.google.gson.GsonBuilder
 import storage.prefs.SharedPreferenceManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,7 +57,11 @@ class FetchBridge : JSPlugin() {
             val method = jsonObject.optString("method")
             val headers = GsonFactory.getGson().fromJson<HashMap<String, String>>(jsonObject.optString("headers"), HashMap::class.java as Type)
                     ?: HashMap<String, String>()
-            if (LoginStateHelper.isSdkLoggedIn()) {
+            // The session goes only to the app's API host and its verified web hosts, not to any
+            // other host a page names.
+            val target = Uri.parse(url)
+            if (LoginStateHelper.isSdkLoggedIn()
+                    && (target.authority == ApiHostManager.host || target.host in UsHostList.INSTANCE.hosts())) {
                 headers["x-token"] = SharedPreferenceManager.getInstance().token
             }
             if (method.isNullOrBlank()) {
