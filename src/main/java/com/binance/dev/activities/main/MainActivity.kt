@@ -471,11 +471,11 @@ class MainActivity : BaseViewModelActivity<MainViewModel>(), ScreenReadyCallback
         )
         if (LoginStateHelper.getLoginState().isLogin) {
             viewModel.refreshSession()
-            PushManager.unbind(SharedPreferenceManager.getInstance())
-            JPushHelper.deleteAlias(this)
+            JPushHelper.setAlias(this, SharedPreferenceManager.getInstance().userId)
             prepareDataBlock()
         } else {
-            JPushHelper.setAlias(this, SharedPreferenceManager.getInstance().userId)
+            PushManager.unbind(SharedPreferenceManager.getInstance())
+            JPushHelper.deleteAlias(this)
         }
 
         if (OsUtils.supportsNetworkCallback() && networkCallback == null) {

@@ -3,6 +3,7 @@ package com.binance.dev.activities.main
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
 import com.binance.dev.base.common.dispatchDeepLink
+import com.binance.dev.base.storage.userId
 import com.binance.stub.backend.Backend
 import com.components.basic.tags.badge.BadgeView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import storage.prefs.SharedPreferenceManager
 
 /** The main shell: its tabs, deep links and the open-orders badge. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +71,17 @@ class MainActivityTest {
         val orders = main.findViewById<View>(R.id.orders)
         // the tab's item view is a FrameLayout: the badge is added into it
         AppTestSupport.waitFor { (orders as ViewGroup).let { p -> (0 until p.childCount).any { p.getChildAt(it) is BadgeView } } }
+    }
+
+    @Test
+    fun startingSignedOutDropsThePushAliasAndStartingSignedInSetsItToTheUser() {
+        fun aliasOps() = generateSequence { shadowOf(app).nextStartedService }.filter { it.getStringExtra("op") in setOf("alias", "deleteAlias") }
+            .map { it.getStringExtra("op") to it.getStringExtra("alias") }.toList()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(listOf("deleteAlias" to null), aliasOps())
+
+        AppTestSupport.signIn(backend, "fay@example.com")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(listOf("alias" to SharedPreferenceManager.getInstance().userId), aliasOps())
     }
 }
