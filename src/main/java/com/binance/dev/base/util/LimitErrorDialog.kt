@@ -51,10 +51,11 @@ object LimitErrorDialog {
         // Null or blank messages and a null manager are dropped without any dialog.
         if (message.isNullOrBlank()) return
         manager ?: return
-        // A repeat of a message still marked as shown is ignored until its dialog is dismissed.
-        if (isNewMessage(message)) {
-            show(title, message, manager)
+        // A repeat of a message still marked as shown is ignored until its dialog is dismissed. A
+        // manager whose state is saved can't add the dialog, so the message is not marked then.
+        if (isNewMessage(message) && !manager.isStateSaved) {
             markShown(message)
+            show(title, message, manager)
         }
     }
 }

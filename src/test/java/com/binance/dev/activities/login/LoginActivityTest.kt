@@ -53,6 +53,14 @@ class LoginActivityTest {
     }
 
     @Test
+    fun messageThatCouldNotShowWhileTheScreenWasStoppedShowsOnceItIsBack() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().pause().stop()
+        screen.get().showToast("Too many attempts") // the stopped screen's state is saved: no dialog can be added
+        screen.restart().resume().get().showToast("Too many attempts")
+        waitFor { screen.get().supportFragmentManager.findFragmentByTag("BncCommonDialog-Too many attempts") != null }
+    }
+
+    @Test
     fun wrongPasswordIsRefused() {
         val login = signIn("Password2")
         waitFor { login.supportFragmentManager.findFragmentByTag("BncCommonDialog-Incorrect email or password") != null }
