@@ -66,9 +66,9 @@ object PageIndicatorShapes {
                     path.addCircle(r, r, r, Path.Direction.CW)
                     path.addCircle(r, h - r, r, Path.Direction.CW)
                     path.moveTo(0f, r)
-                    path.lineTo(0f, h - r)
-                    path.lineTo(w, h - r)
                     path.lineTo(w, r)
+                    path.lineTo(w, h - r)
+                    path.lineTo(0f, h - r)
                     path.lineTo(0f, r)
                 }
                 // The caps and the middle rectangle overlap and are drawn as one path, so they
