@@ -129,7 +129,7 @@ public class FrameData implements Runnable {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         StringBuilder sb = new StringBuilder();
         // This reads the main thread's stack at the moment the delayed task runs, on the handler
         // thread.

@@ -32,13 +32,16 @@ class FrameLogMonitor {
         // Cancels the capture if it has not run yet. The previous frame is always queued
         // afterwards.
         handler.removeCallbacks(pendingFrame);
-        if (data.isStutter()) {
-            // Moves the captured stack and CPU text onto the stuttering frame and blanks them on
-            // the queued one.
-            data.setStackTrace(pendingFrame.getStackTrace());
-            data.setCpuStat(pendingFrame.getCpuStat());
-            pendingFrame.setStackTrace("");
-            pendingFrame.setCpuStat("");
+        // A capture already running holds the frame's lock, so this waits for it to end.
+        synchronized (pendingFrame) {
+            if (data.isStutter()) {
+                // Moves the captured stack and CPU text onto the stuttering frame and blanks them
+                // on the queued one.
+                data.setStackTrace(pendingFrame.getStackTrace());
+                data.setCpuStat(pendingFrame.getCpuStat());
+                pendingFrame.setStackTrace("");
+                pendingFrame.setCpuStat("");
+            }
         }
         FpsMonitor.frameQueue.offer(pendingFrame);
     }
