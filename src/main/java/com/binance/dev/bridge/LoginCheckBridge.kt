@@ -1,6 +1,5 @@
 package com.binance.dev.bridge
 
-import android.content.MutableContextWrapper
 import com.binance.bard.bridge.JSPlugin
 import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.base.util.loginstate.LoginStateHelper
@@ -10,7 +9,7 @@ import org.json.JSONObject
 class LoginCheckBridge : JSPlugin() {
     override fun handle(callbackId: String?, data: String?) {
         // 如果已经登录, 此时应该包含: "abort":false,"alreadyLogged":true,"logged":false
-        if (LoginStateHelper.isSdkEnabled((context as MutableContextWrapper).baseContext)) {
+        if (LoginStateHelper.isSdkLoggedIn()) {
             sendLoginResult(callbackId, false, alreadyLogged = true, logged = false)
         } else {
             // 没有登录的话需要拉起登录界面

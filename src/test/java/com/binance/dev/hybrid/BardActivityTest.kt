@@ -8,6 +8,7 @@ import com.binance.bard.webview.BardWebView
 import com.binance.dev.AppTestSupport
 import com.binance.dev.R
 import com.binance.dev.activities.invite.InviteActivity
+import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.base.widgets.ReferralDetailsUrl
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.storage.userId
@@ -82,6 +83,16 @@ class BardActivityTest {
         AppTestSupport.waitFor { other.requestCount > 0 } // the bridge runs on the main thread
         assertNull(other.takeRequest().getHeader("x-token"))
         other.shutdown()
+    }
+
+    @Test
+    fun loginCheckWithNoSessionOpensTheLoginScreenAlone() {
+        val bridge = open("https://www.host-two.example/help").second!!
+        Thread { bridge.dispatch("c", "ensureLogged", null) }.apply { start(); join() }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(listOf(LoginActivity::class.java.name),
+            generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList())
     }
 
     @Test
