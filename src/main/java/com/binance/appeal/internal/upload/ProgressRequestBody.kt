@@ -18,8 +18,8 @@ internal class ProgressRequestBody(
     private val progressListener: ProgressListener? = null
 ) : RequestBody() {
     /**
-     * The wrapping sink is created on the first writeTo and reused, so its byte count carries
-     * across later calls.
+     * The wrapping sink is created anew on each writeTo, so a retried or redirected request writes
+     * to its own connection.
      */
     private var bufferedSink: BufferedSink? = null
 
@@ -44,9 +44,7 @@ internal class ProgressRequestBody(
     }
 
     override fun writeTo(sink: BufferedSink) {
-        if (bufferedSink == null) {
-            bufferedSink = wrapSink(sink).buffer()
-        }
+        bufferedSink = wrapSink(sink).buffer()
         bufferedSink?.let {
             // Nothing is written once the cached sink is closed.
             if (it.isOpen) {

@@ -128,10 +128,11 @@ object UploadCoordinator {
                 val serverAddressList = keyToServerAddressList[key] ?: return
                 val listener = keyToListener[key]
                 val (dismissedFileWrappers, retryFileWrappers) = partitionFiles(serverAddressList)
-                // Reports only when every address is resolved. With 3 addresses, 2 Dismiss and 1
-                // Retry give onUploadFailed; 3 Dismiss give onUploadSucceeded. An empty list reports
+                // Reports once every registered address is resolved; a skipped upload never
+                // registers, so it counts as not succeeded. With 3 addresses, 2 Dismiss and 1 Retry
+                // give onUploadFailed; 3 Dismiss give onUploadSucceeded. An empty list reports
                 // onUploadSucceeded with no files at once.
-                if (dismissedFileWrappers.size + retryFileWrappers.size == serverAddressList.size) {
+                if (dismissedFileWrappers.size + retryFileWrappers.size == serverAddressList.count { findFileWrapper(it) != null }) {
                     keyToServerAddressList.remove(key)
                     keyToListener.remove(key)
                     if (dismissedFileWrappers.size == serverAddressList.size) {
