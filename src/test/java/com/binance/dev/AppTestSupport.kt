@@ -7,6 +7,7 @@ import com.binance.dev.activities.login.LoginActivity
 import com.binance.dev.activities.main.AppViewModel
 import com.binance.dev.base.common.AppState
 import com.binance.dev.base.net.ApiHostManager
+import com.binance.dev.base.storage.setDeviceId
 import com.binance.dev.base.storage.setEmail
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.storage.userId
@@ -38,6 +39,7 @@ object AppTestSupport {
         SharedPreferenceManager.getInstance().token = login.token
         SharedPreferenceManager.getInstance().userId = login.userId
         SharedPreferenceManager.getInstance().setEmail(email)
+        SharedPreferenceManager.getInstance().setDeviceId(email, login.currentDeviceId)
     }
 
     /** Types [email] and [password] into the login screen and taps Log in, as the user does. */

@@ -642,6 +642,7 @@ class Backend {
     /** Removes the device devicePk; the sessions bound to it end too. */
     private fun deviceDelete(c: Call): Any {
         val list = myDevices(c)
+        c.required("deviceId") // the requesting install's id, as its login stored it
         val device = list.firstOrNull { it.pk == c.required("devicePk") } ?: throw Fail("200003001", "No such device")
         list.remove(device)
         deviceSessions.remove(device.deviceId)?.let { sessions.remove(it) }

@@ -11,7 +11,7 @@ import com.binance.dev.R
 import com.binance.dev.activities.devicedetail.DeviceDetailActivity
 import com.binance.dev.base.activity.BaseAppActivity
 import com.binance.dev.base.storage.getDeviceId
-import com.binance.dev.base.storage.userId
+import com.binance.dev.base.storage.email
 import com.binance.dev.base.storage.clearLoginInfo
 import com.binance.dev.base.util.ExceptionReporter
 import com.binance.dev.base.util.os.DeviceInfoUtil
@@ -139,12 +139,11 @@ class DeviceManagementActivity : BaseAppActivity(), DeviceManageView {
         private val device: UserDevice
     ) : EnsureDeleteDeviceDialog.DeleteDeviceListener {
         override fun delete() {
-            // The dialog closes before the request starts. deviceId is this install's stored id
-            // for the current user, while device is the row being deleted.
+            // The dialog closes before the request starts. deviceId is this install's id, stored
+            // under the signed-in email at login, while device is the row being deleted.
             dialog.dismiss()
             val shareStorage = SharedPreferenceManager.getInstance()
-            val userId = shareStorage.userId
-            val deviceId = shareStorage.getDeviceId(userId)
+            val deviceId = shareStorage.getDeviceId(shareStorage.email)
             context.presenter?.deleteDevice(deviceId, device)
         }
 
