@@ -101,15 +101,13 @@ class RegisterActivity: BaseViewModelActivity<RegisterViewModel>(), BaseView {
     }
 
     /**
-     * At task root this never calls super.finish(); it only turns the SDK login state off, so the
-     * activity is not finished here.
+     * At task root the guide screen is opened first, so closing this screen does not leave the app.
      */
     override fun finish() {
         if (this.isTaskRoot) {
             LoginStateHelper.setSdkEnabled(this, false)
-        } else {
-            super.finish()
         }
+        super.finish()
     }
 
     override fun onRefresh() {

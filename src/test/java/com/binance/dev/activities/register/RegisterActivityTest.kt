@@ -6,6 +6,7 @@ import com.binance.dev.R
 import com.binance.dev.AppTestSupport
 import com.binance.dev.AppTestSupport.waitFor
 import com.binance.dev.activities.emailactivation.EmailVerifyActivity
+import com.binance.dev.activities.guide.GuideLoginActivity
 import com.binance.dev.base.storage.token
 import com.binance.dev.base.widgets.digitinput.SplitEditTextView
 import com.binance.stub.backend.Backend
@@ -50,5 +51,15 @@ class RegisterActivityTest {
         // a new account goes on to the KYC hub
         assertEquals(UserKYCTransitionActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(SharedPreferenceManager.getInstance().token.isNotEmpty())
+    }
+
+    @Test
+    fun closingTheScreenAtTheTaskRootOpensTheGuideAndCloses() {
+        AppTestSupport.useBackend(backend)
+        val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        shadowOf(register).setIsTaskRoot(true) // opened by a link, with nothing under it
+        register.finish() // the close button
+        assertEquals(GuideLoginActivity::class.java.name, shadowOf(register).nextStartedActivity.component!!.className)
+        assertTrue(register.isFinishing)
     }
 }
