@@ -13,8 +13,8 @@ import com.binance.payment.api.PaymentNavigator
  * which runs just before the sheet closes.
  */
 class AccountReAuthBottomDialog(
-    private val accountNumId: String,
-    private val removeListener: () -> Unit
+    private val accountNumId: String = "",
+    private val removeListener: () -> Unit = {}
 ) : BaseBottomSheetDialog() {
     override fun getLayoutResId() = R.layout.account_reauth_bottom_dialog
     private val paymentService: PaymentNavigator =
