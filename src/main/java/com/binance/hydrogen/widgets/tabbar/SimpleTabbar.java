@@ -621,10 +621,13 @@ public class SimpleTabbar extends HorizontalScrollView {
         }
 
         /**
-         * titleView exists only when the tab has a non-empty title, so every tab given to this
-         * view needs one.
+         * titleView exists only when the tab has a non-empty title; a tab without one has nothing
+         * to colour.
          */
         public void setSelectedState(boolean selected) {
+            if (titleView == null) {
+                return;
+            }
             if (selected) {
                 titleView.setTextColor(getTextSelectedColor());
             } else {

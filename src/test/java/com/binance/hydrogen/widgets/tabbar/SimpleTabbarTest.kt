@@ -34,4 +34,11 @@ class SimpleTabbarTest {
         tabs.getChildAt(1).performClick()
         assertEquals(0, bar.currentPosition)
     }
+
+    @Test
+    fun tabWithoutATitleIsAddedAndSelectable() {
+        bar.addTab(2, "", null)
+        tabs.getChildAt(2).performClick()
+        assertEquals(2, bar.currentPosition)
+    }
 }
