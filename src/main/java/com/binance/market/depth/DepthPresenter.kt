@@ -13,7 +13,7 @@ class DepthPresenter(private val mView: DepthView, private val mDepthLiveData: D
 
     /**
      * Guards against overlapping snapshot fetches. It is set before the request starts and cleared
-     * when the snapshot (or an empty result) arrives.
+     * when the snapshot, an empty result or an error arrives.
      */
     private var mRequesting = false
 
@@ -38,6 +38,11 @@ class DepthPresenter(private val mView: DepthView, private val mDepthLiveData: D
                 .subscribeWith(object : ErrorAwareResponseCallback<String>() {
 
                     override fun onEmptyResult() {
+                        mView.hideProgress()
+                        mRequesting = false
+                    }
+
+                    override fun onFailure(e: Throwable) {
                         mView.hideProgress()
                         mRequesting = false
                     }

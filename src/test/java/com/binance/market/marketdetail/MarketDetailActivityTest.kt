@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.binance.datacentral.DataCentral
 import com.binance.market.MarketTest
 import com.binance.market.R
+import com.binance.market.depth.DepthLiveData
+import com.binance.market.depth.DepthPresenter
+import com.binance.market.depth.DepthView
 import com.binance.market.depth.KDepthFragment
 import com.binance.market.depth.fullview.KDepthView
 import com.binance.market.fragment.BookAndHistoryFragment
@@ -14,11 +17,14 @@ import com.binance.skylinef.plugin.CandleMethodCodec
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import io.reactivex.disposables.CompositeDisposable
+import java.lang.reflect.Proxy
 
 class MarketDetailActivityTest : MarketTest() {
     private val chart = mutableListOf<String>()
@@ -94,5 +100,26 @@ class MarketDetailActivityTest : MarketTest() {
         Thread.sleep(600) // the star drops taps within 500 ms (wall clock) of the last one
         detail.findViewById<View>(R.id.favTab).performClick()
         await("removed favourite") { backend.favouritesOf(email).isEmpty() && !detail.findViewById<View>(R.id.imgFav).isSelected }
+    }
+
+    @Test
+    fun depthSnapshotThatFailsHidesTheProgressAndTheNextGapFetchesAgain() {
+        var shown = 0
+        var hidden = 0
+        val disposables = CompositeDisposable()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DepthView::class.java)) { _, method, _ ->
+            when (method.name) {
+                "showProgress" -> shown++
+                "hideProgress" -> hidden++
+                "getDisposables" -> return@newProxyInstance disposables
+            }
+            null
+        } as DepthView
+        val presenter = DepthPresenter(view, DepthLiveData())
+        backend.shutdown() // the snapshot request fails
+        presenter.onError("BTCUSDT")
+        await("progress hidden") { hidden == 1 }
+        presenter.onError("BTCUSDT")
+        assertEquals(2, shown)
     }
 }

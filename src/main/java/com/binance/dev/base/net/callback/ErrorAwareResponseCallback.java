@@ -8,11 +8,11 @@ public abstract class ErrorAwareResponseCallback<T> extends ResponseCallback<T> 
     }
 
     /**
-     * onError does nothing here, so errors stay silent unless a subclass overrides it.
+     * Errors go through the base class to onFailure and onFinished.
      */
     @Override
     public void onError(Throwable e) {
-
+        super.onError(e);
     }
 
     @Override
