@@ -50,7 +50,7 @@ public class MonitorManager {
         // getInstance().getConfig(). The watchdog runs only when a type-66 filter was added.
         if(config.getFilter(66)!=null) {
             anrWatchDog = new AnrWatchDog((this.config.getReportTimeout()));
-            anrWatchDog.setCrashOnAnr(config.isEnabled());
+            anrWatchDog.setCrashOnAnr(config.isDebug());
             anrWatchDog.start();
         }
         processors=new SparseArray<>();

@@ -60,10 +60,10 @@ class RecurringBuyPresenter : RecurringBuyContract.Presenter() {
       }
 
       override fun onSuccess(result: Boolean?) {
-        // Only a true result hides the dialog and calls showLoadError; a null or false result
-        // leaves the view as it is.
+        // Any result hides the dialog; only a true result calls showLoadError, which reports the
+        // cancel and closes the screen.
+        view?.hideProgressDialog()
         result?.takeIf { result == true }?.run {
-          view?.hideProgressDialog()
           view?.showLoadError()
         }
       }

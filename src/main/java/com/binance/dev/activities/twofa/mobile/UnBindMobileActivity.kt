@@ -86,8 +86,8 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
         val passwordEditText = passwordInput?.editText ?: return
         addFocusChangeListener(passwordEditText) { hasFocus ->
             passwordInput?.onFocusChanged(hasFocus)
-            // Values are captured only when focus changes, so the submit button and the submitted
-            // password reflect the text as of the last focus change, not every keystroke.
+            // addFocusChangeListener also calls this on every text change, so the submit button
+            // and the submitted password follow each keystroke.
             currentPassword = passwordInput?.getTextContent() ?: ""
             updateSubmitButtonState()
         }
@@ -96,8 +96,7 @@ class UnBindMobileActivity : BaseViewModelActivity<ResetPasswordViewModel2>() {
         val smsCodeEditText = smsCodeInput?.editText ?: return
         addFocusChangeListener(smsCodeEditText) { hasFocus ->
             smsCodeInput?.onFocusChanged(hasFocus)
-            // Same focus-based capture as the password; typing a code without leaving the field
-            // does not enable submit.
+            // Captured on each keystroke, like the password.
             currentSmsCode = smsCodeInput?.getTextContent() ?: ""
             updateSubmitButtonState()
         }
