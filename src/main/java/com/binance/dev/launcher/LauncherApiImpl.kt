@@ -66,7 +66,7 @@ class LauncherApiImpl : LauncherApi {
         return hasLoginInfo(SharedPreferenceManager.getInstance())
     }
 
-    override fun logout() {
+    override fun launchUnlockScreen() {
         App.instance.launchUnlockScreen()
     }
 
@@ -77,7 +77,7 @@ class LauncherApiImpl : LauncherApi {
             ?.isAnyAuthEnabled ?: false
     }
 
-    override fun getAccessToken(): String {
+    override fun getFingerprintSessionId(): String {
         return ProfilingManager.fetchSessionId() ?: ""
     }
 

@@ -29,11 +29,11 @@ interface LauncherApi {
 
     fun isLoggedIn(): Boolean
 
-    fun logout()
+    fun launchUnlockScreen()
 
     fun isLauncherFlagEnabled(): Boolean
 
-    fun getAccessToken(): String
+    fun getFingerprintSessionId(): String
 
     fun openSecurity(activity: Activity)
 

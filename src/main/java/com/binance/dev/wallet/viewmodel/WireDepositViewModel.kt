@@ -130,7 +130,7 @@ class WireDepositViewModel : BaseViewModel() {
         forterToken: String? = null
     ) {
         // The launcher id is read once, at call time, and goes with this request.
-        val launcherId = ServiceLocator.getService(LauncherApi::class.java).getAccessToken()
+        val launcherId = ServiceLocator.getService(LauncherApi::class.java).getFingerprintSessionId()
         FiatPaymentApi.instance.applyCharge(
             amount,
             coin,
@@ -167,7 +167,7 @@ class WireDepositViewModel : BaseViewModel() {
     ) {
         // The launcher id is read once, at call time, and goes with this request.
         val launcherId =
-            ServiceLocator.getService(LauncherApi::class.java).getAccessToken()
+            ServiceLocator.getService(LauncherApi::class.java).getFingerprintSessionId()
         FiatPaymentApi.instance.applyChargeBasic(
             amount,
             coin,
