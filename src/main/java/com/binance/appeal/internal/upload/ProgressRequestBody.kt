@@ -46,7 +46,7 @@ internal class ProgressRequestBody(
     override fun writeTo(sink: BufferedSink) {
         bufferedSink = wrapSink(sink).buffer()
         bufferedSink?.let {
-            // Nothing is written once the cached sink is closed.
+            // Nothing is written once the sink is closed.
             if (it.isOpen) {
                 try {
                     requestBody.writeTo(it)
