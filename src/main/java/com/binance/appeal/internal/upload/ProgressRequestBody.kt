@@ -18,12 +18,6 @@ internal class ProgressRequestBody(
     private val progressListener: ProgressListener? = null
 ) : RequestBody() {
     /**
-     * The wrapping sink is created anew on each writeTo, so a retried or redirected request writes
-     * to its own connection.
-     */
-    private var bufferedSink: BufferedSink? = null
-
-    /**
      * 包装sink以监听写入进度
      */
     private fun wrapSink(sink: Sink): Sink {
@@ -44,19 +38,16 @@ internal class ProgressRequestBody(
     }
 
     override fun writeTo(sink: BufferedSink) {
-        bufferedSink = wrapSink(sink).buffer()
-        bufferedSink?.let {
-            // Nothing is written once the sink is closed.
-            if (it.isOpen) {
-                try {
-                    requestBody.writeTo(it)
-                    it.flush() // 必须调用flush，否则最后一部分数据可能不会被写入
-                } catch (e: IOException) {
-                    // IOExceptions go to the listener and are not thrown, so OkHttp does not see
-                    // this write fail.
-                    ioExceptionListener.onError(e)
-                }
-            }
+        // Each write wraps the sink it is given, so a retried or redirected request writes to its
+        // own connection.
+        val bufferedSink = wrapSink(sink).buffer()
+        try {
+            requestBody.writeTo(bufferedSink)
+            bufferedSink.flush() // 必须调用flush，否则最后一部分数据可能不会被写入
+        } catch (e: IOException) {
+            // IOExceptions go to the listener and are not thrown, so OkHttp does not see
+            // this write fail.
+            ioExceptionListener.onError(e)
         }
     }
 }
